@@ -1,0 +1,369 @@
+package app.core
+
+import android.content.DialogInterface
+import android.os.Bundle
+import android.text.Spannable
+import android.view.LayoutInflater
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.isVisible
+import app.core.LottieComposition
+import com.airbnb.lottie.LottieCompositionFactory
+import com.airbnb.lottie.LottieDrawable
+import com.cleverapps.english.R
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import java.util.concurrent.TimeUnit
+import javax.inject.Inject
+import app.core.it0
+import app.core.ld0
+import app.core.r8
+import app.core.zu2
+
+/**
+ * Inputs arrive through the constructor and go to the presenter in onViewCreated; onContinueClick
+ * is called only from onDismiss, with the stored AI result.
+ */
+class AiAnswerDialogFragment(
+    private val sentenceId: Long,
+    private val userAnswer: Any,
+    private val trainingType: ExerciseType2,
+    private val onContinueClick: TriFunction<Boolean, String, Verdict, Unit>,
+) :
+    BaseMvpDialogFragment<AiAnswerView, SentenceTrainingPresenter>(), AiAnswerView {
+
+    @Inject
+    lateinit var wordsInSentencesMistakeDialogPresenter: PresenterProvider<SentenceTrainingPresenter>
+
+    @Inject
+    lateinit var textDecorator: MarkupSpanner
+
+    lateinit var binding: AiAnswerDialogBinding
+
+    /**
+     * Each composition stays null until the listener registered in loadAnimations assigns it; the
+     * play methods read them with !!.
+     */
+    private var load1Composition: LottieComposition? = null
+    private var load2Composition: LottieComposition? = null
+    private var loadToFaceComposition: LottieComposition? = null
+    private var lookDownComposition: LottieComposition? = null
+    private var winkComposition: LottieComposition? = null
+
+    /**
+     * Starts as EmptyState, which selects the loading animation and the step-label cycle.
+     */
+    private var aiState: WordInputState = WordInputState.EmptyState
+
+    private var progressTimer: it0? = null
+    /**
+     * Runs 1 to 3. It is not reset when the cycle restarts, so a new cycle resumes from the last
+     * label shown.
+     */
+    private var stepIndex = 1
+
+    private class AiResult(
+        val isError: Boolean,
+        val userAnswer: String,
+        val aiResponse: Verdict,
+    )
+
+    /**
+     * Set by showAiResult and read in onDismiss; while it is null, dismissing the dialog does not
+     * invoke onContinueClick.
+     */
+    private var pendingResult: AiResult? = null
+
+    override fun getTheme(): Int = R.style.DialogWhiteNavigationBar
+
+    companion object
+
+    /**
+     * Error callback of the step timer; it prints the stack trace and nothing else.
+     */
+    object AiErrorLogger : ld0<Throwable> {
+        override fun accept(t: Throwable) {
+            t.printStackTrace()
+        }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        // Must come before loadAnimations, which reads binding.root.context.
+        binding = AiAnswerDialogBinding.inflate(inflater, container, false)
+        loadAnimations()
+        L6()?.let { d ->
+            d.window?.let { w ->
+                val insetsCtrl = WindowInsetsHelper.a(w, w.decorView)
+                insetsCtrl.b(true)
+            }
+        }
+        (L6() as? BottomSheetDialog)?.n()?.let { b ->
+            b.P0(false)
+            b.K0(false)
+            b.X0(BottomSheetBehavior.STATE_EXPANDED)
+        }
+        S6(false)
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        getPresenter().initialize(sentenceId, userAnswer, trainingType)
+        binding.continueTextView.setDebouncedClickListener { getPresenter().onContinueClicked() }
+        binding.userAnswerSoundImageView.setDebouncedClickListener { getPresenter().onSoundClicked() }
+        binding.correctAnswerSoundImageView.setDebouncedClickListener { getPresenter().onSoundClicked() }
+        binding.reportImageView.setDebouncedClickListener { getPresenter().onReportClicked() }
+        binding.userAnswerSoundImageView.mirrorIfRtl()
+        binding.correctAnswerSoundImageView.mirrorIfRtl()
+        binding.aiAnimationView.mirrorIfRtl()
+    }
+
+    private fun loadAnimations() {
+        LottieCompositionFactory.j(binding.root.context, "animations/ai/ai_load_1.json")
+            .d { composition -> load1Composition = composition }
+        LottieCompositionFactory.j(binding.root.context, "animations/ai/ai_load_2.json")
+            .d { composition -> load2Composition = composition }
+        LottieCompositionFactory.j(binding.root.context, "animations/ai/ai_load_to_face.json")
+            .d { composition -> loadToFaceComposition = composition }
+        LottieCompositionFactory.j(binding.root.context, "animations/ai/ai_look_down_start.json")
+            .d { composition -> lookDownComposition = composition }
+        LottieCompositionFactory.j(binding.root.context, "animations/ai/ai_wink.json")
+            .d { composition -> winkComposition = composition }
+    }
+
+    override fun showReportDialog(
+        trainingType: ExerciseType2,
+        sentenceId: Long,
+        withShouldBeAcceptedError: Boolean,
+    ) {
+        ReportSentenceErrorDialog(trainingType, sentenceId, withShouldBeAcceptedError)
+            .W6(i4(), "[WordsInSentencesReportDialogFragment]")
+    }
+
+    override fun showUserAnswer(
+        answerSpanModel: SentenceTrainingPresenter.AnswerSpanModel,
+        translation: String?,
+        isAnswerCorrect: Boolean,
+    ) {
+        // Success background for a correct answer, attention background otherwise.
+        val backgroundColor =
+            if (isAnswerCorrect) R.color.bg_background_success else R.color.bg_background_attention
+        // Plain text is used when the model has no per-word spans to color.
+        binding.userAnswerTextView.text =
+            if (answerSpanModel.hasSpans()) answerSpanModel.buildColoredAnswer() else answerSpanModel.text
+        binding.userAnswerSubtitleTextView.text = translation
+        // The translation and its sound button appear only for a correct answer.
+        binding.userAnswerSubtitleTextView.isVisible = isAnswerCorrect
+        binding.userAnswerLayout.backgroundTintList = ColorStateListHelper.d(
+            m6(),
+            backgroundColor
+        )
+        binding.userAnswerSoundImageView.isVisible = isAnswerCorrect
+    }
+
+    override fun onCheckResult(isAnswerCorrect: Boolean) {
+        /* no-op for AI dialog */
+    }
+
+    override fun showCorrectAnswerText(
+        answerSpanModel: SentenceTrainingPresenter.AnswerSpanModel,
+        translation: String,
+    ) {
+        binding.correctAnswerLayout.isVisible = true
+        binding.correctAnswerLabelTextView.isVisible = true
+        binding.aiLayout.isVisible = true
+        binding.correctAnswerTextView.text =
+            if (answerSpanModel.hasSpans()) answerSpanModel.buildColoredAnswer() else answerSpanModel.text
+        binding.correctAnswerSubtitleTextView.text = translation
+    }
+
+    override fun setSoundPlaying(isPlaying: Boolean) {
+        if (isPlaying) {
+            binding.userAnswerSoundImageView.w()
+            binding.correctAnswerSoundImageView.w()
+        } else {
+            binding.userAnswerSoundImageView.k()
+            binding.correctAnswerSoundImageView.k()
+        }
+    }
+
+    /**
+     * super runs first; the stored result is delivered afterwards, once per dismiss that finds a
+     * result.
+     */
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        pendingResult?.let { p ->
+            onContinueClick(p.isError, p.userAnswer, p.aiResponse)
+        }
+    }
+
+    override fun showAiResult(
+        isError: Boolean,
+        userAnswer: String,
+        aiResponse: Verdict,
+    ) {
+        // Stored rather than delivered here, so onContinueClick runs from onDismiss.
+        pendingResult = AiResult(isError, userAnswer, aiResponse)
+        I6()
+    }
+
+    /**
+     * The animation is switched first, then the text. Every state but EmptyState calls d() on the
+     * timer and enables the touch reaction.
+     */
+    override fun onAiStateChanged(aiState: WordInputState) {
+        this.aiState = aiState
+        updateAnimationForState()
+        when (aiState) {
+            is WordInputState.EmptyState -> startStepCycle()
+            is WordInputState.TextState -> {
+                progressTimer?.d()
+                setAiAnswerText(aiState.text)
+                setTouchListener()
+            }
+            is WordInputState.SkipState -> {
+                progressTimer?.d()
+                setTouchListener()
+            }
+            is WordInputState.WordsState -> {
+                progressTimer?.d()
+                setTouchListener()
+            }
+        }
+    }
+
+    fun setAiAnswerText(aiAnswer: String) {
+        binding.aiAnswerTextView.text = aiAnswer
+    }
+
+    private fun updateAnimationForState() {
+        when (aiState) {
+            is WordInputState.TextState -> playFaceAnimation()
+            WordInputState.EmptyState -> playLoadingAnimation()
+            WordInputState.SkipState -> playFaceAnimation()
+            is WordInputState.WordsState -> playFaceAnimation()
+        }
+    }
+
+    /**
+     * Set only once a non-empty state arrives, so touches during loading have no effect. Returning
+     * false leaves the event to the view's own handling.
+     */
+    private fun setTouchListener() {
+        binding.aiTouchView.setOnTouchListener { _, event ->
+            when (event.action) {
+                // Releasing plays the loaded composition backwards from where it is.
+                MotionEvent.ACTION_UP -> {
+                    playReverseAnimation()
+                }
+
+                // Pressing switches to the look-down animation, played once forward.
+                MotionEvent.ACTION_DOWN -> {
+                    showIdleAnimation()
+                }
+            }
+            false
+        }
+    }
+
+    /**
+     * The current label is shown at once; each tick then moves to the next one.
+     */
+    private fun startStepCycle() {
+        progressTimer?.d()
+        setAiAnswerText(getStepLabel(stepIndex))
+        progressTimer =
+            zu2.r(1, TimeUnit.SECONDS)
+                .D(r8.e())
+                .t(r8.e())
+                .A({
+                    // Wraps after 3, so the labels go 1, 2, 3, 1, 2, ...
+                    stepIndex++
+                    if (stepIndex > 3) stepIndex = 1
+                    setAiAnswerText(getStepLabel(stepIndex))
+                }, AiErrorLogger)
+    }
+
+    private fun getStepLabel(step: Int): String {
+        return ""
+    }
+
+    private fun playLoadingAnimation() {
+        // The loading animation loops until another state replaces it.
+        setRepeatInfinite(true)
+        // One of the two loading loops is picked at random each time loading starts.
+        val composition = if (Random2.nextBoolean()) load1Composition else load2Composition
+        binding.aiAnimationView.apply {
+            setComposition(composition!!)
+            w()
+        }
+    }
+
+    private fun playFaceAnimation() {
+        // The face animation plays once, forward, whatever the previous direction was.
+        setRepeatInfinite(false)
+        setAnimationReverse(false)
+        binding.aiAnimationView.apply {
+            setComposition(loadToFaceComposition!!)
+            w()
+        }
+    }
+
+    private fun showIdleAnimation() {
+        setRepeatInfinite(false)
+        setAnimationReverse(false)
+        binding.aiAnimationView.apply {
+            setComposition(lookDownComposition!!)
+            w()
+        }
+    }
+
+    /**
+     * The composition is kept; only the direction changes, so the current one runs back towards
+     * its start.
+     */
+    private fun playReverseAnimation() {
+        binding.aiAnimationView.apply {
+            v()
+            setRepeatInfinite(false)
+            setAnimationReverse(true)
+            w()
+        }
+    }
+
+    private fun setRepeatInfinite(shouldRepeatInfinitely: Boolean) {
+        // 0 plays the animation once; LottieDrawable.INFINITE repeats it until it is changed.
+        binding.aiAnimationView.repeatCount = if (shouldRepeatInfinitely) LottieDrawable.INFINITE else 0
+    }
+
+    private fun setAnimationReverse(shouldReverseAnimation: Boolean) {
+        // A speed of -1 plays the animation backwards at normal rate.
+        binding.aiAnimationView.speed = if (shouldReverseAnimation) -1f else 1f
+    }
+
+    /**
+     * Reads the injected provider, so injection has to happen before createPresenter is called.
+     */
+    override fun createPresenter() = wordsInSentencesMistakeDialogPresenter.get()
+
+    /**
+     * One color style per flag in spans, in order: true gives the success color, false the danger
+     * color. For example, [true, false] yields success followed by danger.
+     */
+    private fun SentenceTrainingPresenter.AnswerSpanModel.buildColoredAnswer(): Spannable? {
+        val colors = spans.map { span ->
+            val color = if (span) R.color.br_text_success else R.color.br_text_danger
+            SpanStyles.ColorStyle(color)
+        }.toTypedArray()
+        return textDecorator.applySpans(
+            text,
+            *colors
+        )
+    }
+}

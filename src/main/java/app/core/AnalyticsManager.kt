@@ -1,0 +1,42 @@
+package app.core
+
+import android.app.Application
+import com.daldano.domain.analytics.AppEvent
+
+class AnalyticsManager(
+    val amplitude: AmplitudeAnalytics,
+    appsFlyerAnalytics: AppsFlyerAnalytics,
+    caltaliaAnalytics: CaltaliaAnalytics,
+) {
+    /**
+     * AppsFlyer is left out of event tracking and flushing when its feature flag disables it.
+     */
+    private val trackers = if (FeatureFlags.isAppsFlyerDisabled()) {
+        listOf(amplitude, caltaliaAnalytics)
+    } else {
+        listOf(amplitude, appsFlyerAnalytics, caltaliaAnalytics)
+    }
+
+    fun trackEvent(appEvent: AppEvent) {
+        trackers.forEach { it.trackEvent(appEvent) }
+    }
+
+    /**
+     * Revenue goes only to Amplitude, not to every tracker.
+     */
+    fun trackItem(item: PurchaseAnalyticItem) {
+        amplitude.logRevenue(item)
+    }
+
+    fun init(application: Application) {
+        amplitude.initAmplitude(application)
+    }
+
+    fun flush() {
+        trackers.forEach { it.flush() }
+    }
+
+    fun setUserProperties(properties: UserProperties) {
+        amplitude.updateUserProperties(properties)
+    }
+}

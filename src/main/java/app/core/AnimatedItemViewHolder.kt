@@ -1,0 +1,18 @@
+package app.core
+
+import android.animation.Animator
+import android.view.View
+
+class AnimatedItemViewHolder(
+    binding: ItemBinding,
+) : ViewBindingHolder<ItemsModel.Item, ItemBinding>(binding) {
+    
+    var animator: Animator? = null
+    
+    /**
+     * A fade that repeats once, with no listener attached.
+     */
+    fun createFadeAnimator(view: View): Animator {
+        return AnimatorFactory.create(FadeAnimation(FadeAnimation.Config(repeatCount = 1)), view, listener = null)
+    }
+}

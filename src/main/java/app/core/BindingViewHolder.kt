@@ -1,0 +1,8 @@
+package app.core
+
+/**
+ * Holder for settings spacer rows; it adds nothing beyond the base binding holder.
+ */
+class BindingViewHolder constructor(
+    binding: ItemBinding,
+) : ViewBindingHolder<SettingsItem.SpacerItem, ItemBinding>(binding)

@@ -1,0 +1,8 @@
+package app.core
+
+/**
+ * Adds nothing to ViewBindingHolder; it only fixes its type arguments.
+ */
+class BindingViewHolder2(binding: ItemBinding) : ViewBindingHolder<ItemsModel.Item, ItemBinding>(binding) {
+
+}

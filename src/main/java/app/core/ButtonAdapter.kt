@@ -1,0 +1,35 @@
+package app.core
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+
+/**
+ * Renders ButtonItem rows and reports clicks as the item's buttonType.
+ */
+class ButtonAdapter(private val onButtonClick: (SettingKey) -> Unit) :
+    BaseItemDelegate<ButtonItem, SettingsItem, ButtonViewHolder>(2) {
+
+    override fun bind(
+        holder: ButtonViewHolder,
+        item: ButtonItem
+    ) {
+        super.bind(holder, item)
+
+        with(holder.binding as ButtonItemBinding) {
+            tvTitle.text = item.title
+        }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup): ButtonViewHolder {
+        val binding = ButtonItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+        val viewHolder = ButtonViewHolder(binding)
+
+        binding.root.setDebouncedClickListener {
+            // Read at click time since the holder is reused. A null item or type is ignored.
+            val item = viewHolder.item as ButtonItem?
+            item?.buttonType?.let { onButtonClick.invoke(it) }
+        }
+
+        return viewHolder
+    }
+}

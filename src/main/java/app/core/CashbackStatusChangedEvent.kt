@@ -1,0 +1,20 @@
+package app.core
+
+import com.daldano.domain.analytics.AppEvent
+
+/**
+ * Logs both status values and the cashback sum as given.
+ */
+class CashbackStatusChangedEvent(
+    private val previous: RewardStatus,
+    private val current: RewardStatus,
+    private val sum: Float
+) : AppEvent<Any>(CashbackEventName.CashbackStatusChanged) {
+    override fun getParams(): Map<String, Any> {
+        return mapOf(
+            "previous_status" to previous.getStatusValue(),
+            "current_status" to current.getStatusValue(),
+            "sum" to sum
+        )
+    }
+}

@@ -1,0 +1,10 @@
+package app.core
+
+import android.content.Context
+
+class ConnectivityChecker(private val context: Context) : Switchable {
+  /**
+   * Evaluated on every call. The result is not cached.
+   */
+  override fun isEnabled(): Boolean = isNetworkAvailable(context)
+}

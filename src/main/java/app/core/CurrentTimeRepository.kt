@@ -1,0 +1,14 @@
+package app.core
+
+import com.daldano.data.server.RemoteDataSource
+import java.util.Date
+
+class CurrentTimeRepository(private val remoteDataSource: RemoteDataSource) {
+
+    /**
+     * Date(long) reads tms as milliseconds since the epoch.
+     */
+    fun getCurrentDate(): Single<Date> = remoteDataSource.getCurrentDate().map {
+        Date(it.tms)
+    }
+}

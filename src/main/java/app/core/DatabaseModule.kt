@@ -1,0 +1,23 @@
+package app.core
+
+import android.content.Context
+import com.squareup.sqldelight.android.AndroidSqliteDriver
+import io.reactivex.Scheduler
+import io.reactivex.schedulers.Schedulers
+
+object DatabaseModule {
+
+    /**
+     * Passing the Schema lets the driver create the tables when "bright.sqlite" is first opened.
+     */
+    fun provideSqlDriver(context: Context): AndroidSqliteDriver =
+        AndroidSqliteDriver(BillingDatabase.Schema, context, "bright.sqlite")
+
+    fun provideDatabase(driver: AndroidSqliteDriver, billingOrderAdapter: BillingOrder.Adapter): BillingDatabase =
+        BillingDatabase(driver, billingOrderAdapter)
+
+    /**
+     * Schedulers.single() is backed by one shared thread, so work scheduled on it runs in order.
+     */
+    fun provideSingleScheduler(): Scheduler = Schedulers.single()
+}

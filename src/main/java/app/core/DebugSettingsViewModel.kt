@@ -1,0 +1,136 @@
+package app.core
+
+import com.daldano.presentation.settings.debug.DebugPresenter
+
+class DebugSettingsViewModel(
+    private val learningProgressRepository: LearningProgressRepository2,
+    private val visitRepository: WordStatisticsRepository,
+    private val abGroupUseCase: AbGroupUseCase,
+    private val appPreferences: PreferenceStore,
+    private val consumeOwnedProductsUseCase: BillingPurchaseSource,
+    private val checkSubscriptionStatusUseCase: AccessStateManager,
+    private val progressUseCase: ProgressInfoProvider,
+    private val wordRepository: WordsRepository,
+    private val topicRepository: TopicRepository2
+) {
+    /**
+     * Held only in memory, unlike the preference-delegated flags below.
+     */
+    var paywallSkipped = false
+
+    /**
+     * Each read and write goes through the appPreferences delegate.
+     */
+    var isPaywallHardBlock: Boolean by appPreferences.isHardBlockPaywall()
+
+    var showPaywallIfHasPurchases: Boolean by appPreferences.showPaywallIfHasPurchases()
+
+    var rewardPromocode: String by appPreferences.rewardPromocodeFallback()
+
+    fun resetOnboardingFlags() {
+        // Local delegated vars: each assignment below calls the preference delegate's setter.
+        var isOnboardShown: Boolean by appPreferences.onboardShownPreference()
+        var isSurveyCompleted: Boolean by appPreferences.surveyCompletedPreference()
+        var isSurveyEnabled: Boolean by appPreferences.surveyEnabledPreference()
+        var isTestCompleted: Boolean by appPreferences.testCompletedPreference()
+        isOnboardShown = false
+        isSurveyCompleted = false
+        isSurveyEnabled = false
+        isTestCompleted = false
+    }
+
+    fun clearLearningProgress(): Completable {
+        return learningProgressRepository.clearProgress()
+    }
+
+    fun switchAbGroup() {
+        // Cycles through groups in declaration order and wraps from last to first. A group not
+        // found gives index -1, so the first group is chosen.
+        val groups = AbTestGroup.values()
+        val index = groups.indexOf(abGroupUseCase.getAbGroup())
+        if (index == groups.size - 1) {
+            abGroupUseCase.setAbGroup(groups.first())
+        } else {
+            abGroupUseCase.setAbGroup(groups[index + 1])
+        }
+        // Rereads the group so ConfigHolder receives the value that was actually stored.
+        ConfigHolder.updateAbGroup(abGroupUseCase.getAbGroup())
+    }
+
+    /**
+     * Passes the last visit's five goals to increaseTodayWordsCount in a single call.
+     */
+    fun markDayAsCompleted() =
+        visitRepository.getLastVisitFlow().flatMapCompletable { todayVisit ->
+            visitRepository.increaseTodayWordsCount(
+                todayVisit.getRepeatWordsGoal(),
+                todayVisit.getLearnWordsGoal(),
+                todayVisit.getTrainWordsGoal(),
+                todayVisit.getDifficultWordsGoal(),
+                todayVisit.getWordsInSentencesGoal()
+            )
+        }
+
+    /**
+     * The three writes are each subscribed separately and never awaited. The returned Completable
+     * completes once the progresses are fetched, not when the writes finish.
+     */
+    fun addLearningProgress(words: List<WordModel>) =
+        learningProgressRepository.getProgressesByWordIds(words.map { it.getWordId() }).map { progresses ->
+            progresses.forEach { progress ->
+                learningProgressRepository
+                    .updateExerciseProgress(progress, ExerciseType.CHOICE_OF_FOUR_FROM_ENG)
+                    .subscribe()
+                learningProgressRepository
+                    .updateProgress(progress)
+                    .subscribe()
+                learningProgressRepository
+                    .insertProgress(progress)
+                    .subscribe()
+            }
+        }.ignoreElement()
+
+    fun consumeOwnedProducts() = consumeOwnedProductsUseCase.getPurchaseStates()
+
+    /**
+     * Arguments are positional and must match the wrapper's constructor order.
+     */
+    fun getDebugState() = DebugPresenter.DebugSettingsWrapper(
+        abGroupUseCase.getAbGroup(),
+        checkSubscriptionStatusUseCase.isSubscriptionChecked(),
+        paywallSkipped,
+        isPaywallHardBlock,
+        showPaywallIfHasPurchases,
+        rewardPromocode
+    )
+
+    /**
+     * getDebugState reports this flag as its second value.
+     */
+    fun setSkipPaywalls(skipPaywalls: Boolean) =
+        checkSubscriptionStatusUseCase.setSubscriptionChecked(skipPaywalls)
+
+    fun getRandomWords(count: Int) = wordRepository.getRandomWords(count)
+
+    fun getWordsForSelectedTopics() = topicRepository.getSelectedTopics()
+        .flatMap { topics ->
+            wordRepository.getWordsByTopics(topics.map { it.id })
+        }
+
+    /**
+     * Zips the review count with itself and discards the second value. The other counts use
+     * blockingGet inside the zipper, so they block the thread that runs it.
+     */
+    fun getDebugProgressData() = Single.zip(
+        wordRepository.getReviewCount(),
+        wordRepository.getReviewCount(),
+        BiFunction { reviewCount: Int, _: Int ->
+            DebugProgressData(
+                reviewCount,
+                progressUseCase.getKnownWordsCount().blockingGet(),
+                progressUseCase.getRepeatingWordsCount().blockingGet(),
+                progressUseCase.getDifficultWordsCount().blockingGet()
+            )
+        }
+    )
+}

@@ -1,0 +1,304 @@
+package app.core
+
+import com.daldano.presentation.education.EducationPresenter.TrainingInfoWrapper
+import com.daldano.presentation.education.widgets.TrainingTaskView
+import app.core.Completable
+import io.reactivex.Single
+import kotlin.math.min
+
+class EducationMenuUseCase(
+    private val userVisitTrackingUseCase: VisitTracker,
+    private val settingsUseCase: SettingsUseCase,
+    private val topicRepository: TopicRepository,
+    private val wordRepository: WordsRepository,
+    private val visitRepository: VisitRepository,
+    private val learningProgressRepository: LearningProgressRepository,
+    private val dateUtilCompat: DateUtils,
+    private val offersUseCase: SevenDaysOffers,
+    private val rewardUseCase: RewardManager,
+    private val translationPracticeUseCase: TranslationPracticeUseCase,
+    private val wordsInSentencesUseCase: WordsInSentencesTrainingUseCase,
+    private val rateUseCase: ReviewPrompt
+) {
+
+    val firstTrainingSubject: ir<Boolean> = ir.J()
+
+    /**
+     * Any value of translationPracticeFinished other than 0 or 1 counts as not the first training.
+     */
+    fun isFirstTraining(): Single<Boolean> = visitRepository.translationPracticeFinished
+        .flatMap { translationPracticeFinished ->
+            when (translationPracticeFinished) {
+                0 -> Single.just(true)
+                // With one finished practice, this is still the first training only while
+                // dateUtilCompat.isAtTodayStart holds for the latest visit's date.
+                1 -> visitRepository.latestVisit.map { dateUtilCompat.isAtTodayStart(it.date) }
+                else -> Single.just(false)
+            }
+        }
+
+
+    /**
+     * Single.just reads firstLaunchAfterWordClaim when this method is called, not when the result
+     * is subscribed.
+     */
+    fun saveProgressIfMigrated(): Completable = Single.just(settingsUseCase.firstLaunchAfterWordClaim).flatMapCompletable { firstLaunchAfterClaim ->
+        if (firstLaunchAfterClaim) {
+            // The flag is reset before any goals are added, so a failure in increaseGoals does not
+            // make this run again.
+            visitRepository.lastVisitFlow.flatMapCompletable { visit ->
+                settingsUseCase.resetFirstLaunchAfterWordClaim()
+                // A null areDailyTasksFinished is treated as not finished.
+                if (visit.areDailyTasksFinished == true) {
+                    visitRepository.increaseGoals(visit.repeatWordsGoal, visit.learnWordsGoal, visit.trainWordsGoal, visit.difficultWordsGoal)
+                } else
+                    Completable.complete()
+            }
+        } else
+            Completable.complete()
+    }
+
+    /**
+     * Goals are set only while today's learnWordsGoal is still 0; once it is non-zero, repeat
+     * calls complete without changes. The counts below use blockingGet, which blocks the thread
+     * this chain runs on.
+     */
+    fun createLearnPlanForToday(): Completable {
+        return learningProgressRepository.prepareProgress()
+            .andThen(visitRepository.lastVisitFlow).flatMapCompletable { todayVisit ->
+                if (todayVisit.learnWordsGoal != 0) return@flatMapCompletable Completable.complete()
+                val dailyGoal = settingsUseCase.dailyGoal
+                // Capped at MAX_WORDS_LEARN, so 75 words due for repetition give a goal of 60.
+                val learnWordsGoal = min(wordRepository.getWordsForRepetitionCount().blockingGet(), MAX_WORDS_LEARN)
+                // All or nothing: with a daily goal of 10 and 7 problem words the goal is 0, not
+                // 7.
+                val hardWordsGoal = if (wordRepository.getProblemWordsCount().blockingGet() >= dailyGoal) {
+                    dailyGoal
+                } else {
+                    0
+                }
+                val trainGoal = if (wordRepository.getWordsForTrainCount().blockingGet() >= dailyGoal) {
+                    dailyGoal
+                } else {
+                    0
+                }
+                // a quarter of the daily goal, taken four or six times depending on the trained words
+                val wordInSentencesGoal = when (wordsInSentencesUseCase.isAiCheckAvailable()) {
+                    // Integer division: a daily goal of 10 gives 2, so 8 or 12; a daily goal below
+                    // 4 gives 0.
+                    true -> (dailyGoal / 4) * (if (wordRepository.getTrainedKnownCount().blockingGet() < 6) 4 else 6)
+                    false -> 0
+                }
+
+                return@flatMapCompletable visitRepository.increaseGoals(
+                    dailyGoal,
+                    trainGoal,
+                    learnWordsGoal,
+                    hardWordsGoal,
+                    wordInSentencesGoal
+                )
+            }
+    }
+
+    private fun createLearnedItem(
+        visit: PermissionStats
+    ): TrainingInfoWrapper.TaskProgress? {
+        // A zero goal gives no item.
+        if (visit.difficultWordsGoal == 0) return null
+
+        return TrainingInfoWrapper.TaskProgress(
+            progress = visit.difficultWordsTrainedCount,
+            total = visit.difficultWordsGoal
+        )
+    }
+
+    private fun createRepeatItem(
+        visit: PermissionStats
+    ): TrainingInfoWrapper.TaskProgress? {
+        if (visit.trainWordsGoal == 0) return null
+        return TrainingInfoWrapper.TaskProgress(
+            progress = visit.trainedWordsCount,
+            total = visit.trainWordsGoal
+        )
+    }
+
+    private fun createFirstTrainingItem(
+        isFirstOpening: Boolean,
+        visit: PermissionStats
+    ): TrainingInfoWrapper.TaskProgress? {
+        if (visit.wordsInSentencesGoal == 0) return null
+        return TrainingInfoWrapper.TaskProgress(
+            progress = visit.wordsInSentencesCount,
+            total = visit.wordsInSentencesGoal,
+            tutorial = isFirstOpening && visit.learnedWordsCount == 0 || wordRepository.getTrainedKnownCount()
+                .blockingGet() < MIN_WORDS_FOR_TASK
+        )
+    }
+
+    fun getTrainingTasks(): Single<List<TrainingTaskView.TrainingType>> = Single.fromCallable {
+        val tasks = mutableListOf<TrainingTaskView.TrainingType>()
+        // Every task gets the same isReshuffled flag, taken from whether today's visit has a
+        // words-in-sentences goal.
+        val isReshuffled = visitRepository.lastVisitFlow.blockingGet().wordsInSentencesGoal != 0
+        // The new-words task is always added and always comes first; the rest follow in this fixed
+        // order.
+        tasks += TrainingTaskView.TrainingType.NewWordsType(isReshuffled = isReshuffled)
+        val learnedWords = wordRepository.getTodayLearnedWords().blockingGet()
+        if (learnedWords.isNotEmpty()) tasks += TrainingTaskView.TrainingType.RepeatType(
+            isReshuffled = isReshuffled
+        )
+        val totalCount = wordRepository.getWordsForTrainCount().blockingGet()
+        if (totalCount >= MIN_WORDS_FOR_TASK) tasks += TrainingTaskView.TrainingType.TrainWordsType(
+            isReshuffled = isReshuffled
+        )
+        val learningCount = wordRepository.getProblemWordsCount().blockingGet()
+        if (learningCount >= MIN_WORDS_FOR_TASK) tasks += TrainingTaskView.TrainingType.HardWordsType(
+            isReshuffled = isReshuffled
+        )
+        val masteredCount = wordRepository.getRepeatedWordsCount().blockingGet()
+        if (masteredCount >= MIN_WORDS_FOR_TASK && translationPracticeUseCase.isTranslationPracticeAvailable())
+            tasks += TrainingTaskView.TrainingType.TranslationPracticeType(
+            isReshuffled = isReshuffled
+        )
+        if (wordsInSentencesUseCase.isAiCheckAvailable() &&
+                wordRepository.getTrainedKnownCount().blockingGet() >= MIN_WORDS_FOR_TASK
+        )
+            tasks += TrainingTaskView.TrainingType.WordsInSentencesType(
+                isReshuffled = isReshuffled
+            )
+        tasks
+    }
+
+    /**
+     * Returns null unless a withdrawal is pending or active.
+     */
+    fun createWithdrawalItem(): TrainingInfoWrapper.BalanceData? {
+        return if (rewardUseCase.isWithdrawalPendingOrActive()) TrainingInfoWrapper.BalanceData(
+            balance = rewardUseCase.withdrawableAmount,
+            needShowBadge = rewardUseCase.shouldShowBalanceBadge(),
+            pendingStatus = rewardUseCase.withdrawalStatus?.status,
+            pendingTime = rewardUseCase.withdrawalStatus?.untilTo,
+        ) else null
+    }
+
+    /**
+     * Unlike the other items, this one is returned even when learnWordsGoal is 0.
+     */
+    private fun createStudyItem(visit: PermissionStats): TrainingInfoWrapper.TaskProgress {
+        return TrainingInfoWrapper.TaskProgress(
+            progress = visit.learnedWordsCount,
+            total = visit.learnWordsGoal
+        )
+    }
+
+    private fun createWordsItem(
+        visit: PermissionStats
+    ): TrainingInfoWrapper.TaskProgress? {
+        if (visit.repeatWordsGoal == 0) return null
+
+        return TrainingInfoWrapper.TaskProgress(
+            progress = visit.repeatedWordsCount,
+            total = visit.repeatWordsGoal
+        )
+    }
+
+    fun getMenu(): Single<TrainingInfoWrapper> {
+        // Waits for all three sources; an error in any of them fails the whole menu.
+        return Single.zip(
+            visitRepository.lastVisitFlow,
+            isFirstTraining(),
+            getTopics()
+        ) { visit, isFirstTraining, topics ->
+
+            val visitsCount = userVisitTrackingUseCase.getVisitsCount2()
+            val goal = visit.learnWordsGoal
+            val words = createWordsItem(visit)
+            val study = createStudyItem(visit)
+            val repeat = createRepeatItem(visit)
+            val learned = createLearnedItem(visit)
+            val firstTraining = createFirstTrainingItem(isFirstTraining, visit)
+            // Reads the last visit again on its own rather than using the zipped visit.
+            val trainingTasks = getTrainingTasks().blockingGet()
+            val sevenDaysMore = offersUseCase.sevenDaysMoreOffer.blockingGet()
+            val discount = offersUseCase.getDiscountOffer()
+            val balance =  createWithdrawalItem()
+            val canRequestInAppReview = rateUseCase.canRequestReview()
+            TrainingInfoWrapper(
+                visitsCount = visitsCount,
+                goalTotal = goal,
+                firstLaunch = isFirstTraining,
+                words = words,
+                study = study,
+                repeat = repeat,
+                learned = learned,
+                firstTraining = firstTraining,
+                topics = topics,
+                trainingTasks = trainingTasks,
+                sevenDays = sevenDaysMore,
+                discount = discount,
+                balance = balance,
+                canRequestInAppReview = canRequestInAppReview
+            )
+        }
+    }
+
+    fun getTopicInfo(topicId: Long): Single<TrainingInfoWrapper.TopicInfo> {
+        return Single.zip(
+            topicRepository.getTopicById(topicId),
+            wordRepository.getWordsCountForTopic(topicId),
+            learningProgressRepository.getTopicLearnedCount(topicId),
+            wordRepository.getTopicProgress(topicId)
+        ) { topic, repeat, list, progress ->
+            TrainingInfoWrapper.TopicInfo(
+                id = topic.id,
+                name = topic.translatedName ?: topic.originalName.orEmpty(),
+                repeat = list,
+                words = repeat,
+                topicOrder = topic.order,
+                learned = TrainingInfoWrapper.TaskProgress(
+                    progress = list,
+                    total = repeat
+                ),
+                learn = TrainingInfoWrapper.TaskProgress(
+                    progress = TOPIC_LEARN_GOAL,
+                    total = repeat,
+                    tutorial = list < TOPIC_LEARN_GOAL
+                ),
+                translationPractice = if (translationPracticeUseCase.isTranslationPracticeAvailable()) TrainingInfoWrapper.TaskProgress(
+                    progress = MIN_WORDS_FOR_TASK,
+                    total = repeat,
+                    tutorial = list < MIN_WORDS_FOR_TASK
+                ) else null,
+                wsPractice = if (wordsInSentencesUseCase.isAiCheckAvailable()) TrainingInfoWrapper.TaskProgress(
+                    progress = MIN_WORDS_FOR_TASK,
+                    total = repeat,
+                    tutorial = progress < MIN_WORDS_FOR_TASK
+                ) else null,
+            )
+        }
+    }
+
+    fun getTopics(): Single<List<TrainingInfoWrapper.TopicInfo>> {
+        // Runs two blocking counts per selected topic. The progress fields that getTopicInfo fills
+        // are left unset here.
+        return topicRepository.getSelectedTopics().map {
+            it.map { topic ->
+                val words = wordRepository.getWordsCountForTopic(topic.id).blockingGet()
+                val repeat = wordRepository.getKnownWordsCountForTopic(topic.id).blockingGet()
+                TrainingInfoWrapper.TopicInfo(
+                    id = topic.id,
+                    name = topic.translatedName ?: topic.originalName.orEmpty(),
+                    repeat = repeat,
+                    words = words,
+                    topicOrder = topic.order
+                )
+            }
+        }
+    }
+
+    companion object {
+        private const val MIN_WORDS_FOR_TASK = 4
+        private const val TOPIC_LEARN_GOAL = 8
+        private const val MAX_WORDS_LEARN = 60
+    }
+}

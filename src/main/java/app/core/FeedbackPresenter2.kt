@@ -1,0 +1,15 @@
+package app.core
+
+/**
+ * Both methods do nothing while no view is attached.
+ */
+class FeedbackPresenter2 : BasePresenter2<ProgressView2>() {
+
+    fun dismiss() {
+        getView()?.showProgress()
+    }
+
+    fun confirm() {
+        getView()?.hideProgress()
+    }
+}

@@ -1,0 +1,6 @@
+package app.core
+
+/**
+ * Maps each fragment to its fqName for the sub-package lookup.
+ */
+val FragmentFqNameGetter = { fragment: PackageFragment -> fragment.fqName }

@@ -1,0 +1,9 @@
+package app.core
+
+/**
+ * Pairs a name with a flag; a data class compares by both values.
+ */
+data class GateKeeper(
+    val name: String,
+    val value: Boolean
+)

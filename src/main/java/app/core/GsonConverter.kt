@@ -1,0 +1,117 @@
+package app.core
+
+import androidx.room.TypeConverter
+import com.daldano.domain.TranslationPracticeDirection
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import java.util.Date
+
+/**
+ * Room type converters; each parse function must read back what its paired writer stores. One Gson
+ * instance is shared by every converter.
+ */
+class GsonConverter {
+    private val gson: Gson = Gson()
+
+    @TypeConverter
+    fun parseLongList(string: String): List<Long> {
+        // The anonymous TypeToken keeps the element type at runtime; without it Gson would read
+        // the numbers back as Double.
+        val listType = object : TypeToken<List<Long>>() {}
+        return gson.fromJson(string, listType)
+    }
+
+    @TypeConverter
+    fun longListToJson(list: List<Long>): String = gson.toJson(list)
+
+    @TypeConverter
+    fun parseStringList(string: String): List<String> {
+        val listType = object : TypeToken<List<String>>() {}
+        return gson.fromJson(string, listType)
+    }
+
+    @TypeConverter
+    fun stringListToJson(list: List<String>): String = gson.toJson(list)
+
+    @TypeConverter
+    fun entityListToJson(list: List<WordWriting>): String = gson.toJson(list)
+
+    @TypeConverter
+    fun typedListToJson(list: List<WordEntry>): String = gson.toJson(list)
+
+    @TypeConverter
+    fun letterTypeToString(letterType: AlphabetLetter.CharacterType): String = letterType.value
+
+    @TypeConverter
+    fun directionFromOrdinal(ordinal: Int): TranslationPracticeDirection {
+        // Stored values are enum ordinals, so reordering TranslationPracticeDirection constants
+        // changes what existing rows mean. An unknown ordinal makes first() throw
+        // NoSuchElementException.
+        return TranslationPracticeDirection.values().first { it.ordinal == ordinal }
+    }
+
+    @TypeConverter
+    fun directionToOrdinal(translationPracticeDirection: TranslationPracticeDirection): Int {
+        return translationPracticeDirection.ordinal
+    }
+
+    /**
+     * Null passes through in both directions; the stored Long is epoch milliseconds.
+     */
+    @TypeConverter
+    fun toDate(value: Long?): Date? {
+        return value?.let { Date(it) }
+    }
+
+    @TypeConverter
+    fun toTimestamp(date: Date?): Long? {
+        return date?.time
+    }
+
+    /**
+     * Each Task subtype gets its own converter pair so Room can match the exact column type.
+     */
+    @TypeConverter
+    fun parseConstructor(string: String): TranslationSentenceModel.Task.Constructor {
+        val trainingType = object : TypeToken<TranslationSentenceModel.Task.Constructor>() {}
+        return gson.fromJson(string, trainingType)
+    }
+
+    @TypeConverter
+    fun constructorToJson(trainingType: TranslationSentenceModel.Task.Constructor): String {
+        return gson.toJson(trainingType)
+    }
+
+    @TypeConverter
+    fun parseConstructorAudio(string: String): TranslationSentenceModel.Task.ConstructorAudio {
+        val trainingType = object : TypeToken<TranslationSentenceModel.Task.ConstructorAudio>() {}
+        return gson.fromJson(string, trainingType)
+    }
+
+    @TypeConverter
+    fun constructorAudioToJson(trainingType: TranslationSentenceModel.Task.ConstructorAudio): String {
+        return gson.toJson(trainingType)
+    }
+
+    @TypeConverter
+    fun parseConstructorInverse(string: String): TranslationSentenceModel.Task.ConstructorInverse {
+        val trainingType = object : TypeToken<TranslationSentenceModel.Task.ConstructorInverse>() {}
+        return gson.fromJson(string, trainingType)
+    }
+
+    @TypeConverter
+    fun constructorInverseToJson(trainingType: TranslationSentenceModel.Task.ConstructorInverse): String {
+        return gson.toJson(trainingType)
+    }
+
+    @TypeConverter
+    fun parseInsertWord(string: String): TranslationSentenceModel.Task.InsertWord {
+        val trainingType = object : TypeToken<TranslationSentenceModel.Task.InsertWord>() {}
+        return gson.fromJson(string, trainingType)
+    }
+
+    @TypeConverter
+    fun insertWordToJson(trainingType: TranslationSentenceModel.Task.InsertWord): String {
+        return gson.toJson(trainingType)
+    }
+}

@@ -1,0 +1,6 @@
+package app.core
+
+/**
+ * Joins both interfaces and declares nothing of its own.
+ */
+interface HostContract : LifecycleCallbacks, DisposableHost

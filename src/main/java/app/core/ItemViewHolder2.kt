@@ -1,0 +1,6 @@
+package app.core
+
+/**
+ * Binds only SoundEntry items, not other SoundItem subtypes.
+ */
+class ItemViewHolder2(binding: ItemSoundBinding) : ViewBindingHolder<SoundItem.SoundEntry, ItemSoundBinding>(binding)

@@ -1,0 +1,8 @@
+package app.core
+
+interface KeyedItem {
+    /**
+     * Each implementation supplies its own string key.
+     */
+    val key: String
+}

@@ -1,0 +1,12 @@
+package app.core
+
+/**
+ * languageCode and serverLocaleId fall back to locale, and countryCode to null.
+ */
+data class Language(
+    val locale: String,
+    val title: String,
+    val languageCode: String = locale,
+    val countryCode: String? = null,
+    val serverLocaleId: String = locale
+)

@@ -1,0 +1,15 @@
+package app.core
+
+import app.core.Completable
+
+class LetterRepositoryImpl(
+    private val letterDao: WordBuilder
+) : LetterRepository {
+
+    /**
+     * Saving is delegated entirely to letterDao.build, and its Completable is returned unchanged.
+     */
+    override fun saveLetters(letters: List<AlphabetLetter>): Completable {
+        return letterDao.build(letters)
+    }
+}

@@ -1,0 +1,8 @@
+package app.core
+
+import com.daldano.domain.analytics.AppEvent
+
+/**
+ * Carries no parameters, so one shared instance is used for every send.
+ */
+object MainSecondInfoEvent : AppEvent(AnalyticsEventName.MainSecondInfo)

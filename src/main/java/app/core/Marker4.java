@@ -1,0 +1,6 @@
+package app.core;
+
+/**
+ * Empty marker interface with no members to implement.
+ */
+public interface Marker4 {}

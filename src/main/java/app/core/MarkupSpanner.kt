@@ -1,0 +1,118 @@
+package app.core
+
+import android.content.Context
+import android.text.Spannable
+import android.text.SpannableStringBuilder
+import android.text.Spanned
+import android.text.TextPaint
+import android.text.style.ClickableSpan
+import android.text.style.ForegroundColorSpan
+import android.text.style.StrikethroughSpan
+import android.text.style.StyleSpan
+import android.view.View
+import java.util.regex.Pattern
+
+/** Разбирает тэги спецсимволом `<m>`, и применяет стили к проставленному ему тексту */
+class MarkupSpanner(private val appContext: Context) {
+    companion object {
+        /**
+         * Wraps the whole string in one tag pair, so applySpans needs one style for it.
+         */
+        fun wrapMarkup(string: String): String {
+            return "<m>$string</m>"
+        }
+    }
+
+    /**
+     * Non-greedy, so each tag pair matches on its own. DOTALL lets tagged text span line breaks.
+     */
+    private val markupPattern = Pattern.compile("<m>(.+?)</m>", Pattern.DOTALL)
+
+    /**
+     * Styles are taken in tag order, one per match. Fewer styles than tags throws out of bounds,
+     * and extra styles are ignored.
+     */
+    fun applySpans(text: String, vararg decors: SpanStyles): Spannable {
+        val matcher = markupPattern.matcher(text)
+        var spannable = SpannableStringBuilder(text)
+        var decorIndex = 0
+        // Matches index the original text, but each replace drops 7 tag characters, so later
+        // offsets shift left. For "a <m>b</m> <m>c</m>", the first match 2..10 becomes "b" (shift
+        // 7), and the second match 11..19 maps to 4..12.
+        var shiftRight = 0
+        while (matcher.find()) {
+            val markedText = matcher.start() - shiftRight
+            val leftMarkup = matcher.end() - shiftRight
+            val value = matcher.group(1)
+            val styleApply = decors[decorIndex]
+            val createdSpan = createSpan(styleApply)
+
+            // The span is attached to the full tagged range before the tags are stripped, so it is
+            // meant to end up on the text that replaces them.
+            spannable.setSpan(
+                createdSpan, markedText, leftMarkup, Spanned.SPAN_INCLUSIVE_EXCLUSIVE
+            )
+            spannable.replace(markedText, leftMarkup, value)
+
+            shiftRight += (leftMarkup - markedText) - value.length
+            decorIndex++
+        }
+        return spannable
+    }
+
+
+    private fun createSpan(n: SpanStyles): Any {
+        return when (n) {
+            is SpanStyles.Background -> {
+                val text = n
+                val backgroundColor = ColorStateListHelper.getColor(
+                    appContext, text.backgroundColor
+                )
+                val borderColor = ColorStateListHelper.getColor(
+                    appContext, text.borderColor
+                )
+                RoundedBackgroundSpan(
+                    backgroundColor = backgroundColor,
+                    borderColor = borderColor,
+                    cornerRadius = appContext.resources.getDimensionPixelOffset(text.cornerRadius),
+                    paddingLeft = appContext.resources.getDimensionPixelOffset(text.paddingLeft),
+                    paddingTop = appContext.resources.getDimensionPixelOffset(text.paddingTop),
+                    paddingRight = appContext.resources.getDimensionPixelOffset(text.paddingRight)
+                )
+            }
+            is SpanStyles.Clickable -> {
+                val text = n
+                object : ClickableSpan() {
+                    override fun onClick(widget: View) {
+                        text.onClick()
+                    }
+
+                    /**
+                     * Doesn't call super, so the given colour replaces the link colour and no
+                     * underline is drawn.
+                     */
+                    override fun updateDrawState(ds: TextPaint) {
+
+                        ds.color = ColorStateListHelper.getColor(appContext, text.color)
+                        ds.isUnderlineText = false
+                    }
+                }
+            }
+            is SpanStyles.Custom -> {
+                val text = n
+                CustomSpan(text.value)
+            }
+            is SpanStyles.ForegroundColor -> {
+                val text = n
+                ForegroundColorSpan(ColorStateListHelper.getColor(appContext, text.color))
+            }
+            is SpanStyles.SpanStyle -> {
+                val text = n
+                StyleSpan(text.style)
+            }
+            is SpanStyles.Strikethrough -> {
+                StrikethroughSpan()
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package app.core
+
+/**
+ * Only fixes the item and binding types for ViewBindingHolder.
+ */
+class MonthViewHolder(
+    binding : MonthItemBinding
+): ViewBindingHolder<CalendarItem.MonthItem, MonthItemBinding>(binding)

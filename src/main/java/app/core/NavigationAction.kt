@@ -1,0 +1,12 @@
+package app.core
+
+import android.os.Bundle
+
+/**
+ * Both optional fields start null and stay mutable after construction.
+ */
+class NavigationAction(
+    val destinationId: Int,
+    var navOptions: NavOptions? = null,
+    var defaultArguments: Bundle? = null
+)

@@ -1,0 +1,6 @@
+package app.core
+
+/**
+ * Open for subclassing; declares nothing beyond BaseWidget.
+ */
+open class ObservableBase : BaseWidget()

@@ -1,0 +1,62 @@
+package app.core
+
+import android.os.Bundle
+import android.view.View
+
+import com.daldano.data.deprecated.LanguageLevel
+import com.daldano.databinding.FragmentOnboardingLevelBinding
+
+class OnboardingLevelFragment(
+    private val onboardingLevelChangedCallback: OnboardingLevelChangedCallback
+) : BaseMvpFragment<FragmentOnboardingLevelBinding, SelectLevelView, SelectLevelPresenter>(OnboardingLevelBindingInflater),
+    SelectLevelView,
+    OnboardingPage,
+    OnBackPressedHandler {
+
+    /**
+     * Lazy, so the presenter is first read when onViewCreated sets the adapter, not while the
+     * fragment is constructed.
+     */
+    private val adapter by lazy {
+        LanguageLevelAdapter(LevelChangeForwarder(presenter))
+    }
+    /**
+     * Must be assigned before createPresenter runs, or reading it throws
+     * UninitializedPropertyAccessException.
+     */
+    lateinit var selectLevelPresenter: PresenterProvider<SelectLevelPresenter>
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        binding.recyclerView.adapter = adapter
+        // With no item animator, replacing the items after a level change shows no change
+        // animation.
+        binding.recyclerView.itemAnimator = null
+    }
+
+    override fun showLanguageLevels(
+        levels: List<LanguageLevel>,
+        selectedLanguageLevel: LanguageLevel
+    ) {
+        adapter.updateItems {
+            LanguageLevelLabels.buildLevelItems(
+                resources,
+                levels,
+                selectedLanguageLevel
+            )
+        }
+    }
+
+    override fun onContinueClicked() {
+        onboardingLevelChangedCallback.onOnboardingLevelChanged()
+    }
+
+    override fun onBackPressed(): Boolean {
+        presenter.onBackClicked()
+        // Always reports back as handled, so the presenter alone decides what back does.
+        return true
+    }
+
+    override fun createPresenter(): SelectLevelPresenter = selectLevelPresenter.get()
+}

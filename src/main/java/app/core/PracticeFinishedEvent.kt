@@ -1,0 +1,20 @@
+package app.core
+
+import com.daldano.domain.analytics.AppEvent
+
+class PracticeFinishedEvent(
+    private val place: AppEvent.EveryDay.TrainingTaskPlace,
+    private val skipsCount: Int,
+    private val direction: String
+) : AppEvent(AnalyticsEventName.TranslationPracticeFinished) {
+
+    /**
+     * skipsCount is sent as a string. The map is rebuilt on each read.
+     */
+    override val params: Map<String, Any>
+        get() = mapOf(
+            "place" to place.place,
+            "skipsCount" to skipsCount.toString(),
+            "direction" to direction
+        )
+}

@@ -1,0 +1,69 @@
+package app.core
+
+import io.reactivex.Observable
+import io.reactivex.Scheduler
+import java.util.Optional
+
+class PurchaseOrderRepository(
+    private val queries: BillingPurchaser,
+    private val scheduler: Scheduler,
+) {
+    fun removeOrder(orderId: String) {
+        queries.cancelPurchase(orderId)
+    }
+
+    fun saveOrder(order: PurchaseOrder) {
+        queries.reportPurchase(
+            order.id,
+            order.productId,
+            order.purchaseScreen,
+            order.price,
+            order.isSubscription,
+            order.isTrial,
+        )
+    }
+
+    /**
+     * Runs on the injected scheduler; subscribers get Optional.empty() as the default instead of
+     * an order.
+     */
+    fun observeOrder(orderId: String): Observable<Optional<PurchaseOrder>> =
+        queries.findOrder(orderId, OrderFactory)
+            .onScheduler(scheduler)
+            .orDefault(Optional.empty())
+
+    fun updatePurchaseToken(orderId: String, purchaseToken: String) {
+
+        // The token comes first here, then the order id.
+        queries.confirmPurchase(
+            purchaseToken,
+            orderId,
+        )
+    }
+
+    /**
+     * Maps the columns to PurchaseOrder in declared order; purchaseToken is the only nullable
+     * column.
+     */
+    private object OrderFactory : (String, String, PaywallScreen, String, Boolean, Boolean, String?) -> Optional<PurchaseOrder> {
+        override fun invoke(
+            id: String,
+            productId: String,
+            purchaseScreen: PaywallScreen,
+            price: String,
+            isSubscription: Boolean,
+            isTrial: Boolean,
+            purchaseToken: String?,
+        ): Optional<PurchaseOrder> = Optional.of(
+            PurchaseOrder(
+                id,
+                productId,
+                purchaseScreen,
+                price,
+                isSubscription,
+                isTrial,
+                purchaseToken,
+            )
+        )
+    }
+}

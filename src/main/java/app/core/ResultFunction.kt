@@ -1,0 +1,7 @@
+package app.core
+
+/**
+ * Adds no members; it is only a named subtype of Function0.
+ */
+interface ResultFunction<T> : Function0<T> {
+}

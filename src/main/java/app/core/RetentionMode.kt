@@ -1,0 +1,9 @@
+package app.core
+
+/**
+ * Only two levels exist: SOURCE and BINARY.
+ */
+enum class RetentionMode {
+    SOURCE,
+    BINARY
+}

@@ -1,0 +1,58 @@
+package app.core
+
+class SentenceRepository2Impl(
+    private val wordsInSentencesDao: SentenceRepository
+) : SentenceRepository2 {
+
+    override fun getSentence(sentenceId: Long): AsyncResult<TranslationSentenceModel> {
+        return wordsInSentencesDao.getSentence(sentenceId)
+    }
+
+    override fun getSentencesByWords(wordIds: List<Long>): AsyncResult<List<TranslationSentenceModel>> {
+        return wordsInSentencesDao.getSentencesByWordIds(wordIds)
+    }
+
+    override fun deleteSentences(sentenceIds: List<Long>): AsyncAction {
+        return wordsInSentencesDao.removeSentences(sentenceIds)
+    }
+
+    override fun saveSentences(sentences: List<TranslationSentenceModel>): AsyncAction {
+        return wordsInSentencesDao.saveSentences(sentences)
+    }
+
+    override fun hasSentencesForWords(wordIds: List<Long>): AsyncResult<Boolean> {
+        return wordsInSentencesDao.getSentencesByWordIds(wordIds)
+            .map { sentences ->
+                // true when the found sentences cover as many distinct words as were requested
+                val wordIdsCount = wordIds.count()
+                // Duplicate ids in wordIds raise the expected count and give false. E.g. wordIds
+                // [1, 2] with sentences only for word 1 gives 1 != 2, false.
+                val sentencesForTraining = sentences
+                    .distinctBy { it.wordId }
+
+                wordIdsCount == sentencesForTraining.count()
+            }
+            .onErrorReturn { false }
+    }
+
+    override fun saveSentencesWithExercises(
+        sentences: List<TranslationSentenceModel>,
+        exercises: List<WordSentenceExercise>
+    ): AsyncAction {
+        // Mutates the passed sentences in place. Each exercise adds one to a counter on the first
+        // sentence with its id; exercises without a match are skipped.
+        exercises.forEach { exercise ->
+            val sentence = sentences.find { it.id == exercise.sentenceId }
+            sentence?.let { existingSentence ->
+                when (exercise.exerciseType) {
+                    ExerciseType2.CONSTRUCTOR -> existingSentence.constructorTask.count++
+                    ExerciseType2.CONSTRUCTOR_INVERSE -> existingSentence.constructorInverseTask.count++
+                    ExerciseType2.INSERT_WORD -> existingSentence.insertWordTask.count++
+                    ExerciseType2.CONSTRUCTOR_AUDIO -> existingSentence.constructorAudioTask.count++
+                }
+            }
+        }
+        // Every passed sentence is written, including those no exercise touched.
+        return wordsInSentencesDao.updateSentences(sentences)
+    }
+}

@@ -1,0 +1,134 @@
+package app.core
+
+import com.daldano.domain.analytics.AnalyticsFormatter
+
+/**
+ * Collects error types and a comment for a sentence, sends them, then records an analytics event.
+ */
+class SentenceWordsTraining(
+    private val wordsInSentencesUseCase: WordsInSentencesTrainingUseCase,
+    private val networkUtilImpl: ConnectivityChecker,
+    private val wordRepository: WordsRepository,
+    private val analytics: AnalyticsManager
+) : BasePresenter2<ProgressView>() {
+    var trainingId = 0L
+    lateinit var trainingType: ExerciseType2
+    private var errorText = ""
+    /**
+     * A LinkedHashSet keeps the order types were picked, so reports and analytics list them in
+     * that order.
+     */
+    private val errorTypes: MutableSet<ErrorType> = LinkedHashSet()
+
+    /**
+     * Runs only after a successful send: restores the content and then records the analytics
+     * event.
+     */
+    private fun onReportSent() {
+        getView()?.showContent()
+        loadSentenceWords()
+    }
+
+    /**
+     * The sentence and its word load on the io scheduler and the event is tracked on the main
+     * thread; a failure is only printed.
+     */
+    private fun loadSentenceWords() {
+        wordsInSentencesUseCase.getSentence(trainingId)
+            .flatMap { sentence ->
+                wordRepository.getWordById(sentence.wordId)
+                    .map { word -> sentence to word }
+            }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe(Consumer<Pair<Sentence, Word>> { p ->
+                analytics.trackEvent(
+                    WordInSentenceClaimEvent(
+                        exerciseName = AnalyticsFormatter.instance.getExerciseName(trainingType),
+                        exerciseId = trainingId,
+                        writing = p.first.writing,
+                        wordId = p.second.wordId,
+                        wordWriting = p.second.writing,
+                        errorTypes = errorTypes.map { it.value },
+                        errorComment = errorText
+                    )
+                )
+            }, SentenceErrorHandler.INSTANCE).disposeOnViewDetach()
+    }
+
+    /**
+     * Toggling the same type twice restores the previous set.
+     */
+    fun toggleErrorType(errorType: ErrorType) {
+        if (errorTypes.contains(errorType)) errorTypes.remove(errorType)
+        else errorTypes.add(errorType)
+    }
+
+    /**
+     * Any editing clears the shown error, even when the comment is still blank.
+     */
+    fun onErrorTextChanged(text: String) {
+        errorText = text
+        getView()?.setError(false)
+    }
+
+    fun sendReport() {
+        // "Other" needs a non-blank comment, and whitespace alone counts as blank. This is checked
+        // before connectivity, so the error shows offline too.
+        if (errorTypes.contains(ErrorType.ErrorOther) && errorText.isBlank()) {
+            getView()?.setError(true)
+            return
+        }
+        // When offline, the view is asked to offer a retry and nothing is sent.
+        if (!networkUtilImpl.isEnabled) {
+            getView()?.onRetry()
+            return
+        }
+        // The sentence is fetched again to get its translationId, and the report carries the
+        // current types and text.
+        wordsInSentencesUseCase.getSentence(trainingId).flatMapCompletable { p ->
+            wordsInSentencesUseCase.sendAnswerReport(p.translationId, errorTypes, errorText)
+        }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
+            this@SentenceWordsTraining::onReportSent,
+            SendReportErrorHandler.INSTANCE
+        ).disposeOnViewDetach()
+    }
+
+    enum class ErrorType(val value: String) {
+        ErrorInEnglish("spelling"), ErrorInTranslation("translation"), ErrorInVoiceover("sound"),
+        ErrorShouldBeAccepted("should_accept"), ErrorOther("other")
+    }
+
+    /**
+     * Only prints the stack trace; the view is not updated, so a failed send leaves the screen
+     * unchanged.
+     */
+    private class SendReportErrorHandler<T> : Consumer<T> {
+        override fun accept(t: T) {
+            handleError(t as Throwable)
+        }
+
+        private fun handleError(it: Throwable) {
+            it.printStackTrace()
+        }
+
+        companion object {
+            val INSTANCE = SendReportErrorHandler<Throwable>()
+        }
+    }
+
+    /**
+     * Only prints the stack trace, so a failed load records no analytics event.
+     */
+    private class SentenceErrorHandler<T> : Consumer<T> {
+        override fun accept(t: T) {
+            handleError(t as Throwable)
+        }
+
+        private fun handleError(it: Throwable) {
+            it.printStackTrace()
+        }
+
+        companion object {
+            val INSTANCE = SentenceErrorHandler<Throwable>()
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package app.core
+
+interface SimilarWordsRepository {
+    /**
+     * The Single may emit null when no similar words exist for wordId.
+     */
+    fun getByWordId(wordId: Long): Single<SimilarWordModel?>
+    fun saveSimilarWords(similarWords: List<SimilarWordModel?>): Completable
+}

@@ -1,0 +1,6 @@
+package app.core
+
+/**
+ * Declares no members of its own and only inherits TaskMarker.
+ */
+interface SimpleNavigationCallback : TaskMarker

@@ -1,0 +1,73 @@
+package app.core
+
+import android.app.AlertDialog
+import android.app.Dialog
+import android.content.DialogInterface
+import android.os.Bundle
+import android.widget.TextView
+import androidx.core.view.isVisible
+import com.cleverapps.english.R
+
+class SingleButtonDialogFragment(
+    private val title: String?,
+    private val message: String?,
+    private val positiveButtonText: String?,
+    private val positiveButtonAction: (() -> Unit)?,
+    private val onDismissAction: ((Boolean) -> Unit)?,
+    private val isCancelable: Boolean,
+) : nr0() {
+
+    /**
+     * Set only in the button's click listener, so onDismissAction gets true just when the button
+     * was used.
+     */
+    private var isPositiveButtonClicked = false
+
+    override fun G5() {
+        super.G5()
+
+        L6()?.setCancelable(isCancelable)
+    }
+    override fun N6(savedInstanceState: Bundle?): Dialog {
+        val dialog = d4()?.let {
+            val dialogBuilder = AlertDialog.Builder(
+                it,
+                R.style.RoundedCornersDialog,
+            )
+            val inflater = l6().layoutInflater
+            val dialogView = inflater.inflate(R.layout.dialog_alert_single, null)
+
+            val titleTextView: TextView = dialogView.findViewById(R.id.titleTextView)
+            val messageTextView: TextView = dialogView.findViewById(R.id.messageTextView)
+            val positiveButton: TextView = dialogView.findViewById(R.id.positiveButton)
+
+            // A null title or message hides its view instead of leaving an empty line.
+            titleTextView.isVisible = title != null
+            messageTextView.isVisible = message != null
+            titleTextView.text = title
+            messageTextView.text = message
+            positiveButton.text = positiveButtonText
+            positiveButton.setDebouncedClickListener {
+                // Set before the action runs and I6() is called, so the dismissal that follows
+                // reports true.
+                isPositiveButtonClicked = true
+                positiveButtonAction?.invoke()
+                I6()
+            }
+
+            dialogBuilder.setView(dialogView)
+            dialogBuilder.setCancelable(false)
+
+            dialogBuilder.create()
+        }
+
+        // The builder needs the value from d4(); without it no dialog can be built, so this
+        // throws.
+        return dialog ?: throw IllegalStateException("Activity cannot be null")
+    }
+    override fun onDismiss(dialog: DialogInterface) {
+        // Runs before super.onDismiss, passing whether the positive button was clicked.
+        onDismissAction?.invoke(isPositiveButtonClicked)
+        super.onDismiss(dialog)
+    }
+}

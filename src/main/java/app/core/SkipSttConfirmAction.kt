@@ -1,0 +1,13 @@
+package app.core
+
+/**
+ * Function object that only forwards to action, once per invoke.
+ */
+class SkipSttConfirmAction(
+    private val action: () -> Unit,
+) : () -> Unit {
+
+    override fun invoke() {
+        action()
+    }
+}

@@ -1,0 +1,5 @@
+package app.core
+
+enum class SortOrder {
+    ASC, DESC
+}

@@ -1,0 +1,313 @@
+package app.core
+
+import android.Manifest
+import android.content.Context
+
+/**
+ * The activity passed in is cast to BaseSingleActivity; any other Context throws
+ * ClassCastException.
+ */
+class SpeechAnswerPresenter2(
+    private val speechUseCase: SpeechUseCase, // объект речи
+    private val settingsUseCase: SettingsUseCase, // настройки
+    private val sttUseCase: SttUseCase, // распознавание речи
+    private val permissionUseCase: PermissionUseCase, // обработка разрешений
+    private val answerSoundUseCase: AnswerSoundUseCase, // пищалка правильно/неправильно
+    private val misspellingsInteractor: MisspellingsInteractor, // опечатки слова
+    private val analytics: Analytics, // аналитика
+    private val visitRepository: VisitRepository
+) : BasePresenter<SpeechView>() {
+
+    private var attemptCount = 0
+    /**
+     * Word id to the wrong answers saved while this presenter lives; a set keeps each answer once
+     * per word.
+     */
+    private var misspellingsByWord = mutableMapOf<Long, MutableSet<String>>()
+
+    fun startListening(activity: Context) {
+        // Throws ClassCastException if the Context is not a BaseSingleActivity.
+        val act = activity as BaseSingleActivity
+
+        if (permissionUseCase.hasRecordAudioPermission(act)) {
+            speakWord(SpeechSpeed.NORMAL)
+        } else {
+            permissionUseCase
+                .requestPermission(Manifest.permission.RECORD_AUDIO, act)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
+                    Consumer { permissionResult ->
+                        with(permissionResult) {
+                            trackMicroAction(isGranted)
+                            if (isGranted) {
+                                speakWord(SpeechSpeed.NORMAL)
+                            } else {
+                                // A denied microphone is also turned off in settings, and the word
+                                // is shown as text instead.
+                                settingsUseCase.setMicrophoneEnabled(false)
+                                showWord()
+                            }
+                        }
+                    },
+                    Consumer { error -> error.printStackTrace() }
+                )
+        }
+    }
+
+    /**
+     * The lookup is skipped while no wrong answer has been saved for any word.
+     */
+    private fun getMisspellingData(wordId: Long, misspellings: List<String>?): Single<MisspellingData> {
+        // Без сохранённых ошибок ответ не считается опечаткой
+        if (misspellingsByWord.isEmpty()) return Single.just(MisspellingData(false, null))
+
+        var isMisspelling = false
+        var chosenMisspelling: String? = null
+
+        return misspellingsInteractor.getMisspellings(wordId)
+            .map { it.misspellings.map { misspelling -> sttUseCase.normalize(misspelling) } }
+            .map { misspellingsFromDb ->
+                misspellings?.forEach { answer ->
+                    if (misspellingsFromDb.contains(sttUseCase.normalize(answer))) {
+                        // If several answers match a stored misspelling, the last matching answer
+                        // is the one reported.
+                        isMisspelling = true
+                        chosenMisspelling = answer
+                    }
+                }
+                MisspellingData(isMisspelling, chosenMisspelling)
+            }
+            .onErrorReturn { MisspellingData(false, null) }
+    }
+
+    private fun onAnswer(answers: List<String>?) {
+        val id = currentSession.currentWord.id
+
+        getMisspellingData(id, answers)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
+                Consumer { misspellingData ->
+                    handleResult(answers, misspellingData, id)
+                },
+                Consumer { it.printStackTrace() }
+            )
+    }
+
+    private fun handleResult(
+        recognizedTexts: List<String>?,
+        misspellingData: MisspellingData,
+        wordId: Long
+    ) {
+        val correctAnswer = sttUseCase.normalize(currentSession.currentWord.text)
+
+        // A null list counts as wrong; both sides are normalized and compared ignoring case.
+        val isCorrect = recognizedTexts?.any { answer ->
+            sttUseCase.normalize(answer.lowercase()).equals(correctAnswer, ignoreCase = true)
+
+        } ?: false
+
+        if (!isCorrect && !misspellingData.isMisspelling) {
+            // The wrong sound plays only when something was recognized.
+            if (answerSoundUseCase.isSoundEnabled() && !recognizedTexts.isNullOrEmpty()) {
+                answerSoundUseCase.playWrong()
+            }
+            attemptCount++
+            view.setListening(false)
+
+            recognizedTexts?.let { texts ->
+                view.saveMisspelling(wordId, texts.last())
+                // Creates the set on the first wrong answer for this word, otherwise adds to it.
+                misspellingsByWord[wordId]?.add(texts.last())
+                    ?: run { misspellingsByWord[wordId] = mutableSetOf(texts.last()) }
+            }
+
+            // Attempts 1 to 3 show a suggestion; the fourth wrong answer finishes the session.
+            if (attemptCount > 3) {
+                view.showAttemptsExceeded()
+                currentSession.finish()
+                trackWordShown()
+                // The view resets 500 ms later, after the attempts-exceeded message has been
+                // shown.
+                DelayedExecutor.execute(this, 500) {
+                    view.reset()
+                }
+            } else {
+                // The suggestion is null when nothing was recognized.
+                val suggestion = recognizedTexts?.last()
+                view.showSuggestion(suggestion)
+            }
+
+        } else {
+            // A known misspelling counts as correct for sound and feedback, and is also reported
+            // to analytics.
+            if (answerSoundUseCase.isSoundEnabled()) {
+                answerSoundUseCase.playCorrect()
+            }
+            view.apply {
+                hideSpeakingIndicator()
+                showAnswerFeedback()
+            }
+            if (misspellingData.isMisspelling) {
+                trackMisspelling(misspellingData.chosenMisspelling)
+            }
+        }
+    }
+
+    fun showWord() {
+        view.showWordText(currentSession.currentQuestion)
+    }
+
+    fun resetView() {
+        view.reset()
+    }
+
+
+    fun toggleSpeech(activity: Context) {
+        // Called both when starting and when stopping recognition.
+        view.showListeningStarted()
+        if (!sttUseCase.isRunning()) {
+            startRecognition(activity)
+        } else {
+            stopRecognition()
+        }
+    }
+
+    fun playNormalSpeed() {
+        speakWord(SpeechSpeed.NORMAL)
+    }
+
+    fun playSlowSpeed() {
+        speakWord(SpeechSpeed.SLOW)
+    }
+
+    fun showWordDetails() {
+        currentSession.currentWord.apply {
+            view.showDetails(text, translation, example)
+        }
+    }
+
+    private fun speakWord(speed: SpeechSpeed, afterSpeech: () -> Unit = {}) {
+        speechUseCase.speakWord(currentSession.currentWord.id, speed,
+            object : SpeechListener {
+                override fun onSpeechFinished(
+                    wordId: Long,
+                    speed: SpeechSpeed
+                ) {
+                    // afterSpeech runs before the speed buttons are deselected.
+                    afterSpeech()
+                    view.setSpeedSelection(false, false)
+                }
+
+                override fun onSpeedSelected(wordId: Long, selectedSpeed: SpeechSpeed) {
+                    view.setSpeedSelection(
+                        isSlowSelected = selectedSpeed == SpeechSpeed.SLOW,
+                        isNormalSelected = selectedSpeed == SpeechSpeed.NORMAL
+                    )
+                }
+            })
+    }
+
+    private fun startRecognition(activity: Context) {
+        val act = activity as BaseSingleActivity
+
+        if (permissionUseCase.hasRecordAudioPermission(act)) {
+
+            sttUseCase.start(activity, object : SttUseCase.SttListener {
+                override fun onReady() {
+                    view.setListening(true)
+                }
+
+                override fun onRmsChanged(volume: Int) {
+                }
+
+                override fun onResults(result: MutableList<String>?) {
+                    onAnswer(result)
+                }
+
+                override fun onEndOfSpeech() {
+
+                }
+            })
+
+        } else {
+            // A grant here is only logged; recognition starts on the next toggle.
+            permissionUseCase
+                .requestPermission(Manifest.permission.RECORD_AUDIO, act)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
+                    Consumer { permissionResult ->
+                        with(permissionResult) {
+                            trackMicroAction(isGranted)
+                            if (!isGranted) {
+                                showWord()
+                                settingsUseCase.setMicrophoneEnabled(false)
+                            }
+                        }
+                    },
+                    Consumer { it.printStackTrace() }
+                )
+        }
+    }
+
+    private fun stopRecognition() {
+        sttUseCase.stop()
+    }
+
+    private fun trackMicroAction(isGranted: Boolean) {
+        visitRepository
+            .getTranslationPracticeCount()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
+                Consumer { day ->
+                    analytics.trackEvent(AccessMicroEvent(isGranted, day))
+                },
+                Consumer { it.printStackTrace() }
+            )
+    }
+
+    private fun trackMisspelling(misspelling: String?) {
+        analytics.trackEvent(MisspellingChosenEvent(misspelling))
+    }
+
+    private fun trackWordShown() {
+        analytics.trackEvent(TrainingSttWordSkipEvent(currentSession.currentWord.text))
+    }
+
+    /**
+     * Cancels recognition and then stops it, before the base pause handling.
+     */
+    override fun onPause() {
+        sttUseCase.cancel()
+        stopRecognition()
+        super.onPause()
+    }
+
+    override fun onResume() {
+        showWordDetails()
+        view.refresh()
+    }
+
+    override fun onStop() {
+        sttUseCase.cancel()
+        stopRecognition()
+    }
+
+    override fun onStart() {
+        super.onStart()
+        view.prepare()
+    }
+
+    /**
+     * chosenMisspelling is null when no answer matched.
+     */
+    data class MisspellingData(
+        val isMisspelling: Boolean,
+        var chosenMisspelling: String?
+    )
+
+    companion object
+}

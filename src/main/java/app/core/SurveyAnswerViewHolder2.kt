@@ -1,0 +1,7 @@
+package app.core
+
+/**
+ * Holds SettingsItem.HeaderItem through a SubscriptionItemBinding and adds no members of its own.
+ */
+class SurveyAnswerViewHolder2(binding: SubscriptionItemBinding) :
+    ViewBindingHolder<SettingsItem.HeaderItem, SubscriptionItemBinding>(binding)

@@ -1,0 +1,11 @@
+package app.core
+
+interface SurveyRepository {
+
+    fun saveAnswers(answers: List<CachedOnboardingTestResultEntity>): Completable
+
+    /**
+     * Single emits one list and ends, so later saves are not pushed to existing subscribers.
+     */
+    fun observeAnswers(): Single<List<CachedOnboardingTestResultEntity>>
+}

@@ -1,0 +1,5 @@
+package app.core
+
+interface Switchable {
+    val isEnabled: Boolean
+}

@@ -1,0 +1,12 @@
+package app.core
+
+import com.daldano.domain.analytics.AppEvent
+import com.daldano.domain.analytics.AppEvent.EveryDay.TrainingTaskType
+
+/**
+ * Sends only the task name under the key "task".
+ */
+class TaskEvent(private val taskType: TrainingTaskType) : AppEvent(LessonFeedbackEventName.FeedbackAfterLesson) {
+
+    override fun getParams(): Map<String, Any> = mapOf("task" to taskType.task)
+}

@@ -1,0 +1,18 @@
+package app.core
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+
+class TextItemAdapter : BaseListAdapter<TitleItem, SettingsItem, BindingViewHolder3>(0) {
+    override fun bind(holder: BindingViewHolder3, item: TitleItem) {
+        // The cast relies on the holder coming from createHolder. A holder with another binding
+        // type throws ClassCastException.
+        val binding = holder.binding as ItemSimilarWordBinding
+        binding.title.text = item.title
+    }
+
+    override fun createHolder(parent: ViewGroup): BindingViewHolder3 {
+        // attachToParent is false because the list attaches the view itself.
+        return BindingViewHolder3(ItemSimilarWordBinding.inflate(LayoutInflater.from(parent.context), parent, false))
+    }
+}

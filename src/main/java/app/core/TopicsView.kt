@@ -1,0 +1,10 @@
+package app.core
+
+/**
+ * View contract for the topic list and its loading indicator.
+ */
+interface TopicsView : EmptyMarker {
+    fun showTopics(topics: List<Topic>)
+    fun showLoading()
+    fun hideLoading()
+}

@@ -1,0 +1,26 @@
+package app.core
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+
+class TrainingAdapter(private val newBaseTrainingCallback: TrainingCallback) :
+    BaseListAdapter<ExerciseState.Answered, ExerciseState, TrainingExerciseView>(1) {
+
+    override fun bindItem(holder: TrainingExerciseView, item: ExerciseState.Answered) {
+        holder.setExerciseModel(item.exerciseModel)
+        // The new model is set before attachView, so a recycled holder never attaches with the
+        // previous exercise.
+        holder.attachView()
+    }
+
+    override fun createViewHolder(parent: ViewGroup): TrainingExerciseView {
+        return TrainingExerciseView(
+            newBaseTrainingCallback,
+            TrainingExerciseBinding.inflate(
+                LayoutInflater.from(parent.context),
+                parent,
+                false
+            ),
+        )
+    }
+}

@@ -1,0 +1,137 @@
+package app.core
+
+import com.daldano.domain.analytics.AppEvent.EveryDay.TrainingTaskPlace
+import com.daldano.domain.analytics.AnalyticsFormatter
+import app.core.Completable
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Function
+import io.reactivex.schedulers.Schedulers
+
+class TrainingInteractor(
+    private val wordRepository: WordRepository,
+    private val analytics: AnalyticsManager,
+    private val updateUserPropertiesUseCase: UpdateUserPropertiesUseCase,
+    private val learningProgressRepository: LearningProgressRepository,
+    private val visitRepository: VisitRepository,
+    private val amplitudeAnalytics: AmplitudeAnalytics,
+    appPreferences: AppPreferences,
+    debugUseCase: SettingsViewModel
+) : ExerciseGenerator(wordRepository, debugUseCase, appPreferences) {
+
+    fun trackTrainFinish(place: TrainingTaskPlace, trainingModel: TrainingModel) {
+        // The subscription is not kept, so it cannot be disposed. The event is built and sent on
+        // the main thread.
+        visitRepository.lastVisitFlow.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ todayVisit: PermissionStats ->
+                analytics.trackEvent(
+                    TrainingFinishedEvent(
+                        place = place,
+                        wordsForDay = todayVisit.trainedWordsCount,
+                        mistakes = trainingModel.mistakesCount,
+                        hintCount = trainingModel.hintsCount,
+                        completion = AnalyticsFormatter.calcCompletionPercent(
+                            todayVisit.trainedWordsCount,
+                            todayVisit.trainWordsGoal
+                        )
+                    )
+                )
+            }) { throwable: Throwable -> throwable.printStackTrace() }
+    }
+
+
+    fun trackTodayVisit() {
+        // blockingGet blocks the calling thread until the finished-days count is read.
+        amplitudeAnalytics.updateCompletedDays(
+            completedDays = visitRepository.getTranslationPracticeFinished().blockingGet()
+        )
+    }
+
+    /**
+     * Keeps at most the first four words. Shorter lists pass through unchanged.
+     */
+    object WordListTrimmer : Function<List<WordModel>, List<WordModel>> {
+        override fun apply(list: List<WordModel>) = list.take(4)
+    }
+
+    /**
+     * Built eagerly at call time, not on subscription: each generator is blocked on in turn. The
+     * order is fixed: to-English, from-English, three-choice listening, constructor, four-choice
+     * listening, then speaking. Each optional step is added only when its flag is enabled.
+     */
+    fun buildExercises(words: List<WordModel>): Single<List<TrainingState>> = ArrayList<TrainingState>().apply {
+        addAll(getChoiceOfFourToEnglish(words).blockingGet())
+        addAll(getChoiceOfFourFromEnglish(words).blockingGet())
+        if (isListeningEnabled()) {
+            addAll(getChoiceOfThreeListening(words).blockingGet())
+        }
+        addAll(getConstructor(words).blockingGet())
+        if (isListeningEnabled()) {
+            addAll(getChoiceOfFourListening(words).blockingGet())
+        }
+        if (isPronouncingEnabled()) {
+            addAll(getSpeaking(words).blockingGet())
+        }
+    }.let { Single.just(it) }
+
+    fun getWordsForTraining(): Single<List<WordModel>> {
+        return wordRepository.all
+            .map(WordListTrimmer)
+    }
+
+    private fun updateProgresses(
+        progresses: List<LearningProgressModel>,
+        trainingModel: TrainingModel,
+        place: TrainingTaskPlace
+    ) {
+        // first() throws NoSuchElementException if an exercise's word has no progress entry in the
+        // list.
+        trainingModel.exercises.forEach { trainingState ->
+            val progress = progresses.first { it.wordId == trainingState.word.wordId }
+            // Each update is subscribed without being awaited, so writes run independently of each
+            // other and of the steps below.
+            learningProgressRepository.updateProgress(progress, trainingState.progressLevel)
+                .subscribe()
+        }
+
+        trainingModel.finishedExercises.forEach { trainingState ->
+            val progress = progresses.first { it.wordId == trainingState.word.wordId }
+            learningProgressRepository.updateProgressWithFlag(
+                progress,
+                trainingState.progressLevel,
+                false
+            )
+                .subscribe()
+        }
+
+        progresses.forEach { progress ->
+            learningProgressRepository.addProgress(progress)
+                .subscribe()
+        }
+        // Today's count is reset only when no unfinished exercises remain.
+        if (trainingModel.exercises.isEmpty()) {
+            visitRepository.resetTodayCount().subscribe()
+        }
+        // Always adds four trained words, however many words the training used.
+        visitRepository.increaseGoals(
+            _trainedWordsCount = 4
+        ).subscribe()
+        updateUserPropertiesUseCase()
+        trackTodayVisit()
+        trackTrainFinish(place, trainingModel)
+    }
+
+    fun onTrainingFinish(
+        place: TrainingTaskPlace,
+        trainingModel: TrainingModel
+    ): Completable {
+        // Completes once progresses are loaded and the updates started. It does not wait for the
+        // writes to finish.
+        return learningProgressRepository.getLearningProgressList(trainingModel.wordIds)
+            .map { progresses: List<LearningProgressModel> ->
+                updateProgresses(progresses, trainingModel, place)
+                return@map
+            }.ignoreElement()
+    }
+}

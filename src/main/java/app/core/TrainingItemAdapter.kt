@@ -1,0 +1,28 @@
+package app.core
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+
+class TrainingItemAdapter(
+    private val onEvent: (TrainingTasksAdapter.TrainingEvent) -> Unit,
+) : BaseListAdapter<ItemsModel.TitleItem, ItemsModel, TrainingItemViewHolder2>(6) {
+
+    override fun onCreateViewHolder(parent: ViewGroup): TrainingItemViewHolder2 {
+
+        val binding = SubscriptionItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+        val viewHolder = TrainingItemViewHolder2(binding)
+
+        // Every row sends the same Next event; which item was tapped is not passed on.
+        binding.root.setDebouncedClickListener {
+            onEvent(TrainingTasksAdapter.TrainingEvent.Next)
+        }
+        return viewHolder
+    }
+
+    /**
+     * Only the title is bound; the rest of the row keeps its layout defaults.
+     */
+    override fun onBindViewHolder(holder: TrainingItemViewHolder2, item: ItemsModel.TitleItem) {
+        holder.binding.titleTextView.text = item.title
+    }
+}

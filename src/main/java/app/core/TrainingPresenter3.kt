@@ -1,0 +1,167 @@
+package app.core
+
+import com.daldano.domain.analytics.AnalyticsFormatter
+import com.daldano.domain.analytics.AppEvent.EveryDay.TrainingTaskPlace
+import app.core.Completable
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.BiFunction
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
+import io.reactivex.schedulers.Schedulers
+
+class TrainingPresenter3(
+    val wordRepository: WordsRepository,
+    val learningProgressRepository: LearningProgressRepository2,
+    val visitRepository: WordStatisticsRepository,
+    val topicRepository: TopicRepository2,
+    val analytics: AnalyticsManager,
+    val updateUserPropertiesUseCase: EventDataCollector,
+    val wordSelectingUseCase: WordSelectionRepository,
+    val appPreferences: PreferenceStore,
+    val debugUseCase: DebugSettingsViewModel,
+    val amplitudeAnalytics: UserPropertiesTracker
+) : ExerciseGenerator(wordRepository, debugUseCase, appPreferences) {
+
+    /**
+     * Each generator is awaited with blockingGet, so this blocks the calling thread until every
+     * task list is built; the returned Single is already resolved.
+     */
+    fun loadExercises(words: List<WordModel>): Single<List<TrainingState>> {
+        val tasks = mutableListOf<TrainingState>()
+        tasks += getChoiceOfFourToEnglish(words).blockingGet()
+        tasks += getChoiceOfFourFromEnglish(words).blockingGet()
+        // The listening check runs separately for each listening set, so both sets are added or
+        // left out together only if the setting doesn't change in between.
+        if (isListeningEnabled2()) tasks += getChoiceOfThreeListening(words).blockingGet()
+        tasks += getConstructor2(words).blockingGet()
+        if (isListeningEnabled2()) tasks += getChoiceOfFourListening(words).blockingGet()
+        if (isPronouncingEnabled2()) tasks += getSpeaking2(words).blockingGet()
+        return Single.just(tasks)
+    }
+
+    fun loadSelectedWords(): Single<List<WordModel>> {
+        return wordRepository.getWordsByIds(wordSelectingUseCase.getSavedSelection().getWordIds())
+    }
+
+    /**
+     * All finishing work runs inside map; ignoreElement drops the Unit, so the Completable
+     * completes only after every step ran, and errors if any step throws.
+     */
+    fun onTrainingFinish(place: TrainingTaskPlace, trainingModel: TrainingModel): Completable {
+        return this.learningProgressRepository.getProgresses(trainingModel.getTopicIds())
+            .map(TrainingFinishHandler(trainingModel, this, place))
+            .ignoreElement()
+    }
+
+    private class TrainingFinishHandler(
+        private val trainingModel: TrainingModel,
+        private val presenter: TrainingPresenter3,
+        private val place: TrainingTaskPlace
+    ) : Function<List<LearningProgressModel>, Unit> {
+        override fun apply(progresses: List<LearningProgressModel>) {
+            val correctWords = trainingModel.getCorrectTasks()
+            val incorrectWords = trainingModel.getIncorrectTasks()
+
+            incorrectWords.forEach { task ->
+                val wordProgress = progresses.first { it.wordId == task.getWord().getId() }
+                presenter.learningProgressRepository.registerMistake(wordProgress, task.getExerciseType()).f()
+            }
+
+            // Correct answers are registered after mistakes, so a word with both kinds of task
+            // ends with the correct-answer registration applied last.
+            correctWords.forEach { task ->
+                val wordProgress = progresses.first { it.wordId == task.getWord().getId() }
+                presenter.learningProgressRepository.registerCorrectAnswer(wordProgress, task.getExerciseType(), isBetterThanWrong = true).f()
+            }
+
+            // Runs after both loops, so each progress of the topics is saved once its
+            // registrations are applied, including words that had no task.
+            for (progress in progresses) {
+                presenter.learningProgressRepository.updateProgress(progress).f()
+            }
+
+            // The today count is reset only when no irregular words were studied in this training.
+            if (trainingModel.getStudiedIrregularWordsCount() == 0) {
+                presenter.visitRepository.resetTodayCount().f()
+            }
+
+            presenter.visitRepository.increaseDifficultWordsCount(trainingModel.getDifficultWordsCount()).f()
+            // Only the second argument is passed, the rest keep their defaults
+            presenter.visitRepository.increaseTodayWordsCount(learnedWords = 4).f()
+            presenter.updateUserPropertiesUseCase.requestEvent()
+            presenter.wordSelectingUseCase.resetSavedSelection()
+            presenter.logWordsCount()
+            presenter.logVisits()
+            // These log calls block on repository reads inside the map.
+            presenter.logMistakesCount(presenter.visitRepository.getLearnedWordsWithoutMistakes().blockingGet())
+            // Fire-and-forget: its result and errors never reach the returned Completable.
+            presenter.trackLearnFinish(place, trainingModel)
+        }
+    }
+
+    /**
+     * zip emits only after both sources succeed; work runs on io and the event is sent on the main
+     * thread.
+     */
+    private fun trackLearnFinish(place: TrainingTaskPlace, trainingModel: TrainingModel) {
+        Single.zip(
+            visitRepository.getLastVisitFlow(),
+            topicRepository.getTopicsByIds(trainingModel.getTopicIds()),
+            object : BiFunction<PermissionStats, List<TopicModel>, Unit> {
+                override fun apply(todayVisit: PermissionStats, topicsList: List<TopicModel>) {
+                    analytics.trackEvent(
+                        MainLearnFinishedEvent(
+                            place = place,
+                            studiedWords = todayVisit.getLearnedWordsCount(),
+                            studiedIrregularWords = trainingModel.getStudiedIrregularWordsCount(),
+                            selectedTopicsCount = topicsList.size,
+                            selectedTopics = AnalyticsFormatter.formatTopics(topicsList),
+                            selectedIrregularTopicsCount = trainingModel.getSelectedIrregularTopicsCount(),
+                            allWordsGoal = AnalyticsFormatter.formatGoal(
+                                todayVisit.getLearnedWordsCount(),
+                                todayVisit.getLearnWordsGoal()
+                            ),
+                            allIrregularWordsGoal = trainingModel.getAllIrregularWordsGoal()
+                        )
+                    )
+                }
+            }).subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(UnitConsumer, ErrorConsumer)
+    }
+
+    /**
+     * The Unit result carries nothing, so success needs no handling.
+     */
+    private object UnitConsumer : Consumer<Unit> {
+        override fun accept(t: Unit) {
+        }
+    }
+
+    /**
+     * Analytics failures are only printed, never rethrown, so they can't affect the caller.
+     */
+    private object ErrorConsumer : Consumer<Throwable> {
+        override fun accept(t: Throwable) {
+            t.printStackTrace()
+        }
+    }
+
+    fun logMistakesCount(count: Int) {
+        amplitudeAnalytics.updateWordsWoMistakesCount(count)
+    }
+
+    fun logVisits() {
+        // The first two arguments keep their defaults
+        amplitudeAnalytics.updateTranslationPracticeFinished(translationPracticeFinished = visitRepository.getTranslationPracticeFinished().blockingGet())
+    }
+
+    /**
+     * Blocks the calling thread until the trained count is read.
+     */
+    fun logWordsCount() {
+        val learnedWordsCount = wordRepository.getTrainedWordsCount().blockingGet()
+        amplitudeAnalytics.updateWordsLearnedCount(learnedWordsCount)
+    }
+}

@@ -1,0 +1,16 @@
+package app.core
+
+import com.daldano.domain.analytics.AppEvent
+import com.daldano.domain.analytics.AppEvent.EveryDay.TrainingStageType
+
+class TrainingStageCancelEvent(
+    val type: TrainingStageType,
+) : AppEvent(name = AnalyticsEventName.TrainingStageCancel) {
+
+    /**
+     * Sends one parameter: the stage's type value under "type".
+     */
+    override fun getParams(): Map<String, Any> {
+        return mapOf("type" to type.type)
+    }
+}

@@ -1,0 +1,90 @@
+package app.core
+
+import android.app.Dialog
+import android.content.DialogInterface
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import com.daldano.presentation.education.TrainingListBuilder
+import com.daldano.presentation.education.widgets.TrainingTaskView
+import com.cleverapps.english.R
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+
+class TrainingTasksDialog(
+    private val tasks: List<TrainingTaskView.TrainingType>,
+    onEvent: (TrainingTasksAdapter.TrainingEvent) -> Unit
+) : BottomSheetDialogFragment() {
+
+    companion object
+
+    lateinit var binding: DialogTrainingTasksBinding
+    /**
+     * The factory keeps onEvent, so the adapter can be built later from it rather than when the
+     * dialog is constructed.
+     */
+    private val adapter by lazyFactory(TrainingTaskAdapterFactory(onEvent))
+
+    /**
+     * This theme also styles the BottomSheetDialog built in onCreateDialog.
+     */
+    override fun getTheme(): Int {
+        return R.style.DialogWhiteNavigationBar
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        // attachToRoot is false because the fragment returns the root view and the framework
+        // attaches it.
+        binding = DialogTrainingTasksBinding.inflate(inflater, container, false)
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // The adapter is attached before submitTasks so the built items go straight into the shown
+        // list.
+        binding.tasks.adapter = adapter
+        binding.closeImageView.setDebouncedClickListener { dismiss() }
+
+        submitTasks()
+    }
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        return BottomSheetDialog(
+            requireContext(), theme
+        ).apply {
+            // The sheet is configured on show, once the dialog's views exist.
+            setOnShowListener { dialogInterface ->
+                configureSheet(dialogInterface)
+            }
+
+            // The window can be null here, so the call is skipped. Light bars keep the navigation
+            // icons visible on the white bar.
+            window?.apply {
+                WindowInsetsHelper.getInsetsController(this, decorView)
+                .setLightNavigationBars(true)
+            }
+        }
+    }
+
+    private fun configureSheet(dialogInterface: DialogInterface) {
+        // This cast holds because onCreateDialog always returns a BottomSheetDialog.
+        configureBottomSheet(dialogInterface as BottomSheetDialog, false, false)
+    }
+
+    private fun submitTasks() {
+        adapter.submitItems {
+            TrainingListBuilder.buildTaskItems(tasks)
+        }
+    }
+
+    class TrainingTaskAdapterFactory(
+        private val onEvent: (TrainingTasksAdapter.TrainingEvent) -> Unit
+    ) : () -> TrainingTasksAdapter {
+        override fun invoke(): TrainingTasksAdapter {
+            return TrainingTasksAdapter(onEvent)
+        }
+    }
+}

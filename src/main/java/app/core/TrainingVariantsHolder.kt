@@ -1,0 +1,78 @@
+package app.core
+
+import android.widget.TextView
+import com.cleverapps.english.R
+
+/**
+ * Binds a two-option question: index 0 of the variants is firstVariant and index 1 is
+ * secondVariant, and a click reports the variant id.
+ */
+class TrainingVariantsHolder(binding: TrainingBinding, private val trainingViewPagerCallback: OrderIdCallback) :
+    ViewBindingHolder<TrainingQuestion, TrainingBinding>(binding), TrainingPlayerListener {
+
+    private val viewVariants by lazy { ArrayList<TextView>(2) }
+
+    init {
+        viewVariants.add(binding.firstVariant)
+        viewVariants.add(binding.secondVariant)
+        binding.timerView.setDuration(10)
+    }
+
+    override fun bindVariants() {
+        // More than two variants throws IndexOutOfBoundsException. A null item or null variants
+        // binds nothing.
+        item?.variants?.forEachIndexed { index, value ->
+            viewVariants[index].onClick { trainingViewPagerCallback.onOrderId(value.id) }
+        }
+    }
+
+    override fun setTime(time: Int) {
+        binding.timerView.updateTime(time)
+    }
+
+    fun clearClickListeners() {
+        viewVariants.forEach {
+            it.setOnClickListener(null)
+        }
+    }
+
+    override fun bindVariantTexts() {
+        item?.variants?.forEachIndexed { index, value ->
+            viewVariants[index].setText(value.text)
+            // A correct mark clears every click listener, so marking a variant correct also ends
+            // answering for the whole question.
+            if (value.correctAnswer) {
+                showCorrectAnswer(index)
+            }
+            if (value.wrongAnswer) {
+                showWrongAnswer(index)
+            }
+        }
+    }
+
+    override fun showCorrectAnswer(index: Int) {
+        clearClickListeners()
+        viewVariants[index].apply {
+            setTextColor(colorOf(R.color.white100))
+            setBackgroundTintList(
+                ColorStateListHelper.getColorStateList(
+                    context,
+                    R.color.green_malachite
+                )
+            )
+        }
+    }
+
+    override fun showWrongAnswer(index: Int) {
+        // Listeners stay in place here, so a wrong mark alone leaves both variants clickable.
+        viewVariants[index].apply {
+            setTextColor(colorOf(R.color.white100))
+            setBackgroundTintList(
+                ColorStateListHelper.getColorStateList(
+                    context,
+                    R.color.red_cinnabar
+                )
+            )
+        }
+    }
+}

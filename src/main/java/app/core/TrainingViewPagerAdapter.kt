@@ -1,0 +1,20 @@
+package app.core
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+
+class TrainingViewPagerAdapter(private val trainingViewPagerCallback: TrainingViewPagerCallback) :
+    BaseListAdapter<OnboardingTestItem.ImageQuestionItem, OnboardingTestItem, TrainingTaskHolder>(2) {
+
+    override fun bind(holder: TrainingTaskHolder, item: OnboardingTestItem.ImageQuestionItem) {
+        // renderTask ignores the bound item; the holder renders from its own state.
+        holder.renderTask()
+    }
+
+    override fun createHolder(parent: ViewGroup): TrainingTaskHolder {
+        // false leaves adding the view to its parent to the adapter's list.
+        val binding: TrainingTaskBinding = TrainingTaskBinding
+            .inflate(LayoutInflater.from(parent.context), parent, false)
+        return TrainingTaskHolder(binding, trainingViewPagerCallback)
+    }
+}

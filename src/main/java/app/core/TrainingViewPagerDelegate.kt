@@ -1,0 +1,25 @@
+package app.core
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+
+/**
+ * Adapts only the TrainingQuestion subtype of OnboardingTestItem, and shares one callback among
+ * all holders it creates.
+ */
+class TrainingViewPagerDelegate(
+    val trainingViewPagerCallback: OrderIdCallback
+) : BaseListAdapter<OnboardingTestItem.TrainingQuestion, OnboardingTestItem, TrainingVariantsHolder>(1) {
+
+    /**
+     * The item is not passed on; the holder fills its variant texts by itself.
+     */
+    override fun bind(holder: TrainingVariantsHolder, item: OnboardingTestItem.TrainingQuestion) {
+        holder.bindVariantTexts()
+    }
+
+    override fun createViewHolder(parent: ViewGroup): TrainingVariantsHolder {
+        val binding = TrainingBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+        return TrainingVariantsHolder(binding, trainingViewPagerCallback)
+    }
+}

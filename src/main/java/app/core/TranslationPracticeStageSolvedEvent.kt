@@ -1,0 +1,15 @@
+package app.core
+
+import com.daldano.domain.analytics.AppEvent
+
+class TranslationPracticeStageSolvedEvent(val number: Int, val direction: String) :
+    AppEvent(AnalyticsEventName.TranslationPracticeStageSolved) {
+    /**
+     * number is sent as text, so every parameter value is a String.
+     */
+    override val params: Map<String, Any>
+        get() = mapOf(
+            "number" to number.toString(),
+            "direction" to direction
+        )
+}

@@ -1,0 +1,96 @@
+package app.core
+
+import android.app.AlertDialog
+import android.app.Dialog
+import android.content.DialogInterface
+import android.os.Bundle
+import android.view.View
+import android.widget.TextView
+import com.cleverapps.english.R
+
+class TripleButtonDialog(
+    private val title: String?,
+    private val message: String?,
+    private val topButtonText: String?,
+    private val topButtonAction: (() -> Unit)?,
+    private val middleButtonText: String?,
+    private val middleButtonAction: (() -> Unit)?,
+    private val bottomButtonText: String?,
+    private val bottomButtonAction: (() -> Unit)?,
+    private val onDismissAction: ((actionTaken: Boolean) -> Unit)?,
+    private val isCancelable: Boolean
+) : BaseDialogFragment() {
+
+    private var actionTaken: Boolean = false
+
+    override fun onStart() {
+        super.onStart()
+        // Runs after the dialog is built, so isCancelable overrides the builder's
+        // setCancelable(false).
+        dialog?.setCancelable(isCancelable)
+    }
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        val alertDialog: AlertDialog? = activity?.let { activity ->
+            val builder = AlertDialog.Builder(activity, R.style.RoundedCornersDialog)
+            val inflater = requireActivity().layoutInflater
+            val view = inflater.inflate(R.layout.dialog_alert_triple, null)
+            val titleTextView = view.findViewById<TextView>(R.id.titleTextView)
+            val messageTextView = view.findViewById<TextView>(R.id.messageTextView)
+            val topButton = view.findViewById<TextView>(R.id.topButton)
+            val middleButton = view.findViewById<TextView>(R.id.middleButton)
+            val bottomButton = view.findViewById<TextView>(R.id.bottomButton)
+
+            // Hide title and/or message if they are not provided
+            titleTextView.visibility = if (title != null) {
+                View.VISIBLE
+            } else {
+                View.GONE
+            }
+            messageTextView.visibility = if (message != null) {
+                View.VISIBLE
+            } else {
+                View.GONE
+            }
+
+            titleTextView.text = title
+            messageTextView.text = message
+            // A null button text leaves that button empty but still visible and clickable.
+            topButton.text = topButtonText
+            middleButton.text = middleButtonText
+            bottomButton.text = bottomButtonText
+
+            setDebouncedClickListener(topButton) {
+                // Only the top button sets this, and before dismiss(), so onDismissAction gets
+                // true for it and false for the other buttons and any other dismissal.
+                actionTaken = true
+                topButtonAction?.invoke()
+                dismiss()
+            }
+
+            setDebouncedClickListener(middleButton) {
+                middleButtonAction?.invoke()
+                dismiss()
+            }
+
+            setDebouncedClickListener(bottomButton) {
+                bottomButtonAction?.invoke()
+                dismiss()
+            }
+
+            builder.setView(view)
+            builder.setCancelable(false)
+            builder.create()
+        }
+
+        // Without an attached activity, no dialog is built and this throws IllegalStateException.
+        return checkNotNull(alertDialog) { "Activity cannot be null" }
+    }
+
+    override fun onDismiss(dialog: DialogInterface) {
+        // Runs before the base class's dismissal handling.
+        onDismissAction?.invoke(actionTaken)
+        super.onDismiss(dialog)
+    }
+
+}

@@ -1,0 +1,126 @@
+package app.core
+
+import android.content.Context
+import com.daldano.data.workers.UpdateSpeechWorker
+import java.text.NumberFormat
+import java.util.Locale
+
+class UpdateSpeechUseCase(
+        private val topicRepository: TopicRepository2,
+        private val updateSpeakingUseCase: ContentDownloader,
+        private val appContext: Context
+) {
+
+    private val workScheduler = AppSettings(appContext)
+    private var subscription: Disposable? = null
+
+    private fun topicWorkerName(topicId: Long) = WORK_NAME_TEMPLATE_PREFIX + topicId
+
+    fun scheduleUpdates() {
+        // Dropping the previous subscription stops two overlapping loads from both building and
+        // enqueuing a chain.
+        subscription?.dispose()
+
+        subscription = topicRepository.getAllTopics()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ topics ->
+
+                    val sortedTopics = topics.sortedWith(SpeechTopicComparator())
+
+                    sortedTopics
+                            .filter { !it.isSelected }
+                            .forEach { cancelTopicWorker(it.id) }
+
+                    val workers = sortedTopics.map {
+                        it.id to createWorkerForTopic(it.id)
+                    }
+
+                    // This throws on an empty topic list, so at least one topic is required.
+                    val (_, firstLvlWorker) = workers.first()
+                    // One fixed unique name with REPLACE means each call replaces the chain
+                    // enqueued before it. Workers run one after another, each starting after the
+                    // previous one succeeds.
+                    var chain = WorkManager.getInstance(appContext)
+                            .beginUniqueWork(WORK_NAME_TEMPLATE_PREFIX, ExistingWorkPolicy.REPLACE, firstLvlWorker)
+
+                    workers.drop(1).forEach { (_, worker) ->
+                        chain = chain.then(worker)
+                    }
+
+                    // add worker for letters
+                    if (FeatureFlags.ENABLE_LETTERS) {
+                        chain = chain.then(createWorkerForLetters())
+                    }
+
+                    chain.enqueue()
+                }, { it.printStackTrace() })
+    }
+
+    private fun createWorkerForTopic(topicId: Long): OneTimeWorkRequest {
+        // US grouping is applied, so id 1234 becomes "1,234" in both the path and the worker
+        // input.
+        val topicName = NumberFormat.getInstance(Locale("en", "US")).format(topicId)
+
+        return OneTimeWorkRequestBuilder<UpdateSpeechWorker>()
+                .setInputData(
+                        UpdateSpeechWorker.buildInputData(
+                                String.format(workScheduler.speechPathFormat(), topicName),
+                                topicName
+                        )
+                )
+                .setConstraints(
+                        Constraints.Builder()
+                                .setRequiredNetworkType(NetworkType.CONNECTED)
+                                .build()
+                )
+                .addTag(topicWorkerName(topicId))
+                .build()
+    }
+
+    /**
+     * Tagged "letters" rather than by topicWorkerName, so cancelTopicWorker never cancels this
+     * worker.
+     */
+    private fun createWorkerForLetters() = OneTimeWorkRequestBuilder<UpdateSpeechWorker>()
+            .setInputData(
+                    UpdateSpeechWorker.buildInputData(
+                            String.format(workScheduler.speechPathFormat(), LETTER_TOPIC_NAME),
+                            LETTER_TOPIC_NAME
+                    )
+            )
+            .setConstraints(
+                    Constraints.Builder()
+                            .setRequiredNetworkType(NetworkType.CONNECTED)
+                            .build()
+            )
+            .addTag("letters")
+            .build()
+
+    fun start() {
+        // Clearing the cache before scheduling makes the chain fetch fresh speech data.
+        updateSpeakingUseCase.clearCache()
+        scheduleUpdates()
+    }
+
+    private fun cancelTopicWorker(topicId: Long) {
+        AppLogger.log("[UpdateSpeechUseCase] Worker ${topicWorkerName(topicId)} is canceled")
+        WorkManager.getInstance(appContext).cancelAllWorkByTag(topicWorkerName(topicId)).result
+    }
+
+    companion object {
+        private const val WORK_NAME_TEMPLATE_PREFIX = "com.cleverapps.english_update_speech_worker_"
+        private const val LETTER_TOPIC_NAME = "letters"
+    }
+
+    /**
+     * Orders selected topics before unselected ones, because true compares above false. The sort
+     * is stable, so the original order is kept within each group.
+     */
+    private class SpeechTopicComparator : Comparator<TopicModel> {
+        override fun compare(o1: TopicModel, o2: TopicModel): Int {
+            return o2.isSelected.compareTo(o1.isSelected)
+        }
+    }
+
+}

@@ -1,0 +1,24 @@
+package app.core
+
+abstract class ValueWrapper<T>(
+    open val value: T
+) {
+    /**
+     * Equality depends only on the wrapped value, so different ValueWrapper subclasses holding
+     * equal values are equal.
+     */
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (value != (other as? ValueWrapper<*>)?.value) return false
+
+        return true
+    }
+
+    override fun hashCode(): Int {
+        return value?.hashCode() ?: 0
+    }
+
+    override fun toString() = value.toString()
+
+    abstract fun toResponse(request: ModuleDescriptorApi): AbstractTypeDescriptor
+}

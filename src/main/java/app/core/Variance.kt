@@ -1,0 +1,7 @@
+package app.core
+
+public enum class Variance {
+    INVARIANT,
+    IN,
+    OUT
+}

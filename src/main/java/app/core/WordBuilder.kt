@@ -1,0 +1,8 @@
+package app.core
+
+interface WordBuilder {
+    /**
+     * The list may hold null letters; the result carries no value.
+     */
+    fun build(letters: List<AlphabetLetter?>): Completable
+}

@@ -1,0 +1,29 @@
+package app.core
+
+class WordItemAdapter(
+    onEvent: (event: WordCardEvent) -> Unit,
+    onHeightMeasured: (width: Int, height: Int) -> Unit,
+) : BaseAdapter<WordCardContract>() {
+    /**
+     * There is no else branch, so a new WordCardContract case will not compile until it gets a
+     * view type here.
+     */
+    override fun getItemViewType(position: Int): Int = when (getItem(position)) {
+        is WordCardContract.Header -> 1
+        is WordCardContract.WordState -> 0
+        WordCardContract.Divider -> 2
+    }
+
+    /**
+     * One delegate is registered for each item kind: header, word, and the word-choosing list.
+     */
+    init {
+        this += HeaderDelegate()
+        this += WordDelegate(onEvent)
+        this += ChooseWordsAdapter(onEvent, onHeightMeasured)
+    }
+
+    override val diffCallback: BaseDiffCallback<WordCardContract> = WordCardList()
+
+    companion object
+}

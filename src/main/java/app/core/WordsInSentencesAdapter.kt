@@ -1,0 +1,34 @@
+package app.core
+
+class WordsInSentencesAdapter(
+    keyboardController: KeyboardController,
+    wordsInSentencesTrainingCallback: ExerciseAnswerListener,
+) : BaseAdapter<ExerciseItem>() {
+
+    private val items: ItemList<ExerciseItem> = ItemDiffCallback4()
+
+    override fun getItems(): ItemList<ExerciseItem> = items
+
+    /**
+     * View types 0–3 follow the ExerciseItem subtype; a new subtype breaks compilation here until
+     * mapped.
+     */
+    override fun getItemViewType(position: Int): Int = when (getItem(position)) {
+        is ExerciseItem.First -> 0
+        is ExerciseItem.Second -> 1
+        is ExerciseItem.Third -> 2
+        is ExerciseItem.Fourth -> 3
+    }
+
+    /**
+     * Every delegate shares the same keyboard controller and answer listener.
+     */
+    init {
+        addDelegate(WordsInSentencesAdapter4(keyboardController, wordsInSentencesTrainingCallback))
+        addDelegate(WordsInSentencesAdapter3(keyboardController, wordsInSentencesTrainingCallback))
+        addDelegate(WordsInSentencesAdapter1(keyboardController, wordsInSentencesTrainingCallback))
+        addDelegate(WordsInSentencesAdapter2(keyboardController, wordsInSentencesTrainingCallback))
+    }
+
+    companion object
+}

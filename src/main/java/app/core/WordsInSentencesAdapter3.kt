@@ -1,0 +1,33 @@
+package app.core
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+
+class WordsInSentencesAdapter3(
+    private val keyboardController: KeyboardController,
+    private val wordsInSentencesTrainingCallback: ExerciseAnswerListener
+) : BaseListAdapter<ExerciseItem.Data, ExerciseItem, ConstructorTrainingView>(1) {
+
+    /**
+     * The binding is inflated without attaching to parent; the list attaches it. Each holder
+     * shares the keyboard controller and answer listener.
+     */
+    override fun createViewHolder(parent: ViewGroup): ConstructorTrainingView {
+        val binding = ConstructorTrainingBinding.inflate(
+            LayoutInflater.from(parent.context),
+            parent,
+            false
+        )
+        return ConstructorTrainingView(
+            keyboardController,
+            wordsInSentencesTrainingCallback,
+            binding
+        )
+    }
+
+    override fun bind(holder: ConstructorTrainingView, item: ExerciseItem.Data) {
+        // refreshState runs after bindItem, so it works on the newly bound item.
+        holder.bindItem(item)
+        holder.refreshState()
+    }
+}

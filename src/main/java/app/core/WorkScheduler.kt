@@ -1,0 +1,89 @@
+package app.core
+
+import android.content.Context
+import androidx.work.Constraints
+import androidx.work.ExistingWorkPolicy
+import androidx.work.NetworkType
+import androidx.work.OneTimeWorkRequestBuilder
+import androidx.work.WorkManager
+import com.daldano.billing.job.UpdateLocalPriceWorker
+import com.daldano.data.workers.UpdateAlphabetWorker
+import com.daldano.data.workers.UpdateSimilarWordsWorker
+import com.daldano.data.workers.UpdateSttMisspellingWorker
+import com.daldano.data.workers.UpdateTopicsWorker
+import com.daldano.data.workers.UpdateUserCountryWorker
+
+class WorkScheduler(
+    private val appContext: Context,
+    private val updateSpeechWorkerHelper: UpdateSpeechUseCase,
+    private val userConfigurationUseCase: UserConfigurationUseCase
+) {
+
+    private val workManager = WorkManager.getInstance(appContext)
+
+    fun scheduleSimilarWordsUpdate() {
+        val request = OneTimeWorkRequestBuilder<UpdateSimilarWordsWorker>().build()
+        // REPLACE cancels any queued or running work with this name, so repeat calls keep only the
+        // newest request.
+        workManager.enqueueUniqueWork("UpdateSimilarWordsWorker", ExistingWorkPolicy.REPLACE, request)
+    }
+
+    fun scheduleSttUpdate() {
+        val request = OneTimeWorkRequestBuilder<UpdateSttMisspellingWorker>().build()
+        // The unique name differs from the worker class name. Renaming it would stop replacing
+        // work already queued under the old name.
+        workManager.enqueueUniqueWork("UpdateSttWorker", ExistingWorkPolicy.REPLACE, request)
+    }
+
+    fun scheduleAlphabetUpdate() {
+        // When alphabets are unsupported nothing is enqueued and earlier work is left alone.
+        if (FeatureFlags.isAlphabetSupported()) {
+            val request = OneTimeWorkRequestBuilder<UpdateAlphabetWorker>().build()
+            workManager.enqueueUniqueWork("UpdateAlphabetWorker", ExistingWorkPolicy.REPLACE, request)
+        }
+    }
+
+    fun scheduleTopicsUpdate() {
+        // The offline update always runs first, with no network constraint.
+        val offlineRequest = OneTimeWorkRequestBuilder<UpdateTopicsWorker>()
+            .setInputData(UpdateTopicsWorker.offlineInputData)
+            .build()
+        var work = workManager
+            .beginUniqueWork("UpdatingTopicUnique", ExistingWorkPolicy.REPLACE, offlineRequest)
+        // The network step is chained after the offline one. It starts only if the offline step
+        // succeeds and a connection exists.
+        if (userConfigurationUseCase.getUserConfig().isUpdateTopicsFromNetworkEnabled) {
+            val networkRequest = OneTimeWorkRequestBuilder<UpdateTopicsWorker>()
+                .setConstraints(Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build())
+                .setInputData(UpdateTopicsWorker.networkInputData)
+                .build()
+            work = work.then(networkRequest)
+        }
+        // The whole chain shares one unique name, so REPLACE cancels an earlier chain, including
+        // its network step.
+        work.enqueue()
+    }
+
+    fun scheduleUserCountryUpdate() {
+        val request = OneTimeWorkRequestBuilder<UpdateUserCountryWorker>()
+            .setConstraints(Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build())
+            .build()
+        workManager.enqueueUniqueWork("UpdateUserCountryWorker", ExistingWorkPolicy.REPLACE, request)
+    }
+
+    fun scheduleLocalPriceUpdate() {
+        val request = OneTimeWorkRequestBuilder<UpdateLocalPriceWorker>()
+            .setConstraints(Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build())
+            .build()
+        workManager.enqueueUniqueWork("UpdateLocalPriceWorker", ExistingWorkPolicy.REPLACE, request)
+    }
+
+    fun updateSpeech() {
+        // Speech updates are scheduled only when the user config enables them.
+        if (userConfigurationUseCase.getUserConfig().isUpdateSpeechFromNetworkEnabled) {
+            updateSpeechWorkerHelper.scheduleUpdates()
+        }
+    }
+
+    companion object
+}

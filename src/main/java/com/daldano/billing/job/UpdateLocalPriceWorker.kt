@@ -1,0 +1,43 @@
+package com.daldano.billing.job
+
+import android.content.Context
+import androidx.work.ListenableWorker
+import androidx.work.WorkerParameters
+import androidx.work.rxjava3.RxWorker
+import app.core.AppLogger
+import core.BackgroundSchedulers
+import app.core.DeferredSingle
+import core.MainThreadSchedulers
+import core.SingleTask
+import core.UpdateLocalPriceUseCase
+
+public class UpdateLocalPriceWorker(
+    appContext: Context,
+    workerParameters: WorkerParameters,
+    private val updateLocalPriceUseCase: UpdateLocalPriceUseCase
+) : RxWorker(appContext, workerParameters) {
+
+    public override fun createWork(): SingleTask<Result> {
+        AppLogger.debug("[UpdateLocalPriceWorker] start update")
+        return updateLocalPriceUseCase
+            .execute()
+            .andThen(DeferredSingle<Result> { onUpdateSuccess() })
+            .subscribeOn(BackgroundSchedulers.io())
+            .observeOn(MainThreadSchedulers.mainThread())
+            .onErrorReturn(::onUpdateFailure)
+    }
+
+    public companion object {
+
+        private fun onUpdateSuccess(): ListenableWorker.Result {
+            AppLogger.debug("[UpdateLocalPriceWorker] update success")
+            return ListenableWorker.Result.success()
+        }
+
+        private fun onUpdateFailure(it: Throwable): ListenableWorker.Result {
+            AppLogger.debug("[UpdateLocalPriceWorker] update failed: ${it.message}")
+            return ListenableWorker.Result.retry()
+        }
+
+    }
+}

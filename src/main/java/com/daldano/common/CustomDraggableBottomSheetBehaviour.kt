@@ -1,0 +1,28 @@
+package com.daldano.common
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.MotionEvent
+import android.view.View
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+
+class CustomDraggableBottomSheetBehaviour<V : View> : BottomSheetBehavior<V> {
+
+    // Attr to view, that can be dragged
+    var touchTarget: View? = null
+
+    constructor() : super()
+
+    constructor(ctx: Context, attrs: AttributeSet) : super(ctx, attrs)
+
+    override fun o(parent: CoordinatorLayout, child: V, event: MotionEvent): Boolean {
+        val target = touchTarget
+        if (target != null) {
+            // Only when touchTarget is set, K0 gets whether the event point, truncated to whole
+            // pixels, lies inside touchTarget; this happens before super.o.
+            K0(parent.isPointInChildBounds(target, event.x.toInt(), event.y.toInt()))
+        }
+        return super.o(parent, child, event)
+    }
+}

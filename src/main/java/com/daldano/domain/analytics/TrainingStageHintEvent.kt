@@ -1,0 +1,22 @@
+package com.daldano.domain.analytics
+
+import core.AnalyticsEventName
+
+class TrainingStageHintEvent(
+  private val text: String,
+  private val place: AppEvent.EveryDay.TrainingTaskPlace,
+) : AppEvent(AnalyticsEventName.TrainingStageHint) {
+
+  /**
+   * Type and objects are fixed, so every hint is reported as a constructor stage on words.
+   */
+  public override fun getParams(): Map<String, Any> {
+    return mapOf(
+      "type" to AppEvent.EveryDay.TrainingStageType.CONSTRUCTOR.type,
+      "text" to text,
+      "length" to text.length,
+      "objects" to AppEvent.TrainingObject.Words.analyticValue,
+      "place" to place.place
+    )
+  }
+}

@@ -1,0 +1,17 @@
+package com.daldano.domain.analytics
+
+import app.core.UserSurveyKey
+
+class WordRemoveEvent(
+    val trainingObject: AppEvent.TrainingObject,
+    val place: AppEvent.EveryDay.ContentPlace
+) : AppEvent(UserSurveyKey.ContentRemoveWord) {
+
+    /**
+     * The keys "object" and "place" match those sent by WordClaimEvent.
+     */
+    override fun params(): Map<String, Any> = mapOf(
+        "object" to trainingObject.analyticValue,
+        "place" to place.place
+    )
+}

@@ -1,0 +1,178 @@
+package com.daldano.presentation.education.topic
+
+import android.app.Dialog
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ProgressBar
+import androidx.core.content.ContextCompat
+import androidx.navigation.fragment.findNavController
+import androidx.navigation.fragment.navArgs
+import app.core.MvpFragment
+import app.core.PresenterProvider
+import app.core.SpanStyle
+import app.core.TextDecorator
+import app.core.TopicTrainingBinding
+import app.core.TopicTrainingFragmentArgs
+import app.core.TopicView
+import app.core.TrainingTaskMapper
+import app.core.TrainingTaskPresenter
+import app.core.TrainingTasksAdapter
+import app.core.WindowInsetsHelper
+import app.core.setDebouncedClickListener
+import app.core.setDebouncedNavigationResult
+import com.daldano.domain.analytics.AppEvent.EveryDay
+import com.daldano.presentation.education.EducationPresenter
+import com.daldano.presentation.education.TrainingListBuilder
+import com.daldano.presentation.onboarding.pages.paywall_challenge.PaywallContext
+import com.daldano.presentation.trainings.intermediates.repetition_intermediate.RepetitionIntermediateType
+import com.cleverapps.english.R
+import javax.inject.Inject
+
+internal class TopicTrainingFragment :
+        MvpFragment<TopicView, TrainingTaskPresenter>(),
+        TopicView {
+
+    @Inject
+    lateinit var textDecorator: TextDecorator
+
+    @Inject
+    lateinit var topicTrainingPresenter: PresenterProvider<TrainingTaskPresenter>
+
+    public override fun createPresenter(): TrainingTaskPresenter = topicTrainingPresenter.get()
+
+    private val navArgs by navArgs<TopicTrainingFragmentArgs>()
+
+    private lateinit var binding: TopicTrainingBinding
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
+                              savedInstanceState: Bundle?): View {
+        // Inflated without attaching, since the fragment framework attaches the returned view
+        // itself.
+        binding = TopicTrainingBinding.inflate(inflater, container, false)
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        binding.closeImageView.setDebouncedClickListener { findNavController().navigateUp() }
+        binding.tasksRecyclerView.adapter = adapter
+    }
+
+    override fun showTopicInfo(topicInfo: EducationPresenter.TrainingInfoWrapper.TopicInfo) {
+        binding.topicTitleView.text = topicInfo.name
+        binding.topicImageView
+                .setImageDrawable(TrainingListBuilder.getTopicIcon(resources, topicInfo.id))
+        binding.progressTextView.text = textDecorator.applySpans(
+                text = getString(R.string.x_from_y_all_span, topicInfo.completed, topicInfo.wordCount),
+                SpanStyle.Color(R.color.green_forest),
+                SpanStyle.Color(R.color.dividerGray),
+                SpanStyle.Color(R.color.black_shaft)
+        )
+        binding.topicProgressBar.bindProgress(topicInfo)
+        bindTopicItems(topicInfo)
+    }
+
+    private fun ProgressBar.bindProgress(item: EducationPresenter.TrainingInfoWrapper.TopicInfo) {
+        // max is set before progress because ProgressBar clamps progress to the current max.
+        max = item.wordCount
+        progress = item.completed
+        // Above 7% completion the scaling drawable is used, otherwise the clipping one. For
+        // example, 5 of 100 words (0.05) uses the clip drawable and 8 of 100 uses the scale
+        // drawable.
+        progressDrawable = if (progress.toFloat() / max > 0.07f) {
+            ContextCompat.getDrawable(context, R.drawable.progress_training_topic_scale)
+        } else {
+            ContextCompat.getDrawable(context, R.drawable.progress_training_topic_clip)
+        }
+    }
+
+    private fun bindTopicItems(topicInfo: EducationPresenter.TrainingInfoWrapper.TopicInfo) {
+        adapter.submit({ TrainingTaskMapper.buildTaskItems(resources, topicInfo) })
+    }
+
+    /**
+     * Created on first use, so the click callback is bound to the presenter that exists at that
+     * moment.
+     */
+    private val adapter: TrainingTasksAdapter by lazy {
+        TrainingTasksAdapter(presenter::onTrainingEventClick)
+    }
+
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+        // The presenter receives the topic id from the navigation arguments only here.
+        presenter.setCurrentTopicId(navArgs.topicId)
+    }
+
+    override fun getTheme(): Int = R.style.DialogWhiteNavigationBar
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        // Only applies when a dialog window already exists at this point.
+        dialog?.window?.let {
+            WindowInsetsHelper.of(it, it.decorView).setLightNavigationBar(true)
+        }
+        return super.onCreateDialog(savedInstanceState)
+    }
+
+    override fun showRetry() {
+        findNavController().setDebouncedNavigationResult(
+            TopicTrainingFragmentDirections.actionToWordsInSentencesIntroFragment(
+                trainingTaskPlace = EveryDay.TrainingTaskPlace.TopicsPlace(navArgs.topicId),
+                topicId = navArgs.topicId
+            )
+        )
+    }
+
+    override fun showTopic(topicId: Long) {
+        findNavController().setDebouncedNavigationResult(
+            TopicTrainingFragmentDirections.actionToRepetitionIntermediateFragment(
+                trainingTaskPlace = EveryDay.TrainingTaskPlace.TopicsPlace(navArgs.topicId),
+                repetitionIntermediateType = RepetitionIntermediateType.REPETITION_START,
+                topicId = topicId,
+                comeToUnit = true
+            )
+        )
+    }
+
+    override fun showProgress() {
+        findNavController().setDebouncedNavigationResult(
+            TopicTrainingFragmentDirections.actionToNewPaywallFragment()
+        )
+    }
+
+    override fun showEmpty() {
+        findNavController().setDebouncedNavigationResult(
+            TopicTrainingFragmentDirections.actionToTranslationPracticeIntroFragment(
+                trainingTaskPlace = EveryDay.TrainingTaskPlace.TopicsPlace(navArgs.topicId),
+                topicId = navArgs.topicId
+            )
+        )
+    }
+
+    override fun showHeader() {
+        findNavController().setDebouncedNavigationResult(
+            TopicTrainingFragmentDirections.actionToChooseWordsFragment(
+                trainingTaskPlace = EveryDay.TrainingTaskPlace.TopicsPlace(navArgs.topicId),
+                topicId = navArgs.topicId
+            )
+        )
+    }
+
+    override fun hideProgress() {
+        findNavController().setDebouncedNavigationResult(
+            TopicTrainingFragmentDirections.actionToLearningTrainingFragment(
+                trainingTaskPlace = EveryDay.TrainingTaskPlace.TopicsPlace(navArgs.topicId)
+            )
+        )
+    }
+
+    override fun hideLoading() {
+        findNavController().setDebouncedNavigationResult(
+            TopicTrainingFragmentDirections.actionToTrialReminderFragment(
+                PaywallContext.EDUCATION
+            )
+        )
+    }
+}

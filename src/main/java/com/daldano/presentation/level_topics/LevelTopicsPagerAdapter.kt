@@ -1,0 +1,38 @@
+package com.daldano.presentation.level_topics
+
+import androidx.annotation.Keep
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.viewpager2.adapter.FragmentStateAdapter
+import app.core.FeatureFlags
+import com.daldano.domain.analytics.AppEvent
+import com.daldano.presentation.settings.language_level.LanguageLevelFragment
+import com.daldano.presentation.settings.topics.TopicsFragment
+
+class LevelTopicsPagerAdapter(fragmentActivity: FragmentActivity, screenOpenedFrom: AppEvent.LevelAndTopicsChangeSourceScreen) : FragmentStateAdapter(fragmentActivity) {
+
+    /**
+     * Insertion order fixes the tab positions: topics at 0, and levels at 1 only when levels are
+     * enabled.
+     */
+    val items = arrayListOf<Fragment>().apply {
+        add(TopicsFragment(screenOpenedFrom = screenOpenedFrom, isOpenedFromLevelAndTopicFragment = true))
+        if (FeatureFlags.isLevelsEnabled()) {
+            add(LanguageLevelFragment(screenOpenedFrom = screenOpenedFrom, isOpenedFromLevelAndTopicFragment = true))
+        }
+    }
+
+    override fun getItemCount(): Int = items.size
+
+    /**
+     * Returns the prebuilt instance instead of creating a new fragment per call.
+     */
+    override fun createFragment(position: Int): Fragment = items[position]
+
+    @Keep
+    enum class LevelTopicsItem {
+        LEVEL,
+        TOPICS,
+    }
+
+}

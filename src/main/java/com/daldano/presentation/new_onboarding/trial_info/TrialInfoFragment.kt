@@ -1,0 +1,113 @@
+package com.daldano.presentation.new_onboarding.trial_info
+
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.viewModels
+import androidx.navigation.fragment.findNavController
+import androidx.viewpager2.widget.ViewPager2
+import com.daldano.presentation.new_onboarding.trial_info.TrialInfoState.NavigationEvent
+import com.cleverapps.english.R
+import javax.inject.Inject
+import x.BaseFragment
+import x.DelegateAdapter
+import x.FragmentTrialInfoBinding
+import x.TextDecorator
+import x.TransitionScene
+import x.TrialInfoPageDelegate
+import x.TrialInfoPageMapper
+import x.addBackPressedCallback
+import x.getTransitionScene
+import x.hide
+import x.navigateSafely
+import x.setOnClick
+import x.show
+import x.smoothScrollTo
+
+class TrialInfoFragment : BaseFragment<FragmentTrialInfoBinding>(FragmentTrialInfoBinding::inflate) {
+
+    @Inject
+    lateinit var textDecorator: TextDecorator
+
+    private val pageAnimationDuration = 600L
+
+    private val viewModel by viewModels<TrialInfoViewModel>()
+    override val statusBarColor: Int? get() = R.color.me_background
+
+    private val adapter by lazy {
+        DelegateAdapter().apply {
+            addDelegate(TrialInfoPageDelegate())
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        binding.viewPager.adapter = adapter
+        // Swiping is off; pages change only through state driven by continue and back.
+        binding.viewPager.isUserInputEnabled = false
+        binding.viewPager.registerOnPageChangeCallback(PageChangeCallback(binding))
+        binding.continueButton.setOnClick { viewModel.onContinueClick() }
+        binding.backImageView.setOnClick { viewModel.onBackClick() }
+        // System back takes the same view-model path as the back icon.
+        addBackPressedCallback { viewModel.onBackClick() }
+
+        viewModel.screenState.observe(viewLifecycleOwner, ::updateState)
+        viewModel.navigationEvent.observe(viewLifecycleOwner, ::onNavigationEvent)
+    }
+
+    private fun onNavigationEvent(event: NavigationEvent) {
+        when (event) {
+            is NavigationEvent.Navigate -> {
+                val direction = TrialInfoFragmentDirections.actionInfoGraphToTrialFragment(event.source)
+                findNavController().navigateSafely(direction)
+            }
+
+            NavigationEvent.Finish -> requireActivity().finish()
+        }
+    }
+
+    fun updateState(state: TrialInfoState) {
+        // Read before submitting: afterwards the count is nonzero, so the first fill would look
+        // like a later change.
+        val wasEmpty = adapter.itemCount == 0
+        adapter.submitItems(TrialInfoPageMapper.getFragmentsData(state, requireContext(), textDecorator)) {
+            // Runs once the list is committed, so the target page exists when the pager moves to
+            // it.
+            scrollToPage(wasEmpty, state)
+        }
+        updateBackButton(state)
+    }
+
+    private fun updateBackButton(state: TrialInfoState) {
+        // The first page has no back icon; system back still reaches the view model.
+        if (state.pageIndex == 0) {
+            binding.backImageView.hide(force = true)
+        } else {
+            binding.backImageView.show(force = true)
+        }
+    }
+
+    private inner class PageChangeCallback(
+        private val pageBinding: FragmentTrialInfoBinding
+    ) : ViewPager2.OnPageChangeCallback() {
+        override fun onPageSelected(position: Int) {
+            super.onPageSelected(position)
+            // Apply the pager's transition scene without animation each time a page becomes
+            // selected.
+            pageBinding.viewPager.getTransitionScene<TransitionScene>()?.startWithoutTransition()
+            // Every selection is reported, including ones caused by state-driven scrolling.
+            viewModel.onPageScrolled(position)
+        }
+    }
+
+    private fun scrollToPage(wasEmpty: Boolean, state: TrialInfoState) {
+        // On the first fill the pager jumps straight to the page; later changes scroll to it
+        if (wasEmpty) {
+            binding.viewPager.currentItem = state.pageIndex
+        } else {
+            binding.viewPager.smoothScrollTo(state.pageIndex, pageAnimationDuration)
+        }
+        // Fades the pager in over the same duration as the scroll.
+        binding.viewPager.show(pageAnimationDuration)
+    }
+}

@@ -1,0 +1,303 @@
+package com.daldano.presentation.onboarding.pages.paywall_challenge
+
+import android.os.Bundle
+import android.text.SpannableString
+import android.text.Spanned
+import android.view.View
+import androidx.navigation.fragment.navArgs
+import app.core.BaseMvpFragment
+import app.core.DialogHelper
+import app.core.DrawableSpan
+import app.core.NavControllerHelper
+import app.core.NavigationUtils
+import app.core.PaywallChallengeFragmentArgs
+import app.core.PresenterProvider
+import app.core.PromocodeDialog
+import app.core.ScaleAnimationParams
+import app.core.ScreenTheme
+import app.core.ViewAnimation
+import app.core.setDebouncedClickListener
+import com.daldano.data.server.OffersItem
+import com.daldano.databinding.FragmentPaywallChallengeBinding
+import com.daldano.domain.model.Answer
+import com.daldano.presentation.terms.TermsType
+import com.cleverapps.english.R
+import javax.inject.Inject
+
+class PaywallChallengeFragment : BaseMvpFragment<FragmentPaywallChallengeBinding,
+        PaywallChallengeView, PaywallChallengePresenter>(FragmentPaywallChallengeBinding::inflate), PaywallChallengeView {
+
+    @Inject
+    lateinit var paywallChallengePresenter: PresenterProvider<PaywallChallengePresenter>
+
+    companion object
+
+    val args by navArgs<PaywallChallengeFragmentArgs>()
+
+    override val screenTheme = ScreenTheme.create()
+
+    override fun createPresenter() = paywallChallengePresenter.get()
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // The paywall context reaches the presenter before any listener is registered, so every
+        // click handler sees it.
+        presenter.setPaywallContext(args.paywallContext)
+        binding.run {
+            termsTextView.setDebouncedClickListener {
+                presenter.onScreenOpened(requireContext())
+            }
+            selectSubscriptionButton.setDebouncedClickListener {
+                presenter.onPurchaseRequested(requireActivity())
+            }
+            closeImageView.setDebouncedClickListener {
+                presenter.onContinueClicked()
+            }
+            backImageView.setDebouncedClickListener {
+                presenter.onDismissed()
+            }
+            with(debugSimulatePurchase) {
+                // The debug button is always hidden here, but its listener stays attached.
+                visibility = View.GONE
+                setDebouncedClickListener {
+                    presenter.onNotNowClicked()
+                }
+            }
+            promocodeTextView.setDebouncedClickListener {
+                presenter.onWelcomePaywallShown()
+            }
+        }
+    }
+
+    override fun showLoading() {
+        val navController = NavControllerHelper.findNavController(this)
+        NavigationUtils.navigate(navController, PaywallChallengeFragmentDirections.toTerms(TermsType.TERMS))
+    }
+
+    override fun setPriceForMonthVisible(isVisible: Boolean) {
+        binding.promocodeTextView.visibility = if (isVisible) View.VISIBLE else View.GONE
+    }
+
+    override fun showPriceError() {
+        val navController = NavControllerHelper.findNavController(this)
+        val action = PaywallChallengeFragmentDirections.toThankYou(args.paywallContext)
+        navController.navigate(action)
+    }
+
+    override fun showSuccess() {
+        binding.closeImageView.run {
+            visibility = View.VISIBLE
+            imageTintList = null
+            setImageResource(R.drawable.ic_close_white_circle)
+        }
+    }
+
+    /**
+     * Selection matches on offerId, so if neither button's id matches the offer, both end up
+     * unselected.
+     */
+    override fun selectSubscription(subscriptionPair: PaywallChallengePresenter.SubscriptionPair, withAnim: Boolean) {
+        binding.run {
+            firstOfferButton.updateSelection(
+                isSelected = firstOfferButton.offerId == subscriptionPair.offer.offerId,
+                needHeightAnim = withAnim
+            )
+            secondOfferButton.updateSelection(
+                isSelected = secondOfferButton.offerId == subscriptionPair.offer.offerId,
+                needHeightAnim = withAnim
+            )
+            updateSevenDaysLabel(subscriptionPair.offer)
+        }
+    }
+
+    /**
+     * Both buttons come from list.first() and list.last(), so an empty list throws
+     * NoSuchElementException and a one-item list fills both buttons from the same pair.
+     */
+    override fun setSubscriptions(list: List<PaywallChallengePresenter.SubscriptionPair>) {
+        val formatted = PaywallOfferFormatter.buildSubscriptionButtons(
+            resources,
+            list.first(),
+            list.last()
+        )
+
+        binding.run {
+            firstOfferButton.setSubscription(formatted.first)
+            secondOfferButton.setSubscription(formatted.second)
+
+            // If either button lacks a per-month price, both hide it, so the two offers always
+            // show the same price fields.
+            if (!firstOfferButton.isPriceForMonthVisible || !secondOfferButton.isPriceForMonthVisible) {
+                firstOfferButton.hidePriceForMonth()
+                secondOfferButton.hidePriceForMonth()
+            }
+
+            animateScale(firstOfferButton)
+            animateScale(secondOfferButton)
+
+            // Each button passes its own new price first and the other button's second; the second
+            // button mirrors this order.
+            firstOfferButton.setDebouncedClickListener(
+                action = {
+                    presenter.onSubscriptionSelected(
+                        list.first(),
+                        formatted.first.getNewPrice(),
+                        formatted.second.getNewPrice()
+                    )
+                }
+            )
+            secondOfferButton.setDebouncedClickListener(
+                action = {
+                    presenter.onSubscriptionSelected(
+                        list.last(),
+                        formatted.second.getNewPrice(),
+                        formatted.first.getNewPrice()
+                    )
+                }
+            )
+            // The button title always comes from the first offer; a null buttonTitle throws here.
+            selectSubscriptionButton.text =
+                resources.getString(list.first().offer.buttonTitle!!)
+
+            // Read after the hiding step above, so this reflects the buttons' final state; true
+            // only when neither shows a per-month price.
+            presenter.updateSubscriptionState(
+                isDefaultPlanSelected =
+                !firstOfferButton.isPriceForMonthVisible && !secondOfferButton.isPriceForMonthVisible,
+                defaultPlanPrice = formatted.first.getNewPrice(),
+                additionalPlanPrice = formatted.second.getNewPrice()
+            )
+        }
+    }
+
+    /**
+     * formatSevenDaysFreeLabel is evaluated twice, once for visibility and once for the text.
+     * INVISIBLE, unlike GONE, keeps the view's layout space.
+     */
+    fun updateSevenDaysLabel(offer: OffersItem) {
+        binding.sevenDaysFreeThenTextView.visibility =
+            PaywallOfferFormatter.formatSevenDaysFreeLabel(resources, offer)?.let {
+                View.INVISIBLE
+            } ?: View.VISIBLE
+        binding.sevenDaysFreeThenTextView.text =
+            PaywallOfferFormatter.formatSevenDaysFreeLabel(resources, offer)
+    }
+
+    /**
+     * Routing depends only on the paywall context; onboarding alone branches on the test flag, and
+     * the topic route carries selectedTopicId.
+     */
+    override fun setTestMode(isTestEnabled: Boolean) {
+        when (args.paywallContext) {
+            PaywallContext.ONBOADRING -> {
+                if (isTestEnabled)
+                    NavigationUtils.navigate(
+                        NavControllerHelper.findNavController(this),
+                        PaywallChallengeFragmentDirections.toShortTest()
+                    )
+                else
+                    NavigationUtils.navigate(
+                        NavControllerHelper.findNavController(this),
+                        PaywallChallengeFragmentDirections.toTraining()
+                    )
+            }
+            PaywallContext.SETTINGS ->
+                NavigationUtils.navigate(
+                    NavControllerHelper.findNavController(this),
+                    PaywallChallengeFragmentDirections.toSettings()
+                )
+
+            PaywallContext.EDUCATION ->
+                NavigationUtils.navigate(
+                    NavControllerHelper.findNavController(this),
+                    PaywallChallengeFragmentDirections.toTraining()
+                )
+
+            PaywallContext.TOPIC ->
+                NavigationUtils.navigate(
+                    NavControllerHelper.findNavController(this),
+                    PaywallChallengeFragmentDirections
+                        .toTopicTraining(args.selectedTopicId)
+                )
+
+        }
+    }
+
+    fun setTitleSpan() {
+        val title = SpannableString(getString(R.string.challenge_offer_28_days_title))
+        // If the localized title has no "28", indexOf gives -1 and setSpan throws; the span covers
+        // exactly those two characters.
+        val daysIndex = title.indexOf("28")
+        val dayIconSpan = DrawableSpan(
+            context,
+            R.drawable.ic_paywal_challenge_days
+        )
+        title.setSpan(
+            dayIconSpan,
+            daysIndex,
+            daysIndex + 2,
+            Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
+        )
+        binding.titleTextView.text = title
+    }
+
+    fun animateScale(view: View) {
+        // fadeTime of 0 makes the animator only scale the view.
+        ScaleAnimationParams(
+            config = ScaleAnimationParams.Config(
+                fadeTime = 0
+            )
+        ).run {
+            ViewAnimation.createAnimator(this, view).start()
+        }
+    }
+
+    override fun hideLoading() {
+        DialogHelper.showSkipDialog(requireContext())
+    }
+
+    override fun dismiss() {
+        NavControllerHelper.findNavController(this).popBackStack()
+    }
+
+    override fun setProgressVisible(isVisible: Boolean) {
+        binding.closeImageView.visibility = if (isVisible) View.VISIBLE else View.GONE
+    }
+
+    override fun restorePurchases() {
+        // The tag lets the fragment manager find this dialog instance again.
+        PromocodeDialog(presenter::onPromocodeActivated).show(parentFragmentManager, "[PromocodeDialog]")
+    }
+
+    /**
+     * Only the five goal answers have artwork; any other answer throws IllegalStateException.
+     */
+    override fun setAnswer(answer: Answer) {
+        val (imageRes, descriptionRes) = when (answer) {
+            Answer.GOAL_TRAVEL ->
+                R.drawable.ic_paywall_travel to R.string.challenge_offer_28_days_travel
+
+            Answer.GOAL_JOB ->
+                R.drawable.ic_paywall_job to R.string.challenge_offer_28_days_job
+
+            Answer.GOAL_EDUCATION ->
+                R.drawable.ic_paywall_education to R.string.challenge_offer_28_days_exam
+
+            Answer.GOAL_CONTENT ->
+                R.drawable.ic_paywall_content to R.string.challenge_offer_28_days_read_and_watch
+
+            Answer.GOAL_OTHER ->
+                R.drawable.ic_paywall_other to R.string.challenge_offer_28_days_level_up
+
+            else ->
+                throw IllegalStateException("no support for other answers")
+        }
+        binding.run {
+            descriptionTextView.text = getString(descriptionRes)
+            illustrationImageView.setImageResource(imageRes)
+        }
+        // The title span is rebuilt on each call, replacing the previous title text.
+        setTitleSpan()
+    }
+}

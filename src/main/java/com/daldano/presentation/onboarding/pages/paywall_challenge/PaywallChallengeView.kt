@@ -1,0 +1,35 @@
+package com.daldano.presentation.onboarding.pages.paywall_challenge
+
+import com.daldano.domain.model.Answer
+import app.core.BaseView
+
+/**
+ * Subscription options are typed as PaywallChallengePresenter.SubscriptionPair, so this contract
+ * depends on that nested presenter type.
+ */
+interface PaywallChallengeView : BaseView {
+
+    fun setProgressVisible(isVisible: Boolean)
+
+    fun setSubscriptions(list: List<PaywallChallengePresenter.SubscriptionPair>)
+
+    fun selectSubscription(subscriptionPair: PaywallChallengePresenter.SubscriptionPair, withAnim: Boolean)
+
+    fun setTestMode(isTestEnabled: Boolean)
+
+    fun setAnswer(answer: Answer)
+
+    fun showSuccess()
+
+    fun showLoading()
+
+    fun hideLoading()
+
+    fun dismiss()
+
+    fun restorePurchases()
+
+    fun showPriceError()
+
+    fun setPriceForMonthVisible(isVisible: Boolean)
+}

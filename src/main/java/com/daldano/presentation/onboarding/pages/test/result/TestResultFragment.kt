@@ -1,0 +1,152 @@
+package com.daldano.presentation.onboarding.pages.test.result
+
+import android.os.Bundle
+import android.view.View
+import androidx.navigation.fragment.navArgs
+import app.core.LottieComposition
+import com.daldano.databinding.FragmentTestResultBinding
+import com.cleverapps.english.R
+import app.core.BaseOnboardingFragment
+import app.core.NavControllerHelper
+import app.core.NavigationHelper
+import app.core.PresenterProvider
+import app.core.ScreenTheme
+import app.core.TestResultFragmentArgs
+import app.core.TestResultPresenter
+import app.core.TestResultView
+import app.core.fadeIn
+import app.core.fadeOut
+import app.core.playAndRunOnEnd
+import app.core.setDebouncedClickListener
+import javax.inject.Inject
+
+class TestResultFragment :
+    BaseOnboardingFragment<FragmentTestResultBinding, TestResultView, TestResultPresenter>(
+        FragmentTestResultBinding::inflate
+    ),
+    TestResultView {
+
+    private val args by navArgs<TestResultFragmentArgs>()
+
+    @Inject
+    lateinit var testResultPresenter: PresenterProvider<TestResultPresenter>
+
+    override fun createPresenter(): TestResultPresenter {
+        return testResultPresenter.get()
+    }
+
+    override val screenTheme: ScreenTheme = ScreenTheme.OnboardingTheme
+
+    @JvmField
+    var percentAnimation: LottieComposition? = null
+
+    @JvmField
+    var loadingAnimation: LottieComposition? = null
+
+    @JvmField
+    var readyAnimation: LottieComposition? = null
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // Tapping continue starts the outro. The handler is replaced with the next-step one only
+        // after the ready animation ends.
+        binding.continueTextView.setDebouncedClickListener { runResultsOutro() }
+    }
+
+    override fun j5(savedInstanceState: Bundle?) {
+        super.j5(savedInstanceState)
+
+        // The presenter gets the raw answer and question counts from the navigation arguments and
+        // works out the percentage itself.
+        presenter.updateCorrectPercent(args.correctAnswerCount, args.questionsCount)
+    }
+
+    // Plays the percent animation, then the loading animation, then the ready animation.
+    private fun runResultsOutro() {
+        binding.run {
+            // Removing the listener first keeps repeated taps from restarting the outro while it
+            // plays.
+            continueTextView.setOnClickListener(null)
+
+            percentTextView.fadeOut()
+            percentLabelTextView.fadeOut()
+
+            titleTextView.fadeOut()
+            subTitleTextView.fadeOut()
+            continueTextView.fadeOut()
+        }
+
+        // Each stage starts only when its composition is set. A null composition ends the chain at
+        // that stage, after the fades above.
+        percentAnimation?.let { animation ->
+            binding.lottieAnimationView.apply {
+                setComposition(animation)
+                playAndRunOnEnd {
+                    playLoadingAnimation()
+                    // The caption fades in as the loading stage begins. It fades out again once
+                    // loading ends.
+                    binding.programCreateTextView.fadeIn()
+                }
+                w()
+            }
+        }
+    }
+
+    private fun playLoadingAnimation() {
+        if (loadingAnimation == null) return
+
+        with(binding.lottieAnimationView) {
+            setComposition(loadingAnimation!!)
+            playAndRunOnEnd { showProgramReady() }
+            w()
+        }
+    }
+
+    private fun showProgramReady() {
+        binding.programCreateTextView.fadeOut()
+
+        readyAnimation?.let { animation ->
+            binding.lottieAnimationView.apply {
+                playAndRunOnEnd {
+                    x()
+
+                    binding.programCreateTextView.text = L4(R.string.Programm_is_ready_lets_go)
+                    binding.programCreateTextView.fadeIn()
+
+                    binding.continueTextView.text = L4(R.string.next)
+                    binding.continueTextView.fadeIn()
+                    // The button is re-enabled and gets the next-step handler only after the ready
+                    // animation has finished.
+                    binding.continueTextView.isEnabled = true
+                    binding.continueTextView.setDebouncedClickListener {
+                        presenter.onNextClicked()
+                    }
+                }
+
+                setComposition(animation)
+                w()
+            }
+        }
+    }
+
+    override fun updatePercent(precent: Float) {}
+
+    override fun navigateToTraining() {
+        binding.lottieAnimationView.fadeOut()
+        binding.continueTextView.fadeOut()
+        // Navigation waits for this fade to finish, while the other two views fade out alongside
+        // it.
+        binding.programCreateTextView.fadeOut {
+            NavigationHelper.navigate(NavControllerHelper.findNavController(this), TestResultActions.toTraining())
+        }
+    }
+
+    override fun navigateToRewardEarn() {
+        binding.lottieAnimationView.fadeOut()
+        binding.continueTextView.fadeOut()
+        binding.programCreateTextView.fadeOut {
+            NavigationHelper.navigate(NavControllerHelper.findNavController(this), TestResultActions.toRewardEarn())
+        }
+    }
+}

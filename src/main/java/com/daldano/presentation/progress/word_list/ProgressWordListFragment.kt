@@ -1,0 +1,134 @@
+package com.daldano.presentation.progress.word_list
+
+import android.os.Bundle
+import android.view.View
+import androidx.core.view.isVisible
+import androidx.navigation.fragment.findNavController
+import androidx.navigation.fragment.navArgs
+import com.daldano.databinding.FragmentProgressWordListBinding
+import com.daldano.domain.analytics.AppEvent.EveryDay.TrainingTaskPlace
+import com.daldano.presentation.trainings.intermediates.repetition_intermediate.RepetitionIntermediateType
+import com.cleverapps.english.R
+import core.MvpBindingFragment
+import core.PresenterProvider
+import app.core.ProgressWordListFragmentArgs
+import app.core.ScreenTheme
+import core.SoundItem
+import app.core.WordListPresenter
+import app.core.WordListView
+import app.core.WordsAdapterDelegate
+import core.hideKeyboard
+import core.navigateTo
+import core.setDebouncedClickListener
+import javax.inject.Inject
+
+/**
+ * Shows one word list, chosen by the selectedWordList nav argument. Navigation requested by the
+ * presenter goes through the WordListView callbacks below.
+ */
+class ProgressWordListFragment :
+    MvpBindingFragment<FragmentProgressWordListBinding, WordListView, WordListPresenter>(FragmentProgressWordListBinding::inflate),
+    WordListView {
+
+    @Inject
+    lateinit var wordListPresenter: PresenterProvider<WordListPresenter>
+
+    override val analyticsScreen: ScreenTheme = ScreenTheme.default()
+
+    val args by navArgs<ProgressWordListFragmentArgs>()
+
+    /**
+     * Lazy, so the presenter is first read when onViewCreated attaches the adapter. Word taps are
+     * forwarded to speakWord and prepareWordsForPager.
+     */
+    val adapter by lazy {
+        WordsAdapterDelegate(presenter::speakWord, presenter::prepareWordsForPager)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        with(binding) {
+            recyclerView.adapter = adapter
+            searchToolbar.searchView.isVisible = false
+            searchToolbar.searchImageView.isVisible = false
+            // Back leaves the screen by navigating up, the same path the presenter uses for an
+            // empty list.
+            searchToolbar.backButton.setDebouncedClickListener { showEmptyState() }
+            trainTextView.setDebouncedClickListener { presenter.showCurrentWordList() }
+            searchToolbar.titleTextView.text = toolbarTitle
+            // Only DIFFICULT shows the train button. The other label is still set but stays
+            // hidden.
+            trainTextView.text = getString(if (args.selectedWordList == WordListType.DIFFICULT) R.string.train_words else R.string.word_repeat)
+            trainTextView.isVisible = args.selectedWordList == WordListType.DIFFICULT
+        }
+    }
+
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+        // Runs after onViewCreated, so the adapter is already attached when the presenter gets the
+        // list type.
+        presenter.setWordListType(args.selectedWordList)
+    }
+
+    override fun createPresenter(): WordListPresenter = wordListPresenter.get()
+
+    /**
+     * scrollToTop = false keeps the current scroll position.
+     */
+    override fun showWords(words: List<SoundItem>, scrollToTop: Boolean) {
+        adapter.submit(words)
+        if (scrollToTop) {
+            binding.recyclerView.scrollToPosition(0)
+        }
+    }
+
+    override fun showEmptyState() {
+        findNavController().navigateUp()
+    }
+
+    /**
+     * Opens additional problem training flagged as a progress training. The shown list itself is
+     * not cleared here.
+     */
+    override fun clearWords() {
+        findNavController().navigateTo(
+            WordListFragmentDirections.toAdditionalProblemTraining(
+                TrainingTaskPlace.WantMorePlace,
+                isProgressTraining = true
+            )
+        )
+    }
+
+    /**
+     * Opens the repetition intermediate screen at REPETITION_START for the given list.
+     */
+    override fun setListType(wordListType: WordListType) {
+        findNavController().navigateTo(
+            WordListFragmentDirections.toRepetitionIntermediate(
+                TrainingTaskPlace.WantMorePlace,
+                RepetitionIntermediateType.REPETITION_START,
+                isProgressTraining = true,
+                progressWordList = wordListType
+            )
+        )
+    }
+
+    /**
+     * The when is exhaustive over WordListType, so a new constant won't compile until it gets a
+     * title.
+     */
+    val toolbarTitle
+        get() = when (args.selectedWordList) {
+            WordListType.KNOWN -> getString(R.string.already_know_words)
+            WordListType.REPEATING -> getString(R.string.repeating_words)
+            WordListType.DIFFICULT -> getString(R.string.difficult_words)
+        }
+
+    /**
+     * Hides the keyboard before stopping, so it does not stay open over the next screen.
+     */
+    override fun onStop() {
+        requireActivity().hideKeyboard()
+        super.onStop()
+    }
+}

@@ -1,0 +1,8 @@
+package com.daldano.presentation.progress.word_list
+
+import androidx.annotation.Keep
+
+@Keep
+enum class WordListType {
+    KNOWN, REPEATING, DIFFICULT
+}

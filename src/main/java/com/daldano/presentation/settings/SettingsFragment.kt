@@ -1,0 +1,245 @@
+package com.daldano.presentation.settings
+
+import android.content.ActivityNotFoundException
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import androidx.navigation.fragment.findNavController
+import app.core.BaseFragment
+import app.core.DateUtilCompat
+import app.core.DialogHelper
+import app.core.LazyFactory
+import app.core.LazyValueHolder
+import app.core.Logger
+import app.core.PermissionDialog
+import app.core.PresenterProvider
+import app.core.PromocodeDialog
+import app.core.RateFeedbackDialog
+import app.core.RewardEndDialog
+import app.core.ScreenTheme
+import app.core.ShopAdapter
+import app.core.TextDecorator
+import app.core.navigateSafe
+import com.daldano.databinding.FragmentRecyclerBinding
+import com.daldano.domain.analytics.AppEvent
+import com.daldano.presentation.education.EducationPresenter
+import com.daldano.presentation.onboarding.pages.paywall_challenge.PaywallContext
+import com.daldano.presentation.settings.dialog_permission.PermissionDialogType
+import com.daldano.presentation.terms.TermsType
+import com.cleverapps.english.R
+import javax.inject.Inject
+
+/**
+ * Settings screen. It renders the presenter's data as a recycler list and carries out the
+ * navigation and dialogs the presenter asks for.
+ */
+class SettingsFragment :
+    BaseFragment<FragmentRecyclerBinding, SettingsView, SettingsPresenter>(
+        FragmentRecyclerBinding::inflate
+    ),
+    SettingsView {
+
+    @Inject
+    lateinit var settingsPresenter: PresenterProvider<SettingsPresenter>
+
+    @Inject
+    lateinit var textDecorator: TextDecorator
+
+    @Inject
+    lateinit var dateUtilCompat: DateUtilCompat
+
+    override val settingsStorage: ScreenTheme = ScreenTheme.defaultTheme()
+
+    /**
+     * Built on first access, which is in onViewCreated, so the bound presenter references capture
+     * a presenter that already exists.
+     */
+    private val adapterLazy: LazyValueHolder<ShopAdapter> = LazyFactory.create {
+        ShopAdapter(
+            presenter::onButtonClick,
+            presenter::onSwitchChanged,
+            presenter::onBuySubscriptionClick,
+            rateClickListener = ::onAppRated,
+            saleOfferClickListener = presenter::onSaleOfferClick,
+            trialBannerClickListener = presenter::onGetSevenDaysClick,
+            coinsClickListener = presenter::onBalanceClick
+        )
+    }
+
+    val adapter: ShopAdapter by adapterLazy
+
+    override fun onResume() {
+        super.onResume()
+        // Runs on every resume, not only the first, so the presenter sees the current record
+        // permission state each time the screen returns.
+        presenter.onRecordPermissionResumed()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // The first access to adapter here triggers the lazy construction.
+        binding.recycler.adapter = adapter
+    }
+
+    override fun createPresenter(): SettingsPresenter {
+        // Each call takes a presenter from the injected provider, so injection must be complete
+        // first.
+        return settingsPresenter.get()
+    }
+
+    override fun getActivityContext(): FragmentActivity {
+        return requireActivity()
+    }
+
+    override fun openTerms() {
+        findNavController().navigateSafe(SettingsFragmentDirections.actionToTerms(TermsType.TERMS))
+    }
+
+    override fun openOnboarding() {
+        findNavController().navigate(SettingsFragmentDirections.actionToOnboarding())
+    }
+
+    override fun openTopics() {
+        findNavController().navigateSafe(SettingsFragmentDirections.actionToTopics())
+    }
+
+    override fun getContactSupportInfo(): WriteUsData {
+        return WriteUsData(
+            subjectTemplate = getString(R.string.contact_support_default_subject),
+            dialogTitle = getString(R.string.write_to_support)
+        )
+    }
+
+    override fun openStudySettings() {
+        findNavController().navigateSafe(SettingsFragmentDirections.actionToStudySettings())
+    }
+
+    override fun openLevelAndTopicsSettings() {
+        findNavController().navigateSafe(
+            SettingsFragmentDirections.actionToLevelAndTopicsSettings(AppEvent.LevelAndTopicsChangeSourceScreen.SETTINGS)
+        )
+    }
+
+    override fun openPaywall() {
+        findNavController().navigateSafe(SettingsFragmentDirections.actionToPaywall(PaywallContext.SETTINGS))
+    }
+
+    override fun showCantSendError() {
+        DialogHelper.showAlert(
+            context = requireContext(),
+            title = getString(R.string.cant_send),
+            text = getString(R.string.cant_send_description),
+            positiveButton = getString(R.string.ok)
+        )
+    }
+
+    override fun openStoreListing() {
+        // Try the store app's market scheme first.
+        try {
+            startActivity(
+                Intent(
+                    Intent.ACTION_VIEW,
+                    Uri.parse("market://details?id=${requireContext().packageName}")
+                )
+            )
+        } catch (e: ActivityNotFoundException) {
+            // No store app can handle the market link, open the web page instead
+            Logger.getInstance().recordException(e)
+            // If no app handles the market link, the exception is logged and the same package
+            // opens as a web URL.
+            startActivity(
+                Intent(
+                    Intent.ACTION_VIEW,
+                    Uri.parse("http://play.google.com/store/apps/details?id=${requireContext().packageName}")
+                )
+            )
+        }
+    }
+
+    override fun openPolicy() {
+        findNavController().navigateSafe(SettingsFragmentDirections.actionToTerms(TermsType.POLICY))
+    }
+
+    override fun showRateFeedback(rating: Int) {
+        // The empty lambda means the fragment takes no action when the dialog calls back.
+        RateFeedbackDialog({}, rating, AppEvent.FeedbackGiveAdviceScreen.Settings)
+            .show(parentFragmentManager, "[RateFeedbackDialogFragment]")
+    }
+
+    override fun openReminders() {
+        findNavController().navigateSafe(SettingsFragmentDirections.actionToReminders())
+    }
+
+    override fun showBalance(balanceData: EducationPresenter.TrainingInfoWrapper.BalanceData) {
+    }
+
+    override fun showRewardEnd() {
+        RewardEndDialog().show(parentFragmentManager, "[RewardEndDialog]")
+    }
+
+    override fun openTopicsChange() {
+        findNavController().navigateSafe(
+            SettingsFragmentDirections.actionToTopicsChange(AppEvent.LevelAndTopicsChangeSourceScreen.SETTINGS)
+        )
+    }
+
+    override fun openSubscriptions() {
+        findNavController().navigateSafe(SettingsFragmentDirections.actionToSubscriptions())
+    }
+
+    override fun shareApp() {
+        DialogHelper.showShareDialog(requireContext())
+    }
+
+    override fun showPromocodeDialog() {
+        // The dialog gets presenter::getSettings as its callback.
+        PromocodeDialog(presenter::getSettings).show(parentFragmentManager, "[PromocodeDialog]")
+    }
+
+    override fun showSettingsInfo(settingsInfoWrapper: SettingsPresenter.SettingsInfoWrapper) {
+        // Posting runs the binding on the main thread after work already queued on the recycler,
+        // so the adapter is never updated in the middle of the caller's frame.
+        binding.recycler.post {
+            bindSettingsInfo(settingsInfoWrapper)
+        }
+    }
+
+    override fun showPermissionDialog() {
+        // The tag lookup stops a second permission dialog from stacking when this is called again,
+        // for example on each resume.
+        val existedDialogFragment = parentFragmentManager.findFragmentByTag("[PermissionDialog]")
+        if (existedDialogFragment == null) {
+            PermissionDialog(PermissionDialogType.Record).show(
+                parentFragmentManager,
+                "[PermissionDialog]"
+            )
+        }
+    }
+
+    /**
+     * Replaces the whole item list with one freshly built from the wrapper on every update.
+     */
+    private fun bindSettingsInfo(settingsInfoWrapper: SettingsPresenter.SettingsInfoWrapper) {
+        adapter.setItems(
+            SettingsItemsFactory.createSettingsItems(
+                resources,
+                dateUtilCompat,
+                textDecorator,
+                settingsInfoWrapper
+            )
+        )
+    }
+
+    fun onAppRated(rating: Int) {
+        // requireActivity throws if the fragment is detached when the callback fires.
+        presenter.rateApp(requireActivity(), rating)
+    }
+
+    override fun openHelp() {
+        findNavController().navigateSafe(SettingsFragmentDirections.actionToHelp())
+    }
+
+    data class WriteUsData(val subjectTemplate: String, val dialogTitle: String)
+}

@@ -1,0 +1,49 @@
+package com.daldano.presentation.trainings.additional.learning
+
+import android.os.Bundle
+import androidx.navigation.fragment.findNavController
+import androidx.navigation.fragment.navArgs
+import app.core.AdditionalLearningTrainingFragmentArgs
+import app.core.AdditionalLearningTrainingPresenter
+import app.core.AdditionalLearningTrainingView
+import app.core.BaseLearningTrainingFragment
+import app.core.navigateTo
+import javax.inject.Inject
+import app.core.nb3
+
+class AdditionalLearningTrainingFragment :
+  BaseLearningTrainingFragment<AdditionalLearningTrainingView, AdditionalLearningTrainingPresenter>(),
+  AdditionalLearningTrainingView {
+
+  @Inject
+  lateinit var additionalLearningTrainingPresenter: nb3<AdditionalLearningTrainingPresenter>
+
+  val args: AdditionalLearningTrainingFragmentArgs by navArgs()
+
+  /**
+   * selectedTopicId is left at its default of -1L, so the next screen always receives -1L from
+   * this call.
+   */
+  override fun navigateToTopicsLearned(
+    problemWordsCount: Int,
+    topicIds: List<Long>
+  ) {
+    val action = AdditionalLearningTrainingFragmentDirections.createAction(
+      topicIds = topicIds.toLongArray(),
+      problemWordsCount = problemWordsCount,
+      placeStartedFrom = args.placeStartedFrom
+    )
+    findNavController().navigateTo(action)
+  }
+
+  override fun createPresenter(): AdditionalLearningTrainingPresenter {
+    return additionalLearningTrainingPresenter.get()
+  }
+
+  override fun j5(savedInstanceState: Bundle?) {
+    super.j5(savedInstanceState)
+    // The presenter gets the start place from the navigation arguments after the super call, the
+    // same as in the fast brain fragment.
+    presenter.setTaskPlace(args.placeStartedFrom)
+  }
+}

@@ -1,0 +1,64 @@
+package com.daldano.presentation.trainings.additional.problem
+
+import android.os.Bundle
+import androidx.navigation.fragment.findNavController
+import androidx.navigation.fragment.navArgs
+import core.AdditionalProblemTrainingFragmentArgs
+import core.AdditionalProblemTrainingPresenter
+import core.AdditionalProblemTrainingView
+import core.MvpFragment
+import core.PresenterProvider
+import core.safeNavigate
+import javax.inject.Inject
+
+class AdditionalProblemTrainingFragment :
+    MvpFragment<AdditionalProblemTrainingView, AdditionalProblemTrainingPresenter>(),
+    AdditionalProblemTrainingView {
+
+    /**
+     * The arguments are read lazily, on first use, so they are only available once the fragment
+     * has been given its arguments, as it has by onCreate.
+     */
+    private val navArgs by navArgs<AdditionalProblemTrainingFragmentArgs>()
+
+    /**
+     * Example: the arguments carry 3 healed and 5 problem words and this run reports 2 and 4, so
+     * the result screen receives 5 and 9.
+     */
+    override fun showResult(
+        healedWordsCount: Int,
+        problemWordsInTrainingCount: Int,
+        isProgressTraining: Boolean,
+        isAdditionalTraining: Boolean
+    ) {
+        // Counts from this run are added to the ones passed in with the screen's arguments
+        findNavController().safeNavigate(
+            AdditionalProblemTrainingDirections.create(
+                healedWordsCount = navArgs.healedWordsCount + healedWordsCount,
+                problemWordsInTrainingCount = navArgs.problemWordsInTrainingCount + problemWordsInTrainingCount,
+                isAdditionalTraining = isAdditionalTraining,
+                isProgressTraining = isProgressTraining,
+                placeStartedFrom = navArgs.placeStartedFrom
+            )
+        )
+    }
+
+    @Inject
+    lateinit var additionalProblemTrainingPresenter: PresenterProvider<AdditionalProblemTrainingPresenter>
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The navigation argument isFirstTraining is passed on as isFirstAdditionalTraining.
+        presenter.setTrainingState(
+            isAdditionalTraining = navArgs.isAdditionalTraining,
+            isProgressTraining = navArgs.isProgressTraining,
+            isFirstAdditionalTraining = navArgs.isFirstTraining
+        )
+        presenter.setPlaceStartedFrom(navArgs.placeStartedFrom)
+    }
+
+    /**
+     * The injected provider must be set before this is called, or the lateinit access throws.
+     */
+    override fun createPresenter(): AdditionalProblemTrainingPresenter = additionalProblemTrainingPresenter.get()
+}

@@ -1,0 +1,80 @@
+package com.daldano.presentation.trainings.choice_of_two.countdown
+
+import android.animation.Animator
+import android.os.Bundle
+import android.view.View
+import app.core.PresenterProvider
+import app.core.PurchaseView
+import app.core.RepetitionCountdownFragmentArgs
+import app.core.RepetitionCountdownPresenter
+import app.core.ScreenTheme
+import app.core.ThemedMvpFragment
+import app.core.findNavController
+import app.core.navArgs
+import app.core.navigateSafety
+import com.daldano.databinding.ViewRepetitionCountdownBinding
+import javax.inject.Inject
+
+/**
+ * Plays an intro animation, then counts down, then navigates to repetition training.
+ */
+class RepetitionCountdownFragment : ThemedMvpFragment<ViewRepetitionCountdownBinding, PurchaseView, RepetitionCountdownPresenter>(ViewRepetitionCountdownBinding::inflate), PurchaseView {
+
+    @Inject
+    lateinit var repetitionCountdownPresenter: PresenterProvider<RepetitionCountdownPresenter>
+    override val countdownSettings = ScreenTheme.Repetition
+    private val args by navArgs<RepetitionCountdownFragmentArgs>()
+
+    override fun onResume() {
+        super.onResume()
+        // Runs on every resume, not only on first creation.
+        mvpPresenter.syncSubscription()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        binding.lottieAnimation.addAnimatorListener(
+            object : Animator.AnimatorListener {
+                override fun onAnimationStart(p0: Animator) {}
+                // Only the animation's natural end starts the countdown. A cancelled animation
+                // never starts it.
+                override fun onAnimationEnd(p0: Animator) {
+                    mvpPresenter.runCountdownTimer()
+                }
+
+                override fun onAnimationCancel(p0: Animator) {}
+                override fun onAnimationRepeat(p0: Animator) {}
+            },
+        )
+    }
+
+    override fun onPurchaseSuccess() {
+        binding.lottieAnimation.playSuccessAnimation()
+    }
+
+    override fun onPurchaseFailure() {
+        binding.lottieAnimation.playFailAnimation()
+    }
+
+    override fun onPause() {
+        // The timer stops before super.onPause, so it never ticks while the fragment is paused.
+        mvpPresenter.stopCountdownTimer()
+        super.onPause()
+    }
+
+    override fun createPresenter(): RepetitionCountdownPresenter = repetitionCountdownPresenter.get()
+
+    /**
+     * Called when the countdown completes. The start place from the nav args is forwarded to the
+     * next screen.
+     */
+    override fun finish() {
+        navigateToRepetitionTraining()
+    }
+
+    private fun navigateToRepetitionTraining() {
+        findNavController().navigateSafety(
+            RepetitionCountdownNavigation.toRepetitionTraining(args.placeStartedFrom),
+        )
+    }
+}

@@ -1,0 +1,37 @@
+package com.daldano.presentation.trainings.main_trainings.repetition
+
+import android.os.Bundle
+import androidx.navigation.fragment.findNavController
+import androidx.navigation.fragment.navArgs
+import app.core.ClosableScope
+import app.core.MvpFragment
+import app.core.PresenterProvider
+import app.core.RepetitionPracticePresenter
+import app.core.RepetitionTrainingFragmentArgs
+import app.core.navigateTo
+import com.daldano.presentation.trainings.progress.TrainingProgressType
+import javax.inject.Inject
+
+class RepetitionTrainingFragment : MvpFragment<ClosableScope, RepetitionPracticePresenter>(),
+    ClosableScope {
+
+    val viewModel by navArgs<RepetitionTrainingFragmentArgs>()
+
+    @Inject
+    lateinit var repetitionTrainingPresenter: PresenterProvider<RepetitionPracticePresenter>
+
+    override fun createPresenter(): RepetitionPracticePresenter = repetitionTrainingPresenter.get()
+
+    override fun j5(savedInstanceState: Bundle?) {
+        super.j5(savedInstanceState)
+        // The place comes from the navigation arguments, which are read lazily on first access.
+        presenter.setTaskPlace(viewModel.place)
+    }
+
+    override fun dispose() {
+        // Closing this screen always opens the progress screen as REPEAT_WORDS rather than the
+        // LEARN_NEW_WORDS default, and passes on the place the training was started from.
+        findNavController().navigateTo(RepetitionTrainingDirections.actionToTrainingProgress(viewModel.place,
+            TrainingProgressType.REPEAT_WORDS))
+    }
+}

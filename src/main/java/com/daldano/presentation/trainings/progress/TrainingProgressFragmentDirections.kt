@@ -1,0 +1,234 @@
+package com.daldano.presentation.trainings.progress
+
+import android.os.Bundle
+import android.os.Parcelable
+import com.daldano.domain.analytics.AppEvent.EveryDay.TrainingTaskPlace
+import com.cleverapps.english.R
+import java.io.Serializable
+import app.core.fp2
+import app.core.v3
+
+/**
+ * Instances are never created; the nested classes and companion factories are the only entry
+ * points.
+ */
+class TrainingProgressFragmentDirections private constructor() {
+    data class ActionTrainingProgressFragmentToRepetitionCountdownFragment(
+        val placeStartedFrom: TrainingTaskPlace
+    ) : fp2 {
+        val actionId: Int = R.id.action_trainingProgressFragment_to_repetitionCountdownFragment
+
+        override fun c(): Bundle {
+            val result = Bundle()
+            // The check runs on the declared type, not the runtime value, so every instance takes
+            // the same branch. Parcelable is tested first, so a type implementing both is stored
+            // as Parcelable.
+            if (Parcelable::class.java.isAssignableFrom(TrainingTaskPlace::class.java)) {
+                result.putParcelable("placeStartedFrom", this.placeStartedFrom as Parcelable)
+            } else if (Serializable::class.java.isAssignableFrom(TrainingTaskPlace::class.java)) {
+                result.putSerializable("placeStartedFrom", this.placeStartedFrom as Serializable)
+            } else {
+                // Reached only if the argument type is neither Parcelable nor Serializable, so
+                // every call to c() on this action would throw.
+                throw UnsupportedOperationException(TrainingTaskPlace::class.java.name +
+                        " must implement Parcelable or Serializable or must be an Enum.")
+            }
+            return result
+        }
+
+        /**
+         * The id must match an action declared on trainingProgressFragment in the navigation
+         * graph, or navigating with it fails.
+         */
+        override fun a(): Int = actionId
+    }
+
+    data class ActionTrainingProgressFragmentToFastBrainFragment(
+        val placeStartedFrom: TrainingTaskPlace
+    ) : fp2 {
+        val actionId: Int = R.id.action_trainingProgressFragment_to_fastBrainFragment
+
+        override fun c(): Bundle {
+            val result = Bundle()
+            if (Parcelable::class.java.isAssignableFrom(TrainingTaskPlace::class.java)) {
+                result.putParcelable("placeStartedFrom", this.placeStartedFrom as Parcelable)
+            } else if (Serializable::class.java.isAssignableFrom(TrainingTaskPlace::class.java)) {
+                result.putSerializable("placeStartedFrom", this.placeStartedFrom as Serializable)
+            } else {
+                throw UnsupportedOperationException(TrainingTaskPlace::class.java.name +
+                        " must implement Parcelable or Serializable or must be an Enum.")
+            }
+            return result
+        }
+
+        override fun a(): Int = actionId
+    }
+
+    data class ActionTrainingProgressFragmentToProblemWordFragment(
+        val placeStartedFrom: TrainingTaskPlace
+    ) : fp2 {
+        val actionId: Int = R.id.action_trainingProgressFragment_to_problemWordFragment
+
+        override fun c(): Bundle {
+            val result = Bundle()
+            if (Parcelable::class.java.isAssignableFrom(TrainingTaskPlace::class.java)) {
+                result.putParcelable("placeStartedFrom", this.placeStartedFrom as Parcelable)
+            } else if (Serializable::class.java.isAssignableFrom(TrainingTaskPlace::class.java)) {
+                result.putSerializable("placeStartedFrom", this.placeStartedFrom as Serializable)
+            } else {
+                throw UnsupportedOperationException(TrainingTaskPlace::class.java.name +
+                        " must implement Parcelable or Serializable or must be an Enum.")
+            }
+            return result
+        }
+
+        override fun a(): Int = actionId
+    }
+
+    data class ActionTrainingProgressFragmentToChooseWordsFragment(
+        val placeStartedFrom: TrainingTaskPlace,
+        val selectedTopicId: Long = -1,
+        val isFromAdditionalTask: Boolean = false
+    ) : fp2 {
+        val actionId: Int = R.id.action_trainingProgressFragment_to_chooseWordsFragment
+
+        override fun c(): Bundle {
+            val result = Bundle()
+            // Primitive arguments are always written, defaults included, so the destination reads
+            // -1 and false when the caller passes nothing.
+            result.putLong("selectedTopicId", this.selectedTopicId)
+            result.putBoolean("isFromAdditionalTask", this.isFromAdditionalTask)
+            // The bundle keys must match the argument names the destination reads; renaming one
+            // side alone drops the value.
+            if (Parcelable::class.java.isAssignableFrom(TrainingTaskPlace::class.java)) {
+                result.putParcelable("placeStartedFrom", this.placeStartedFrom as Parcelable)
+            } else if (Serializable::class.java.isAssignableFrom(TrainingTaskPlace::class.java)) {
+                result.putSerializable("placeStartedFrom", this.placeStartedFrom as Serializable)
+            } else {
+                throw UnsupportedOperationException(TrainingTaskPlace::class.java.name +
+                        " must implement Parcelable or Serializable or must be an Enum.")
+            }
+            return result
+        }
+
+        override fun a(): Int = actionId
+    }
+
+    data class ActionTrainingProgressFragmentToWordsInSentencesIntroFragment(
+        val placeStartedFrom: TrainingTaskPlace,
+        val selectedTopicId: Long = -1,
+        val wordsTrainedCount: Int = 0
+    ) : fp2 {
+        val actionId: Int = R.id.action_trainingProgressFragment_to_wordsInSentencesIntroFragment
+
+        override fun c(): Bundle {
+            val result = Bundle()
+            result.putLong("selectedTopicId", this.selectedTopicId)
+            if (Parcelable::class.java.isAssignableFrom(TrainingTaskPlace::class.java)) {
+                result.putParcelable("placeStartedFrom", this.placeStartedFrom as Parcelable)
+            } else if (Serializable::class.java.isAssignableFrom(TrainingTaskPlace::class.java)) {
+                result.putSerializable("placeStartedFrom", this.placeStartedFrom as Serializable)
+            } else {
+                throw UnsupportedOperationException(TrainingTaskPlace::class.java.name +
+                        " must implement Parcelable or Serializable or must be an Enum.")
+            }
+            // The order of put calls does not matter; each key is independent in the Bundle.
+            result.putInt("wordsTrainedCount", this.wordsTrainedCount)
+            return result
+        }
+
+        override fun a(): Int = actionId
+    }
+
+    data class ActionTrainingProgressFragmentToRewardEarnFragment(
+        val trainingProgressType: TrainingProgressType
+    ) : fp2 {
+        val actionId: Int = R.id.action_trainingProgressFragment_to_rewardEarnFragment
+
+        override fun c(): Bundle {
+            val result = Bundle()
+            if (Parcelable::class.java.isAssignableFrom(TrainingProgressType::class.java)) {
+                result.putParcelable("trainingProgressType", this.trainingProgressType as Parcelable)
+            } else if (Serializable::class.java.isAssignableFrom(TrainingProgressType::class.java)) {
+                result.putSerializable("trainingProgressType", this.trainingProgressType as Serializable)
+            } else {
+                throw UnsupportedOperationException(TrainingProgressType::class.java.name +
+                        " must implement Parcelable or Serializable or must be an Enum.")
+            }
+            return result
+        }
+
+        override fun a(): Int = actionId
+    }
+
+    /**
+     * The default applies only when this class is built directly; actionToRateFragment requires
+     * the caller to pass a type.
+     */
+    data class ActionTrainingProgressFragmentToRateFragment(
+        val trainingProgressType: TrainingProgressType = TrainingProgressType.LEARN_NEW_WORDS
+    ) : fp2 {
+        val actionId: Int = R.id.action_trainingProgressFragment_to_rateFragment
+
+        override fun c(): Bundle {
+            val result = Bundle()
+            if (Parcelable::class.java.isAssignableFrom(TrainingProgressType::class.java)) {
+                result.putParcelable("trainingProgressType", this.trainingProgressType as Parcelable)
+            } else if (Serializable::class.java.isAssignableFrom(TrainingProgressType::class.java)) {
+                result.putSerializable("trainingProgressType", this.trainingProgressType as Serializable)
+            }
+            return result
+        }
+
+        override fun a(): Int = actionId
+    }
+
+    companion object {
+        /**
+         * This action carries no arguments, so only the action id is passed.
+         */
+        fun actionToAllTrainingsCompletedFragment(): fp2 =
+            v3(R.id.action_trainingProgressFragment_to_allTrainingsCompletedFragment)
+
+        fun actionToRepetitionCountdownFragment(
+            placeStartedFrom: TrainingTaskPlace
+        ): fp2 = ActionTrainingProgressFragmentToRepetitionCountdownFragment(placeStartedFrom)
+
+        fun actionToFastBrainFragment(placeStartedFrom: TrainingTaskPlace): fp2 =
+            ActionTrainingProgressFragmentToFastBrainFragment(placeStartedFrom)
+
+        fun actionToProblemWordFragment(placeStartedFrom: TrainingTaskPlace): fp2 =
+            ActionTrainingProgressFragmentToProblemWordFragment(placeStartedFrom)
+
+        /**
+         * The defaults repeat those of the data class so callers of the factory and of the
+         * constructor get the same values.
+         */
+        fun actionToChooseWordsFragment(
+            placeStartedFrom: TrainingTaskPlace,
+            selectedTopicId: Long = -1,
+            isFromAdditionalTask: Boolean = false
+        ): fp2 = ActionTrainingProgressFragmentToChooseWordsFragment(
+            placeStartedFrom, selectedTopicId, isFromAdditionalTask
+        )
+
+        fun actionToWordsInSentencesIntroFragment(
+            placeStartedFrom: TrainingTaskPlace,
+            selectedTopicId: Long = -1,
+            wordsTrainedCount: Int = 0
+        ): fp2 = ActionTrainingProgressFragmentToWordsInSentencesIntroFragment(
+            placeStartedFrom, selectedTopicId, wordsTrainedCount
+        )
+
+        fun actionToRewardEarnFragment(
+            trainingProgressType: TrainingProgressType
+        ): fp2 = ActionTrainingProgressFragmentToRewardEarnFragment(trainingProgressType)
+
+        /**
+         * Being data classes, two actions built with equal arguments compare equal.
+         */
+        fun actionToRateFragment(
+            trainingProgressType: TrainingProgressType
+        ): fp2 = ActionTrainingProgressFragmentToRateFragment(trainingProgressType)
+    }
+}

@@ -1,0 +1,98 @@
+package com.daldano.presentation.tutorial.paywall
+
+import android.app.Activity
+import app.core.AnalyticsManager
+import app.core.BasePresenter2
+import app.core.PaywallScreen
+import app.core.ParallaxClickedEvent
+import app.core.ParallaxMode
+import app.core.PurchaseFlow
+import app.core.PurchaseOffers
+import app.core.PurchaseResult
+import app.core.Switchable
+import app.core.TutorialPaywallShownEvent
+import app.core.WordsRepository
+import com.daldano.data.server.OffersItem
+import com.daldano.data.server.ProductsItem
+import app.core.r8
+import app.core.rt3
+
+class TutorialPaywallPresenter(
+    private val networkUtil: Switchable,
+    private val purchaseUseCase: PurchaseFlow,
+    googlePlayProducts: PurchaseOffers,
+    private val wordRepository: WordsRepository,
+    private val analytics: AnalyticsManager,
+) : BasePresenter2<TutorialPaywallView>() {
+    data class WordsForPaywallBubbles(val writing: String?, val translation: String?)
+
+    private val words = ArrayList<WordsForPaywallBubbles>()
+    private val screen = PaywallScreen.SCREEN_FIRST_DAY_AFTER_TRAINING
+    /**
+     * first() throws NoSuchElementException if the screen has no offers or products, so the
+     * presenter cannot be constructed then.
+     */
+    private val offersItem: OffersItem = googlePlayProducts.getOffersForScreen(screen).first()
+    private val productsItem: ProductsItem = googlePlayProducts.getProductsForScreen(screen).first()
+
+    fun getWords() {
+        val disposable = wordRepository.getAllLearnedWords()
+            .r(WordsForPaywallMapper)
+            .z(rt3.c())
+            .s(r8.e())
+            .x({ words ->
+                this.words.clear()
+                // Cleared first so reloading on every attach replaces the bubbles instead of
+                // appending duplicates.
+                this.words.addAll(words)
+                view?.showWords(this.words)
+            }, WordsLoadErrorConsumer)
+        disposeOnViewDetach(disposable)
+    }
+
+    override fun onBuyClicked(activity: Activity) {
+        // When offline, no purchase flow starts; only the no-connection message is shown.
+        if (networkUtil.isEnabled) {
+            val disposable = purchaseUseCase.purchase(activity, offersItem, productsItem, screen)
+                .z(rt3.c()).s(r8.e())
+                .x({
+                    // Only Success closes the paywall; any other result leaves it open.
+                    if (it is PurchaseResult.Success) closeView()
+                }, PurchaseErrorConsumer)
+            disposeOnViewDetach(disposable)
+        } else {
+            view?.showNoConnection()
+        }
+    }
+
+    override fun onCloseClicked() {
+        // Closing is tracked as a parallax click before the view closes.
+        logParallaxClicked()
+        view?.close()
+    }
+
+    fun closeView() {
+        view?.close()
+    }
+
+    fun logParallaxClicked() {
+        analytics.trackEvent(ParallaxClickedEvent(ParallaxMode.Parallax))
+    }
+
+    fun logParallaxShown() {
+        analytics.trackEvent(TutorialPaywallShownEvent(ParallaxMode.Parallax))
+    }
+
+    //region View
+
+    override fun attachView(view: TutorialPaywallView) {
+        super.attachView(view)
+        // Logged on every attach, so each re-attach records another shown event.
+        logParallaxShown()
+        getWords()
+    }
+
+    //endregion
+
+    companion object
+}

@@ -6,7 +6,7 @@
 #     framework-res.apk, writing R.java for the app and for every library package, and the
 #     resource APK that Robolectric loads; library resources that name android: attributes newer
 #     than that framework are copied with those attributes dropped (see sanitize_res);
-#  4. writes BuildConfig.java and Robolectric's test_config.properties.
+#  4. generates the layouts' view binding classes (build/viewbinding.py), writes BuildConfig.java and Robolectric's test_config.properties.
 set -euo pipefail
 root=$(cd "$(dirname "$0")/.." && pwd)
 t="$root/target"
@@ -69,6 +69,9 @@ aapt package -f -m --auto-add-overlay --no-version-vectors -M "$root/src/main/An
 # core reads lStar under ColorStateListItem_android_lStar, which fell with that attribute: the
 # same styleable also holds it as ColorStateListItem_lStar, so the one name stands for the other
 find "$gen" -name R.java -exec sed -i -E 's/^( *public static (final )?int ColorStateListItem_)lStar( *= *[0-9]+;)/&\n\1android_lStar\3/' {} +
+
+# view binding classes for the app's layouts
+python3 "$root/build/viewbinding.py" "$root/src/main/res" "$root/src/main/java" "$gen"
 
 # 4. BuildConfig and Robolectric's configuration
 mkdir -p "$gen/${pkg//.//}" "$t/test-classes/com/android/tools"

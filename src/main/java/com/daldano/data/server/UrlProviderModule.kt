@@ -2,9 +2,10 @@ package com.daldano.data.server
 
 class UrlProviderModule {
     /**
-     * Each call returns a new provider object holding the same fixed base URL.
+     * Each call returns a new provider object holding the base URL: the system property
+     * app.backend.url when set (e.g. the backend stand-in), else the fixed one.
      */
     fun provideApiUrl(): BaseUrlProvider = object : BaseUrlProvider {
-        override val baseUrl: String = "https://api.language-app.example/"
+        override val baseUrl: String = System.getProperty("app.backend.url", "https://api.language-app.example/")
     }
 }

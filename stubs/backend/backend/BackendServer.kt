@@ -1,6 +1,6 @@
 /*
  * Stand-in for the servers the app calls, for runs on this machine: the app's own backend (BaseApi:
- * the app-portal/... and api/v1/... paths, plus W2W access and the sentence sound packs) and the three
+ * the app-portal/... and api/v1/... paths, plus W2W access and the sound packs of sentences and topics) and the three
  * country lookups of UpdateUserCountryWorker (ip-api.com, api.country.is, MaxMind GeoLite). It listens
  * on 127.0.0.1 and computes each answer from the request and from backend-data.json (topics, words,
  * sentences, paywall configurations, promocodes, an address → country table); what the app sends
@@ -114,9 +114,9 @@ class BackendServer(port: Int = 0, dataFile: File = File(System.getProperty("bac
         val (code, answer) = try {
             val path = ex.requestURI.rawPath
             val request = Request(ex, parseForm(ex.requestURI.rawQuery ?: ""), ex.requestBody.readBytes().toString(Charsets.UTF_8))
-            val sound = Regex("/sounds/(\\d+)\\.zip").matchEntire(path)
+            val sound = Regex("/(sounds|speech)/(\\d+)\\.zip").matchEntire(path)
             when {
-                sound != null && ex.requestMethod == "GET" -> 200 to soundPack(sound.groupValues[1].toLong())
+                sound != null && ex.requestMethod == "GET" -> 200 to soundPack(sound.groupValues[1], sound.groupValues[2].toLong())
                 else -> {
                     val route = routes["${ex.requestMethod} $path"]
                         ?: throw Failure(if (routes.keys.any { it.endsWith(" $path") }) 405 else 404, problem("no such endpoint"))
@@ -174,7 +174,7 @@ class BackendServer(port: Int = 0, dataFile: File = File(System.getProperty("bac
 
     private fun userConfiguration(r: Request): Any {
         val country = (r.q("countryCode") ?: countryOf(r.clientAddress) ?: "").uppercase()
-        return mapOf("chineseSpeechServerUrl" to r.origin + "speech/zh/",
+        return mapOf("chineseSpeechServerUrl" to r.origin + "speech/",
             "onboardingPaywallNextButtonEnabled" to data["paywallNextButtonCountries"].asJsonArray.any { it.asString == country },
             "isUpdateSpeechFromNetworkEnabled" to true, "isUpdateTopicsFromNetworkEnabled" to true, "errorCode" to 0)
     }
@@ -334,22 +334,29 @@ class BackendServer(port: Int = 0, dataFile: File = File(System.getProperty("bac
 
     // ---- helpers
 
-    /** A zip holding "<sentenceId>.mp3": a short tone whose pitch follows the sentence id (WAV data). */
-    private fun soundPack(sentenceId: Long): ByteArray {
-        if (sentences.none { it["id"].asLong == sentenceId }) throw Failure(404, problem("unknown sentence"))
+    /**
+     * sounds/<sentenceId>.zip holds "<sentenceId>.mp3", speech/<topicId>.zip "<wordId>.mp3" for each word of the
+     * topic: short tones whose pitch follows the id (WAV data).
+     */
+    private fun soundPack(kind: String, id: Long): ByteArray {
+        val ids = if (kind == "sounds") sentences.filter { it["id"].asLong == id }.map { id }
+            else topics.filter { it["id"].asLong == id }.flatMap { t -> t["words"].asJsonArray.map { it.asJsonObject["id"].asLong } }
+        if (ids.isEmpty()) throw Failure(404, problem("unknown ${if (kind == "sounds") "sentence" else "topic"} $id"))
+        return ByteArrayOutputStream().also { out ->
+            ZipOutputStream(out).use { zip -> ids.forEach { zip.putNextEntry(ZipEntry("$it.mp3")); zip.write(tone(it)); zip.closeEntry() } }
+        }.toByteArray()
+    }
+
+    private fun tone(id: Long): ByteArray {
         val rate = 8000
         val samples = ByteBuffer.allocate(rate / 2 * 2).order(ByteOrder.LITTLE_ENDIAN)
-        repeat(rate / 2) { samples.putShort((sin(2 * Math.PI * (300 + sentenceId % 500) * it / rate) * 8000).toInt().toShort()) }
+        repeat(rate / 2) { samples.putShort((sin(2 * Math.PI * (300 + id % 500) * it / rate) * 8000).toInt().toShort()) }
         val wav = ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN).apply {
             put("RIFF".toByteArray()); putInt(36 + samples.capacity()); put("WAVEfmt ".toByteArray()); putInt(16)
             putShort(1); putShort(1); putInt(rate); putInt(rate * 2); putShort(2); putShort(16)
             put("data".toByteArray()); putInt(samples.capacity())
         }
-        return ByteArrayOutputStream().also { out ->
-            ZipOutputStream(out).use { zip ->
-                zip.putNextEntry(ZipEntry("$sentenceId.mp3")); zip.write(wav.array()); zip.write(samples.array()); zip.closeEntry()
-            }
-        }.toByteArray()
+        return wav.array() + samples.array()
     }
 
     private fun record(kind: String, body: JsonObject, vararg requiredKeys: String): Any? {

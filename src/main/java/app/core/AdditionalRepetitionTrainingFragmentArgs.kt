@@ -1,5 +1,6 @@
 package app.core
 
+import androidx.navigation.NavArgs
 import android.os.Bundle
 import android.os.Parcelable
 import com.daldano.domain.analytics.AppEvent.EveryDay.TrainingTaskPlace
@@ -7,7 +8,7 @@ import java.io.Serializable
 
 data class AdditionalRepetitionTrainingFragmentArgs(
   val placeStartedFrom: TrainingTaskPlace
-) : Marker5 {
+) : NavArgs {
   companion object {
     @JvmStatic
     fun fromBundle(bundle: Bundle): AdditionalRepetitionTrainingFragmentArgs {

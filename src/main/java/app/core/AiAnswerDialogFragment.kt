@@ -1,5 +1,6 @@
 package app.core
 
+import androidx.core.view.WindowCompat
 import android.content.DialogInterface
 import android.os.Bundle
 import android.text.Spannable
@@ -98,8 +99,8 @@ class AiAnswerDialogFragment(
         loadAnimations()
         L6()?.let { d ->
             d.window?.let { w ->
-                val insetsCtrl = WindowInsetsHelper.a(w, w.decorView)
-                insetsCtrl.b(true)
+                val insetsCtrl = WindowCompat.getInsetsController(w, w.decorView)
+                insetsCtrl.isAppearanceLightNavigationBars = true
             }
         }
         (L6() as? BottomSheetDialog)?.n()?.let { b ->

@@ -13,7 +13,7 @@ import com.cleverapps.english.R
 /**
  * Subclasses supply their binding's inflate function, which is called with attachToRoot false.
  */
-abstract class BindingFragment<VB : ViewBinding>(private val inflate: TriFunction<LayoutInflater, ViewGroup?, Boolean, VB>) : Fragment() {
+abstract class BindingFragment<VB : ViewBinding>(private val inflate: Inflate<VB>) : Fragment() {
     private var _binding: VB? = null
     /**
      * Throws between onDestroyView and the next onCreateView, because _binding is null then.
@@ -49,7 +49,7 @@ abstract class BindingFragment<VB : ViewBinding>(private val inflate: TriFunctio
         applyUiSettings(ScreenTheme.forTraining(), 2000)
         val navController = findNavController()
         navController.currentDestination?.let { destination ->
-            navController.navigate(destination.id, R.id.trainingFragment, args = null, navOptions = navOptions {
+            navController.navigate(R.id.trainingFragment, args = null, navOptions = navOptions {
                 // Popping inclusively drops any existing training entry, so the stack never holds
                 // two.
                 popUpTo(R.id.trainingFragment) { inclusive = true }

@@ -6,6 +6,7 @@ import android.content.DialogInterface
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import com.cleverapps.english.R
 
 class ConfirmationDialogFragment(
@@ -17,7 +18,7 @@ class ConfirmationDialogFragment(
     val negativeButtonAction: (() -> Unit)?,
     val onDismissAction: ((Boolean) -> Unit)?,
     private val isCancelable: Boolean
-) : BaseDialogFragment() {
+) : DialogFragment() {
 
     /**
      * Lets onDismissAction tell a positive click apart from any other dismissal.

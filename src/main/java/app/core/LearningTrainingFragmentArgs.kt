@@ -1,5 +1,6 @@
 package app.core
 
+import androidx.navigation.NavArgs
 import android.os.Bundle
 import android.os.Parcelable
 import com.daldano.domain.analytics.AppEvent.EveryDay.TrainingTaskPlace
@@ -8,7 +9,7 @@ import java.io.Serializable
 data class LearningTrainingFragmentArgs(
   val placeStartedFrom: TrainingTaskPlace,
   val selectedTopicId: Long
-) : Marker5 {
+) : NavArgs {
   companion object {
     @JvmStatic
     fun fromBundle(bundle: Bundle): LearningTrainingFragmentArgs {

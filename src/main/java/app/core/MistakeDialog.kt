@@ -1,5 +1,6 @@
 package app.core
 
+import androidx.core.view.WindowCompat
 import android.os.Bundle
 import android.content.DialogInterface
 import android.view.Gravity
@@ -37,8 +38,8 @@ class MistakeDialog(private val mistakeDialogDataModel: MistakeDialogDataModel? 
         // skipped.
         dialog?.let {
             it.window?.run {
-                WindowInsetsHelper.attach(this, decorView)
-                    .enable(true)
+                WindowCompat.getInsetsController(this, decorView)
+                    .isAppearanceLightNavigationBars = true
             }
         }
 

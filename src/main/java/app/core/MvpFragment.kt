@@ -8,12 +8,12 @@ import androidx.viewbinding.ViewBinding
  * Base fragment for an mvp view.
  *
  * @param VB view Binding
- * @param V mvp view implement [EmptyMarker]
+ * @param V mvp view
  * @param P mvp presenter implement [MvpPresenter]
  * @property presenter mvp presenter
  * @constructor passes [inflate] to parent [BindingFragment]
  */
-abstract class MvpFragment<VB : ViewBinding, V : EmptyMarker, P : MvpPresenter<V>>(inflate: Inflate<VB>) :
+abstract class MvpFragment<VB : ViewBinding, V, P : MvpPresenter<V>>(inflate: Inflate<VB>) :
     BindingFragment<VB>(inflate), EmptyMarker, MvpView<V> {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -1,9 +1,9 @@
 package app.core
 
 /**
- * Views must implement EmptyMarker; attach and detach take that view type.
+ * Attach and detach take the view type T.
  */
-interface MvpPresenter<T : EmptyMarker> {
+interface MvpPresenter<T> {
 
     fun destroy()
 
@@ -12,4 +12,6 @@ interface MvpPresenter<T : EmptyMarker> {
     fun detachView(view: T)
 
     fun start()
+
+    fun resume()
 }

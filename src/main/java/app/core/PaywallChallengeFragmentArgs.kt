@@ -1,5 +1,6 @@
 package app.core
 
+import androidx.navigation.NavArgs
 import android.os.Bundle
 import android.os.Parcelable
 import com.daldano.presentation.onboarding.pages.paywall_challenge.PaywallContext
@@ -11,7 +12,7 @@ import java.io.Serializable
 class PaywallChallengeFragmentArgs(
     val paywallContext: PaywallContext = PaywallContext.ONBOADRING,
     val selectedTopicId: Long = -1L,
-) : Marker5 {
+) : NavArgs {
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is PaywallChallengeFragmentArgs) return false

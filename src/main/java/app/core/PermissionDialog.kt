@@ -1,5 +1,6 @@
 package app.core
 
+import androidx.core.view.WindowCompat
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -37,8 +38,8 @@ class PermissionDialog(var permissionType: PermissionDialogType) :
         // presenter calls showContent.
         isCancelable = false
         dialog?.window?.let {
-            WindowInsetsHelper.of(it, it.decorView)
-                .setLightNavigationBars(true)
+            WindowCompat.getInsetsController(it, it.decorView)
+                .isAppearanceLightNavigationBars = true
         }
         return binding.root
     }

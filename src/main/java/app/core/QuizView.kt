@@ -1,6 +1,6 @@
 package app.core
 
-interface QuizView : MvpView {
+interface QuizView : BaseView {
 
     fun showNextQuestion()
 

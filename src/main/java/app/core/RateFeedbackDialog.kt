@@ -1,5 +1,6 @@
 package app.core
 
+import androidx.core.view.WindowCompat
 import android.content.DialogInterface
 import android.os.Bundle
 import android.text.Editable
@@ -84,7 +85,7 @@ class RateFeedbackDialog(
 
         // If the dialog or its window is null, edge-to-edge is simply skipped.
         dialog?.window?.let { window ->
-            WindowInsetsHelper.apply(window, window.decorView).setEdgeToEdge(true)
+            WindowCompat.getInsetsController(window, window.decorView).isAppearanceLightNavigationBars = true
         }
 
         return binding.root

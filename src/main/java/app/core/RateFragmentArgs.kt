@@ -1,5 +1,6 @@
 package app.core
 
+import androidx.navigation.NavArgs
 import android.os.Bundle
 import android.os.Parcelable
 import com.daldano.presentation.trainings.progress.TrainingProgressType
@@ -7,7 +8,7 @@ import java.io.Serializable
 
 data class RateFragmentArgs(
     val trainingProgressType: TrainingProgressType = TrainingProgressType.LEARN_NEW_WORDS,
-) : NavigationArgs {
+) : NavArgs {
     companion object {
         @JvmStatic
         fun fromBundle(bundle: Bundle): RateFragmentArgs {

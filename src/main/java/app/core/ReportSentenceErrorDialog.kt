@@ -1,5 +1,6 @@
 package app.core
 
+import androidx.core.view.WindowCompat
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -81,7 +82,7 @@ class ReportSentenceErrorDialog(
         binding = ReportDialogBinding.inflate(inflater, container, false)
         // dialog is null when the fragment is not shown as a dialog; edge-to-edge is then skipped.
         dialog?.window?.let { window ->
-            WindowInsetsHelper.forWindow(window, window.decorView).enableEdgeToEdge(true)
+            WindowCompat.getInsetsController(window, window.decorView).isAppearanceLightNavigationBars = true
         }
         return binding.root
     }

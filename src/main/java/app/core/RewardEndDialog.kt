@@ -1,5 +1,6 @@
 package app.core
 
+import androidx.core.view.WindowCompat
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -25,7 +26,7 @@ class RewardEndDialog : BaseDialogFragment2<RewardEndView, RewardEndPresenter>()
         // dialog can be null at this point, so the inset change applies only when a window exists.
         binding = RewardEndBinding.inflate(inflater, container, false).apply {
             dialog?.window?.let { window ->
-                WindowInsetsHelper.getInsetsController(window, window.decorView).setLightNavigationBars(true)
+                WindowCompat.getInsetsController(window, window.decorView).isAppearanceLightNavigationBars = true
             }
         }
         return binding.getRoot()

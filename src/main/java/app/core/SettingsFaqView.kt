@@ -6,7 +6,7 @@ import com.daldano.presentation.settings.SettingsFragment
 /**
  * Shows one FAQ question and supplies the settings support info.
  */
-interface SettingsFaqView : MvpView {
+interface SettingsFaqView : BaseView {
 
     fun showQuestion(faqQuestion: FaqQuestion)
 

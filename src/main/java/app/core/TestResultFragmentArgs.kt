@@ -1,11 +1,12 @@
 package app.core
 
+import androidx.navigation.NavArgs
 import android.os.Bundle
 
 data class TestResultFragmentArgs(
     val questionsCount: Int,
     val correctAnswerCount: Int = 0
-) : NavigationArgs {
+) : NavArgs {
     companion object {
         @kotlin.jvm.JvmStatic
         fun fromBundle(bundle: Bundle): app.core.TestResultFragmentArgs {

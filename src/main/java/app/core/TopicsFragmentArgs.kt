@@ -1,5 +1,6 @@
 package app.core
 
+import androidx.navigation.NavArgs
 import android.os.Bundle
 import android.os.Parcelable
 import com.daldano.domain.analytics.AppEvent
@@ -8,7 +9,7 @@ import java.io.Serializable
 data class TopicsFragmentArgs(
     val screenOpenedFrom: AppEvent.LevelAndTopicsChangeSourceScreen =
         AppEvent.LevelAndTopicsChangeSourceScreen.CHOOSE_WORDS
-) : NavigationArgs {
+) : NavArgs {
     companion object {
         @JvmStatic
         fun fromBundle(bundle: Bundle): TopicsFragmentArgs {

@@ -1,5 +1,6 @@
 package app.core
 
+import androidx.navigation.NavArgs
 import android.os.Bundle
 import android.os.Parcelable
 import com.daldano.domain.analytics.AppEvent.EveryDay.TrainingTaskPlace
@@ -10,7 +11,7 @@ class TopicsLearnedFragmentArgs(
     public val placeStartedFrom: TrainingTaskPlace,
     public val problemWordsCount: Int,
     public val selectedTopicId: Long
-) : Marker5 {
+) : NavArgs {
 
     public companion object {
         /**

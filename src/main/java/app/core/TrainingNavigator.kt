@@ -6,7 +6,7 @@ import com.daldano.presentation.trainings.intermediates.repetition_intermediate.
 /**
  * MvpView that starts a training; all flags, topicId and both types travel together.
  */
-interface TrainingNavigator : MvpView {
+interface TrainingNavigator : BaseView {
     fun startTraining(
         isAdditionalTraining: Boolean,
         isProgressTraining: Boolean,

@@ -10,7 +10,7 @@ import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
 import io.reactivex.schedulers.Schedulers
 
-abstract class TrainingPresenter<V : MvpView>(
+abstract class TrainingPresenter<V : BaseView>(
     protected var speechUseCase: SpeechPlayer,
     private val analytics: AnalyticsManager,
     private val remoteDataSource: RemoteDataSource

@@ -1,5 +1,6 @@
 package app.core
 
+import androidx.navigation.NavArgs
 import android.os.Bundle
 import android.os.Parcelable
 import com.daldano.domain.analytics.AppEvent
@@ -10,7 +11,7 @@ data class TrainingProgressFragmentArgs(
     val placeStartedFrom: AppEvent.EveryDay.TrainingTaskPlace,
     val trainingProgressType: TrainingProgressType,
     val selectedTopicId: Long
-) : NavigationArgs {
+) : NavArgs {
 
     companion object {
         @JvmStatic

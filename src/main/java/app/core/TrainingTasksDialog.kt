@@ -1,5 +1,6 @@
 package app.core
 
+import androidx.core.view.WindowCompat
 import android.app.Dialog
 import android.content.DialogInterface
 import android.os.Bundle
@@ -63,8 +64,8 @@ class TrainingTasksDialog(
             // The window can be null here, so the call is skipped. Light bars keep the navigation
             // icons visible on the white bar.
             window?.apply {
-                WindowInsetsHelper.getInsetsController(this, decorView)
-                .setLightNavigationBars(true)
+                WindowCompat.getInsetsController(this, decorView)
+                .isAppearanceLightNavigationBars = true
             }
         }
     }

@@ -6,6 +6,7 @@ import android.content.DialogInterface
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import com.cleverapps.english.R
 
 class TripleButtonDialog(
@@ -19,7 +20,7 @@ class TripleButtonDialog(
     private val bottomButtonAction: (() -> Unit)?,
     private val onDismissAction: ((actionTaken: Boolean) -> Unit)?,
     private val isCancelable: Boolean
-) : BaseDialogFragment() {
+) : DialogFragment() {
 
     private var actionTaken: Boolean = false
 

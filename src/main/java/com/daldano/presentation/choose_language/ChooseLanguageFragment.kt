@@ -27,7 +27,7 @@ class ChooseLanguageFragment : BaseFragment<FragmentChooseLanguageBinding, Choos
 
     override fun createPresenter(): ChooseLanguagePresenter = chooseLanguagePresenter2.get()
 
-    override val uiTheme: ScreenTheme = ScreenTheme.standard()
+    override val uiSettings: ScreenTheme = ScreenTheme.defaultTheme()
 
     @Inject
     lateinit var chooseLanguagePresenter2: PresenterProvider<ChooseLanguagePresenter>

@@ -39,7 +39,7 @@ class ChooseWordsFragment : BaseFragment<ViewChooseWordsBinding, ChooseWordsView
     @Inject
     lateinit var chooseWordsPresenter: PresenterProvider<ChooseWordsPresenter>
 
-    override val screenTheme = ScreenTheme.Main
+    override val uiSettings = ScreenTheme.Main
     /**
      * Lazy, because the bound reference reads presenter when the adapter is first built.
      */

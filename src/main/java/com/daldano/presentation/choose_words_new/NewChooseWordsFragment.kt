@@ -36,7 +36,7 @@ import x.WordTouchCallback
 import x.WordTouchHelper
 import x.addOnBackPressedCallback
 import x.doOnAnimationEnd
-import x.navigateTo
+import app.core.navigateTo
 import x.onClick
 import x.postDelayedAction
 import x.runDelayed

@@ -15,16 +15,16 @@ import com.daldano.presentation.level_topics.LevelTopicsPagerAdapter
 import com.daldano.presentation.onboarding.pages.paywall_challenge.PaywallContext
 import com.daldano.presentation.settings.SettingsFragment
 import com.daldano.presentation.trainings.intermediates.repetition_intermediate.RepetitionIntermediateType
-import core.BaseFragment
+import app.core.BaseFragment
 import app.core.DialogHelper
 import app.core.MarkupSpanner
-import core.PresenterProvider
+import app.core.PresenterProvider
 import app.core.RateFeedbackDialog
 import app.core.RewardEndDialog
 import app.core.ScreenTheme
 import app.core.TrainingTasksDialog
 import core.navController
-import core.navigateSafe
+import app.core.navigateSafe
 import javax.inject.Inject
 
 class TrainingFragment :
@@ -33,7 +33,7 @@ class TrainingFragment :
     ),
     TrainingView {
 
-    override val screenConfig: ScreenTheme = ScreenTheme.education
+    override val uiSettings: ScreenTheme = ScreenTheme.Main
 
     @Inject
     lateinit var trainingPresenter: PresenterProvider<EducationPresenter>

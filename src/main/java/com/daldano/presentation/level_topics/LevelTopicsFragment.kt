@@ -22,7 +22,7 @@ class LevelTopicsFragment : BaseFragment<FragmentLevelTopicsBinding, Any, LevelT
     @Inject
     lateinit var levelTopicsPresenter: PresenterProvider<LevelTopicsPresenter>
 
-    override val themeProvider: ScreenTheme = ScreenTheme.colorsStatusBarOnly()
+    override val uiSettings: ScreenTheme = ScreenTheme.colorsStatusBarOnly()
 
     private val args: LevelTopicsFragmentArgs by navArgs()
 

@@ -13,9 +13,9 @@ import com.daldano.presentation.base.BaseSingleActivity
 import com.daldano.presentation.onboarding.pages.paywall_challenge.PaywallContext
 import com.daldano.presentation.settings.dialog_permission.PermissionDialogType
 import common.CanProceed
-import common.MvpFragment
+import app.core.MvpFragment
 import app.core.NavControllerHelper
-import common.NavigationHelper
+import app.core.NavigationHelper
 import common.NeighborPage
 import app.core.NotificationsAccessPresenter
 import common.OnboardingPagerAdapter
@@ -23,7 +23,7 @@ import common.OnboardingView
 import common.PageLifecycle
 import app.core.PermissionDialog
 import common.PermissionPage
-import common.PresenterProvider
+import app.core.PresenterProvider
 import app.core.Refreshable
 import common.RefreshablePage
 import app.core.ScreenTheme
@@ -35,7 +35,7 @@ import javax.inject.Inject
 class OnboardingFragment : MvpFragment<FragmentOnboardingRootBinding, OnboardingView, NotificationsAccessPresenter>(
         FragmentOnboardingRootBinding::inflate
     ), OnboardingView, Refreshable {
-    override val dispatcher: ScreenTheme = ScreenTheme.defaultTheme()
+    override val uiSettings: ScreenTheme = ScreenTheme.defaultTheme()
     /**
      * This is set just before a button-driven scroll. Those paths already call onPageEnter
      * themselves, so onPageSelected skips its own call once and then clears the flag.

@@ -39,7 +39,7 @@ class NewPaywallFragment : MvpFragment<FragmentPaywallBinding, PaywallView, NewP
     @Inject
     lateinit var textDecorator: TextDecorator
 
-    private val router = ScreenTheme.current()
+    private val router = ScreenTheme.defaultTheme()
 
     private val adapter by LazyFactory.create {
         PaywallAdapter()
@@ -49,9 +49,8 @@ class NewPaywallFragment : MvpFragment<FragmentPaywallBinding, PaywallView, NewP
         return newPaywallPresenter.get()
     }
 
-    override fun getRouter(): ScreenTheme {
-        return router
-    }
+    override val uiSettings: ScreenTheme
+        get() = router
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -22,7 +22,7 @@ import x.PromocodeMode
 import x.PulseAnimation
 import x.ScreenTracker
 import x.br0
-import x.navigateSafe
+import app.core.navigateSafe
 import x.setOnSafeClickListener
 
 class PaywallChallengeFragment :

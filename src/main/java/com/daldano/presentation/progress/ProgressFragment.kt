@@ -35,7 +35,7 @@ class ProgressFragment :
 
     private val screenTheme = ScreenTheme.defaultTheme()
 
-    override fun getScreen() = screenTheme
+    override val uiSettings get() = screenTheme
 
     override fun onViewCreated(
         view: View,

@@ -2,7 +2,7 @@ package com.daldano.presentation.reward
 
 import android.os.Bundle
 import android.view.View
-import app.core.BarStyle
+import app.core.BindingFragment
 import app.core.CashbackInfoAdapter
 import app.core.CashbackInfoMapper
 import app.core.CashbackInfoPresenter
@@ -32,11 +32,11 @@ class CashbackInfoFragment :
      */
     lateinit var cashbackInfoPresenter: PresenterProvider<CashbackInfoPresenter>
 
-    override val toolbarStyle: ScreenTheme = ScreenTheme(
+    override val uiSettings: ScreenTheme = ScreenTheme(
         android.R.color.transparent,
-        BarStyle.ColorScheme.Light,
+        BindingFragment.ColorScheme.Light,
         R.color.purple_heliotrope,
-        BarStyle.ColorScheme.Light
+        BindingFragment.ColorScheme.Light
     )
 
     /**

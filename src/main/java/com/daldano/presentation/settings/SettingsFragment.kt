@@ -50,7 +50,7 @@ class SettingsFragment :
     @Inject
     lateinit var dateUtilCompat: DateUtilCompat
 
-    override val settingsStorage: ScreenTheme = ScreenTheme.defaultTheme()
+    override val uiSettings: ScreenTheme = ScreenTheme.defaultTheme()
 
     /**
      * Built on first access, which is in onViewCreated, so the bound presenter references capture

@@ -28,7 +28,7 @@ class TermsFragment : BaseFragment<ActivityTermsBinding, Any, NoOpCallback>(
 
     private lateinit var localeToBackup: Locale
 
-    override val themeHolder: ScreenTheme = ScreenTheme.terms()
+    override val uiSettings: ScreenTheme = ScreenTheme.defaultTheme()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // The saved locale is reapplied before the base class sets up the view.

@@ -8,7 +8,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.navigation.fragment.navArgs
 import com.daldano.databinding.DialogChosenWordsBinding
-import common.BaseBottomSheetDialog
+import app.core.BaseBottomSheetDialog
 import common.ChosenWordDelegate
 import common.ChosenWordDiff
 import common.ChosenWordViewHolder

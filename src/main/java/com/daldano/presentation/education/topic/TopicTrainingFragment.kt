@@ -19,7 +19,7 @@ import app.core.TopicView
 import app.core.TrainingTaskMapper
 import app.core.TrainingTaskPresenter
 import app.core.TrainingTasksAdapter
-import app.core.WindowInsetsHelper
+import androidx.core.view.WindowCompat
 import app.core.setDebouncedClickListener
 import app.core.setDebouncedNavigationResult
 import com.daldano.domain.analytics.AppEvent.EveryDay
@@ -111,7 +111,7 @@ internal class TopicTrainingFragment :
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // Only applies when a dialog window already exists at this point.
         dialog?.window?.let {
-            WindowInsetsHelper.of(it, it.decorView).setLightNavigationBar(true)
+            WindowCompat.getInsetsController(it, it.decorView).isAppearanceLightNavigationBars = true
         }
         return super.onCreateDialog(savedInstanceState)
     }

@@ -18,7 +18,7 @@ import x.TrialInfoPageMapper
 import x.addBackPressedCallback
 import x.getTransitionScene
 import x.hide
-import x.navigateSafely
+import app.core.navigateSafely
 import x.setOnClick
 import x.show
 import x.smoothScrollTo

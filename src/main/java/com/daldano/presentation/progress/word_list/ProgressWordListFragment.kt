@@ -9,8 +9,8 @@ import com.daldano.databinding.FragmentProgressWordListBinding
 import com.daldano.domain.analytics.AppEvent.EveryDay.TrainingTaskPlace
 import com.daldano.presentation.trainings.intermediates.repetition_intermediate.RepetitionIntermediateType
 import com.cleverapps.english.R
-import core.MvpBindingFragment
-import core.PresenterProvider
+import app.core.MvpFragment
+import app.core.PresenterProvider
 import app.core.ProgressWordListFragmentArgs
 import app.core.ScreenTheme
 import core.SoundItem
@@ -18,7 +18,7 @@ import app.core.WordListPresenter
 import app.core.WordListView
 import app.core.WordsAdapterDelegate
 import core.hideKeyboard
-import core.navigateTo
+import app.core.navigateTo
 import core.setDebouncedClickListener
 import javax.inject.Inject
 
@@ -27,13 +27,13 @@ import javax.inject.Inject
  * presenter goes through the WordListView callbacks below.
  */
 class ProgressWordListFragment :
-    MvpBindingFragment<FragmentProgressWordListBinding, WordListView, WordListPresenter>(FragmentProgressWordListBinding::inflate),
+    MvpFragment<FragmentProgressWordListBinding, WordListView, WordListPresenter>(FragmentProgressWordListBinding::inflate),
     WordListView {
 
     @Inject
     lateinit var wordListPresenter: PresenterProvider<WordListPresenter>
 
-    override val analyticsScreen: ScreenTheme = ScreenTheme.default()
+    override val uiSettings: ScreenTheme = ScreenTheme.defaultTheme()
 
     val args by navArgs<ProgressWordListFragmentArgs>()
 

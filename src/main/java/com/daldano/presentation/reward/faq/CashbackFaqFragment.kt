@@ -27,7 +27,7 @@ class CashbackFaqFragment :
 
     @Inject
     lateinit var cashbackFaqPresenter: PresenterProvider<CashbackFaqPresenter>
-    override val themeConfig = ScreenTheme(
+    override val uiSettings = ScreenTheme(
         statusBarColor = com.cleverapps.english.R.color.br_background_2,
         statusBarColorScheme = BindingFragment.ColorScheme.Dark,
         navigationBarColor = com.cleverapps.english.R.color.br_background_2,

@@ -24,14 +24,14 @@ class DebugFragment : BaseMvpFragment<FragmentSettingsInnerBinding, DebugSetting
      */
     lateinit var debugPresenter: PresenterProvider<DebugPresenter>
 
-    override val screenInfo = ScreenTheme.standard()
+    override val uiSettings = ScreenTheme.defaultTheme()
 
     /**
      * Lazy, so the presenter is first required when the adapter is attached in onViewCreated.
      * Button and switch events go straight to the presenter.
      */
     private val adapter: ShopAdapter by lazy {
-        ShopAdapter(requirePresenter()::onButtonClick, requirePresenter()::onSwitchChecked)
+        ShopAdapter(presenter::onButtonClick, presenter::onSwitchChecked)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

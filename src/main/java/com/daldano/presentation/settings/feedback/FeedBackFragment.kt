@@ -22,7 +22,7 @@ import app.core.setDebouncedClickListener
 class FeedBackFragment : BaseMvpFragment<ViewFeedbackBinding, FeedbackView, FeedbackPresenter>(
     ViewFeedbackBinding::inflate), FeedbackView {
 
-    override val screenConfig: ScreenTheme = ScreenTheme.defaultTheme()
+    override val uiSettings: ScreenTheme = ScreenTheme.defaultTheme()
 
     @Inject
     lateinit var feedbackPresenter: PresenterProvider<FeedbackPresenter>

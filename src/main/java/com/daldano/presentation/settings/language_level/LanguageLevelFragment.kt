@@ -66,8 +66,8 @@ class LanguageLevelFragment(
     /**
      * A visible toolbar uses inverted colors; a hidden one keeps the base theme.
      */
-    override fun getScreenTheme() =
-        if (hideToolbar) super.getScreenTheme() else ScreenTheme.INVERTED_COLORS
+    override val uiSettings
+        get() = if (hideToolbar) super.uiSettings else ScreenTheme.INVERTED_COLORS
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

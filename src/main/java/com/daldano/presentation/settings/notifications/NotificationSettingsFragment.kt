@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.navigation.fragment.findNavController
 
-import app.BaseFragment
+import app.core.BaseFragment
 import app.DateTimeFormatter
 import app.NotificationSettingsContract
 import app.PermissionDialogFragment
@@ -45,7 +45,7 @@ class NotificationSettingsFragment :
     @Inject
     lateinit var notificationSettingsPresenter: Provider<NotificationSettingsContract.Presenter>
 
-    override val screenTheme: ScreenTheme = ScreenTheme.createDefault()
+    override val uiSettings: ScreenTheme = ScreenTheme.defaultTheme()
 
     private var onAnimation: LottieComposition? = null
     private var offAnimation: LottieComposition? = null

@@ -59,8 +59,8 @@ class TopicsFragment(
         outState.putSerializable(SCREEN_OPENED_FROM_EXTRA_KEY, presenter.screenOpenedFrom)
     }
 
-    override fun getToolbarConfig(): ScreenTheme =
-        if (hideToolbar) super.getToolbarConfig() else ScreenTheme.fullScreen()
+    override val uiSettings: ScreenTheme?
+        get() = if (hideToolbar) super.uiSettings else ScreenTheme.INVERTED_COLORS
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -24,7 +24,7 @@ class WordsInDayFragment :
     @Inject
     lateinit var wordsInDayPresenter: PresenterProvider<RadioSettingsPresenter>
 
-    override val themeHolder: ScreenTheme = ScreenTheme.settings()
+    override val uiSettings: ScreenTheme = ScreenTheme.defaultTheme()
 
     /**
      * The bound reference evaluates requirePresenter() on first access, here in onViewCreated. The

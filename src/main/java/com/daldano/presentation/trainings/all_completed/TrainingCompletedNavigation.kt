@@ -1,7 +1,7 @@
 package com.daldano.presentation.trainings.all_completed
 
 import app.core.ActionOnlyNavDirections
-import app.core.NavDirections
+import androidx.navigation.NavDirections
 import com.cleverapps.english.R
 
 class TrainingCompletedNavigation {

@@ -59,7 +59,7 @@ class TrainingProgressFragment :
         return trainingProgressPresenter.get()
     }
 
-    override fun getLifecycleProvider(): ScreenTheme = lifecycleProvider
+    override val uiSettings: ScreenTheme get() = lifecycleProvider
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

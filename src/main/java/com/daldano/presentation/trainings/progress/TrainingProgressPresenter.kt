@@ -2,7 +2,7 @@ package com.daldano.presentation.trainings.progress
 
 import core.AndroidSchedulers
 import app.core.AnalyticsManager
-import core.BasePresenter
+import app.core.BasePresenter
 import core.BiFunction
 import core.LearnNewWordsStartEvent
 import app.core.MainTrainStartEvent

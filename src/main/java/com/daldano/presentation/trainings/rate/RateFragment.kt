@@ -19,7 +19,7 @@ class RateFragment : BaseBindingMvpFragment<FragmentRateBinding, RateScreen, Rat
     viewBindingFactory = FragmentRateBinding::inflate
 ), RateScreen {
 
-    override val screenTheme: ScreenTheme = ScreenTheme.createDefault()
+    override val uiSettings: ScreenTheme = ScreenTheme.defaultTheme()
 
     private val args by navArgs<RateFragmentArgs>()
 

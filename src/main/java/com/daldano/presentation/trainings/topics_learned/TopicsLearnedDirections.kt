@@ -3,7 +3,7 @@ package com.daldano.presentation.trainings.topics_learned
 import android.os.Bundle
 import android.os.Parcelable
 import app.core.ActionOnlyNavDirections
-import app.core.NavDirections
+import androidx.navigation.NavDirections
 import com.daldano.domain.analytics.AppEvent.EveryDay.TrainingTaskPlace
 import com.daldano.presentation.trainings.progress.TrainingProgressType
 import com.cleverapps.english.R

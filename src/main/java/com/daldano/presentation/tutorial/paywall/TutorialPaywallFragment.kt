@@ -45,7 +45,7 @@ class TutorialPaywallFragment : BaseFragment<FragmentTutorialPaywallBinding, Tut
     private var autoAnimator: ValueAnimator? = null
     private var translationAnimator: ValueAnimator? = null
 
-    override val analyticsTracker = ScreenTheme.get()
+    override val uiSettings = ScreenTheme.defaultTheme()
 
     /**
      * Every listener receives the same currentTranslation; only the factor given with each view

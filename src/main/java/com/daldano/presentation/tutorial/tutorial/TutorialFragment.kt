@@ -31,7 +31,7 @@ class TutorialFragment : BaseMvpFragment<FragmentTutorialBinding, TrainingResult
     lateinit var tutorialPresenter: PresenterProvider<SubscriptionPresenter>
 
     private val args by navArgs<TutorialFragmentArgs>()
-    private val transitionProvider = ScreenTheme.create()
+    private val transitionProvider = ScreenTheme.defaultTheme()
 
     private val slideIn by lazy {
         SlideTransition(
@@ -49,7 +49,7 @@ class TutorialFragment : BaseMvpFragment<FragmentTutorialBinding, TrainingResult
         )
     }
 
-    override fun getScreenTheme(): ScreenTheme = transitionProvider
+    override val uiSettings: ScreenTheme get() = transitionProvider
 
     /**
      * Resets every piece to invisible and unshifted, and drops the button's listener so it cannot
@@ -113,7 +113,7 @@ class TutorialFragment : BaseMvpFragment<FragmentTutorialBinding, TrainingResult
                         animationLoop.repeatCount = LottieDrawable.INFINITE
                         animationLoop.w()
                         animationShow.setAnimation("animations/calendar-to-board.json")
-                        getPresenter().onShow()
+                        presenter.onShow()
                     }
                 })
                 w()
@@ -164,7 +164,7 @@ class TutorialFragment : BaseMvpFragment<FragmentTutorialBinding, TrainingResult
                     animationShow.visibility = View.INVISIBLE
                     animationLoop.repeatCount = LottieDrawable.INFINITE
                     animationLoop.w()
-                    getPresenter().onHide()
+                    presenter.onHide()
                 }
             })
 
@@ -216,7 +216,7 @@ class TutorialFragment : BaseMvpFragment<FragmentTutorialBinding, TrainingResult
                     override fun onAnimationEnd(animation: Animator) {
                         // A second Next press goes back to the presenter, which then leads to
                         // showResult or hideProgress.
-                        buttonContinue.setClickListener { getPresenter().onViewCreated() }
+                        buttonContinue.setClickListener { presenter.onViewCreated() }
                     }
                 })
             }

@@ -34,7 +34,7 @@ class PaywallChallengeFragment : BaseMvpFragment<FragmentPaywallChallengeBinding
 
     val args by navArgs<PaywallChallengeFragmentArgs>()
 
-    override val screenTheme = ScreenTheme.create()
+    override val uiSettings = ScreenTheme.defaultTheme()
 
     override fun createPresenter() = paywallChallengePresenter.get()
 

@@ -6,7 +6,7 @@ import app.core.AlarmScheduler
 import core.AndroidSchedulers
 import app.core.AnalyticsManager
 import app.core.AnswersStorage
-import core.BasePresenter
+import app.core.BasePresenter
 import core.Consumer
 import app.core.EventDataCollector
 import core.Function

@@ -30,10 +30,10 @@ class  ThankYouForSubscribeFragment : BaseFragment<FragmentThankYouForSubscripti
     @Inject
     lateinit var thankYouForSubscribePresenter: PresenterProvider<ThankYouForSubscribePresenter>
 
-    private val viewLifecycle: ScreenTheme = ScreenTheme.create()
+    private val viewLifecycle: ScreenTheme = ScreenTheme.defaultTheme()
     private val viewModel: ThankYouForSubscribeFragmentArgs by navArgs()
 
-    override fun getViewLifecycle(): ScreenTheme = viewLifecycle
+    override val uiSettings: ScreenTheme get() = viewLifecycle
 
     override fun onStart() {
         super.onStart()

@@ -33,9 +33,9 @@ class TrialReminderFragment : BaseMvpFragment<FragmentTrialReminderBinding, Tria
     lateinit var textDecorator: MarkupSpanner
     private val adapter: TrialReminderAdapter by lazy { TrialReminderAdapter() }
     private val viewModel: TrialReminderFragmentArgs by navArgs()
-    private val viewLifecycle: ScreenTheme = ScreenTheme.create()
+    private val viewLifecycle: ScreenTheme = ScreenTheme.defaultTheme()
 
-    override fun getViewLifecycle(): ScreenTheme = viewLifecycle
+    override val uiSettings: ScreenTheme get() = viewLifecycle
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

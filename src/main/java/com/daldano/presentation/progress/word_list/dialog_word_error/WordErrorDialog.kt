@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.Keep
-import app.core.WindowInsetsHelper
+import androidx.core.view.WindowCompat
 import app.core.WordErrorBinding
 import app.core.setDebouncedClickListener
 import com.cleverapps.english.R
@@ -49,8 +49,8 @@ class WordErrorDialog(private var onButtonClick: (WordErrorType) -> Unit) : Bott
         // Skipped when the dialog has no window yet; otherwise it asks for light navigation bar
         // appearance.
         dialog?.window?.let { window ->
-            val navigationBarColorController = WindowInsetsHelper.controller(window, window.decorView)
-            navigationBarColorController.setLightNavigationBars(true)
+            val navigationBarColorController = WindowCompat.getInsetsController(window, window.decorView)
+            navigationBarColorController.isAppearanceLightNavigationBars = true
         }
         // Safe to force, since binding was assigned just above.
         return binding!!.root

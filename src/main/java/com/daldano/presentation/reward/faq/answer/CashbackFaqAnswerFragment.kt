@@ -31,7 +31,7 @@ class CashbackFaqAnswerFragment :
     // Opening this screen without arguments fails on first use of args.
     arguments ?: throw IllegalStateException("Fragment $this has null arguments")
   }
-  override val themeConfig = ScreenTheme(
+  override val uiSettings = ScreenTheme(
     statusBarColor = com.cleverapps.english.R.color.br_background_2,
     statusBarColorScheme = BindingFragment.ColorScheme.Dark,
     navigationBarColor = com.cleverapps.english.R.color.br_background_2,

@@ -6,8 +6,8 @@ import androidx.navigation.fragment.navArgs
 import core.AdditionalProblemTrainingFragmentArgs
 import core.AdditionalProblemTrainingPresenter
 import core.AdditionalProblemTrainingView
-import core.MvpFragment
-import core.PresenterProvider
+import app.core.MvpFragment
+import app.core.PresenterProvider
 import core.safeNavigate
 import javax.inject.Inject
 

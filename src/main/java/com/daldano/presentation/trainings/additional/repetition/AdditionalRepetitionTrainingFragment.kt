@@ -5,8 +5,8 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import core.AdditionalRepetitionTrainingFragmentArgs
 import core.AdditionalRepetitionTrainingPresenter
-import core.BaseMvpFragment
-import core.PresenterProvider
+import app.core.BaseMvpFragment
+import app.core.PresenterProvider
 import app.core.TrainingNavigator
 import core.safeNavigate
 import com.daldano.presentation.progress.word_list.WordListType

@@ -8,7 +8,7 @@ import app.core.PurchaseView
 import app.core.RepetitionCountdownFragmentArgs
 import app.core.RepetitionCountdownPresenter
 import app.core.ScreenTheme
-import app.core.ThemedMvpFragment
+import app.core.MvpFragment
 import app.core.findNavController
 import app.core.navArgs
 import app.core.navigateSafety
@@ -18,11 +18,11 @@ import javax.inject.Inject
 /**
  * Plays an intro animation, then counts down, then navigates to repetition training.
  */
-class RepetitionCountdownFragment : ThemedMvpFragment<ViewRepetitionCountdownBinding, PurchaseView, RepetitionCountdownPresenter>(ViewRepetitionCountdownBinding::inflate), PurchaseView {
+class RepetitionCountdownFragment : MvpFragment<ViewRepetitionCountdownBinding, PurchaseView, RepetitionCountdownPresenter>(ViewRepetitionCountdownBinding::inflate), PurchaseView {
 
     @Inject
     lateinit var repetitionCountdownPresenter: PresenterProvider<RepetitionCountdownPresenter>
-    override val countdownSettings = ScreenTheme.Repetition
+    override val uiSettings = ScreenTheme.PURPLE_THEME
     private val args by navArgs<RepetitionCountdownFragmentArgs>()
 
     override fun onResume() {

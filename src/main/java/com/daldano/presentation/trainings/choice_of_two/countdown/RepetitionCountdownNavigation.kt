@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.os.Parcelable
 import com.daldano.domain.analytics.AppEvent.EveryDay.TrainingTaskPlace
 import com.cleverapps.english.R
-import app.core.NavDirections
+import androidx.navigation.NavDirections
 import java.io.Serializable
 
 class RepetitionCountdownNavigation {

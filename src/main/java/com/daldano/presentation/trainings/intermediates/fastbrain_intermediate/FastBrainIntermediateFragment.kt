@@ -6,14 +6,14 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import com.daldano.databinding.ViewRepetitionIntermediateBinding
 import com.cleverapps.english.R
-import core.BaseMvpFragment
+import app.core.BaseMvpFragment
 import core.FastBrainIntermediateFragmentArgs
 import core.FastBrainIntermediatePresenter
 import core.FastBrainIntermediateView
 import app.core.FastBrainStage
-import core.PresenterProvider
+import app.core.PresenterProvider
 import app.core.ScreenTheme
-import core.navigateSafely
+import app.core.navigateSafely
 import core.setDebouncedClickListener
 import javax.inject.Inject
 
@@ -27,7 +27,7 @@ class FastBrainIntermediateFragment :
     ),
     FastBrainIntermediateView {
 
-    override val theme = ScreenTheme.fastBrainTheme()
+    override val uiSettings = ScreenTheme.PURPLE_THEME
 
     private val args by navArgs<FastBrainIntermediateFragmentArgs>()
 

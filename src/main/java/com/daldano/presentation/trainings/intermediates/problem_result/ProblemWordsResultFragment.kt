@@ -9,10 +9,10 @@ import androidx.navigation.fragment.navArgs
 import com.daldano.databinding.FragmentProblemWordsResultBinding
 import com.cleverapps.english.R
 import core.BaseResultFragment
-import core.PresenterProvider
+import app.core.PresenterProvider
 import app.core.ProblemWordsResultFragmentArgs
 import app.core.ScreenTheme
-import core.navigateSafely
+import app.core.navigateSafely
 import core.setDebouncedClickListener
 import javax.inject.Inject
 
@@ -26,7 +26,7 @@ class ProblemWordsResultFragment :
     ),
     ProblemWordsResultView {
 
-    override val theme = ScreenTheme.problemWordsTheme()
+    override val uiSettings = ScreenTheme.PURPLE_THEME
 
     private val args by navArgs<ProblemWordsResultFragmentArgs>()
 

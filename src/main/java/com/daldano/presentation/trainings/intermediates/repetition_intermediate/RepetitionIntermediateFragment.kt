@@ -23,7 +23,7 @@ class RepetitionIntermediateFragment :
     ),
     WordTrainingView2 {
 
-    override val theme = ScreenTheme.PURPLE_THEME
+    override val uiSettings = ScreenTheme.PURPLE_THEME
 
     /**
      * The arguments are read lazily from the fragment's arguments on first access.

@@ -33,11 +33,11 @@ class TranslationPracticeIntroFragment :
     @Inject
     lateinit var translationPracticeIntroPresenter: PresenterProvider<TranslationPracticeIntroPresenter>
 
-    private val screenTheme = ScreenTheme.get()
+    private val screenTheme = ScreenTheme.defaultTheme()
 
     override fun createPresenter(): TranslationPracticeIntroPresenter = translationPracticeIntroPresenter.get()
 
-    override fun getScreenConfig(): ScreenTheme = screenTheme
+    override val uiSettings: ScreenTheme get() = screenTheme
 
     private val args: TranslationPracticeIntroFragmentArgs by navArgs()
 

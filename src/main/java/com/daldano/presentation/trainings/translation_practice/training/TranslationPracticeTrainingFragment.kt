@@ -44,7 +44,7 @@ class TranslationPracticeTrainingFragment :
     @Inject
     lateinit var translationPracticeTrainingPresenter: PresenterProvider<TranslationPracticePresenter>
 
-    override val screenTracker: ScreenTheme = ScreenTheme.create()
+    override val uiSettings: ScreenTheme = ScreenTheme.defaultTheme()
 
     /**
      * The bound reference reads presenter when this block first runs, so chatAdapter must not be

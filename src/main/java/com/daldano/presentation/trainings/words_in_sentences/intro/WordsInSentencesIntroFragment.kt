@@ -22,7 +22,7 @@ class WordsInSentencesIntroFragment :
     ),
     TrainingResultListener {
 
-    override val analyticsScreen = ScreenTheme.create()
+    override val uiSettings = ScreenTheme.defaultTheme()
 
     @Inject
     lateinit var wordsInSentencesIntroPresenter: PresenterProvider<WordsInSentencesIntroPresenter>

@@ -39,7 +39,7 @@ class WordsInSentencesTrainingFragment :
     ),
     WordsInSentencesTrainingView, ExerciseAnswerListener {
 
-    override val screenSettings: ScreenTheme = ScreenTheme.get()
+    override val uiSettings: ScreenTheme = ScreenTheme.defaultTheme()
 
     @Inject
     lateinit var wordsInSentencesTrainingPresenter: PresenterProvider<WordsInSentencesTrainingPresenter>

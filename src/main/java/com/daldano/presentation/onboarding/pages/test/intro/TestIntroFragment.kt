@@ -6,17 +6,17 @@ import android.view.View
 import androidx.core.view.isVisible
 import com.cleverapps.english.R
 import core.AnimationComposition
-import core.BaseMvpFragment
+import app.core.BaseMvpFragment
 import app.core.LottieAnimationLoader
 import app.core.PresenterCallbacks
-import core.PresenterProvider
+import app.core.PresenterProvider
 import app.core.ScreenTheme
 import core.TestIntroPresenter
 import core.fadeIn
 import core.fadeOut
 import core.isRightToLeft
 import core.navController
-import core.navigateTo
+import app.core.navigateTo
 import core.playAndRunOnEnd
 import core.setDebouncedClickListener
 import com.daldano.databinding.FragmentTestIntroBinding
@@ -26,7 +26,7 @@ class TestIntroFragment :
     BaseMvpFragment<FragmentTestIntroBinding, PresenterCallbacks, TestIntroPresenter>(FragmentTestIntroBinding::inflate),
     PresenterCallbacks {
 
-    override val screenStyle = ScreenTheme.default()
+    override val uiSettings = ScreenTheme.defaultTheme()
 
     @Inject
     lateinit var testIntroPresenter: PresenterProvider<TestIntroPresenter>

@@ -35,7 +35,7 @@ class TestResultFragment :
         return testResultPresenter.get()
     }
 
-    override val screenTheme: ScreenTheme = ScreenTheme.OnboardingTheme
+    override val uiSettings: ScreenTheme = ScreenTheme.defaultTheme()
 
     @JvmField
     var percentAnimation: LottieComposition? = null

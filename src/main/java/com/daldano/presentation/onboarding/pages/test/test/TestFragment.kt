@@ -48,10 +48,10 @@ class TestFragment :
 
     lateinit var testPresenter: PresenterProvider<OnboardingTestPresenter>
 
-    override val createPresenter: OnboardingTestPresenter
-        get() = testPresenter.get()
+    override fun createPresenter(): OnboardingTestPresenter =
+        testPresenter.get()
 
-    override val screenTheme: ScreenTheme = ScreenTheme.defaultTheme()
+    override val uiSettings: ScreenTheme = ScreenTheme.defaultTheme()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

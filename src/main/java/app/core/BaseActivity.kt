@@ -1,0 +1,44 @@
+package app.core
+
+import android.os.Handler
+import android.os.Looper
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.view.WindowCompat
+
+/**
+ * Base of the app's activities: applies the [ScreenTheme] its fragments ask for to the window.
+ */
+abstract class BaseActivity : AppCompatActivity(), ThemeHost, SettingsHost {
+
+    private val handler = Handler(Looper.getMainLooper())
+
+    override fun setDarkTheme(isDark: Boolean) {
+        WindowCompat.getInsetsController(window, window.decorView).isAppearanceLightStatusBars = !isDark
+    }
+
+    /** A later call replaces a theme still waiting for its delay. */
+    override fun applySettings(uiSettings: ScreenTheme?, delay: Long) {
+        handler.removeCallbacksAndMessages(null)
+        uiSettings ?: return
+        if (delay <= 0) applyTheme(uiSettings) else handler.postDelayed({ if (!isFinishing) applyTheme(uiSettings) }, delay)
+    }
+
+    @Suppress("DEPRECATION")
+    private fun applyTheme(theme: ScreenTheme) {
+        window.statusBarColor = getColor(theme.statusBarColor)
+        window.navigationBarColor = getColor(theme.navigationBarColor)
+        WindowCompat.getInsetsController(window, window.decorView).apply {
+            isAppearanceLightStatusBars = theme.statusBarColorScheme == BindingFragment.ColorScheme.Light
+            isAppearanceLightNavigationBars = theme.navigationBarColorScheme == BindingFragment.ColorScheme.Light
+        }
+        setBottomNavVisible(theme.isBottomNavVisible)
+    }
+
+    /** Shows or hides the bottom navigation; activities that have one override it. */
+    open fun setBottomNavVisible(isVisible: Boolean) = Unit
+
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
+}

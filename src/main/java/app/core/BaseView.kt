@@ -1,0 +1,4 @@
+package app.core
+
+/** Marker of an mvp view; the same as [EmptyMarker]. */
+typealias BaseView = EmptyMarker

@@ -8,7 +8,7 @@ import com.daldano.domain.analytics.AppEvent
 class AccessMicroEvent(
     private val isGranted: Boolean,
     private val showDay: Int
-) : AppEvent(PermissionEventName.AccessMicro) {
+) : AppEvent(UserMicrophoneKey.AccessMicro) {
 
     override fun getParams(): Map<String, Any> = mapOf(
         "isGranted" to isGranted,

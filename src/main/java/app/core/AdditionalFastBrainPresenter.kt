@@ -1,7 +1,9 @@
 package app.core
 
 import com.daldano.data.server.RemoteDataSource
-import com.daldano.domain.analytics.AppEvent.EveryDay.TrainingTaskType
+import com.daldano.domain.analytics.TrainingTaskType
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class AdditionalFastBrainPresenter(
     private val additionalFastBrainUseCase: TrainingInteractor,

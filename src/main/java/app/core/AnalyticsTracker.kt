@@ -1,7 +1,7 @@
 package app.core
 
 import android.content.Context
-import com.daldano.domain.analytics.AppEvent.Survey.SurveyPlace
+import com.daldano.domain.analytics.SurveyPlace
 import com.daldano.domain.model.Answer
 import com.daldano.domain.model.Question
 import org.json.JSONArray

@@ -9,22 +9,23 @@ abstract class AnalyticsTracker2 {
     abstract fun getTrackedKeys(): List<String>
 
     fun trackEvent(appEvent: AppEvent) {
-        val key = appEvent.getKeySupplier().getKey()
+        val key = appEvent.keySupplier.key
         // Untracked keys are dropped before any counting.
         if (!getTrackedKeys().contains(key)) return
 
         // Int.MAX_VALUE means unlimited, and no count is kept. Counts are per key and per
         // instance, in memory.
-        if (appEvent.getMaxCountOfRepeatedEvents() != Int.MAX_VALUE) {
+        if (appEvent.maxCountOfRepeatedEvents != Int.MAX_VALUE) {
             val count = eventCounts.getOrDefault(key, 0)
-            if (count >= appEvent.getMaxCountOfRepeatedEvents()) {
+            if (count >= appEvent.maxCountOfRepeatedEvents) {
                 return
             }
             // The count rises only when the event is actually sent.
             eventCounts[key] = count + 1
         }
 
-        sendEvent(key, appEvent.getParams())
+        @Suppress("UNCHECKED_CAST")
+        sendEvent(key, appEvent.getParams().filterValues { it != null } as Map<String, Any>)
     }
 
     abstract fun sendEvent(key: String, params: Map<String, Any>)

@@ -1,5 +1,6 @@
 package app.core
 
+import io.reactivex.disposables.CompositeDisposable
 import java.util.concurrent.atomic.AtomicBoolean
 
 class AnswerPresenter(
@@ -8,7 +9,7 @@ class AnswerPresenter(
     private val settingsUseCase: SettingsUseCase,
     private val analytics: AnalyticsManager
 ) : BasePresenter<TrainingViewContract>() {
-    private val disposables = DisposableGroup()
+    private val disposables = CompositeDisposable()
     private lateinit var inputController: LetterPuzzle
 
     private var isIntroShown = false

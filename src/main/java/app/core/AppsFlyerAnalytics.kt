@@ -20,7 +20,7 @@ class AppsFlyerAnalytics(private val context: Context) : AnalyticsTracker2() {
     override fun getTrackedKeys() = keys
 
     override fun sendEvent(key: String, params: Map<String, Any>) {
-        Logger2.log(this, "[AF] log event $key")
+        Logger.log(this, "[AF] log event $key")
         appsFlyer.logEvent(context, key, params)
     }
 

@@ -1,10 +1,12 @@
 package app.core
 
 import com.daldano.domain.analytics.AppEvent
+import com.daldano.domain.analytics.BannersPlace
+import com.daldano.domain.analytics.BannersReason
 
 class BannerShownEvent(
-    val place: AppEvent.Sales.BannersPlace,
-    val reason: AppEvent.Sales.BannersReason,
+    val place: BannersPlace,
+    val reason: BannersReason,
 ) : AppEvent(SalesEvent.SalesBannerShown) {
     /**
      * Sends the string values held by place and reason as parameters.

@@ -9,7 +9,7 @@ class CashbackStatusChangedEvent(
     private val previous: RewardStatus,
     private val current: RewardStatus,
     private val sum: Float
-) : AppEvent<Any>(CashbackEventName.CashbackStatusChanged) {
+) : AppEvent(CashbackEventName.CashbackStatusChanged) {
     override fun getParams(): Map<String, Any> {
         return mapOf(
             "previous_status" to previous.getStatusValue(),

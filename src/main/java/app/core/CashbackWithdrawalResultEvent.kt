@@ -6,7 +6,7 @@ import com.daldano.domain.analytics.AppEvent
  * The event name is fixed; the result string is logged unchanged as its only parameter.
  */
 class CashbackWithdrawalResultEvent(private val result: String) : AppEvent(
-    name = CashbackEventName.CashbackWithdrawalPopupShown
+    CashbackEventName.CashbackWithdrawalPopupShown
 ) {
     override fun getParams() = mapOf("result" to result)
 }

@@ -4,8 +4,7 @@ import com.daldano.domain.analytics.AppEvent
 
 class CashbackWriteToUsEvent(val place: CashbackPlace) :
     AppEvent(CashbackEventName.CashbackWriteToUs) {
-    override val params: Map<String, Any>
-        get() = mapOf("place" to place.value)
+    override fun getParams(): Map<String, Any> = mapOf("place" to place.value)
 
     /**
      * value is the string sent as the place parameter. Renaming a constant leaves it unchanged.

@@ -1,12 +1,13 @@
 package app.core
 
 import com.daldano.domain.analytics.AppEvent
+import com.daldano.domain.analytics.ContentPlace
 
 class ContentWordsKnownEvent(
     val text: String,
     val topicId: Long,
     val wordPriority: Int,
-    val place: AppEvent.EveryDay.ContentPlace,
+    val place: ContentPlace,
 ) : AppEvent(AnalyticsEventName.ContentWordsKnown) {
     /**
      * The place is sent as its place value, not as the enum itself.

@@ -2,6 +2,7 @@ package app.core
 
 import com.daldano.data.server.RemoteDataSource
 import java.util.Date
+import io.reactivex.Single
 
 class CurrentTimeRepository(private val remoteDataSource: RemoteDataSource) {
 

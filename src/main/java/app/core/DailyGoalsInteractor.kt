@@ -2,6 +2,8 @@ package app.core
 
 import com.daldano.data.server.RemoteDataSource
 import com.daldano.presentation.progress.word_list.dialog_word_error.WordErrorDialog
+import io.reactivex.Completable
+import io.reactivex.Single
 
 class DailyGoalsInteractor(
     private val topicRepository: TopicRepository2,

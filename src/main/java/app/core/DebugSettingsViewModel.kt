@@ -1,6 +1,9 @@
 package app.core
 
 import com.daldano.presentation.settings.debug.DebugPresenter
+import io.reactivex.functions.BiFunction
+import io.reactivex.Completable
+import io.reactivex.Single
 
 class DebugSettingsViewModel(
     private val learningProgressRepository: LearningProgressRepository2,

@@ -2,7 +2,7 @@ package app.core
 
 import com.daldano.presentation.education.EducationPresenter.TrainingInfoWrapper
 import com.daldano.presentation.education.widgets.TrainingTaskView
-import app.core.Completable
+import io.reactivex.Completable
 import io.reactivex.Single
 import kotlin.math.min
 

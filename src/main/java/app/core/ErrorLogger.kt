@@ -1,5 +1,7 @@
 package app.core
 
+import io.reactivex.functions.Consumer
+
 /**
  * Only prints the stack trace, so the error is not rethrown or reported.
  */
@@ -8,7 +10,14 @@ class ErrorLogger : Consumer<Throwable> {
         it.printStackTrace()
     }
 
-    companion object {
+    /**
+     * This serves as an Rx error handler. It prints the stack trace and swallows the error.
+     */
+    companion object : Consumer<Throwable> {
         val instance = ErrorLogger()
+
+        override fun accept(throwable: Throwable) {
+            throwable.printStackTrace()
+        }
     }
 }

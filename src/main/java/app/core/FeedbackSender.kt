@@ -1,6 +1,7 @@
 package app.core
 
 import com.daldano.data.server.RemoteDataSource
+import io.reactivex.Completable
 
 class FeedbackSender(private val remoteDataSource: RemoteDataSource) {
 

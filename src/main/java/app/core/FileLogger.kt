@@ -21,7 +21,7 @@ class FileLogger(
 
         // Trimming is queued first on the single-thread executor the tree also receives, so tasks
         // the tree queues there run after it.
-        executor.submit { logTrimmer.trimSessions("NEW SESSION", maxSessions = 20) }
+        executor.submit { logTrimmer.trimSessions("NEW SESSION", numSessionsToSave = 20) }
 
         val logger = FileLogTree(logFile, dateUtil, executor)
         AppLogger.plant(logger)

@@ -9,7 +9,7 @@ import org.json.JSONArray
  * Sends the chosen levels as one JSONArray under "learning_level".
  */
 class LearningLevelChosenEvent(private val languageLevels: Set<LanguageLevel>) :
-    AppEvent<JSONArray>(NotificationEventName.LearningLevelChosen) {
+    AppEvent(NotificationEventName.LearningLevelChosen) {
     override fun getParams(): Map<String, JSONArray> {
         return mapOf("learning_level" to AnalyticsFormatter.format(languageLevels))
     }

@@ -6,6 +6,8 @@ import com.daldano.data.server.LetterServerModel
 import com.daldano.data.server.LetterServerVariation
 import com.daldano.data.server.LetterServerVowel
 import com.google.gson.Gson
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Single
 
 class LetterJsonLoader(
     private val context: Context,
@@ -21,7 +23,7 @@ class LetterJsonLoader(
 
     private var digitsSource by digitsSourcePref
 
-    fun getLetters(): Single<List<AlphabetLetter>> = DeferredSingle {
+    fun getLetters(): Single<List<AlphabetLetter>> = Single.fromCallable {
         // The file names come from preferences, and the type token lets Gson build a typed list
         // instead of raw maps.
         val serverAlphabet = Gson().fromJson<List<LetterServerModel>>(

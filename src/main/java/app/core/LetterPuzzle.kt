@@ -1,6 +1,6 @@
 package app.core
 
-import app.core.Completable
+import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.subjects.CompletableSubject
 import io.reactivex.subjects.PublishSubject

@@ -1,6 +1,6 @@
 package app.core
 
-import app.core.Completable
+import io.reactivex.Completable
 
 class LetterRepositoryImpl(
     private val letterDao: WordBuilder

@@ -3,6 +3,10 @@ package app.core
 import android.app.Application
 import android.content.SharedPreferences
 import java.io.File
+import app.core.PrefAdapter.BooleanPrefAdapter
+import app.core.PrefAdapter.EnumPrefAdapter
+import app.core.PrefAdapter.OptionalPrefAdapter
+import app.core.PrefAdapter.StringPrefAdapter
 import java.util.Optional
 
 internal object LoggingPreferences {

@@ -3,6 +3,6 @@ package app.core
 import com.daldano.domain.analytics.AppEvent
 
 /**
- * Analytics event that passes 1 and null to AppEvent.
+ * Analytics event that passes 1 to AppEvent, so it is sent at most once.
  */
-object MainFirstInfoEvent : AppEvent(MainEventName.MainFirstInfo, 1, null)
+object MainFirstInfoEvent : AppEvent(AnalyticsEventName.MainFirstInfo, 1)

@@ -13,7 +13,7 @@ class MainLearnFinishedEvent(
     private val isFinal: String,
     private val mistakesCount: Int
 ) : AppEvent(
-    name = AnalyticsEventName.MainLearnFinished
+    AnalyticsEventName.MainLearnFinished
 ) {
     /**
      * Keys are the analytics parameter names; place is sent as its place value, topics as a

@@ -12,8 +12,7 @@ class MainProblemFinishedEvent(
     /**
      * These keys are the analytics parameter names; is_final is sent as a string, not a boolean.
      */
-    override val params: Map<String, Any>
-        get() = mapOf(
+    override fun getParams(): Map<String, Any> = mapOf(
             "place" to place.place,
             "total_words" to totalWords,
             "hints_count" to hintsCount,

@@ -5,4 +5,4 @@ import com.daldano.domain.analytics.AppEvent
 /**
  * Analytics event with no extra arguments, sent as a single shared instance.
  */
-object MainWantMoreEvent : AppEvent(MainEventName.MainWantMore)
+object MainWantMoreEvent : AppEvent(AnalyticsEventName.MainWantMore)

@@ -1,7 +1,7 @@
 package app.core
 
 import com.daldano.domain.analytics.AppEvent
-import com.daldano.domain.analytics.AppEvent.Onboarding.NotificationsAccessScreen
+import com.daldano.domain.analytics.NotificationsAccessScreen
 
 class NotificationsAccessEvent(
     val screen: NotificationsAccessScreen
@@ -10,6 +10,5 @@ class NotificationsAccessEvent(
     /**
      * Sends only the screen's string value, under the key "screen".
      */
-    override val params: Map<String, String>
-        get() = mapOf("screen" to screen.screen)
+    override fun getParams(): Map<String, String> = mapOf("screen" to screen.screen)
 }

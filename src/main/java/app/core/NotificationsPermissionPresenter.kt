@@ -2,7 +2,7 @@ package app.core
 
 import android.Manifest
 import android.os.Build
-import com.daldano.domain.analytics.AppEvent.Onboarding.NotificationsAccessScreen
+import com.daldano.domain.analytics.NotificationsAccessScreen
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.functions.Consumer
 import io.reactivex.rxjava3.schedulers.Schedulers

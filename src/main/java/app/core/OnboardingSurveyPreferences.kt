@@ -1,6 +1,7 @@
 package app.core
 
 import com.daldano.data.deprecated.LanguageLevel
+import io.reactivex.Completable
 
 class OnboardingSurveyPreferences(
     private val languageLevelUseCase: LanguageLevelUseCase,

@@ -6,6 +6,8 @@ import com.daldano.domain.model.onboarding_test.OnboadringTestDataModel
 import com.daldano.domain.model.onboarding_test.OnboardingTestJsonModel
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
+import io.reactivex.Completable
+import io.reactivex.Single
 
 class OnboardingTestLoader(
         private val context: Context,

@@ -7,7 +7,7 @@ class PaywallTrialExpiredEvent(
     private val productId2: String,
     private val paywallType: ProgressScreenType,
     private val title: String
-) : AppEvent(Sales.TrialExpiredShown, 1) {
+) : AppEvent(SalesEvent.TrialExpiredShown, 1) {
 
     /**
      * The type goes out as its screen name, so every value is a String.

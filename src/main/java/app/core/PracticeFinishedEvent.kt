@@ -11,8 +11,7 @@ class PracticeFinishedEvent(
     /**
      * skipsCount is sent as a string. The map is rebuilt on each read.
      */
-    override val params: Map<String, Any>
-        get() = mapOf(
+    override fun getParams(): Map<String, Any> = mapOf(
             "place" to place.place,
             "skipsCount" to skipsCount.toString(),
             "direction" to direction

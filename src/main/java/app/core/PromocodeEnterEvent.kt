@@ -7,7 +7,7 @@ class PromocodeEnterEvent(private val place: Place) : AppEvent(CashbackEventName
     /**
      * The enum's value string, not its constant name, is sent as "place".
      */
-    override val params: Map<String, Any?> get() = mapOf(
+    override fun getParams(): Map<String, Any?> = mapOf(
         "place" to place.value
     )
 

@@ -2,7 +2,7 @@ package app.core
 
 import com.daldano.domain.analytics.AppEvent
 
-class PurchaseFailedEvent(private val reason: Int) : AppEvent(PurchaseEventName.PurchaseFailed) {
+class PurchaseFailedEvent(private val reason: Int) : AppEvent(NotificationEventName.PurchaseFailed) {
 
     /**
      * The given reason is sent under "google_error_code".

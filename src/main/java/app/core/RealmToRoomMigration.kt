@@ -4,6 +4,7 @@ import android.content.Context
 import io.realm.Realm
 import java.util.Date
 import java.util.concurrent.TimeUnit
+import io.reactivex.Completable
 
 /**
  * Copies Realm data into Room, then empties Realm. The flag is set only after every step

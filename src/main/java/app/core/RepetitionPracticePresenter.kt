@@ -1,7 +1,9 @@
 package app.core
 
 import com.daldano.data.server.RemoteDataSource
-import com.daldano.domain.analytics.AppEvent.EveryDay.TrainingTaskType
+import com.daldano.domain.analytics.TrainingTaskType
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class RepetitionPracticePresenter(
     private val repetitionUseCase: TrainingResultPresenter,
@@ -38,8 +40,8 @@ class RepetitionPracticePresenter(
         // only on success; an error only prints a stack trace and leaves the view open.
         addDisposable(
             repetitionUseCase.onTrainingFinished(taskPlace, trainingModel)
-                .subscribeOn(WorkerSchedulers.background())
-                .observeOn(UiSchedulers.main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     { view?.dispose() },
                     { it.printStackTrace() }

@@ -7,6 +7,7 @@ import app.core.ReviewInfo
 import app.core.ReviewManager
 import app.core.ReviewManagerFactory
 import java.util.Date
+import io.reactivex.Single
 
 /**
  * Decides whether to offer the in-app review and stores rating, skip count and the shown and

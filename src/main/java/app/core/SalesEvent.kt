@@ -4,7 +4,7 @@ package app.core
  * Keys differ from constant names, so use getKey, not name, wherever the string identifier is
  * needed.
  */
-enum class SalesEvent(private val key: String) : KeyedItem {
+enum class SalesEvent(override val key: String) : KeyedItem {
     OptimismDialogShown("sales_optimizm_shown"),
     OptimismDialogClosed("sales_optimizm_closed"),
     ForeverOfferShown("sales_forever_offer"),
@@ -16,7 +16,5 @@ enum class SalesEvent(private val key: String) : KeyedItem {
     TrialExpiredClosed("trial_expired_closed"),
     TrialExpiredSliderShown("trial_expired_slider"),
     TutorialPaywallShown("paywall_tutorial"),
-    TutorialPaywallClosed("paywall_tutorial_closed");
-
-    override fun getKey(): String = key
+    TutorialPaywallClosed("paywall_tutorial_closed")
 }

@@ -1,5 +1,8 @@
 package app.core
 
+import io.reactivex.Completable
+import io.reactivex.Single
+
 /**
  * Reads emit a Single; writes signal only completion or an error.
  */

@@ -1,6 +1,9 @@
 package app.core
 
 import com.daldano.domain.analytics.AnalyticsFormatter
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Collects error types and a comment for a sentence, sends them, then records an analytics event.

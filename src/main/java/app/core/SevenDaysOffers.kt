@@ -1,7 +1,7 @@
 package app.core
 
 import com.daldano.billing.data.AppAccessState
-import com.daldano.domain.analytics.AppEvent.Sales.BannersReason
+import com.daldano.domain.analytics.BannersReason
 import io.reactivex.Single
 
 class SevenDaysOffers(

@@ -2,6 +2,10 @@ package app.core
 
 import android.Manifest
 import android.content.Context
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Single
 
 /**
  * The activity passed in is cast to BaseSingleActivity; any other Context throws

@@ -3,6 +3,10 @@ package app.core
 import android.content.Context
 import android.net.Uri
 import java.io.File
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Single
 
 /**
  * Plays a stored mp3 from app storage when present, otherwise speaks the text.
@@ -35,7 +39,7 @@ class SpeechPlayer(
     }
 
     private fun getFileWrapper(context: Context, path: String): Single<FileWrapper> {
-        return DeferredSingle {
+        return Single.fromCallable {
             checkFileExists(context, path)
         }
     }

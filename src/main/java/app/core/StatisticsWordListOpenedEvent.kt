@@ -3,7 +3,7 @@ package app.core
 import com.daldano.domain.analytics.AppEvent
 
 class StatisticsWordListOpenedEvent(private val wordListName: String) : AppEvent(
-    name = StatisticsEventName.StatisticsWordListOpened
+    StatisticsEventName.StatisticsWordListOpened
 ) {
     /**
      * The word list name is logged under the key "tab".

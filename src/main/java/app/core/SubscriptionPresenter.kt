@@ -1,5 +1,9 @@
 package app.core
 
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
+
 class SubscriptionPresenter(
     private val analytics: AnalyticsManager,
     private val checkSubscriptionStatusUseCase: AccessStateManager

@@ -1,7 +1,7 @@
 package app.core
 
 import com.daldano.domain.analytics.AppEvent
-import com.daldano.domain.analytics.AppEvent.TermsAndPolicy.TermsAndPolicyScreens
+import com.daldano.domain.analytics.TermsAndPolicyScreens
 
 class TermsOfUseClickedEvent(private val place: TermsAndPolicyScreens) : AppEvent(UserSentenceKey.TermsOfUseClicked) {
 

@@ -5,4 +5,4 @@ import com.daldano.domain.analytics.AppEvent
 /**
  * Declared as an object, so every report uses one shared instance.
  */
-object TestStartedEvent : AppEvent(Notification.TestStarted)
+object TestStartedEvent : AppEvent(NotificationEventName.TestStarted)

@@ -5,6 +5,6 @@ import com.daldano.domain.analytics.AppEvent
 /**
  * Always logged as TranslationPracticeStageSkip; the text is the only parameter.
  */
-class TextEvent(private val text: String) : AppEvent(ETrainerEventName.TranslationPracticeStageSkip) {
+class TextEvent(private val text: String) : AppEvent(AnalyticsEventName.TranslationPracticeStageSkip) {
     override fun getParams(): Map<String, Any> = mapOf("text" to text)
 }

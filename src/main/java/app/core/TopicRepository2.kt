@@ -1,6 +1,8 @@
 package app.core
 
 import com.daldano.data.deprecated.LanguageLevel
+import io.reactivex.Completable
+import io.reactivex.Single
 
 /**
  * Reads return Single and writes return Completable.

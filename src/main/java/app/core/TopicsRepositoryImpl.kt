@@ -2,6 +2,8 @@ package app.core
 
 import android.content.Context
 import com.daldano.data.deprecated.LanguageLevel
+import io.reactivex.Completable
+import io.reactivex.Single
 
 class TopicsRepositoryImpl(
     private val context: Context,

@@ -2,6 +2,8 @@ package app.core
 
 import com.daldano.data.server.RemoteDataSource
 import com.daldano.data.server.TopicsResponse
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.core.Single
 
 class TopicsSyncRepository(
     preferences: PreferenceStore,

@@ -2,6 +2,7 @@ package app.core
 
 import com.daldano.data.deprecated.LanguageLevel
 import com.daldano.data.server.TopicsItem
+import io.reactivex.Completable
 
 class TopicsWithWordsSaver(val topicRepository: TopicRepository2, val wordRepository: WordsRepository) {
 

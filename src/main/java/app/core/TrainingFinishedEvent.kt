@@ -7,7 +7,7 @@ import com.daldano.domain.analytics.AppEvent.EveryDay.TrainingTaskPlace
  * isFinal is sent as a string. Map order does not matter to the event.
  */
 class TrainingFinishedEvent(private val place: TrainingTaskPlace, private val totalWords: Int, private val mistakesCount: Int, private val hintsCount: Int, private val isFinal: String) : AppEvent(
-    TrainingEventName.MainTrainFinished) {
+    AnalyticsEventName.MainTrainFinished) {
 
     /**
      * Key names go out exactly as written here.

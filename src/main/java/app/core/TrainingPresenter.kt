@@ -9,6 +9,7 @@ import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
 import io.reactivex.schedulers.Schedulers
+import com.daldano.domain.analytics.TrainingTaskType
 
 abstract class TrainingPresenter<V : MvpView>(
     protected var speechUseCase: SpeechPlayer,
@@ -33,7 +34,7 @@ abstract class TrainingPresenter<V : MvpView>(
     protected open var extraCount = 1
 
     protected open var answerResult: AnswerState = AnswerState.CORRECT
-    protected open var taskType: AppEvent.EveryDay.TrainingTaskType = AppEvent.EveryDay.TrainingTaskType.TRAIN
+    protected open var taskType: TrainingTaskType = TrainingTaskType.TRAIN
     protected open var taskPlace: AppEvent.EveryDay.TrainingTaskPlace = AppEvent.EveryDay.TrainingTaskPlace.MainPlace
 
     protected fun addProgress(increaseSize: Int) {

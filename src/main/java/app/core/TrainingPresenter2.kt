@@ -3,6 +3,10 @@ package app.core
 import com.daldano.domain.analytics.AnalyticsFormatter
 import com.daldano.domain.analytics.AppEvent.EveryDay.TrainingTaskPlace
 import com.daldano.presentation.progress.word_list.WordListType
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.Completable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Single
 
 class TrainingPresenter2(
     private val visitRepository: WordStatisticsRepository,

@@ -2,7 +2,7 @@ package app.core
 
 import com.daldano.domain.analytics.AnalyticsFormatter
 import com.daldano.domain.analytics.AppEvent.EveryDay.TrainingTaskPlace
-import app.core.Completable
+import io.reactivex.Completable
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.BiFunction

@@ -2,6 +2,10 @@ package app.core
 
 import com.daldano.domain.analytics.AnalyticsFormatter
 import com.daldano.domain.analytics.AppEvent
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.Completable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Single
 
 class TrainingResultPresenter(private val learningProgressRepository: LearningProgressRepository,
                               private val visitRepository: WordStatisticsRepository,

@@ -1,7 +1,7 @@
 package app.core
 
 import com.daldano.domain.analytics.AppEvent
-import com.daldano.domain.analytics.AppEvent.EveryDay.TrainingStageType
+import com.daldano.domain.analytics.TrainingStageType
 
 class TrainingStageCancelEvent(
     val type: TrainingStageType,

@@ -4,7 +4,7 @@ import com.daldano.domain.analytics.AppEvent
 import com.daldano.domain.analytics.AppEvent.EveryDay.TrainingTaskPlace
 
 class TrainingTaskPlaceEvent2(private val place: TrainingTaskPlace) :
-    AppEvent(WordsInSentencesStage.MainRepeatStart) {
+    AppEvent(AnalyticsEventName.MainRepeatStart) {
     /**
      * Sends a single "place" key with the place's own value.
      */

@@ -3,6 +3,7 @@ package app.core
 import com.daldano.domain.analytics.AnalyticsFormatter
 import com.daldano.domain.analytics.AppEvent
 import java.util.ArrayList
+import io.reactivex.schedulers.Schedulers
 
 class TrainingViewModel(
     private val learningProgressInteractor: LearningProgressRepository2,
@@ -22,7 +23,7 @@ class TrainingViewModel(
         // Loads on the io scheduler and sends the event on the main thread; errors are only
         // printed.
         visitRepository.getLastVisitFlow()
-            .subscribeOn(RxSchedulers.io())
+            .subscribeOn(Schedulers.io())
             .observeOn(RxAndroidSchedulers.mainThread())
             .subscribe({ todayVisit ->
                 analytics.trackEvent(

@@ -1,7 +1,7 @@
 package app.core
 
 import com.daldano.domain.analytics.AppEvent
-import com.daldano.domain.analytics.AppEvent.EveryDay.TranslationPracticeInvalidAttemptReason
+import com.daldano.domain.analytics.TranslationPracticeInvalidAttemptReason
 
 class TranslationPracticeInvalidAttemptEvent(
     val text: String,
@@ -14,8 +14,7 @@ class TranslationPracticeInvalidAttemptEvent(
      * number is sent as decimal text, while skip stays a Boolean. reason contributes its reason
      * string.
      */
-    override val params: Map<String, Any>
-        get() = mapOf(
+    override fun getParams(): Map<String, Any> = mapOf(
             "text" to text,
             "number" to "$number",
             "reason" to reason.reason,

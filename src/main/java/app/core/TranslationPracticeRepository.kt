@@ -1,7 +1,7 @@
 package app.core
 
 import com.daldano.domain.TranslationPracticeDirection
-import app.core.Completable
+import io.reactivex.Completable
 import io.reactivex.Single
 
 class TranslationPracticeRepository(

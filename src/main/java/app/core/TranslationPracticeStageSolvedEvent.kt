@@ -7,8 +7,7 @@ class TranslationPracticeStageSolvedEvent(val number: Int, val direction: String
     /**
      * number is sent as text, so every parameter value is a String.
      */
-    override val params: Map<String, Any>
-        get() = mapOf(
+    override fun getParams(): Map<String, Any> = mapOf(
             "number" to number.toString(),
             "direction" to direction
         )

@@ -7,6 +7,8 @@ import com.daldano.data.server.TranslationPracticeValidateResponse
 import com.daldano.domain.TranslationPracticeDirection
 import com.google.mlkit.nl.languageid.IdentifiedLanguage
 import java.util.Locale
+import io.reactivex.Completable
+import io.reactivex.Single
 
 class TranslationPracticeUseCase(
   appPreferences: PreferenceStore,

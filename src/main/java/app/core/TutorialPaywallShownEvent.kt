@@ -9,6 +9,5 @@ class TutorialPaywallShownEvent(
     /**
      * Sends type.value, not the ParallaxMode itself, as the "type" parameter.
      */
-    override val params: Map<String, String>
-        get() = mapOf("type" to type.value)
+    override fun getParams(): Map<String, String> = mapOf("type" to type.value)
 }

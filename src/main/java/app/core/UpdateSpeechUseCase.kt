@@ -4,6 +4,9 @@ import android.content.Context
 import com.daldano.data.workers.UpdateSpeechWorker
 import java.text.NumberFormat
 import java.util.Locale
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 
 class UpdateSpeechUseCase(
         private val topicRepository: TopicRepository2,

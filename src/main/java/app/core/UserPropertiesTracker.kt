@@ -3,7 +3,7 @@ package app.core
 import android.app.Application
 import android.content.Context
 import com.daldano.domain.analytics.AnalyticsFormatter
-import com.daldano.domain.analytics.AppEvent.Survey.SurveyPlace
+import com.daldano.domain.analytics.SurveyPlace
 import com.daldano.domain.model.Answer
 import com.daldano.domain.model.Question
 import com.cleverapps.english.R

@@ -1,6 +1,8 @@
 package app.core
 
 import java.util.Date
+import io.reactivex.Completable
+import io.reactivex.Single
 
 class VisitStatsRepository(
     private val visitsDao: VisitDao,

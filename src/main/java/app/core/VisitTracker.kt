@@ -2,6 +2,8 @@ package app.core
 
 import java.time.ZoneId
 import java.util.Date
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class VisitTracker(
     appPreferences: PreferenceStore,
@@ -63,8 +65,8 @@ class VisitTracker(
         recordVisitIfNewDay()
         visitRepository
             .lastVisitFlow
-            .subscribeOn(WorkerSchedulers.background())
-            .observeOn(UiSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 // A stored value of zero is replaced by the current time before it is sent on.
                 val time = if (lastVisitTimestamp == 0L) System.currentTimeMillis() else lastVisitTimestamp
@@ -77,8 +79,8 @@ class VisitTracker(
                 // This nested query runs again on every lastVisitFlow emission. Errors here and
                 // below are only printed and are not retried.
                 visitRepository.allVisits
-                    .subscribeOn(WorkerSchedulers.background())
-                    .observeOn(UiSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ visits ->
                         amplitudeAnalytics.updateWeeklyActivitiesFinished(countRecentVisits(visits))
                         amplitudeAnalytics.updateTotalActivitiesFinished(countVisits(visits))
@@ -98,8 +100,8 @@ class VisitTracker(
         // The current date is fetched and reported only while a reward is active.
         if (!rewardUseCase.isRewardActive) return
         getCurrentDateUseCase.currentDate
-            .subscribeOn(WorkerSchedulers.background())
-            .observeOn(UiSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 amplitudeAnalytics.updateActualDate(DateFormatter.formatDate(it))
             }) {

@@ -11,7 +11,7 @@ class WordInSentenceClaimEvent(
     private val claim: List<String>,
     private val claimText: String
 ) : AppEvent(
-    eventName = AnalyticsEventName.WordsInSentencesContentClaim
+    AnalyticsEventName.WordsInSentencesContentClaim
 ) {
     /**
      * Keys are the snake_case names sent with the event; claim goes in as the whole list, with

@@ -4,6 +4,8 @@ import com.daldano.data.deprecated.LanguageLevel
 import com.daldano.data.server.toJson
 import com.daldano.presentation.choose_words.ChooseWordsPresenter
 import com.google.gson.Gson
+import io.reactivex.Completable
+import io.reactivex.Single
 
 class WordSelectionRepository(
   val languageLevelsUseCase: LanguageLevelStorage,
@@ -245,7 +247,7 @@ class WordSelectionRepository(
   }
 
   fun createWordItems(words: List<WordModel>, isExpanded: Boolean): Single<ArrayList<ChooseWordsPresenter.TopicToLearn.WordToLearn>> {
-    return DeferredSingle {
+    return Single.fromCallable {
       val result = ArrayList<ChooseWordsPresenter.TopicToLearn.WordToLearn>(words.size)
 
       words.forEach { word ->

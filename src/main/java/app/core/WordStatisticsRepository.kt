@@ -1,6 +1,8 @@
 package app.core
 
 import java.util.Date
+import io.reactivex.Completable
+import io.reactivex.Single
 
 /**
  * Every read is exposed as a Single and every change as a Completable, so nothing happens until a

@@ -8,8 +8,7 @@ class WordsInSentencesCancelEvent(
     /**
      * The only parameter is type, holding the string given at construction.
      */
-    override val params: Map<String, Any>
-        get() = mapOf(
+    override fun getParams(): Map<String, Any> = mapOf(
             "type" to type
         )
 }

@@ -10,7 +10,7 @@ class WordsInSentencesErrorEvent(
     private val wordId: Long,
     private val userAnswer: String,
     private val aiRespond: String
-) : AppEvent(WordsInSentencesStage.WordsInSentencesStageError) {
+) : AppEvent(AnalyticsEventName.WordsInSentencesStageError) {
 
     /**
      * All seven fields are always sent; empty strings go out as they are, and ids stay Long

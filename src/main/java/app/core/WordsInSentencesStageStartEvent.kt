@@ -13,8 +13,7 @@ class WordsInSentencesStageStartEvent(
      * These keys are the analytics parameter names and differ from the property names. Renaming a
      * property must not change its key.
      */
-    override val params: Map<String, Any>
-        get() = mapOf(
+    override fun getParams(): Map<String, Any> = mapOf(
             "insert_word" to insertWord,
             "constructor_into_eng" to constructor,
             "constructor_into_native" to constructorInverse,

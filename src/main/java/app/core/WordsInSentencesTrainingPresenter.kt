@@ -2,8 +2,9 @@ package app.core
 
 import com.daldano.domain.analytics.AnalyticsFormatter
 import com.daldano.domain.analytics.AppEvent.EveryDay.TrainingTaskPlace
-import com.daldano.domain.analytics.AppEvent.EveryDay.TrainingTaskType
+import com.daldano.domain.analytics.TrainingTaskType
 import kotlin.math.min
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Drives a words-in-sentences session. It loads the model on attach, moves progress as answers and
@@ -46,7 +47,7 @@ class WordsInSentencesTrainingPresenter(
 
         // Loads on the io scheduler and delivers on the main thread. A load error is only printed.
         val disposable = wordsInSentencesUseCase.getTrainingModel2(wordIds)
-            .subscribeOn(BackgroundSchedulers.io())
+            .subscribeOn(Schedulers.io())
             .observeOn(MainThreadSchedulers.mainThread())
             .subscribe({ db ->
                 trainingModel = db
@@ -326,7 +327,7 @@ class WordsInSentencesTrainingPresenter(
         // only printed.
         val disposable = wordsInSentencesUseCase
             .onTrainingEnd3(trainingModel, trainingTaskPlace)
-            .subscribeOn(BackgroundSchedulers.io())
+            .subscribeOn(Schedulers.io())
             .observeOn(MainThreadSchedulers.mainThread())
             .subscribe({
                 notifyTrainingFinished()

@@ -1,6 +1,6 @@
 package app.core
 
-import app.core.Completable
+import io.reactivex.Completable
 import io.reactivex.Single
 
 class WordsRepositoryImpl(private val wordsDao: WordsDao,

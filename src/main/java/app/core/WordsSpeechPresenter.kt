@@ -1,5 +1,8 @@
 package app.core
 
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+
 class WordsSpeechPresenter(
     private val wordsInSentencesUseCase: WordsInSentencesTrainingUseCase,
     private val speechUseCase: SpeechPlayer,
@@ -45,8 +48,8 @@ class WordsSpeechPresenter(
             exerciseModel.id,
             TrainingExerciseType.CONSTRUCTOR_AUDIO
         )
-            .subscribeOnScheduler(WorkerSchedulers.worker())
-            .observeOnScheduler(MainSchedulers.mainThread())
+            .subscribeOnScheduler(Schedulers.io())
+            .observeOnScheduler(AndroidSchedulers.mainThread())
             .subscribeWithCallbacks(
                 { isCorrect -> if (isCorrect) view?.showCorrectAnswer(joinedWords) else view?.showWrongAnswer(joinedWords) },
                 { it.printStackTrace() }

@@ -11,7 +11,7 @@ import app.core.AbGroupUseCase
 import app.core.AccessStateManager
 import app.core.AnalyticsManager
 import app.core.AppLogger
-import app.core.Consumer
+import io.reactivex.functions.Consumer
 import app.core.CrashlyticsManager
 import app.core.FirebaseInitializer
 import app.core.LanguageManager
@@ -21,7 +21,7 @@ import app.core.NotificationUseCase
 import app.core.PaywallDeviceChecker
 import app.core.PreferenceStore
 import app.core.PreferencesDefaultValuesUseCase
-import app.core.RxErrors
+import io.reactivex.plugins.RxJavaPlugins
 import app.core.UserIdManager
 import app.core.WorkManagerConfigProvider
 import app.core.WorkScheduler
@@ -106,7 +106,7 @@ open class App : Application(), Configuration.Provider {
             previousExceptionHandler?.uncaughtException(thread, e)
         }
         // report errors that reach the global error handler
-        RxErrors.setErrorHandler(CrashReporter)
+        RxJavaPlugins.setErrorHandler(CrashReporter)
     }
 
     fun markNewbieUser() {

@@ -8,7 +8,7 @@ import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.functions.Function
 import x.CheckNotAcknowledgedPurchasesUseCase
 import x.InAppBilling
-import x.Logger
+import app.core.Logger
 import x.Purchase
 import x.WorkerManager
 

@@ -5,11 +5,11 @@ import androidx.work.ListenableWorker
 import androidx.work.WorkerParameters
 import androidx.work.rxjava3.RxWorker
 import app.core.AppLogger
-import core.BackgroundSchedulers
-import app.core.DeferredSingle
+import io.reactivex.rxjava3.core.Single
 import core.MainThreadSchedulers
 import core.SingleTask
 import core.UpdateLocalPriceUseCase
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 public class UpdateLocalPriceWorker(
     appContext: Context,
@@ -21,8 +21,8 @@ public class UpdateLocalPriceWorker(
         AppLogger.debug("[UpdateLocalPriceWorker] start update")
         return updateLocalPriceUseCase
             .execute()
-            .andThen(DeferredSingle<Result> { onUpdateSuccess() })
-            .subscribeOn(BackgroundSchedulers.io())
+            .andThen(Single.fromCallable<Result> { onUpdateSuccess() })
+            .subscribeOn(Schedulers.io())
             .observeOn(MainThreadSchedulers.mainThread())
             .onErrorReturn(::onUpdateFailure)
     }

@@ -4,7 +4,6 @@ import android.content.Context
 import androidx.work.WorkerParameters
 import androidx.work.rxjava3.RxWorker
 import app.core.AppLogger
-import app.core.DeferredSingle
 import app.core.LetterJsonLoader
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -21,7 +20,7 @@ class UpdateAlphabetWorker(
      */
     override fun createWork(): Single<Result> {
         return updateAlphabetUseCase.update()
-            .andThen(DeferredSingle { successResult() })
+            .andThen(Single.fromCallable { successResult() })
             .subscribeOn(Schedulers.io())
             .onErrorReturn { errorResult(it) }
     }

@@ -4,7 +4,6 @@ import android.content.Context
 import androidx.work.WorkerParameters
 import androidx.work.rxjava3.RxWorker
 import app.core.AppLogger
-import app.core.DeferredSingle
 import app.core.UpdateSimilarWordsUseCase
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -21,7 +20,7 @@ class UpdateSimilarWordsWorker(
         // subscribeOn moves the update onto the io scheduler. onErrorReturn comes last, so errors
         // from every earlier step end as retry.
         return updateSimilarWordsUseCase.update()
-            .andThen(DeferredSingle { successResult() })
+            .andThen(Single.fromCallable { successResult() })
             .subscribeOn(Schedulers.io())
             .onErrorReturn { errorResult(it) }
     }

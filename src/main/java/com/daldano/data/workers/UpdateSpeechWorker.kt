@@ -6,7 +6,6 @@ import androidx.work.WorkerParameters
 import androidx.work.rxjava3.RxWorker
 import app.core.AppLogger
 import app.core.ContentDownloader
-import app.core.DeferredSingle
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.functions.Consumer
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -29,7 +28,7 @@ class UpdateSpeechWorker(
         // onErrorReturn, so the stack trace prints before the error becomes retry.
         return updateSpeakingUseCase.download(urlToDownload)
             .observeOn(Schedulers.io())
-            .andThen(DeferredSingle { downloadFinished(urlToDownload) })
+            .andThen(Single.fromCallable { downloadFinished(urlToDownload) })
             .doOnError(ErrorLogger)
             .onErrorReturn { errorResult(it) }
     }

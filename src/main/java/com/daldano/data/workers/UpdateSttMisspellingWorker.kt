@@ -4,7 +4,6 @@ import android.content.Context
 import androidx.work.WorkerParameters
 import androidx.work.rxjava3.RxWorker
 import app.core.AppLogger
-import app.core.DeferredSingle
 import app.core.UpdateSttMisspellingUseCase
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -22,7 +21,7 @@ class UpdateSttMisspellingWorker(
         // Every error, from the update or the success step, becomes retry, so the job is
         // rescheduled and never marked failed.
         return updateSttMisspellingUseCase.update()
-            .andThen(DeferredSingle { successResult() })
+            .andThen(Single.fromCallable { successResult() })
             .subscribeOn(Schedulers.io())
             .onErrorReturn { errorResult(it) }
     }

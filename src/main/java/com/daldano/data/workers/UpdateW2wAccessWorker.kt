@@ -6,9 +6,9 @@ import androidx.work.ListenableWorker.Result
 import androidx.work.WorkerParameters
 import androidx.work.rxjava3.RxWorker
 import io.reactivex.rxjava3.core.Single
-import x.Logger
-import x.RxSchedulers
+import app.core.Logger
 import x.W2wUseCase
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class UpdateW2wAccessWorker(
     appContext: Context,
@@ -30,7 +30,7 @@ class UpdateW2wAccessWorker(
                 outputData.putBoolean("has_access", w2wAccessResponse.hasAccess())
                 Result.success(outputData.build())
             }
-            .subscribeOn(RxSchedulers.background())
+            .subscribeOn(Schedulers.io())
             .onErrorReturn { onUpdateError(it) }
     }
 

@@ -2,9 +2,9 @@ package com.daldano.domain.analytics
 
 import com.daldano.data.deprecated.LanguageLevel
 import com.daldano.domain.TranslationPracticeDirection
-import com.daldano.domain.analytics.AppEvent.EveryDay.TrainingStageType
-import com.daldano.domain.analytics.AppEvent.EveryDay.TrainingTaskType
-import com.daldano.domain.analytics.AppEvent.Survey.SurveyPlace
+import com.daldano.domain.analytics.TrainingStageType
+import com.daldano.domain.analytics.TrainingTaskType
+import com.daldano.domain.analytics.SurveyPlace
 import com.daldano.domain.model.Answer
 import com.daldano.presentation.education.EducationPresenter
 import com.daldano.presentation.progress.word_list.WordListType

@@ -1,14 +1,14 @@
 package com.daldano.domain.analytics
 
 import androidx.annotation.Keep
-import app.core.KeySupplier
+import app.core.KeyedItem
 
 /**
  * The Int.MAX_VALUE default leaves repeats effectively uncapped unless a subclass passes its own
  * limit.
  */
-sealed class AppEvent(
-    val keySupplier: KeySupplier,
+abstract class AppEvent(
+    val keySupplier: KeyedItem,
     val maxCountOfRepeatedEvents: Int = Int.MAX_VALUE
 ) {
 
@@ -16,6 +16,9 @@ sealed class AppEvent(
      * An event carries no parameters unless a subclass overrides this to add them.
      */
     open fun params(): Map<String, Any> = emptyMap()
+
+    /** The parameters sent with the event; by default those of [params]. */
+    open fun getParams(): Map<String, Any?> = params()
 
     @Keep
     enum class FeedbackGiveAdviceScreen(val type: String) {

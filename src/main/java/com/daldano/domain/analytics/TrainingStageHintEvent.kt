@@ -1,6 +1,6 @@
 package com.daldano.domain.analytics
 
-import core.AnalyticsEventName
+import app.core.AnalyticsEventName
 
 class TrainingStageHintEvent(
   private val text: String,
@@ -12,7 +12,7 @@ class TrainingStageHintEvent(
    */
   public override fun getParams(): Map<String, Any> {
     return mapOf(
-      "type" to AppEvent.EveryDay.TrainingStageType.CONSTRUCTOR.type,
+      "type" to TrainingStageType.CONSTRUCTOR.type,
       "text" to text,
       "length" to text.length,
       "objects" to AppEvent.TrainingObject.Words.analyticValue,

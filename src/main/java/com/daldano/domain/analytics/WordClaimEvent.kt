@@ -6,7 +6,7 @@ import app.core.UserSurveyKey
 class WordClaimEvent(
     val wordId: Long,
     val trainingObject: AppEvent.TrainingObject,
-    val place: AppEvent.EveryDay.ContentPlace,
+    val place: ContentPlace,
     val claimType: ClaimType
 ) : AppEvent(UserSurveyKey.ContentClaim) {
 

@@ -4,7 +4,7 @@ import app.core.UserSurveyKey
 
 class WordRemoveEvent(
     val trainingObject: AppEvent.TrainingObject,
-    val place: AppEvent.EveryDay.ContentPlace
+    val place: ContentPlace
 ) : AppEvent(UserSurveyKey.ContentRemoveWord) {
 
     /**

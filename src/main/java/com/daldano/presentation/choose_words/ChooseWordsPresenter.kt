@@ -31,6 +31,7 @@ import io.reactivex.Completable
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
+import com.daldano.domain.analytics.ContentPlace
 
 class ChooseWordsPresenter(
     private val speechUseCase: SpeechPlayer,
@@ -194,7 +195,7 @@ class ChooseWordsPresenter(
                 analytics.trackEvent(
                     WordRemoveEvent(
                         AppEvent.TrainingObject.Words,
-                        if (it) AppEvent.EveryDay.ContentPlace.FirstChooseWord else AppEvent.EveryDay.ContentPlace.MainChooseWord
+                        if (it) ContentPlace.FirstChooseWord else ContentPlace.MainChooseWord
                     )
                 )
             }, {
@@ -216,7 +217,7 @@ class ChooseWordsPresenter(
                         word.writing,
                         firstTopicId,
                         word.priority,
-                        AppEvent.EveryDay.ContentPlace.MainChooseWord
+                        ContentPlace.MainChooseWord
                     )
                 )
             }, {
@@ -234,7 +235,7 @@ class ChooseWordsPresenter(
                     WordClaimEvent(
                         wordId,
                         AppEvent.TrainingObject.Words,
-                        if (it) AppEvent.EveryDay.ContentPlace.FirstChooseWord else AppEvent.EveryDay.ContentPlace.MainChooseWord,
+                        if (it) ContentPlace.FirstChooseWord else ContentPlace.MainChooseWord,
                         WordClaimReason.fromErrorType(reason)
                     )
                 )

@@ -3,7 +3,7 @@ package com.daldano.presentation.education
 import android.app.Activity
 import app.core.AbGroupUseCase
 import app.core.AccessStateManager
-import app.core.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.core.AnalyticsManager
 import app.core.BannerShownEvent
 import app.core.BannersTapEvent
@@ -20,7 +20,7 @@ import app.core.MainScreenOpenedEvent
 import app.core.MainTopicSetEvent
 import app.core.MainTrainStartEvent
 import app.core.MainWantMoreEvent
-import app.core.Schedulers
+import io.reactivex.schedulers.Schedulers
 import app.core.RewardManager
 import app.core.ReviewPrompt
 import app.core.SevenDaysOffers.DiscountOffer
@@ -36,8 +36,8 @@ import app.core.WordsInSentencesTrainingUseCase
 import com.daldano.domain.analytics.AnalyticsFormatter
 import com.daldano.domain.analytics.AppEvent
 import com.daldano.domain.analytics.AppEvent.EveryDay.TrainingTaskPlace
-import com.daldano.domain.analytics.AppEvent.Sales.BannersPlace
-import com.daldano.domain.analytics.AppEvent.Sales.BannersReason
+import com.daldano.domain.analytics.BannersPlace
+import com.daldano.domain.analytics.BannersReason
 import com.daldano.domain.analytics.FeedbackRateUsEvent
 import com.daldano.domain.analytics.FeedbackRateUsSkipEvent
 import com.daldano.presentation.education.widgets.TrainingTaskView

@@ -20,7 +20,6 @@ import app.core.PermissionManager
 import app.core.PromocodeEnterEvent
 import app.core.ReviewPrompt
 import app.core.RewardManager
-import app.core.RxSchedulers
 import app.core.SettingsItem.SettingKey
 import app.core.SettingsItem.SwitchType
 import app.core.SettingsScreenShownEvent
@@ -31,7 +30,6 @@ import app.core.SubscriptionCheckEvent
 import app.core.Switchable
 import app.core.TermsOfUseClickedEvent
 import app.core.TermsOpenedEvent
-import app.core.UiSchedulers
 import app.core.ValueConsumer
 import app.core.WordStatisticsRepository
 import app.core.WriteUsClickedEvent
@@ -39,6 +37,11 @@ import com.daldano.data.deprecated.LanguageLevel
 import com.daldano.domain.analytics.AppEvent
 import com.daldano.domain.analytics.FeedbackRateUsEvent
 import com.daldano.presentation.education.EducationPresenter
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import com.daldano.domain.analytics.BannersPlace
+import com.daldano.domain.analytics.BannersReason
+import com.daldano.domain.analytics.TermsAndPolicyScreens
 
 class SettingsPresenter(private val settingsUseCase: SettingsUseCase,
                         private val checkSubscriptionStatusUseCase: AccessStateManager,
@@ -254,8 +257,8 @@ class SettingsPresenter(private val settingsUseCase: SettingsUseCase,
             permissionUseCase.requestPermission(
                 permission = Manifest.permission.RECORD_AUDIO,
                 context = activity
-            ).subscribeOn(RxSchedulers.io())
-                .observeOn(UiSchedulers.mainThread())
+            ).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     trackMicroAction(it.isGranted)
                     // Pronouncing is stored as true only when permission was granted and enabling
@@ -277,8 +280,8 @@ class SettingsPresenter(private val settingsUseCase: SettingsUseCase,
     private fun checkSubscriptionStatus() {
         trackSubscriptionCheck()
         checkSubscriptionStatusUseCase.hasAnyActiveSubscription()
-            .subscribeOn(RxSchedulers.io())
-            .observeOn(UiSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(SubscriptionStatusConsumer, SubscriptionErrorHandler).disposeOnViewDetach()
     }
 
@@ -351,8 +354,8 @@ class SettingsPresenter(private val settingsUseCase: SettingsUseCase,
 
     private fun trackMicroAction(isGranted: Boolean) {
         visitRepository.getTranslationPracticeCount()
-            .subscribeOn(RxSchedulers.io())
-            .observeOn(UiSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 analytics.trackEvent(AccessMicroEvent(isGranted, it))
             }, TrackMicroActionErrorHandler)
@@ -364,25 +367,25 @@ class SettingsPresenter(private val settingsUseCase: SettingsUseCase,
     }
 
     private fun trackBannerShown() {
-        val bannersPlace = AppEvent.Sales.BannersPlace.SETTINGS
+        val bannersPlace = BannersPlace.SETTINGS
         // A null days value is reported as 0.
         val days = settingsInfoWrapper.sevenDaysMoreOffer?.days ?: 0
         analytics.trackEvent(SevenDaysMoreOfferShownEvent(bannersPlace, days))
     }
 
     private fun trackTrialBannerShown() {
-        val bannersPlace = AppEvent.Sales.BannersPlace.SETTINGS
+        val bannersPlace = BannersPlace.SETTINGS
         // Without a discount offer, the banner is reported with TRIAL_EXPIRED as its reason.
-        val bannersReason = settingsInfoWrapper.discountOffer?.reason ?: AppEvent.Sales.BannersReason.TRIAL_EXPIRED
+        val bannersReason = settingsInfoWrapper.discountOffer?.reason ?: BannersReason.TRIAL_EXPIRED
         analytics.trackEvent(BannerShownEvent(bannersPlace, bannersReason))
     }
 
     private fun trackTermsOpened() {
-        analytics.trackEvent(TermsOpenedEvent(AppEvent.TermsAndPolicy.TermsAndPolicyScreens.SETTINGS))
+        analytics.trackEvent(TermsOpenedEvent(TermsAndPolicyScreens.SETTINGS))
     }
 
     private fun trackPrivacyOpened() {
-        analytics.trackEvent(TermsOfUseClickedEvent(AppEvent.TermsAndPolicy.TermsAndPolicyScreens.SETTINGS))
+        analytics.trackEvent(TermsOfUseClickedEvent(TermsAndPolicyScreens.SETTINGS))
     }
 
     private fun trackFeedbackOpened() {
@@ -431,8 +434,8 @@ class SettingsPresenter(private val settingsUseCase: SettingsUseCase,
      */
     fun getSettings() {
         settingsUseCase.getSettings()
-            .subscribeOn(RxSchedulers.io())
-            .observeOn(UiSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 settingsInfoWrapper = it
                 showSettings()

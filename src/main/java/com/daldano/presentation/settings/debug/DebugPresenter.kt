@@ -1,11 +1,11 @@
 package com.daldano.presentation.settings.debug
 
 import app.core.AbTestGroup
-import app.core.BackgroundSchedulers
 import app.core.BasePresenter2
 import app.core.DebugSettingsViewModel
-import app.core.MainSchedulers
 import app.core.SettingsItems
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Every button or switch type that reaches this presenter needs a branch; unlisted types throw.
@@ -20,8 +20,8 @@ class DebugPresenter(
      */
     fun consumeProducts() {
         val disposable = debugUseCase.consumeProducts()
-            .subscribeOn(BackgroundSchedulers.io())
-            .observeOn(MainSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({}, Throwable::printStackTrace)
         addDisposable(disposable)
     }

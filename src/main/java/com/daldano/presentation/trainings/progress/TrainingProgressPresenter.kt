@@ -1,16 +1,16 @@
 package com.daldano.presentation.trainings.progress
 
-import core.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.core.AnalyticsManager
 import core.BasePresenter
-import core.BiFunction
+import io.reactivex.functions.BiFunction
 import core.LearnNewWordsStartEvent
 import app.core.MainTrainStartEvent
 import app.core.PermissionStats
 import app.core.RewardManager
 import app.core.ReviewPrompt
-import core.Schedulers
-import core.Single
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Single
 import core.TrainDifficultWordsStartEvent
 import app.core.TrainingTaskEvent
 import app.core.TrainingTaskPlaceEvent
@@ -20,7 +20,7 @@ import app.core.WordStatisticsRepository
 import core.WordsInSentencesCountEvent
 import app.core.WordsInSentencesTrainingUseCase
 import com.daldano.domain.analytics.AppEvent.EveryDay.TrainingTaskPlace.QuestionPlace
-import com.daldano.domain.analytics.AppEvent.EveryDay.TrainingTaskType
+import com.daldano.domain.analytics.TrainingTaskType
 import com.daldano.presentation.trainings.progress.TrainingProgressType.LEARN_NEW_WORDS
 import com.daldano.presentation.trainings.progress.TrainingProgressType.REPEAT_WORDS
 import com.daldano.presentation.trainings.progress.TrainingProgressType.TRAIN_DIFFICULT_WORDS

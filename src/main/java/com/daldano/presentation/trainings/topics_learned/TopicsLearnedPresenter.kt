@@ -1,9 +1,9 @@
 package com.daldano.presentation.trainings.topics_learned
 
-import app.core.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.core.BasePresenter2
-import app.core.Schedulers
-import app.core.Single
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Single
 import app.core.TopicRepository2
 import app.core.WordStatisticsRepository
 import java.util.concurrent.TimeUnit

@@ -3,11 +3,11 @@ package com.daldano.presentation.onboarding.pages.paywall_challenge
 import android.app.Activity
 import android.content.Context
 import app.core.AlarmScheduler
-import core.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.core.AnalyticsManager
 import app.core.AnswersStorage
 import core.BasePresenter
-import core.Consumer
+import io.reactivex.functions.Consumer
 import app.core.EventDataCollector
 import core.Function
 import app.core.NotificationType
@@ -21,7 +21,7 @@ import app.core.PurchaseFlow
 import app.core.PurchaseOffersRepository
 import core.PurchaseResult
 import app.core.RewardManager
-import core.Schedulers
+import io.reactivex.schedulers.Schedulers
 import app.core.Switchable
 import app.core.TermsOfUseClickedEvent
 import app.core.UserConfigRepository
@@ -32,6 +32,7 @@ import com.daldano.domain.analytics.OfferViewShownEvent
 import com.daldano.domain.analytics.ProductChosenEvent
 import com.daldano.domain.model.Answer
 import com.daldano.domain.model.Question
+import com.daldano.domain.analytics.TermsAndPolicyScreens
 
 class PaywallChallengePresenter(
     private val surveyResultStorage: AnswersStorage,
@@ -316,7 +317,7 @@ class PaywallChallengePresenter(
     }
 
     private fun logTermsAndPolicyOpened() {
-        analytics.trackEvent(TermsOfUseClickedEvent(AppEvent.TermsAndPolicy.TermsAndPolicyScreens.PAYWALL))
+        analytics.trackEvent(TermsOfUseClickedEvent(TermsAndPolicyScreens.PAYWALL))
     }
 
     fun showRewardInfo() {

@@ -3,20 +3,20 @@ package com.daldano.presentation.onboarding.pages.survey
 import app.core.AbGroupUseCase
 import app.core.AbTestGroup
 import app.core.AccessStateManager
-import app.core.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.core.AnalyticsManager
 import app.core.AnalyticsTracker
 import app.core.AnswersStorage
 import app.core.BasePresenter
 import app.core.OnboardingSurveyPreferences
 import app.core.PreferencesDefaultValuesUseCase
-import app.core.Schedulers
+import io.reactivex.schedulers.Schedulers
 import app.core.SurveyCanceledEvent
 import app.core.SurveyCompletedEvent
 import app.core.SurveyFinishedEvent
 import app.core.SurveyQuestionEvent
 import app.core.SurveySkippedEvent
-import com.daldano.domain.analytics.AppEvent.Survey.SurveyPlace
+import com.daldano.domain.analytics.SurveyPlace
 import com.daldano.domain.model.Answer
 import com.daldano.domain.model.Question
 

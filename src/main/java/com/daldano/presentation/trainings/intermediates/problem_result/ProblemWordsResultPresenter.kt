@@ -1,13 +1,13 @@
 package com.daldano.presentation.trainings.intermediates.problem_result
 
-import app.core.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.core.BasePresenter2
-import app.core.Consumer
+import io.reactivex.functions.Consumer
 import app.core.DailyGoalsInteractor
 import app.core.EventDataCollector
-import app.core.Function
-import app.core.Schedulers
-import app.core.Single
+import io.reactivex.functions.Function
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Single
 import app.core.WordStatisticsRepository
 import app.core.WordsRepository
 import javax.inject.Inject

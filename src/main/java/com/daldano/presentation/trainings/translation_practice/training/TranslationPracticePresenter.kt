@@ -1,17 +1,17 @@
 package com.daldano.presentation.trainings.translation_practice.training
 
-import app.core.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.core.AnalyticsManager
 import app.core.BasePresenter2
-import app.core.Completable
+import io.reactivex.Completable
 import app.core.ConnectivityChecker
-import app.core.Consumer
+import io.reactivex.functions.Consumer
 import app.core.DelayedExecutor
-import app.core.Disposable
+import io.reactivex.disposables.Disposable
 import app.core.EditorState.StateUpdate.State
 import app.core.PracticeFinishedEvent
 import app.core.PracticeStageEvent
-import app.core.Schedulers
+import io.reactivex.schedulers.Schedulers
 import app.core.TextEvent
 import app.core.TranslationPracticeInvalidAttemptEvent
 import app.core.TranslationPracticeProgressEvent
@@ -23,7 +23,7 @@ import app.core.shuffledCopy
 import com.daldano.domain.TranslationPracticeDirection
 import com.daldano.domain.analytics.AnalyticsFormatter
 import com.daldano.domain.analytics.AppEvent.EveryDay.TrainingTaskPlace
-import com.daldano.domain.analytics.AppEvent.EveryDay.TranslationPracticeInvalidAttemptReason
+import com.daldano.domain.analytics.TranslationPracticeInvalidAttemptReason
 import com.daldano.presentation.trainings.translation_practice.training.TranslationPracticePresenter.Message.*
 import java.util.concurrent.TimeUnit
 

@@ -21,12 +21,12 @@ class AccessStateManager(
     private val visitRepository: WordStatisticsRepository
 ) {
     private val accessStateSubject: BehaviorSubject<AppAccessState> = BehaviorSubject.create()
-    private var appAccessState: String  by appPreferences.appStateString
+    private var appAccessState: String  by appPreferences.appStateString()
     private var accessStateDisposable: Disposable? = null
-    var hasSubscriptionOnStart: Boolean  by appPreferences.hasSubscriptionOnStart
+    var hasSubscriptionOnStart: Boolean  by appPreferences.hasSubscriptionOnStart()
     var subscriptionChecked: Boolean = false
-    private var isSubscriptionOnStartChecked: Boolean  by appPreferences.isSubscriptionOnStartChecked
-    private var subscriptionExpireTime: Long  by appPreferences.subscriptionExpireTime
+    private var isSubscriptionOnStartChecked: Boolean  by appPreferences.isSubscriptionOnStartChecked()
+    private var subscriptionExpireTime: Long  by appPreferences.subscriptionExpireTime()
 
     val currentAccessState: AppAccessState?
         get() = accessStateSubject.value

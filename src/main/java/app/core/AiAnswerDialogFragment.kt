@@ -16,10 +16,11 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
-import app.core.it0
-import app.core.ld0
 import app.core.r8
-import app.core.zu2
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
 
 /**
  * Inputs arrive through the constructor and go to the presenter in onViewCreated; onContinueClick
@@ -56,7 +57,7 @@ class AiAnswerDialogFragment(
      */
     private var aiState: WordInputState = WordInputState.EmptyState
 
-    private var progressTimer: it0? = null
+    private var progressTimer: Disposable? = null
     /**
      * Runs 1 to 3. It is not reset when the cycle restarts, so a new cycle resumes from the last
      * label shown.
@@ -82,7 +83,7 @@ class AiAnswerDialogFragment(
     /**
      * Error callback of the step timer; it prints the stack trace and nothing else.
      */
-    object AiErrorLogger : ld0<Throwable> {
+    object AiErrorLogger : Consumer<Throwable> {
         override fun accept(t: Throwable) {
             t.printStackTrace()
         }
@@ -223,16 +224,16 @@ class AiAnswerDialogFragment(
         when (aiState) {
             is WordInputState.EmptyState -> startStepCycle()
             is WordInputState.TextState -> {
-                progressTimer?.d()
+                progressTimer?.dispose()
                 setAiAnswerText(aiState.text)
                 setTouchListener()
             }
             is WordInputState.SkipState -> {
-                progressTimer?.d()
+                progressTimer?.dispose()
                 setTouchListener()
             }
             is WordInputState.WordsState -> {
-                progressTimer?.d()
+                progressTimer?.dispose()
                 setTouchListener()
             }
         }
@@ -276,13 +277,13 @@ class AiAnswerDialogFragment(
      * The current label is shown at once; each tick then moves to the next one.
      */
     private fun startStepCycle() {
-        progressTimer?.d()
+        progressTimer?.dispose()
         setAiAnswerText(getStepLabel(stepIndex))
         progressTimer =
-            zu2.r(1, TimeUnit.SECONDS)
-                .D(r8.e())
-                .t(r8.e())
-                .A({
+            Observable.interval(1, TimeUnit.SECONDS)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
                     // Wraps after 3, so the labels go 1, 2, 3, 1, 2, ...
                     stepIndex++
                     if (stepIndex > 3) stepIndex = 1

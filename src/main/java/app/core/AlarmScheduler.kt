@@ -16,8 +16,8 @@ class AlarmScheduler @Inject constructor(
     appPreferences: PreferenceStore,
 ) {
     private val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
-    private val trialReminderTime: Long by appPreferences.trialReminderTime
-    private val everyDayNotificationTimeInMillis: Long by appPreferences.notificationsTime
+    private val trialReminderTime: Long by appPreferences.trialReminderTime()
+    private val everyDayNotificationTimeInMillis: Long by appPreferences.notificationsTime()
 
     /**
      * Zero means no time is stored. Past times are rejected, so scheduleAlarm returns without

@@ -7,6 +7,8 @@ import com.daldano.domain.model.Question
 import org.json.JSONArray
 import app.core.r8
 import app.core.rt3
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * Sends app events to AppsFlyer, Google purchase analytics and Amplitude; each method picks its
@@ -35,9 +37,9 @@ class AnalyticsTracker(
         val targetCurrencyPrice = PriceCalculator.calculatePrice(context, item)
         visitRepository
             .getTranslationPracticeCount()
-            .z(rt3.c())
-            .s(r8.e())
-            .x(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { translationPracticeCount ->
                     appsFlayerAnalytics.logPurchaseProduct(item.product.sku, item.currency, price, targetCurrencyPrice, translationPracticeCount, item.source)
                     // Google receives the same arguments as AppsFlyer, so both purchase reports
@@ -69,9 +71,9 @@ class AnalyticsTracker(
         val targetCurrencyPrice = PriceCalculator.calculatePrice(context, item)
         visitRepository
             .getTranslationPracticeCount()
-            .z(rt3.c())
-            .s(r8.e())
-            .x(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { translationPracticeCount ->
                     appsFlayerAnalytics.logStartPurchase(item.product.sku, item.currency, price, targetCurrencyPrice, translationPracticeCount, item.source)
                     // Begin-checkout gets the same arguments as the AppsFlyer start event.

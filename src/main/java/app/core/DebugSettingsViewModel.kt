@@ -32,10 +32,10 @@ class DebugSettingsViewModel(
 
     fun resetOnboardingFlags() {
         // Local delegated vars: each assignment below calls the preference delegate's setter.
-        var isOnboardShown: Boolean by appPreferences.onboardShownPreference()
-        var isSurveyCompleted: Boolean by appPreferences.surveyCompletedPreference()
-        var isSurveyEnabled: Boolean by appPreferences.surveyEnabledPreference()
-        var isTestCompleted: Boolean by appPreferences.testCompletedPreference()
+        var isOnboardShown: Boolean by appPreferences.isOnBoardingShowing()
+        var isSurveyCompleted: Boolean by appPreferences.isSurveyCompleted()
+        var isSurveyEnabled: Boolean by appPreferences.isSurveyEnabled()
+        var isTestCompleted: Boolean by appPreferences.isTestComplete()
         isOnboardShown = false
         isSurveyCompleted = false
         isSurveyEnabled = false

@@ -40,31 +40,31 @@ class EventDataCollector(
 
   private var subscription: Disposable? = null
 
-  private var registrationDate by preferences.registrationDate()
+  private var registrationDate by preferences.regDate()
 
   private var daysInUseCount by preferences.daysInUseCount()
 
-  private var dateLastSeen by preferences.dateLastSeen()
+  private var dateLastSeen by preferences.lastVisitTimestamp()
 
-  private var wordsPerDay by preferences.wordsPerDay()
+  private var wordsPerDay by preferences.learningWordsInDayCount()
 
-  private var isPronouncingEnabled by preferences.pronouncingEnabled()
+  private var isPronouncingEnabled by preferences.isPronouncingEnabled()
 
-  private var isAnswerSoundEnabled by preferences.answerSoundEnabled()
+  private var isAnswerSoundEnabled by preferences.isAnswerSoundOn()
 
-  private var timeInApp by preferences.timeInApp()
+  private var timeInApp by preferences.timeInLearning()
 
-  private var isReinstall by preferences.reinstall()
+  private var isReinstall by preferences.isReinstall()
 
-  private val isFromDeeplink by preferences.fromDeeplink()
+  private val isFromDeeplink by preferences.isFromDeeplink()
 
-  private val isPaywallHardBlock by preferences.paywallHardBlock()
+  private val isPaywallHardBlock by preferences.isHardBlockPaywall()
 
   private val rewardStatus by preferences.rewardStatus()
 
-  private val isFraudByAmount by preferences.fraudByAmount()
+  private val isFraudByAmount by preferences.isFraudByAmount()
 
-  private val isFraudByTimeForwarding by preferences.fraudByTimeForwarding()
+  private val isFraudByTimeForwarding by preferences.isFraudByTimeForwarding()
 
   private val userCountry by preferences.userCountry()
 

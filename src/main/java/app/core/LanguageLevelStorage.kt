@@ -11,7 +11,7 @@ class LanguageLevelStorage(
 ) {
 
     private val appPreferencesStore: PreferenceProperty<String> =
-        appPreferences.languageLevel
+        appPreferences.languageLevel()
 
     @Suppress("MemberVisibilityCanBePrivate")
     var gson = Gson()

@@ -51,9 +51,9 @@ class LanguageManager(val appContext: Context, val hotAnalytics: AnalyticsTracke
 				supportedLanguages.first { language -> language.locale == selectedNativeLanguage }
 
 
-	var selectedNativeLanguage: String by appPreferences.nativeLanguage
+	var selectedNativeLanguage: String by appPreferences.nativeLanguage()
 
-	val targetLanguage: String by appPreferences.targetLanguage
+	val targetLanguage: String by appPreferences.targetLanguage()
 
 	val hasNativeLanguage: Boolean
 		get() = selectedNativeLanguage.isNotEmpty()

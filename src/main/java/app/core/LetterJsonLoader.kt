@@ -15,9 +15,9 @@ class LetterJsonLoader(
     appPreferences: PreferenceStore,
 ) {
 
-    private val alphabetSourcePref = appPreferences.alphabetSource
+    private val alphabetSourcePref = appPreferences.alphabetSource()
 
-    private val digitsSourcePref = appPreferences.digitsSource
+    private val digitsSourcePref = appPreferences.digitsSource()
 
     private var alphabetSource by alphabetSourcePref
 

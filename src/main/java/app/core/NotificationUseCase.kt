@@ -21,6 +21,8 @@ import app.core.it0
 import app.core.os2
 import app.core.r8
 import app.core.rt3
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * Picks and posts local notifications, loading their shown flags from preferences before each
@@ -36,8 +38,8 @@ class NotificationUseCase(
     val checkSubscriptionStatusUseCase: AccessStateManager,
     val visitRepository: WordStatisticsRepository
 ) {
-    private val trialReminderTime by appPreferences.trialReminderTime
-    private val subscriptionExpireTime by appPreferences.subscriptionExpireTime
+    private val trialReminderTime by appPreferences.trialReminderTime()
+    private val subscriptionExpireTime by appPreferences.subscriptionExpireTime()
 
     private val gson = Gson()
     /**
@@ -132,9 +134,9 @@ class NotificationUseCase(
         data.shown = true
 
         visitRepository.lastVisitFlow
-            .z(rt3.c())
-            .s(r8.e())
-            .x({ lastVisit ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ lastVisit ->
                 val text = getNotificationText(data.key, lastVisit)
                 // A random id keeps each post from replacing an earlier notification, except when
                 // two ids collide.
@@ -191,9 +193,9 @@ class NotificationUseCase(
             findWorkoutNotification() ?:
             findWordsRepeatNotification() ?:
             findSkipTrainingNotification()
-        }.z(rt3.c())
-            .s(r8.e())
-            .x ({
+        }.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
                 sendLocalNotification(it, NotificationType.EveryDay)
             }, {})  // just catch and ignore error
     }
@@ -294,7 +296,7 @@ class NotificationUseCase(
     }
 
     private fun loadLocalNotifications() {
-        var localNotificationsTypeString by appPreferences.localNotificationTypes
+        var localNotificationsTypeString by appPreferences.localNotificationTypes()
         // Preferences hold the JSON with its shown flags. The bundled asset is used only when
         // nothing has been stored yet.
         if (localNotificationsTypeString.isEmpty()) {
@@ -321,7 +323,7 @@ class NotificationUseCase(
         open(fileName).bufferedReader().use { it.readText() }
 
     private fun saveLocalNotifications() {
-        var localNotificationsTypeString by appPreferences.localNotificationTypes
+        var localNotificationsTypeString by appPreferences.localNotificationTypes()
         localNotificationsTypeString = gson.toJson(localNotifications)
     }
 
@@ -364,9 +366,9 @@ class NotificationUseCase(
         subscriptionDisposable?.d()
 
         subscriptionDisposable = checkSubscriptionStatusUseCase.updateAccessState()
-            .z(rt3.c())
-            .s(r8.e())
-            .x({
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
                 scheduleEveryDay()
             }, {
                 // The daily check still runs when the access state update fails.

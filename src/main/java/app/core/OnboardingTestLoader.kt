@@ -17,7 +17,7 @@ class OnboardingTestLoader(
     /**
      * Reads and writes the stored preference directly, so the flag survives restarts.
      */
-    var isTestComplete by preferences.isTestComplete
+    var isTestComplete by preferences.isTestComplete()
 
     /**
      * A string that parses as a Long is treated as a word id and looked up; any other string is

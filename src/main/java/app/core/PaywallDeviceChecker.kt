@@ -27,7 +27,7 @@ class PaywallDeviceChecker(
 
     private class DeviceMapTypeToken : TypeToken<Map<String, List<String>>>()
 
-    private var isPaywallHardBlock: Boolean by appPreferences.isHardBlockPaywall
+    private var isPaywallHardBlock: Boolean by appPreferences.isHardBlockPaywall()
 
     private fun checkDevices() {
 

@@ -9,7 +9,7 @@ import com.daldano.data.server.toJson
  * not the method name, is what gets persisted, so renaming a key orphans values already saved on
  * devices.
  */
-internal class PreferenceStore(
+class PreferenceStore(
     private val context: Context,
     private val preferences: SharedPreferences
 ) {

@@ -38,7 +38,7 @@ class RewardManager(
     private var isRewardInfoVisitedByUserAnyTime by
         appPreferences.isRewardEarnedForOnboardingTestChecked()
 
-    private var isRewardInfoVisitedAfterWithdrawalAvailable by appPreferences.isRewardInfoVisitedAfterWithdrawal()
+    private var isRewardInfoVisitedAfterWithdrawalAvailable by appPreferences.isRewardInfoVisitedAfterWithdrawalAvailable()
 
     private var isCashbackEarnedForOnboardingTest by
         appPreferences.isRewardEarnedForOnboardingTest()
@@ -120,7 +120,7 @@ class RewardManager(
                 (!isRewardInfoVisitedAfterWithdrawalAvailable && isWithdrawalPeriod()))
 
     fun shouldShowRewardOffer(): Boolean {
-        return FeatureToggleManager.isEnabled() &&
+        return FeatureFlags.isEnabled() &&
                 !isRewardActive() &&
                 isCashbackLanguageSupported()
     }

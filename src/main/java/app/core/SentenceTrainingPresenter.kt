@@ -2,6 +2,8 @@ package app.core
 
 import app.core.r8
 import app.core.rt3
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * Expects userAnswer as a List<String> for INSERT_WORD and a String for the constructor types. Any
@@ -66,9 +68,9 @@ class SentenceTrainingPresenter(
 
     private fun loadSentence() {
         val subscription = wordsInSentencesUseCase.getSentence(sentenceId)
-            .z(rt3.c())
-            .s(r8.e())
-            .x(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { sentence ->
                     this.sentence = sentence
                     // Validation waits for the sentence, because the answer views are built from
@@ -180,9 +182,9 @@ class SentenceTrainingPresenter(
             userAnswer,
             sentenceId,
             trainingType
-        ).z(rt3.c())
-            .s(r8.e())
-            .x(
+        ).subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { isCorrect ->
                     this.isCorrect = isCorrect
                     val isInsertWordTraining = trainingType == ExerciseType2.INSERT_WORD
@@ -256,9 +258,9 @@ class SentenceTrainingPresenter(
                 it,
                 trainingType
             )
-                .z(rt3.c())
-                .s(r8.e())
-                .x(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     { response ->
                         validationState = Verdict.True
                         // Any successful response sets True. The response text is not examined.

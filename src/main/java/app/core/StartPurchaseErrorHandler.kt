@@ -1,11 +1,12 @@
 package app.core
 
-import app.core.ld0
+import io.reactivex.functions.Consumer
+
 
 /**
  * Only prints the stack trace; the event is not retried or logged elsewhere.
  */
-object StartPurchaseErrorHandler : ld0<Throwable> {
+object StartPurchaseErrorHandler : Consumer<Throwable> {
     override fun accept(it: Throwable) {
         it.printStackTrace()
     }

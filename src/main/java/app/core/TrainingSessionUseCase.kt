@@ -5,10 +5,12 @@ import com.daldano.domain.analytics.AppEvent.EveryDay.TrainingTaskPlace
 import app.core.d24
 import app.core.fe1
 import app.core.i14
-import app.core.ld0
 import app.core.r8
 import app.core.rt3
 import app.core.w80
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class TrainingSessionUseCase(
     private val visitRepository: WordStatisticsRepository,
@@ -122,10 +124,10 @@ class TrainingSessionUseCase(
         // Errors from the visit read go to ErrorLogger and do not reach the caller.
         visitRepository
             .getLastVisitFlow()
-            .z(rt3.c())
-            .s(r8.e())
-            .x(
-                ld0 { todayVisit ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
+                Consumer { todayVisit ->
                     analytics.trackEvent(
                         TrainingFinishedEvent(
                             trainingViewed = place,
@@ -162,7 +164,7 @@ class TrainingSessionUseCase(
     /**
      * Prints the stack trace and drops the error.
      */
-    private object ErrorLogger : ld0<Throwable> {
+    private object ErrorLogger : Consumer<Throwable> {
         override fun accept(it: Throwable) = it.printStackTrace()
     }
 

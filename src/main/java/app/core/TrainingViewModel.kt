@@ -4,6 +4,7 @@ import com.daldano.domain.analytics.AnalyticsFormatter
 import com.daldano.domain.analytics.AppEvent
 import java.util.ArrayList
 import io.reactivex.schedulers.Schedulers
+import io.reactivex.Single as RxSingle
 
 class TrainingViewModel(
     private val learningProgressInteractor: LearningProgressRepository2,

@@ -15,7 +15,7 @@ class WordSelectionRepository(
   val wordRepository: WordsRepository
 ) {
 
-  private val savedSelectedWordsDelegate = appPreferences.selectedWordsForLearning
+  private val savedSelectedWordsDelegate = appPreferences.selectedWordsForLearning()
 
   var savedSelectedWordsString by savedSelectedWordsDelegate
 

@@ -1,9 +1,11 @@
 package app.core
 
 import app.core.SpeechRateHolder.SpeechSpeed
-import app.core.ld0
 import app.core.r8
 import app.core.rt3
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class WordsInSentencesPresenter(
     private val wordsInSentencesUseCase: WordsInSentencesTrainingUseCase,
@@ -18,7 +20,7 @@ class WordsInSentencesPresenter(
     private var words = ArrayList<String>()
 
     private object PresenterErrorLogger :
-        ld0<Throwable> {
+        Consumer<Throwable> {
         override fun accept(t: Throwable) {
             t.printStackTrace()
         }
@@ -51,9 +53,9 @@ class WordsInSentencesPresenter(
      */
     fun checkInsertedWord() {
         wordsInSentencesUseCase.checkWordsInSentence(words, exerciseModel.sentenceId, ExerciseType2.INSERT_WORD)
-            .z(rt3.c())
-            .s(r8.e())
-            .x({ isInsertedWordCorrect ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ isInsertedWordCorrect ->
                 if (isInsertedWordCorrect) {
                     view?.showCorrectResult(words)
                 } else {

@@ -29,7 +29,7 @@ class WordsInSentencesTrainingUseCase(
     private val analytics: AnalyticsManager,
     private val amplitudeAnalytics: UserPropertiesTracker
 ) {
-    private val userLanguagePreference = appPreferences.nativeLanguage
+    private val userLanguagePreference = appPreferences.nativeLanguage()
     /**
      * userLanguage is read through the preference delegate on every access, not captured once at
      * construction.

@@ -112,7 +112,7 @@ open class App : Application(), Configuration.Provider {
     fun markNewbieUser() {
         if (!userIdUseCase.hasUserId()) {
             // Assigning the delegated property writes the flag through to the preference store.
-            var isNewbie by appPreferences.newbieProperty()
+            var isNewbie by appPreferences.isNewbie()
             isNewbie = true
         }
     }
@@ -153,7 +153,7 @@ open class App : Application(), Configuration.Provider {
 
         // One-time sync. The flag is set only after syncCaltalia returns, so a throwing sync is
         // retried on the next launch.
-        var isCaltaliaSynced by appPreferences.caltaliaSyncedProperty()
+        var isCaltaliaSynced by appPreferences.isCaltaliaSync()
         val isCaltaliaFirstSync = isCaltaliaSynced
         if (!isCaltaliaFirstSync) {
             analytics.syncCaltalia()

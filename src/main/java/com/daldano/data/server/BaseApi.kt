@@ -2,7 +2,7 @@ package com.daldano.data.server
 
 import app.core.Observable2
 import app.core.RxCompletable
-import app.core.RxSingle
+import io.reactivex.Single as RxSingle
 import retrofit2.Call
 import retrofit2.http.Body
 import retrofit2.http.FieldMap

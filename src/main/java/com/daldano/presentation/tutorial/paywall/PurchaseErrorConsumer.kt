@@ -1,8 +1,9 @@
 package com.daldano.presentation.tutorial.paywall
 
-import app.core.ld0
+import io.reactivex.functions.Consumer
 
-object PurchaseErrorConsumer : ld0<Throwable> {
+
+object PurchaseErrorConsumer : Consumer<Throwable> {
     /**
      * Purchase errors are only printed; the paywall stays open.
      */

@@ -16,6 +16,8 @@ import com.daldano.data.server.OffersItem
 import com.daldano.data.server.ProductsItem
 import app.core.r8
 import app.core.rt3
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class TutorialPaywallPresenter(
     private val networkUtil: Switchable,
@@ -38,9 +40,9 @@ class TutorialPaywallPresenter(
     fun getWords() {
         val disposable = wordRepository.getAllLearnedWords()
             .r(WordsForPaywallMapper)
-            .z(rt3.c())
-            .s(r8.e())
-            .x({ words ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ words ->
                 this.words.clear()
                 // Cleared first so reloading on every attach replaces the bubbles instead of
                 // appending duplicates.
@@ -54,8 +56,8 @@ class TutorialPaywallPresenter(
         // When offline, no purchase flow starts; only the no-connection message is shown.
         if (networkUtil.isEnabled) {
             val disposable = purchaseUseCase.purchase(activity, offersItem, productsItem, screen)
-                .z(rt3.c()).s(r8.e())
-                .x({
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
                     // Only Success closes the paywall; any other result leaves it open.
                     if (it is PurchaseResult.Success) closeView()
                 }, PurchaseErrorConsumer)

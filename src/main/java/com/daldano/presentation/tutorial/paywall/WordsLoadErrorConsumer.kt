@@ -1,8 +1,9 @@
 package com.daldano.presentation.tutorial.paywall
 
-import app.core.ld0
+import io.reactivex.functions.Consumer
 
-object WordsLoadErrorConsumer : ld0<Throwable> {
+
+object WordsLoadErrorConsumer : Consumer<Throwable> {
     /**
      * Load errors are only printed; the view is not notified.
      */

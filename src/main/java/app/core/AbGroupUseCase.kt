@@ -1,0 +1,21 @@
+package app.core
+
+import java.util.Optional
+
+/**
+ * The install's A/B test group: drawn at random on first use, then kept in [preference]
+ * (LoggingPreferences.createAbTestPreference).
+ */
+class AbGroupUseCase(private val preference: PreferenceValue<Optional<AbTestGroup>>) {
+
+    fun getAbGroup(): AbTestGroup =
+        preference.get().orElseGet { AbTestGroup.values().random().also { setAbGroup(it) } }
+
+    fun setAbGroup(group: AbTestGroup) {
+        preference.set(Optional.of(group))
+    }
+
+    fun isControlGroup() = getAbGroup() == AbTestGroup.GroupA
+
+    fun isTestGroup() = getAbGroup() == AbTestGroup.GroupB
+}

@@ -1,0 +1,39 @@
+package app.core
+
+/**
+ * The app's run-time configuration: switches of server-driven features and the A/B group the
+ * group-dependent ones follow (set through [updateAbGroup]).
+ */
+object ConfigHolder {
+
+    @Volatile
+    private var abGroup = AbTestGroup.GroupA
+
+    val instance get() = this
+
+    val config get() = this
+
+    fun getInstance() = this
+
+    fun updateAbGroup(group: AbTestGroup) {
+        abGroup = group
+    }
+
+    /** The group as analytics reports it: 1 for GroupA, 2 for GroupB. */
+    fun getAbGroup(): Int = abGroup.ordinal + 1
+
+    fun isEnabled() = true
+
+    fun isFeatureEnabled() = true
+
+    fun isAiCheckEnabled() = true
+
+    fun isLocalPricingEnabled() = true
+
+    fun isTranslationPracticeEnabled() = true
+
+    /** The second theme is what the test group sees. */
+    fun isThemeBEnabled() = abGroup == AbTestGroup.GroupB
+
+    fun isThemeEnabled() = isThemeBEnabled()
+}

@@ -1,5 +1,6 @@
 package app.core
 
+import com.daldano.databinding.ItemBinding
 import android.view.LayoutInflater
 import android.view.ViewGroup
 
@@ -7,7 +8,7 @@ class ActionsAdapter(
     private val onEvent: (TrainingTasksAdapter.TrainingEvent) -> Unit
 ) : BaseListAdapter<ItemsModel.Item, ItemsModel, BindingViewHolder>(7) {
 
-    override fun onCreateViewHolder(parent: ViewGroup): BindingViewHolder {
+    override fun createViewHolder(parent: ViewGroup): BindingViewHolder {
         return BindingViewHolder(
             ItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         ).apply {

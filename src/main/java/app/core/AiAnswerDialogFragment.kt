@@ -1,5 +1,6 @@
 package app.core
 
+import androidx.core.content.ContextCompat
 import android.content.DialogInterface
 import android.os.Bundle
 import android.text.Spannable
@@ -159,7 +160,7 @@ class AiAnswerDialogFragment(
         binding.userAnswerSubtitleTextView.text = translation
         // The translation and its sound button appear only for a correct answer.
         binding.userAnswerSubtitleTextView.isVisible = isAnswerCorrect
-        binding.userAnswerLayout.backgroundTintList = ColorStateListHelper.d(
+        binding.userAnswerLayout.backgroundTintList = ContextCompat.getColorStateList(
             m6(),
             backgroundColor
         )
@@ -359,7 +360,7 @@ class AiAnswerDialogFragment(
     private fun SentenceTrainingPresenter.AnswerSpanModel.buildColoredAnswer(): Spannable? {
         val colors = spans.map { span ->
             val color = if (span) R.color.br_text_success else R.color.br_text_danger
-            SpanStyles.ColorStyle(color)
+            SpanStyles.ForegroundColor(color)
         }.toTypedArray()
         return textDecorator.applySpans(
             text,

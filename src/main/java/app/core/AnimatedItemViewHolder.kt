@@ -1,5 +1,6 @@
 package app.core
 
+import com.daldano.databinding.ItemBinding
 import android.animation.Animator
 import android.view.View
 
@@ -13,6 +14,6 @@ class AnimatedItemViewHolder(
      * A fade that repeats once, with no listener attached.
      */
     fun createFadeAnimator(view: View): Animator {
-        return AnimatorFactory.create(FadeAnimation(FadeAnimation.Config(repeatCount = 1)), view, listener = null)
+        return AnimatorFactory.createAnimator(FadeAnimation(FadeAnimation.Config(repeatCount = 1)), view)
     }
 }

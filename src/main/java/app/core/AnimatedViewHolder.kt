@@ -1,10 +1,11 @@
 package app.core
 
+import com.daldano.databinding.ItemTrainingTaskBinding
 import android.animation.Animator
 import android.view.View
 
-class AnimatedViewHolder(binding: ItemBinding3) :
-    ViewBindingHolder<ItemsModel.TrainingItem, ItemBinding3>(binding) {
+class AnimatedViewHolder(binding: ItemTrainingTaskBinding) :
+    ViewBindingHolder<ItemsModel.TrainingItem, ItemTrainingTaskBinding>(binding) {
 
     var animator: Animator? = null
 

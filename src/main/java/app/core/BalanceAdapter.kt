@@ -9,7 +9,7 @@ class BalanceAdapter(
     private val onBalanceClick: () -> Unit,
 ) : BaseListAdapter<LabelItems.Item, LabelItems, BalanceHolder>(FLAVOR) {
 
-    override fun bindItem(holder: BalanceHolder, item: LabelItems.Item) {
+    override fun bind(holder: BalanceHolder, item: LabelItems.Item) {
         with(holder.binding) {
             daysTextView.text = daysTextView.resources.getString(R.string.x_day, item.getDay())
             // A missing withdrawal shows a balance of zero.

@@ -1,5 +1,7 @@
 package app.core
 
+import com.daldano.databinding.ItemBinding
+
 /**
  * Holder for settings spacer rows; it adds nothing beyond the base binding holder.
  */

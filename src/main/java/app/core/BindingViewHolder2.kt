@@ -1,5 +1,7 @@
 package app.core
 
+import com.daldano.databinding.ItemBinding
+
 /**
  * Adds nothing to ViewBindingHolder; it only fixes its type arguments.
  */

@@ -1,5 +1,7 @@
 package app.core
 
+import com.daldano.databinding.ItemSimilarWordBinding
+
 /**
  * The body is empty, so binding a TitleItem depends entirely on ViewBindingHolder.
  */

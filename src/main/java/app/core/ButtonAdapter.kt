@@ -1,5 +1,8 @@
 package app.core
 
+import com.daldano.databinding.ButtonItemBinding
+import app.core.SettingsItem.SettingKey
+import app.core.SettingsItem.ButtonItem
 import android.view.LayoutInflater
 import android.view.ViewGroup
 
@@ -7,7 +10,7 @@ import android.view.ViewGroup
  * Renders ButtonItem rows and reports clicks as the item's buttonType.
  */
 class ButtonAdapter(private val onButtonClick: (SettingKey) -> Unit) :
-    BaseItemDelegate<ButtonItem, SettingsItem, ButtonViewHolder>(2) {
+    BaseListAdapter<ButtonItem, SettingsItem, ButtonViewHolder>(2) {
 
     override fun bind(
         holder: ButtonViewHolder,
@@ -20,7 +23,7 @@ class ButtonAdapter(private val onButtonClick: (SettingKey) -> Unit) :
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup): ButtonViewHolder {
+    override fun createViewHolder(parent: ViewGroup): ButtonViewHolder {
         val binding = ButtonItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         val viewHolder = ButtonViewHolder(binding)
 

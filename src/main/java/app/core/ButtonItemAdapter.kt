@@ -1,5 +1,6 @@
 package app.core
 
+import com.daldano.databinding.ItemTitleSubtitleButtonBinding
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import app.core.SettingsItem.SettingKey
@@ -7,7 +8,7 @@ import app.core.SettingsItem.TitleSubtitleButtonItem
 
 class ButtonItemAdapter(
     private val onButtonClick: (SettingKey) -> Unit
-) : ViewTypeDelegate<TitleSubtitleButtonItem, SettingsItem, TitleSubtitleButtonViewHolder>(3) {
+) : BaseListAdapter<TitleSubtitleButtonItem, SettingsItem, TitleSubtitleButtonViewHolder>(3) {
     override fun bind(holder: TitleSubtitleButtonViewHolder, item: TitleSubtitleButtonItem) {
         super.bind(holder, item)
         with(holder.binding) {
@@ -21,7 +22,7 @@ class ButtonItemAdapter(
         // The click listener is set once per holder and reads holder.item at click time, so it
         // follows whatever item is bound later.
         return TitleSubtitleButtonViewHolder(binding).also { holder ->
-            setDebouncedClickListener(holder.binding.root) {
+            holder.binding.root.setDebouncedClickListener {
                 // Clicks before any item is bound, or on an item with no buttonType, do nothing.
                 val item = holder.item as TitleSubtitleButtonItem? ?: return@setDebouncedClickListener
                 item.buttonType?.let { buttonAction ->

@@ -4,7 +4,7 @@ class CashbackFaqAdapter(
     onCashbackFaqAdapterEvent: (CashbackFaqAdapterEvent) -> Unit,
 ) : BaseAdapter<CashbackFaqItem>() {
 
-    override val differ: ItemDiffCallback<CashbackFaqItem> = CashbackFaqDiffCallback()
+    override val diffCallback: ItemList<CashbackFaqItem> = CashbackFaqDiffCallback()
 
     init {
         addDelegate(CashbackFaqHeaderDelegate())

@@ -20,7 +20,7 @@ class ChooseWordsAdapter(
     private var cardHeight = -1
     private var measuredHeight = -1
 
-    override fun onBindViewHolder(holder: WordCardViewHolder, item: WordState) {
+    override fun bind(holder: WordCardViewHolder, item: WordState) {
         with(holder.binding) {
             // Holders are recycled, so scrolling is reset for the new item.
             scrollView.scrollTo(0, 0)
@@ -59,7 +59,7 @@ class ChooseWordsAdapter(
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup): WordCardViewHolder {
+    override fun createViewHolder(parent: ViewGroup): WordCardViewHolder {
         val viewHolder = WordCardViewHolder(WordCardBinding.inflate(LayoutInflater.from(parent.context), parent, false))
         // Pulses on the choose button happen at most once every 800 ms.
         viewHolder.setAnimator(

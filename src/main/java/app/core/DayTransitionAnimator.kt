@@ -15,38 +15,38 @@ object DayTransitionAnimator {
         // Both views shrink from 1500 to 1650 ms and grow back from 1651 to 1901 ms. They scale in
         // step, whichever one is visible.
         val oldDayShrink = AnimatorFactory.createAnimator(
-            ScaleAnimator(ScaleAnimator.ScaleValues(1f, 0.9f)),
+            ScalePulseAnimator(ScalePulseAnimator.ScaleConfig(1f, 0.9f, 0)),
             oldDayTextView,
             animationDuration = 150,
             startDelay = 1500
         )
         val newDayShrink = AnimatorFactory.createAnimator(
-            ScaleAnimator(ScaleAnimator.ScaleValues(1f, 0.9f)),
+            ScalePulseAnimator(ScalePulseAnimator.ScaleConfig(1f, 0.9f, 0)),
             newDayTextView,
             animationDuration = 150,
             startDelay = 1500
         )
         val oldDayGrow = AnimatorFactory.createAnimator(
-            ScaleAnimator(ScaleAnimator.ScaleValues(0.9f, 1f)),
+            ScalePulseAnimator(ScalePulseAnimator.ScaleConfig(0.9f, 1f, 0)),
             oldDayTextView,
             animationDuration = 250,
             startDelay = 1651
         )
         val newDayGrow = AnimatorFactory.createAnimator(
-            ScaleAnimator(ScaleAnimator.ScaleValues(0.9f, 1f)),
+            ScalePulseAnimator(ScalePulseAnimator.ScaleConfig(0.9f, 1f, 0)),
             newDayTextView,
             animationDuration = 250,
             startDelay = 1651
         )
         // the alpha animators are created but not added to the set below
         val oldDayHide = AnimatorFactory.createAnimator(
-            AlphaAnimator(AlphaAnimator.AlphaValues(1f, 0f)),
+            FadeAnimation(FadeAnimation.Config(1f, 0f, 0)),
             oldDayTextView,
             animationDuration = 50,
             startDelay = 1601
         )
         val newDayShow = AnimatorFactory.createAnimator(
-            AlphaAnimator(AlphaAnimator.AlphaValues(0f, 1f)),
+            FadeAnimation(FadeAnimation.Config(0f, 1f, 0)),
             newDayTextView,
             50,
             1601

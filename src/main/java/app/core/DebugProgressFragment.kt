@@ -41,14 +41,14 @@ class DebugProgressFragment : BaseMvpFragment<DebugProgressView, DebugPresenter>
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.selectedTopicsTextView.setOnClick { presenter.addProgressToSelected() }
-        binding.addCustomProgressButton.setOnClick {
+        binding.selectedTopicsTextView.setOnClickListener { presenter.addProgressToSelected() }
+        binding.addCustomProgressButton.setOnClickListener {
             presenter.addCustomProgress2(binding.wordInput.text.toString())
             // Cleared only after the text has been read and passed on.
             binding.wordInput.setText(null)
         }
-        binding.clearProgressButton.setOnClick { presenter.clearProgress() }
-        binding.markDayAsCompletedTextView.setOnClick { presenter.markDayAsCompleted() }
+        binding.clearProgressButton.setOnClickListener { presenter.clearProgress() }
+        binding.markDayAsCompletedTextView.setOnClickListener { presenter.markDayAsCompleted() }
     }
 
     override fun showContent() {

@@ -1,5 +1,7 @@
 package app.core
 
+import com.daldano.databinding.RadioButtonItemBinding
+import app.core.SettingsItem.RadioButtonItem
 import android.view.View
 
 class DividerViewHolder(

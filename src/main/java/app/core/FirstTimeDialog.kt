@@ -48,7 +48,7 @@ class FirstTimeDialog(private val onDismiss: () -> Unit) :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding.gotItTextView.onClick {
+        binding.gotItTextView.setOnClickListener {
             // The caller's callback runs before the dialog is dismissed.
             onDismiss()
             dismiss()

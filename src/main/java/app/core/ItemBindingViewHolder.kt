@@ -1,5 +1,7 @@
 package app.core
 
+import com.daldano.databinding.ItemBinding
+
 /**
  * Binds ItemData.Entry rows through ItemBinding.
  */

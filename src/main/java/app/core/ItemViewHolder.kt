@@ -1,5 +1,7 @@
 package app.core
 
+import com.daldano.databinding.ItemBinding
+
 /**
  * Binds checkable selectable items through the ItemBinding view binding.
  */

@@ -1,5 +1,6 @@
 package app.core
 
+import androidx.core.content.ContextCompat
 import android.view.LayoutInflater
 import android.view.ViewGroup
 
@@ -29,9 +30,9 @@ class LanguageLevelAdapter(
                 R.drawable.background_rectangle_corners_16_white
             }
             val colorStateList = if (item.isSelected) {
-                ColorStateListHelper.getColorStateList(root.context, R.color.me_stroke_success)
+                ContextCompat.getColorStateList(root.context, R.color.me_stroke_success)
             } else {
-                ColorStateListHelper.getColorStateList(root.context, R.color.me_card_bg_2)
+                ContextCompat.getColorStateList(root.context, R.color.me_card_bg_2)
             }
 
             selectedImageView.setImageResource(iconSelected)

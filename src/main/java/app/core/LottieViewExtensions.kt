@@ -7,7 +7,7 @@ import com.airbnb.lottie.LottieAnimationView
  * Starts the animation and runs [action] when it ends.
  */
 internal fun LottieAnimationView.playAndRunOnEnd(action: () -> Unit) {
-    x()
+    playAnimation()
     // Cancelling an Animator also calls onAnimationEnd, so action runs then too; start and repeat
     // are ignored.
     addAnimatorListener(

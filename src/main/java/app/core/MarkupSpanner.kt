@@ -1,5 +1,6 @@
 package app.core
 
+import androidx.core.content.ContextCompat
 import android.content.Context
 import android.text.Spannable
 import android.text.SpannableStringBuilder
@@ -65,10 +66,10 @@ class MarkupSpanner(private val appContext: Context) {
         return when (n) {
             is SpanStyles.Background -> {
                 val text = n
-                val backgroundColor = ColorStateListHelper.getColor(
+                val backgroundColor = ContextCompat.getColor(
                     appContext, text.backgroundColor
                 )
-                val borderColor = ColorStateListHelper.getColor(
+                val borderColor = ContextCompat.getColor(
                     appContext, text.borderColor
                 )
                 RoundedBackgroundSpan(
@@ -93,7 +94,7 @@ class MarkupSpanner(private val appContext: Context) {
                      */
                     override fun updateDrawState(ds: TextPaint) {
 
-                        ds.color = ColorStateListHelper.getColor(appContext, text.color)
+                        ds.color = ContextCompat.getColor(appContext, text.color)
                         ds.isUnderlineText = false
                     }
                 }
@@ -104,7 +105,7 @@ class MarkupSpanner(private val appContext: Context) {
             }
             is SpanStyles.ForegroundColor -> {
                 val text = n
-                ForegroundColorSpan(ColorStateListHelper.getColor(appContext, text.color))
+                ForegroundColorSpan(ContextCompat.getColor(appContext, text.color))
             }
             is SpanStyles.SpanStyle -> {
                 val text = n

@@ -12,7 +12,7 @@ class OnboardingSurveyViewHolder(binding: ItemSurveyQuestionBinding) :
     lateinit var childAdapter: SurveyAnswersAdapter
 
     fun bindItem(item: SurveyItem.QuestionItem) {
-        childAdapter.updateItems({
+        childAdapter.setItems({
             // The question row comes first, followed by its answers, so the child list mixes both
             // item kinds.
             val list = mutableListOf<SurveyItem>()

@@ -1,5 +1,6 @@
 package app.core
 
+import androidx.core.content.ContextCompat
 import android.Manifest
 import android.app.AlarmManager
 import android.content.Context
@@ -14,7 +15,7 @@ class PermissionManager(private val context: Context) {
 
     fun hasPermission(permission : String, context: Context): Boolean {
         // Zero is the value of PackageManager.PERMISSION_GRANTED.
-        return ColorStateListHelper.checkSelfPermission(context, permission) == 0
+        return ContextCompat.checkSelfPermission(context, permission) == 0
     }
 
     /**

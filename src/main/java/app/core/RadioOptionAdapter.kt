@@ -1,5 +1,8 @@
 package app.core
 
+import com.daldano.databinding.RadioButtonItemBinding
+import app.core.SettingsItem.RadioButtonType
+import app.core.SettingsItem.RadioButtonItem
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.core.view.isVisible
@@ -8,7 +11,7 @@ import androidx.core.view.isVisible
  * Renders RadioButtonItem rows and reports taps as the item's RadioButtonType.
  */
 class RadioOptionAdapter(private val onRadioButtonSelected: (RadioButtonType) -> Unit) :
-    BaseItemDelegate<RadioButtonItem, SettingsItem, DividerViewHolder>(9) {
+    BaseListAdapter<RadioButtonItem, SettingsItem, DividerViewHolder>(9) {
 
     override fun bind(
         holder: DividerViewHolder,
@@ -16,7 +19,7 @@ class RadioOptionAdapter(private val onRadioButtonSelected: (RadioButtonType) ->
     ) {
         super.bind(holder, item)
 
-        with(holder.binding as RadioOptionItemBinding) {
+        with(holder.binding as RadioButtonItemBinding) {
             title.text = item.title
             // Text is set even when hidden, so a recycled row never keeps an old subtitle.
             subTitleTextView.isVisible = item.subTitle != null
@@ -25,8 +28,8 @@ class RadioOptionAdapter(private val onRadioButtonSelected: (RadioButtonType) ->
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup): DividerViewHolder {
-        val binding = RadioOptionItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+    override fun createViewHolder(parent: ViewGroup): DividerViewHolder {
+        val binding = RadioButtonItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         val viewHolder = DividerViewHolder(binding)
 
         binding.root.setDebouncedClickListener {

@@ -9,7 +9,7 @@ import com.cleverapps.english.R
 class SelectAllAdapter(
     private val onSelectAllChecked:
         (state: SelectableItem.CheckableItem.CheckState, isChecked: Boolean) -> Unit,
-) : BaseAdapter<SelectableItem.CheckableItem, SelectableItem, ItemViewHolder>(0) {
+) : BaseListAdapter<SelectableItem.CheckableItem, SelectableItem, ItemViewHolder>(0) {
 
     override fun bind(holder: ItemViewHolder, item: SelectableItem.CheckableItem) {
         // Cast assumes every holder was created by onCreateViewHolder below with a
@@ -38,7 +38,7 @@ class SelectAllAdapter(
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup): ItemViewHolder {
+    override fun createViewHolder(parent: ViewGroup): ItemViewHolder {
         val binding = SelectAllBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         val holder = ItemViewHolder(binding)
 

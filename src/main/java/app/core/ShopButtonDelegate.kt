@@ -1,5 +1,6 @@
 package app.core
 
+import com.daldano.databinding.ItemBinding
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -8,7 +9,7 @@ import com.cleverapps.english.R
 class ShopButtonDelegate(
     private val onClick: () -> Unit
 ) : BaseListAdapter<SettingsItem.SpacerItem, SettingsItem, BindingViewHolder>(ShopAdapter.ITEM_TYPE_SPACER) {
-    override fun onCreateViewHolder(parent: ViewGroup): BindingViewHolder {
+    override fun createViewHolder(parent: ViewGroup): BindingViewHolder {
         val binding = ItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         val viewHolder = BindingViewHolder(binding)
         // The listener is set once per holder here, and bind never replaces it.

@@ -3,7 +3,7 @@ package app.core
 import android.view.LayoutInflater
 import android.view.ViewGroup
 
-class SimilarWordsAdapter : BaseAdapter<LabelItems.LabelItemsContent, LabelItems, SimilarWordViewHolder>(0) {
+class SimilarWordsAdapter : BaseListAdapter<LabelItems.LabelItemsContent, LabelItems, SimilarWordViewHolder>(0) {
 
     override fun createViewHolder(parent: ViewGroup): SimilarWordViewHolder {
         // attachToRoot is false: parent supplies layout params, but adding the view to the
@@ -12,7 +12,7 @@ class SimilarWordsAdapter : BaseAdapter<LabelItems.LabelItemsContent, LabelItems
         return SimilarWordViewHolder(binding)
     }
 
-    override fun bindItem(holder: SimilarWordViewHolder, item: LabelItems.LabelItemsContent) {
+    override fun bind(holder: SimilarWordViewHolder, item: LabelItems.LabelItemsContent) {
         (holder.binding as ItemSimilarWordBinding).label.text = item.text
     }
 }

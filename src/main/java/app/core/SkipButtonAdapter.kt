@@ -9,7 +9,7 @@ import com.cleverapps.english.R
 
 class SkipButtonAdapter(private val onSkipClick: () -> Unit) : BaseListAdapter<FeedbackItem.SpannableUpdate, FeedbackItem, MistakeViewHolder>(0) {
 
-    override fun onCreateViewHolder(parent: ViewGroup): MistakeViewHolder {
+    override fun createViewHolder(parent: ViewGroup): MistakeViewHolder {
         val binding = ItemFeedbackBinding.inflate(LayoutInflater.from(parent.context), parent, false)
     
         val btn = binding.skipImageView.parent as View

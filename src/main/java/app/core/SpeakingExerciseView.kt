@@ -1,5 +1,6 @@
 package app.core
 
+import androidx.core.content.ContextCompat
 import android.os.Handler
 import android.os.Looper
 import android.view.View
@@ -90,7 +91,7 @@ class SpeakingExerciseView(private val newBaseTrainingCallback: ChatListener,
 
     override fun showSkipPrompt() {
         binding.recordTextView.text = getStringWithParams(binding.root, R.string.Lets_skip_it_now)
-        binding.recordTextView.setTextColor(ColorStateListHelper.getColorStateList(binding.root.context, R.color.me_text_color))
+        binding.recordTextView.setTextColor(ContextCompat.getColorStateList(binding.root.context, R.color.me_text_color))
     }
 
     override fun onNextExercise() {

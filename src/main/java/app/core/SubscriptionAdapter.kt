@@ -1,5 +1,6 @@
 package app.core
 
+import com.daldano.databinding.SubscriptionItemBinding
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView

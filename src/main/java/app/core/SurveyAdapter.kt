@@ -7,7 +7,7 @@ class SurveyAdapter(
     onAnswerClick: (answer: Answer) -> Unit
 ) : BaseAdapter<SurveyItem>() {
 
-    override val itemList: ItemList<SurveyItem> = SurveyItemList()
+    override val diffCallback: ItemList<SurveyItem> = SurveyItemList()
 
     init {
         addDelegate(SurveyOptionAdapter())
@@ -17,8 +17,8 @@ class SurveyAdapter(
     /**
      * Only QuestionItem maps to QUESTION; every other item type falls back to ANSWER.
      */
-    override fun getViewType(position: Int): Int {
-        return if (getItems()[position] is SurveyItem.QuestionItem) QUESTION
+    override fun getItemViewType(position: Int): Int {
+        return if (items[position] is SurveyItem.QuestionItem) QUESTION
         else ANSWER
     }
 

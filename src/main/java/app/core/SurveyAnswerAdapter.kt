@@ -27,7 +27,7 @@ class SurveyAnswerAdapter(private val onAnswerClick: (Answer) -> Unit) :
         applySelectionStyle(item.isSelectedItem, this)
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup): SurveyAnswerViewHolder {
+    override fun createViewHolder(parent: ViewGroup): SurveyAnswerViewHolder {
         val binding = ItemSurveyAnswerBinding.inflate(LayoutInflater.from(parent.context), parent, false)
 
         return SurveyAnswerViewHolder(binding).apply {

@@ -1,5 +1,7 @@
 package app.core
 
+import com.daldano.databinding.SubscriptionItemBinding
+
 /**
  * Holds SettingsItem.HeaderItem through a SubscriptionItemBinding and adds no members of its own.
  */

@@ -17,7 +17,7 @@ class SurveyAnswersAdapter(onAnswerClick: (Answer) -> Unit) : BaseAdapter<Survey
      * Answer items use view type 1. Every other item, such as the header, uses 0.
      */
     override fun getItemViewType(position: Int): Int =
-        when (items()[position]) {
+        when (items[position]) {
             is SurveyItem.AnswerItem -> 1
             else -> 0
         }

@@ -1,5 +1,6 @@
 package app.core
 
+import com.daldano.databinding.ItemTrainingTaskBinding
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import app.core.ItemsModel.TrainingItem
@@ -8,8 +9,8 @@ import app.core.TrainingContract.TrainingEvent
 class TaskAdapter(
     private val onEvent: (TrainingEvent) -> Unit,
 ) : BaseListAdapter<TrainingItem, ItemsModel, AnimatedViewHolder>(9) {
-    override fun onCreateViewHolder(parent: ViewGroup): AnimatedViewHolder {
-        val binding = ItemBinding3.inflate(
+    override fun createViewHolder(parent: ViewGroup): AnimatedViewHolder {
+        val binding = ItemTrainingTaskBinding.inflate(
             LayoutInflater.from(parent.getContext()), parent, false
         )
 

@@ -1,9 +1,11 @@
 package app.core
 
+import com.daldano.databinding.ItemSimilarWordBinding
+import app.core.SettingsItem.TitleItem
 import android.view.LayoutInflater
 import android.view.ViewGroup
 
-class TextItemAdapter : BaseListAdapter<TitleItem, SettingsItem, BindingViewHolder3>(0) {
+internal class TextItemAdapter : BaseListAdapter<TitleItem, SettingsItem, BindingViewHolder3>(0) {
     override fun bind(holder: BindingViewHolder3, item: TitleItem) {
         // The cast relies on the holder coming from createHolder. A holder with another binding
         // type throws ClassCastException.
@@ -11,7 +13,7 @@ class TextItemAdapter : BaseListAdapter<TitleItem, SettingsItem, BindingViewHold
         binding.title.text = item.title
     }
 
-    override fun createHolder(parent: ViewGroup): BindingViewHolder3 {
+    override fun createViewHolder(parent: ViewGroup): BindingViewHolder3 {
         // attachToParent is false because the list attaches the view itself.
         return BindingViewHolder3(ItemSimilarWordBinding.inflate(LayoutInflater.from(parent.context), parent, false))
     }

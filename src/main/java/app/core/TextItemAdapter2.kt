@@ -5,7 +5,7 @@ import android.view.ViewGroup
 
 class TextItemAdapter2 : BaseListAdapter<TextListItem.IndexedTextUpdate, TextListItem, ItemViewHolder>(1) {
 
-    override fun bindItem(holder: ItemViewHolder, item: TextListItem.IndexedTextUpdate) {
+    override fun bind(holder: ItemViewHolder, item: TextListItem.IndexedTextUpdate) {
         // Holders come from createViewHolder below, which always wraps an ItemTextBinding, so this
         // cast holds.
         val binding = holder.binding as ItemTextBinding

@@ -1,5 +1,6 @@
 package app.core
 
+import com.daldano.databinding.TextItemBinding
 import android.graphics.Typeface
 import android.util.TypedValue
 import androidx.annotation.ColorRes
@@ -25,7 +26,7 @@ abstract class TextViewHolder<T>(binding: TextItemBinding) :
                 resources.getDimension(textParams.textSize)
             )
             tvCaption.setTextColor(resources.getColor(textParams.textColor))
-            tvCaption.setFont(textParams.font)
+            tvCaption.setFontFamily(textParams.font)
             tvCaption.setPaddingRelative(
                 binding.root.resources.getDimensionPixelSize(textParams.paddingStart),
                 binding.root.resources.getDimensionPixelSize(textParams.paddingTop),

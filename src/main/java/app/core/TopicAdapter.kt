@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 
 class TopicAdapter : BaseListAdapter<SelectionItem.TextItem, SelectionItem, TopicViewHolder>(0) {
-    override fun onCreateViewHolder(parent: ViewGroup): TopicViewHolder {
+    override fun createViewHolder(parent: ViewGroup): TopicViewHolder {
         // The parent supplies layout params. attachToParent is false because RecyclerView attaches
         // item views itself.
         val binding =
@@ -12,7 +12,7 @@ class TopicAdapter : BaseListAdapter<SelectionItem.TextItem, SelectionItem, Topi
         return TopicViewHolder(binding)
     }
 
-    override fun bindItem(holder: TopicViewHolder, item: SelectionItem.TextItem) {
+    override fun bind(holder: TopicViewHolder, item: SelectionItem.TextItem) {
         holder.binding.mainTextView.text = item.text
     }
 

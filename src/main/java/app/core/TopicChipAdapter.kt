@@ -30,7 +30,7 @@ class TopicChipAdapter(
         }
     }
 
-    override fun createHolder(parent: ViewGroup): ChipViewHolder {
+    override fun createViewHolder(parent: ViewGroup): ChipViewHolder {
         val b = ChipBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         val holder = ChipViewHolder(b)
         holder.binding<ChipBinding>().rootLayout.setDebouncedClickListener {

@@ -19,9 +19,9 @@ internal class TopicProgressAdapter(
             topicProgressTextView.text =
                 textDecorator?.applySpans(
                     topicProgressTextView.getStringWithParams(R.string.x_from_y_all_span, item.matched, item.all),
-                    SpanStyles.Color(colorRes = R.color.me_text_secondary_50),
-                    SpanStyles.Color(colorRes = R.color.me_text_secondary_50),
-                    SpanStyles.Color(colorRes = R.color.me_text_primary)
+                    SpanStyles.ForegroundColor(color = R.color.me_text_secondary_50),
+                    SpanStyles.ForegroundColor(color = R.color.me_text_secondary_50),
+                    SpanStyles.ForegroundColor(color = R.color.me_text_primary)
                 )
 
             // The listener is replaced on every bind because it captures this item's topicIds.

@@ -21,7 +21,7 @@ class TopicsToggleAdapter(
         }
     }
 
-    override fun onBindViewHolder(holder: ToggleViewHolder, item: ItemModel) {
+    override fun bind(holder: ToggleViewHolder, item: ItemModel) {
         val binding = holder.binding
         val resources = binding.root.resources
         binding.label.text = toggleText(resources, item.isShowMore, item.count)
@@ -36,7 +36,7 @@ class TopicsToggleAdapter(
         binding.label.setCompoundDrawablesRelativeWithIntrinsicBounds(drawable, null, null, null)
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup): ToggleViewHolder {
+    override fun createViewHolder(parent: ViewGroup): ToggleViewHolder {
         val binding = ItemBinding2.inflate(
             LayoutInflater.from(parent.context),
             parent,

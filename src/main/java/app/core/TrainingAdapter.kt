@@ -6,7 +6,7 @@ import android.view.ViewGroup
 class TrainingAdapter(private val newBaseTrainingCallback: TrainingCallback) :
     BaseListAdapter<ExerciseState.Answered, ExerciseState, TrainingExerciseView>(1) {
 
-    override fun bindItem(holder: TrainingExerciseView, item: ExerciseState.Answered) {
+    override fun bind(holder: TrainingExerciseView, item: ExerciseState.Answered) {
         holder.setExerciseModel(item.exerciseModel)
         // The new model is set before attachView, so a recycled holder never attaches with the
         // previous exercise.

@@ -3,12 +3,12 @@ package app.core
 class TrainingAdapter2(onSkipClick: () -> Unit) : BaseAdapter<EditorState>() {
 
     init {
-        addItemDelegate(SkipButtonAdapter(onSkipClick))
-        addItemDelegate(TextItemAdapter2())
-        addItemDelegate(ProgressItemAdapter())
+        addDelegate(SkipButtonAdapter(onSkipClick))
+        addDelegate(TextItemAdapter2())
+        addDelegate(ProgressItemAdapter())
     }
 
-    override val itemDelegate: ItemList<EditorState> = EditorItemList()
+    override val diffCallback: ItemList<EditorState> = EditorItemList()
 
     /**
      * The when has no else branch, so a new EditorState subtype fails to compile until it gets a

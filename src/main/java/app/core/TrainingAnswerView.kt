@@ -1,5 +1,6 @@
 package app.core
 
+import androidx.core.content.ContextCompat
 import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -65,12 +66,12 @@ class TrainingAnswerView(private val newBaseTrainingCallback: ChatListener, bind
      */
     override fun showCorrectAnswer(position: Int) {
         answerTexts[position].setTextColor(answerTexts[position].colorOf(R.color.me_text_inverse))
-        answerLayouts[position].backgroundTintList = ColorStateListHelper.getColorStateList(answerLayouts[position].context, R.color.me_learning_button_bg_2)
+        answerLayouts[position].backgroundTintList = ContextCompat.getColorStateList(answerLayouts[position].context, R.color.me_learning_button_bg_2)
     }
 
     override fun showWrongAnswer(position: Int) {
         answerTexts[position].setTextColor(answerTexts[position].colorOf(R.color.me_text_danger))
-        answerLayouts[position].backgroundTintList = ColorStateListHelper.getColorStateList(answerLayouts[position].context, R.color.me_learning_button_bg_3)
+        answerLayouts[position].backgroundTintList = ContextCompat.getColorStateList(answerLayouts[position].context, R.color.me_learning_button_bg_3)
     }
 
     override fun onAnswerSelected(id: Long) {
@@ -85,7 +86,7 @@ class TrainingAnswerView(private val newBaseTrainingCallback: ChatListener, bind
         answers.forEachIndexed { index, answer ->
             answerTexts[index].run {
                 text = answer.text
-                setTextColor(ColorStateListHelper.getColor(context, R.color.me_text_primary))
+                setTextColor(ContextCompat.getColor(context, R.color.me_text_primary))
             }
             transliterationViews[index].run {
                 text = TextFormatter.wrapBrackets(answer.transliteration)
@@ -95,7 +96,7 @@ class TrainingAnswerView(private val newBaseTrainingCallback: ChatListener, bind
                 setDebouncedClickListener {
                     presenter.onAnswerSelected(answer.id)
                 }
-                backgroundTintList = ColorStateListHelper.getColorStateList(context, R.color.me_learning_button_bg_1)
+                backgroundTintList = ContextCompat.getColorStateList(context, R.color.me_learning_button_bg_1)
             }
             // Padding uses isNullOrBlank while visibility checks only null. A blank
             // transliteration therefore stays visible but gets the triple padding.

@@ -1,5 +1,6 @@
 package app.core
 
+import androidx.core.content.ContextCompat
 import android.os.Handler
 import android.os.Looper
 import com.cleverapps.english.R
@@ -62,13 +63,13 @@ class TrainingExerciseView(newBaseTrainingCallback: ChatListener, binding: Train
     override fun showCorrectAnswer(index: Int) {
         val view = answerViews[index]
         view.setTextColor(view.colorOf(R.color.me_text_inverse))
-        view.backgroundTintList = ColorStateListHelper.getColorStateList(view.context, R.color.me_learning_button_bg_2)
+        view.backgroundTintList = ContextCompat.getColorStateList(view.context, R.color.me_learning_button_bg_2)
     }
 
     override fun showWrongAnswer(index: Int) {
         val view = answerViews[index]
         view.setTextColor(view.colorOf(R.color.me_text_danger))
-        view.backgroundTintList = ColorStateListHelper.getColorStateList(view.context, R.color.me_learning_button_bg_3)
+        view.backgroundTintList = ContextCompat.getColorStateList(view.context, R.color.me_learning_button_bg_3)
     }
 
     override fun onSpeedChanged(slowSound: Boolean, normalSound: Boolean) {
@@ -122,7 +123,7 @@ class TrainingExerciseView(newBaseTrainingCallback: ChatListener, binding: Train
                 }
                 // Restores the default colours, undoing any earlier correct or wrong highlight.
                 setTextColorFromRes(R.color.me_text_primary)
-                backgroundTintList = ColorStateListHelper.getColorStateList(context, R.color.me_learning_button_bg_1)
+                backgroundTintList = ContextCompat.getColorStateList(context, R.color.me_learning_button_bg_1)
             }
         }
     }

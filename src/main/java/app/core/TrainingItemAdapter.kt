@@ -7,7 +7,7 @@ class TrainingItemAdapter(
     private val onEvent: (TrainingTasksAdapter.TrainingEvent) -> Unit,
 ) : BaseListAdapter<ItemsModel.TitleItem, ItemsModel, TrainingItemViewHolder2>(6) {
 
-    override fun onCreateViewHolder(parent: ViewGroup): TrainingItemViewHolder2 {
+    override fun createViewHolder(parent: ViewGroup): TrainingItemViewHolder2 {
 
         val binding = SubscriptionItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         val viewHolder = TrainingItemViewHolder2(binding)
@@ -22,7 +22,7 @@ class TrainingItemAdapter(
     /**
      * Only the title is bound; the rest of the row keeps its layout defaults.
      */
-    override fun onBindViewHolder(holder: TrainingItemViewHolder2, item: ItemsModel.TitleItem) {
+    override fun bind(holder: TrainingItemViewHolder2, item: ItemsModel.TitleItem) {
         holder.binding.titleTextView.text = item.title
     }
 }

@@ -8,10 +8,10 @@ class TrainingTaskAdapter : BaseListAdapter<CalendarItem.WeightItem, CalendarIte
 ) {
 
     // nothing to bind, the holder shows an empty view
-    override fun onBindViewHolder(holder: TrainTaskTypeViewHolder, item: CalendarItem.WeightItem) {
+    override fun bind(holder: TrainTaskTypeViewHolder, item: CalendarItem.WeightItem) {
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup): TrainTaskTypeViewHolder {
+    override fun createViewHolder(parent: ViewGroup): TrainTaskTypeViewHolder {
         // Each holder gets a fresh plain View; no layout is inflated and nothing is added to
         // parent.
         return TrainTaskTypeViewHolder(View(parent.context))

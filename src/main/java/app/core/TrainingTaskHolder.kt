@@ -1,5 +1,6 @@
 package app.core
 
+import androidx.core.content.ContextCompat
 import android.widget.TextView
 import com.cleverapps.english.R
 
@@ -40,14 +41,14 @@ class TrainingTaskHolder(binding: ItemTrainingTaskBinding, private val trainingV
         clearClickListeners()
         viewVariants[index].apply {
             setTextColor(colorOf(R.color.white100))
-            backgroundTintList = ColorStateListHelper.getColorStateList(context, R.color.green_malachite)
+            backgroundTintList = ContextCompat.getColorStateList(context, R.color.green_malachite)
         }
     }
 
     override fun showWrongAnswer(index: Int) {
         viewVariants[index].apply {
             setTextColor(colorOf(R.color.white100))
-            backgroundTintList = ColorStateListHelper.getColorStateList(context, R.color.red_cinnabar)
+            backgroundTintList = ContextCompat.getColorStateList(context, R.color.red_cinnabar)
         }
     }
 

@@ -5,7 +5,7 @@ import com.daldano.presentation.education.widgets.TrainingTaskView.TrainingType
 class TrainingTasksAdapter(onEvent: (TrainingEvent) -> Unit, textDecorator: MarkupSpanner? = null) :
     BaseAdapter<ItemsModel>() {
 
-    override val diffCallback: DiffCallback<ItemsModel> = TrainingTaskDiffCallback()
+    override val diffCallback: ItemList<ItemsModel> = TrainingTaskDiffCallback()
 
     /**
      * Registration order must match the indices in getItemViewType. Reordering delegates pairs

@@ -1,5 +1,6 @@
 package app.core
 
+import androidx.core.content.ContextCompat
 import android.widget.TextView
 import com.cleverapps.english.R
 
@@ -22,7 +23,7 @@ class TrainingVariantsHolder(binding: TrainingBinding, private val trainingViewP
         // More than two variants throws IndexOutOfBoundsException. A null item or null variants
         // binds nothing.
         item?.variants?.forEachIndexed { index, value ->
-            viewVariants[index].onClick { trainingViewPagerCallback.onOrderId(value.id) }
+            viewVariants[index].setOnClickListener { trainingViewPagerCallback.onOrderId(value.id) }
         }
     }
 
@@ -55,7 +56,7 @@ class TrainingVariantsHolder(binding: TrainingBinding, private val trainingViewP
         viewVariants[index].apply {
             setTextColor(colorOf(R.color.white100))
             setBackgroundTintList(
-                ColorStateListHelper.getColorStateList(
+                ContextCompat.getColorStateList(
                     context,
                     R.color.green_malachite
                 )
@@ -68,7 +69,7 @@ class TrainingVariantsHolder(binding: TrainingBinding, private val trainingViewP
         viewVariants[index].apply {
             setTextColor(colorOf(R.color.white100))
             setBackgroundTintList(
-                ColorStateListHelper.getColorStateList(
+                ContextCompat.getColorStateList(
                     context,
                     R.color.red_cinnabar
                 )

@@ -11,7 +11,7 @@ class TrainingViewPagerAdapter(private val trainingViewPagerCallback: TrainingVi
         holder.renderTask()
     }
 
-    override fun createHolder(parent: ViewGroup): TrainingTaskHolder {
+    override fun createViewHolder(parent: ViewGroup): TrainingTaskHolder {
         // false leaves adding the view to its parent to the adapter's list.
         val binding: TrainingTaskBinding = TrainingTaskBinding
             .inflate(LayoutInflater.from(parent.context), parent, false)

@@ -1,5 +1,6 @@
 package app.core
 
+import androidx.core.content.ContextCompat
 import android.animation.Animator
 import android.view.View
 import android.widget.TextView
@@ -95,14 +96,14 @@ class TranslationChoiceView(
         val textView = answerTexts[index]
         textView.setTextColor(textView.colorOf(R.color.me_text_inverse))
         val layout = answerLayouts[index]
-        layout.backgroundTintList = ColorStateListHelper.createColorStateList(layout.context, R.color.me_learning_button_bg_2)
+        layout.backgroundTintList = ContextCompat.getColorStateList(layout.context, R.color.me_learning_button_bg_2)
     }
 
     override fun showWrongAnswer(index: Int) {
         val textView = answerTexts[index]
         textView.setTextColor(textView.colorOf(R.color.me_text_danger))
         val layout = answerLayouts[index]
-        layout.backgroundTintList = ColorStateListHelper.createColorStateList(layout.context, R.color.me_learning_button_bg_3)
+        layout.backgroundTintList = ContextCompat.getColorStateList(layout.context, R.color.me_learning_button_bg_3)
     }
 
     override fun resetProgress() {
@@ -126,7 +127,7 @@ class TranslationChoiceView(
             answerTexts[index].text = answer.text
             // Text colour and background tint are reset here because showCorrectAnswer and
             // showWrongAnswer overwrite them on these same views.
-            answerTexts[index].setTextColor(ColorStateListHelper.getColor(answerTexts[index].context, R.color.me_text_primary))
+            answerTexts[index].setTextColor(ContextCompat.getColor(answerTexts[index].context, R.color.me_text_primary))
             transliterationViews[index].text = TextFormatter.wrapBrackets(answer.transliteration)
             // Only null hides the line, while the padding below treats a blank transliteration as
             // absent too.
@@ -136,7 +137,7 @@ class TranslationChoiceView(
             answerLayouts[index].setDebouncedClickListener {
                 presenter.selectAnswer(answer.id)
             }
-            answerLayouts[index].backgroundTintList = ColorStateListHelper.createColorStateList(answerLayouts[index].context, R.color.me_learning_button_bg_1)
+            answerLayouts[index].backgroundTintList = ContextCompat.getColorStateList(answerLayouts[index].context, R.color.me_learning_button_bg_1)
             updateAnswerPadding(answerLayouts[index], answer.transliteration)
         }
     }

@@ -1,6 +1,7 @@
 package app.core
 
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBinding
 
 abstract class ViewBindingHolder<ITEM_TYPE, VIEW_BINDING_TYPE : ViewBinding>(
     val binding: VIEW_BINDING_TYPE

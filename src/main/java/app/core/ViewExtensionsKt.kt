@@ -1,5 +1,6 @@
 package app.core
 
+import androidx.core.content.ContextCompat
 import android.animation.Animator
 import android.animation.ArgbEvaluator
 import android.animation.TimeInterpolator
@@ -21,6 +22,7 @@ import android.widget.TextView
 
 import androidx.annotation.ColorRes
 import androidx.annotation.StringRes
+import androidx.core.view.children
 import androidx.viewpager2.widget.ViewPager2
 
 import com.cleverapps.english.BuildConfig
@@ -38,13 +40,13 @@ fun TextView.setTextSizeFromDimen(dimenRes: Int) {
 }
 
 fun View.colorOf(@ColorRes color: Int): Int {
-    return ColorStateListHelper.getColor(ctx(), color)
+    return ContextCompat.getColor(ctx(), color)
 }
 
 fun Context.createColorAnimator(colorFrom: Int, colorTo: Int, onUpdate: (Int) -> Unit): ValueAnimator {
     // colorFrom and colorTo are color resource ids, resolved once here; ArgbEvaluator then blends
     // each channel between the two values.
-    val valueAnimator = ValueAnimator.ofObject(ArgbEvaluator(), ColorStateListHelper.getColor(this, colorFrom), ColorStateListHelper.getColor(this, colorTo))
+    val valueAnimator = ValueAnimator.ofObject(ArgbEvaluator(), ContextCompat.getColor(this, colorFrom), ContextCompat.getColor(this, colorTo))
     valueAnimator.addUpdateListener { onUpdate(valueAnimator.animatedValue as Int) }
     return valueAnimator
 }
@@ -141,7 +143,7 @@ fun Activity.hideKeyboard() {
  * Hide tab for tab layout
  */
 fun TabLayout.hideTab(at: Int) {
-    (this.getTabAt(at)?.i as LinearLayout).visibility = View.GONE
+    (this.getTabAt(at)?.view as LinearLayout).visibility = View.GONE
 }
 
 /**
@@ -254,18 +256,18 @@ fun BottomSheetDialog.configureBottomSheet(isFullScreen: Boolean, isDragOn: Bool
             // MATCH_PARENT lets the expanded sheet fill the screen height.
             layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
             sheetView.layoutParams = layoutParams
-            behavior.X0(BottomSheetBehavior.STATE_EXPANDED)
-            behavior.W0(true)
+            behavior.state = BottomSheetBehavior.STATE_EXPANDED
+            behavior.skipCollapsed = true
         }
 
         if (!isDragOn) {
-            behavior.J0(object : BottomSheetBehavior.BottomSheetCallback() {
+            behavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
                 override fun onSlide(bottomSheet: View, slideOffset: Float) {}
                 override fun onStateChanged(bottomSheet: View, newState: Int) {
-                    // Reacts only to the start of a drag, passing STATE_EXPANDED to X0; onSlide
+                    // Reacts only to the start of a drag, setting STATE_EXPANDED back; onSlide
                     // does nothing.
                     if (newState == BottomSheetBehavior.STATE_DRAGGING) {
-                        behavior.X0(BottomSheetBehavior.STATE_EXPANDED)
+                        behavior.state = BottomSheetBehavior.STATE_EXPANDED
                     }
                 }
             })

@@ -18,12 +18,12 @@ class WordItemAdapter(
      * One delegate is registered for each item kind: header, word, and the word-choosing list.
      */
     init {
-        this += HeaderDelegate()
-        this += WordDelegate(onEvent)
-        this += ChooseWordsAdapter(onEvent, onHeightMeasured)
+        addDelegate(HeaderDelegate())
+        addDelegate(WordDelegate(onEvent))
+        addDelegate(ChooseWordsAdapter(onEvent, onHeightMeasured))
     }
 
-    override val diffCallback: BaseDiffCallback<WordCardContract> = WordCardList()
+    override val diffCallback: ItemList<WordCardContract> = WordCardList()
 
     companion object
 }

@@ -34,7 +34,7 @@ class WordSoundAdapter(
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup): ItemViewHolder2 {
+    override fun createViewHolder(parent: ViewGroup): ItemViewHolder2 {
         val binding = ItemSoundBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         return ItemViewHolder2(binding).apply {
             with(binding) {

@@ -5,7 +5,7 @@ class WordsAdapterDelegate(
     onWordClick: (Long) -> Unit
 ) : BaseAdapter<WordItem>() {
 
-    override val delegate: WordItemDiffCallback = WordItemDiffCallback()
+    override val diffCallback: ItemList<WordItem> = WordItemDiffCallback()
 
     init {
         addDelegate(WordSoundAdapter(soundWord, onWordClick))
@@ -15,7 +15,7 @@ class WordsAdapterDelegate(
      * Only WordSoundItem maps to type 0, matching the single delegate added in init. Any other
      * item throws.
      */
-    override fun getItemViewType(position: Int): Int = when (currentItems()[position]) {
+    override fun getItemViewType(position: Int): Int = when (items[position]) {
         is WordItem.WordSoundItem -> 0
         else -> throw UnexpectedTypeException()
     }

@@ -5,9 +5,7 @@ class WordsInSentencesAdapter(
     wordsInSentencesTrainingCallback: ExerciseAnswerListener,
 ) : BaseAdapter<ExerciseItem>() {
 
-    private val items: ItemList<ExerciseItem> = ItemDiffCallback4()
-
-    override fun getItems(): ItemList<ExerciseItem> = items
+    override val diffCallback: ItemList<ExerciseItem> = ItemDiffCallback4()
 
     /**
      * View types 0–3 follow the ExerciseItem subtype; a new subtype breaks compilation here until

@@ -17,7 +17,7 @@ class WordsInSentencesAdapter(
         holder.refreshState()
     }
 
-    override fun createHolder(parent: ViewGroup): WordsInSentencesView {
+    override fun createViewHolder(parent: ViewGroup): WordsInSentencesView {
         // false leaves adding the view to its parent to the list.
         val binding: WordsInSentencesBinding = WordsInSentencesBinding
             .inflate(LayoutInflater.from(parent.context), parent, false)

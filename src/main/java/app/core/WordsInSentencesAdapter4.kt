@@ -8,7 +8,7 @@ class WordsInSentencesAdapter4(
     private val wordsInSentencesTrainingCallback: ExerciseAnswerListener
 ) : BaseListAdapter<Sentence, ExerciseItem, WordsInSentencesView4>(0) {
 
-    override fun onCreateHolder(parent: ViewGroup): WordsInSentencesView4 {
+    override fun createViewHolder(parent: ViewGroup): WordsInSentencesView4 {
         // Inflated without attaching to parent, because the list adds the holder's view itself.
         val binding = ItemWordsInSentencesBinding
             .inflate(LayoutInflater.from(parent.context), parent, false)
@@ -19,7 +19,7 @@ class WordsInSentencesAdapter4(
         )
     }
 
-    override fun onBindHolder(holder: WordsInSentencesView4, item: Sentence) {
+    override fun bind(holder: WordsInSentencesView4, item: Sentence) {
         // The item is set before updateView so the row shows the new sentence, not the previous
         // one.
         holder.setItem(item)

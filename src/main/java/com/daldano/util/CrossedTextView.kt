@@ -5,11 +5,10 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import android.util.AttributeSet
 import com.cleverapps.english.R
-import app.core.AppCompatTextViewBase
-import app.core.AttrIds
-import app.core.ColorStateListHelper
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.core.content.ContextCompat
 
-class CrossedTextView : AppCompatTextViewBase {
+class CrossedTextView : AppCompatTextView {
 
     var strokePaint: Paint
     var strokeColor: Int
@@ -18,7 +17,7 @@ class CrossedTextView : AppCompatTextViewBase {
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         // Values are read by position in AttrIds.ObliqueStrikeTextView: 0 is the colour resource
         // and 1 is the stroke width. Reordering that array breaks both reads.
-        val typedArray = context.obtainStyledAttributes(attrs, AttrIds.ObliqueStrikeTextView)
+        val typedArray = context.obtainStyledAttributes(attrs, R.styleable.ObliqueStrikeTextView)
         val strokeWidth = typedArray.getDimension(
             1,
             DEFAULT_STROKE_WIDTH
@@ -27,7 +26,7 @@ class CrossedTextView : AppCompatTextViewBase {
             typedArray.getResourceId(0, R.color.red_cardinal)
         typedArray.recycle()
 
-        strokeColor = ColorStateListHelper.getColor(context, resColor)
+        strokeColor = ContextCompat.getColor(context, resColor)
         strokePaint = Paint().apply {
             color = strokeColor
             this.strokeWidth = strokeWidth

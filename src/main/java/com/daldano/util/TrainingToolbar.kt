@@ -3,10 +3,10 @@ package com.daldano.util
 import android.content.Context
 import android.view.LayoutInflater
 import android.util.AttributeSet
+import com.cleverapps.english.R
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
-import app.core.AttrIds
-import app.core.TrainingToolbarBinding
+import com.daldano.databinding.TrainingToolbarBinding
 import app.core.setDebouncedClickListener
 
 class TrainingToolbar(
@@ -25,7 +25,7 @@ class TrainingToolbar(
     )
 
     init {
-        val typedArray = context.obtainStyledAttributes(attributeSet, AttrIds.TrainingToolbar)
+        val typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.TrainingToolbar)
         // Index 0 of AttrIds.TrainingToolbar. This is null when the attribute is absent, which
         // hides the title.
         val title = typedArray.getString(0)

@@ -13,7 +13,7 @@ import app.core.DialogHelper
 import app.core.MarginItemDecoration
 import app.core.PresenterProvider
 import app.core.ScreenTheme
-import app.core.TextDecorator
+import app.core.MarkupSpanner
 import app.core.TopicItemAdapter
 import app.core.WordCardViewHolder
 import app.core.WordItemAdapter
@@ -34,7 +34,7 @@ class ChooseWordsFragment : BaseFragment<ViewChooseWordsBinding, ChooseWordsView
     ChooseWordsView {
 
     @Inject
-    lateinit var textDecorator: TextDecorator
+    lateinit var textDecorator: MarkupSpanner
 
     @Inject
     lateinit var chooseWordsPresenter: PresenterProvider<ChooseWordsPresenter>

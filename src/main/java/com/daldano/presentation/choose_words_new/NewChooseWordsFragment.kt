@@ -28,16 +28,15 @@ import x.DelegatesAdapter
 import x.DelegatesAdapterBuilder
 import x.NewChooseWordsFragmentArgs
 import x.PageSnapHelper
-import x.SpacingItemDecoration
+import app.core.SpacingItemDecoration
 import x.TitleDelegate
 import x.WordFlyAnimations
 import x.WordItemAnimator
 import x.WordTouchCallback
 import x.WordTouchHelper
 import x.addOnBackPressedCallback
-import x.doOnAnimationEnd
+import androidx.core.animation.doOnEnd
 import x.navigateTo
-import x.onClick
 import x.postDelayedAction
 import x.runDelayed
 
@@ -80,7 +79,7 @@ class NewChooseWordsFragment : BaseFragment<FragmentChooseWordsBinding>(Fragment
     private fun createCounterAnimator(): Animator {
         val counterTextView = binding.wordsCounterTextView
         return WordFlyAnimations.counterPulse(counterTextView).apply {
-            doOnAnimationEnd { onCounterAnimationEnd(this) }
+            doOnEnd { onCounterAnimationEnd(this) }
         }
     }
 
@@ -283,7 +282,7 @@ class NewChooseWordsFragment : BaseFragment<FragmentChooseWordsBinding>(Fragment
                     // Removed first so a later layout pass never adds a second decoration or
                     // replaces the snap helper.
                     viewBinding.wordsRecyclerView.viewTreeObserver.removeOnGlobalLayoutListener(this)
-                    viewBinding.settingsImageView.onClick {
+                    viewBinding.settingsImageView.setOnClickListener {
                         viewModel.onSettingsClicked()
                     }
                     val height = viewBinding.wordsRecyclerView.height

@@ -9,7 +9,7 @@ import com.daldano.databinding.FragmentRecyclerBinding
 import com.daldano.domain.analytics.AppEvent
 import com.daldano.domain.analytics.AppEvent.EveryDay.TrainingTaskPlace
 import com.daldano.presentation.education.EducationPresenter.TrainingInfoWrapper
-import com.daldano.presentation.education.adapter.TrainingAdapter
+import app.core.TrainingTasksAdapter
 import com.daldano.presentation.education.widgets.TrainingTaskView.TrainingType
 import com.daldano.presentation.level_topics.LevelTopicsPagerAdapter
 import com.daldano.presentation.onboarding.pages.paywall_challenge.PaywallContext
@@ -45,8 +45,8 @@ class TrainingFragment :
      * Created lazily so the bound presenter reference is taken on first use, in setupRecyclerView.
      * After that, the same adapter instance lives as long as the fragment does.
      */
-    private val adapter: TrainingAdapter by lazy {
-        TrainingAdapter(presenter::onTrainingEventClick, textDecorator)
+    private val adapter: TrainingTasksAdapter by lazy {
+        TrainingTasksAdapter(presenter::onTrainingEventClick, textDecorator)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -107,11 +107,11 @@ class TrainingFragment :
     }
 
     /**
-     * The item list is built inside the updateItems lambda from current resources, not ahead of
+     * The item list is built inside the setItems lambda from current resources, not ahead of
      * the call.
      */
     override fun showTrainingInfo(trainingInfoWrapper: TrainingInfoWrapper) =
-        adapter.updateItems {
+        adapter.setItems {
             TrainingListBuilder.buildTrainingItems(resources, trainingInfoWrapper)
         }
 

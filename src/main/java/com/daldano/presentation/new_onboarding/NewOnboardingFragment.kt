@@ -20,11 +20,10 @@ import x.NewOnboardingViewModel
 import x.OnboardingPage
 import x.SystemBars
 import x.applyPagerDefaults
-import x.hide
-import x.onClick
+import app.core.hide
 import x.runDelayed
-import x.show
-import x.smoothScrollTo
+import app.core.show
+import app.core.setCurrentItemWithSpeed
 
 /**
  * Hosts the onboarding pages in a pager driven only by view-model state. Buttons forward to the
@@ -86,9 +85,9 @@ class NewOnboardingFragment : BaseFragment<FragmentOnboardingNewBinding>(Fragmen
             viewPager.isUserInputEnabled = false
             viewPager.applyPagerDefaults()
             dotsIndicator.setDotsCount(dotsCount)
-            nextTextView.onClick { submitCurrentPage() }
-            backImageView.onClick { goBack() }
-            debugImageView.onClick { showSkipDialog() }
+            nextTextView.setOnClickListener { submitCurrentPage() }
+            backImageView.setOnClickListener { goBack() }
+            debugImageView.setOnClickListener { showSkipDialog() }
         }
 
         viewModel.state().observe(viewLifecycleOwner, Observer(::updateState))
@@ -98,7 +97,7 @@ class NewOnboardingFragment : BaseFragment<FragmentOnboardingNewBinding>(Fragmen
         // Animated moves notify the previous page. Position 3 notifies page 2. Position 0 notifies
         // page 0 itself.
         if (withAnim) {
-            (binding() as FragmentOnboardingNewBinding).viewPager.smoothScrollTo(position)
+            (binding() as FragmentOnboardingNewBinding).viewPager.setCurrentItemWithSpeed(position)
             // Notify the page before the new one that it was left.
             (adapter.fragments().getOrNull(max(0, position - 1)) as OnboardingPage?)?.onPageLeft()
         } else {

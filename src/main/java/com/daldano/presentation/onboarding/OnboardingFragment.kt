@@ -28,7 +28,7 @@ import app.core.Refreshable
 import common.RefreshablePage
 import app.core.ScreenTheme
 import app.core.Selectable
-import common.setDebouncedClickListener
+import app.core.setDebouncedClickListener
 import common.smoothScrollToPage
 import javax.inject.Inject
 

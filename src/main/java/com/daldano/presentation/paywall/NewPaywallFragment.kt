@@ -6,7 +6,6 @@ import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import androidx.viewpager2.widget.ViewPager2
 import app.core.DialogHelper
-import app.core.LazyFactory
 import app.core.MvpFragment
 import app.core.NavControllerHelper
 import app.core.NewPaywallPresenter
@@ -18,7 +17,7 @@ import app.core.PresenterProvider
 import app.core.PressAnimation
 import app.core.ScreenTheme
 import app.core.SpanStyles
-import app.core.TextDecorator
+import app.core.MarkupSpanner
 import app.core.ViewAnimation
 import app.core.setDebouncedClickListener
 import com.daldano.databinding.FragmentPaywallBinding
@@ -37,11 +36,11 @@ class NewPaywallFragment : MvpFragment<FragmentPaywallBinding, PaywallView, NewP
     lateinit var newPaywallPresenter: PresenterProvider<NewPaywallPresenter>
 
     @Inject
-    lateinit var textDecorator: TextDecorator
+    lateinit var textDecorator: MarkupSpanner
 
     private val router = ScreenTheme.current()
 
-    private val adapter by LazyFactory.create {
+    private val adapter by lazy {
         PaywallAdapter()
     }
 
@@ -154,7 +153,7 @@ class NewPaywallFragment : MvpFragment<FragmentPaywallBinding, PaywallView, NewP
         val seconds = String.format("%02d", TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) % TimeUnit.MINUTES.toSeconds(1))
 
         binding.timerTextView.text = textDecorator.applySpans(
-            getString(R.string.time_with_colon, hours, minutes, seconds), SpanStyles.Color(R.color.brown_espresso_40), SpanStyles.Color(R.color.brown_espresso_40)
+            getString(R.string.time_with_colon, hours, minutes, seconds), SpanStyles.ForegroundColor(R.color.brown_espresso_40), SpanStyles.ForegroundColor(R.color.brown_espresso_40)
         )
     }
 

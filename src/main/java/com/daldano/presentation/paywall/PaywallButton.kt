@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isGone
 import androidx.core.view.isInvisible
-import app.core.ColorStateListHelper
+import androidx.core.content.ContextCompat
 import app.core.ScaleAnimation
 import app.core.ViewAnimation
 import com.daldano.databinding.ViewPaywallButtonBinding
@@ -64,14 +64,14 @@ class PaywallButton(
             // tinted and shrunk to 0.95.
             if (isSelected) {
                 card.background =
-                    ColorStateListHelper.getDrawable(context, R.drawable.background_subscription_button_selected)
+                    ContextCompat.getDrawable(context, R.drawable.background_subscription_button_selected)
                 scaleValue = 1f
                 card.backgroundTintList = null
             } else {
                 card.background =
-                    ColorStateListHelper.getDrawable(context, R.drawable.background_rectangle_corners_16_white)
+                    ContextCompat.getDrawable(context, R.drawable.background_rectangle_corners_16_white)
                 scaleValue = 0.95f
-                card.backgroundTintList = ColorStateListHelper.getColorStateList(context, R.color.me_card_bg_2)
+                card.backgroundTintList = ContextCompat.getColorStateList(context, R.color.me_card_bg_2)
             }
 
             // The checkmark is made invisible rather than gone, so it keeps its space and the card

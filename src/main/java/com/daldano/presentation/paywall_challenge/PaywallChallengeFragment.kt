@@ -19,11 +19,11 @@ import x.PaywallChallengeFragmentArgs
 import x.PromocodeDialog
 import x.PromocodeEntryDialog
 import x.PromocodeMode
-import x.PulseAnimation
+import app.core.ScalePulseAnimator
 import x.ScreenTracker
 import x.br0
 import x.navigateSafe
-import x.setOnSafeClickListener
+import app.core.setDebouncedClickListener
 
 class PaywallChallengeFragment :
     BaseFragment<FragmentPaywallChallengeBinding, PaywallChallengePresenter>(FragmentPaywallChallengeBinding::inflate),
@@ -39,23 +39,23 @@ class PaywallChallengeFragment :
         super.onViewCreated(view, savedInstanceState)
         presenter.setup(args.analyticsContext)
         val binding = viewBinding
-        binding.termsTextView.setOnSafeClickListener {
+        binding.termsTextView.setDebouncedClickListener {
             presenter.onTermsClick(requireContext())
         }
-        binding.selectSubscriptionButton.setOnSafeClickListener {
+        binding.selectSubscriptionButton.setDebouncedClickListener {
             presenter.onPurchaseClick(requireActivity())
         }
-        binding.closeImageView.setOnSafeClickListener {
+        binding.closeImageView.setDebouncedClickListener {
             presenter.onCloseClick()
         }
-        binding.backImageView.setOnSafeClickListener {
+        binding.backImageView.setDebouncedClickListener {
             presenter.onBackClick()
         }
         binding.debugSimulatePurchase.apply {
             visibility = View.GONE
-            setOnSafeClickListener { presenter.onDebugPurchaseClick() }
+            setDebouncedClickListener { presenter.onDebugPurchaseClick() }
         }
-        binding.promocodeTextView.setOnSafeClickListener {
+        binding.promocodeTextView.setDebouncedClickListener {
             presenter.onPromocodeClick()
         }
     }
@@ -132,7 +132,7 @@ class PaywallChallengeFragment :
     }
 
     private fun animatePulse(view: View) {
-        PulseAnimation(PulseAnimation.Config(repeatCount = 0)).animate(view).start()
+        ScalePulseAnimator(ScalePulseAnimator.ScaleConfig(repeatCount = 0)).createAnimator(view).start()
     }
 
     override fun showSubscriptions(list: List<PaywallChallengePresenter.SubscriptionPair>, withPromoBadge: Boolean) {
@@ -151,12 +151,12 @@ class PaywallChallengeFragment :
         }
         animatePulse(binding.firstOfferButton)
         animatePulse(binding.secondOfferButton)
-        binding.firstOfferButton.setOnSafeClickListener {
+        binding.firstOfferButton.setDebouncedClickListener {
             // Arguments are the tapped pair, then its offer, then the other button's offer. The
             // second listener mirrors this order.
             presenter.onSubscriptionClick(list.first(), buttonMonthly.offer, buttonYearly.offer)
         }
-        binding.secondOfferButton.setOnSafeClickListener {
+        binding.secondOfferButton.setDebouncedClickListener {
             presenter.onSubscriptionClick(list.last(), buttonYearly.offer, buttonMonthly.offer)
         }
         // The first pair's offer must carry a buttonTitle, or the !! throws.

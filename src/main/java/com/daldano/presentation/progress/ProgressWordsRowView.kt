@@ -7,7 +7,7 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.daldano.databinding.ProgressWordsRowBinding
 import com.cleverapps.english.R
-import app.core.ColorStateListHelper
+import androidx.core.content.ContextCompat
 
 /**
  * The constructor requires an AttributeSet, so this view is meant to be inflated from XML.
@@ -45,7 +45,7 @@ class ProgressWordsRowView(
     }
 
     fun setRowCircleColor(colorRes: Int) {
-        val colorStateList = ColorStateListHelper.getColorStateList(context, colorRes)
+        val colorStateList = ContextCompat.getColorStateList(context, colorRes)
         binding.icon.imageTintList = colorStateList
     }
 

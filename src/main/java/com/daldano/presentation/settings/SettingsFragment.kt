@@ -10,8 +10,6 @@ import androidx.navigation.fragment.findNavController
 import app.core.BaseFragment
 import app.core.DateUtilCompat
 import app.core.DialogHelper
-import app.core.LazyFactory
-import app.core.LazyValueHolder
 import app.core.Logger
 import app.core.PermissionDialog
 import app.core.PresenterProvider
@@ -20,7 +18,7 @@ import app.core.RateFeedbackDialog
 import app.core.RewardEndDialog
 import app.core.ScreenTheme
 import app.core.ShopAdapter
-import app.core.TextDecorator
+import app.core.MarkupSpanner
 import app.core.navigateSafe
 import com.daldano.databinding.FragmentRecyclerBinding
 import com.daldano.domain.analytics.AppEvent
@@ -45,7 +43,7 @@ class SettingsFragment :
     lateinit var settingsPresenter: PresenterProvider<SettingsPresenter>
 
     @Inject
-    lateinit var textDecorator: TextDecorator
+    lateinit var textDecorator: MarkupSpanner
 
     @Inject
     lateinit var dateUtilCompat: DateUtilCompat
@@ -56,7 +54,7 @@ class SettingsFragment :
      * Built on first access, which is in onViewCreated, so the bound presenter references capture
      * a presenter that already exists.
      */
-    private val adapterLazy: LazyValueHolder<ShopAdapter> = LazyFactory.create {
+    private val adapterLazy: Lazy<ShopAdapter> = lazy {
         ShopAdapter(
             presenter::onButtonClick,
             presenter::onSwitchChanged,

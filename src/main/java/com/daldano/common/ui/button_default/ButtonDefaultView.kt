@@ -5,8 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
-import x.ViewButtonDefaultBinding
-import x.onClick
+import com.daldano.databinding.ViewButtonDefaultBinding
 
 class ButtonDefaultView(context: Context, attributeSet: AttributeSet) : ConstraintLayout(context, attributeSet) {
 
@@ -15,7 +14,7 @@ class ButtonDefaultView(context: Context, attributeSet: AttributeSet) : Constrai
     fun setOnClickListener(listener: () -> Unit) {
         // The listener is attached to binding.root, not to this view; this overloads
         // View.setOnClickListener with a Kotlin lambda.
-        binding.root.onClick {
+        binding.root.setOnClickListener {
             listener()
         }
     }

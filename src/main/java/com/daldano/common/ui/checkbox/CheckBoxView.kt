@@ -6,9 +6,9 @@ import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import com.google.android.material.checkbox.MaterialCheckBox
-import x.CheckBoxViewBinding
-import x.ContextColors
-import x.setOnThrottledClickListener
+import com.daldano.databinding.CheckBoxViewBinding
+import androidx.core.content.ContextCompat
+import app.core.setDebouncedClickListener
 
 /**
  * Root view of a row whose click toggles the checkbox state and reports the new state through the
@@ -42,11 +42,11 @@ class CheckBoxView(context: Context, attributeSet: AttributeSet) :
 
             root.setBackgroundResource(model.background)
             root.backgroundTintList =
-                ContextColors.getColorStateList(root.context, model.backgroundTint)
+                ContextCompat.getColorStateList(root.context, model.backgroundTint)
 
             // Registered again on every setView call, so a click on any part of the row toggles
             // the checkbox.
-            root.setOnThrottledClickListener {
+            root.setDebouncedClickListener {
                 toggleCheckedState()
             }
         }

@@ -4,9 +4,9 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
-import x.ChooseWordViewBinding
-import x.prepareLottie
-import x.setOnSafeClickListener
+import com.daldano.databinding.ChooseWordViewBinding
+import app.core.prepareLottie
+import app.core.setDebouncedClickListener
 
 class ChooseWordView(context: Context, attributeSet: AttributeSet) :
     ConstraintLayout(context, attributeSet) {
@@ -23,32 +23,32 @@ class ChooseWordView(context: Context, attributeSet: AttributeSet) :
     fun playAnimation() {
         // w() runs only when r() is false, so calling setView again with isNormalSpeaking true
         // does not call it a second time.
-        if (!binding.speakingLottieView.r()) {
-            binding.speakingLottieView.w()
+        if (!binding.speakingLottieView.isAnimating) {
+            binding.speakingLottieView.playAnimation()
         }
     }
 
     fun stopAnimation() {
         // k() and the reset to frame 0 run only when r() is true. Otherwise the current frame is
         // left as it is.
-        if (binding.speakingLottieView.r()) {
-            binding.speakingLottieView.k()
+        if (binding.speakingLottieView.isAnimating) {
+            binding.speakingLottieView.cancelAnimation()
             binding.speakingLottieView.setFrame(0)
         }
     }
 
     fun setOnKnowClickListener(listener: () -> Unit) {
-        binding.alreadyKnowButton.setOnSafeClickListener {
+        binding.alreadyKnowButton.setDebouncedClickListener {
             listener()
         }
     }
 
     fun setOnLearnClickListener(listener: () -> Unit) {
-        binding.learnButton.setOnSafeClickListener { listener() }
+        binding.learnButton.setDebouncedClickListener { listener() }
     }
 
     fun setOnNormalSpeakingClickListener(listener: () -> Unit) {
-        binding.speakingLottieView.setOnSafeClickListener { listener() }
+        binding.speakingLottieView.setDebouncedClickListener { listener() }
     }
 
     fun setView(model: Model) {

@@ -4,9 +4,9 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
-import x.ChosenWordViewBinding
-import x.prepareLottie
-import x.setOnSafeClickListener
+import com.daldano.databinding.ChosenWordViewBinding
+import app.core.prepareLottie
+import app.core.setDebouncedClickListener
 
 class ChosenWordView(context: Context, attributeSet: AttributeSet) :
     ConstraintLayout(context, attributeSet) {
@@ -19,25 +19,25 @@ class ChosenWordView(context: Context, attributeSet: AttributeSet) :
     private fun playAnimation() {
         // Guarded by r() so repeated binds with isNormalSpeaking true call w() only when r() is
         // false.
-        if (!binding.speakingLottieView.r()) {
-            binding.speakingLottieView.w()
+        if (!binding.speakingLottieView.isAnimating) {
+            binding.speakingLottieView.playAnimation()
         }
     }
 
     private fun stopAnimation() {
         // The frame goes back to 0 only when r() is true. Otherwise k() and setFrame are skipped.
-        if (binding.speakingLottieView.r()) {
-            binding.speakingLottieView.k()
+        if (binding.speakingLottieView.isAnimating) {
+            binding.speakingLottieView.cancelAnimation()
             binding.speakingLottieView.setFrame(0)
         }
     }
 
     fun setOnDeleteClickListener(listener: () -> Unit) {
-        binding.deleteTextView.setOnSafeClickListener { listener() }
+        binding.deleteTextView.setDebouncedClickListener { listener() }
     }
 
     fun setOnNormalSpeakingClickListener(listener: () -> Unit) {
-        binding.speakingLottieView.setOnSafeClickListener { listener() }
+        binding.speakingLottieView.setDebouncedClickListener { listener() }
     }
 
     fun setView(model: Model) {

@@ -5,7 +5,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
-import x.InfoAnimatedBinding
+import com.daldano.databinding.InfoAnimatedBinding
 
 class InfoAnimatedView(context: Context, attrs: AttributeSet) : ConstraintLayout(context, attrs) {
 

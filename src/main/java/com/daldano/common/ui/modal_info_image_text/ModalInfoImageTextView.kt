@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.annotation.DrawableRes
 import androidx.constraintlayout.widget.ConstraintLayout
-import x.ModalInfoImageTextBinding
+import com.daldano.databinding.ModalInfoImageTextBinding
 
 class ModalInfoImageTextView(context: Context, attrs: AttributeSet) : ConstraintLayout(context, attrs){
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
-import x.NoWordsForRecommendedBinding
+import com.daldano.databinding.NoWordsForRecommendedBinding
 
 class NoWordsForRecommendedView(context: Context, attrs: AttributeSet) :
     ConstraintLayout(context, attrs) {

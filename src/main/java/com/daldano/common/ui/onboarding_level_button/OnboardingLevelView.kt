@@ -8,14 +8,14 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.daldano.data.deprecated.LanguageLevel
-import shared.OnboardingLevelViewBinding
-import shared.setDebouncedOnClickListener
+import com.daldano.databinding.OnboardingLevelViewBinding
+import app.core.setDebouncedClickListener
 
 class OnboardingLevelView(context: Context, attributeSet: AttributeSet) :
     ConstraintLayout(context, attributeSet) {
     private val binding = OnboardingLevelViewBinding.inflate(LayoutInflater.from(context), this, true)
 
-    fun setDebouncedOnClickListener(action: (View) -> Unit) = binding.root.setDebouncedOnClickListener(action = action)
+    fun setDebouncedOnClickListener(action: (View) -> Unit) = binding.root.setDebouncedClickListener(action = action)
 
     fun setView(model: Model) = with(binding) {
         title.text = model.title

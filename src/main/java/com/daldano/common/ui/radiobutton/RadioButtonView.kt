@@ -6,9 +6,9 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.cleverapps.english.R
-import x.ContextColors
-import x.RadioButtonBinding
-import x.setDebouncedClickListener
+import androidx.core.content.ContextCompat
+import com.daldano.databinding.RadioButtonBinding
+import app.core.setDebouncedClickListener
 
 class RadioButtonView(context: Context, attrs: AttributeSet) : ConstraintLayout(context, attrs) {
 
@@ -54,7 +54,7 @@ class RadioButtonView(context: Context, attrs: AttributeSet) : ConstraintLayout(
             if (model.isChecked) R.drawable.rounded_corners_button_stroke_white_16_2
             else R.drawable.background_round_ripple_16
         )
-        root.backgroundTintList = ContextColors.getColorStateList(
+        root.backgroundTintList = ContextCompat.getColorStateList(
             context,
             if (model.isChecked) {
                 R.color.me_stroke_success

@@ -5,9 +5,9 @@ import android.util.AttributeSet
 import android.view.Gravity
 import androidx.annotation.ColorInt
 import androidx.annotation.StyleRes
-import x.BaseTextView
+import androidx.appcompat.widget.AppCompatTextView
 
-class TextView(context: Context, attrs: AttributeSet) : BaseTextView(context, attrs) {
+class TextView(context: Context, attrs: AttributeSet) : AppCompatTextView(context, attrs) {
 
     data class Model(
         val text: String,

@@ -10,9 +10,9 @@ import javax.inject.Inject
 import x.AbGroup
 import x.BaseBindingDialogFragment
 import x.DialogChooseWordsTutorialBinding
-import x.TextDecorator
+import app.core.MarkupSpanner
 import x.TextSpan
-import x.setOnSafeClickListener
+import app.core.setDebouncedClickListener
 
 class ChooseWordsTutorialDialog :
     BaseBindingDialogFragment<DialogChooseWordsTutorialBinding>(DialogChooseWordsTutorialBinding::inflate) {
@@ -20,7 +20,7 @@ class ChooseWordsTutorialDialog :
     val viewModel: ChooseWordsTutorialViewModel by viewModels()
 
     @Inject
-    lateinit var textDecorator: TextDecorator
+    lateinit var textDecorator: MarkupSpanner
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -30,7 +30,7 @@ class ChooseWordsTutorialDialog :
         viewModel.navigation.observe(viewLifecycleOwner, ::onNavigationEvent)
         // The close button does not dismiss directly; the view model answers with a Dismissed
         // event, which then reaches onDismiss.
-        binding.closeButton.setOnSafeClickListener { viewModel.onCloseClicked() }
+        binding.closeButton.setDebouncedClickListener { viewModel.onCloseClicked() }
     }
 
     /**
@@ -66,7 +66,7 @@ class ChooseWordsTutorialDialog :
         }
         with(binding) {
             image.setImageResource(imageRes)
-            studyText.text = textDecorator.decorate(
+            studyText.text = textDecorator.applySpans(
                 getString(R.string.vocabulary_study),
                 TextSpan.Formatted(
                     listOf(
@@ -84,7 +84,7 @@ class ChooseWordsTutorialDialog :
             )
 
             // Same span layout as studyText; only the two colours differ.
-            familiarText.text = textDecorator.decorate(
+            familiarText.text = textDecorator.applySpans(
                 getString(familiarRes),
                 TextSpan.Formatted(
                     listOf(

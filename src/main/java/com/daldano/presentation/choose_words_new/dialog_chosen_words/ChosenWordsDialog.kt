@@ -19,7 +19,6 @@ import common.DiffConfig
 import common.DiffDelegationAdapter
 import common.HeaderItemDelegate
 import common.InfoItemDelegate
-import common.onClick
 import dagger.hilt.android.lifecycle.withCreationCallback
 
 class ChosenWordsDialog : BaseBottomSheetDialog<DialogChosenWordsBinding>(DialogChosenWordsBinding::inflate) {
@@ -40,7 +39,7 @@ class ChosenWordsDialog : BaseBottomSheetDialog<DialogChosenWordsBinding>(Dialog
         val dialogBinding = binding
         dialogBinding.recyclerView.adapter = adapter
         dialogBinding.recyclerView.addItemDecoration(ChosenWordsItemDecoration(requireContext()))
-        onClick(dialogBinding.closeImageView) { T6() }
+        dialogBinding.closeImageView.setOnClickListener { T6() }
         // Item animations are off, and the sheet height animation shows the change instead.
         dialogBinding.recyclerView.itemAnimator = null
         viewModel.state.observe(viewLifecycleOwner, ::updateState)

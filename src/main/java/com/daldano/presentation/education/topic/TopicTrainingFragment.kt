@@ -12,7 +12,7 @@ import androidx.navigation.fragment.navArgs
 import app.core.MvpFragment
 import app.core.PresenterProvider
 import app.core.SpanStyle
-import app.core.TextDecorator
+import app.core.MarkupSpanner
 import app.core.TopicTrainingBinding
 import app.core.TopicTrainingFragmentArgs
 import app.core.TopicView
@@ -35,7 +35,7 @@ internal class TopicTrainingFragment :
         TopicView {
 
     @Inject
-    lateinit var textDecorator: TextDecorator
+    lateinit var textDecorator: MarkupSpanner
 
     @Inject
     lateinit var topicTrainingPresenter: PresenterProvider<TrainingTaskPresenter>

@@ -6,9 +6,9 @@ import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isGone
 import app.core.ItemsModel
-import app.core.TrainingTaskBinding
+import com.daldano.databinding.TrainingTaskBinding
 import app.core.getStringWithParams
-import app.core.ofColor
+import androidx.core.content.ContextCompat
 import app.core.setTextColorFromRes
 import com.cleverapps.english.R
 
@@ -112,7 +112,7 @@ class TrainingTaskView constructor(context: Context, attributeSet: AttributeSet?
             countTextView.text = countText
 
             iconImageView.setImageResource(icon)
-            iconImageView.imageTintList = iconTint?.let { ofColor(context, it) }
+            iconImageView.imageTintList = iconTint?.let { ContextCompat.getColorStateList(context, it) }
 
             // The lock icon takes precedence: a task that is both done and locked shows only the
             // lock.

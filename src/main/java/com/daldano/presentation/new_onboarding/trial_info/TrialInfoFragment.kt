@@ -11,22 +11,21 @@ import javax.inject.Inject
 import x.BaseFragment
 import x.DelegateAdapter
 import x.FragmentTrialInfoBinding
-import x.TextDecorator
+import app.core.MarkupSpanner
 import x.TransitionScene
 import x.TrialInfoPageDelegate
 import x.TrialInfoPageMapper
 import x.addBackPressedCallback
 import x.getTransitionScene
-import x.hide
+import app.core.hide
 import x.navigateSafely
-import x.setOnClick
-import x.show
-import x.smoothScrollTo
+import app.core.show
+import app.core.setCurrentItemWithSpeed
 
 class TrialInfoFragment : BaseFragment<FragmentTrialInfoBinding>(FragmentTrialInfoBinding::inflate) {
 
     @Inject
-    lateinit var textDecorator: TextDecorator
+    lateinit var textDecorator: MarkupSpanner
 
     private val pageAnimationDuration = 600L
 
@@ -46,8 +45,8 @@ class TrialInfoFragment : BaseFragment<FragmentTrialInfoBinding>(FragmentTrialIn
         // Swiping is off; pages change only through state driven by continue and back.
         binding.viewPager.isUserInputEnabled = false
         binding.viewPager.registerOnPageChangeCallback(PageChangeCallback(binding))
-        binding.continueButton.setOnClick { viewModel.onContinueClick() }
-        binding.backImageView.setOnClick { viewModel.onBackClick() }
+        binding.continueButton.setOnClickListener { viewModel.onContinueClick() }
+        binding.backImageView.setOnClickListener { viewModel.onBackClick() }
         // System back takes the same view-model path as the back icon.
         addBackPressedCallback { viewModel.onBackClick() }
 
@@ -105,7 +104,7 @@ class TrialInfoFragment : BaseFragment<FragmentTrialInfoBinding>(FragmentTrialIn
         if (wasEmpty) {
             binding.viewPager.currentItem = state.pageIndex
         } else {
-            binding.viewPager.smoothScrollTo(state.pageIndex, pageAnimationDuration)
+            binding.viewPager.setCurrentItemWithSpeed(state.pageIndex, pageAnimationDuration)
         }
         // Fades the pager in over the same duration as the scroll.
         binding.viewPager.show(pageAnimationDuration)

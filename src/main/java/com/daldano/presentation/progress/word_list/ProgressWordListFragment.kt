@@ -17,9 +17,9 @@ import core.SoundItem
 import app.core.WordListPresenter
 import app.core.WordListView
 import app.core.WordsAdapterDelegate
-import core.hideKeyboard
+import app.core.hideKeyboard
 import core.navigateTo
-import core.setDebouncedClickListener
+import app.core.setDebouncedClickListener
 import javax.inject.Inject
 
 /**

@@ -51,7 +51,7 @@ class LanguageLevelFragment(
     }
 
     override fun showLanguageLevels(languageLevels: Set<LanguageLevel>) =
-        settingsAdapter.updateItems {
+        settingsAdapter.setItems {
             LanguageLevelOptions.buildItems(resources, languageLevels)
         }
 

@@ -20,7 +20,7 @@ import app.core.ScreenTheme
 import app.debugLog
 import app.ofArgb
 import app.setTextColorCompat
-import app.throttledClick
+import app.core.setDebouncedClickListener
 
 import app.core.LottieComposition
 import com.airbnb.lottie.LottieCompositionFactory
@@ -65,7 +65,7 @@ class NotificationSettingsFragment :
         binding.apply {
             loadAnimations()
 
-            backButtonImageView.throttledClick { findNavController().popBackStack() }
+            backButtonImageView.setDebouncedClickListener { findNavController().popBackStack() }
 
             // The change listener reports intermediate values as not final, including values set
             // through setSliderValue. Only releasing the thumb reports the value as final.

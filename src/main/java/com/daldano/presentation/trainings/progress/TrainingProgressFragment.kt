@@ -6,14 +6,14 @@ import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import app.core.Animations
 import app.core.BaseMvpFragment
-import app.core.ColorStateListHelper
+import androidx.core.content.ContextCompat
 import app.core.NavArgsLazy
 import app.core.NavControllerHelper
 import app.core.NavigatorHelper
 import app.core.PresenterProvider
 import app.core.ScreenTheme
 import app.core.SpanStyles
-import app.core.TextDecorator
+import app.core.MarkupSpanner
 import app.core.TrainingProgressFragmentArgs
 import app.core.setDebouncedClickListener
 import com.daldano.databinding.FragmentTrainingProgressBinding
@@ -50,7 +50,7 @@ class TrainingProgressFragment :
     lateinit var trainingProgressPresenter: PresenterProvider<TrainingProgressPresenter>
 
     @Inject
-    lateinit var textDecorator: TextDecorator
+    lateinit var textDecorator: MarkupSpanner
 
     /**
      * Each call returns whatever presenter the injected provider supplies.
@@ -86,7 +86,7 @@ class TrainingProgressFragment :
         // gets the plain stroke.
         val color = if (progressInfo.isCompleted) R.color.me_stroke_success else R.color.me_stroke
         binding.progressTypeImageView.backgroundTintList =
-            ColorStateListHelper.getColorStateList(requireContext(), color)
+            ContextCompat.getColorStateList(requireContext(), color)
     }
 
     private fun bindProgress(progressInfo: ProgressInfo) {
@@ -121,7 +121,7 @@ class TrainingProgressFragment :
                             progressInfo.count,
                             progressInfo.goal
                         ),
-                        SpanStyles.Color(R.color.me_text_secondary_50)
+                        SpanStyles.ForegroundColor(R.color.me_text_secondary_50)
                     )
                 }
             }

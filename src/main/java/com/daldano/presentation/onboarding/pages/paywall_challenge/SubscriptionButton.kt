@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
-import app.core.ColorStateListHelper
+import androidx.core.content.ContextCompat
 import app.core.ScaleTransition
 import app.core.SubscriptionButtonBinding
 import app.core.ViewAnimation
@@ -105,7 +105,7 @@ class SubscriptionButton(
     fun updateSelection(isSelected: Boolean, withAnim: Boolean) {
         selected = isSelected
         binding.run {
-            val primaryColor = ColorStateListHelper.getColor(getContext(), R.color.me_text_primary)
+            val primaryColor = ContextCompat.getColor(getContext(), R.color.me_text_primary)
 
             val textColor: Int
             val background: Drawable?
@@ -116,15 +116,15 @@ class SubscriptionButton(
             // change scales between 0.95 and 1.
             if (isSelected) {
                 textColor = primaryColor
-                background = ColorStateListHelper.getDrawable(getContext(), R.drawable.background_subscription_button_selected)
+                background = ContextCompat.getDrawable(getContext(), R.drawable.background_subscription_button_selected)
                 // A null tint clears the card tint set by an earlier unselected state, so the
                 // selected drawable keeps its own colours.
                 backgroundTint = null
                 scale = 1f
             } else {
-                textColor = ColorStateListHelper.getColor(getContext(), R.color.me_text_secondary_50)
-                background = ColorStateListHelper.getDrawable(getContext(), R.drawable.background_rectangle_corners_16_white)
-                backgroundTint = ColorStateListHelper.getColorStateList(getContext(), R.color.me_card_bg_2)
+                textColor = ContextCompat.getColor(getContext(), R.color.me_text_secondary_50)
+                background = ContextCompat.getDrawable(getContext(), R.drawable.background_rectangle_corners_16_white)
+                backgroundTint = ContextCompat.getColorStateList(getContext(), R.color.me_card_bg_2)
                 scale = 0.95f
             }
 

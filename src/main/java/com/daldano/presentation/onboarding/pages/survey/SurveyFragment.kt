@@ -8,7 +8,7 @@ import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import app.core.BaseFragment
-import app.core.ColorStateListHelper
+import androidx.core.content.ContextCompat
 import app.core.DialogHelper
 import app.core.OnboardingSurveyViewHolder
 import app.core.PresenterProvider
@@ -91,7 +91,7 @@ class SurveyFragment : BaseFragment<FragmentSurveyBinding, SurveyView, SurveyPre
             backgroundTintList = if (isEnabled) {
                 null
             } else {
-                ColorStateListHelper.getColorStateList(requireContext(), R.color.button_disabled_stroke)
+                ContextCompat.getColorStateList(requireContext(), R.color.button_disabled_stroke)
             }
             setTextColorFromRes(if (isEnabled) R.color.me_text_inverse else R.color.me_text_tertiary)
             setPaddingRelative(0, paddingTop, 0, paddingBottom)

@@ -4,7 +4,7 @@ import android.content.res.Resources
 import android.text.Spannable
 import app.core.Roadmap
 import app.core.SpanStyles
-import app.core.TextDecorator
+import app.core.MarkupSpanner
 import com.cleverapps.english.R
 
 /**
@@ -13,19 +13,19 @@ import com.cleverapps.english.R
  */
 object TrialReminderItems {
     /**
-     * The text is parsed with TextDecorator.markup, and its marked parts get the Highlight style.
+     * The text is parsed with MarkupSpanner.markup, and its marked parts get the Highlight style.
      * Only the first roadmap step's title goes through this.
      */
-    fun decorateText(text: String, textDecorator: TextDecorator): Spannable {
+    fun decorateText(text: String, textDecorator: MarkupSpanner): Spannable {
         return textDecorator.applySpans(
-            TextDecorator.markup(text),
-            SpanStyles.Highlight
+            MarkupSpanner.wrapMarkup(text),
+            SpanStyles.SpanStyle(android.graphics.Typeface.BOLD)
         )
     }
 
     fun buildItems(
         resources: Resources,
-        textDecorator: TextDecorator,
+        textDecorator: MarkupSpanner,
         trialReminderDataWrapper: TrialReminderPresenter.TrialReminderDataWrapper,
         isOnboarding: Boolean
     ): List<Roadmap> =

@@ -72,8 +72,8 @@ class CashbackFaqAnswerFragment :
     // Lowercase-only pattern with no ignore-case flag. replace marks every occurrence of the first
     // address found.
     Regex("[a-z0-9!#\$%&'*+/=?^_`{|}~-]+(?:\\.[a-z0-9!#\$%&'*+/=?^_`{|}~-]+)*@(?:[a-z0-9](?:[a-z0-9-]*[a-z0-9])?\\.)+[a-z0-9](?:[a-z0-9-]*[a-z0-9])?").find(text)?.value?.let {
-      val markupText = text.replace(it, MarkupSpanner.markup(it))
-      binding.ifaAnswer.text = textDecorator.decorate(
+      val markupText = text.replace(it, MarkupSpanner.wrapMarkup(it))
+      binding.ifaAnswer.text = textDecorator.applySpans(
         markupText,
         SpanStyles.Clickable(R.color.br_text_color) { presenter.onWriteToSupportClicked(
           SettingsFragment.SupportInfo("", getString(R.string.write_to_support))
@@ -87,8 +87,8 @@ class CashbackFaqAnswerFragment :
     val urlRegex = Regex("https?:\\/\\/(www\\.)?[-a-zA-Z0-9@:%._\\+~#=]{1,256}\\.[a-zA-Z0-9()]{1,6}\\b([-a-zA-Z0-9()@:%_\\+.~#?&//=]*)")
     val links = urlRegex.find(text)?.value
     links?.let { linksToDecorate ->
-      val markupText = text.replace(linksToDecorate, MarkupSpanner.markup(linksToDecorate))
-      binding.ifaAnswer.text = textDecorator.decorate(
+      val markupText = text.replace(linksToDecorate, MarkupSpanner.wrapMarkup(linksToDecorate))
+      binding.ifaAnswer.text = textDecorator.applySpans(
         markupText,
         SpanStyles.Clickable(R.color.br_text_color) { presenter.onLinkClicked(linksToDecorate) }
       )

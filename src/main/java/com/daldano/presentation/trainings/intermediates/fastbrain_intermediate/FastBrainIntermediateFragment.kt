@@ -14,7 +14,7 @@ import app.core.FastBrainStage
 import core.PresenterProvider
 import app.core.ScreenTheme
 import core.navigateSafely
-import core.setDebouncedClickListener
+import app.core.setDebouncedClickListener
 import javax.inject.Inject
 
 /**

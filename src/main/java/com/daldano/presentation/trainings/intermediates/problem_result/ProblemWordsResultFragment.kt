@@ -13,7 +13,7 @@ import core.PresenterProvider
 import app.core.ProblemWordsResultFragmentArgs
 import app.core.ScreenTheme
 import core.navigateSafely
-import core.setDebouncedClickListener
+import app.core.setDebouncedClickListener
 import javax.inject.Inject
 
 /**

@@ -12,13 +12,13 @@ import app.core.PresenterCallbacks
 import core.PresenterProvider
 import app.core.ScreenTheme
 import core.TestIntroPresenter
-import core.fadeIn
-import core.fadeOut
+import app.core.fadeIn
+import app.core.fadeOut
 import core.isRightToLeft
 import core.navController
 import core.navigateTo
 import core.playAndRunOnEnd
-import core.setDebouncedClickListener
+import app.core.setDebouncedClickListener
 import com.daldano.databinding.FragmentTestIntroBinding
 import javax.inject.Inject
 

@@ -10,9 +10,9 @@ class BillingLocalPrice(
     @SerializedName("price") private val price: String,
     @SerializedName("sign") private val sign: String,
     @SerializedName("priceFloat") private val priceFloat: Float,
-    @SerializedName("pricePerPeriod") private val pricePerPeriod: Float,
-    @SerializedName("isPeriodWeek") private val isPeriodWeek: Boolean,
-    @SerializedName("isPeriodMonth") private val isPeriodMonth: Boolean
+    @SerializedName("pricePerPeriod") private val pricePerPeriod: Float = 0f,
+    @SerializedName("isPeriodWeek") private val isPeriodWeek: Boolean = false,
+    @SerializedName("isPeriodMonth") private val isPeriodMonth: Boolean = false
 ) {
 
   fun getId(): String {

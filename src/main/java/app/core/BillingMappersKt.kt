@@ -17,9 +17,9 @@ fun PurchaseHistoryRecord.toPurchaseHistoryItem(): PurchaseHistoryItem = Purchas
     originalJson
 )
 
-fun ProductTypeString.toProductTypeString(): String = when (this) {
-    ProductTypeString.IN_APP -> "inapp"
-    ProductTypeString.SUBSCRIPTION -> "subs"
+fun ProductType.toProductTypeString(): String = when (this) {
+    ProductType.IN_APP -> "inapp"
+    ProductType.SUBSCRIPTION -> "subs"
 }
 
 /**
@@ -57,9 +57,9 @@ fun Purchase.toPurchaseInfo(): PurchaseInfo = PurchaseInfo(
     purchaseToken,
     purchaseTime,
     when (purchaseState) {
-        Purchase.PurchaseState.PURCHASED -> PurchaseStatus.PURCHASED
-        Purchase.PurchaseState.PENDING -> PurchaseStatus.PENDING
-        else -> PurchaseStatus.UNKNOWN
+        Purchase.PurchaseState.PURCHASED -> PurchaseState.PURCHASED
+        Purchase.PurchaseState.PENDING -> PurchaseState.PENDING
+        else -> PurchaseState.UNKNOWN
     },
     isAcknowledged,
     isAutoRenewing

@@ -1,5 +1,7 @@
 package app.core
 
+import com.squareup.sqldelight.Query
+
 interface BillingPurchaser {
 
     fun reportPurchase(

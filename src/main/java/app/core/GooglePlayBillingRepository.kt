@@ -17,13 +17,13 @@ import com.android.billingclient.api.QueryProductDetailsParams
 import com.android.billingclient.api.QueryPurchaseHistoryParams
 import com.android.billingclient.api.QueryPurchasesParams
 import com.caltalia.sdk.Caltalia
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.core.ObservableEmitter
-import io.reactivex.rxjava3.core.Single
-import io.reactivex.rxjava3.core.SingleEmitter
-import io.reactivex.rxjava3.schedulers.Schedulers
-import io.reactivex.rxjava3.subjects.PublishSubject
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
+import io.reactivex.Single
+import io.reactivex.SingleEmitter
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
 import java.time.Period
 
 class GooglePlayBillingRepository(context: Context, private val googlePlayProducts: PurchaseOffers) :
@@ -67,7 +67,7 @@ class GooglePlayBillingRepository(context: Context, private val googlePlayProduc
             }
 
 
-    override fun startPurchase(
+    override fun launchPurchaseFlow(
         productId: String,
         type: ProductType,
         internalOrderId: String,
@@ -184,9 +184,9 @@ class GooglePlayBillingRepository(context: Context, private val googlePlayProduc
                             purchases.add(
                                 BillingLocalPrice(
                                     id = sku.productId,
-                                    oneTimePrice = price?.formattedPrice ?: "",
-                                    currencyCodeStr = price?.priceCurrencyCode ?: "",
-                                    price = priceInLong.toFloat() / 1_000_000
+                                    price = price?.formattedPrice ?: "",
+                                    sign = price?.priceCurrencyCode ?: "",
+                                    priceFloat = priceInLong.toFloat() / 1_000_000
                                 )
                             )
                         }
@@ -210,13 +210,13 @@ class GooglePlayBillingRepository(context: Context, private val googlePlayProduc
                             purchases.add(
                                 BillingLocalPrice(
                                     id = sku.productId,
-                                    oneTimePrice = pricingPhases?.formattedPrice ?: "",
-                                    currencyCodeStr = pricingPhases?.priceCurrencyCode ?: "",
-                                    price = price,
+                                    price = pricingPhases?.formattedPrice ?: "",
+                                    sign = pricingPhases?.priceCurrencyCode ?: "",
+                                    priceFloat = price,
                                     // price per month or week of the billing period
-                                    normalizedPrice = price/(months + weeks),
-                                    weekly = weeks != 0,
-                                    monthly = months != 0,
+                                    pricePerPeriod = price/(months + weeks),
+                                    isPeriodWeek = weeks != 0,
+                                    isPeriodMonth = months != 0,
                                 )
                             )
                         }
@@ -239,7 +239,7 @@ class GooglePlayBillingRepository(context: Context, private val googlePlayProduc
         purchasesSubject.onNext(billingResult to (purchases ?: emptyList()))
     }
 
-    override fun getProductDetails(productId: String): Single<ProductSpec?> =
+    override fun getProductDetails(productId: String): Single<ProductSpec> =
         awaitConnection()
             .flatMap {
                 AppLogger.log("[$LOG_TAG] getProductDetails for $productId")
@@ -259,14 +259,14 @@ class GooglePlayBillingRepository(context: Context, private val googlePlayProduc
                     })
             }
 
-    override fun getOwnedProducts() =
+    override fun getProducts() =
         awaitConnection()
             .flatMap {
                 // In-app purchases come first in the result, followed by subscriptions.
                 Single.zip(
                     queryOwnedItems(BillingClient.ProductType.INAPP),
                     queryOwnedItems(BillingClient.ProductType.SUBS),
-                    { inAppPurchases: List<LocalProduct>, subsPurchases: List<LocalProduct> ->
+                    { inAppPurchases: List<OwnedProduct>, subsPurchases: List<OwnedProduct> ->
                         inAppPurchases + subsPurchases
                     }
                 )
@@ -294,7 +294,7 @@ class GooglePlayBillingRepository(context: Context, private val googlePlayProduc
             )
         }
 
-    private fun queryOwnedItems(productType: String): Single<List<LocalProduct>> =
+    private fun queryOwnedItems(productType: String): Single<List<OwnedProduct>> =
         Single
             .create<List<PurchaseInfo>> { emitter ->
                 subscribeQueryPurchases(
@@ -311,7 +311,7 @@ class GooglePlayBillingRepository(context: Context, private val googlePlayProduc
                         checkoutSummary.map { purchaseInfo ->
                             val productDetail =
                                 productDetails.first { it.productId == purchaseInfo.productId }
-                            LocalProduct(productDetail.toProductSpec(), purchaseInfo)
+                            OwnedProduct(productDetail.toProductSpec(), purchaseInfo)
                         }
                     })
             }
@@ -326,7 +326,7 @@ class GooglePlayBillingRepository(context: Context, private val googlePlayProduc
      * Completes the emitter on OK with the payload, built only on success. Any other code becomes
      * a BillingException carrying the response code and debug message.
      */
-    private fun <T> emitResult(
+    private fun <T : Any> emitResult(
         emitter: SingleEmitter<T>,
         result: BillingResult,
         resultPayloadFactory: () -> T,

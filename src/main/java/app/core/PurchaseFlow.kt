@@ -25,7 +25,7 @@ class PurchaseFlow(
         purchaseScreen: PaywallScreen
     ): Single<PurchaseResult> =
         checkSubscriptionStatusUseCase
-            .hasActiveSubscriptionAfterUpdate()
+            .hasAnyActiveSubscriptionAfterUpdate()
             .flatMap { isSubscribed ->
                 if (isSubscribed) {
                     Single.just(restoredPurchase())
@@ -50,7 +50,7 @@ class PurchaseFlow(
                                 .map { list -> list.any { it.productId == product.productId } }
                                 .map { isRestored ->
                                     registerCheckoutStartUseCase.startCheckout(
-                                        paymentIsRestore = isRestored,
+                                        hasAlreadyBoughtProduct = isRestored,
                                         product = product,
                                         offer = offer,
                                         purchaseScreen = purchaseScreen
@@ -63,8 +63,8 @@ class PurchaseFlow(
                                     // is launched against the Activity.
                                     inAppBilling.launchPurchaseFlow(
                                         productId = productId,
-                                        skuSpec = details.spec,
-                                        obfuscatedAccountId = orderId,
+                                        type = details.spec,
+                                        internalOrderId = orderId,
                                         activity = activity
                                     )
                                 }
@@ -105,7 +105,7 @@ class PurchaseFlow(
 
     private fun refreshAccessThenResult(purchaseResult: PurchaseResult): Single<PurchaseResult> {
         return checkSubscriptionStatusUseCase
-            .updateAccessState2()
+            .updateAccessState()
             .map { purchaseResult }
     }
 

@@ -3,9 +3,9 @@ package app.core
 import android.app.Activity
 import android.content.Context
 import com.google.android.play.core.review.ReviewException
-import app.core.ReviewInfo
-import app.core.ReviewManager
-import app.core.ReviewManagerFactory
+import com.google.android.play.core.review.ReviewInfo
+import com.google.android.play.core.review.ReviewManager
+import com.google.android.play.core.review.ReviewManagerFactory
 import java.util.Date
 
 /**

@@ -6,6 +6,7 @@ import com.daldano.data.server.TranslationPracticeValidateRequest
 import com.daldano.data.server.TranslationPracticeValidateResponse
 import com.daldano.domain.TranslationPracticeDirection
 import com.google.mlkit.nl.languageid.IdentifiedLanguage
+import com.google.mlkit.nl.languageid.LanguageIdentification
 import java.util.Locale
 
 class TranslationPracticeUseCase(

@@ -29,15 +29,17 @@ rm -rf "$t/src-in-build"; mkdir -p "$t/src-in-build"
 
 # 2. library classes
 mkdir -p "$t/classes"
-stamp="$t/aar/.classes-unpacked"
-if [ ! -f "$stamp" ] || [ -n "$(find "$t/aar" -newer "$stamp" -name classes.jar -print -quit)" ]; then
-  for d in "$t"/aar/*/; do
-    for j in "$d"classes.jar "$d"libs/*.jar; do
-      [ -f "$j" ] && unzip -qo "$j" -d "$t/classes"
-    done
+done_list="$t/aar/.classes-unpacked"   # the AARs whose classes are in target/classes already
+touch "$done_list"
+for d in "$t"/aar/*/; do
+  n=$(basename "$d")
+  grep -qxF "$n" "$done_list" && [ -f "$t/classes/.aar-classes" ] && continue
+  for j in "$d"classes.jar "$d"libs/*.jar; do
+    [ -f "$j" ] && unzip -qo "$j" -d "$t/classes"
   done
-  touch "$stamp"
-fi
+  echo "$n" >> "$done_list"
+done
+touch "$t/classes/.aar-classes"
 
 # 3. resources
 sanitize_res() { # $1 source res dir, $2 target dir

@@ -33,8 +33,8 @@ import javax.inject.Inject
  * Main application class that manages core app components.
  * Handles dependency injection using Dagger Hilt and app-wide initializations.
  */
-@HiltAndroidApp
-open class App : Application(), Configuration.Provider {
+@HiltAndroidApp(Application::class)
+open class App : Hilt_App(), Configuration.Provider {
 
     @Inject
     lateinit var appPreferences: PreferenceStore

@@ -32,7 +32,7 @@ class AiAnswerDialogFragment(
     private val trainingType: ExerciseType2,
     private val onContinueClick: TriFunction<Boolean, String, Verdict, Unit>,
 ) :
-    BaseMvpDialogFragment<AiAnswerView, SentenceTrainingPresenter>(), AiAnswerView {
+    BaseMvpDialog<AiAnswerView, SentenceTrainingPresenter>(), AiAnswerView {
 
     @Inject
     lateinit var wordsInSentencesMistakeDialogPresenter: PresenterProvider<SentenceTrainingPresenter>

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.cleverapps.english.R
 
-class DebugProgressFragment : BaseMvpFragment<DebugProgressView, DebugPresenter>(), DebugProgressView {
+class DebugProgressFragment : MvpFragment2<DebugProgressView, DebugPresenter>(), DebugProgressView {
 
     /**
      * Lateinit, so reading it before onCreateView assigns it throws.

@@ -13,7 +13,7 @@ import javax.inject.Inject
  * never triggers it.
  */
 class FirstTimeDialog(private val onDismiss: () -> Unit) :
-    BaseDialog<Any, ConstructorFirstTimePresenter>() {
+    BaseMvpDialog<Any, ConstructorFirstTimePresenter>() {
 
     override fun getTheme() = R.style.DialogWhiteNavigationBar
 

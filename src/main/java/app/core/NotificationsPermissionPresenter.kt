@@ -98,7 +98,7 @@ class NotificationsPermissionPresenter(
         }
     }
 
-    fun onResume() {
+    override fun onResume() {
         if (waitingForSettings) {
             // Cleared before checking, so each trip to settings is checked once even if alarms are
             // still unavailable.

@@ -16,7 +16,7 @@ class ReportSentenceErrorDialog(
     private val trainingType: ExerciseType2,
     private val sentenceId: Long,
     private val withShouldBeAcceptedError: Boolean
-) : BaseMvpDialogFragment<ProgressView, SentenceWordsTraining>(), ProgressView {
+) : BaseMvpDialog<ProgressView, SentenceWordsTraining>(), ProgressView {
 
     lateinit var binding: ReportDialogBinding
 

@@ -19,7 +19,7 @@ import javax.inject.Inject
  * groups swap visibility as whole lists.
  */
 class WithdrawalDialog(private val onWithdrawalSuccess: () -> Unit) :
-    PresenterDialogFragment<TrainingView4, WithdrawalPresenter>(), TrainingView4 {
+    BaseMvpDialog<TrainingView4, WithdrawalPresenter>(), TrainingView4 {
 
     private var dialogHelper: MarkupSpanner? = null
 

@@ -7,7 +7,7 @@ import app.core.CashbackInfoAdapter
 import app.core.CashbackInfoMapper
 import app.core.CashbackInfoPresenter
 import app.core.CashbackInfoView
-import app.core.PresenterFragment
+import app.core.MvpFragment
 import app.core.PresenterProvider
 import app.core.RewardManager
 import app.core.ScreenTheme
@@ -22,7 +22,7 @@ import com.cleverapps.english.R
  * Shows the cashback breakdown and routes close, FAQ, next and PayPal taps.
  */
 class CashbackInfoFragment :
-    PresenterFragment<FragmentCashbackInfoBinding, CashbackInfoView, CashbackInfoPresenter>(
+    MvpFragment<FragmentCashbackInfoBinding, CashbackInfoView, CashbackInfoPresenter>(
         FragmentCashbackInfoBinding::inflate
     ),
     CashbackInfoView {

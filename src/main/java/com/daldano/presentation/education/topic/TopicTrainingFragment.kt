@@ -9,7 +9,7 @@ import android.widget.ProgressBar
 import androidx.core.content.ContextCompat
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
-import app.core.MvpFragment
+import app.core.BaseMvpDialog
 import app.core.PresenterProvider
 import app.core.SpanStyle
 import app.core.TextDecorator
@@ -31,7 +31,7 @@ import com.cleverapps.english.R
 import javax.inject.Inject
 
 internal class TopicTrainingFragment :
-        MvpFragment<TopicView, TrainingTaskPresenter>(),
+        BaseMvpDialog<TopicView, TrainingTaskPresenter>(),
         TopicView {
 
     @Inject

@@ -2,7 +2,7 @@ package com.daldano.presentation.reward.faq
 
 import android.os.Bundle
 import android.view.View
-import app.core.BaseScreenFragment
+import app.core.MvpFragment
 import app.core.BindingFragment
 import app.core.CashbackFaqAdapter
 import app.core.CashbackFaqItemsProvider
@@ -22,7 +22,7 @@ import javax.inject.Inject
  * Question list screen. showQuestion opens the answer screen for one question.
  */
 class CashbackFaqFragment :
-    BaseScreenFragment<FragmentCashbackFaqBinding, SettingsFaqView, CashbackFaqPresenter>(FragmentCashbackFaqBinding::inflate),
+    MvpFragment<FragmentCashbackFaqBinding, SettingsFaqView, CashbackFaqPresenter>(FragmentCashbackFaqBinding::inflate),
     SettingsFaqView {
 
     @Inject

@@ -16,7 +16,7 @@ import com.cleverapps.english.R
  * The debug screen reuses the inner settings layout and renders its items through ShopAdapter.
  */
 class DebugFragment : BaseMvpFragment<FragmentSettingsInnerBinding, DebugSettingsView, DebugPresenter>(
-    bindingInflater = FragmentSettingsInnerBinding::inflate
+    inflate = FragmentSettingsInnerBinding::inflate
 ), DebugSettingsView {
 
     /**

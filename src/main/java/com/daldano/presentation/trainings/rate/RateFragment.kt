@@ -16,7 +16,7 @@ import com.daldano.domain.analytics.AppEvent
 import javax.inject.Inject
 
 class RateFragment : BaseBindingMvpFragment<FragmentRateBinding, RateScreen, RatePresenter>(
-    viewBindingFactory = FragmentRateBinding::inflate
+    inflate = FragmentRateBinding::inflate
 ), RateScreen {
 
     override val uiSettings: ScreenTheme = ScreenTheme.defaultTheme()

@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.core.content.ContextCompat
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
-import app.core.BaseMvpFragment
+import app.core.MvpFragment2
 import app.core.PresenterProvider
 import app.core.RewardEarnFragmentArgs
 import app.core.RewardEarnPresenter
@@ -13,7 +13,7 @@ import app.core.navigateSafe
 import com.cleverapps.english.R
 import javax.inject.Inject
 
-class RewardEarnFragment : BaseMvpFragment<RewardEarnView, RewardEarnPresenter>(),
+class RewardEarnFragment : MvpFragment2<RewardEarnView, RewardEarnPresenter>(),
     RewardEarnView {
 
     private val backgroundRes = R.drawable.bg_gradient_new

@@ -6,13 +6,13 @@ import androidx.navigation.fragment.navArgs
 import app.core.AdditionalFastBrainFragmentArgs
 import app.core.AdditionalFastBrainPresenter
 import app.core.AdditionalFastBrainView
-import app.core.BaseMvpFragment
+import app.core.MvpFragment2
 import app.core.navigateTo
 import javax.inject.Inject
 import app.core.nb3
 
 class AdditionalFastBrainFragment :
-  BaseMvpFragment<AdditionalFastBrainView, AdditionalFastBrainPresenter>(),
+  MvpFragment2<AdditionalFastBrainView, AdditionalFastBrainPresenter>(),
   AdditionalFastBrainView {
 
   @Inject

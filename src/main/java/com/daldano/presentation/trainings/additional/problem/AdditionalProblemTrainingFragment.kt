@@ -6,13 +6,13 @@ import androidx.navigation.fragment.navArgs
 import core.AdditionalProblemTrainingFragmentArgs
 import core.AdditionalProblemTrainingPresenter
 import core.AdditionalProblemTrainingView
-import app.core.MvpFragment
+import app.core.MvpFragment2
 import app.core.PresenterProvider
 import core.safeNavigate
 import javax.inject.Inject
 
 class AdditionalProblemTrainingFragment :
-    MvpFragment<AdditionalProblemTrainingView, AdditionalProblemTrainingPresenter>(),
+    MvpFragment2<AdditionalProblemTrainingView, AdditionalProblemTrainingPresenter>(),
     AdditionalProblemTrainingView {
 
     /**

@@ -5,7 +5,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import core.AdditionalRepetitionTrainingFragmentArgs
 import core.AdditionalRepetitionTrainingPresenter
-import app.core.BaseMvpFragment
+import app.core.MvpFragment2
 import app.core.PresenterProvider
 import app.core.TrainingNavigator
 import core.safeNavigate
@@ -14,7 +14,7 @@ import com.daldano.presentation.trainings.intermediates.repetition_intermediate.
 import javax.inject.Inject
 
 class AdditionalRepetitionTrainingFragment :
-    BaseMvpFragment<TrainingNavigator, AdditionalRepetitionTrainingPresenter>(), TrainingNavigator {
+    MvpFragment2<TrainingNavigator, AdditionalRepetitionTrainingPresenter>(), TrainingNavigator {
 
     /**
      * The arguments are read lazily, so they are first touched in onCreate.

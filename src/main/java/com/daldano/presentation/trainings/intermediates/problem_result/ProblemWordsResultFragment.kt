@@ -8,7 +8,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import com.daldano.databinding.FragmentProblemWordsResultBinding
 import com.cleverapps.english.R
-import core.BaseResultFragment
+import app.core.MvpFragment
 import app.core.PresenterProvider
 import app.core.ProblemWordsResultFragmentArgs
 import app.core.ScreenTheme
@@ -21,7 +21,7 @@ import javax.inject.Inject
  * the navigation args.
  */
 class ProblemWordsResultFragment :
-    BaseResultFragment<FragmentProblemWordsResultBinding, ProblemWordsResultView, ProblemWordsResultPresenter>(
+    MvpFragment<FragmentProblemWordsResultBinding, ProblemWordsResultView, ProblemWordsResultPresenter>(
         FragmentProblemWordsResultBinding::inflate
     ),
     ProblemWordsResultView {

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
-import app.core.BasePresenterFragment
+import app.core.MvpFragment
 import app.core.FeedbackPresenter2
 import app.core.PresenterProvider
 import app.core.ProgressView2
@@ -18,7 +18,7 @@ import javax.inject.Inject
  * Implements ProgressView2, but both of its callbacks navigate away from this screen instead of
  * showing progress.
  */
-class WordsInSentencesIntermediateFragment : BasePresenterFragment<FragmentWordsInSentencesIntermediateBinding, ProgressView2, FeedbackPresenter2>(
+class WordsInSentencesIntermediateFragment : MvpFragment<FragmentWordsInSentencesIntermediateBinding, ProgressView2, FeedbackPresenter2>(
     FragmentWordsInSentencesIntermediateBinding::inflate
 ), ProgressView2 {
 

@@ -3,7 +3,7 @@ package com.daldano.presentation.trainings.main_trainings.fast_brain
 import android.os.Bundle
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
-import app.core.BaseMvpFragment
+import app.core.MvpFragment2
 import app.core.FastBrainArgs
 import app.core.FastBrainPresenter
 import app.core.FastBrainView
@@ -11,7 +11,7 @@ import app.core.PresenterProvider
 import com.daldano.presentation.trainings.progress.TrainingProgressType
 import javax.inject.Inject
 
-class FastBrainFragment : BaseMvpFragment<FastBrainView, FastBrainPresenter>(), FastBrainView {
+class FastBrainFragment : MvpFragment2<FastBrainView, FastBrainPresenter>(), FastBrainView {
 
     private val args by navArgs<FastBrainArgs>()
 

@@ -3,14 +3,14 @@ package com.daldano.presentation.trainings.main_trainings.learning
 import android.os.Bundle
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
-import app.core.BaseMvpFragment
+import app.core.MvpFragment2
 import app.core.LearningTrainingArgs
 import app.core.LearningTrainingPresenter
 import app.core.LearningTrainingView
 import app.core.PresenterProvider
 import app.core.safeNavigate
 
-class LearningTrainingFragment : BaseMvpFragment<LearningTrainingView, LearningTrainingPresenter>(), LearningTrainingView {
+class LearningTrainingFragment : MvpFragment2<LearningTrainingView, LearningTrainingPresenter>(), LearningTrainingView {
 
     val args: LearningTrainingArgs by navArgs()
 

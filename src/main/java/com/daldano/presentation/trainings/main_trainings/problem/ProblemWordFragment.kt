@@ -3,14 +3,14 @@ package com.daldano.presentation.trainings.main_trainings.problem
 import android.os.Bundle
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
-import app.core.MvpFragment
+import app.core.MvpFragment2
 import app.core.PresenterProvider
 import app.core.ProblemWordsArgs
 import app.core.ProblemWordsPresenter
 import app.core.ProblemWordsView
 import com.daldano.presentation.trainings.progress.TrainingProgressType
 
-class ProblemWordFragment : MvpFragment<ProblemWordsView, ProblemWordsPresenter>(), ProblemWordsView {
+class ProblemWordFragment : MvpFragment2<ProblemWordsView, ProblemWordsPresenter>(), ProblemWordsView {
 
     val args: ProblemWordsArgs by navArgs()
 

@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import app.core.ClosableScope
-import app.core.MvpFragment
+import app.core.MvpFragment2
 import app.core.PresenterProvider
 import app.core.RepetitionPracticePresenter
 import app.core.RepetitionTrainingFragmentArgs
@@ -12,7 +12,7 @@ import app.core.navigateTo
 import com.daldano.presentation.trainings.progress.TrainingProgressType
 import javax.inject.Inject
 
-class RepetitionTrainingFragment : MvpFragment<ClosableScope, RepetitionPracticePresenter>(),
+class RepetitionTrainingFragment : MvpFragment2<ClosableScope, RepetitionPracticePresenter>(),
     ClosableScope {
 
     val viewModel by navArgs<RepetitionTrainingFragmentArgs>()

@@ -6,7 +6,7 @@ import androidx.navigation.fragment.navArgs
 import app.core.LottieComposition
 import com.daldano.databinding.FragmentTestResultBinding
 import com.cleverapps.english.R
-import app.core.BaseOnboardingFragment
+import app.core.MvpFragment
 import app.core.NavControllerHelper
 import app.core.NavigationHelper
 import app.core.PresenterProvider
@@ -21,7 +21,7 @@ import app.core.setDebouncedClickListener
 import javax.inject.Inject
 
 class TestResultFragment :
-    BaseOnboardingFragment<FragmentTestResultBinding, TestResultView, TestResultPresenter>(
+    MvpFragment<FragmentTestResultBinding, TestResultView, TestResultPresenter>(
         FragmentTestResultBinding::inflate
     ),
     TestResultView {

@@ -2,8 +2,8 @@ package app.core;
 
 /**
  * Base of the screen presenters: holds the attached view and the Rx subscriptions, which are
- * cleared when the view detaches or the presenter is destroyed. The view is null while none is
- * attached; Kotlin callers read it as view, getView(), viewState or view().
+ * cleared when the view detaches. The view is null while none is attached; Kotlin callers read
+ * it as view, getView(), viewState or view().
  */
 public class BasePresenter<V> implements MvpPresenter<V> {
 
@@ -68,9 +68,9 @@ public class BasePresenter<V> implements MvpPresenter<V> {
         onResume();
     }
 
+    /** Subscriptions stay until the view detaches, so a screen paused and resumed keeps them. */
     @Override
     public void destroy() {
-        clearDisposables();
         onDestroy();
     }
 

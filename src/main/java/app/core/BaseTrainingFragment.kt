@@ -15,8 +15,8 @@ abstract class BaseTrainingFragment<V : TrainingView, P : TrainingPresenter<V>> 
     KeyboardView.OnKeyboardTextChangedListener {
 
     protected var isExitDialogShown: Boolean = false
-    protected val progressTracker = UiSettings.createDefault()
-    var isStateRestored = true
+    protected val progressTracker = ScreenTheme.defaultTheme()
+    override var isStateRestored = true
     /**
      * Built on first access rather than at construction, because it takes the presenter and this
      * fragment.
@@ -28,9 +28,8 @@ abstract class BaseTrainingFragment<V : TrainingView, P : TrainingPresenter<V>> 
      */
     private val visitedPages = mutableSetOf<Int>()
 
-    override fun getUiSettings(): UiSettings {
-        return progressTracker
-    }
+    override val uiSettings: ScreenTheme
+        get() = progressTracker
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -31,7 +31,8 @@ class ScreenTheme(
 
         val PURPLE_THEME = plain(R.color.frame_purple, ColorScheme.Dark)
 
-        fun forTraining() = plain(R.color.frame_surface_dark, ColorScheme.Dark)
+        /** The training tab, where a restored screen returns to. */
+        fun forTraining() = Main
 
         /** Coloured status bar over a light screen. */
         fun colorsStatusBarOnly() =

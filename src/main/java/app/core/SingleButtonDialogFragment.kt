@@ -6,6 +6,7 @@ import android.content.DialogInterface
 import android.os.Bundle
 import android.widget.TextView
 import androidx.core.view.isVisible
+import androidx.fragment.app.DialogFragment
 import com.cleverapps.english.R
 
 class SingleButtonDialogFragment(
@@ -15,7 +16,7 @@ class SingleButtonDialogFragment(
     private val positiveButtonAction: (() -> Unit)?,
     private val onDismissAction: ((Boolean) -> Unit)?,
     private val isCancelable: Boolean,
-) : nr0() {
+) : DialogFragment() {
 
     /**
      * Set only in the button's click listener, so onDismissAction gets true just when the button
@@ -23,18 +24,18 @@ class SingleButtonDialogFragment(
      */
     private var isPositiveButtonClicked = false
 
-    override fun G5() {
-        super.G5()
+    override fun onStart() {
+        super.onStart()
 
-        L6()?.setCancelable(isCancelable)
+        dialog?.setCancelable(isCancelable)
     }
-    override fun N6(savedInstanceState: Bundle?): Dialog {
-        val dialog = d4()?.let {
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        val dialog = activity?.let {
             val dialogBuilder = AlertDialog.Builder(
                 it,
                 R.style.RoundedCornersDialog,
             )
-            val inflater = l6().layoutInflater
+            val inflater = requireActivity().layoutInflater
             val dialogView = inflater.inflate(R.layout.dialog_alert_single, null)
 
             val titleTextView: TextView = dialogView.findViewById(R.id.titleTextView)
@@ -48,11 +49,11 @@ class SingleButtonDialogFragment(
             messageTextView.text = message
             positiveButton.text = positiveButtonText
             positiveButton.setDebouncedClickListener {
-                // Set before the action runs and I6() is called, so the dismissal that follows
+                // Set before the action runs and dismiss() is called, so the dismissal that follows
                 // reports true.
                 isPositiveButtonClicked = true
                 positiveButtonAction?.invoke()
-                I6()
+                dismiss()
             }
 
             dialogBuilder.setView(dialogView)
@@ -61,8 +62,7 @@ class SingleButtonDialogFragment(
             dialogBuilder.create()
         }
 
-        // The builder needs the value from d4(); without it no dialog can be built, so this
-        // throws.
+        // The builder needs the activity; without it no dialog can be built, so this throws.
         return dialog ?: throw IllegalStateException("Activity cannot be null")
     }
     override fun onDismiss(dialog: DialogInterface) {

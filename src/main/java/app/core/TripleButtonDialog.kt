@@ -61,7 +61,7 @@ class TripleButtonDialog(
             middleButton.text = middleButtonText
             bottomButton.text = bottomButtonText
 
-            setDebouncedClickListener(topButton) {
+            topButton.setDebouncedClickListener {
                 // Only the top button sets this, and before dismiss(), so onDismissAction gets
                 // true for it and false for the other buttons and any other dismissal.
                 actionTaken = true
@@ -69,12 +69,12 @@ class TripleButtonDialog(
                 dismiss()
             }
 
-            setDebouncedClickListener(middleButton) {
+            middleButton.setDebouncedClickListener {
                 middleButtonAction?.invoke()
                 dismiss()
             }
 
-            setDebouncedClickListener(bottomButton) {
+            bottomButton.setDebouncedClickListener {
                 bottomButtonAction?.invoke()
                 dismiss()
             }

@@ -9,12 +9,6 @@ object ConfigHolder {
     @Volatile
     private var abGroup = AbTestGroup.GroupA
 
-    val instance get() = this
-
-    val config get() = this
-
-    fun getInstance() = this
-
     fun updateAbGroup(group: AbTestGroup) {
         abGroup = group
     }

@@ -79,7 +79,7 @@ class ReviewPrompt(
 
     fun observeCanRequestReview(): Single<Boolean> =
         if (isRateDisabled() ||
-            !ConfigHolder.instance.isEnabled() ||
+            !ConfigHolder.isEnabled() ||
             abGroupUseCase.isControlGroup() ||
             isRated() ||
             !networkUtil.isEnabled() ||
@@ -94,7 +94,7 @@ class ReviewPrompt(
 
     fun canRequestReview(): Boolean =
         isRateEnabled() &&
-        ConfigHolder.instance.isEnabled() &&
+        ConfigHolder.isEnabled() &&
                 abGroupUseCase.isTestGroup() &&
                 !isRated() &&
                 networkUtil.isEnabled() &&

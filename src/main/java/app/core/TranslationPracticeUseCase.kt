@@ -95,7 +95,7 @@ class TranslationPracticeUseCase(
   fun isTranslationPracticeAvailable(): Boolean {
     // Membership is an exact string match, so "es" alone does not count as "es-US".
     val supportedLanguages = listOf("ru", "ar", "fr", "es-US")
-    return ConfigHolder.config.isTranslationPracticeEnabled()
+    return ConfigHolder.isTranslationPracticeEnabled()
         && getUserLanguage3() in supportedLanguages
         && getUserCountry3().startsWith("ae", ignoreCase = true)
         && !rewardUseCase.isRewardActive()

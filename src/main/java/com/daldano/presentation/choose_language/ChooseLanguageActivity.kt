@@ -33,7 +33,7 @@ class ChooseLanguageActivity :
     override fun onCreate(savedInstanceState: Bundle?) {
         // The theme must be set before super.onCreate and setContentView, or already inflated
         // views keep the default theme.
-        if (FeatureFlags.isEnabled() && ConfigHolder.config.isThemeBEnabled()) {
+        if (FeatureFlags.isEnabled() && ConfigHolder.isThemeBEnabled()) {
             setTheme(R.style.ChooseLanguageThemeB)
         }
         super.onCreate(savedInstanceState)

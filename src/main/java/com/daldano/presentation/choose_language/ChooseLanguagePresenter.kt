@@ -35,7 +35,7 @@ class ChooseLanguagePresenter constructor(
         /**
          * Sets the A/B group before the screen-opened event is tracked below.
          */
-        hotAnalytics.setAbGroup(ConfigHolder.getInstance().getAbGroup())
+        hotAnalytics.setAbGroup(ConfigHolder.getAbGroup())
         loadLanguages()
         showLanguages()
         showSelectedLanguage()

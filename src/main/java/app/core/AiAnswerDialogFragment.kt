@@ -1,5 +1,7 @@
 package app.core
 
+import androidx.core.view.WindowCompat
+import androidx.core.content.ContextCompat
 import android.content.DialogInterface
 import android.os.Bundle
 import android.text.Spannable
@@ -99,8 +101,8 @@ class AiAnswerDialogFragment(
         loadAnimations()
         L6()?.let { d ->
             d.window?.let { w ->
-                val insetsCtrl = WindowInsetsHelper.a(w, w.decorView)
-                insetsCtrl.b(true)
+                val insetsCtrl = WindowCompat.getInsetsController(w, w.decorView)
+                insetsCtrl.isAppearanceLightNavigationBars = true
             }
         }
         (L6() as? BottomSheetDialog)?.n()?.let { b ->
@@ -160,7 +162,7 @@ class AiAnswerDialogFragment(
         binding.userAnswerSubtitleTextView.text = translation
         // The translation and its sound button appear only for a correct answer.
         binding.userAnswerSubtitleTextView.isVisible = isAnswerCorrect
-        binding.userAnswerLayout.backgroundTintList = ColorStateListHelper.d(
+        binding.userAnswerLayout.backgroundTintList = ContextCompat.getColorStateList(
             m6(),
             backgroundColor
         )
@@ -360,7 +362,7 @@ class AiAnswerDialogFragment(
     private fun SentenceTrainingPresenter.AnswerSpanModel.buildColoredAnswer(): Spannable? {
         val colors = spans.map { span ->
             val color = if (span) R.color.br_text_success else R.color.br_text_danger
-            SpanStyles.ColorStyle(color)
+            SpanStyles.ForegroundColor(color)
         }.toTypedArray()
         return textDecorator.applySpans(
             text,

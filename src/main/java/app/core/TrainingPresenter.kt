@@ -11,7 +11,7 @@ import io.reactivex.functions.Function
 import io.reactivex.schedulers.Schedulers
 import com.daldano.domain.analytics.TrainingTaskType
 
-abstract class TrainingPresenter<V : MvpView>(
+abstract class TrainingPresenter<V : BaseView>(
     protected var speechUseCase: SpeechPlayer,
     private val analytics: AnalyticsManager,
     private val remoteDataSource: RemoteDataSource

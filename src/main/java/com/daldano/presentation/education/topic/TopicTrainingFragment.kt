@@ -12,14 +12,14 @@ import androidx.navigation.fragment.navArgs
 import app.core.MvpFragment
 import app.core.PresenterProvider
 import app.core.SpanStyle
-import app.core.TextDecorator
+import app.core.MarkupSpanner
 import app.core.TopicTrainingBinding
 import app.core.TopicTrainingFragmentArgs
 import app.core.TopicView
 import app.core.TrainingTaskMapper
 import app.core.TrainingTaskPresenter
 import app.core.TrainingTasksAdapter
-import app.core.WindowInsetsHelper
+import androidx.core.view.WindowCompat
 import app.core.setDebouncedClickListener
 import app.core.setDebouncedNavigationResult
 import com.daldano.domain.analytics.AppEvent.EveryDay
@@ -35,7 +35,7 @@ internal class TopicTrainingFragment :
         TopicView {
 
     @Inject
-    lateinit var textDecorator: TextDecorator
+    lateinit var textDecorator: MarkupSpanner
 
     @Inject
     lateinit var topicTrainingPresenter: PresenterProvider<TrainingTaskPresenter>
@@ -111,7 +111,7 @@ internal class TopicTrainingFragment :
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // Only applies when a dialog window already exists at this point.
         dialog?.window?.let {
-            WindowInsetsHelper.of(it, it.decorView).setLightNavigationBar(true)
+            WindowCompat.getInsetsController(it, it.decorView).isAppearanceLightNavigationBars = true
         }
         return super.onCreateDialog(savedInstanceState)
     }

@@ -2,7 +2,7 @@ package com.daldano.presentation.trainings.progress
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import app.core.AnalyticsManager
-import core.BasePresenter
+import app.core.BasePresenter
 import io.reactivex.functions.BiFunction
 import core.LearnNewWordsStartEvent
 import app.core.MainTrainStartEvent

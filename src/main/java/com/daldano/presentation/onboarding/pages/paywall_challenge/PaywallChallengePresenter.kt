@@ -6,7 +6,7 @@ import app.core.AlarmScheduler
 import io.reactivex.android.schedulers.AndroidSchedulers
 import app.core.AnalyticsManager
 import app.core.AnswersStorage
-import core.BasePresenter
+import app.core.BasePresenter
 import io.reactivex.functions.Consumer
 import app.core.EventDataCollector
 import core.Function

@@ -4,7 +4,7 @@ import android.app.Application
 import com.daldano.domain.analytics.AppEvent
 
 class AnalyticsManager(
-    val amplitude: AmplitudeAnalytics,
+    val amplitude: UserPropertiesTracker,
     appsFlyerAnalytics: AppsFlyerAnalytics,
     caltaliaAnalytics: CaltaliaAnalytics,
 ) {

@@ -18,7 +18,7 @@ class AnalyticsTracker(
     val context: Context,
     private val appsFlayerAnalytics: AppsFlyerAnalytics,
     private val googleAnalytics: PurchaseAnalytics,
-    private val amplitudeAnalytics: AmplitudeAnalytics,
+    private val amplitudeAnalytics: UserPropertiesTracker,
     private val visitRepository: VisitRepository
 ) {
 

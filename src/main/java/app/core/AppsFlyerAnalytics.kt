@@ -8,12 +8,12 @@ import java.util.Locale
 
 class AppsFlyerAnalytics(private val context: Context) : AnalyticsTracker2() {
     /**
-     * Adds every UserLearnKey key, then returns getKeysList() as the tracked set. This is built
+     * Adds every UserLearnKey key, then returns build() as the tracked set. This is built
      * once per instance.
      */
-    private val keys = AppsFlyerTrackedKeys().run {
-        getKeysList().addAll(UserLearnKey.values().map { it.key })
-        getKeysList()
+    private val keys = KeyListBuilder().run {
+        build().addAll(UserLearnKey.values().map { it.key })
+        build()
     }
     private val appsFlyer = AppsFlyerLib.getInstance()
 

@@ -13,7 +13,7 @@ private fun Context.getCountryCode(): String? {
         val config = resources.configuration
         config.locales.get(0).country.toUpperCase(Locale.US)
     } catch (ex: Exception) {
-        ErrorReporter.getInstance().report(ex)
+        CrashlyticsManager.from().logError(ex)
         null
     }
 }
@@ -35,7 +35,7 @@ fun Context.detectCountryCode(): String? {
         }
         getCountryCode()
     } catch (ex: Exception) {
-        ErrorReporter.getInstance().report(ex)
+        CrashlyticsManager.from().logError(ex)
         getCountryCode()
     }
 }

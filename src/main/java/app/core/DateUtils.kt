@@ -177,4 +177,7 @@ class DateUtils {
         val instant = dateTime.truncatedTo(ChronoUnit.DAYS).withHour(3).atZone(ZoneId.systemDefault()).toInstant()
         return DateConverter.toDate(instant)
     }
+
+    /** The start (03:00) of the day [days] days from today. */
+    fun daysFromNow(days: Int): Date = dayStartWithOffset(days)
 }

@@ -14,7 +14,7 @@ object PriceCalculator {
             // price.
             if (item.productId == "3months7days30" || item.productId == "3months30days30") {
                 // fixed 6-8-10 value by country for the 3-month offers
-                when (CountryUtils.detectCountryCode(context)) {
+                when (context.detectCountryCode()) {
                     "CA", "GB", "AU", "US", "IL", "TW", "KR" -> BigDecimal(10.0)
                     "FR", "KW", "QA", "AR", "TH", "CO" -> BigDecimal(8.0)
                     "RU", "LT", "BR", "MX", "SE", "SG", "AE", "CR", "CL", "ES", "EC", "PE", "KZ", "MY", "LB", "OM" -> BigDecimal(6.0)

@@ -9,7 +9,7 @@ import java.util.Locale
 class ProgressUseCase(
     private val wordRepository: WordRepository,
     private val visitRepository: VisitRepository,
-    private val dateUtilCompat: DateUtilCompat,
+    private val dateUtilCompat: DateUtils,
     private val appLanguageUseCase: PresenterProvider<AppLanguageUseCase>
 ) {
     val calendar: Single<List<CalendarItem>>

@@ -14,7 +14,7 @@ class TrainingInteractor(
     private val updateUserPropertiesUseCase: UpdateUserPropertiesUseCase,
     private val learningProgressRepository: LearningProgressRepository,
     private val visitRepository: VisitRepository,
-    private val amplitudeAnalytics: AmplitudeAnalytics,
+    private val amplitudeAnalytics: UserPropertiesTracker,
     appPreferences: AppPreferences,
     debugUseCase: SettingsViewModel
 ) : ExerciseGenerator(wordRepository, debugUseCase, appPreferences) {

@@ -25,7 +25,9 @@ class UserPropertiesTracker(
      * The key strings of every enum listed in init, in listing order. Duplicates across enums are
      * not removed.
      */
-    override val trackedKeys: List<String>
+    private val trackedKeys: List<String>
+
+    override fun getTrackedKeys() = trackedKeys
 
     init {
         // An enum's keys become part of trackedKeys only if the enum is listed here.
@@ -123,7 +125,7 @@ class UserPropertiesTracker(
         daysUsageCount: Int,
         dateLastSeen: Long
     ) {
-        val dateOnly = DateFormatting.DisplayFormat.DateOnly
+        val dateOnly = DateFormatting.DateDisplayFormat.DateOnly
         val eventParams = EventParams()
         eventParams.putString("date_first_use", dateUtil.format2(dateFirstUse, dateOnly))
         eventParams.putInt("date_diff_calendar", dateDiffCalendar)
@@ -342,7 +344,7 @@ class UserPropertiesTracker(
         eventParams.putString("subscription_status", properties.subscriptionStatus.value)
         eventParams.putInt("a/b_group", properties.abGroupId)
         eventParams.putString("config_id", properties.configId)
-        val dateOnly = DateFormatting.DisplayFormat.DateOnly
+        val dateOnly = DateFormatting.DateDisplayFormat.DateOnly
         eventParams.putString("date_first_use", dateUtil.format2(properties.dateFirstUse, dateOnly))
         eventParams.putInt("date_diff_calendar", properties.dateDiffCalendar)
         eventParams.putInt("date_usage_count", properties.daysUsageCount)

@@ -99,7 +99,7 @@ class VisitTracker(
     private fun updateCurrentDate() {
         // The current date is fetched and reported only while a reward is active.
         if (!rewardUseCase.isRewardActive) return
-        getCurrentDateUseCase.currentDate
+        getCurrentDateUseCase.getCurrentDate()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({

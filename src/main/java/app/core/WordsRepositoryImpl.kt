@@ -4,7 +4,7 @@ import io.reactivex.Completable
 import io.reactivex.Single
 
 class WordsRepositoryImpl(private val wordsDao: WordsDao,
-                          private val dateUtilCompat: DateUtilCompat,
+                          private val dateUtilCompat: DateUtils,
                           private val similarWordsRepositoryInterface: SimilarWordsRepositoryInterface
 ) : WordsRepository {
 

@@ -15,7 +15,7 @@ import io.reactivex.functions.Consumer
 import app.core.CrashlyticsManager
 import app.core.FirebaseInitializer
 import app.core.LanguageManager
-import app.core.LocaleHelper
+import app.core.LocaleManager
 import app.core.LoggingManager
 import app.core.NotificationUseCase
 import app.core.PaywallDeviceChecker
@@ -119,7 +119,7 @@ open class App : Application(), Configuration.Provider {
 
     open fun setAppLocale() {
         val defaultLocale = Locale.getDefault()
-        LocaleHelper.updateLocale(this, defaultLocale)
+        LocaleManager.instance.setLocale(this, defaultLocale)
 
         if (appLanguageUseCase.shouldUpdateLanguage()) {
             appLanguageUseCase.updateLanguage()

@@ -4,7 +4,7 @@ import android.content.res.Resources
 import com.daldano.data.server.OffersItem
 import com.daldano.presentation.onboarding.pages.paywall_challenge.PaywallChallengePresenter
 import com.cleverapps.english.R
-import app.core.FeatureToggle
+import app.core.ConfigHolder
 import app.core.CurrencyFormatter
 import app.core.PaywallInfo
 import app.core.PaywallSliderItem
@@ -18,14 +18,14 @@ object PaywallContentBuilder {
      * sign; otherwise `newPrice` must be set, or `!!` throws.
      */
     fun getPriceText(resources: Resources, offer: OffersItem): String =
-        if (FeatureToggle.isLocalPriceEnabled() && !StringUtils.isBlank(offer.getLocalSignСode())) {
+        if (ConfigHolder.isLocalPricingEnabled() && !StringUtils.isBlank(offer.getLocalSignСode())) {
             CurrencyFormatter.formatPrice(offer.localPriceFloat, offer.getLocalSignСode())
         } else {
             resources.getString(offer.newPrice!!)
         }
 
     fun getOldPriceText(resources: Resources, offer: OffersItem): String? =
-        if (FeatureToggle.isLocalPriceEnabled() && !StringUtils.isBlank(offer.getLocalSignСode())) {
+        if (ConfigHolder.isLocalPricingEnabled() && !StringUtils.isBlank(offer.getLocalSignСode())) {
             // Here `oldPrice` only decides whether a crossed-out price exists; its value is not
             // used in this branch. Example: local price 6.00 with a 40 discount gives 6.00 * 100 /
             // 60 = 10.00.

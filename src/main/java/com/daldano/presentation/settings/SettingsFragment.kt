@@ -8,9 +8,9 @@ import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.fragment.findNavController
 import app.core.BaseFragment
-import app.core.DateUtilCompat
+import app.core.DateUtils
 import app.core.DialogHelper
-import app.core.Logger
+import app.core.CrashlyticsManager
 import app.core.PermissionDialog
 import app.core.PresenterProvider
 import app.core.PromocodeDialog
@@ -46,7 +46,7 @@ class SettingsFragment :
     lateinit var textDecorator: MarkupSpanner
 
     @Inject
-    lateinit var dateUtilCompat: DateUtilCompat
+    lateinit var dateUtilCompat: DateUtils
 
     override val uiSettings: ScreenTheme = ScreenTheme.defaultTheme()
 
@@ -144,7 +144,7 @@ class SettingsFragment :
             )
         } catch (e: ActivityNotFoundException) {
             // No store app can handle the market link, open the web page instead
-            Logger.getInstance().recordException(e)
+            CrashlyticsManager.from().logError(e)
             // If no app handles the market link, the exception is logged and the same package
             // opens as a web URL.
             startActivity(

@@ -45,8 +45,11 @@ abstract class BaseAdapter<T : Any> : RecyclerView.Adapter<RecyclerView.ViewHold
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
         delegateOf(viewType).createViewHolder(parent)
 
+    @Suppress("UNCHECKED_CAST")
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        delegateOf(holder.itemViewType).bind(holder, items[position])
+        val item = items[position]
+        (holder as? ItemBinder<T>)?.bind(item)
+        delegateOf(holder.itemViewType).bind(holder, item)
     }
 
     override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {

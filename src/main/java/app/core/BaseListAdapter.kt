@@ -11,11 +11,8 @@ abstract class BaseListAdapter<I : T, T, VH : RecyclerView.ViewHolder>(val viewT
 
     abstract fun createViewHolder(parent: ViewGroup): VH
 
-    /** Hands the item to the holder when it is an [ItemBinder]; overrides add the rest. */
-    @Suppress("UNCHECKED_CAST")
-    open fun bind(holder: VH, item: I) {
-        (holder as? ItemBinder<I>)?.bind(item)
-    }
+    /** Shows [item] in [holder]; the host has already handed the item to an [ItemBinder] holder. */
+    open fun bind(holder: VH, item: I) = Unit
 
     open fun onViewAttachedToWindow(holder: VH) = Unit
 

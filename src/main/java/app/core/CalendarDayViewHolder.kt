@@ -1,5 +1,7 @@
 package app.core
 
+import com.daldano.databinding.ItemCalendarDayBinding
+
 /**
  * Binds one calendar day item. Binding logic lives in ViewBindingHolder.
  */

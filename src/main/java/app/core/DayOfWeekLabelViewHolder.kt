@@ -1,5 +1,7 @@
 package app.core
 
+import app.core.CalendarItem.DayOfWeekItem
+
 /**
  * Has no body; all behaviour comes from ViewBindingHolder for DayOfWeekItem rows.
  */

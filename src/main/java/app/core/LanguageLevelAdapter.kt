@@ -25,7 +25,7 @@ class LanguageLevelAdapter(
                 R.drawable.ic_select_language_radio_not_selected
             }
             val selectedBackground = if (item.isSelected) {
-                R.drawable.rounded_corners_utton_stroke_white_16_2
+                R.drawable.rounded_corners_button_stroke_white_16_2
             } else {
                 R.drawable.background_rectangle_corners_16_white
             }

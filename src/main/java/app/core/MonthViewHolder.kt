@@ -1,5 +1,7 @@
 package app.core
 
+import com.daldano.databinding.MonthItemBinding
+
 /**
  * Only fixes the item and binding types for ViewBindingHolder.
  */

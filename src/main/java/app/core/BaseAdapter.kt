@@ -32,7 +32,7 @@ abstract class BaseAdapter<T : Any> : RecyclerView.Adapter<RecyclerView.ViewHold
         onCommitted?.invoke()
     }
 
-    fun setItems(build: () -> List<T>) = setItems(build())
+    fun setItems(producer: () -> List<T>) = setItems(producer())
 
     fun addDelegate(delegate: BaseListAdapter<*, T, *>) {
         delegates.put(delegate.viewType, delegate)

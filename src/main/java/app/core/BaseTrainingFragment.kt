@@ -142,7 +142,7 @@ abstract class BaseTrainingFragment<V : TrainingView, P : TrainingPresenter<V>> 
 
     override fun showExercises(exercises: List<TrainingState>, withIntroPage: Boolean) {
         run {
-            adapter.submitItems(producer = { buildExercises(withIntroPage, exercises) })
+            adapter.setItems(producer = { buildExercises(withIntroPage, exercises) })
         }
     }
 

@@ -39,7 +39,7 @@ class OnboardingLevelFragment(
         levels: List<LanguageLevel>,
         selectedLanguageLevel: LanguageLevel
     ) {
-        adapter.updateItems {
+        adapter.setItems {
             LanguageLevelLabels.buildLevelItems(
                 resources,
                 levels,

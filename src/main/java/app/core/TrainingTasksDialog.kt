@@ -75,7 +75,7 @@ class TrainingTasksDialog(
     }
 
     private fun submitTasks() {
-        adapter.submitItems {
+        adapter.setItems {
             TrainingListBuilder.buildTaskItems(tasks)
         }
     }

@@ -154,7 +154,7 @@ class ChooseWordsFragment : BaseFragment<ViewChooseWordsBinding, ChooseWordsView
     }
 
     override fun showTopics(topics: List<ChooseWordsPresenter.TopicToLearn>, selectedTopicId: Long) {
-        topicsAdapter.submitItems {
+        topicsAdapter.setItems {
             ChooseWordsViewMapper.createTopicItems(resources, topics, selectedTopicId)
         }
     }
@@ -186,7 +186,7 @@ class ChooseWordsFragment : BaseFragment<ViewChooseWordsBinding, ChooseWordsView
     }
 
     override fun showWords(topicId: Long, words: List<ChooseWordsPresenter.TopicToLearn.WordToLearn>, isRecommended: Boolean) {
-        wordsAdapter.submitItems {
+        wordsAdapter.setItems {
             ChooseWordsViewMapper.createWordItems(resources, textDecorator, topicId, words, isRecommended)
         }
     }

@@ -69,7 +69,7 @@ class TrialInfoFragment : BaseFragment<FragmentTrialInfoBinding>(FragmentTrialIn
         // Read before submitting: afterwards the count is nonzero, so the first fill would look
         // like a later change.
         val wasEmpty = adapter.itemCount == 0
-        adapter.submitItems(TrialInfoPageMapper.getFragmentsData(state, requireContext(), textDecorator)) {
+        adapter.setItems(TrialInfoPageMapper.getFragmentsData(state, requireContext(), textDecorator)) {
             // Runs once the list is committed, so the target page exists when the pager moves to
             // it.
             scrollToPage(wasEmpty, state)

@@ -50,7 +50,7 @@ class DebugFragment : BaseMvpFragment<FragmentSettingsInnerBinding, DebugSetting
      * The items are built inside the lambda from the fragment's current resources.
      */
     override fun showSettings(debugSettingsWrapper: DebugPresenter.DebugSettingsWrapper) {
-        adapter.submitItems({
+        adapter.setItems({
             val resources = this@DebugFragment.resources
             DebugMenuBuilder.buildItems(resources, debugSettingsWrapper)
         })

@@ -14,7 +14,6 @@ import app.core.ShopAdapter
 import app.core.ViewModelDelegate
 import app.core.findNavController
 import app.core.setDebouncedClickListener
-import app.core.updateItems
 import com.daldano.data.deprecated.LanguageLevel
 import com.daldano.databinding.FragmentSettingsInnerBinding
 import com.daldano.domain.analytics.AppEvent

@@ -12,7 +12,6 @@ import app.core.ScreenTheme
 import app.core.ShopAdapter
 import app.core.TopicsFragmentArgs
 import app.core.setDebouncedClickListener
-import app.core.submitItems
 import com.daldano.domain.analytics.AppEvent
 import com.daldano.databinding.FragmentSettingsInnerBinding
 import com.cleverapps.english.R
@@ -48,7 +47,7 @@ class TopicsFragment(
     private val viewModel: TopicsFragmentArgs by navArgs()
 
     override fun showTopics(topics: List<TopicsPresenter.TopicWrapper>) {
-        adapter.submitItems { TopicsItemsBuilder.buildItems(resources, topics) }
+        adapter.setItems { TopicsItemsBuilder.buildItems(resources, topics) }
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

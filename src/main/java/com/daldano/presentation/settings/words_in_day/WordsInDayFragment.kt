@@ -72,7 +72,7 @@ class WordsInDayFragment :
      * Rebuilds the whole list from the given count on every update.
      */
     override fun update(wordsInDay: Int) {
-        itemsAdapter.submitItems({
+        itemsAdapter.setItems({
             WordsInDaySettingsItems.buildItems(resources, wordsInDay)
         })
     }

@@ -80,7 +80,7 @@ class TrialReminderFragment : BaseMvpFragment<FragmentTrialReminderBinding, Tria
     override fun showTrialReminder(trialReminderDataWrapper: TrialReminderPresenter.TrialReminderDataWrapper) {
         // The flag is true only in onboarding, letting the builder vary the reminder items for
         // that flow.
-        adapter.submitItems {
+        adapter.setItems {
             TrialReminderItemsBuilder.buildItems(resources, textDecorator, trialReminderDataWrapper, viewModel.paywallContext == PaywallContext.ONBOADRING)
         }
     }

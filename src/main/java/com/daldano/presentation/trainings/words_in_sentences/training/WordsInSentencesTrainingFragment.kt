@@ -63,7 +63,7 @@ class WordsInSentencesTrainingFragment :
     }
 
     override fun showSentences(sentences: List<WordSentenceExercise>) {
-        pagerAdapter.submitItems(ExerciseMapper.mapExercises(sentences))
+        pagerAdapter.setItems(ExerciseMapper.mapExercises(sentences))
     }
 
     override fun showWordsTrainedCount(wordsTrainedCount: Int) {

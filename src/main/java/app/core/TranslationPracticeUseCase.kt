@@ -6,7 +6,10 @@ import com.daldano.data.server.TranslationPracticeValidateRequest
 import com.daldano.data.server.TranslationPracticeValidateResponse
 import com.daldano.domain.TranslationPracticeDirection
 import com.google.mlkit.nl.languageid.IdentifiedLanguage
+import com.google.mlkit.nl.languageid.LanguageIdentification
 import java.util.Locale
+import io.reactivex.Completable
+import io.reactivex.Single
 
 class TranslationPracticeUseCase(
   appPreferences: PreferenceStore,

@@ -35,8 +35,10 @@ import x.WordItemAnimator
 import x.WordTouchCallback
 import x.WordTouchHelper
 import x.addOnBackPressedCallback
+import x.doOnAnimationEnd
+import app.core.navigateTo
+import x.onClick
 import androidx.core.animation.doOnEnd
-import x.navigateTo
 import x.postDelayedAction
 import x.runDelayed
 

@@ -38,7 +38,7 @@ class NewPaywallFragment : MvpFragment<FragmentPaywallBinding, PaywallView, NewP
     @Inject
     lateinit var textDecorator: MarkupSpanner
 
-    private val router = ScreenTheme.current()
+    private val router = ScreenTheme.defaultTheme()
 
     private val adapter by lazy {
         PaywallAdapter()
@@ -48,9 +48,8 @@ class NewPaywallFragment : MvpFragment<FragmentPaywallBinding, PaywallView, NewP
         return newPaywallPresenter.get()
     }
 
-    override fun getRouter(): ScreenTheme {
-        return router
-    }
+    override val uiSettings: ScreenTheme
+        get() = router
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

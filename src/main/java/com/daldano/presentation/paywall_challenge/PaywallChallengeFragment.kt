@@ -22,7 +22,8 @@ import x.PromocodeMode
 import app.core.ScalePulseAnimator
 import x.ScreenTracker
 import x.br0
-import x.navigateSafe
+import app.core.navigateSafe
+import x.setOnSafeClickListener
 import app.core.setDebouncedClickListener
 
 class PaywallChallengeFragment :

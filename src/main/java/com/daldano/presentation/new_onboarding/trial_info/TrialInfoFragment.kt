@@ -18,8 +18,10 @@ import x.TrialInfoPageMapper
 import x.addBackPressedCallback
 import x.getTransitionScene
 import app.core.hide
-import x.navigateSafely
+import app.core.navigateSafely
+import x.setOnClick
 import app.core.show
+import x.smoothScrollTo
 import app.core.setCurrentItemWithSpeed
 
 class TrialInfoFragment : BaseFragment<FragmentTrialInfoBinding>(FragmentTrialInfoBinding::inflate) {

@@ -65,8 +65,8 @@ class AnswerFeedback(
          */
         private fun chooseTranslation(userAnswer: WordModel?, correctAnswer: WordModel): AnswerFeedback = userAnswer
                 ?.let {
-                    AnswerFeedback(Answer(it.translation,it.writing, it.transliteration, it.writingId),
-                            Answer(correctAnswer.translation, correctAnswer.writing, correctAnswer.transliteration, correctAnswer.writingId))
+                    AnswerFeedback(Answer(it.translation,it.writing, it.transliteration, it.id),
+                            Answer(correctAnswer.translation, correctAnswer.writing, correctAnswer.transliteration, correctAnswer.id))
                 } ?: throw NullInputException("userAnswer can't be null")
 
         /**
@@ -75,8 +75,8 @@ class AnswerFeedback(
          */
         private fun chooseWord(userAnswer: WordModel?, correctAnswer: WordModel): AnswerFeedback = userAnswer
                 ?.let {
-                    AnswerFeedback(Answer(it.writing,it.translation, it.transliteration, it.writingId),
-                            Answer(correctAnswer.writing, correctAnswer.translation, correctAnswer.transliteration, correctAnswer.writingId))
+                    AnswerFeedback(Answer(it.writing,it.translation, it.transliteration, it.id),
+                            Answer(correctAnswer.writing, correctAnswer.translation, correctAnswer.transliteration, correctAnswer.id))
                 } ?: throw NullInputException("userAnswer can't be null")
 
         /**
@@ -86,7 +86,7 @@ class AnswerFeedback(
         private fun writeTranslation(userInput: String?, correctAnswer: WordModel): AnswerFeedback = userInput
                 ?.let {
                     AnswerFeedback(Answer(it, null, null),
-                            Answer(correctAnswer.writing, correctAnswer.translation, correctAnswer.transliteration, correctAnswer.writingId))
+                            Answer(correctAnswer.writing, correctAnswer.translation, correctAnswer.transliteration, correctAnswer.id))
                 } ?: throw NullInputException("userInput can't be null")
 
         /**
@@ -94,13 +94,13 @@ class AnswerFeedback(
          */
         private fun writeListenedWord(userAnswer: WordModel?, correctAnswer: WordModel): AnswerFeedback = userAnswer
                 ?.let {
-                    AnswerFeedback(Answer(it.translation,it.writing, it.transliteration, it.writingId),
-                            Answer(correctAnswer.translation, correctAnswer.writing, correctAnswer.transliteration, correctAnswer.writingId))
+                    AnswerFeedback(Answer(it.translation,it.writing, it.transliteration, it.id),
+                            Answer(correctAnswer.translation, correctAnswer.writing, correctAnswer.transliteration, correctAnswer.id))
                 } ?: throw NullInputException("userAnswer can't be null")
 
         private fun pronounce(userInput: String?, correctAnswer: WordModel) : AnswerFeedback {
             val correct = correctAnswer.let {
-                Answer(it.writing, it.translation, it.transliteration, it.writingId)
+                Answer(it.writing, it.translation, it.transliteration, it.id)
             }
             // Null or blank input gives NO_SOUND, so a silent attempt is shown differently from a
             // wrong one.

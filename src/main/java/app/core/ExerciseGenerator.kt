@@ -20,16 +20,16 @@ abstract class ExerciseGenerator(
 
     private val pronouncingEnabledPreference = appPreferences.isPronouncingEnabled()
 
-    fun getChoiceOfFourFromEnglish(words: List<WordModel>): Single<List<ExerciseModel>> {
+    fun getChoiceOfFourFromEnglish(words: List<WordModel>): Single<List<TrainingState>> {
         // Single.zip on an empty list emits NoSuchElementException rather than an empty list, so
         // callers must pass at least one word.
         return Single.zip(
                 words.map(::createChoiceOfFourFromEnglish)
         ) { exercises ->
-            val list = ArrayList<ExerciseModel>()
+            val list = ArrayList<TrainingState>()
             for (exercise in exercises) {
                 // The zipper receives an untyped array, so each element is cast back.
-                list.add(exercise as ExerciseModel)
+                list.add(exercise as TrainingState)
             }
             list
         }.map {
@@ -44,23 +44,23 @@ abstract class ExerciseGenerator(
      * List.minus drops only the first entry equal to the target word, so the correct answer cannot
      * appear among the wrong answers. Shuffling randomizes distractor order per call.
      */
-    fun createChoiceOfFourFromEnglish(word: WordModel): Single<ExerciseModel> {
-        return wordRepository.getSimilarWords(word.wordId)
+    fun createChoiceOfFourFromEnglish(word: WordModel): Single<TrainingState> {
+        return wordRepository.getSimilarWords(word.id)
                 .map { similarWordsModels ->
                     similarWordsModels.minus(word).shuffled().map(WordModel::toExerciseWord)
                 }
                 .map { wrongAnswersForWord ->
-                    ExerciseModel(word.toExerciseWord(), wrongAnswersForWord, TrainingExercise.CHOICE_OF_FOUR_FROM_ENG)
+                    TrainingState(word.toExerciseWord(), wrongAnswersForWord, ExerciseType.CHOICE_OF_FOUR_FROM_ENG)
                 }
     }
 
-    fun getChoiceOfFourListening(words: List<WordModel>): Single<List<ExerciseModel>> {
+    fun getChoiceOfFourListening(words: List<WordModel>): Single<List<TrainingState>> {
         return Single.zip(
                 words.map(::createChoiceOfFourListening)
         ) { exercises ->
-            val list = ArrayList<ExerciseModel>()
+            val list = ArrayList<TrainingState>()
             for (exercise in exercises) {
-                list.add(exercise as ExerciseModel)
+                list.add(exercise as TrainingState)
             }
             list
         }.map {
@@ -69,25 +69,25 @@ abstract class ExerciseGenerator(
         }
     }
 
-    fun createChoiceOfFourListening(word: WordModel): Single<ExerciseModel> {
+    fun createChoiceOfFourListening(word: WordModel): Single<TrainingState> {
         // Wrong answers come from the same topic as the word, unlike the from-English variant,
         // which uses similar words.
-        return wordRepository.getDifferentWordsFromSameTopic(word.wordId, word.topicId)
+        return wordRepository.getDifferentWordsFromSameTopic(word.id, word.topicId)
                 .map { wrongAnswerWordModels ->
                     wrongAnswerWordModels.minus(word).shuffled().map { it.toExerciseWord() }
                 }
                 .map { wrongAnswersForWord ->
-                    ExerciseModel(word.toExerciseWord(), wrongAnswersForWord, TrainingExercise.CHOICE_OF_FOUR_LISTENING)
+                    TrainingState(word.toExerciseWord(), wrongAnswersForWord, ExerciseType.CHOICE_OF_FOUR_LISTENING)
                 }
     }
 
-    fun getChoiceOfFourToEnglish(words: List<WordModel>): Single<List<ExerciseModel>> {
+    fun getChoiceOfFourToEnglish(words: List<WordModel>): Single<List<TrainingState>> {
         return Single.zip(
                 words.map(::createChoiceOfFourToEnglish)
         ) { exercises ->
-            val list = ArrayList<ExerciseModel>()
+            val list = ArrayList<TrainingState>()
             for (exercise in exercises) {
-                list.add(exercise as ExerciseModel)
+                list.add(exercise as TrainingState)
             }
             list
         }.map {
@@ -96,23 +96,23 @@ abstract class ExerciseGenerator(
         }
     }
 
-    fun createChoiceOfFourToEnglish(word: WordModel): Single<ExerciseModel> {
-        return wordRepository.getDifferentWordsFromSameTopic(word.wordId, word.topicId)
+    fun createChoiceOfFourToEnglish(word: WordModel): Single<TrainingState> {
+        return wordRepository.getDifferentWordsFromSameTopic(word.id, word.topicId)
                 .map { wrongAnswerWordModels ->
                     wrongAnswerWordModels.minus(word).shuffled().map { it.toExerciseWord() }
                 }
                 .map { wrongAnswersForWord ->
-                    ExerciseModel(word.toExerciseWord(), wrongAnswersForWord, TrainingExercise.CHOICE_OF_FOUR_TO_ENG)
+                    TrainingState(word.toExerciseWord(), wrongAnswersForWord, ExerciseType.CHOICE_OF_FOUR_TO_ENG)
                 }
     }
 
-    fun getChoiceOfThreeListening(words: List<WordModel>): Single<List<ExerciseModel>> {
+    fun getChoiceOfThreeListening(words: List<WordModel>): Single<List<TrainingState>> {
         return Single.zip(
                 words.map(::createChoiceOfThreeListening)
         ) { exercises ->
-            val list = ArrayList<ExerciseModel>()
+            val list = ArrayList<TrainingState>()
             for (exercise in exercises) {
-                list.add(exercise as ExerciseModel)
+                list.add(exercise as TrainingState)
             }
             list
         }.map {
@@ -121,36 +121,36 @@ abstract class ExerciseGenerator(
         }
     }
 
-    fun createChoiceOfThreeListening(word: WordModel): Single<ExerciseModel> {
+    fun createChoiceOfThreeListening(word: WordModel): Single<TrainingState> {
         // Same shape as the from-English variant, but with an explicit second argument to
         // getSimilarWords.
-        return wordRepository.getSimilarWords(word.wordId, 2)
+        return wordRepository.getSimilarWords(word.id, 2)
                 .map { similarWordsModels ->
                     similarWordsModels.minus(word).shuffled().map(WordModel::toExerciseWord)
                 }
                 .map { wrongAnswersForWord ->
-                    ExerciseModel(word.toExerciseWord(), wrongAnswersForWord, TrainingExercise.CHOICE_OF_THREE_LISTENING)
+                    TrainingState(word.toExerciseWord(), wrongAnswersForWord, ExerciseType.CHOICE_OF_THREE_LISTENING)
                 }
     }
 
-    fun createChoiceOfTwo(word: WordModel): Single<ExerciseModel> {
+    fun createChoiceOfTwo(word: WordModel): Single<TrainingState> {
         // Used only by getRepeating; no separate list builder exists for this type.
-        return wordRepository.getDifferentWordsFromSameTopic(word.wordId, word.topicId, 1)
+        return wordRepository.getDifferentWordsFromSameTopic(word.id, word.topicId, 1)
                 .map { wrongAnswerWordModels ->
                     wrongAnswerWordModels.minus(word).shuffled().map { it.toExerciseWord() }
                 }
                 .map { wrongAnswersForWord ->
-                    ExerciseModel(word.toExerciseWord(), wrongAnswersForWord, TrainingExercise.CHOICE_OF_TWO)
+                    TrainingState(word.toExerciseWord(), wrongAnswersForWord, ExerciseType.CHOICE_OF_TWO)
                 }
     }
 
-    fun getConstructor(words: List<WordModel>): Single<List<ExerciseModel>> {
+    fun getConstructor(words: List<WordModel>): Single<List<TrainingState>> {
         return Single.zip(
                 words.map(::createConstructor)
         ) { exercises ->
-            val list = ArrayList<ExerciseModel>()
+            val list = ArrayList<TrainingState>()
             for (exercise in exercises) {
-                list.add(exercise as ExerciseModel)
+                list.add(exercise as TrainingState)
             }
             list
         }.map {
@@ -159,20 +159,20 @@ abstract class ExerciseGenerator(
         }
     }
 
-    fun createConstructor(word: WordModel): Single<ExerciseModel> {
+    fun createConstructor(word: WordModel): Single<TrainingState> {
         // No wrong answers; the exercise needs only the target word. The model is built eagerly,
         // not on subscribe.
-        return Single.just(ExerciseModel(word.toExerciseWord(), listOf(), TrainingExercise.CONSTRUCTOR))
+        return Single.just(TrainingState(word.toExerciseWord(), listOf(), ExerciseType.CONSTRUCTOR))
     }
 
-    fun getRepeating(words: List<WordModel>): Single<List<ExerciseModel>> {
+    fun getRepeating(words: List<WordModel>): Single<List<TrainingState>> {
         // Repeating reuses the choice-of-two exercise for every word.
         return Single.zip(
                 words.map(::createChoiceOfTwo)
         ) { exercises ->
-            val list = ArrayList<ExerciseModel>()
+            val list = ArrayList<TrainingState>()
             for (exercise in exercises) {
-                list.add(exercise as ExerciseModel)
+                list.add(exercise as TrainingState)
             }
             list
         }.map {
@@ -181,13 +181,13 @@ abstract class ExerciseGenerator(
         }
     }
 
-    fun getSpeaking(words: List<WordModel>): Single<List<ExerciseModel>> {
+    fun getSpeaking(words: List<WordModel>): Single<List<TrainingState>> {
         return Single.zip(
                 words.map(::createSpeaking)
         ) { exercises ->
-            val list = ArrayList<ExerciseModel>()
+            val list = ArrayList<TrainingState>()
             for (exercise in exercises) {
-                list.add(exercise as ExerciseModel)
+                list.add(exercise as TrainingState)
             }
             list
         }.map {
@@ -196,8 +196,8 @@ abstract class ExerciseGenerator(
         }
     }
 
-    fun createSpeaking(word: WordModel): Single<ExerciseModel> {
-        return Single.just(ExerciseModel(word.toExerciseWord(), listOf(), TrainingExercise.SPEAKING))
+    fun createSpeaking(word: WordModel): Single<TrainingState> {
+        return Single.just(TrainingState(word.toExerciseWord(), listOf(), ExerciseType.SPEAKING))
     }
 
     val isListeningEnabled: Boolean by listeningEnabledPreference

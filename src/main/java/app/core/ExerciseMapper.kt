@@ -7,19 +7,19 @@ object ExerciseMapper {
      */
     fun mapExercises(exercises: List<WordSentenceExercise>): List<ExerciseItem> = exercises.mapNotNull {
         when (it.exerciseType) {
-            ExerciseType.CONSTRUCTOR -> ExerciseItem.ConstructorExercise(
+            ExerciseType2.CONSTRUCTOR -> ExerciseItem.ConstructorExercise(
                     it.sentenceId,
                     it.writing,
                     it.translation,
                     it.wordsToBuildSentence
             )
-            ExerciseType.CONSTRUCTOR_INVERSE -> ExerciseItem.ConstructorInverseExercise(
+            ExerciseType2.CONSTRUCTOR_INVERSE -> ExerciseItem.ConstructorInverseExercise(
                     it.sentenceId,
                     it.writing,
                     it.translation,
                     it.wordsToBuildSentence
             )
-            ExerciseType.CONSTRUCTOR_AUDIO -> ExerciseItem.ConstructorAudioExercise(
+            ExerciseType2.CONSTRUCTOR_AUDIO -> ExerciseItem.ConstructorAudioExercise(
                     it.sentenceId,
                     it.writing,
                     it.translation,
@@ -27,7 +27,7 @@ object ExerciseMapper {
             )
             // Only insert-word items carry the task, its spellings and size; constructor types
             // need just the sentence and its words.
-            ExerciseType.INSERT_WORD -> ExerciseItem.InsertWordExercise(
+            ExerciseType2.INSERT_WORD -> ExerciseItem.InsertWordExercise(
                     it.sentenceId,
                     it.writing,
                     it.translation,

@@ -1,10 +1,11 @@
 package app.core
 
+import com.daldano.domain.analytics.TrainingTaskPlace
 import com.daldano.domain.analytics.AppEvent
 import org.json.JSONArray
 
 class MainLearnFinishedEvent(
-    private val place: AppEvent.EveryDay.TrainingTaskPlace,
+    private val place: TrainingTaskPlace,
     private val totalWords: Int,
     private val problemCount: Int,
     private val topicsCount: Int,

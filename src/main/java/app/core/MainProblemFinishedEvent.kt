@@ -1,9 +1,10 @@
 package app.core
 
+import com.daldano.domain.analytics.TrainingTaskPlace
 import com.daldano.domain.analytics.AppEvent
 
 class MainProblemFinishedEvent(
-    private val place: AppEvent.EveryDay.TrainingTaskPlace,
+    private val place: TrainingTaskPlace,
     private val totalWords: Int,
     private val mistakesCount: Int,
     private val hintsCount: Int,

@@ -1,8 +1,9 @@
 package app.core
 
+import com.daldano.domain.analytics.TrainingTaskPlace
 import com.daldano.domain.analytics.AppEvent
 
-class MainTrainStartEvent(private val place: AppEvent.EveryDay.TrainingTaskPlace) :
+class MainTrainStartEvent(private val place: TrainingTaskPlace) :
     AppEvent(AnalyticsEventName.MainTrainStart) {
 
     /**

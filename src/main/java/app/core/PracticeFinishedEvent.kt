@@ -1,9 +1,10 @@
 package app.core
 
+import com.daldano.domain.analytics.TrainingTaskPlace
 import com.daldano.domain.analytics.AppEvent
 
 class PracticeFinishedEvent(
-    private val place: AppEvent.EveryDay.TrainingTaskPlace,
+    private val place: TrainingTaskPlace,
     private val skipsCount: Int,
     private val direction: String
 ) : AppEvent(AnalyticsEventName.TranslationPracticeFinished) {

@@ -3,7 +3,7 @@ package app.core
 import android.os.Bundle
 import android.os.Parcelable
 import androidx.navigation.NavArgs
-import com.daldano.domain.analytics.AppEvent.EveryDay.TrainingTaskPlace
+import com.daldano.domain.analytics.TrainingTaskPlace
 import java.io.Serializable
 
 /**

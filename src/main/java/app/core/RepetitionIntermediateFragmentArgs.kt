@@ -2,7 +2,7 @@ package app.core
 
 import android.os.Bundle
 import android.os.Parcelable
-import com.daldano.domain.analytics.AppEvent.EveryDay.TrainingTaskPlace
+import com.daldano.domain.analytics.TrainingTaskPlace
 import com.daldano.presentation.progress.word_list.WordListType
 import com.daldano.presentation.trainings.intermediates.repetition_intermediate.RepetitionIntermediateType
 import java.io.Serializable

@@ -2,7 +2,7 @@ package app.core
 
 import android.os.Bundle
 import android.os.Parcelable
-import com.daldano.domain.analytics.AppEvent.EveryDay.TrainingTaskPlace
+import com.daldano.domain.analytics.TrainingTaskPlace
 import java.io.Serializable
 
 public data class RepetitionTrainingFragmentArgs(

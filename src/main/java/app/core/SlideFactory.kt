@@ -7,9 +7,9 @@ object SlideFactory {
     /**
      * Keeps the first word model seen for each id, in exercise order.
      */
-    private fun List<Exercise>.distinctByKey() = map { it.wordModel }.distinctBy { it.id }
+    private fun List<TrainingState>.distinctByKey() = map { it.word }.distinctBy { it.id }
     
-    fun buildSlides(resources: Resources, withIntroPage: Boolean, exercises: List<Exercise>): List<ExerciseState> {
+    fun buildSlides(resources: Resources, withIntroPage: Boolean, exercises: List<TrainingState>): List<ExerciseState> {
         val slides = mutableListOf<ExerciseState>()
         
         // The intro slide always comes first and lists each word once.

@@ -122,7 +122,7 @@ class SpeechPlayer(
     }
 
     /**
-     * onEndAction runs only through onSpeakEnd; the error path of speakWord never calls it.
+     * onEndAction runs only through onSpeechFinished; the error path of speakWord never calls it.
      */
     fun speakWordThen(
         wordId: Long,
@@ -133,11 +133,11 @@ class SpeechPlayer(
             wordId,
             speechSpeed,
             object : SpeechRateHolder.SpeechListener {
-                override fun onSpeakEnd(wordId: Long, speechSpeed: SpeechRateHolder.SpeechSpeed) {
+                override fun onSpeechFinished(wordId: Long, speechSpeed: SpeechRateHolder.SpeechSpeed) {
                     onEndAction.invoke()
                 }
 
-                override fun onSpeakStart(wordId: Long, speechSpeed: SpeechRateHolder.SpeechSpeed) {}
+                override fun onSpeechStarted(wordId: Long, speechSpeed: SpeechRateHolder.SpeechSpeed) {}
             }
         )
     }

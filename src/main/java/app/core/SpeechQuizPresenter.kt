@@ -78,7 +78,7 @@ class SpeechQuizPresenter constructor(
                 AnswerItem(
                     id = it.id,
                     text = matchCase(state.currentWord.writing, it.writing),
-                    subText = it.transliteration
+                    transliteration = it.transliteration
                 )
             }
 
@@ -86,7 +86,7 @@ class SpeechQuizPresenter constructor(
                 AnswerItem(
                     id = it.id,
                     text = it.translation,
-                    subText = null,
+                    transliteration = null,
                 )
             }
 

@@ -3,7 +3,7 @@ package app.core
 import android.view.LayoutInflater
 import android.view.ViewGroup
 
-class TrainingAdapter(private val newBaseTrainingCallback: TrainingCallback) :
+class TrainingAdapter(private val newBaseTrainingCallback: ChatListener) :
     BaseListAdapter<ExerciseState.Answered, ExerciseState, TrainingExerciseView>(1) {
 
     override fun bindItem(holder: TrainingExerciseView, item: ExerciseState.Answered) {

@@ -9,7 +9,7 @@ import com.cleverapps.english.R
  * passed in.
  */
 class TrainingExerciseView(newBaseTrainingCallback: ChatListener, binding: TrainingExerciseBinding) :
-    BasePresenterView<ExerciseCallbacks, TrainingExercisePresenter, Answered, TrainingExerciseBinding>(binding),
+    BasePresenterView<ExerciseCallbacks, TrainingExercisePresenter, ExerciseState.Answered, TrainingExerciseBinding>(binding),
     ExerciseCallbacks {
 
     private val trainingCallback: ChatListener
@@ -109,7 +109,7 @@ class TrainingExerciseView(newBaseTrainingCallback: ChatListener, binding: Train
         Handler(Looper.getMainLooper()).post(action)
     }
 
-    override fun setAnswers(answers: List<Answer>) {
+    override fun setAnswers(answers: List<AnswerItem>) {
         // More than four answers throws; with fewer, the remaining views keep their previous text
         // and listener.
         answers.forEachIndexed { index, answer ->

@@ -1,7 +1,7 @@
 package app.core
 
 import com.daldano.domain.analytics.AppEvent
-import com.daldano.domain.analytics.AppEvent.EveryDay.TrainingTaskPlace
+import com.daldano.domain.analytics.TrainingTaskPlace
 
 /**
  * isFinal is sent as a string. Map order does not matter to the event.

@@ -1,6 +1,6 @@
 package app.core
 
-import com.daldano.domain.analytics.AppEvent.EveryDay.TrainingTaskPlace
+import com.daldano.domain.analytics.TrainingTaskPlace
 import com.daldano.domain.analytics.AnalyticsFormatter
 import app.core.Completable
 import io.reactivex.Single

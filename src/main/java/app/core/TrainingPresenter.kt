@@ -1,5 +1,6 @@
 package app.core
 
+import com.daldano.domain.analytics.TrainingTaskPlace
 import com.daldano.data.server.RemoteDataSource
 import com.daldano.domain.analytics.AnalyticsFormatter
 import com.daldano.domain.analytics.AppEvent
@@ -34,7 +35,7 @@ abstract class TrainingPresenter<V : MvpView>(
 
     protected open var answerResult: AnswerState = AnswerState.CORRECT
     protected open var taskType: AppEvent.EveryDay.TrainingTaskType = AppEvent.EveryDay.TrainingTaskType.TRAIN
-    protected open var taskPlace: AppEvent.EveryDay.TrainingTaskPlace = AppEvent.EveryDay.TrainingTaskPlace.MainPlace
+    protected open var taskPlace: TrainingTaskPlace = TrainingTaskPlace.MainPlace
 
     protected fun addProgress(increaseSize: Int) {
         progress += increaseSize

@@ -1,5 +1,6 @@
 package app.core
 
+import com.daldano.domain.analytics.TrainingTaskPlace
 import android.os.Bundle
 import android.os.Parcelable
 import com.daldano.domain.analytics.AppEvent
@@ -7,7 +8,7 @@ import com.daldano.presentation.trainings.progress.TrainingProgressType
 import java.io.Serializable
 
 data class TrainingProgressFragmentArgs(
-    val placeStartedFrom: AppEvent.EveryDay.TrainingTaskPlace,
+    val placeStartedFrom: TrainingTaskPlace,
     val trainingProgressType: TrainingProgressType,
     val selectedTopicId: Long
 ) : NavigationArgs {
@@ -44,14 +45,14 @@ data class TrainingProgressFragmentArgs(
                 }
                 // The only required argument; without it, creation always throws.
                 if (containsKey("placeStartedFrom")) {
-                    if (!Parcelable::class.java.isAssignableFrom(AppEvent.EveryDay.TrainingTaskPlace::class.java) && !Serializable::class.java.isAssignableFrom(
-                            AppEvent.EveryDay.TrainingTaskPlace::class.java
+                    if (!Parcelable::class.java.isAssignableFrom(TrainingTaskPlace::class.java) && !Serializable::class.java.isAssignableFrom(
+                            TrainingTaskPlace::class.java
                         )
                     ) {
-                        throw UnsupportedOperationException(AppEvent.EveryDay.TrainingTaskPlace::class.java.name + " must implement Parcelable or Serializable or must be an Enum.")
+                        throw UnsupportedOperationException(TrainingTaskPlace::class.java.name + " must implement Parcelable or Serializable or must be an Enum.")
                     }
                     val placeStartedFrom =
-                        (get("placeStartedFrom") as AppEvent.EveryDay.TrainingTaskPlace?) ?: run {
+                        (get("placeStartedFrom") as TrainingTaskPlace?) ?: run {
                             throw IllegalArgumentException("Argument \"placeStartedFrom\" is marked as non-null but was passed a null value.")
                         }
                     return TrainingProgressFragmentArgs(placeStartedFrom, trainingProgressType, selectedTopicId)

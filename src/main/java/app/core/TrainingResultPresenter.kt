@@ -1,5 +1,6 @@
 package app.core
 
+import com.daldano.domain.analytics.TrainingTaskPlace
 import com.daldano.domain.analytics.AnalyticsFormatter
 import com.daldano.domain.analytics.AppEvent
 
@@ -27,7 +28,7 @@ class TrainingResultPresenter(private val learningProgressRepository: LearningPr
      * Every word in matchingExercises and listeningExercises needs a progress entry, or first{}
      * throws NoSuchElementException and the returned Completable errors.
      */
-    fun onTrainingFinish(place: AppEvent.EveryDay.TrainingTaskPlace, trainingModel: TrainingModel): Completable {
+    fun onTrainingFinish(place: TrainingTaskPlace, trainingModel: TrainingModel): Completable {
         // Completes once this mapping step ends; the repository updates it starts run as their own
         // subscriptions.
         return learningProgressRepository.getProgressesForWords(trainingModel.words)
@@ -78,7 +79,7 @@ class TrainingResultPresenter(private val learningProgressRepository: LearningPr
         }
     }
 
-    private fun trackRepeatFinish(place: AppEvent.EveryDay.TrainingTaskPlace, trainingModel: TrainingModel) {
+    private fun trackRepeatFinish(place: TrainingTaskPlace, trainingModel: TrainingModel) {
         // Reads the visit on the io scheduler and tracks on the main thread; a failure is only
         // printed.
         visitRepository.getLastVisitFlow()

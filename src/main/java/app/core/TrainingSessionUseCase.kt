@@ -1,7 +1,7 @@
 package app.core
 
 import com.daldano.domain.analytics.AnalyticsFormatter
-import com.daldano.domain.analytics.AppEvent.EveryDay.TrainingTaskPlace
+import com.daldano.domain.analytics.TrainingTaskPlace
 import app.core.d24
 import app.core.fe1
 import app.core.i14

@@ -1,8 +1,9 @@
 package app.core
 
+import com.daldano.domain.analytics.TrainingTaskPlace
 import com.daldano.domain.analytics.AppEvent
 
-class TrainingTaskPlaceEvent(val place: AppEvent.EveryDay.TrainingTaskPlace) : AppEvent(AnalyticsEventName.MainProblemStart) {
+class TrainingTaskPlaceEvent(val place: TrainingTaskPlace) : AppEvent(AnalyticsEventName.MainProblemStart) {
     /**
      * Sends the task place as the only parameter, under "place".
      */

@@ -1,7 +1,7 @@
 package app.core
 
 import com.daldano.domain.analytics.AppEvent
-import com.daldano.domain.analytics.AppEvent.EveryDay.TrainingTaskPlace
+import com.daldano.domain.analytics.TrainingTaskPlace
 
 class TrainingTaskPlaceEvent2(private val place: TrainingTaskPlace) :
     AppEvent(WordsInSentencesStage.MainRepeatStart) {

@@ -1,6 +1,6 @@
 package app.core
 
-import com.daldano.domain.analytics.AppEvent.EveryDay.TrainingTaskPlace
+import com.daldano.domain.analytics.TrainingTaskPlace
 import com.daldano.presentation.education.EducationPresenter.TrainingInfoWrapper.TopicInfo
 import com.daldano.presentation.education.widgets.TrainingTaskView.TrainingType
 import io.reactivex.android.schedulers.AndroidSchedulers

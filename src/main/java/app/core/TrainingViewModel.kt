@@ -1,5 +1,6 @@
 package app.core
 
+import com.daldano.domain.analytics.TrainingTaskPlace
 import com.daldano.domain.analytics.AnalyticsFormatter
 import com.daldano.domain.analytics.AppEvent
 import java.util.ArrayList
@@ -16,7 +17,7 @@ class TrainingViewModel(
 ) : ExerciseGenerator(wordRepository, debugUseCase, appPreferences) {
 
     private fun trackProblem(
-        place: AppEvent.EveryDay.TrainingTaskPlace,
+        place: TrainingTaskPlace,
         trainingModel: TrainingModel
     ) {
         // Loads on the io scheduler and sends the event on the main thread; errors are only
@@ -77,7 +78,7 @@ class TrainingViewModel(
     }
 
     fun onTrainingEnd(
-        place: AppEvent.EveryDay.TrainingTaskPlace,
+        place: TrainingTaskPlace,
         trainingModel: TrainingModel
     ): RxCompletable {
         val exercises = trainingModel.exercises()

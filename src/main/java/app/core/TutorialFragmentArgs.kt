@@ -1,12 +1,13 @@
 package app.core
 
+import com.daldano.domain.analytics.TrainingTaskPlace
 import android.os.Bundle
 import android.os.Parcelable
 import com.daldano.domain.analytics.AppEvent
 import java.io.Serializable
 
 class TutorialFragmentArgs(
-  public val placeStartedFrom: AppEvent.EveryDay.TrainingTaskPlace,
+  public val placeStartedFrom: TrainingTaskPlace,
   public val selectedTopicId: Long
 ) : NavArgs {
   public override fun equals(other: Any?): Boolean {
@@ -42,12 +43,12 @@ class TutorialFragmentArgs(
         throw IllegalArgumentException("Required argument \"placeStartedFrom\" is missing and does not have an android:defaultValue")
       }
       // Enums pass this check because every Java enum is Serializable.
-      if (!Parcelable::class.java.isAssignableFrom(AppEvent.EveryDay.TrainingTaskPlace::class.java) && !Serializable::class.java.isAssignableFrom(AppEvent.EveryDay.TrainingTaskPlace::class.java)) {
-        throw UnsupportedOperationException(AppEvent.EveryDay.TrainingTaskPlace::class.java.name +
+      if (!Parcelable::class.java.isAssignableFrom(TrainingTaskPlace::class.java) && !Serializable::class.java.isAssignableFrom(TrainingTaskPlace::class.java)) {
+        throw UnsupportedOperationException(TrainingTaskPlace::class.java.name +
                 " must implement Parcelable or Serializable or must be an Enum.")
       }
       // A key that is present but holds null is rejected too.
-      val placeStartedFrom = bundle.get("placeStartedFrom") as AppEvent.EveryDay.TrainingTaskPlace?
+      val placeStartedFrom = bundle.get("placeStartedFrom") as TrainingTaskPlace?
           ?: throw IllegalArgumentException("Argument \"placeStartedFrom\" is marked as non-null but was passed a null value.")
       // selectedTopicId is optional and falls back to -1 when absent.
       val selectedTopicId = if (bundle.containsKey("selectedTopicId")) {

@@ -1,5 +1,6 @@
 package app.core
 
+import com.daldano.domain.analytics.TrainingTaskPlace
 import com.daldano.data.deprecated.LanguageLevel
 import com.daldano.data.server.RemoteDataSource
 import com.daldano.data.server.WordsInSentenceValidateResponse
@@ -295,7 +296,7 @@ class WordsInSentencesTrainingUseCase(
 
     fun onTrainingEnd(
         wordsInSentencesTrainingModel: WordsInSentencesTrainingModel,
-        place: AppEvent.EveryDay.TrainingTaskPlace
+        place: TrainingTaskPlace
     ): Completable {
         // Each word can have two sentences, so the ids are deduplicated before counting words.
         val wordIds = wordsInSentencesTrainingModel.sentences.map { it.wordId }.distinct()
@@ -324,7 +325,7 @@ class WordsInSentencesTrainingUseCase(
             .andThen(updateSentenceCounts())
     }
 
-    private fun trackWordsInSentences(trainingModel: WordsInSentencesTrainingModel, place: AppEvent.EveryDay.TrainingTaskPlace): Completable =
+    private fun trackWordsInSentences(trainingModel: WordsInSentencesTrainingModel, place: TrainingTaskPlace): Completable =
         visitRepository.lastVisitFlow
             .flatMapCompletable { visit ->
                 topicRepository.getTopicsByWordIds(trainingModel.wordIds)

@@ -4,7 +4,7 @@ import core.AnalyticsEventName
 
 class TrainingStageHintEvent(
   private val text: String,
-  private val place: AppEvent.EveryDay.TrainingTaskPlace,
+  private val place: TrainingTaskPlace,
 ) : AppEvent(AnalyticsEventName.TrainingStageHint) {
 
   /**

@@ -1,10 +1,9 @@
 package com.daldano.domain.model
 
 import androidx.annotation.Keep
-import x.CollectionUtils
 
 @Keep
 data class SelectedTopicWordsModel constructor(
     val topicId: Long = -1L,
-    val wordIds: List<Long> = CollectionUtils.emptyList()
+    val wordIds: List<Long> = emptyList()
 )

@@ -1,5 +1,6 @@
 package com.daldano.presentation.choose_words
 
+import com.daldano.domain.analytics.TrainingTaskPlace
 import android.os.Bundle
 import android.os.Parcelable
 import app.core.NavArgsProvider
@@ -15,7 +16,7 @@ import java.io.Serializable
  */
 class ChooseWordsFragmentDirections private constructor() {
     data class ActionChooseWordsFragmentToLearningTrainingFragment(
-        val placeStartedFrom: AppEvent.EveryDay.TrainingTaskPlace,
+        val placeStartedFrom: TrainingTaskPlace,
         val selectedTopicId: Long
     ) :
         NavArgsProvider {
@@ -28,14 +29,14 @@ class ChooseWordsFragmentDirections private constructor() {
             // The check is on the declared argument class, not on the value, so the same branch is
             // taken on every call. Enums are Serializable, so an enum type goes through the second
             // branch.
-            if (Parcelable::class.java.isAssignableFrom(AppEvent.EveryDay.TrainingTaskPlace::class.java)) {
+            if (Parcelable::class.java.isAssignableFrom(TrainingTaskPlace::class.java)) {
                 result.putParcelable("placeStartedFrom", this.placeStartedFrom as Parcelable)
-            } else if (Serializable::class.java.isAssignableFrom(AppEvent.EveryDay.TrainingTaskPlace::class.java)) {
+            } else if (Serializable::class.java.isAssignableFrom(TrainingTaskPlace::class.java)) {
                 result.putSerializable("placeStartedFrom", this.placeStartedFrom as Serializable)
             } else {
                 // This is thrown whenever getArguments() runs and the argument type is neither
                 // Parcelable nor Serializable.
-                throw UnsupportedOperationException(AppEvent.EveryDay.TrainingTaskPlace::class.java.name +
+                throw UnsupportedOperationException(TrainingTaskPlace::class.java.name +
                         " must implement Parcelable or Serializable or must be an Enum.")
             }
 
@@ -46,7 +47,7 @@ class ChooseWordsFragmentDirections private constructor() {
     }
 
     data class ActionChooseWordsFragmentToAdditionalLearningTrainingFragment(
-        val placeStartedFrom: AppEvent.EveryDay.TrainingTaskPlace) : NavArgsProvider {
+        val placeStartedFrom: TrainingTaskPlace) : NavArgsProvider {
         private val actionId: Int =
             R.id.action_chooseWordsFragment_to_additionalLearningTrainingFragment
 
@@ -54,12 +55,12 @@ class ChooseWordsFragmentDirections private constructor() {
 
         override fun getArguments(): Bundle {
             val result = Bundle()
-            if (Parcelable::class.java.isAssignableFrom(AppEvent.EveryDay.TrainingTaskPlace::class.java)) {
+            if (Parcelable::class.java.isAssignableFrom(TrainingTaskPlace::class.java)) {
                 result.putParcelable("placeStartedFrom", this.placeStartedFrom as Parcelable)
-            } else if (Serializable::class.java.isAssignableFrom(AppEvent.EveryDay.TrainingTaskPlace::class.java)) {
+            } else if (Serializable::class.java.isAssignableFrom(TrainingTaskPlace::class.java)) {
                 result.putSerializable("placeStartedFrom", this.placeStartedFrom as Serializable)
             } else {
-                throw UnsupportedOperationException(AppEvent.EveryDay.TrainingTaskPlace::class.java.name +
+                throw UnsupportedOperationException(TrainingTaskPlace::class.java.name +
                         " must implement Parcelable or Serializable or must be an Enum.")
             }
 
@@ -109,11 +110,11 @@ class ChooseWordsFragmentDirections private constructor() {
      */
     companion object {
         fun actionToLearningTraining(
-            placeStartedFrom: AppEvent.EveryDay.TrainingTaskPlace,
+            placeStartedFrom: TrainingTaskPlace,
             selectedTopicId: Long
         ): NavArgsProvider = ActionChooseWordsFragmentToLearningTrainingFragment(placeStartedFrom, selectedTopicId)
 
-        fun actionToAdditionalLearningTraining(placeStartedFrom: AppEvent.EveryDay.TrainingTaskPlace): NavArgsProvider {
+        fun actionToAdditionalLearningTraining(placeStartedFrom: TrainingTaskPlace): NavArgsProvider {
             return ActionChooseWordsFragmentToAdditionalLearningTrainingFragment(placeStartedFrom)
         }
 

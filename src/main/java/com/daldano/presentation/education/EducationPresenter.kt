@@ -35,7 +35,7 @@ import app.core.WordsInSentencesEvent
 import app.core.WordsInSentencesTrainingUseCase
 import com.daldano.domain.analytics.AnalyticsFormatter
 import com.daldano.domain.analytics.AppEvent
-import com.daldano.domain.analytics.AppEvent.EveryDay.TrainingTaskPlace
+import com.daldano.domain.analytics.TrainingTaskPlace
 import com.daldano.domain.analytics.AppEvent.Sales.BannersPlace
 import com.daldano.domain.analytics.AppEvent.Sales.BannersReason
 import com.daldano.domain.analytics.FeedbackRateUsEvent

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 import com.cleverapps.english.R
 import com.daldano.databinding.FragmentRecyclerBinding
 import com.daldano.domain.analytics.AppEvent
-import com.daldano.domain.analytics.AppEvent.EveryDay.TrainingTaskPlace
+import com.daldano.domain.analytics.TrainingTaskPlace
 import com.daldano.presentation.education.EducationPresenter.TrainingInfoWrapper
 import com.daldano.presentation.education.adapter.TrainingAdapter
 import com.daldano.presentation.education.widgets.TrainingTaskView.TrainingType

@@ -22,7 +22,7 @@ import app.core.TrainingTasksAdapter
 import app.core.WindowInsetsHelper
 import app.core.setDebouncedClickListener
 import app.core.setDebouncedNavigationResult
-import com.daldano.domain.analytics.AppEvent.EveryDay
+import com.daldano.domain.analytics.TrainingTaskPlace
 import com.daldano.presentation.education.EducationPresenter
 import com.daldano.presentation.education.TrainingListBuilder
 import com.daldano.presentation.onboarding.pages.paywall_challenge.PaywallContext
@@ -119,7 +119,7 @@ internal class TopicTrainingFragment :
     override fun showRetry() {
         findNavController().setDebouncedNavigationResult(
             TopicTrainingFragmentDirections.actionToWordsInSentencesIntroFragment(
-                trainingTaskPlace = EveryDay.TrainingTaskPlace.TopicsPlace(navArgs.topicId),
+                trainingTaskPlace = TrainingTaskPlace.TopicsPlace(navArgs.topicId),
                 topicId = navArgs.topicId
             )
         )
@@ -128,7 +128,7 @@ internal class TopicTrainingFragment :
     override fun showTopic(topicId: Long) {
         findNavController().setDebouncedNavigationResult(
             TopicTrainingFragmentDirections.actionToRepetitionIntermediateFragment(
-                trainingTaskPlace = EveryDay.TrainingTaskPlace.TopicsPlace(navArgs.topicId),
+                trainingTaskPlace = TrainingTaskPlace.TopicsPlace(navArgs.topicId),
                 repetitionIntermediateType = RepetitionIntermediateType.REPETITION_START,
                 topicId = topicId,
                 comeToUnit = true
@@ -145,7 +145,7 @@ internal class TopicTrainingFragment :
     override fun showEmpty() {
         findNavController().setDebouncedNavigationResult(
             TopicTrainingFragmentDirections.actionToTranslationPracticeIntroFragment(
-                trainingTaskPlace = EveryDay.TrainingTaskPlace.TopicsPlace(navArgs.topicId),
+                trainingTaskPlace = TrainingTaskPlace.TopicsPlace(navArgs.topicId),
                 topicId = navArgs.topicId
             )
         )
@@ -154,7 +154,7 @@ internal class TopicTrainingFragment :
     override fun showHeader() {
         findNavController().setDebouncedNavigationResult(
             TopicTrainingFragmentDirections.actionToChooseWordsFragment(
-                trainingTaskPlace = EveryDay.TrainingTaskPlace.TopicsPlace(navArgs.topicId),
+                trainingTaskPlace = TrainingTaskPlace.TopicsPlace(navArgs.topicId),
                 topicId = navArgs.topicId
             )
         )
@@ -163,7 +163,7 @@ internal class TopicTrainingFragment :
     override fun hideProgress() {
         findNavController().setDebouncedNavigationResult(
             TopicTrainingFragmentDirections.actionToLearningTrainingFragment(
-                trainingTaskPlace = EveryDay.TrainingTaskPlace.TopicsPlace(navArgs.topicId)
+                trainingTaskPlace = TrainingTaskPlace.TopicsPlace(navArgs.topicId)
             )
         )
     }

@@ -6,7 +6,7 @@ import androidx.core.view.isVisible
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import com.daldano.databinding.FragmentProgressWordListBinding
-import com.daldano.domain.analytics.AppEvent.EveryDay.TrainingTaskPlace
+import com.daldano.domain.analytics.TrainingTaskPlace
 import com.daldano.presentation.trainings.intermediates.repetition_intermediate.RepetitionIntermediateType
 import com.cleverapps.english.R
 import core.MvpBindingFragment

@@ -1,5 +1,6 @@
 package com.daldano.presentation.trainings.progress
 
+import com.daldano.domain.analytics.TrainingTaskPlace
 import android.os.Bundle
 import android.view.View
 import androidx.core.view.isGone
@@ -364,7 +365,7 @@ class TrainingProgressFragment :
         NavigatorHelper.navigate(
             navController,
             TrainingProgressFragmentDirections.actionToWordsInSentencesIntroFragment(
-                place = AppEvent.EveryDay.TrainingTaskPlace.QuestionPlace,
+                place = TrainingTaskPlace.QuestionPlace,
                 selectTopicId = topicId
             )
         )
@@ -376,7 +377,7 @@ class TrainingProgressFragment :
         NavigatorHelper.navigate(
             navController,
             TrainingProgressFragmentDirections.actionToChooseWordsFragment(
-                AppEvent.EveryDay.TrainingTaskPlace.QuestionPlace,
+                TrainingTaskPlace.QuestionPlace,
                 topicId
             )
         )
@@ -410,7 +411,7 @@ class TrainingProgressFragment :
         NavigatorHelper.navigate(
             navController,
             TrainingProgressFragmentDirections.actionToProblemWordFragment(
-                AppEvent.EveryDay.TrainingTaskPlace.QuestionPlace
+                TrainingTaskPlace.QuestionPlace
             )
         )
     }
@@ -420,7 +421,7 @@ class TrainingProgressFragment :
         NavigatorHelper.navigate(
             navController,
             TrainingProgressFragmentDirections.actionToRepetitionCountdownFragment(
-                AppEvent.EveryDay.TrainingTaskPlace.QuestionPlace
+                TrainingTaskPlace.QuestionPlace
             )
         )
     }

@@ -2,7 +2,7 @@ package com.daldano.presentation.trainings.progress
 
 import android.os.Bundle
 import android.os.Parcelable
-import com.daldano.domain.analytics.AppEvent.EveryDay.TrainingTaskPlace
+import com.daldano.domain.analytics.TrainingTaskPlace
 import com.cleverapps.english.R
 import java.io.Serializable
 import app.core.fp2

@@ -19,7 +19,7 @@ import app.core.VisitTracker
 import app.core.WordStatisticsRepository
 import core.WordsInSentencesCountEvent
 import app.core.WordsInSentencesTrainingUseCase
-import com.daldano.domain.analytics.AppEvent.EveryDay.TrainingTaskPlace.QuestionPlace
+import com.daldano.domain.analytics.TrainingTaskPlace.QuestionPlace
 import com.daldano.domain.analytics.AppEvent.EveryDay.TrainingTaskType
 import com.daldano.presentation.trainings.progress.TrainingProgressType.LEARN_NEW_WORDS
 import com.daldano.presentation.trainings.progress.TrainingProgressType.REPEAT_WORDS

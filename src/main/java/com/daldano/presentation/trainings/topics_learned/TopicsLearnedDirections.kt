@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.os.Parcelable
 import app.core.ActionOnlyNavDirections
 import app.core.NavDirections
-import com.daldano.domain.analytics.AppEvent.EveryDay.TrainingTaskPlace
+import com.daldano.domain.analytics.TrainingTaskPlace
 import com.daldano.presentation.trainings.progress.TrainingProgressType
 import com.cleverapps.english.R
 import java.io.Serializable

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.os.Parcelable
 import androidx.annotation.IdRes
 import androidx.navigation.NavDirections
-import com.daldano.domain.analytics.AppEvent.EveryDay.TrainingTaskPlace
+import com.daldano.domain.analytics.TrainingTaskPlace
 import com.daldano.presentation.progress.word_list.WordListType
 import com.daldano.presentation.trainings.intermediates.repetition_intermediate.RepetitionIntermediateType
 import com.cleverapps.english.R

@@ -2,7 +2,7 @@ package com.daldano.presentation.trainings.choice_of_two.countdown
 
 import android.os.Bundle
 import android.os.Parcelable
-import com.daldano.domain.analytics.AppEvent.EveryDay.TrainingTaskPlace
+import com.daldano.domain.analytics.TrainingTaskPlace
 import com.cleverapps.english.R
 import app.core.NavDirections
 import java.io.Serializable

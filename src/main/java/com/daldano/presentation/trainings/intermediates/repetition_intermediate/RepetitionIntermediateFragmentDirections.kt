@@ -3,7 +3,7 @@ package com.daldano.presentation.trainings.intermediates.repetition_intermediate
 import android.os.Bundle
 import android.os.Parcelable
 import app.core.NavArgsProvider
-import com.daldano.domain.analytics.AppEvent.EveryDay.TrainingTaskPlace
+import com.daldano.domain.analytics.TrainingTaskPlace
 import com.cleverapps.english.R
 import java.io.Serializable
 
@@ -34,7 +34,7 @@ class RepetitionIntermediateFragmentDirections {
                     // Enums pass the Serializable check because every Kotlin enum extends
                     // java.lang.Enum.
                     throw UnsupportedOperationException(
-                        com.daldano.domain.analytics.AppEvent.EveryDay.TrainingTaskPlace::class.java.name + " must implement Parcelable or Serializable or must be an Enum."
+                        com.daldano.domain.analytics.TrainingTaskPlace::class.java.name + " must implement Parcelable or Serializable or must be an Enum."
                     )
                 }
                 return result

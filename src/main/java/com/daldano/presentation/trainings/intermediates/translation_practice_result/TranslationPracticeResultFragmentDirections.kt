@@ -3,7 +3,7 @@ package com.daldano.presentation.trainings.intermediates.translation_practice_re
 import android.os.Bundle
 import android.os.Parcelable
 import app.core.NavArgsProvider
-import com.daldano.domain.analytics.AppEvent.EveryDay.TrainingTaskPlace
+import com.daldano.domain.analytics.TrainingTaskPlace
 import com.cleverapps.english.R
 import java.io.Serializable
 

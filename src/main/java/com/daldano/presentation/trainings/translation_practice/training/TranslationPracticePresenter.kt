@@ -22,7 +22,7 @@ import app.core.WordStatisticsRepository
 import app.core.shuffledCopy
 import com.daldano.domain.TranslationPracticeDirection
 import com.daldano.domain.analytics.AnalyticsFormatter
-import com.daldano.domain.analytics.AppEvent.EveryDay.TrainingTaskPlace
+import com.daldano.domain.analytics.TrainingTaskPlace
 import com.daldano.domain.analytics.AppEvent.EveryDay.TranslationPracticeInvalidAttemptReason
 import com.daldano.presentation.trainings.translation_practice.training.TranslationPracticePresenter.Message.*
 import java.util.concurrent.TimeUnit

@@ -3,7 +3,7 @@ package com.daldano.presentation.trainings.words_in_sentences.training
 import android.os.Bundle
 import android.os.Parcelable
 import androidx.navigation.NavDirections
-import com.daldano.domain.analytics.AppEvent.EveryDay.TrainingTaskPlace
+import com.daldano.domain.analytics.TrainingTaskPlace
 import com.daldano.presentation.trainings.progress.TrainingProgressType
 import com.cleverapps.english.R
 import java.io.Serializable

@@ -27,7 +27,7 @@ import app.core.childAt
 import app.core.navigateSafely
 import app.core.smoothScrollToPage
 import com.daldano.databinding.FragmentWordsInSentencesTrainingBinding
-import com.daldano.domain.analytics.AppEvent.EveryDay.TrainingTaskPlace
+import com.daldano.domain.analytics.TrainingTaskPlace
 import com.daldano.presentation.trainings.progress.TrainingProgressType
 import com.daldano.presentation.trainings.words_in_sentences.training.widget.keyboard.WordsInSentencesKeyboardView
 import com.cleverapps.english.R

@@ -1,6 +1,7 @@
 package app.core
 
 import com.daldano.domain.analytics.TrainingTaskPlace
+import androidx.navigation.NavArgs
 import android.os.Bundle
 import android.os.Parcelable
 import com.daldano.domain.analytics.AppEvent
@@ -11,7 +12,7 @@ data class TrainingProgressFragmentArgs(
     val placeStartedFrom: TrainingTaskPlace,
     val trainingProgressType: TrainingProgressType,
     val selectedTopicId: Long
-) : NavigationArgs {
+) : NavArgs {
 
     companion object {
         @JvmStatic

@@ -1,6 +1,7 @@
 package app.core
 
 import com.daldano.domain.analytics.TrainingTaskPlace
+import androidx.navigation.NavArgs
 import android.os.Bundle
 import android.os.Parcelable
 import com.daldano.domain.analytics.AppEvent

@@ -9,22 +9,22 @@ import com.daldano.databinding.FragmentRecyclerBinding
 import com.daldano.domain.analytics.AppEvent
 import com.daldano.domain.analytics.TrainingTaskPlace
 import com.daldano.presentation.education.EducationPresenter.TrainingInfoWrapper
-import com.daldano.presentation.education.adapter.TrainingAdapter
+import app.core.TrainingTasksAdapter
 import com.daldano.presentation.education.widgets.TrainingTaskView.TrainingType
 import com.daldano.presentation.level_topics.LevelTopicsPagerAdapter
 import com.daldano.presentation.onboarding.pages.paywall_challenge.PaywallContext
 import com.daldano.presentation.settings.SettingsFragment
 import com.daldano.presentation.trainings.intermediates.repetition_intermediate.RepetitionIntermediateType
-import core.BaseFragment
+import app.core.BaseFragment
 import app.core.DialogHelper
 import app.core.MarkupSpanner
-import core.PresenterProvider
+import app.core.PresenterProvider
 import app.core.RateFeedbackDialog
 import app.core.RewardEndDialog
 import app.core.ScreenTheme
 import app.core.TrainingTasksDialog
 import core.navController
-import core.navigateSafe
+import app.core.navigateSafe
 import javax.inject.Inject
 
 class TrainingFragment :
@@ -33,7 +33,7 @@ class TrainingFragment :
     ),
     TrainingView {
 
-    override val screenConfig: ScreenTheme = ScreenTheme.education
+    override val uiSettings: ScreenTheme = ScreenTheme.Main
 
     @Inject
     lateinit var trainingPresenter: PresenterProvider<EducationPresenter>
@@ -45,8 +45,8 @@ class TrainingFragment :
      * Created lazily so the bound presenter reference is taken on first use, in setupRecyclerView.
      * After that, the same adapter instance lives as long as the fragment does.
      */
-    private val adapter: TrainingAdapter by lazy {
-        TrainingAdapter(presenter::onTrainingEventClick, textDecorator)
+    private val adapter: TrainingTasksAdapter by lazy {
+        TrainingTasksAdapter(presenter::onTrainingEventClick, textDecorator)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -107,11 +107,11 @@ class TrainingFragment :
     }
 
     /**
-     * The item list is built inside the updateItems lambda from current resources, not ahead of
+     * The item list is built inside the setItems lambda from current resources, not ahead of
      * the call.
      */
     override fun showTrainingInfo(trainingInfoWrapper: TrainingInfoWrapper) =
-        adapter.updateItems {
+        adapter.setItems {
             TrainingListBuilder.buildTrainingItems(resources, trainingInfoWrapper)
         }
 

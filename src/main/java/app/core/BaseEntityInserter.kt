@@ -1,9 +1,13 @@
 package app.core
 
+import androidx.room.RoomDatabase
+import androidx.room.SharedSQLiteStatement
+import androidx.sqlite.db.SupportSQLiteStatement
+
 abstract class BaseEntityInserter<T> constructor(
-    database: AppDatabase
-) : SharedStatement(database) {
-    abstract fun bindEntity(statement: TrainingSession, entity: T)
+    database: RoomDatabase
+) : SharedSQLiteStatement(database) {
+    abstract fun bindEntity(statement: SupportSQLiteStatement, entity: T)
 
     /**
      * One statement serves the whole batch and is released in finally even if binding throws. An
@@ -14,7 +18,7 @@ abstract class BaseEntityInserter<T> constructor(
         try {
             for (entity in entities) {
                 bindEntity(statement, entity)
-                statement.getTopicId()
+                statement.executeInsert()
             }
         } finally {
             release(statement)
@@ -25,7 +29,7 @@ abstract class BaseEntityInserter<T> constructor(
         val statement = acquire()
         try {
             bindEntity(statement, entity)
-            statement.getTopicId()
+            statement.executeInsert()
         } finally {
             release(statement)
         }

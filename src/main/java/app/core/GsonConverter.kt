@@ -72,46 +72,46 @@ class GsonConverter {
      * Each Task subtype gets its own converter pair so Room can match the exact column type.
      */
     @TypeConverter
-    fun parseConstructor(string: String): TranslationSentenceModel.Task.Constructor {
-        val trainingType = object : TypeToken<TranslationSentenceModel.Task.Constructor>() {}
+    fun parseConstructor(string: String): TranslationSentenceModel.Task.ConstructorTask {
+        val trainingType = object : TypeToken<TranslationSentenceModel.Task.ConstructorTask>() {}
         return gson.fromJson(string, trainingType)
     }
 
     @TypeConverter
-    fun constructorToJson(trainingType: TranslationSentenceModel.Task.Constructor): String {
+    fun constructorToJson(trainingType: TranslationSentenceModel.Task.ConstructorTask): String {
         return gson.toJson(trainingType)
     }
 
     @TypeConverter
-    fun parseConstructorAudio(string: String): TranslationSentenceModel.Task.ConstructorAudio {
-        val trainingType = object : TypeToken<TranslationSentenceModel.Task.ConstructorAudio>() {}
+    fun parseConstructorAudio(string: String): TranslationSentenceModel.Task.ConstructorAudioTask {
+        val trainingType = object : TypeToken<TranslationSentenceModel.Task.ConstructorAudioTask>() {}
         return gson.fromJson(string, trainingType)
     }
 
     @TypeConverter
-    fun constructorAudioToJson(trainingType: TranslationSentenceModel.Task.ConstructorAudio): String {
+    fun constructorAudioToJson(trainingType: TranslationSentenceModel.Task.ConstructorAudioTask): String {
         return gson.toJson(trainingType)
     }
 
     @TypeConverter
-    fun parseConstructorInverse(string: String): TranslationSentenceModel.Task.ConstructorInverse {
-        val trainingType = object : TypeToken<TranslationSentenceModel.Task.ConstructorInverse>() {}
+    fun parseConstructorInverse(string: String): TranslationSentenceModel.Task.ConstructorInverseTask {
+        val trainingType = object : TypeToken<TranslationSentenceModel.Task.ConstructorInverseTask>() {}
         return gson.fromJson(string, trainingType)
     }
 
     @TypeConverter
-    fun constructorInverseToJson(trainingType: TranslationSentenceModel.Task.ConstructorInverse): String {
+    fun constructorInverseToJson(trainingType: TranslationSentenceModel.Task.ConstructorInverseTask): String {
         return gson.toJson(trainingType)
     }
 
     @TypeConverter
-    fun parseInsertWord(string: String): TranslationSentenceModel.Task.InsertWord {
-        val trainingType = object : TypeToken<TranslationSentenceModel.Task.InsertWord>() {}
+    fun parseInsertWord(string: String): TranslationSentenceModel.Task.InsertWordTask {
+        val trainingType = object : TypeToken<TranslationSentenceModel.Task.InsertWordTask>() {}
         return gson.fromJson(string, trainingType)
     }
 
     @TypeConverter
-    fun insertWordToJson(trainingType: TranslationSentenceModel.Task.InsertWord): String {
+    fun insertWordToJson(trainingType: TranslationSentenceModel.Task.InsertWordTask): String {
         return gson.toJson(trainingType)
     }
 }

@@ -3,6 +3,17 @@ package app.core;
 import android.database.Cursor;
 
 import androidx.annotation.NonNull;
+import androidx.room.rxjava3.EmptyResultSetException;
+import androidx.room.rxjava3.RxRoom;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.Single;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -18,33 +29,33 @@ import java.util.concurrent.Callable;
  * comes back.
  */
 public final class LearningProgressDao2 implements LearningProgressDao {
-  public final AppDatabase database;
+  public final RoomDatabase database;
 
   public final BaseEntityInserter<LearningProgressModel> insertionAdapter;
 
   /**
    * One converter instance serves both the write adapter and every read, so Date fields round-trip
-   * through toTimestamp and fromTimestamp.
+   * through toTimestamp and toDate.
    */
   public final GsonConverter dateConverter = new GsonConverter();
 
   /**
-   * Each SharedStatement holds fixed SQL that is compiled and reused. Every acquire below is
+   * Each SharedSQLiteStatement holds fixed SQL that is compiled and reused. Every acquire below is
    * paired with a release in a finally.
    */
-  public final SharedStatement deleteByIdStatement;
+  public final SharedSQLiteStatement deleteByIdStatement;
 
-  public final SharedStatement markAsKnownStatement;
+  public final SharedSQLiteStatement markAsKnownStatement;
 
-  public final SharedStatement markDeletedStatement;
+  public final SharedSQLiteStatement markDeletedStatement;
 
-  public final SharedStatement fastBrainStatement;
+  public final SharedSQLiteStatement fastBrainStatement;
 
-  public final SharedStatement deleteAllStatement;
+  public final SharedSQLiteStatement deleteAllStatement;
 
-  public final SharedStatement deleteUntouchedStatement;
+  public final SharedSQLiteStatement deleteUntouchedStatement;
 
-  public LearningProgressDao2(@NonNull final AppDatabase database) {
+  public LearningProgressDao2(@NonNull final RoomDatabase database) {
     this.database = database;
     // Both insertAll and update write through this adapter, so both have INSERT OR REPLACE
     // semantics.
@@ -114,7 +125,7 @@ public final class LearningProgressDao2 implements LearningProgressDao {
         stmt.bindLong(14, entity.getTranslationSentencesFinished());
       }
     };
-    this.deleteByIdStatement = new SharedStatement(database) {
+    this.deleteByIdStatement = new SharedSQLiteStatement(database) {
       @Override
       @NonNull
       public String createQuery() {
@@ -122,7 +133,7 @@ public final class LearningProgressDao2 implements LearningProgressDao {
         return _query;
       }
     };
-    this.markAsKnownStatement = new SharedStatement(database) {
+    this.markAsKnownStatement = new SharedSQLiteStatement(database) {
       @Override
       @NonNull
       public String createQuery() {
@@ -134,7 +145,7 @@ public final class LearningProgressDao2 implements LearningProgressDao {
         return _query;
       }
     };
-    this.markDeletedStatement = new SharedStatement(database) {
+    this.markDeletedStatement = new SharedSQLiteStatement(database) {
       @Override
       @NonNull
       public String createQuery() {
@@ -144,7 +155,7 @@ public final class LearningProgressDao2 implements LearningProgressDao {
         return _query;
       }
     };
-    this.fastBrainStatement = new SharedStatement(database) {
+    this.fastBrainStatement = new SharedSQLiteStatement(database) {
       @Override
       @NonNull
       public String createQuery() {
@@ -155,7 +166,7 @@ public final class LearningProgressDao2 implements LearningProgressDao {
         return _query;
       }
     };
-    this.deleteAllStatement = new SharedStatement(database) {
+    this.deleteAllStatement = new SharedSQLiteStatement(database) {
       @Override
       @NonNull
       public String createQuery() {
@@ -163,7 +174,7 @@ public final class LearningProgressDao2 implements LearningProgressDao {
         return _query;
       }
     };
-    this.deleteUntouchedStatement = new SharedStatement(database) {
+    this.deleteUntouchedStatement = new SharedSQLiteStatement(database) {
       @Override
       @NonNull
       public String createQuery() {
@@ -408,7 +419,7 @@ public final class LearningProgressDao2 implements LearningProgressDao {
               _tmp = _cursor.getLong(_cursorIndexOfCreationDate);
             }
             final Date _tmpCreationDate;
-            _tmpCreationDate = dateConverter.fromTimestamp(_tmp);
+            _tmpCreationDate = dateConverter.toDate(_tmp);
             final long _tmpTrainingProgress;
             _tmpTrainingProgress = _cursor.getLong(_cursorIndexOfTrainingProgress);
             final long _tmpTrainingError;
@@ -422,7 +433,7 @@ public final class LearningProgressDao2 implements LearningProgressDao {
               _tmp_1 = _cursor.getLong(_cursorIndexOfRepetitionDate);
             }
             final Date _tmpRepetitionDate;
-            _tmpRepetitionDate = dateConverter.fromTimestamp(_tmp_1);
+            _tmpRepetitionDate = dateConverter.toDate(_tmp_1);
             final Long _tmp_2;
             if (_cursor.isNull(_cursorIndexOfLearnedDate)) {
               _tmp_2 = null;
@@ -430,7 +441,7 @@ public final class LearningProgressDao2 implements LearningProgressDao {
               _tmp_2 = _cursor.getLong(_cursorIndexOfLearnedDate);
             }
             final Date _tmpLearnedDate;
-            _tmpLearnedDate = dateConverter.fromTimestamp(_tmp_2);
+            _tmpLearnedDate = dateConverter.toDate(_tmp_2);
             final boolean _tmpOnFastBrain;
             final int _tmp_3;
             _tmp_3 = _cursor.getInt(_cursorIndexOfOnFastBrain);
@@ -445,7 +456,7 @@ public final class LearningProgressDao2 implements LearningProgressDao {
               _tmp_4 = _cursor.getLong(_cursorIndexOfRepetitionFastBrainDate);
             }
             final Date _tmpRepetitionFastBrainDate;
-            _tmpRepetitionFastBrainDate = dateConverter.fromTimestamp(_tmp_4);
+            _tmpRepetitionFastBrainDate = dateConverter.toDate(_tmp_4);
             final boolean _tmpMarkedAsKnown;
             final int _tmp_5;
             _tmp_5 = _cursor.getInt(_cursorIndexOfMarkedAsKnown);
@@ -523,7 +534,7 @@ public final class LearningProgressDao2 implements LearningProgressDao {
               _tmp = _cursor.getLong(_cursorIndexOfCreationDate);
             }
             final Date _tmpCreationDate;
-            _tmpCreationDate = dateConverter.fromTimestamp(_tmp);
+            _tmpCreationDate = dateConverter.toDate(_tmp);
             final long _tmpTrainingProgress;
             _tmpTrainingProgress = _cursor.getLong(_cursorIndexOfTrainingProgress);
             final long _tmpTrainingError;
@@ -537,7 +548,7 @@ public final class LearningProgressDao2 implements LearningProgressDao {
               _tmp_1 = _cursor.getLong(_cursorIndexOfRepetitionDate);
             }
             final Date _tmpRepetitionDate;
-            _tmpRepetitionDate = dateConverter.fromTimestamp(_tmp_1);
+            _tmpRepetitionDate = dateConverter.toDate(_tmp_1);
             final Long _tmp_2;
             if (_cursor.isNull(_cursorIndexOfLearnedDate)) {
               _tmp_2 = null;
@@ -545,7 +556,7 @@ public final class LearningProgressDao2 implements LearningProgressDao {
               _tmp_2 = _cursor.getLong(_cursorIndexOfLearnedDate);
             }
             final Date _tmpLearnedDate;
-            _tmpLearnedDate = dateConverter.fromTimestamp(_tmp_2);
+            _tmpLearnedDate = dateConverter.toDate(_tmp_2);
             final boolean _tmpOnFastBrain;
             final int _tmp_3;
             _tmp_3 = _cursor.getInt(_cursorIndexOfOnFastBrain);
@@ -559,7 +570,7 @@ public final class LearningProgressDao2 implements LearningProgressDao {
               _tmp_4 = _cursor.getLong(_cursorIndexOfRepetitionFastBrainDate);
             }
             final Date _tmpRepetitionFastBrainDate;
-            _tmpRepetitionFastBrainDate = dateConverter.fromTimestamp(_tmp_4);
+            _tmpRepetitionFastBrainDate = dateConverter.toDate(_tmp_4);
             final boolean _tmpMarkedAsKnown;
             final int _tmp_5;
             _tmp_5 = _cursor.getInt(_cursorIndexOfMarkedAsKnown);
@@ -630,7 +641,7 @@ public final class LearningProgressDao2 implements LearningProgressDao {
               _tmp = _cursor.getLong(_cursorIndexOfCreationDate);
             }
             final Date _tmpCreationDate;
-            _tmpCreationDate = dateConverter.fromTimestamp(_tmp);
+            _tmpCreationDate = dateConverter.toDate(_tmp);
             final long _tmpTrainingProgress;
             _tmpTrainingProgress = _cursor.getLong(_cursorIndexOfTrainingProgress);
             final long _tmpTrainingError;
@@ -644,7 +655,7 @@ public final class LearningProgressDao2 implements LearningProgressDao {
               _tmp_1 = _cursor.getLong(_cursorIndexOfRepetitionDate);
             }
             final Date _tmpRepetitionDate;
-            _tmpRepetitionDate = dateConverter.fromTimestamp(_tmp_1);
+            _tmpRepetitionDate = dateConverter.toDate(_tmp_1);
             final Long _tmp_2;
             if (_cursor.isNull(_cursorIndexOfLearnedDate)) {
               _tmp_2 = null;
@@ -652,7 +663,7 @@ public final class LearningProgressDao2 implements LearningProgressDao {
               _tmp_2 = _cursor.getLong(_cursorIndexOfLearnedDate);
             }
             final Date _tmpLearnedDate;
-            _tmpLearnedDate = dateConverter.fromTimestamp(_tmp_2);
+            _tmpLearnedDate = dateConverter.toDate(_tmp_2);
             final boolean _tmpOnFastBrain;
             final int _tmp_3;
             _tmp_3 = _cursor.getInt(_cursorIndexOfOnFastBrain);
@@ -666,7 +677,7 @@ public final class LearningProgressDao2 implements LearningProgressDao {
               _tmp_4 = _cursor.getLong(_cursorIndexOfRepetitionFastBrainDate);
             }
             final Date _tmpRepetitionFastBrainDate;
-            _tmpRepetitionFastBrainDate = dateConverter.fromTimestamp(_tmp_4);
+            _tmpRepetitionFastBrainDate = dateConverter.toDate(_tmp_4);
             final boolean _tmpMarkedAsKnown;
             final int _tmp_5;
             _tmp_5 = _cursor.getInt(_cursorIndexOfMarkedAsKnown);
@@ -736,7 +747,7 @@ public final class LearningProgressDao2 implements LearningProgressDao {
               _tmp = _cursor.getLong(_cursorIndexOfCreationDate);
             }
             final Date _tmpCreationDate;
-            _tmpCreationDate = dateConverter.fromTimestamp(_tmp);
+            _tmpCreationDate = dateConverter.toDate(_tmp);
             final long _tmpTrainingProgress;
             _tmpTrainingProgress = _cursor.getLong(_cursorIndexOfTrainingProgress);
             final long _tmpTrainingError;
@@ -750,7 +761,7 @@ public final class LearningProgressDao2 implements LearningProgressDao {
               _tmp_1 = _cursor.getLong(_cursorIndexOfRepetitionDate);
             }
             final Date _tmpRepetitionDate;
-            _tmpRepetitionDate = dateConverter.fromTimestamp(_tmp_1);
+            _tmpRepetitionDate = dateConverter.toDate(_tmp_1);
             final Long _tmp_2;
             if (_cursor.isNull(_cursorIndexOfLearnedDate)) {
               _tmp_2 = null;
@@ -758,7 +769,7 @@ public final class LearningProgressDao2 implements LearningProgressDao {
               _tmp_2 = _cursor.getLong(_cursorIndexOfLearnedDate);
             }
             final Date _tmpLearnedDate;
-            _tmpLearnedDate = dateConverter.fromTimestamp(_tmp_2);
+            _tmpLearnedDate = dateConverter.toDate(_tmp_2);
             final boolean _tmpOnFastBrain;
             final int _tmp_3;
             _tmp_3 = _cursor.getInt(_cursorIndexOfOnFastBrain);
@@ -772,7 +783,7 @@ public final class LearningProgressDao2 implements LearningProgressDao {
               _tmp_4 = _cursor.getLong(_cursorIndexOfRepetitionFastBrainDate);
             }
             final Date _tmpRepetitionFastBrainDate;
-            _tmpRepetitionFastBrainDate = dateConverter.fromTimestamp(_tmp_4);
+            _tmpRepetitionFastBrainDate = dateConverter.toDate(_tmp_4);
             final boolean _tmpMarkedAsKnown;
             final int _tmp_5;
             _tmp_5 = _cursor.getInt(_cursorIndexOfMarkedAsKnown);
@@ -951,7 +962,7 @@ public final class LearningProgressDao2 implements LearningProgressDao {
               _tmp = _cursor.getLong(_cursorIndexOfCreationDate);
             }
             final Date _tmpCreationDate;
-            _tmpCreationDate = dateConverter.fromTimestamp(_tmp);
+            _tmpCreationDate = dateConverter.toDate(_tmp);
             final long _tmpTrainingProgress;
             _tmpTrainingProgress = _cursor.getLong(_cursorIndexOfTrainingProgress);
             final long _tmpTrainingError;
@@ -965,7 +976,7 @@ public final class LearningProgressDao2 implements LearningProgressDao {
               _tmp_1 = _cursor.getLong(_cursorIndexOfRepetitionDate);
             }
             final Date _tmpRepetitionDate;
-            _tmpRepetitionDate = dateConverter.fromTimestamp(_tmp_1);
+            _tmpRepetitionDate = dateConverter.toDate(_tmp_1);
             final Long _tmp_2;
             if (_cursor.isNull(_cursorIndexOfLearnedDate)) {
               _tmp_2 = null;
@@ -973,7 +984,7 @@ public final class LearningProgressDao2 implements LearningProgressDao {
               _tmp_2 = _cursor.getLong(_cursorIndexOfLearnedDate);
             }
             final Date _tmpLearnedDate;
-            _tmpLearnedDate = dateConverter.fromTimestamp(_tmp_2);
+            _tmpLearnedDate = dateConverter.toDate(_tmp_2);
             final boolean _tmpOnFastBrain;
             final int _tmp_3;
             _tmp_3 = _cursor.getInt(_cursorIndexOfOnFastBrain);
@@ -987,7 +998,7 @@ public final class LearningProgressDao2 implements LearningProgressDao {
               _tmp_4 = _cursor.getLong(_cursorIndexOfRepetitionFastBrainDate);
             }
             final Date _tmpRepetitionFastBrainDate;
-            _tmpRepetitionFastBrainDate = dateConverter.fromTimestamp(_tmp_4);
+            _tmpRepetitionFastBrainDate = dateConverter.toDate(_tmp_4);
             final boolean _tmpMarkedAsKnown;
             final int _tmp_5;
             _tmp_5 = _cursor.getInt(_cursorIndexOfMarkedAsKnown);
@@ -1055,7 +1066,7 @@ public final class LearningProgressDao2 implements LearningProgressDao {
               _tmp = _cursor.getLong(_cursorIndexOfCreationDate);
             }
             final Date _tmpCreationDate;
-            _tmpCreationDate = dateConverter.fromTimestamp(_tmp);
+            _tmpCreationDate = dateConverter.toDate(_tmp);
             final long _tmpTrainingProgress;
             _tmpTrainingProgress = _cursor.getLong(_cursorIndexOfTrainingProgress);
             final long _tmpTrainingError;
@@ -1069,7 +1080,7 @@ public final class LearningProgressDao2 implements LearningProgressDao {
               _tmp_1 = _cursor.getLong(_cursorIndexOfRepetitionDate);
             }
             final Date _tmpRepetitionDate;
-            _tmpRepetitionDate = dateConverter.fromTimestamp(_tmp_1);
+            _tmpRepetitionDate = dateConverter.toDate(_tmp_1);
             final Long _tmp_2;
             if (_cursor.isNull(_cursorIndexOfLearnedDate)) {
               _tmp_2 = null;
@@ -1077,7 +1088,7 @@ public final class LearningProgressDao2 implements LearningProgressDao {
               _tmp_2 = _cursor.getLong(_cursorIndexOfLearnedDate);
             }
             final Date _tmpLearnedDate;
-            _tmpLearnedDate = dateConverter.fromTimestamp(_tmp_2);
+            _tmpLearnedDate = dateConverter.toDate(_tmp_2);
             final boolean _tmpOnFastBrain;
             final int _tmp_3;
             _tmp_3 = _cursor.getInt(_cursorIndexOfOnFastBrain);
@@ -1091,7 +1102,7 @@ public final class LearningProgressDao2 implements LearningProgressDao {
               _tmp_4 = _cursor.getLong(_cursorIndexOfRepetitionFastBrainDate);
             }
             final Date _tmpRepetitionFastBrainDate;
-            _tmpRepetitionFastBrainDate = dateConverter.fromTimestamp(_tmp_4);
+            _tmpRepetitionFastBrainDate = dateConverter.toDate(_tmp_4);
             final boolean _tmpMarkedAsKnown;
             final int _tmp_5;
             _tmp_5 = _cursor.getInt(_cursorIndexOfMarkedAsKnown);

@@ -1,6 +1,6 @@
 package app.core
 
-import app.core.Completable
+import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Single
 
 /**

@@ -1,5 +1,8 @@
 package app.core
 
+import io.reactivex.Completable
+import io.reactivex.Single
+
 interface SimilarWordsRepository {
     /**
      * The Single may emit null when no similar words exist for wordId.

@@ -1,5 +1,8 @@
 package app.core
 
+import io.reactivex.Completable
+import io.reactivex.Single
+
 interface SurveyRepository {
 
     fun saveAnswers(answers: List<CachedOnboardingTestResultEntity>): Completable

@@ -3,6 +3,17 @@ package app.core;
 import android.database.Cursor;
 
 import androidx.annotation.NonNull;
+import androidx.room.EmptyResultSetException;
+import androidx.room.RxRoom;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -14,16 +25,16 @@ import java.util.concurrent.Callable;
  * disabled topic behaves as if it were absent, even when it is looked up by id.
  */
 public final class TopicDao implements TopicRepository {
-    public final AppDatabase database;
+    public final RoomDatabase database;
     public final BaseEntityInserter<TopicModel> insertionAdapter;
     /**
      * One shared statement for the selection update, acquired and released in setTopicSelected.
      * Its query takes isSelected as parameter 1 and id as parameter 2.
      */
-    public final SharedStatement updateAdapter;
+    public final SharedSQLiteStatement updateAdapter;
 
     public TopicDao(@NonNull
-    final AppDatabase __db) {
+    final RoomDatabase __db) {
         this.database = __db;
         this.insertionAdapter = new BaseEntityInserter<TopicModel>(__db) {
             @Override
@@ -36,7 +47,7 @@ public final class TopicDao implements TopicRepository {
 
             @Override
             public void bindEntity(@NonNull
-            final CompiledStatement stmt,
+            final SupportSQLiteStatement stmt,
                     final TopicModel entity) {
                 // Bind indices 1 to 6 follow the column list in createQuery; reordering either one
                 // without the other writes values into the wrong columns.
@@ -59,7 +70,7 @@ public final class TopicDao implements TopicRepository {
                 stmt.bindLong(6, _tmp_1);
             }
         };
-        this.updateAdapter = new SharedStatement(__db) {
+        this.updateAdapter = new SharedSQLiteStatement(__db) {
             @Override
             @NonNull
             public String createQuery() {
@@ -77,17 +88,17 @@ public final class TopicDao implements TopicRepository {
     }
 
     @Override
-    public SingleResult<List<TopicModel>> getTopicsByWordIds(final List<Long> wordIds) {
-        final StringBuilder _stringBuilder = SqlStrings.newStringBuilder();
+    public Single<List<TopicModel>> getTopicsByWordIds(final List<Long> wordIds) {
+        final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         _stringBuilder.append("SELECT TopicModel.* FROM TopicModel INNER JOIN WordModel ON TopicModel.id = WordModel.topicId WHERE WordModel.id IN (");
         final int _inputSize = wordIds.size();
         // One placeholder per id, so _argCount below must equal wordIds.size(). For example, 3 ids
         // bind at indices 1, 2 and 3.
-        SqlStrings.appendPlaceholders(_stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(") AND TopicModel.isEnabled = 1");
         final String _sql = _stringBuilder.toString();
         final int _argCount = 0 + _inputSize;
-        final PooledQuery _statement = PooledQuery.acquire(_sql, _argCount);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
         int _argIndex = 1;
         // Arguments are bound once, when this method is called, not on subscribe; every run of the
         // returned single reuses these bindings.
@@ -102,19 +113,19 @@ public final class TopicDao implements TopicRepository {
             _argIndex++;
         }
         // The query runs only when the single is subscribed, not when this method returns.
-        return RxQueries.<List<TopicModel>>createSingle(new Callable<List<TopicModel>>() {
+        return RxRoom.<List<TopicModel>>createSingle(new Callable<List<TopicModel>>() {
             @Override
             public List<TopicModel> call() throws Exception {
-                final Cursor _cursor = QueryRunner.query(database, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
                     // Column indices are resolved once per query, not per row, and are then used
                     // for every row.
-                    final int _cursorIndexOfId = CursorColumns.getColumnIndexOrThrow(_cursor, "id");
-                    final int _cursorIndexOfOriginalName = CursorColumns.getColumnIndexOrThrow(_cursor, "originalName");
-                    final int _cursorIndexOfTranslatedName = CursorColumns.getColumnIndexOrThrow(_cursor, "translatedName");
-                    final int _cursorIndexOfIsEnabled = CursorColumns.getColumnIndexOrThrow(_cursor, "isEnabled");
-                    final int _cursorIndexOfOrder = CursorColumns.getColumnIndexOrThrow(_cursor, "order");
-                    final int _cursorIndexOfIsSelected = CursorColumns.getColumnIndexOrThrow(_cursor, "isSelected");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfOriginalName = CursorUtil.getColumnIndexOrThrow(_cursor, "originalName");
+                    final int _cursorIndexOfTranslatedName = CursorUtil.getColumnIndexOrThrow(_cursor, "translatedName");
+                    final int _cursorIndexOfIsEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "isEnabled");
+                    final int _cursorIndexOfOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "order");
+                    final int _cursorIndexOfIsSelected = CursorUtil.getColumnIndexOrThrow(_cursor, "isSelected");
                     // Presized to the cursor row count, so adding the rows never resizes the list.
                     final List<TopicModel> _result = new ArrayList<TopicModel>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
@@ -164,13 +175,13 @@ public final class TopicDao implements TopicRepository {
     }
 
     @Override
-    public SingleResult<Integer> getTopicCount() {
+    public Single<Integer> getTopicCount() {
         final String _sql = "SELECT COUNT(DISTINCT(WordModel.topicId)) FROM WordModel INNER JOIN LearningProgressModel ON WordModel.id = LearningProgressModel.id WHERE (LearningProgressModel.trainingProgress > 0 OR LearningProgressModel.trainingError > 0 OR LearningProgressModel.markedAsKnown = 1) AND LearningProgressModel.deletedByUser = 0 AND WordModel.isEnabled = 1 ";
-        final PooledQuery _statement = PooledQuery.acquire(_sql, 0);
-        return RxQueries.<Integer>createSingle(new Callable<Integer>() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        return RxRoom.<Integer>createSingle(new Callable<Integer>() {
             @Override
             public Integer call() throws Exception {
-                final Cursor _cursor = QueryRunner.query(database, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
                     final Integer _result;
                     if (_cursor.moveToFirst()) {
@@ -184,10 +195,10 @@ public final class TopicDao implements TopicRepository {
                     } else {
                         _result = null;
                     }
-                    // A missing row or a NULL count fails the single with EmptyResultException
+                    // A missing row or a NULL count fails the single with EmptyResultSetException
                     // instead of emitting null.
                     if (_result == null) {
-                        throw new EmptyResultException("Query returned empty result set: " + _statement.getSql());
+                        throw new EmptyResultSetException("Query returned empty result set: " + _statement.getSql());
                     }
                     return _result;
                 } finally {
@@ -203,13 +214,13 @@ public final class TopicDao implements TopicRepository {
     }
 
     @Override
-    public SingleResult<Integer> getSelectedTopicCount() {
+    public Single<Integer> getSelectedTopicCount() {
         final String _sql = "SELECT COUNT(*) FROM TopicModel WHERE isEnabled = 1";
-        final PooledQuery _statement = PooledQuery.acquire(_sql, 0);
-        return RxQueries.<Integer>createSingle(new Callable<Integer>() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        return RxRoom.<Integer>createSingle(new Callable<Integer>() {
             @Override
             public Integer call() throws Exception {
-                final Cursor _cursor = QueryRunner.query(database, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
                     final Integer _result;
                     if (_cursor.moveToFirst()) {
@@ -224,7 +235,7 @@ public final class TopicDao implements TopicRepository {
                         _result = null;
                     }
                     if (_result == null) {
-                        throw new EmptyResultException("Query returned empty result set: " + _statement.getSql());
+                        throw new EmptyResultSetException("Query returned empty result set: " + _statement.getSql());
                     }
                     return _result;
                 } finally {
@@ -240,20 +251,20 @@ public final class TopicDao implements TopicRepository {
     }
 
     @Override
-    public SingleResult<List<TopicModel>> getAllTopics() {
+    public Single<List<TopicModel>> getAllTopics() {
         final String _sql = "SELECT * FROM TopicModel WHERE isEnabled = 1";
-        final PooledQuery _statement = PooledQuery.acquire(_sql, 0);
-        return RxQueries.<List<TopicModel>>createSingle(new Callable<List<TopicModel>>() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        return RxRoom.<List<TopicModel>>createSingle(new Callable<List<TopicModel>>() {
             @Override
             public List<TopicModel> call() throws Exception {
-                final Cursor _cursor = QueryRunner.query(database, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
-                    final int _cursorIndexOfId = CursorColumns.getColumnIndexOrThrow(_cursor, "id");
-                    final int _cursorIndexOfOriginalName = CursorColumns.getColumnIndexOrThrow(_cursor, "originalName");
-                    final int _cursorIndexOfTranslatedName = CursorColumns.getColumnIndexOrThrow(_cursor, "translatedName");
-                    final int _cursorIndexOfIsEnabled = CursorColumns.getColumnIndexOrThrow(_cursor, "isEnabled");
-                    final int _cursorIndexOfOrder = CursorColumns.getColumnIndexOrThrow(_cursor, "order");
-                    final int _cursorIndexOfIsSelected = CursorColumns.getColumnIndexOrThrow(_cursor, "isSelected");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfOriginalName = CursorUtil.getColumnIndexOrThrow(_cursor, "originalName");
+                    final int _cursorIndexOfTranslatedName = CursorUtil.getColumnIndexOrThrow(_cursor, "translatedName");
+                    final int _cursorIndexOfIsEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "isEnabled");
+                    final int _cursorIndexOfOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "order");
+                    final int _cursorIndexOfIsSelected = CursorUtil.getColumnIndexOrThrow(_cursor, "isSelected");
                     final List<TopicModel> _result = new ArrayList<TopicModel>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final TopicModel _item;
@@ -298,22 +309,22 @@ public final class TopicDao implements TopicRepository {
     }
 
     @Override
-    public SingleResult<TopicModel> getTopicById(final long id) {
+    public Single<TopicModel> getTopicById(final long id) {
         final String _sql = "SELECT * FROM TopicModel WHERE id = ? AND isEnabled = 1";
-        final PooledQuery _statement = PooledQuery.acquire(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, id);
-        return RxQueries.<TopicModel>createSingle(new Callable<TopicModel>() {
+        return RxRoom.<TopicModel>createSingle(new Callable<TopicModel>() {
             @Override
             public TopicModel call() throws Exception {
-                final Cursor _cursor = QueryRunner.query(database, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
-                    final int _cursorIndexOfId = CursorColumns.getColumnIndexOrThrow(_cursor, "id");
-                    final int _cursorIndexOfOriginalName = CursorColumns.getColumnIndexOrThrow(_cursor, "originalName");
-                    final int _cursorIndexOfTranslatedName = CursorColumns.getColumnIndexOrThrow(_cursor, "translatedName");
-                    final int _cursorIndexOfIsEnabled = CursorColumns.getColumnIndexOrThrow(_cursor, "isEnabled");
-                    final int _cursorIndexOfOrder = CursorColumns.getColumnIndexOrThrow(_cursor, "order");
-                    final int _cursorIndexOfIsSelected = CursorColumns.getColumnIndexOrThrow(_cursor, "isSelected");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfOriginalName = CursorUtil.getColumnIndexOrThrow(_cursor, "originalName");
+                    final int _cursorIndexOfTranslatedName = CursorUtil.getColumnIndexOrThrow(_cursor, "translatedName");
+                    final int _cursorIndexOfIsEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "isEnabled");
+                    final int _cursorIndexOfOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "order");
+                    final int _cursorIndexOfIsSelected = CursorUtil.getColumnIndexOrThrow(_cursor, "isSelected");
                     final TopicModel _result;
                     // Only the first row is read; any further rows are ignored.
                     if (_cursor.moveToFirst()) {
@@ -346,7 +357,7 @@ public final class TopicDao implements TopicRepository {
                         _result = null;
                     }
                     if (_result == null) {
-                        throw new EmptyResultException("Query returned empty result set: " + _statement.getSql());
+                        throw new EmptyResultSetException("Query returned empty result set: " + _statement.getSql());
                     }
                     return _result;
                 } finally {
@@ -362,13 +373,13 @@ public final class TopicDao implements TopicRepository {
     }
 
     @Override
-    public CompletableTask setTopicSelected(final long topicId, final boolean isSelected) {
-        return CompletableTask.fromCallable(new Callable<Void>() {
+    public Completable setTopicSelected(final long topicId, final boolean isSelected) {
+        return Completable.fromCallable(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
                 // The shared statement must be handed back through release in the outer finally,
                 // even when the update throws.
-                final CompiledStatement _stmt = updateAdapter.acquire();
+                final SupportSQLiteStatement _stmt = updateAdapter.acquire();
                 int _argIndex = 1;
                 final int _tmp = isSelected ? 1 : 0;
                 _stmt.bindLong(_argIndex, _tmp);
@@ -395,13 +406,13 @@ public final class TopicDao implements TopicRepository {
     }
 
     @Override
-    public SingleResult<Integer> getLearnedTopicCount() {
+    public Single<Integer> getLearnedTopicCount() {
         final String _sql = "SELECT COUNT(*) FROM TopicModel WHERE isSelected = 1 AND isEnabled = 1";
-        final PooledQuery _statement = PooledQuery.acquire(_sql, 0);
-        return RxQueries.<Integer>createSingle(new Callable<Integer>() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        return RxRoom.<Integer>createSingle(new Callable<Integer>() {
             @Override
             public Integer call() throws Exception {
-                final Cursor _cursor = QueryRunner.query(database, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
                     final Integer _result;
                     if (_cursor.moveToFirst()) {
@@ -416,7 +427,7 @@ public final class TopicDao implements TopicRepository {
                         _result = null;
                     }
                     if (_result == null) {
-                        throw new EmptyResultException("Query returned empty result set: " + _statement.getSql());
+                        throw new EmptyResultSetException("Query returned empty result set: " + _statement.getSql());
                     }
                     return _result;
                 } finally {
@@ -432,22 +443,22 @@ public final class TopicDao implements TopicRepository {
     }
 
     @Override
-    public SingleResult<List<TopicModel>> getSelectedTopics() {
+    public Single<List<TopicModel>> getSelectedTopics() {
         // The column name order is a SQL keyword, so it must stay backquoted. The list comes back
         // ascending by that column.
         final String _sql = "SELECT * FROM  TopicModel WHERE isSelected=1 AND isEnabled = 1 ORDER BY `order` ASC";
-        final PooledQuery _statement = PooledQuery.acquire(_sql, 0);
-        return RxQueries.<List<TopicModel>>createSingle(new Callable<List<TopicModel>>() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        return RxRoom.<List<TopicModel>>createSingle(new Callable<List<TopicModel>>() {
             @Override
             public List<TopicModel> call() throws Exception {
-                final Cursor _cursor = QueryRunner.query(database, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
-                    final int _cursorIndexOfId = CursorColumns.getColumnIndexOrThrow(_cursor, "id");
-                    final int _cursorIndexOfOriginalName = CursorColumns.getColumnIndexOrThrow(_cursor, "originalName");
-                    final int _cursorIndexOfTranslatedName = CursorColumns.getColumnIndexOrThrow(_cursor, "translatedName");
-                    final int _cursorIndexOfIsEnabled = CursorColumns.getColumnIndexOrThrow(_cursor, "isEnabled");
-                    final int _cursorIndexOfOrder = CursorColumns.getColumnIndexOrThrow(_cursor, "order");
-                    final int _cursorIndexOfIsSelected = CursorColumns.getColumnIndexOrThrow(_cursor, "isSelected");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfOriginalName = CursorUtil.getColumnIndexOrThrow(_cursor, "originalName");
+                    final int _cursorIndexOfTranslatedName = CursorUtil.getColumnIndexOrThrow(_cursor, "translatedName");
+                    final int _cursorIndexOfIsEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "isEnabled");
+                    final int _cursorIndexOfOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "order");
+                    final int _cursorIndexOfIsSelected = CursorUtil.getColumnIndexOrThrow(_cursor, "isSelected");
                     final List<TopicModel> _result = new ArrayList<TopicModel>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final TopicModel _item;
@@ -492,8 +503,8 @@ public final class TopicDao implements TopicRepository {
     }
 
     @Override
-    public CompletableTask saveTopics(final List<TopicModel> topics) {
-        return CompletableTask.fromCallable(new Callable<Void>() {
+    public Completable saveTopics(final List<TopicModel> topics) {
+        return Completable.fromCallable(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
                 database.beginTransaction();
@@ -509,15 +520,15 @@ public final class TopicDao implements TopicRepository {
     }
 
     @Override
-    public SingleResult<List<TopicModel>> getTopicsByIds(final List<Long> ids) {
-        final StringBuilder _stringBuilder = SqlStrings.newStringBuilder();
+    public Single<List<TopicModel>> getTopicsByIds(final List<Long> ids) {
+        final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         _stringBuilder.append("SELECT * FROM TopicModel WHERE id IN (");
         final int _inputSize = ids.size();
-        SqlStrings.appendPlaceholders(_stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(") AND isEnabled = 1");
         final String _sql = _stringBuilder.toString();
         final int _argCount = 0 + _inputSize;
-        final PooledQuery _statement = PooledQuery.acquire(_sql, _argCount);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
         int _argIndex = 1;
         for (Long _item : ids) {
             if (_item == null) {
@@ -527,17 +538,17 @@ public final class TopicDao implements TopicRepository {
             }
             _argIndex++;
         }
-        return RxQueries.<List<TopicModel>>createSingle(new Callable<List<TopicModel>>() {
+        return RxRoom.<List<TopicModel>>createSingle(new Callable<List<TopicModel>>() {
             @Override
             public List<TopicModel> call() throws Exception {
-                final Cursor _cursor = QueryRunner.query(database, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
-                    final int _cursorIndexOfId = CursorColumns.getColumnIndexOrThrow(_cursor, "id");
-                    final int _cursorIndexOfOriginalName = CursorColumns.getColumnIndexOrThrow(_cursor, "originalName");
-                    final int _cursorIndexOfTranslatedName = CursorColumns.getColumnIndexOrThrow(_cursor, "translatedName");
-                    final int _cursorIndexOfIsEnabled = CursorColumns.getColumnIndexOrThrow(_cursor, "isEnabled");
-                    final int _cursorIndexOfOrder = CursorColumns.getColumnIndexOrThrow(_cursor, "order");
-                    final int _cursorIndexOfIsSelected = CursorColumns.getColumnIndexOrThrow(_cursor, "isSelected");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfOriginalName = CursorUtil.getColumnIndexOrThrow(_cursor, "originalName");
+                    final int _cursorIndexOfTranslatedName = CursorUtil.getColumnIndexOrThrow(_cursor, "translatedName");
+                    final int _cursorIndexOfIsEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "isEnabled");
+                    final int _cursorIndexOfOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "order");
+                    final int _cursorIndexOfIsSelected = CursorUtil.getColumnIndexOrThrow(_cursor, "isSelected");
                     final List<TopicModel> _result = new ArrayList<TopicModel>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final TopicModel _item_1;
@@ -582,21 +593,21 @@ public final class TopicDao implements TopicRepository {
     }
 
     @Override
-    public SingleResult<List<TopicModel>> getSavedTopics() {
+    public Single<List<TopicModel>> getSavedTopics() {
         // Like getAllTopics, but ordered ascending by `order`.
         final String _sql = "SELECT * FROM TopicModel WHERE isEnabled = 1 ORDER BY `order` ASC";
-        final PooledQuery _statement = PooledQuery.acquire(_sql, 0);
-        return RxQueries.<List<TopicModel>>createSingle(new Callable<List<TopicModel>>() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        return RxRoom.<List<TopicModel>>createSingle(new Callable<List<TopicModel>>() {
             @Override
             public List<TopicModel> call() throws Exception {
-                final Cursor _cursor = QueryRunner.query(database, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
-                    final int _cursorIndexOfId = CursorColumns.getColumnIndexOrThrow(_cursor, "id");
-                    final int _cursorIndexOfOriginalName = CursorColumns.getColumnIndexOrThrow(_cursor, "originalName");
-                    final int _cursorIndexOfTranslatedName = CursorColumns.getColumnIndexOrThrow(_cursor, "translatedName");
-                    final int _cursorIndexOfIsEnabled = CursorColumns.getColumnIndexOrThrow(_cursor, "isEnabled");
-                    final int _cursorIndexOfOrder = CursorColumns.getColumnIndexOrThrow(_cursor, "order");
-                    final int _cursorIndexOfIsSelected = CursorColumns.getColumnIndexOrThrow(_cursor, "isSelected");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfOriginalName = CursorUtil.getColumnIndexOrThrow(_cursor, "originalName");
+                    final int _cursorIndexOfTranslatedName = CursorUtil.getColumnIndexOrThrow(_cursor, "translatedName");
+                    final int _cursorIndexOfIsEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "isEnabled");
+                    final int _cursorIndexOfOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "order");
+                    final int _cursorIndexOfIsSelected = CursorUtil.getColumnIndexOrThrow(_cursor, "isSelected");
                     final List<TopicModel> _result = new ArrayList<TopicModel>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final TopicModel _item;

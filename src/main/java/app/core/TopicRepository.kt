@@ -1,5 +1,8 @@
 package app.core
 
+import io.reactivex.Completable
+import io.reactivex.Single
+
 /**
  * Reads return Single and writes return Completable. Topic selection is stored per topic id.
  */

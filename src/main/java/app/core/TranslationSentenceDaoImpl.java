@@ -9,237 +9,237 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import app.core.d94;
-import app.core.er3;
-import app.core.i14;
-import app.core.ji0;
-import app.core.nh0;
-import app.core.qp3;
-import app.core.tp3;
-import app.core.vy0;
-import app.core.w64;
-import app.core.w80;
-import app.core.wy0;
-import app.core.zx0;
+import androidx.room.EmptyResultSetException;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RxRoom;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class TranslationSentenceDaoImpl implements SentenceRepository {
-  private final qp3 __db;
+  private final RoomDatabase __db;
 
-  private final wy0<TranslationSentenceModel> __insertionAdapterOfTranslationSentenceModel;
+  private final EntityInsertionAdapter<TranslationSentenceModel> __insertionAdapterOfTranslationSentenceModel;
 
-  private final vy0<TranslationSentenceModel> __updateAdapterOfTranslationSentenceModel;
+  private final EntityDeletionOrUpdateAdapter<TranslationSentenceModel> __updateAdapterOfTranslationSentenceModel;
 
   // One converter instance serves both adapters and every reader. The list and task fields are
   // stored as JSON text through it, so each pair of write and parse methods must agree on the
   // format.
   private final GsonConverter __converters = new GsonConverter();
 
-  public TranslationSentenceDaoImpl(@NonNull final qp3 __db) {
+  public TranslationSentenceDaoImpl(@NonNull final RoomDatabase __db) {
     this.__db = __db;
     // INSERT OR IGNORE means a sentence whose id is already stored is skipped and the stored row
     // stays as it was. saveSentences therefore never overwrites; changes to existing rows need
     // updateSentences.
-    this.__insertionAdapterOfTranslationSentenceModel = new wy0<TranslationSentenceModel>(__db) {
+    this.__insertionAdapterOfTranslationSentenceModel = new EntityInsertionAdapter<TranslationSentenceModel>(__db) {
       @Override
       @NonNull
-      public String e() {
+      public String createQuery() {
         return "INSERT OR IGNORE INTO `TranslationSentenceModel` (`id`,`wordId`,`translationId`,`writing`,`translation`,`difficulty`,`wrongSpellings`,`taskSpellings`,`task`,`soundUrl`,`alternativeTranslations`,`finishedCount`,`insertWordTask`,`constructorTask`,`constructorAudioTask`,`constructorInverseTask`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void i(@NonNull final d94 stmt,
+      public void bind(@NonNull final SupportSQLiteStatement stmt,
           final TranslationSentenceModel value) {
         // Bind positions 1 to 16 follow the column list in the INSERT above one for one. Moving or
         // adding a column on either side without the other shifts every later value into the wrong
         // column.
-        stmt.H(1, value.getId());
-        stmt.H(2, value.getWordId());
-        stmt.H(3, value.getTranslationId());
+        stmt.bindLong(1, value.getId());
+        stmt.bindLong(2, value.getWordId());
+        stmt.bindLong(3, value.getTranslationId());
         if (value.getWriting() == null) {
-          stmt.e0(4);
+          stmt.bindNull(4);
         } else {
-          stmt.d(4, value.getWriting());
+          stmt.bindString(4, value.getWriting());
         }
         if (value.getTranslation() == null) {
-          stmt.e0(5);
+          stmt.bindNull(5);
         } else {
-          stmt.d(5, value.getTranslation());
+          stmt.bindString(5, value.getTranslation());
         }
-        stmt.H(6, value.getDifficulty());
+        stmt.bindLong(6, value.getDifficulty());
         // wrongSpellings, taskSpellings and alternativeTranslations all use stringListToJson here
         // and parseStringList on read, so changing one side breaks rows already stored.
         final String _tmp = __converters.stringListToJson(value.getWrongSpellings());
         if (_tmp == null) {
-          stmt.e0(7);
+          stmt.bindNull(7);
         } else {
-          stmt.d(7, _tmp);
+          stmt.bindString(7, _tmp);
         }
         final String _tmp_1 = __converters.stringListToJson(value.getTaskSpellings());
         if (_tmp_1 == null) {
-          stmt.e0(8);
+          stmt.bindNull(8);
         } else {
-          stmt.d(8, _tmp_1);
+          stmt.bindString(8, _tmp_1);
         }
         if (value.getTask() == null) {
-          stmt.e0(9);
+          stmt.bindNull(9);
         } else {
-          stmt.d(9, value.getTask());
+          stmt.bindString(9, value.getTask());
         }
         if (value.getSoundUrl() == null) {
-          stmt.e0(10);
+          stmt.bindNull(10);
         } else {
-          stmt.d(10, value.getSoundUrl());
+          stmt.bindString(10, value.getSoundUrl());
         }
         final String _tmp_2 = __converters.stringListToJson(value.getAlternativeTranslations());
         if (_tmp_2 == null) {
-          stmt.e0(11);
+          stmt.bindNull(11);
         } else {
-          stmt.d(11, _tmp_2);
+          stmt.bindString(11, _tmp_2);
         }
-        stmt.H(12, value.getFinishedCount());
+        stmt.bindLong(12, value.getFinishedCount());
         final String _tmp_3 = __converters.insertWordToJson(value.getInsertWordTask());
         if (_tmp_3 == null) {
-          stmt.e0(13);
+          stmt.bindNull(13);
         } else {
-          stmt.d(13, _tmp_3);
+          stmt.bindString(13, _tmp_3);
         }
         final String _tmp_4 = __converters.constructorToJson(value.getConstructorTask());
         if (_tmp_4 == null) {
-          stmt.e0(14);
+          stmt.bindNull(14);
         } else {
-          stmt.d(14, _tmp_4);
+          stmt.bindString(14, _tmp_4);
         }
         final String _tmp_5 = __converters.constructorAudioToJson(value.getConstructorAudioTask());
         if (_tmp_5 == null) {
-          stmt.e0(15);
+          stmt.bindNull(15);
         } else {
-          stmt.d(15, _tmp_5);
+          stmt.bindString(15, _tmp_5);
         }
         final String _tmp_6 = __converters.constructorInverseToJson(value.getConstructorInverseTask());
         if (_tmp_6 == null) {
-          stmt.e0(16);
+          stmt.bindNull(16);
         } else {
-          stmt.d(16, _tmp_6);
+          stmt.bindString(16, _tmp_6);
         }
       }
     };
     // UPDATE OR ABORT stops the statement with an error on a constraint violation. A sentence
     // whose id matches no row is left alone without any error.
-    this.__updateAdapterOfTranslationSentenceModel = new vy0<TranslationSentenceModel>(__db) {
+    this.__updateAdapterOfTranslationSentenceModel = new EntityDeletionOrUpdateAdapter<TranslationSentenceModel>(__db) {
       @Override
       @NonNull
-      public String e() {
+      public String createQuery() {
         return "UPDATE OR ABORT `TranslationSentenceModel` SET `id` = ?,`wordId` = ?,`translationId` = ?,`writing` = ?,`translation` = ?,`difficulty` = ?,`wrongSpellings` = ?,`taskSpellings` = ?,`task` = ?,`soundUrl` = ?,`alternativeTranslations` = ?,`finishedCount` = ?,`insertWordTask` = ?,`constructorTask` = ?,`constructorAudioTask` = ?,`constructorInverseTask` = ? WHERE `id` = ?";
       }
 
       @Override
-      public void i(@NonNull final d94 stmt,
+      public void bind(@NonNull final SupportSQLiteStatement stmt,
           final TranslationSentenceModel value) {
         // id is bound twice, at position 1 for SET and at position 17 for WHERE, with the same
         // value, so an update never moves a row to a different id.
-        stmt.H(1, value.getId());
-        stmt.H(2, value.getWordId());
-        stmt.H(3, value.getTranslationId());
+        stmt.bindLong(1, value.getId());
+        stmt.bindLong(2, value.getWordId());
+        stmt.bindLong(3, value.getTranslationId());
         if (value.getWriting() == null) {
-          stmt.e0(4);
+          stmt.bindNull(4);
         } else {
-          stmt.d(4, value.getWriting());
+          stmt.bindString(4, value.getWriting());
         }
         if (value.getTranslation() == null) {
-          stmt.e0(5);
+          stmt.bindNull(5);
         } else {
-          stmt.d(5, value.getTranslation());
+          stmt.bindString(5, value.getTranslation());
         }
-        stmt.H(6, value.getDifficulty());
+        stmt.bindLong(6, value.getDifficulty());
         final String _tmp = __converters.stringListToJson(value.getWrongSpellings());
         if (_tmp == null) {
-          stmt.e0(7);
+          stmt.bindNull(7);
         } else {
-          stmt.d(7, _tmp);
+          stmt.bindString(7, _tmp);
         }
         final String _tmp_1 = __converters.stringListToJson(value.getTaskSpellings());
         if (_tmp_1 == null) {
-          stmt.e0(8);
+          stmt.bindNull(8);
         } else {
-          stmt.d(8, _tmp_1);
+          stmt.bindString(8, _tmp_1);
         }
         if (value.getTask() == null) {
-          stmt.e0(9);
+          stmt.bindNull(9);
         } else {
-          stmt.d(9, value.getTask());
+          stmt.bindString(9, value.getTask());
         }
         if (value.getSoundUrl() == null) {
-          stmt.e0(10);
+          stmt.bindNull(10);
         } else {
-          stmt.d(10, value.getSoundUrl());
+          stmt.bindString(10, value.getSoundUrl());
         }
         final String _tmp_2 = __converters.stringListToJson(value.getAlternativeTranslations());
         if (_tmp_2 == null) {
-          stmt.e0(11);
+          stmt.bindNull(11);
         } else {
-          stmt.d(11, _tmp_2);
+          stmt.bindString(11, _tmp_2);
         }
-        stmt.H(12, value.getFinishedCount());
+        stmt.bindLong(12, value.getFinishedCount());
         final String _tmp_3 = __converters.insertWordToJson(value.getInsertWordTask());
         if (_tmp_3 == null) {
-          stmt.e0(13);
+          stmt.bindNull(13);
         } else {
-          stmt.d(13, _tmp_3);
+          stmt.bindString(13, _tmp_3);
         }
         final String _tmp_4 = __converters.constructorToJson(value.getConstructorTask());
         if (_tmp_4 == null) {
-          stmt.e0(14);
+          stmt.bindNull(14);
         } else {
-          stmt.d(14, _tmp_4);
+          stmt.bindString(14, _tmp_4);
         }
         final String _tmp_5 = __converters.constructorAudioToJson(value.getConstructorAudioTask());
         if (_tmp_5 == null) {
-          stmt.e0(15);
+          stmt.bindNull(15);
         } else {
-          stmt.d(15, _tmp_5);
+          stmt.bindString(15, _tmp_5);
         }
         final String _tmp_6 = __converters.constructorInverseToJson(value.getConstructorInverseTask());
         if (_tmp_6 == null) {
-          stmt.e0(16);
+          stmt.bindNull(16);
         } else {
-          stmt.d(16, _tmp_6);
+          stmt.bindString(16, _tmp_6);
         }
         // Position 17 is the WHERE id and must stay equal to position 1.
-        stmt.H(17, value.getId());
+        stmt.bindLong(17, value.getId());
       }
     };
   }
 
   @Override
-  public i14<TranslationSentenceModel> getSentence(final long id) {
+  public Single<TranslationSentenceModel> getSentence(final long id) {
     final String _sql = "SELECT * FROM TranslationSentenceModel WHERE id = ?";
-    final tp3 _statement = tp3.c(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // The id is bound once, outside the Callable, so every run of call() reads the same bound
     // statement.
-    _statement.H(_argIndex, id);
-    return er3.b(new Callable<TranslationSentenceModel>() {
+    _statement.bindLong(_argIndex, id);
+    return RxRoom.createSingle(new Callable<TranslationSentenceModel>() {
       @Override
       public TranslationSentenceModel call() throws Exception {
-        final Cursor _cursor = ji0.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = nh0.d(_cursor, "id");
-          final int _cursorIndexOfWordId = nh0.d(_cursor, "wordId");
-          final int _cursorIndexOfTranslationId = nh0.d(_cursor, "translationId");
-          final int _cursorIndexOfWriting = nh0.d(_cursor, "writing");
-          final int _cursorIndexOfTranslation = nh0.d(_cursor, "translation");
-          final int _cursorIndexOfDifficulty = nh0.d(_cursor, "difficulty");
-          final int _cursorIndexOfWrongSpellings = nh0.d(_cursor, "wrongSpellings");
-          final int _cursorIndexOfTaskSpellings = nh0.d(_cursor, "taskSpellings");
-          final int _cursorIndexOfTask = nh0.d(_cursor, "task");
-          final int _cursorIndexOfSoundUrl = nh0.d(_cursor, "soundUrl");
-          final int _cursorIndexOfAlternativeTranslations = nh0.d(_cursor, "alternativeTranslations");
-          final int _cursorIndexOfFinishedCount = nh0.d(_cursor, "finishedCount");
-          final int _cursorIndexOfInsertWordTask = nh0.d(_cursor, "insertWordTask");
-          final int _cursorIndexOfConstructorTask = nh0.d(_cursor, "constructorTask");
-          final int _cursorIndexOfConstructorAudioTask = nh0.d(_cursor, "constructorAudioTask");
-          final int _cursorIndexOfConstructorInverseTask = nh0.d(_cursor, "constructorInverseTask");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfWordId = CursorUtil.getColumnIndexOrThrow(_cursor, "wordId");
+          final int _cursorIndexOfTranslationId = CursorUtil.getColumnIndexOrThrow(_cursor, "translationId");
+          final int _cursorIndexOfWriting = CursorUtil.getColumnIndexOrThrow(_cursor, "writing");
+          final int _cursorIndexOfTranslation = CursorUtil.getColumnIndexOrThrow(_cursor, "translation");
+          final int _cursorIndexOfDifficulty = CursorUtil.getColumnIndexOrThrow(_cursor, "difficulty");
+          final int _cursorIndexOfWrongSpellings = CursorUtil.getColumnIndexOrThrow(_cursor, "wrongSpellings");
+          final int _cursorIndexOfTaskSpellings = CursorUtil.getColumnIndexOrThrow(_cursor, "taskSpellings");
+          final int _cursorIndexOfTask = CursorUtil.getColumnIndexOrThrow(_cursor, "task");
+          final int _cursorIndexOfSoundUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "soundUrl");
+          final int _cursorIndexOfAlternativeTranslations = CursorUtil.getColumnIndexOrThrow(_cursor, "alternativeTranslations");
+          final int _cursorIndexOfFinishedCount = CursorUtil.getColumnIndexOrThrow(_cursor, "finishedCount");
+          final int _cursorIndexOfInsertWordTask = CursorUtil.getColumnIndexOrThrow(_cursor, "insertWordTask");
+          final int _cursorIndexOfConstructorTask = CursorUtil.getColumnIndexOrThrow(_cursor, "constructorTask");
+          final int _cursorIndexOfConstructorAudioTask = CursorUtil.getColumnIndexOrThrow(_cursor, "constructorAudioTask");
+          final int _cursorIndexOfConstructorInverseTask = CursorUtil.getColumnIndexOrThrow(_cursor, "constructorInverseTask");
           final TranslationSentenceModel _result;
           // Only the first row is mapped; any further rows are ignored.
           if (_cursor.moveToFirst()) {
@@ -342,7 +342,7 @@ public final class TranslationSentenceDaoImpl implements SentenceRepository {
             _result = null;
           }
           if(_result == null) {
-            throw new zx0("Query returned empty result set: " + _statement.a());
+            throw new EmptyResultSetException("Query returned empty result set: " + _statement.getSql());
           }
           return _result;
         } finally {
@@ -352,129 +352,130 @@ public final class TranslationSentenceDaoImpl implements SentenceRepository {
 
       @Override
       public void finalize() {
-        _statement.z();
+        _statement.release();
       }
     });
   }
 
   @Override
-  public w80 removeSentences(final List<Long> ids) {
-    return w80.l(new Callable<Void>() {
+  public Completable removeSentences(final List<Long> ids) {
+    return Completable.fromCallable(new Callable<Void>() {
       @Override
       @NonNull
       public Void call() throws Exception {
         // The SQL is built inside call(), so ids is read when call() runs, not when this method is
         // called. The list must stay unchanged in between.
-        final StringBuilder _stringBuilder = w64.b();
+        final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         _stringBuilder.append("UPDATE TranslationSentenceModel SET finishedCount = finishedCount + 1  WHERE id IN (");
         final int _inputSize = ids.size();
-        w64.a(_stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
-        final d94 _stmt = __db.f(_sql);
+        final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
         // One bound value per element, from index 1 up to ids.size(); for example, three ids bind
         // positions 1, 2 and 3.
         int _argIndex = 1;
         for (Long _item : ids) {
           if (_item == null) {
-            _stmt.e0(_argIndex);
+            _stmt.bindNull(_argIndex);
           } else {
-            _stmt.H(_argIndex, _item);
+            _stmt.bindLong(_argIndex, _item);
           }
           _argIndex++;
         }
-        // e() comes before the statement runs and i() sits in finally. z() is reached only when
-        // s() returns normally, so a failure skips z() but still reaches i().
-        __db.e();
+        // beginTransaction() comes before the statement runs and endTransaction() sits in finally.
+        // setTransactionSuccessful() is reached only when executeUpdateDelete() returns normally, so a
+        // failure skips it but still reaches endTransaction().
+        __db.beginTransaction();
         try {
-          _stmt.s();
-          __db.z();
+          _stmt.executeUpdateDelete();
+          __db.setTransactionSuccessful();
           return null;
         } finally {
-          __db.i();
+          __db.endTransaction();
         }
       }
     });
   }
 
   @Override
-  public w80 saveSentences(final List<TranslationSentenceModel> sentences) {
-    return w80.l(new Callable<Void>() {
+  public Completable saveSentences(final List<TranslationSentenceModel> sentences) {
+    return Completable.fromCallable(new Callable<Void>() {
       @Override
       @NonNull
       public Void call() throws Exception {
-        __db.e();
+        __db.beginTransaction();
         try {
-          __insertionAdapterOfTranslationSentenceModel.j(sentences);
-          __db.z();
+          __insertionAdapterOfTranslationSentenceModel.insert(sentences);
+          __db.setTransactionSuccessful();
           return null;
         } finally {
-          __db.i();
+          __db.endTransaction();
         }
       }
     });
   }
 
   @Override
-  public w80 updateSentences(final List<TranslationSentenceModel> sentences) {
-    return w80.l(new Callable<Void>() {
+  public Completable updateSentences(final List<TranslationSentenceModel> sentences) {
+    return Completable.fromCallable(new Callable<Void>() {
       @Override
       @NonNull
       public Void call() throws Exception {
-        __db.e();
+        __db.beginTransaction();
         try {
-          __updateAdapterOfTranslationSentenceModel.j(sentences);
-          __db.z();
+          __updateAdapterOfTranslationSentenceModel.handleMultiple(sentences);
+          __db.setTransactionSuccessful();
           return null;
         } finally {
-          __db.i();
+          __db.endTransaction();
         }
       }
     });
   }
 
   @Override
-  public i14<List<TranslationSentenceModel>> getSentencesByWordIds(final List<Long> wordIds) {
-    final StringBuilder _stringBuilder = w64.b();
+  public Single<List<TranslationSentenceModel>> getSentencesByWordIds(final List<Long> wordIds) {
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("SELECT * FROM TranslationSentenceModel WHERE wordId IN (");
     final int _inputSize = wordIds.size();
-    w64.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     // One argument per word id; for example, 3 ids give _argCount 3.
     final int _argCount = 0 + _inputSize;
-    final tp3 _statement = tp3.c(_sql, _argCount);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     for (Long _item : wordIds) {
       if (_item == null) {
-        _statement.e0(_argIndex);
+        _statement.bindNull(_argIndex);
       } else {
-        _statement.H(_argIndex, _item);
+        _statement.bindLong(_argIndex, _item);
       }
       _argIndex++;
     }
-    return er3.b(new Callable<List<TranslationSentenceModel>>() {
+    return RxRoom.createSingle(new Callable<List<TranslationSentenceModel>>() {
       @Override
       @NonNull
       public List<TranslationSentenceModel> call() throws Exception {
-        final Cursor _cursor = ji0.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = nh0.d(_cursor, "id");
-          final int _cursorIndexOfWordId = nh0.d(_cursor, "wordId");
-          final int _cursorIndexOfTranslationId = nh0.d(_cursor, "translationId");
-          final int _cursorIndexOfWriting = nh0.d(_cursor, "writing");
-          final int _cursorIndexOfTranslation = nh0.d(_cursor, "translation");
-          final int _cursorIndexOfDifficulty = nh0.d(_cursor, "difficulty");
-          final int _cursorIndexOfWrongSpellings = nh0.d(_cursor, "wrongSpellings");
-          final int _cursorIndexOfTaskSpellings = nh0.d(_cursor, "taskSpellings");
-          final int _cursorIndexOfTask = nh0.d(_cursor, "task");
-          final int _cursorIndexOfSoundUrl = nh0.d(_cursor, "soundUrl");
-          final int _cursorIndexOfAlternativeTranslations = nh0.d(_cursor, "alternativeTranslations");
-          final int _cursorIndexOfFinishedCount = nh0.d(_cursor, "finishedCount");
-          final int _cursorIndexOfInsertWordTask = nh0.d(_cursor, "insertWordTask");
-          final int _cursorIndexOfConstructorTask = nh0.d(_cursor, "constructorTask");
-          final int _cursorIndexOfConstructorAudioTask = nh0.d(_cursor, "constructorAudioTask");
-          final int _cursorIndexOfConstructorInverseTask = nh0.d(_cursor, "constructorInverseTask");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfWordId = CursorUtil.getColumnIndexOrThrow(_cursor, "wordId");
+          final int _cursorIndexOfTranslationId = CursorUtil.getColumnIndexOrThrow(_cursor, "translationId");
+          final int _cursorIndexOfWriting = CursorUtil.getColumnIndexOrThrow(_cursor, "writing");
+          final int _cursorIndexOfTranslation = CursorUtil.getColumnIndexOrThrow(_cursor, "translation");
+          final int _cursorIndexOfDifficulty = CursorUtil.getColumnIndexOrThrow(_cursor, "difficulty");
+          final int _cursorIndexOfWrongSpellings = CursorUtil.getColumnIndexOrThrow(_cursor, "wrongSpellings");
+          final int _cursorIndexOfTaskSpellings = CursorUtil.getColumnIndexOrThrow(_cursor, "taskSpellings");
+          final int _cursorIndexOfTask = CursorUtil.getColumnIndexOrThrow(_cursor, "task");
+          final int _cursorIndexOfSoundUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "soundUrl");
+          final int _cursorIndexOfAlternativeTranslations = CursorUtil.getColumnIndexOrThrow(_cursor, "alternativeTranslations");
+          final int _cursorIndexOfFinishedCount = CursorUtil.getColumnIndexOrThrow(_cursor, "finishedCount");
+          final int _cursorIndexOfInsertWordTask = CursorUtil.getColumnIndexOrThrow(_cursor, "insertWordTask");
+          final int _cursorIndexOfConstructorTask = CursorUtil.getColumnIndexOrThrow(_cursor, "constructorTask");
+          final int _cursorIndexOfConstructorAudioTask = CursorUtil.getColumnIndexOrThrow(_cursor, "constructorAudioTask");
+          final int _cursorIndexOfConstructorInverseTask = CursorUtil.getColumnIndexOrThrow(_cursor, "constructorInverseTask");
           // Sized to the row count up front. No match yields an empty list, never an exception.
           final List<TranslationSentenceModel> _result = new ArrayList<TranslationSentenceModel>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -580,7 +581,7 @@ public final class TranslationSentenceDaoImpl implements SentenceRepository {
 
       @Override
       public void finalize() {
-        _statement.z();
+        _statement.release();
       }
     });
   }

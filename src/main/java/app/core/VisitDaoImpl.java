@@ -3,6 +3,17 @@ package app.core;
 import android.database.Cursor;
 
 import androidx.annotation.NonNull;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.EmptyResultSetException;
+import androidx.room.RxRoom;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -21,7 +32,7 @@ public final class VisitDaoImpl implements VisitDao {
      * Every "date = ?" lookup depends on it producing the identical long for the Date used when
      * the row was written.
      */
-    public final DateConverter __converter = new DateConverter();
+    public final GsonConverter __converter = new GsonConverter();
     /**
      * Every query, statement and transaction below goes through this database.
      */
@@ -29,7 +40,7 @@ public final class VisitDaoImpl implements VisitDao {
     /**
      * Writes whole VisitModel rows, inserting new ones and replacing existing ones.
      */
-    public final EntityInsertionAdapter<VisitModel> __insertionAdapterOfVisitModel;
+    public final EntityInsertionAdapter<PermissionStats> __insertionAdapterOfVisitModel;
     /**
      * Each of these holders supplies one UPDATE that is reused across calls. Every use acquires it
      * and releases it in a finally block.
@@ -49,7 +60,7 @@ public final class VisitDaoImpl implements VisitDao {
      */
     public VisitDaoImpl(@NonNull final RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfVisitModel = new EntityInsertionAdapter<VisitModel>(__db) {
+        this.__insertionAdapterOfVisitModel = new EntityInsertionAdapter<PermissionStats>(__db) {
             @Override
             @NonNull
             public String createQuery() {
@@ -65,7 +76,7 @@ public final class VisitDaoImpl implements VisitDao {
             // createQuery.
             @Override
             public void bind(@NonNull final SupportSQLiteStatement statement,
-                    final VisitModel entity) {
+                    final PermissionStats entity) {
                 // An id of 0 reaches the SQL as 0 and is turned into NULL there, which requests a
                 // newly assigned id.
                 statement.bindLong(1, entity.getId());
@@ -202,7 +213,7 @@ public final class VisitDaoImpl implements VisitDao {
      * Writes one visit, either inserting it or replacing the row with the same id.
      */
     @Override
-    public Completable updateVisit(final VisitModel visit) {
+    public Completable updateVisit(final PermissionStats visit) {
         // fromCallable defers the work: nothing touches the database until the Completable is
         // subscribed. Each further subscription repeats the write.
         return Completable.fromCallable(new Callable<Void>() {
@@ -229,7 +240,7 @@ public final class VisitDaoImpl implements VisitDao {
      * Writes a batch of visits in a single transaction.
      */
     @Override
-    public Completable insertAll(final List<VisitModel> visits) {
+    public Completable insertAll(final List<PermissionStats> visits) {
         return Completable.fromCallable(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
@@ -254,16 +265,16 @@ public final class VisitDaoImpl implements VisitDao {
      * none.
      */
     @Override
-    public Single<VisitModel> getLastActiveVisit() {
+    public Single<PermissionStats> getLastActiveVisit() {
         // Only visits with at least one finished task qualify, and the one with the greatest date
         // wins. SQLite sorts NULL below every value, so a row with a null date is picked only when
         // no dated row qualifies. When nothing qualifies, the Single fails rather than emitting
         // null.
         final String _sql = "SELECT * FROM  VisitModel WHERE atLeastOneTaskFinished = 1 ORDER BY date DESC LIMIT 1";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-        return RxRoom.createSingle(new Callable<VisitModel>() {
+        return RxRoom.createSingle(new Callable<PermissionStats>() {
             @Override
-            public VisitModel call() throws Exception {
+            public PermissionStats call() throws Exception {
                 final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
                     // Columns are looked up by name, so these indexes do not depend on column
@@ -289,7 +300,7 @@ public final class VisitDaoImpl implements VisitDao {
                     final int _cursorIndexOfTranslationPracticeFinished = CursorUtil.getColumnIndexOrThrow(_cursor, "translationPracticeFinished");
                     final int _cursorIndexOfSentencesTrainedCount = CursorUtil.getColumnIndexOrThrow(_cursor, "sentencesTrainedCount");
                     final int _cursorIndexOfSentencesTrainedExtraCount = CursorUtil.getColumnIndexOrThrow(_cursor, "sentencesTrainedExtraCount");
-                    final VisitModel _result;
+                    final PermissionStats _result;
                     // Only the first row is read, and LIMIT 1 keeps it the only one.
                     if (_cursor.moveToFirst()) {
                         final int _tmpId;
@@ -356,10 +367,10 @@ public final class VisitDaoImpl implements VisitDao {
                         _tmpSentencesTrainedCount = _cursor.getInt(_cursorIndexOfSentencesTrainedCount);
                         final int _tmpSentencesTrainedExtraCount;
                         _tmpSentencesTrainedExtraCount = _cursor.getInt(_cursorIndexOfSentencesTrainedExtraCount);
-                        // The argument order must match the VisitModel constructor exactly. Most
+                        // The argument order must match the PermissionStats constructor exactly. Most
                         // parameters are ints, so a swapped pair still compiles and silently mixes
                         // up fields.
-                        _result = new VisitModel(_tmpId,_tmpDate_1,_tmpAreDailyTasksFinished,_tmpAtLeastOneTaskFinished,_tmpRepeatWordsGoal,_tmpLearnWordsGoal,_tmpTrainWordsGoal,_tmpDifficultWordsGoal,_tmpWordsInSentencesGoal,_tmpRepeatedWordsCount,_tmpLearnedWordsCount,_tmpTrainedWordsCount,_tmpDifficultWordsTrainedCount,_tmpWordsInSentencesCount,_tmpProblemWordsHealedCount,_tmpLearningsWithoutMistakes,_tmpLearnedWordsWithoutMistakes,_tmpTranslationPracticeFinished,_tmpSentencesTrainedCount,_tmpSentencesTrainedExtraCount);
+                        _result = new PermissionStats(_tmpId,_tmpDate_1,_tmpAreDailyTasksFinished,_tmpAtLeastOneTaskFinished,_tmpRepeatWordsGoal,_tmpLearnWordsGoal,_tmpTrainWordsGoal,_tmpDifficultWordsGoal,_tmpWordsInSentencesGoal,_tmpRepeatedWordsCount,_tmpLearnedWordsCount,_tmpTrainedWordsCount,_tmpDifficultWordsTrainedCount,_tmpWordsInSentencesCount,_tmpProblemWordsHealedCount,_tmpLearningsWithoutMistakes,_tmpLearnedWordsWithoutMistakes,_tmpTranslationPracticeFinished,_tmpSentencesTrainedCount,_tmpSentencesTrainedExtraCount);
                     } else {
                         _result = null;
                     }
@@ -391,13 +402,13 @@ public final class VisitDaoImpl implements VisitDao {
      * when the table is empty.
      */
     @Override
-    public Single<VisitModel> getLatestVisit() {
+    public Single<PermissionStats> getLatestVisit() {
         // Same ordering as getLastActiveVisit, but without the finished-task filter.
         final String _sql = "SELECT * FROM VisitModel ORDER BY date DESC LIMIT 1 ";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-        return RxRoom.createSingle(new Callable<VisitModel>() {
+        return RxRoom.createSingle(new Callable<PermissionStats>() {
             @Override
-            public VisitModel call() throws Exception {
+            public PermissionStats call() throws Exception {
                 final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
                     final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
@@ -420,7 +431,7 @@ public final class VisitDaoImpl implements VisitDao {
                     final int _cursorIndexOfTranslationPracticeFinished = CursorUtil.getColumnIndexOrThrow(_cursor, "translationPracticeFinished");
                     final int _cursorIndexOfSentencesTrainedCount = CursorUtil.getColumnIndexOrThrow(_cursor, "sentencesTrainedCount");
                     final int _cursorIndexOfSentencesTrainedExtraCount = CursorUtil.getColumnIndexOrThrow(_cursor, "sentencesTrainedExtraCount");
-                    final VisitModel _result;
+                    final PermissionStats _result;
                     if (_cursor.moveToFirst()) {
                         final int _tmpId;
                         _tmpId = _cursor.getInt(_cursorIndexOfId);
@@ -480,7 +491,7 @@ public final class VisitDaoImpl implements VisitDao {
                         _tmpSentencesTrainedCount = _cursor.getInt(_cursorIndexOfSentencesTrainedCount);
                         final int _tmpSentencesTrainedExtraCount;
                         _tmpSentencesTrainedExtraCount = _cursor.getInt(_cursorIndexOfSentencesTrainedExtraCount);
-                        _result = new VisitModel(_tmpId,_tmpDate_1,_tmpAreDailyTasksFinished,_tmpAtLeastOneTaskFinished,_tmpRepeatWordsGoal,_tmpLearnWordsGoal,_tmpTrainWordsGoal,_tmpDifficultWordsGoal,_tmpWordsInSentencesGoal,_tmpRepeatedWordsCount,_tmpLearnedWordsCount,_tmpTrainedWordsCount,_tmpDifficultWordsTrainedCount,_tmpWordsInSentencesCount,_tmpProblemWordsHealedCount,_tmpLearningsWithoutMistakes,_tmpLearnedWordsWithoutMistakes,_tmpTranslationPracticeFinished,_tmpSentencesTrainedCount,_tmpSentencesTrainedExtraCount);
+                        _result = new PermissionStats(_tmpId,_tmpDate_1,_tmpAreDailyTasksFinished,_tmpAtLeastOneTaskFinished,_tmpRepeatWordsGoal,_tmpLearnWordsGoal,_tmpTrainWordsGoal,_tmpDifficultWordsGoal,_tmpWordsInSentencesGoal,_tmpRepeatedWordsCount,_tmpLearnedWordsCount,_tmpTrainedWordsCount,_tmpDifficultWordsTrainedCount,_tmpWordsInSentencesCount,_tmpProblemWordsHealedCount,_tmpLearningsWithoutMistakes,_tmpLearnedWordsWithoutMistakes,_tmpTranslationPracticeFinished,_tmpSentencesTrainedCount,_tmpSentencesTrainedExtraCount);
                     } else {
                         _result = null;
                     }
@@ -665,13 +676,13 @@ public final class VisitDaoImpl implements VisitDao {
      * Every stored visit, mapped with the same column rules as the single-row reads.
      */
     @Override
-    public Single<List<VisitModel>> getAllVisits() {
+    public Single<List<PermissionStats>> getAllVisits() {
         // There is no ORDER BY, so callers must not rely on the order of the returned list.
         final String _sql = "SELECT * FROM VisitModel";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-        return RxRoom.createSingle(new Callable<List<VisitModel>>() {
+        return RxRoom.createSingle(new Callable<List<PermissionStats>>() {
             @Override
-            public List<VisitModel> call() throws Exception {
+            public List<PermissionStats> call() throws Exception {
                 final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
                     final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
@@ -696,9 +707,9 @@ public final class VisitDaoImpl implements VisitDao {
                     final int _cursorIndexOfSentencesTrainedExtraCount = CursorUtil.getColumnIndexOrThrow(_cursor, "sentencesTrainedExtraCount");
                     // The list is sized from the row count. An empty table yields an empty list,
                     // not an error, unlike the single-row queries.
-                    final List<VisitModel> _result = new ArrayList<VisitModel>(_cursor.getCount());
+                    final List<PermissionStats> _result = new ArrayList<PermissionStats>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
-                        final VisitModel _item;
+                        final PermissionStats _item;
                         final int _tmpId;
                         _tmpId = _cursor.getInt(_cursorIndexOfId);
                         final Long _tmpDate;
@@ -757,7 +768,7 @@ public final class VisitDaoImpl implements VisitDao {
                         _tmpSentencesTrainedCount = _cursor.getInt(_cursorIndexOfSentencesTrainedCount);
                         final int _tmpSentencesTrainedExtraCount;
                         _tmpSentencesTrainedExtraCount = _cursor.getInt(_cursorIndexOfSentencesTrainedExtraCount);
-                        _item = new VisitModel(_tmpId,_tmpDate_1,_tmpAreDailyTasksFinished,_tmpAtLeastOneTaskFinished,_tmpRepeatWordsGoal,_tmpLearnWordsGoal,_tmpTrainWordsGoal,_tmpDifficultWordsGoal,_tmpWordsInSentencesGoal,_tmpRepeatedWordsCount,_tmpLearnedWordsCount,_tmpTrainedWordsCount,_tmpDifficultWordsTrainedCount,_tmpWordsInSentencesCount,_tmpProblemWordsHealedCount,_tmpLearningsWithoutMistakes,_tmpLearnedWordsWithoutMistakes,_tmpTranslationPracticeFinished,_tmpSentencesTrainedCount,_tmpSentencesTrainedExtraCount);
+                        _item = new PermissionStats(_tmpId,_tmpDate_1,_tmpAreDailyTasksFinished,_tmpAtLeastOneTaskFinished,_tmpRepeatWordsGoal,_tmpLearnWordsGoal,_tmpTrainWordsGoal,_tmpDifficultWordsGoal,_tmpWordsInSentencesGoal,_tmpRepeatedWordsCount,_tmpLearnedWordsCount,_tmpTrainedWordsCount,_tmpDifficultWordsTrainedCount,_tmpWordsInSentencesCount,_tmpProblemWordsHealedCount,_tmpLearningsWithoutMistakes,_tmpLearnedWordsWithoutMistakes,_tmpTranslationPracticeFinished,_tmpSentencesTrainedCount,_tmpSentencesTrainedExtraCount);
                         _result.add(_item);
                     }
                     return _result;
@@ -778,7 +789,7 @@ public final class VisitDaoImpl implements VisitDao {
      * instead of a value.
      */
     @Override
-    public Single<VisitModel> getVisitByDate(final Date date) {
+    public Single<PermissionStats> getVisitByDate(final Date date) {
         // This is exact equality on the stored timestamp, so date must convert to the same long
         // that was written for the row; a Date one millisecond off finds nothing. A null date
         // binds NULL, and "date = NULL" is never true in SQL, so the Single then fails with
@@ -793,9 +804,9 @@ public final class VisitDaoImpl implements VisitDao {
         } else {
             _statement.bindLong(1, _tmp);
         }
-        return RxRoom.createSingle(new Callable<VisitModel>() {
+        return RxRoom.createSingle(new Callable<PermissionStats>() {
             @Override
-            public VisitModel call() throws Exception {
+            public PermissionStats call() throws Exception {
                 final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
                     final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
@@ -818,7 +829,7 @@ public final class VisitDaoImpl implements VisitDao {
                     final int _cursorIndexOfTranslationPracticeFinished = CursorUtil.getColumnIndexOrThrow(_cursor, "translationPracticeFinished");
                     final int _cursorIndexOfSentencesTrainedCount = CursorUtil.getColumnIndexOrThrow(_cursor, "sentencesTrainedCount");
                     final int _cursorIndexOfSentencesTrainedExtraCount = CursorUtil.getColumnIndexOrThrow(_cursor, "sentencesTrainedExtraCount");
-                    final VisitModel _result;
+                    final PermissionStats _result;
                     // If several rows share this date, only the first one SQLite returns is
                     // mapped, and which one that is is not fixed.
                     if (_cursor.moveToFirst()) {
@@ -880,7 +891,7 @@ public final class VisitDaoImpl implements VisitDao {
                         _tmpSentencesTrainedCount = _cursor.getInt(_cursorIndexOfSentencesTrainedCount);
                         final int _tmpSentencesTrainedExtraCount;
                         _tmpSentencesTrainedExtraCount = _cursor.getInt(_cursorIndexOfSentencesTrainedExtraCount);
-                        _result = new VisitModel(_tmpId,_tmpDate_1,_tmpAreDailyTasksFinished,_tmpAtLeastOneTaskFinished,_tmpRepeatWordsGoal,_tmpLearnWordsGoal,_tmpTrainWordsGoal,_tmpDifficultWordsGoal,_tmpWordsInSentencesGoal,_tmpRepeatedWordsCount,_tmpLearnedWordsCount,_tmpTrainedWordsCount,_tmpDifficultWordsTrainedCount,_tmpWordsInSentencesCount,_tmpProblemWordsHealedCount,_tmpLearningsWithoutMistakes,_tmpLearnedWordsWithoutMistakes,_tmpTranslationPracticeFinished,_tmpSentencesTrainedCount,_tmpSentencesTrainedExtraCount);
+                        _result = new PermissionStats(_tmpId,_tmpDate_1,_tmpAreDailyTasksFinished,_tmpAtLeastOneTaskFinished,_tmpRepeatWordsGoal,_tmpLearnWordsGoal,_tmpTrainWordsGoal,_tmpDifficultWordsGoal,_tmpWordsInSentencesGoal,_tmpRepeatedWordsCount,_tmpLearnedWordsCount,_tmpTrainedWordsCount,_tmpDifficultWordsTrainedCount,_tmpWordsInSentencesCount,_tmpProblemWordsHealedCount,_tmpLearningsWithoutMistakes,_tmpLearnedWordsWithoutMistakes,_tmpTranslationPracticeFinished,_tmpSentencesTrainedCount,_tmpSentencesTrainedExtraCount);
                     } else {
                         _result = null;
                     }
@@ -904,7 +915,7 @@ public final class VisitDaoImpl implements VisitDao {
      * Active visits whose dates fall between the two bounds, both bounds included.
      */
     @Override
-    public Single<List<VisitModel>> getVisitsBetween(final Date startDate, final Date endDate) {
+    public Single<List<PermissionStats>> getVisitsBetween(final Date startDate, final Date endDate) {
         // Both bounds are inclusive, and only visits with atLeastOneTaskFinished = 1 are returned.
         // A null start or end binds NULL, no comparison is true, and the list comes back empty.
         // There is no ORDER BY, so the row order is whatever SQLite yields.
@@ -924,9 +935,9 @@ public final class VisitDaoImpl implements VisitDao {
         } else {
             _statement.bindLong(_argIndex, _tmp_1);
         }
-        return RxRoom.createSingle(new Callable<List<VisitModel>>() {
+        return RxRoom.createSingle(new Callable<List<PermissionStats>>() {
             @Override
-            public List<VisitModel> call() throws Exception {
+            public List<PermissionStats> call() throws Exception {
                 final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
                     final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
@@ -949,9 +960,9 @@ public final class VisitDaoImpl implements VisitDao {
                     final int _cursorIndexOfTranslationPracticeFinished = CursorUtil.getColumnIndexOrThrow(_cursor, "translationPracticeFinished");
                     final int _cursorIndexOfSentencesTrainedCount = CursorUtil.getColumnIndexOrThrow(_cursor, "sentencesTrainedCount");
                     final int _cursorIndexOfSentencesTrainedExtraCount = CursorUtil.getColumnIndexOrThrow(_cursor, "sentencesTrainedExtraCount");
-                    final List<VisitModel> _result = new ArrayList<VisitModel>(_cursor.getCount());
+                    final List<PermissionStats> _result = new ArrayList<PermissionStats>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
-                        final VisitModel _item;
+                        final PermissionStats _item;
                         final int _tmpId;
                         _tmpId = _cursor.getInt(_cursorIndexOfId);
                         final Long _tmpDate;
@@ -1010,7 +1021,7 @@ public final class VisitDaoImpl implements VisitDao {
                         _tmpSentencesTrainedCount = _cursor.getInt(_cursorIndexOfSentencesTrainedCount);
                         final int _tmpSentencesTrainedExtraCount;
                         _tmpSentencesTrainedExtraCount = _cursor.getInt(_cursorIndexOfSentencesTrainedExtraCount);
-                        _item = new VisitModel(_tmpId,_tmpDate_1,_tmpAreDailyTasksFinished,_tmpAtLeastOneTaskFinished,_tmpRepeatWordsGoal,_tmpLearnWordsGoal,_tmpTrainWordsGoal,_tmpDifficultWordsGoal,_tmpWordsInSentencesGoal,_tmpRepeatedWordsCount,_tmpLearnedWordsCount,_tmpTrainedWordsCount,_tmpDifficultWordsTrainedCount,_tmpWordsInSentencesCount,_tmpProblemWordsHealedCount,_tmpLearningsWithoutMistakes,_tmpLearnedWordsWithoutMistakes,_tmpTranslationPracticeFinished,_tmpSentencesTrainedCount,_tmpSentencesTrainedExtraCount);
+                        _item = new PermissionStats(_tmpId,_tmpDate_1,_tmpAreDailyTasksFinished,_tmpAtLeastOneTaskFinished,_tmpRepeatWordsGoal,_tmpLearnWordsGoal,_tmpTrainWordsGoal,_tmpDifficultWordsGoal,_tmpWordsInSentencesGoal,_tmpRepeatedWordsCount,_tmpLearnedWordsCount,_tmpTrainedWordsCount,_tmpDifficultWordsTrainedCount,_tmpWordsInSentencesCount,_tmpProblemWordsHealedCount,_tmpLearningsWithoutMistakes,_tmpLearnedWordsWithoutMistakes,_tmpTranslationPracticeFinished,_tmpSentencesTrainedCount,_tmpSentencesTrainedExtraCount);
                         _result.add(_item);
                     }
                     return _result;
@@ -1030,15 +1041,15 @@ public final class VisitDaoImpl implements VisitDao {
      * Visits with all daily tasks finished, oldest first.
      */
     @Override
-    public Single<List<VisitModel>> getDailyTasksFinishedVisits() {
+    public Single<List<PermissionStats>> getDailyTasksFinishedVisits() {
         // Rows come back in ascending date order, earliest finished day first. SQLite places rows
         // with a NULL date ahead of all dated ones. A row whose areDailyTasksFinished is NULL or 0
         // is left out.
         final String _sql = "SELECT * FROM VisitModel WHERE areDailyTasksFinished = 1 ORDER BY date ASC";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-        return RxRoom.createSingle(new Callable<List<VisitModel>>() {
+        return RxRoom.createSingle(new Callable<List<PermissionStats>>() {
             @Override
-            public List<VisitModel> call() throws Exception {
+            public List<PermissionStats> call() throws Exception {
                 final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
                     final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
@@ -1061,9 +1072,9 @@ public final class VisitDaoImpl implements VisitDao {
                     final int _cursorIndexOfTranslationPracticeFinished = CursorUtil.getColumnIndexOrThrow(_cursor, "translationPracticeFinished");
                     final int _cursorIndexOfSentencesTrainedCount = CursorUtil.getColumnIndexOrThrow(_cursor, "sentencesTrainedCount");
                     final int _cursorIndexOfSentencesTrainedExtraCount = CursorUtil.getColumnIndexOrThrow(_cursor, "sentencesTrainedExtraCount");
-                    final List<VisitModel> _result = new ArrayList<VisitModel>(_cursor.getCount());
+                    final List<PermissionStats> _result = new ArrayList<PermissionStats>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
-                        final VisitModel _item;
+                        final PermissionStats _item;
                         final int _tmpId;
                         _tmpId = _cursor.getInt(_cursorIndexOfId);
                         final Long _tmpDate;
@@ -1122,7 +1133,7 @@ public final class VisitDaoImpl implements VisitDao {
                         _tmpSentencesTrainedCount = _cursor.getInt(_cursorIndexOfSentencesTrainedCount);
                         final int _tmpSentencesTrainedExtraCount;
                         _tmpSentencesTrainedExtraCount = _cursor.getInt(_cursorIndexOfSentencesTrainedExtraCount);
-                        _item = new VisitModel(_tmpId,_tmpDate_1,_tmpAreDailyTasksFinished,_tmpAtLeastOneTaskFinished,_tmpRepeatWordsGoal,_tmpLearnWordsGoal,_tmpTrainWordsGoal,_tmpDifficultWordsGoal,_tmpWordsInSentencesGoal,_tmpRepeatedWordsCount,_tmpLearnedWordsCount,_tmpTrainedWordsCount,_tmpDifficultWordsTrainedCount,_tmpWordsInSentencesCount,_tmpProblemWordsHealedCount,_tmpLearningsWithoutMistakes,_tmpLearnedWordsWithoutMistakes,_tmpTranslationPracticeFinished,_tmpSentencesTrainedCount,_tmpSentencesTrainedExtraCount);
+                        _item = new PermissionStats(_tmpId,_tmpDate_1,_tmpAreDailyTasksFinished,_tmpAtLeastOneTaskFinished,_tmpRepeatWordsGoal,_tmpLearnWordsGoal,_tmpTrainWordsGoal,_tmpDifficultWordsGoal,_tmpWordsInSentencesGoal,_tmpRepeatedWordsCount,_tmpLearnedWordsCount,_tmpTrainedWordsCount,_tmpDifficultWordsTrainedCount,_tmpWordsInSentencesCount,_tmpProblemWordsHealedCount,_tmpLearningsWithoutMistakes,_tmpLearnedWordsWithoutMistakes,_tmpTranslationPracticeFinished,_tmpSentencesTrainedCount,_tmpSentencesTrainedExtraCount);
                         _result.add(_item);
                     }
                     return _result;
@@ -1774,7 +1785,7 @@ public final class VisitDaoImpl implements VisitDao {
     }
 
     /**
-     * No converters are supplied from outside, since DateConverter is created directly in this
+     * No converters are supplied from outside, since GsonConverter is created directly in this
      * class.
      */
     @NonNull

@@ -1,5 +1,7 @@
 package app.core
 
+import io.reactivex.Completable
+
 interface WordBuilder {
     /**
      * The list may hold null letters; the result carries no value.

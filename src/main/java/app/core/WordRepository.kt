@@ -1,6 +1,8 @@
 package app.core
 
 import java.util.Date
+import io.reactivex.Completable
+import io.reactivex.Single
 
 /**
  * Reactive word store: reads return Single and writes return Completable.

@@ -4,6 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
 import androidx.room.RoomOpenHelper;
+import androidx.room.migration.AutoMigrationSpec;
 import androidx.room.migration.Migration;
 import androidx.room.util.DBUtil;
 import androidx.room.util.TableInfo;
@@ -19,25 +20,25 @@ import java.util.Set;
 
 import app.core.LearningProgressDao;
 import app.core.LearningProgressDao2;
-import core.Migration1;
-import core.Migration2;
-import core.Migration3;
-import core.OnboardingTestAnswerDao;
-import core.OnboardingTestAnswerDaoImpl;
+import app.core.Migration1;
+import app.core.Migration2;
+import app.core.Migration3;
+import app.core.MisspellingRepository;
+import app.core.SimilarWordsDaoImpl;
+import app.core.SimilarWordsRepository;
 import app.core.SentenceRepository;
-import core.SttMisspellingDao;
-import core.SttMisspellingDaoImpl;
+import app.core.SttMisspellingDaoImpl;
 import app.core.SurveyRepository;
-import core.SurveyRepositoryImpl;
+import app.core.SurveyRepositoryImpl;
 import app.core.TopicDao;
 import app.core.TopicRepository;
-import core.TranslationPracticeDao;
-import core.TranslationPracticeDaoImpl;
+import app.core.TranslationPracticeCachedDao;
+import app.core.TranslationPracticeDaoImpl;
 import app.core.TranslationSentenceDaoImpl;
 import app.core.VisitDao;
 import app.core.VisitDaoImpl;
 import app.core.WordBuilder;
-import core.WordBuilderImpl;
+import app.core.WordBuilderImpl;
 import app.core.WordDao;
 import app.core.WordRepository;
 
@@ -62,11 +63,11 @@ public final class BrightDataBase_Impl extends BrightDataBase {
 
   public volatile WordBuilder visitDao;
 
-  public volatile TranslationPracticeDao translationPracticeDao;
+  public volatile TranslationPracticeCachedDao translationPracticeDao;
 
-  public volatile OnboardingTestAnswerDao onboardingTestAnswerDao;
+  public volatile SimilarWordsRepository onboardingTestAnswerDao;
 
-  public volatile SttMisspellingDao sttMisspellingDao;
+  public volatile MisspellingRepository sttMisspellingDao;
 
   public volatile SentenceRepository similarWordDao;
 
@@ -144,7 +145,7 @@ public final class BrightDataBase_Impl extends BrightDataBase {
         // onOpen callbacks run. This lets queries issued from those callbacks take part in change
         // tracking.
         mDatabase = _db;
-        internalInitialize(_db);
+        internalInitInvalidationTracker(_db);
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
             mCallbacks.get(_i).onOpen(_db);
@@ -403,7 +404,7 @@ public final class BrightDataBase_Impl extends BrightDataBase {
   @Override
   @NonNull
   public List<Migration> getAutoMigrations(
-      @NonNull Map<Class<Object>, Object> autoMigrationSpecsMap) {
+      @NonNull Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecsMap) {
     List<Migration> _autoMigrations = new ArrayList<Migration>();
     _autoMigrations.add(new Migration1());
     _autoMigrations.add(new Migration2());
@@ -413,10 +414,10 @@ public final class BrightDataBase_Impl extends BrightDataBase {
 
   @Override
   @NonNull
-  public Set<Class<Object>> getRequiredAutoMigrationSpecs() {
+  public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
     // The set is empty, so the builder does not require any AutoMigrationSpec instance to be
     // passed in.
-    final HashSet<Class<Object>> _autoMigrationSpecsSet = new HashSet<Class<Object>>();
+    final HashSet<Class<? extends AutoMigrationSpec>> _autoMigrationSpecsSet = new HashSet<Class<? extends AutoMigrationSpec>>();
     return _autoMigrationSpecsSet;
   }
 
@@ -429,12 +430,12 @@ public final class BrightDataBase_Impl extends BrightDataBase {
     _typeConvertersMap.put(TopicRepository.class, TopicDao.getDependencies());
     _typeConvertersMap.put(SurveyRepository.class, SurveyRepositoryImpl.getRequiredConverters());
     _typeConvertersMap.put(WordRepository.class, WordDao.getRequiredConverters());
-    _typeConvertersMap.put(VisitDao.class, VisitDaoImpl.getRequiredAutoMigrationSpecs());
+    _typeConvertersMap.put(VisitDao.class, VisitDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(LearningProgressDao.class, LearningProgressDao2.getRequiredConverters());
     _typeConvertersMap.put(WordBuilder.class, WordBuilderImpl.getRequiredConverters());
-    _typeConvertersMap.put(TranslationPracticeDao.class, TranslationPracticeDaoImpl.getRequiredConverters());
-    _typeConvertersMap.put(OnboardingTestAnswerDao.class, OnboardingTestAnswerDaoImpl.getRequiredConverters());
-    _typeConvertersMap.put(SttMisspellingDao.class, SttMisspellingDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(TranslationPracticeCachedDao.class, TranslationPracticeDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(SimilarWordsRepository.class, SimilarWordsDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(MisspellingRepository.class, SttMisspellingDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(SentenceRepository.class, TranslationSentenceDaoImpl.getRequiredConverters());
     return _typeConvertersMap;
   }
@@ -471,13 +472,13 @@ public final class BrightDataBase_Impl extends BrightDataBase {
   }
 
   @Override
-  public OnboardingTestAnswerDao lessonDao() {
+  public SimilarWordsRepository lessonDao() {
     if (onboardingTestAnswerDao != null) {
       return onboardingTestAnswerDao;
     } else {
       synchronized(this) {
         if(onboardingTestAnswerDao == null) {
-          onboardingTestAnswerDao = new OnboardingTestAnswerDaoImpl(this);
+          onboardingTestAnswerDao = new SimilarWordsDaoImpl(this);
         }
         return onboardingTestAnswerDao;
       }
@@ -499,7 +500,7 @@ public final class BrightDataBase_Impl extends BrightDataBase {
   }
 
   @Override
-  public TranslationPracticeDao topicDao() {
+  public TranslationPracticeCachedDao topicDao() {
     if (translationPracticeDao != null) {
       return translationPracticeDao;
     } else {
@@ -527,7 +528,7 @@ public final class BrightDataBase_Impl extends BrightDataBase {
   }
 
   @Override
-  public SttMisspellingDao purchaseDao() {
+  public MisspellingRepository purchaseDao() {
     if (sttMisspellingDao != null) {
       return sttMisspellingDao;
     } else {

@@ -1,8 +1,8 @@
 package com.daldano.data.server
 
-import app.core.Observable2
-import app.core.RxCompletable
-import app.core.RxSingle
+import io.reactivex.Completable as RxCompletable
+import io.reactivex.Observable as Observable2
+import io.reactivex.Single as RxSingle
 import retrofit2.Call
 import retrofit2.http.Body
 import retrofit2.http.FieldMap

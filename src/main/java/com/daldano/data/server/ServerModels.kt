@@ -2,13 +2,13 @@ package com.daldano.data.server
 
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import app.core.ln1
+import retrofit2.HttpException
 
 /**
  * Returns null if any call in the chain returns null.
  */
-fun ln1.getErrorBody(): ErrorBody? {
-    val responseBody = b()?.d()?.a()
+fun getErrorBody(exception: HttpException): ErrorBody? {
+    val responseBody = exception.response()?.errorBody()?.string()
     val type = object : TypeToken<ErrorBody>() {}.type
     return Gson().fromJson(responseBody, type)
 }

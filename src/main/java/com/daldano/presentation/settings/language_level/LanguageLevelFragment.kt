@@ -51,7 +51,7 @@ class LanguageLevelFragment(
     }
 
     override fun showLanguageLevels(languageLevels: Set<LanguageLevel>) =
-        settingsAdapter.updateItems {
+        settingsAdapter.setItems {
             LanguageLevelOptions.buildItems(resources, languageLevels)
         }
 
@@ -66,8 +66,8 @@ class LanguageLevelFragment(
     /**
      * A visible toolbar uses inverted colors; a hidden one keeps the base theme.
      */
-    override fun getScreenTheme() =
-        if (hideToolbar) super.getScreenTheme() else ScreenTheme.INVERTED_COLORS
+    override val uiSettings
+        get() = if (hideToolbar) super.uiSettings else ScreenTheme.INVERTED_COLORS
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

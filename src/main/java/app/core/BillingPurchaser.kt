@@ -21,7 +21,7 @@ interface BillingPurchaser {
      * The mapper takes seven values, the first six typed like reportPurchase's parameters, and
      * returns T.
      */
-    fun <T> findPurchase(
+    fun <T : Any> findPurchase(
         customerId: String,
         predicate: Function7<String, String, PaywallScreen, String, Boolean, Boolean, String, T>
     ): Query<T>

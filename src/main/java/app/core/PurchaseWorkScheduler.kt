@@ -9,12 +9,12 @@ import com.appsflyer.AppsFlyerLib
 import com.daldano.billing.job.AcknowledgePurchaseWorker
 import com.daldano.billing.job.RegisterPurchaseOnBackendWorker
 import com.daldano.billing.job.RegisterPurchaseToAnalyticsWorker
-import app.core.w80
+import io.reactivex.Completable
 
 class PurchaseWorkScheduler(private val context: Context) {
 
-    fun registerPurchase(productId: String, purchaseToken: String, internalOrderId: String): w80 {
-        return w80.k {
+    fun registerPurchase(productId: String, purchaseToken: String, internalOrderId: String): Completable {
+        return Completable.fromAction {
             enqueueWork(internalOrderId, productId, purchaseToken)
         }
     }
@@ -24,16 +24,16 @@ class PurchaseWorkScheduler(private val context: Context) {
 
         // Analytics has no network constraint, so it can run offline and start the chain.
         val analyticsWork = OneTimeWorkRequest.Builder(RegisterPurchaseToAnalyticsWorker::class.java)
-            .setInputData(RegisterPurchaseToAnalyticsWorker.makeInput(internalOrderId))
+            .setInputData(RegisterPurchaseToAnalyticsWorker.createInputData(internalOrderId))
             .build()
 
         val backendWork = OneTimeWorkRequest.Builder(RegisterPurchaseOnBackendWorker::class.java)
-            .setInputData(RegisterPurchaseOnBackendWorker.makeInput(productId, purchaseToken, appsflyerId ?: ""))
+            .setInputData(RegisterPurchaseOnBackendWorker.createInputData(productId, purchaseToken, appsflyerId ?: ""))
             .setConstraints(Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build())
             .build()
 
         val ackWork = OneTimeWorkRequest.Builder(AcknowledgePurchaseWorker::class.java)
-            .setInputData(AcknowledgePurchaseWorker.makeInput(purchaseToken, internalOrderId))
+            .setInputData(AcknowledgePurchaseWorker.createInputData(purchaseToken, internalOrderId))
             .setConstraints(Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build())
             .build()
 

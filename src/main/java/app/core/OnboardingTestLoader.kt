@@ -6,6 +6,8 @@ import com.daldano.domain.model.onboarding_test.OnboadringTestDataModel
 import com.daldano.domain.model.onboarding_test.OnboardingTestJsonModel
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
+import io.reactivex.Completable
+import io.reactivex.Single
 
 class OnboardingTestLoader(
         private val context: Context,
@@ -15,7 +17,7 @@ class OnboardingTestLoader(
     /**
      * Reads and writes the stored preference directly, so the flag survives restarts.
      */
-    var isTestComplete by preferences.isTestComplete
+    var isTestComplete by preferences.isTestComplete()
 
     /**
      * A string that parses as a Long is treated as a word id and looked up; any other string is

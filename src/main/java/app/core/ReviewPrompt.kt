@@ -7,6 +7,7 @@ import com.google.android.play.core.review.ReviewInfo
 import com.google.android.play.core.review.ReviewManager
 import com.google.android.play.core.review.ReviewManagerFactory
 import java.util.Date
+import io.reactivex.Single
 
 /**
  * Decides whether to offer the in-app review and stores rating, skip count and the shown and

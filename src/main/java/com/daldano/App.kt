@@ -11,7 +11,7 @@ import app.core.AbGroupUseCase
 import app.core.AccessStateManager
 import app.core.AnalyticsManager
 import app.core.AppLogger
-import app.core.Consumer
+import io.reactivex.functions.Consumer
 import app.core.CrashlyticsManager
 import app.core.FirebaseInitializer
 import app.core.LanguageManager
@@ -21,7 +21,7 @@ import app.core.NotificationUseCase
 import app.core.PaywallDeviceChecker
 import app.core.PreferenceStore
 import app.core.PreferencesDefaultValuesUseCase
-import app.core.RxErrors
+import io.reactivex.plugins.RxJavaPlugins
 import app.core.UserIdManager
 import app.core.WorkManagerConfigProvider
 import app.core.WorkScheduler
@@ -106,13 +106,13 @@ open class App : Application(), Configuration.Provider {
             previousExceptionHandler?.uncaughtException(thread, e)
         }
         // report errors that reach the global error handler
-        RxErrors.setErrorHandler(CrashReporter)
+        RxJavaPlugins.setErrorHandler(CrashReporter)
     }
 
     fun markNewbieUser() {
         if (!userIdUseCase.hasUserId()) {
             // Assigning the delegated property writes the flag through to the preference store.
-            var isNewbie by appPreferences.newbieProperty()
+            var isNewbie by appPreferences.isNewbie()
             isNewbie = true
         }
     }
@@ -153,7 +153,7 @@ open class App : Application(), Configuration.Provider {
 
         // One-time sync. The flag is set only after syncCaltalia returns, so a throwing sync is
         // retried on the next launch.
-        var isCaltaliaSynced by appPreferences.caltaliaSyncedProperty()
+        var isCaltaliaSynced by appPreferences.isCaltaliaSync()
         val isCaltaliaFirstSync = isCaltaliaSynced
         if (!isCaltaliaFirstSync) {
             analytics.syncCaltalia()

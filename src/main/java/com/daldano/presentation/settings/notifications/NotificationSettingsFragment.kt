@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.navigation.fragment.findNavController
 
-import app.BaseFragment
+import app.core.BaseFragment
 import app.DateTimeFormatter
 import app.NotificationSettingsContract
 import app.PermissionDialogFragment
@@ -20,7 +20,7 @@ import app.core.ScreenTheme
 import app.debugLog
 import app.ofArgb
 import app.setTextColorCompat
-import app.throttledClick
+import app.core.setDebouncedClickListener
 
 import app.core.LottieComposition
 import com.airbnb.lottie.LottieCompositionFactory
@@ -45,7 +45,7 @@ class NotificationSettingsFragment :
     @Inject
     lateinit var notificationSettingsPresenter: Provider<NotificationSettingsContract.Presenter>
 
-    override val screenTheme: ScreenTheme = ScreenTheme.createDefault()
+    override val uiSettings: ScreenTheme = ScreenTheme.defaultTheme()
 
     private var onAnimation: LottieComposition? = null
     private var offAnimation: LottieComposition? = null
@@ -65,7 +65,7 @@ class NotificationSettingsFragment :
         binding.apply {
             loadAnimations()
 
-            backButtonImageView.throttledClick { findNavController().popBackStack() }
+            backButtonImageView.setDebouncedClickListener { findNavController().popBackStack() }
 
             // The change listener reports intermediate values as not final, including values set
             // through setSliderValue. Only releasing the thumb reports the value as final.

@@ -1,7 +1,7 @@
 package app.core
 
 import android.app.Activity
-import io.reactivex.rxjava3.core.Single
+import io.reactivex.Single
 
 /**
  * Every method returns a Single; launchPurchaseFlow also takes the Activity the purchase flow

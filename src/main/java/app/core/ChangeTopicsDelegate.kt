@@ -1,6 +1,7 @@
 package app.core
 
 import android.view.LayoutInflater
+import app.core.TrainingTasksAdapter.TrainingEvent
 import android.view.ViewGroup
 
 class ChangeTopicsDelegate(

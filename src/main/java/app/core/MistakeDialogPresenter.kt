@@ -48,7 +48,7 @@ class MistakeDialogPresenter(
         view?.showResult(correctAnswer = false, playing = false)
     }
 
-    override fun onSpeechCompleted(wordId: Long, speechSpeed: SpeechRateHolder.SpeechSpeed) {
+    override fun onSpeechFinished(wordId: Long, speechSpeed: SpeechRateHolder.SpeechSpeed) {
         // Compares the stored selection, not the callback's wordId; no data or no correct id marks
         // the user's side.
         val isCorrect = mistakeDialogDataModel?.correctAnswer?.id?.let {

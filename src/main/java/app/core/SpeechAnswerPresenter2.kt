@@ -1,5 +1,7 @@
 package app.core
 
+import app.core.SpeechRateHolder.SpeechSpeed
+import app.core.SpeechRateHolder.SpeechListener
 import android.Manifest
 import android.content.Context
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -204,7 +206,7 @@ class SpeechAnswerPresenter2(
                     view.setSpeedSelection(false, false)
                 }
 
-                override fun onSpeedSelected(wordId: Long, selectedSpeed: SpeechSpeed) {
+                override fun onSpeechStarted(wordId: Long, selectedSpeed: SpeechSpeed) {
                     view.setSpeedSelection(
                         isSlowSelected = selectedSpeed == SpeechSpeed.SLOW,
                         isNormalSelected = selectedSpeed == SpeechSpeed.NORMAL

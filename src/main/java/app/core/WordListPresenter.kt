@@ -1,5 +1,7 @@
 package app.core
 
+import app.core.SpeechRateHolder.SpeechSpeed
+import app.core.SpeechRateHolder.SpeechListener
 import com.daldano.domain.analytics.AnalyticsFormatter
 import com.daldano.presentation.progress.word_list.WordListType
 import io.reactivex.android.schedulers.AndroidSchedulers

@@ -79,12 +79,12 @@ class WordsInSentencesPresenter(
             exerciseModel.sentenceId,
             speed,
             object : SpeechRateHolder.SpeechListener {
-                override fun onSpeechStopped(wordId: Long, speechSpeed: SpeechSpeed) {
+                override fun onSpeechFinished(wordId: Long, speechSpeed: SpeechSpeed) {
                     view?.showSpeedPlaying(false, false)
                 }
 
-                override fun onSpeedSelected(wordId: Long, speechSpeed: SpeechSpeed) {
-                    // Each flag lights one speed button, slow or normal; onSpeechStopped clears
+                override fun onSpeechStarted(wordId: Long, speechSpeed: SpeechSpeed) {
+                    // Each flag lights one speed button, slow or normal; onSpeechFinished clears
                     // both.
                     view?.showSpeedPlaying(speechSpeed == SpeechSpeed.SLOW, speechSpeed == SpeechSpeed.NORMAL)
                 }

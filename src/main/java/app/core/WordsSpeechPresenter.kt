@@ -1,5 +1,7 @@
 package app.core
 
+import app.core.SpeechRateHolder.SpeechSpeed
+import app.core.SpeechRateHolder.SpeechListener
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
@@ -78,11 +80,11 @@ class WordsSpeechPresenter(
 
     override fun applySpeechSpeed(speed: SpeechSpeed) {
         speechUseCase.speakSentence(exerciseModel.id, speed, object : SpeechListener {
-            override fun onPlaybackFinished(wordId: Long, speechSpeed: SpeechSpeed) {
+            override fun onSpeechFinished(wordId: Long, speechSpeed: SpeechSpeed) {
                 view?.updateSpeedButtons(false, false)
             }
 
-            override fun onPlaybackStarted(wordId: Long, speechSpeed: SpeechSpeed) {
+            override fun onSpeechStarted(wordId: Long, speechSpeed: SpeechSpeed) {
                 // The first flag is true for SLOW, the second for NORMAL. Both are cleared when
                 // playback finishes.
                 view?.updateSpeedButtons(speechSpeed == SpeechSpeed.SLOW, speechSpeed == SpeechSpeed.NORMAL)

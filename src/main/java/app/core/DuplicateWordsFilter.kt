@@ -5,5 +5,5 @@ object DuplicateWordsFilter {
     /**
      * Keeps the first word for each wordId and preserves the original order.
      */
-    fun dedupeWords(words: List<Word>): List<Word> = words.distinctBy(Word::wordId)
+    fun dedupeWords(words: List<WordModel>): List<WordModel> = words.distinctBy(WordModel::id)
 }

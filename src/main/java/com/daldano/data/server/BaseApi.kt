@@ -1,7 +1,7 @@
 package com.daldano.data.server
 
-import app.core.Observable2
-import app.core.RxCompletable
+import io.reactivex.Completable as RxCompletable
+import io.reactivex.Observable as Observable2
 import io.reactivex.Single as RxSingle
 import retrofit2.Call
 import retrofit2.http.Body

@@ -1,5 +1,6 @@
 package app.core
 
+import com.daldano.presentation.base.BaseSingleActivity
 import android.Manifest
 import android.content.Context
 import io.reactivex.android.schedulers.AndroidSchedulers

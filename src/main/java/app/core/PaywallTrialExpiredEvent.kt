@@ -16,7 +16,7 @@ class PaywallTrialExpiredEvent(
         return mapOf(
             "product_id_1" to productId1,
             "product_id_2" to productId2,
-            "type" to paywallType.getScreenName(),
+            "type" to paywallType.screenName,
             "title" to title
         )
     }

@@ -13,7 +13,7 @@ class TrialExpiredSliderEvent(
         // progressBar goes through AnalyticsFormatter while progress stays a raw Int. id is sent
         // under "slide".
         return mapOf(
-            "type" to type.getScreenName(),
+            "type" to type.screenName,
             "slide" to id,
             "progress" to progress,
             "progressBar" to AnalyticsFormatter.format(progressBar)

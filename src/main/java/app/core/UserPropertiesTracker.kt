@@ -83,7 +83,7 @@ class UserPropertiesTracker(
             this.revenueType = if (item.isManual) "manual" else "trial"
             this.eventProperties = JSONObject().apply {
                 put("total_price", item.price)
-                put("screen_name", item.purchaseScreen.getScreenName())
+                put("screen_name", item.purchaseScreen.screenReadableName)
                 // A null orderId is sent as the text "null", not as a JSON null.
                 put("order_id", item.orderId.toString())
                 // A null orderId gives false. "GPA.1234" gives false. "abc123" gives true.
@@ -250,7 +250,7 @@ class UserPropertiesTracker(
             if (entry.key.hasMultiChoice) {
                 eventParams.putObject(
                     entry.key.id,
-                    AnalyticsFormatter.formatAnswers(entry.value)
+                    AnalyticsFormatter.answersToJson(entry.value)
                 )
             } else {
                 eventParams.putString(entry.key.id, entry.value.first().id)
@@ -263,7 +263,7 @@ class UserPropertiesTracker(
 
     fun updateSurveyComplete(place: SurveyPlace) {
         val eventParams = EventParams()
-        eventParams.putString("survey_finished", AnalyticsFormatter.formatSurveyPlace(place))
+        eventParams.putString("survey_finished", AnalyticsFormatter.surveyPlaceToString(place))
         Logger.log(this, "[ANALYTICS] Update user survey complete")
         val callback = AnalyticsSdk.instance()
         callback.identify(eventParams)
@@ -354,7 +354,7 @@ class UserPropertiesTracker(
         eventParams.putInt("words_problem_count", properties.wordsWithProblems)
         eventParams.putObject(
             "user_language_level",
-            AnalyticsFormatter.formatLanguageLevel(properties.languageLevelChosen)
+            AnalyticsFormatter.languageLevelsToJson(properties.languageLevelChosen)
         )
         eventParams.putString("user_locale", properties.userLocale)
         eventParams.putString("cert_sha", properties.appSignature)
@@ -381,7 +381,7 @@ class UserPropertiesTracker(
         eventParams.putBoolean("reinstall", properties.isReinstall)
         eventParams.putString("device_identifier", properties.deviceIdentifier)
         eventParams.putBoolean("deeplink", properties.isFromFacebookDeeplink)
-        eventParams.putBoolean("paywall_hard_block", properties.isPaywallHardBlock)
+        eventParams.putBoolean("paywall_hard_block", properties.paywallHardBlock)
         eventParams.putInt("total_activities_finished", properties.totalActivitiesFinished)
         eventParams.putInt("weekly_activities_finished", properties.weeklyActivitiesFinished)
         eventParams.putString(
@@ -391,9 +391,9 @@ class UserPropertiesTracker(
         // The multiplier is sent as a float, while the balance above is sent as text.
         eventParams.putFloat("cashback_multiplier", properties.rewardMultiplier)
         eventParams.putString("cashback_status", properties.rewardStatus)
-        eventParams.putBoolean("cashback_b2b_program_active", properties.isRewardActive)
-        eventParams.putBoolean("cashback_fraud_suspect_amount", properties.isRewardIsFraudAmount)
-        eventParams.putBoolean("cashback_fraud_suspect_time", properties.isRewardIsFraudTime)
+        eventParams.putBoolean("cashback_b2b_program_active", properties.rewardIsActive)
+        eventParams.putBoolean("cashback_fraud_suspect_amount", properties.rewardIsFraudAmount)
+        eventParams.putBoolean("cashback_fraud_suspect_time", properties.rewardIsFraudTime)
         eventParams.putString("user_device", properties.userDevice)
         eventParams.putInt("translation_finished_count", properties.translationPracticeFinished)
         eventParams.putString("country_by_ip", properties.userCountry)
@@ -412,7 +412,7 @@ class UserPropertiesTracker(
         with(properties.surveyAnswers) {
             forEach { (question, answer) ->
                 if (question.hasMultiChoice) {
-                    eventParams.putObject(question.id, AnalyticsFormatter.formatAnswers(answer))
+                    eventParams.putObject(question.id, AnalyticsFormatter.answersToJson(answer))
                 } else {
                     eventParams.putString(question.id, answer.first().id)
                 }

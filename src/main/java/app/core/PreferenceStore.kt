@@ -160,7 +160,7 @@ class PreferenceStore(
      * that form, not the enum itself.
      */
     fun rewardStatus() = PreferenceProperty(
-        preferences, "rewardStatus", RewardStatus.Disabled.value()
+        preferences, "rewardStatus", RewardStatus.Disabled.value
     )
 
     fun appStateString() = PreferenceProperty(

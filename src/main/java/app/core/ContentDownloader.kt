@@ -26,7 +26,7 @@ class ContentDownloader(private val context: Context) {
 
     private fun createDownload(url: String, pathToSave: String): Single<File> {
         return Single.create<File> { emitter ->
-            if (!isNetworkAvailable(context)) {
+            if (!context.isNetworkAvailable()) {
                 emitter.onError(Exception("NOT INTERNET"))
             }
 
@@ -95,7 +95,7 @@ class ContentDownloader(private val context: Context) {
     }
 
     fun clearCache() {
-        FileUtils.deleteRecursively(File(context.cacheDir.absolutePath + "/tenminute"))
+        File(context.cacheDir.absolutePath + "/tenminute").deleteRecursively()
     }
 
     /**
@@ -137,7 +137,7 @@ class ContentDownloader(private val context: Context) {
 
                     val input = archive.getInputStream(zipEntry)
                     val output = BufferedOutputStream(FileOutputStream(file))
-                    StreamUtils.copy(input, output)
+                    input.copyTo(output)
                     input.close()
                     output.close()
                 }

@@ -2,6 +2,9 @@ package app.core
 
 import android.content.Context
 import android.content.res.AssetManager
+import app.core.AlphabetLetter.CharacterType
+import app.core.WordEntry.Harakat
+import app.core.WordWriting.WritingForm
 import com.daldano.data.server.LetterServerModel
 import com.daldano.data.server.LetterServerVariation
 import com.daldano.data.server.LetterServerVowel
@@ -47,13 +50,13 @@ class LetterJsonLoader(
                     mohamedOrderNumber,
                     audioFilename,
                     digitValue,
-                    characterType = CharacterType.values().first { it.value == letterType },
-                    forms = variations.map { serverVariation: LetterServerVariation ->
+                    type = CharacterType.values().first { it.value == letterType },
+                    variations = variations.map { serverVariation: LetterServerVariation ->
                         serverVariation.run {
                             WordWriting(
                                 id,
                                 writing,
-                                WritingForm.values().first { it.label == type },
+                                WritingForm.values().first { it.type == type },
                             )
                         }
                     }.toList(),
@@ -82,7 +85,7 @@ class LetterJsonLoader(
     }
 
     private fun insertLetters(letters: List<AlphabetLetter>): Completable =
-        letterRepository.insert(letters)
+        letterRepository.saveLetters(letters)
 
     /**
      * A missing asset throws from open. `use` closes the reader even when reading fails.

@@ -156,11 +156,11 @@ class PreferenceStore(
     )
 
     /**
-     * The default is RewardStatus.Disabled in its value() form, so reads before any write return
+     * The default is RewardStatus.Disabled in its value form, so reads before any write return
      * that form, not the enum itself.
      */
     fun rewardStatus() = PreferenceProperty(
-        preferences, "rewardStatus", RewardStatus.Disabled.value()
+        preferences, "rewardStatus", RewardStatus.Disabled.value
     )
 
     fun appStateString() = PreferenceProperty(

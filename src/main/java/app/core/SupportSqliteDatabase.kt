@@ -5,6 +5,7 @@ import android.database.SQLException
 import android.os.CancellationSignal
 import android.util.Pair
 import java.io.Closeable
+import androidx.sqlite.db.SupportSQLiteQuery as SupportSqliteQuery
 
 interface SupportSqliteDatabase : Closeable {
     fun compileStatement(sql: String): TrainingSession

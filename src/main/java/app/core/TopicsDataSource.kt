@@ -4,8 +4,7 @@ import android.content.Context
 import android.content.res.AssetManager
 import com.daldano.data.server.TopicsResponse
 import com.google.gson.Gson
-import app.core.d24
-import app.core.i14
+import io.reactivex.rxjava3.core.Single
 
 class TopicsDataSource(
     private val context: Context,
@@ -21,10 +20,10 @@ class TopicsDataSource(
     }
 
     /**
-     * The asset is read and parsed inside the d24 block. A missing file makes AssetManager.open
+     * The asset is read and parsed inside the fromCallable block. A missing file makes AssetManager.open
      * throw IOException there.
      */
-    fun getTopics(): i14<TopicsResponse> = d24 {
+    fun getTopics(): Single<TopicsResponse> = Single.fromCallable {
         Gson().fromJson(
             context.assets.readAsset(getTopicsFileName()),
             TopicsResponse::class.java

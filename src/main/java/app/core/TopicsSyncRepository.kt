@@ -2,6 +2,7 @@ package app.core
 
 import com.daldano.data.server.RemoteDataSource
 import com.daldano.data.server.TopicsResponse
+import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.core.Single
 
@@ -34,7 +35,7 @@ class TopicsSyncRepository(
         return if (revision >= topicsResponse.version) {
             Single.fromCallable { false }
         } else {
-            dictionaryDataSource.saveTopicsWithWords(topicsResponse.topics)
+            Completable.fromAction { dictionaryDataSource.saveTopicsWithWords(topicsResponse.topics).blockingAwait() }
                 .andThen(Single.fromCallable {
                     // This runs only after saveTopicsWithWords completes, so a failed save leaves
                     // the revision unchanged and a later call tries again.

@@ -1,5 +1,7 @@
 package app.core
 
+import androidx.sqlite.db.SupportSQLiteProgram as BaseTrainingSession
+
 /**
  * Adds topic id and word count to BaseTrainingSession.
  */

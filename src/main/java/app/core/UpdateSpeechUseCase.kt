@@ -1,6 +1,12 @@
 package app.core
 
 import android.content.Context
+import androidx.work.Constraints
+import androidx.work.ExistingWorkPolicy
+import androidx.work.NetworkType
+import androidx.work.OneTimeWorkRequest
+import androidx.work.OneTimeWorkRequestBuilder
+import androidx.work.WorkManager
 import com.daldano.data.workers.UpdateSpeechWorker
 import java.text.NumberFormat
 import java.util.Locale

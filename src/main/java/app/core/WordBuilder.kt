@@ -1,6 +1,6 @@
 package app.core
 
-import io.reactivex.Completable
+import io.reactivex.rxjava3.core.Completable
 
 interface WordBuilder {
     /**

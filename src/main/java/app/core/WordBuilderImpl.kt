@@ -1,7 +1,7 @@
 package app.core
 
 import androidx.room.RoomDatabase
-import io.reactivex.Completable
+import io.reactivex.rxjava3.core.Completable
 
 /**
  * WordBuilder over the LetterModel table: writes the alphabet and digits, replacing letters of the

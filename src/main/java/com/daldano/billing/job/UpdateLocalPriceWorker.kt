@@ -6,9 +6,8 @@ import androidx.work.WorkerParameters
 import androidx.work.rxjava3.RxWorker
 import app.core.AppLogger
 import io.reactivex.rxjava3.core.Single
-import core.MainThreadSchedulers
-import core.SingleTask
-import core.UpdateLocalPriceUseCase
+import app.core.UpdateLocalPriceUseCase
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
 
 public class UpdateLocalPriceWorker(
@@ -17,13 +16,13 @@ public class UpdateLocalPriceWorker(
     private val updateLocalPriceUseCase: UpdateLocalPriceUseCase
 ) : RxWorker(appContext, workerParameters) {
 
-    public override fun createWork(): SingleTask<Result> {
+    public override fun createWork(): Single<Result> {
         AppLogger.debug("[UpdateLocalPriceWorker] start update")
         return updateLocalPriceUseCase
             .execute()
             .andThen(Single.fromCallable<Result> { onUpdateSuccess() })
             .subscribeOn(Schedulers.io())
-            .observeOn(MainThreadSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .onErrorReturn(::onUpdateFailure)
     }
 

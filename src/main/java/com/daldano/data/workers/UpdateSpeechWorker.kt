@@ -6,6 +6,7 @@ import androidx.work.WorkerParameters
 import androidx.work.rxjava3.RxWorker
 import app.core.AppLogger
 import app.core.ContentDownloader
+import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.functions.Consumer
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -26,7 +27,7 @@ class UpdateSpeechWorker(
 
         // Only the steps after the download move to the io scheduler. doOnError precedes
         // onErrorReturn, so the stack trace prints before the error becomes retry.
-        return updateSpeakingUseCase.download(urlToDownload)
+        return Completable.fromAction { updateSpeakingUseCase.downloadAndUnzipIfNeeded(urlToDownload).blockingAwait() }
             .observeOn(Schedulers.io())
             .andThen(Single.fromCallable { downloadFinished(urlToDownload) })
             .doOnError(ErrorLogger)

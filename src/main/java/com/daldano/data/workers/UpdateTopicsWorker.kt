@@ -27,7 +27,7 @@ class UpdateTopicsWorker(
         // retry rather than failure.
         val startWork: Single<Boolean> = when (sourceType) {
             SOURCE_NETWORK -> topicsSyncCase.updateTopicsFromNetwork()
-            SOURCE_OFFLINE -> topicsSyncCase.updateTopicsFromLocal()
+            SOURCE_OFFLINE -> topicsSyncCase.updateTopicsFromLocalData()
             else -> Single.error(IllegalStateException("No support for update source = $sourceType "))
         }
 

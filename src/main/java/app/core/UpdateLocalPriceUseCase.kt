@@ -1,0 +1,18 @@
+package app.core
+
+import com.google.gson.Gson
+import io.reactivex.rxjava3.core.Completable
+
+/**
+ * Stores the store's local prices of the app's products (as JSON in the localPrices preference,
+ * which PurchaseOffers reads); a failing billing client leaves the stored prices as they were.
+ */
+class UpdateLocalPriceUseCase(
+    private val billingService: BillingService,
+    appPreferences: PreferenceStore
+) {
+    private var localPrices: String by appPreferences.localPrices()
+
+    fun execute(): Completable = billingService.getLocalPrices()
+        .flatMapCompletable { prices -> Completable.fromAction { localPrices = Gson().toJson(prices) } }
+}

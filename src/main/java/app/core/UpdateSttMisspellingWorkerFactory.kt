@@ -1,0 +1,21 @@
+package app.core
+
+import android.content.Context
+import androidx.work.ListenableWorker
+import androidx.work.WorkerFactory
+import androidx.work.WorkerParameters
+import com.daldano.data.workers.UpdateSttMisspellingWorker
+
+/** Builds UpdateSttMisspellingWorker; any other worker is left to WorkManager (null). */
+class UpdateSttMisspellingWorkerFactory(
+    private val updateSttMisspellingUseCase: UpdateSttMisspellingUseCase
+) : WorkerFactory() {
+    override fun createWorker(
+        appContext: Context,
+        workerClassName: String,
+        workerParameters: WorkerParameters
+    ): ListenableWorker? = when (workerClassName) {
+        UpdateSttMisspellingWorker::class.java.name -> UpdateSttMisspellingWorker(appContext, workerParameters, updateSttMisspellingUseCase)
+        else -> null
+    }
+}

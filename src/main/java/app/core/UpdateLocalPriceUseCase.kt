@@ -13,6 +13,7 @@ class UpdateLocalPriceUseCase(
 ) {
     private var localPrices: String by appPreferences.localPrices()
 
-    fun execute(): Completable = billingService.getLocalPrices()
-        .flatMapCompletable { prices -> Completable.fromAction { localPrices = Gson().toJson(prices) } }
+    fun execute(): Completable = Completable.fromAction {
+        localPrices = Gson().toJson(billingService.getLocalPrices().blockingGet())
+    }
 }

@@ -156,7 +156,7 @@ class PreferenceStore(
     )
 
     /**
-     * The default is RewardStatus.Disabled in its value() form, so reads before any write return
+     * The default is RewardStatus.Disabled in its value form, so reads before any write return
      * that form, not the enum itself.
      */
     fun rewardStatus() = PreferenceProperty(

@@ -1,5 +1,6 @@
 package app.core
 
+import com.daldano.presentation.base.BaseSingleActivity
 import app.core.SpeechRateHolder.SpeechSpeed
 import app.core.SpeechRateHolder.SpeechListener
 import android.Manifest

@@ -16,9 +16,9 @@ import java.io.File
 class FeedbackEmailSender(
     private val appContext: Context,
     private val appInfoProvider: AppInfoProvider,
-    private val dumpPreferencesUseCase: DumpPreferencesUseCase,
-    private val userIdUseCase: UserIdUseCase,
-    private val loggingManagementUseCase: LoggingManagementUseCase,
+    private val dumpPreferencesUseCase: SharedPreferencesDumper,
+    private val userIdUseCase: UserIdManager,
+    private val loggingManagementUseCase: FileLogger,
     private val logsFolder: File,
     private val zipFileUseCase: ZipFileUseCase
 ) {
@@ -98,7 +98,7 @@ class FeedbackEmailSender(
         if (zip.exists()) {
             zip.delete()
         }
-        listOf(dumpPreferencesUseCase.dumpToFile(), loggingManagementUseCase.getLogFile())
+        listOf(dumpPreferencesUseCase.dumpToFile(), loggingManagementUseCase.logFile)
             .filter { it.exists() }
             .let { loggingFiles -> zipFileUseCase.zip(loggingFiles, zip, "<zip-password>") }
         // The authority must match the FileProvider declared for this package.

@@ -16,7 +16,7 @@ import app.core.CrashlyticsManager
 import app.core.FirebaseInitializer
 import app.core.LanguageManager
 import app.core.LocaleManager
-import app.core.LoggingManager
+import app.core.FileLogger
 import app.core.NotificationUseCase
 import app.core.PaywallDeviceChecker
 import app.core.PreferenceStore
@@ -40,7 +40,7 @@ open class App : Hilt_App(), Configuration.Provider {
     lateinit var appPreferences: PreferenceStore
 
     @Inject
-    lateinit var loggingManagementUseCase: LoggingManager
+    lateinit var loggingManagementUseCase: FileLogger
 
     @Inject
     lateinit var userIdUseCase: UserIdManager

@@ -10,13 +10,13 @@ import app.core.AppLogger
 import core.CrashReporter
 import core.ErrorEvent
 import core.InstanceProvider
-import core.UserIdUseCase
+import app.core.UserIdManager
 
 public class RegisterPurchaseOnBackendWorker(
     context: Context,
     params: WorkerParameters,
     private val remoteDataSource: InstanceProvider<RemoteDataSource>,
-    private val userIdUseCase: InstanceProvider<UserIdUseCase>,
+    private val userIdUseCase: InstanceProvider<UserIdManager>,
     private val analytics: InstanceProvider<AnalyticsManager>
 ) : Worker(context, params) {
 
@@ -33,7 +33,7 @@ public class RegisterPurchaseOnBackendWorker(
         // lookup escapes the catch and fails the work instead of retrying.
         val call =
             source
-                .registerPurchase(productId, purchaseToken, analyticsId, userIdUseCase.get().userId)
+                .registerPurchase(productId, purchaseToken, analyticsId, userIdUseCase.get().getUserId())
         return try {
             val response = call.execute()
             // Every unsuccessful response is retried, client errors included; this method sets no

@@ -1,0 +1,14 @@
+package app.core
+
+import android.content.Context
+import androidx.core.content.pm.PackageInfoCompat
+
+/** The installed app's version, as support messages quote it. */
+class AppInfoProvider(private val context: Context) {
+
+    /** "1.3.9 (139)": version name and version code. */
+    fun getAppBuild(): String {
+        val info = context.packageManager.getPackageInfo(context.packageName, 0)
+        return "${info.versionName} (${PackageInfoCompat.getLongVersionCode(info)})"
+    }
+}

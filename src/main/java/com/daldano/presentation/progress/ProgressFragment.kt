@@ -33,7 +33,7 @@ class ProgressFragment :
      */
     private val adapter by lazy { ProgressAdapter(presenter::onBalanceClick, presenter::onWordListClick) }
 
-    private val screenTheme = ScreenTheme.defaultTheme()
+    private val screenTheme = ScreenTheme.Main
 
     override val uiSettings get() = screenTheme
 

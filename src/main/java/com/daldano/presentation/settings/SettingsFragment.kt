@@ -48,7 +48,7 @@ class SettingsFragment :
     @Inject
     lateinit var dateUtilCompat: DateUtilCompat
 
-    override val uiSettings: ScreenTheme = ScreenTheme.defaultTheme()
+    override val uiSettings: ScreenTheme = ScreenTheme.Main
 
     /**
      * Built on first access, which is in onViewCreated, so the bound presenter references capture

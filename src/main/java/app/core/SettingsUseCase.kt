@@ -13,15 +13,16 @@ class SettingsUseCase(
 ) {
     private val preferences = context.getSharedPreferences("settings", Context.MODE_PRIVATE)
 
-    private var notificationsEnabled by appPreferences.isNotificationsEnabled()
-    private var notificationTime by appPreferences.notificationsTime()
-    private var pronouncingEnabled by appPreferences.isPronouncingEnabled()
-    private var answerSoundOn by appPreferences.isAnswerSoundOn()
-    private var shouldShowNotificationsPermissionDialog by appPreferences.shouldShowNotificationsPermissionDialog()
-    private var shouldShowRecordPermissionDialog by appPreferences.shouldShowRecordPermissionDialog()
+    private var storedNotificationsEnabled by appPreferences.isNotificationsEnabled()
+    private var storedNotificationTime by appPreferences.notificationsTime()
+    private var storedPronouncingEnabled by appPreferences.isPronouncingEnabled()
+    private var storedAnswerSoundOn by appPreferences.isAnswerSoundOn()
+    private var storedShouldShowNotificationsPermissionDialog by appPreferences.shouldShowNotificationsPermissionDialog()
+    private var storedShouldShowRecordPermissionDialog by appPreferences.shouldShowRecordPermissionDialog()
 
-    var isListeningEnabled by appPreferences.isListeningEnabled()
-        private set
+    private var storedListeningEnabled by appPreferences.isListeningEnabled()
+
+    val isListeningEnabled get() = storedListeningEnabled
 
     /** Words to learn a day. */
     var dailyGoal by appPreferences.learningWordsInDayCount()
@@ -31,49 +32,49 @@ class SettingsUseCase(
     var firstLaunchAfterWordClaim by PreferenceProperty(preferences, "firstLaunchAfterWordClaim", false)
         private set
 
-    private var notificationsAccessDenied by PreferenceProperty(preferences, "notificationsAccessDenied", false)
-    private var autoAdvanceOff by PreferenceProperty(preferences, "autoAdvanceOff", false)
-    private var tutorialShown by PreferenceProperty(preferences, "tutorialShown", false)
+    private var storedNotificationsAccessDenied by PreferenceProperty(preferences, "notificationsAccessDenied", false)
+    private var storedAutoAdvanceOff by PreferenceProperty(preferences, "autoAdvanceOff", false)
+    private var storedTutorialShown by PreferenceProperty(preferences, "tutorialShown", false)
 
     /** Words are not spoken automatically while listening is off. */
     val isSpeechOff get() = !isListeningEnabled
 
-    fun setListeningEnabled(enabled: Boolean) { isListeningEnabled = enabled }
+    fun setListeningEnabled(enabled: Boolean) { storedListeningEnabled = enabled }
 
-    fun setPronouncingEnabled(enabled: Boolean) { pronouncingEnabled = enabled }
+    fun setPronouncingEnabled(enabled: Boolean) { storedPronouncingEnabled = enabled }
 
     fun setMicrophoneEnabled(enabled: Boolean) = setPronouncingEnabled(enabled)
 
-    fun setAnswerSoundOn(on: Boolean) { answerSoundOn = on }
+    fun setAnswerSoundOn(on: Boolean) { storedAnswerSoundOn = on }
 
     /** True while the device is silenced (ringer off or on vibrate): no answer sounds then. */
     fun isSoundDisabled(): Boolean =
         (context.getSystemService(Context.AUDIO_SERVICE) as AudioManager).ringerMode != AudioManager.RINGER_MODE_NORMAL
 
-    fun isAutoAdvanceOff() = autoAdvanceOff
+    fun isAutoAdvanceOff() = storedAutoAdvanceOff
 
-    fun setTutorialShown(shown: Boolean) { tutorialShown = shown }
+    fun setTutorialShown(shown: Boolean) { storedTutorialShown = shown }
 
-    fun isNotificationsEnabled() = notificationsEnabled
+    fun isNotificationsEnabled() = storedNotificationsEnabled
 
-    fun isNotificationsSettingOn() = notificationsEnabled
+    fun isNotificationsSettingOn() = storedNotificationsEnabled
 
-    fun isAllNotificationsEnabled() = notificationsEnabled
+    fun isAllNotificationsEnabled() = storedNotificationsEnabled
 
-    fun setNotificationsEnabled(enabled: Boolean) { notificationsEnabled = enabled }
+    fun setNotificationsEnabled(enabled: Boolean) { storedNotificationsEnabled = enabled }
 
-    fun setNotificationsAccessDenied(denied: Boolean) { notificationsAccessDenied = denied }
+    fun setNotificationsAccessDenied(denied: Boolean) { storedNotificationsAccessDenied = denied }
 
-    fun isNotificationsPermissionRequested() = !shouldShowNotificationsPermissionDialog
+    fun isNotificationsPermissionRequested() = !storedShouldShowNotificationsPermissionDialog
 
-    fun setPermissionRequestShown(shown: Boolean) { shouldShowNotificationsPermissionDialog = !shown }
+    fun setPermissionRequestShown(shown: Boolean) { storedShouldShowNotificationsPermissionDialog = !shown }
 
     /** A previously granted microphone permission was taken away: offer the permission dialog again. */
-    fun updateRecordPermission(wasGranted: Boolean) { shouldShowRecordPermissionDialog = wasGranted }
+    fun updateRecordPermission(wasGranted: Boolean) { storedShouldShowRecordPermissionDialog = wasGranted }
 
-    fun getNotificationTime(): Long = notificationTime
+    fun getNotificationTime(): Long = storedNotificationTime
 
-    fun setNotificationTime(timeMillis: Long) { notificationTime = timeMillis }
+    fun setNotificationTime(timeMillis: Long) { storedNotificationTime = timeMillis }
 
     fun getReminderTime() = getNotificationTime()
 

@@ -1,6 +1,6 @@
 package app.core
 
-import com.daldano.domain.analytics.AppEvent.EveryDay.TrainingTaskPlace
+import com.daldano.domain.analytics.TrainingTaskPlace
 import com.daldano.domain.analytics.AnalyticsFormatter
 import io.reactivex.Completable
 import io.reactivex.Single
@@ -14,7 +14,7 @@ class TrainingInteractor(
     private val updateUserPropertiesUseCase: UpdateUserPropertiesUseCase,
     private val learningProgressRepository: LearningProgressRepository,
     private val visitRepository: VisitRepository,
-    private val amplitudeAnalytics: AmplitudeAnalytics,
+    private val amplitudeAnalytics: UserPropertiesTracker,
     appPreferences: AppPreferences,
     debugUseCase: SettingsViewModel
 ) : ExerciseGenerator(wordRepository, debugUseCase, appPreferences) {

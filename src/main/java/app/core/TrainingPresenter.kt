@@ -1,5 +1,6 @@
 package app.core
 
+import com.daldano.domain.analytics.TrainingTaskPlace
 import com.daldano.data.server.RemoteDataSource
 import com.daldano.domain.analytics.AnalyticsFormatter
 import com.daldano.domain.analytics.AppEvent
@@ -35,7 +36,7 @@ abstract class TrainingPresenter<V : BaseView>(
 
     protected open var answerResult: AnswerState = AnswerState.CORRECT
     protected open var taskType: TrainingTaskType = TrainingTaskType.TRAIN
-    protected open var taskPlace: AppEvent.EveryDay.TrainingTaskPlace = AppEvent.EveryDay.TrainingTaskPlace.MainPlace
+    protected open var taskPlace: TrainingTaskPlace = TrainingTaskPlace.MainPlace
 
     protected fun addProgress(increaseSize: Int) {
         progress += increaseSize

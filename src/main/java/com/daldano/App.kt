@@ -15,7 +15,7 @@ import io.reactivex.functions.Consumer
 import app.core.CrashlyticsManager
 import app.core.FirebaseInitializer
 import app.core.LanguageManager
-import app.core.LocaleHelper
+import app.core.LocaleManager
 import app.core.LoggingManager
 import app.core.NotificationUseCase
 import app.core.PaywallDeviceChecker
@@ -33,8 +33,8 @@ import javax.inject.Inject
  * Main application class that manages core app components.
  * Handles dependency injection using Dagger Hilt and app-wide initializations.
  */
-@HiltAndroidApp
-open class App : Application(), Configuration.Provider {
+@HiltAndroidApp(Application::class)
+open class App : Hilt_App(), Configuration.Provider {
 
     @Inject
     lateinit var appPreferences: PreferenceStore
@@ -119,7 +119,7 @@ open class App : Application(), Configuration.Provider {
 
     open fun setAppLocale() {
         val defaultLocale = Locale.getDefault()
-        LocaleHelper.updateLocale(this, defaultLocale)
+        LocaleManager.instance.setLocale(this, defaultLocale)
 
         if (appLanguageUseCase.shouldUpdateLanguage()) {
             appLanguageUseCase.updateLanguage()

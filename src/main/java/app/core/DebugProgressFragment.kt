@@ -5,8 +5,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.cleverapps.english.R
+import com.daldano.databinding.DebugProgressBinding
 
-class DebugProgressFragment : MvpFragment2<DebugProgressView, DebugPresenter>(), DebugProgressView {
+class DebugProgressFragment : BaseMvpDialog<DebugProgressView, DebugPresenter>(), DebugProgressView {
 
     /**
      * Lateinit, so reading it before onCreateView assigns it throws.
@@ -43,7 +44,7 @@ class DebugProgressFragment : MvpFragment2<DebugProgressView, DebugPresenter>(),
         super.onViewCreated(view, savedInstanceState)
         binding.selectedTopicsTextView.setOnClickListener { presenter.addProgressToSelected() }
         binding.addCustomProgressButton.setOnClickListener {
-            presenter.addCustomProgress2(binding.wordInput.text.toString())
+            presenter.addCustomProgress(binding.wordInput.text.toString())
             // Cleared only after the text has been read and passed on.
             binding.wordInput.setText(null)
         }

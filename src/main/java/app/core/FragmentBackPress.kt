@@ -1,5 +1,6 @@
 package app.core
 
+import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.Fragment
 
 fun Fragment.addOnBackPressedCallback(
@@ -7,7 +8,7 @@ fun Fragment.addOnBackPressedCallback(
     onBackPressedAction: () -> Unit,
 ) = requireActivity().onBackPressedDispatcher.addCallback(
     this,
-    object : OnBackCallback(!callActivityOnBackPressed) {
+    object : OnBackPressedCallback(!callActivityOnBackPressed) {
         override fun handleOnBackPressed() = onBackPressedAction()
     },
 )

@@ -2,13 +2,14 @@ package app.core
 
 import android.os.Bundle
 import android.os.Parcelable
+import androidx.navigation.NavArgs
 import com.daldano.domain.analytics.AppEvent
 import java.io.Serializable
 
 data class LanguageLevelFragmentArgs(
     val screenOpenedFrom: AppEvent.LevelAndTopicsChangeSourceScreen =
         AppEvent.LevelAndTopicsChangeSourceScreen.CHOOSE_WORDS
-) : FragmentArgs {
+) : NavArgs {
     companion object {
         @JvmStatic
         fun fromBundle(bundle: Bundle): LanguageLevelFragmentArgs {

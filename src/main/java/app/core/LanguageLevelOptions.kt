@@ -62,7 +62,7 @@ object LanguageLevelOptions {
     private fun createQuestionItem(resources: Resources): SettingsItem.LabelItem {
         return SettingsItem.LabelItem(
             label = resources.getString(R.string.For_what_level_you_want_words),
-            labelParams = SettingsItem.LabelItem.LabelParams(
+            params = SettingsItem.LabelItem.LabelParams(
                 gravity = Gravity.CENTER,
                 font = "sans-serif",
                 textSize = R.dimen.textBody1,
@@ -82,17 +82,17 @@ object LanguageLevelOptions {
         selectedLanguageLevels: Set<LanguageLevel>,
         position: SettingsItem.PositionedItem.ItemPosition
     ): SettingsItem.CheckBoxItem = SettingsItem.CheckBoxItem(
-        label = getLevelDescription(resources, languageLevel),
-        sublabel = getLevelTitle(resources, languageLevel),
+        title = getLevelDescription(resources, languageLevel),
+        subTitle = getLevelTitle(resources, languageLevel),
         isChecked = selectedLanguageLevels.contains(languageLevel),
-        checkBoxType = LanguageCheckBoxType(languageLevel),
+        checkBoxType = SettingsItem.CheckBoxType.LanguageCheckBoxType(languageLevel),
         position = position
     )
 
     private fun createIntroItem(resources: Resources): SettingsItem.LabelItem {
         return SettingsItem.LabelItem(
             label = resources.getString(R.string.we_will_be_offering_you_words),
-            labelParams = SettingsItem.LabelItem.LabelParams(
+            params = SettingsItem.LabelItem.LabelParams(
                 gravity = Gravity.START,
                 alignment = View.TEXT_ALIGNMENT_VIEW_START,
                 font = "sans-serif",

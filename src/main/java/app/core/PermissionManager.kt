@@ -6,6 +6,8 @@ import android.app.AlarmManager
 import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Build
+import androidx.core.app.NotificationManagerCompat as NotificationsHelper
+import io.reactivex.subjects.SingleSubject as ResultSubject
 
 class PermissionManager(private val context: Context) {
 
@@ -40,7 +42,7 @@ class PermissionManager(private val context: Context) {
         permission: String,
         activity: BaseActivity
     ): ResultSubject<PermissionResult> {
-        val requestCode = Random2.nextIntUntil(30000) + 30000
+        val requestCode = kotlin.random.Random.nextInt(30000) + 30000
         activity.requestPermissions(arrayOf(permission), requestCode)
         // Only one pending result is kept, so a new request replaces the previous subject.
         return ResultSubject.create<PermissionResult>().also { pendingResult = it }

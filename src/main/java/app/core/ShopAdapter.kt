@@ -43,10 +43,10 @@ class ShopAdapter(
         addDelegate(ShopDivider())
 
         // Both button delegates forward to the same onButtonClick callback.
-        addDelegate(ButtonAdapter(onClick = { settingItem ->
+        addDelegate(ButtonAdapter({ settingItem ->
             onButtonClick(settingItem)
         }))
-        addDelegate(ButtonItemAdapter(onClick = { settingItem ->
+        addDelegate(ButtonItemAdapter({ settingItem ->
             onButtonClick(settingItem)
         }))
 
@@ -56,7 +56,7 @@ class ShopAdapter(
         addDelegate(ShopSpacer())
         addDelegate(CheckboxAction(onCheckboxChanged))
         addDelegate(RadioOptionAdapter(onRadioButtonSelected))
-        addDelegate(SubscriptionAdapter(onClick = onGetSubscriptionClick))
+        addDelegate(SubscriptionAdapter(onGetSubscriptionClick))
         // ShopButtonDelegate is built for ITEM_TYPE_SPACER and SpacerItem, and its click only
         // forwards to onSaleOfferClick.
         addDelegate(ShopButtonDelegate { onSaleOfferClick() })
@@ -85,5 +85,5 @@ class ShopAdapter(
         }
     }
 
-    override fun getState(): ShopAdapterState = state
+    fun getState(): ShopAdapterState = state
 }

@@ -59,10 +59,10 @@ class SettingsFragment :
             presenter::onButtonClick,
             presenter::onSwitchChanged,
             presenter::onBuySubscriptionClick,
-            rateClickListener = ::onAppRated,
-            saleOfferClickListener = presenter::onSaleOfferClick,
-            trialBannerClickListener = presenter::onGetSevenDaysClick,
-            coinsClickListener = presenter::onBalanceClick
+            onAppRated = ::onAppRated,
+            onSaleOfferClick = presenter::onSaleOfferClick,
+            onGetSubscriptionClick = presenter::onGetSevenDaysClick,
+            onBalanceClick = presenter::onBalanceClick
         )
     }
 
@@ -78,7 +78,7 @@ class SettingsFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The first access to adapter here triggers the lazy construction.
-        binding.recycler.adapter = adapter
+        binding.recyclerView.adapter = adapter
     }
 
     override fun createPresenter(): SettingsPresenter {
@@ -92,15 +92,15 @@ class SettingsFragment :
     }
 
     override fun openTerms() {
-        findNavController().navigateSafe(SettingsFragmentDirections.actionToTerms(TermsType.TERMS))
+        findNavController().navigateSafe(SettingsDirections.actionToTerms(TermsType.TERMS))
     }
 
     override fun openOnboarding() {
-        findNavController().navigate(SettingsFragmentDirections.actionToOnboarding())
+        findNavController().navigate(SettingsDirections.actionToNotificationSettings())
     }
 
     override fun openTopics() {
-        findNavController().navigateSafe(SettingsFragmentDirections.actionToTopics())
+        findNavController().navigateSafe(SettingsDirections.actionToCashbackInfo())
     }
 
     override fun getContactSupportInfo(): WriteUsData {
@@ -111,17 +111,17 @@ class SettingsFragment :
     }
 
     override fun openStudySettings() {
-        findNavController().navigateSafe(SettingsFragmentDirections.actionToStudySettings())
+        findNavController().navigateSafe(SettingsDirections.actionToWordsInDay())
     }
 
     override fun openLevelAndTopicsSettings() {
         findNavController().navigateSafe(
-            SettingsFragmentDirections.actionToLevelAndTopicsSettings(AppEvent.LevelAndTopicsChangeSourceScreen.SETTINGS)
+            SettingsDirections.actionToLanguageLevel(AppEvent.LevelAndTopicsChangeSourceScreen.SETTINGS)
         )
     }
 
     override fun openPaywall() {
-        findNavController().navigateSafe(SettingsFragmentDirections.actionToPaywall(PaywallContext.SETTINGS))
+        findNavController().navigateSafe(SettingsDirections.actionToTrialReminder(PaywallContext.SETTINGS))
     }
 
     override fun showCantSendError() {
@@ -157,7 +157,7 @@ class SettingsFragment :
     }
 
     override fun openPolicy() {
-        findNavController().navigateSafe(SettingsFragmentDirections.actionToTerms(TermsType.POLICY))
+        findNavController().navigateSafe(SettingsDirections.actionToTerms(TermsType.POLICY))
     }
 
     override fun showRateFeedback(rating: Int) {
@@ -167,7 +167,7 @@ class SettingsFragment :
     }
 
     override fun openReminders() {
-        findNavController().navigateSafe(SettingsFragmentDirections.actionToReminders())
+        findNavController().navigateSafe(SettingsDirections.actionToFeedBack())
     }
 
     override fun showBalance(balanceData: EducationPresenter.TrainingInfoWrapper.BalanceData) {
@@ -179,12 +179,12 @@ class SettingsFragment :
 
     override fun openTopicsChange() {
         findNavController().navigateSafe(
-            SettingsFragmentDirections.actionToTopicsChange(AppEvent.LevelAndTopicsChangeSourceScreen.SETTINGS)
+            SettingsDirections.actionToTopics(AppEvent.LevelAndTopicsChangeSourceScreen.SETTINGS)
         )
     }
 
     override fun openSubscriptions() {
-        findNavController().navigateSafe(SettingsFragmentDirections.actionToSubscriptions())
+        findNavController().navigateSafe(SettingsDirections.actionToNewPaywall())
     }
 
     override fun shareApp() {
@@ -199,7 +199,7 @@ class SettingsFragment :
     override fun showSettingsInfo(settingsInfoWrapper: SettingsPresenter.SettingsInfoWrapper) {
         // Posting runs the binding on the main thread after work already queued on the recycler,
         // so the adapter is never updated in the middle of the caller's frame.
-        binding.recycler.post {
+        binding.recyclerView.post {
             bindSettingsInfo(settingsInfoWrapper)
         }
     }
@@ -221,7 +221,7 @@ class SettingsFragment :
      */
     private fun bindSettingsInfo(settingsInfoWrapper: SettingsPresenter.SettingsInfoWrapper) {
         adapter.setItems(
-            SettingsItemsFactory.createSettingsItems(
+            SettingsItemsBuilder.createSettingsItems(
                 resources,
                 dateUtilCompat,
                 textDecorator,
@@ -236,7 +236,7 @@ class SettingsFragment :
     }
 
     override fun openHelp() {
-        findNavController().navigateSafe(SettingsFragmentDirections.actionToHelp())
+        findNavController().navigateSafe(SettingsDirections.actionToDebug())
     }
 
     data class WriteUsData(val subjectTemplate: String, val dialogTitle: String)

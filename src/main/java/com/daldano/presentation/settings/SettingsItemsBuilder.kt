@@ -4,7 +4,7 @@ import android.content.res.Resources
 import app.core.DateUtils
 import app.core.FeatureFlags
 import app.core.MarkupSpanner
-import app.core.SettingsItems
+import app.core.SettingsItem as SettingsItems
 import com.cleverapps.english.R
 
 /**
@@ -41,7 +41,7 @@ object SettingsItemsBuilder {
             ?.also { daysLeft ->
                 result.add(
                     SettingsItems.HeaderItem(
-                        text = when (daysLeft) {
+                        title = when (daysLeft) {
                             0 -> resources.getString(R.string.trial_expired)
                             1 -> resources.getString(R.string.last_day_of_access)
                             else -> resources.getQuantityString(
@@ -60,23 +60,23 @@ object SettingsItemsBuilder {
         if (FeatureFlags.isLanguageLevelEnabled()) {
             result.add(
                 SettingsItems.ButtonItem(
-                    text = resources.getString(R.string.settings_my_level),
-                    settingsKey = SettingsItems.ButtonType.LANGUAGE_LEVEL,
+                    title = resources.getString(R.string.settings_my_level),
+                    buttonType = SettingsItems.SettingKey.LANGUAGE_LEVEL,
                     position = SettingsItems.PositionedItem.ItemPosition.TOP
                 )
             )
             result.add(
                 SettingsItems.ButtonItem(
-                    text = resources.getString(R.string.settings_topics_for_learning),
-                    settingsKey = SettingsItems.ButtonType.TOPICS,
+                    title = resources.getString(R.string.settings_topics_for_learning),
+                    buttonType = SettingsItems.SettingKey.TOPICS,
                     position = SettingsItems.PositionedItem.ItemPosition.MIDDLE
                 )
             )
         } else {
             result.add(
                 SettingsItems.ButtonItem(
-                    text = resources.getString(R.string.settings_topics_for_learning),
-                    settingsKey = SettingsItems.ButtonType.TOPICS,
+                    title = resources.getString(R.string.settings_topics_for_learning),
+                    buttonType = SettingsItems.SettingKey.TOPICS,
                     position = SettingsItems.PositionedItem.ItemPosition.TOP
                 )
             )
@@ -88,30 +88,30 @@ object SettingsItemsBuilder {
 
         result.add(
             SettingsItems.SwitchItem(
-                text = resources.getString(R.string.settings_listening_comprehension),
-                checked = settingsInfoWrapper.isListeningEnabled,
+                title = resources.getString(R.string.settings_listening_comprehension),
+                isChecked = settingsInfoWrapper.isListeningEnabled,
                 switchType = SettingsItems.SwitchType.LISTENING,
-                isLastInGroup = false,
+                blockTouch = false,
                 position = SettingsItems.PositionedItem.ItemPosition.TOP
             )
         )
 
         result.add(
             SettingsItems.SwitchItem(
-                text = resources.getString(R.string.settings_pronunciation),
-                checked = settingsInfoWrapper.isPronouncingEnabled,
+                title = resources.getString(R.string.settings_pronunciation),
+                isChecked = settingsInfoWrapper.isPronouncingEnabled,
                 switchType = SettingsItems.SwitchType.PRONOUNCING,
-                isLastInGroup = true,
+                blockTouch = true,
                 position = SettingsItems.PositionedItem.ItemPosition.MIDDLE
             )
         )
 
         result.add(
             SettingsItems.SwitchItem(
-                text = resources.getString(R.string.answer_sound),
-                checked = settingsInfoWrapper.isAnswerSoundOn,
+                title = resources.getString(R.string.answer_sound),
+                isChecked = settingsInfoWrapper.isAnswerSoundOn,
                 switchType = SettingsItems.SwitchType.ANSWER_SOUND,
-                isLastInGroup = false,
+                blockTouch = false,
                 position = SettingsItems.PositionedItem.ItemPosition.BOTTOM
             )
         )
@@ -131,8 +131,8 @@ object SettingsItemsBuilder {
 
         result.add(
             SettingsItems.ButtonItem(
-                text = resources.getString(R.string.write_to_support),
-                settingsKey = SettingsItems.ButtonType.FEEDBACK,
+                title = resources.getString(R.string.write_to_support),
+                buttonType = SettingsItems.SettingKey.FEEDBACK,
                 position = SettingsItems.PositionedItem.ItemPosition.BOTTOM
             )
         )
@@ -141,15 +141,15 @@ object SettingsItemsBuilder {
         result.apply {
             add(
                 SettingsItems.ButtonItem(
-                    text = resources.getString(R.string.notifications),
-                    settingsKey = SettingsItems.ButtonType.NOTIFICATIONS,
+                    title = resources.getString(R.string.notifications),
+                    buttonType = SettingsItems.SettingKey.NOTIFICATIONS,
                     position = SettingsItems.PositionedItem.ItemPosition.TOP
                 )
             )
             add(
                 SettingsItems.ButtonItem(
-                    text = resources.getString(R.string.Terms_of_use),
-                    settingsKey = SettingsItems.ButtonType.TERMS_OF_USE,
+                    title = resources.getString(R.string.Terms_of_use),
+                    buttonType = SettingsItems.SettingKey.TERMS_OF_USE,
                     position = SettingsItems.PositionedItem.ItemPosition.MIDDLE
                 )
             )
@@ -158,16 +158,16 @@ object SettingsItemsBuilder {
             if (settingsInfoWrapper.withPromocodeButton) {
                 add(
                     SettingsItems.ButtonItem(
-                        text = resources.getString(R.string.Privacy_policy),
-                        settingsKey = SettingsItems.ButtonType.PRIVACY_POLICY,
+                        title = resources.getString(R.string.Privacy_policy),
+                        buttonType = SettingsItems.SettingKey.PRIVACY_POLICY,
                         position = SettingsItems.PositionedItem.ItemPosition.MIDDLE
                     )
                 )
             } else {
                 add(
                     SettingsItems.ButtonItem(
-                        text = resources.getString(R.string.Privacy_policy),
-                        settingsKey = SettingsItems.ButtonType.PRIVACY_POLICY,
+                        title = resources.getString(R.string.Privacy_policy),
+                        buttonType = SettingsItems.SettingKey.PRIVACY_POLICY,
                         position = SettingsItems.PositionedItem.ItemPosition.BOTTOM
                     )
                 )
@@ -203,9 +203,9 @@ object SettingsItemsBuilder {
             val item = SettingsItems.BalanceItem(
                 day = settingsInfoWrapper.day,
                 balanceData = SettingsItems.BalanceItem.BalanceData(
-                    wordsCount = it.money,
-                    isMoneyUpdated = it.isMoneyUpdated,
-                    balanceStatus = it.status
+                    balance = it.money,
+                    withBadge = it.isMoneyUpdated,
+                    status = it.status
                 )
             )
             item

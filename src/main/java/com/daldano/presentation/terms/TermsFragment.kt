@@ -11,7 +11,7 @@ import app.core.NoOpCallback
 import app.core.PresenterProvider
 import app.core.ScreenTheme
 import app.core.TermsScreenArgs
-import app.core.handleBackPressed
+import app.core.addOnBackPressedCallback
 import app.core.setDebouncedClickListener
 import com.daldano.databinding.ActivityTermsBinding
 import java.util.Locale
@@ -36,9 +36,8 @@ class TermsFragment : BaseFragment<ActivityTermsBinding, Any, NoOpCallback>(
         super.onViewCreated(view, savedInstanceState)
 
         binding.closeImageView.setDebouncedClickListener { navigateBack() }
-        handleBackPressed(
-            this,
-            onBackPressed = { navigateBack() }
+        addOnBackPressedCallback(
+            onBackPressedAction = { navigateBack() }
         )
         loadTermsPage()
     }

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import app.core.BaseMvpFragment
 import app.core.DebugProgressFragment
-import app.core.FragmentSettingsInnerBinding
+import com.daldano.databinding.FragmentSettingsInnerBinding
 import app.core.NavControllerHelper
 import app.core.PresenterProvider
 import app.core.ScreenTheme
@@ -37,12 +37,12 @@ class DebugFragment : BaseMvpFragment<FragmentSettingsInnerBinding, DebugSetting
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.apply {
-            content.adapter = adapter
+            recyclerView.adapter = adapter
 
             backButtonImageView.setDebouncedClickListener {
                 NavControllerHelper.findNavController(this@DebugFragment).navigateUp()
             }
-            textViewTitle.text = getString(R.string.dev_mode)
+            titleTextView.text = getString(R.string.dev_mode)
         }
     }
 

@@ -3,7 +3,7 @@ package com.daldano.presentation.settings.debug
 import app.core.AbTestGroup
 import app.core.BasePresenter2
 import app.core.DebugSettingsViewModel
-import app.core.SettingsItems
+import app.core.SettingsItem as SettingsItems
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
@@ -39,23 +39,23 @@ class DebugPresenter(
         attachedView()?.showSettings(debugUseCase.getDebugSettings())
     }
 
-    fun onButtonClick(buttonType: SettingsItems.ButtonType) {
+    fun onButtonClick(buttonType: SettingsItems.SettingKey) {
         when (buttonType) {
-            SettingsItems.ButtonType.DEBUG_ONBOARD_TURN_ON -> {
+            SettingsItems.SettingKey.DEBUG_ONBOARD_TURN_ON -> {
                 debugUseCase.resetOnboardingFlags()
             }
             // Switching the group changes what the settings show, so the list is rebuilt.
-            SettingsItems.ButtonType.DEBUG_CHANGE_AB_GROUP -> {
+            SettingsItems.SettingKey.DEBUG_CHANGE_AB_GROUP -> {
                 debugUseCase.switchAbGroup()
                 updateSettings()
             }
-            SettingsItems.ButtonType.DEBUG_CONSUME_PRODUCTS -> {
+            SettingsItems.SettingKey.DEBUG_CONSUME_PRODUCTS -> {
                 consumeProducts()
             }
-            SettingsItems.ButtonType.DEBUG_PROGRESS_SETTINGS -> {
+            SettingsItems.SettingKey.DEBUG_PROGRESS_SETTINGS -> {
                 attachedView()?.showProgressDialog()
             }
-            SettingsItems.ButtonType.DEBUG_DEVICE_INFO -> {
+            SettingsItems.SettingKey.DEBUG_DEVICE_INFO -> {
             }
             else -> throw IllegalStateException("No support for $buttonType button type")
         }

@@ -56,7 +56,7 @@ class FeedBackFragment : BaseMvpFragment<ViewFeedbackBinding, FeedbackView, Feed
             questionTextView.fadeOut()
             // showSecondScreen runs only when this last fade-out ends, so the thank-you state
             // appears after the send button is gone.
-            actionTextView.fadeOut(endAction = ::showSecondScreen)
+            actionTextView.fadeOut(onEnd = ::showSecondScreen)
         }
     }
 

@@ -11,8 +11,8 @@ import app.core.LanguageLevelView
 import app.core.PresenterProvider
 import app.core.ScreenTheme
 import app.core.ShopAdapter
-import app.core.ViewModelDelegate
-import app.core.findNavController
+import androidx.navigation.NavArgsLazy
+import androidx.navigation.fragment.findNavController
 import app.core.setDebouncedClickListener
 import com.daldano.data.deprecated.LanguageLevel
 import com.daldano.databinding.FragmentSettingsInnerBinding
@@ -38,10 +38,10 @@ class LanguageLevelFragment(
      */
     private val settingsAdapter: ShopAdapter by lazy {
         ShopAdapter(
-            onCheckBoxChanged = CheckBoxChangeHandler(presenter)
+            onCheckboxChanged = CheckBoxChangeHandler(presenter)
         )
     }
-    private val viewModel: LanguageLevelFragmentArgs by ViewModelDelegate(
+    private val viewModel: LanguageLevelFragmentArgs by NavArgsLazy(
         LanguageLevelFragmentArgs::class
     ) {
         // Thrown only when the arguments are actually read, which the fallback below does only
@@ -71,10 +71,10 @@ class LanguageLevelFragment(
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         with(binding) {
-            settingsRecycler.adapter = settingsAdapter
+            recyclerView.adapter = settingsAdapter
 
             backButtonImageView.setDebouncedClickListener {
-                findNavController().navigateBack()
+                findNavController().navigateUp()
             }
 
             titleTextView.text = getString(R.string.settings_my_level)

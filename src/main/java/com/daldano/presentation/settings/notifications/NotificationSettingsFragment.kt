@@ -13,18 +13,18 @@ import androidx.appcompat.content.res.AppCompatResources
 import androidx.navigation.fragment.findNavController
 
 import app.core.BaseFragment
-import app.DateTimeFormatter
-import app.NotificationSettingsContract
-import app.PermissionDialogFragment
+import app.core.DateTimeFormatter
+import app.core.NotificationSettingsContract
+import app.core.PermissionDialog
 import app.core.ScreenTheme
-import app.debugLog
-import app.ofArgb
-import app.setTextColorCompat
+import app.core.AppLogger
+import app.core.ofArgb
+import app.core.setTextColorCompat
 import app.core.setDebouncedClickListener
 
-import app.core.LottieComposition
+import com.airbnb.lottie.LottieComposition
 import com.airbnb.lottie.LottieCompositionFactory
-import app.core.FragmentSettingsNotificationsBinding
+import com.daldano.databinding.FragmentSettingsNotificationsBinding
 import com.daldano.presentation.base.BaseSingleActivity
 import com.daldano.presentation.settings.dialog_permission.PermissionDialogType
 import com.cleverapps.english.R
@@ -108,7 +108,7 @@ class NotificationSettingsFragment :
         updateTimeLabels()
     }
 
-    override fun showPermissionDialog() = PermissionDialogFragment(PermissionDialogType.Notifications)
+    override fun showPermissionDialog() = PermissionDialog(PermissionDialogType.Notifications)
         .show(parentFragmentManager, "[PermissionDialog]")
 
     /**
@@ -142,7 +142,7 @@ class NotificationSettingsFragment :
     }
 
     override fun setNotificationsEnabled(isEnabled: Boolean) {
-        debugLog("Notif setNotificationsEnabled $isEnabled")
+        AppLogger.debug("Notif setNotificationsEnabled $isEnabled")
         // Repeated calls with the same state are ignored. The first call finds
         // notificationsEnabled null, so the initial state is applied without animation.
         if (isEnabled == notificationsEnabled) return

@@ -2,20 +2,20 @@ package com.daldano.presentation.settings.topics
 
 import android.content.res.Resources
 import android.view.Gravity
-import com.daldano.presentation.settings.adapter.SettingsItems
+import app.core.SettingsItem as SettingsItems
 import com.cleverapps.english.R
 
 object TopicSettingsItems {
    private fun createTitleItem(resources: Resources) = SettingsItems.LabelItem(
-      name = resources.getString(R.string.Choose_topics_for_learning),
+      label = resources.getString(R.string.Choose_topics_for_learning),
       params = SettingsItems.LabelItem.LabelParams(
          gravity = Gravity.CENTER,
-         fontFamily = "sans-serif",
-         textAppearance = R.dimen.textBody1,
-         textColorResId = R.color.me_text_primary,
-         paddingVerticalResId = R.dimen.defaultMarginTripleAndHalf,
-         paddingStartResId = R.dimen.defaultMarginDouble,
-         paddingEndResId = R.dimen.defaultMarginDouble
+         font = "sans-serif",
+         textSize = R.dimen.textBody1,
+         textColor = R.color.me_text_primary,
+         paddingTop = R.dimen.defaultMarginTripleAndHalf, paddingBottom = R.dimen.defaultMarginTripleAndHalf,
+         paddingStart = R.dimen.defaultMarginDouble,
+         paddingEnd = R.dimen.defaultMarginDouble
       )
    )
 
@@ -37,9 +37,9 @@ object TopicSettingsItems {
       add(
          SettingsItems.DrawableCheckBoxItem(
             title = topics.first().name,
-            icon = getTopicIcon(resources, topics.first().id),
+            drawable = getTopicIcon(resources, topics.first().id),
             isChecked = topics.first().isSelected,
-            checkboxType = SettingsItems.CheckBoxType.IdCheckBoxType(topics.first().id),
+            checkBoxType = SettingsItems.CheckBoxType.IdCheckBoxType(topics.first().id),
             position = SettingsItems.PositionedItem.ItemPosition.TOP
          )
       )
@@ -50,9 +50,9 @@ object TopicSettingsItems {
          add(
             SettingsItems.DrawableCheckBoxItem(
                title = topics[i].name,
-               icon = getTopicIcon(resources, topics[i].id),
+               drawable = getTopicIcon(resources, topics[i].id),
                isChecked = topics[i].isSelected,
-               checkboxType = SettingsItems.CheckBoxType.IdCheckBoxType(topics[i].id),
+               checkBoxType = SettingsItems.CheckBoxType.IdCheckBoxType(topics[i].id),
                position = SettingsItems.PositionedItem.ItemPosition.MIDDLE
             )
          )
@@ -62,9 +62,9 @@ object TopicSettingsItems {
       add(
          SettingsItems.DrawableCheckBoxItem(
             title = topics.last().name,
-            icon = getTopicIcon(resources, topics.last().id),
+            drawable = getTopicIcon(resources, topics.last().id),
             isChecked = topics.last().isSelected,
-            checkboxType = SettingsItems.CheckBoxType.IdCheckBoxType(id = topics.last().id),
+            checkBoxType = SettingsItems.CheckBoxType.IdCheckBoxType(id = topics.last().id),
             position = SettingsItems.PositionedItem.ItemPosition.BOTTOM
          )
       )

@@ -37,17 +37,17 @@ class TopicsFragment(
      */
     private val adapter by lazy {
         ShopAdapter(
-            onClickItem = {},
-            onRightButtonClick = { _, _ -> },
-            onRefreshClick = {},
-            onCheckBoxClick = presenter::onCheckBoxChanged
+            onButtonClick = {},
+            onSwitchChanged = { _, _ -> },
+            onSubscriptionClick = {},
+            onCheckboxChanged = presenter::onCheckBoxChanged
         )
     }
 
     private val viewModel: TopicsFragmentArgs by navArgs()
 
     override fun showTopics(topics: List<TopicsPresenter.TopicWrapper>) {
-        adapter.setItems { TopicsItemsBuilder.buildItems(resources, topics) }
+        adapter.setItems { TopicSettingsItems.buildItems(resources, topics) }
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

@@ -8,7 +8,7 @@ import app.core.WorkScheduler
 import com.daldano.domain.analytics.AnalyticsFormatter
 import com.daldano.domain.analytics.AppEvent
 import com.daldano.domain.analytics.TopicsChangedEvent
-import com.daldano.presentation.settings.adapter.SettingsItems
+import app.core.SettingsItem as SettingsItems
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
@@ -121,7 +121,7 @@ class TopicsPresenter @Inject constructor(
     fun onCheckBoxChanged(item: SettingsItems.CheckBoxType, isChecked: Boolean) {
         when (item) {
             is SettingsItems.CheckBoxType.IdCheckBoxType -> {
-                val (id) = item
+                val id = item.id
                 toggleTopic(id, isChecked)
             }
             else -> error("There is no support for another checkbox types")

@@ -32,7 +32,7 @@ class WordsInDayFragment :
      */
     private val itemsAdapter by lazy {
         ShopAdapter(
-            onRadioButtonClick = requirePresenter()::onRadioButtonSelected,
+            onRadioButtonSelected = presenter::onRadioButtonSelected,
         )
     }
 
@@ -50,8 +50,8 @@ class WordsInDayFragment :
             backButtonImageView.setDebouncedClickListener {
                 NavControllerHelper.findNavController(this@WordsInDayFragment).navigateUp()
             }
-            vTitle.text = getString(R.string.words_in_day)
-            rvItems.adapter = itemsAdapter
+            titleTextView.text = getString(R.string.words_in_day)
+            recyclerView.adapter = itemsAdapter
         }
     }
 

@@ -10,6 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.daldano.presentation.settings.dialog_permission.PermissionDialogType
 import com.cleverapps.english.R
+import com.daldano.databinding.PermissionDialogBinding
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import javax.inject.Inject

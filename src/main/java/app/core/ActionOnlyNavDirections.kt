@@ -1,13 +1,12 @@
 package app.core
 
 import android.os.Bundle
-import androidx.navigation.NavDirections
 
 class ActionOnlyNavDirections(
 
     override val actionId: Int,
 
-    ) : NavDirections {
+    ) : NavArgsProvider {
     override val arguments: Bundle
 
     /**

@@ -1,5 +1,8 @@
 package app.core
 
+import com.google.firebase.Firebase
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+
 /**
  * Extension accessor returning the shared FirebaseCrashlytics instance.
  */

@@ -1,13 +1,13 @@
 package app.core
 
-import android.os.Bundle
+import androidx.navigation.NavDirections
 
 /**
  * Pairs a destination id with the argument Bundle for that destination.
  */
-interface NavArgsProvider {
+interface NavArgsProvider : NavDirections {
 
-    val destinationId: Int
+    val destinationId: Int get() = actionId
 
-    val arguments: Bundle
+    override val actionId: Int get() = destinationId
 }

@@ -1,5 +1,6 @@
 package app.core
 
+import com.daldano.databinding.ItemSurveyQuestionBinding
 import com.daldano.presentation.onboarding.pages.survey.SurveyItem
 
 class OnboardingSurveyViewHolder(binding: ItemSurveyQuestionBinding) :
@@ -17,7 +18,7 @@ class OnboardingSurveyViewHolder(binding: ItemSurveyQuestionBinding) :
             // item kinds.
             val list = mutableListOf<SurveyItem>()
             list.add(item)
-            list.addAll(item.getAnswers())
+            list.addAll(item.answers)
             list
         })
     }

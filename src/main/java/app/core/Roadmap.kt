@@ -13,14 +13,14 @@ sealed class Roadmap() {
         NOT_COMPLETED
     }
 
-    data class RoadmapItem(
-        val title: CharSequence,
-        val titleColor: Int,
-        val subtitle: String?,
+    data class Item(
+        val name: CharSequence,
+        val nameColor: Int,
+        val description: String?,
         val icon: Drawable,
-        val withBackground: Boolean,
-        val topLineStatus: LineStatus,
-        val bottomLineStatus: LineStatus,
+        val isHighlightened: Boolean,
+        val lineStart: LineStatus,
+        val lineEnd: LineStatus,
     ) : Roadmap()
 
 }

@@ -6,6 +6,8 @@ import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.content.ContextCompat.getColorStateList
+import com.daldano.databinding.ItemSurveyAnswerBinding
 import com.daldano.domain.model.Answer
 import com.daldano.presentation.onboarding.pages.survey.SurveyItem
 import com.cleverapps.english.R
@@ -33,7 +35,7 @@ class SurveyAnswerAdapter(private val onAnswerClick: (Answer) -> Unit) :
         return SurveyAnswerViewHolder(binding).apply {
             binding.container.setOnClickListener {
                 // Before the first bind currentItem is null, and a tap then does nothing.
-                currentItem?.let { answerItem -> onAnswerClick.invoke(answerItem.answer) }
+                item?.let { answerItem -> onAnswerClick.invoke(answerItem.answer) }
             }
             // The check box only mirrors the selection state; touches on it are swallowed
             binding.checkBox.setOnTouchListener { _, _ -> true }
@@ -46,7 +48,7 @@ class SurveyAnswerAdapter(private val onAnswerClick: (Answer) -> Unit) :
      */
     fun applySelectionStyle(isSelected: Boolean, binding: ItemSurveyAnswerBinding) {
         val drawableResId = if (isSelected) {
-            R.drawable.rounded_corners_utton_stroke_white_16_2
+            R.drawable.rounded_corners_button_stroke_white_16_2
         } else {
             R.drawable.background_rectangle_corners_16_white
         }

@@ -3,6 +3,7 @@ package app.core
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import com.daldano.databinding.ItemSurveyQuestionBinding
 import com.daldano.domain.model.Answer
 import com.daldano.presentation.onboarding.pages.survey.SurveyItem
 
@@ -11,7 +12,7 @@ class SurveyAnswerAdapter2(
 ) : BaseListAdapter<SurveyItem.QuestionItem, SurveyItem, OnboardingSurveyViewHolder>(1) {
 
     override fun createViewHolder(parent: ViewGroup): OnboardingSurveyViewHolder {
-        val itemBinding = SurveyQuestionBinding.inflate(
+        val itemBinding = ItemSurveyQuestionBinding.inflate(
             LayoutInflater.from(parent.context),
             parent,
             false

@@ -11,7 +11,7 @@ class SurveyAnswersAdapter(onAnswerClick: (Answer) -> Unit) : BaseAdapter<Survey
         addDelegate(SurveyAnswerAdapter(onAnswerClick))
     }
 
-    override fun getDelegateManager(): ItemList<SurveyItem> = delegateManager
+    override val diffCallback: ItemList<SurveyItem> get() = delegateManager
 
     /**
      * Answer items use view type 1. Every other item, such as the header, uses 0.

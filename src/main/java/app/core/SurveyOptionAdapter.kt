@@ -2,6 +2,7 @@ package app.core
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import com.daldano.databinding.SurveyItemBinding
 import com.daldano.presentation.onboarding.pages.survey.SurveyItem
 import com.cleverapps.english.R
 

@@ -7,7 +7,7 @@ class TutorialPaywallShownEvent(
 ) : AppEvent(SalesEvent.TutorialPaywallShown) {
 
     /**
-     * Sends type.value, not the ParallaxMode itself, as the "type" parameter.
+     * Sends type.type, not the ParallaxMode itself, as the "type" parameter.
      */
-    override fun getParams(): Map<String, String> = mapOf("type" to type.value)
+    override fun getParams(): Map<String, String> = mapOf("type" to type.type)
 }

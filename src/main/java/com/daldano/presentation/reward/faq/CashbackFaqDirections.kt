@@ -10,7 +10,7 @@ class CashbackFaqDirections private constructor() {
   data class ActionCashbackFaqFragmentToCashbackFaqAnswerFragment(
     val faqQuestion: FaqQuestion
   ) : NavArgsProvider {
-    public val actionId: Int = R.id.action_cashbackFaqFragment_to_cashbackFaqAnswerFragment
+    public override val actionId: Int = R.id.action_cashbackFaqFragment_to_cashbackFaqAnswerFragment
 
     /**
      * The action id is used as the destination, so navigation resolves the target through the

@@ -2,9 +2,9 @@ package com.daldano.presentation.tutorial.paywall
 
 import app.core.WordModel
 import com.daldano.presentation.tutorial.paywall.TutorialPaywallPresenter.WordsForPaywallBubbles
-import app.core.fe1
+import io.reactivex.functions.Function
 
-object WordsForPaywallMapper : fe1<List<WordModel>, List<WordsForPaywallBubbles>> {
+object WordsForPaywallMapper : Function<List<WordModel>, List<WordsForPaywallBubbles>> {
     /**
      * At most the first four learned words, fewer if fewer exist.
      */

@@ -3,7 +3,7 @@ package com.daldano.presentation.onboarding.pages.paywall_challenge
 import android.os.Bundle
 import android.os.Parcelable
 import app.core.NavArgsProvider
-import app.core.SimpleNavAction
+import app.core.ActionOnlyNavDirections
 import com.daldano.presentation.terms.TermsType
 import com.cleverapps.english.R
 import java.io.Serializable
@@ -16,9 +16,9 @@ class PaywallChallengeFragmentDirections private constructor() {
   data class ActionPaywallChallengeFragmentToTermsFragment(
     val termsType: TermsType
   ) : NavArgsProvider {
-    public override fun getDestinationId(): Int = R.id.action_paywallChallengeFragment_to_termsFragment
+    public override val actionId: Int = R.id.action_paywallChallengeFragment_to_termsFragment
 
-    public override fun getArguments(): Bundle {
+    public override val arguments: Bundle get() {
       val bundle = Bundle()
       // The check runs on the declared class, not the instance. Parcelable wins over Serializable,
       // and an enum type implements Serializable, so it takes the second branch.
@@ -41,10 +41,10 @@ class PaywallChallengeFragmentDirections private constructor() {
     val paywallContext: PaywallContext,
     val selectedTopicId: Long
   ) : NavArgsProvider {
-    public override fun getDestinationId(): Int =
+    public override val actionId: Int =
         R.id.action_paywallChallengeFragment_to_thankYouForSubscribeFragment
 
-    public override fun getArguments(): Bundle {
+    public override val arguments: Bundle get() {
       val bundle = Bundle()
       if (Parcelable::class.java.isAssignableFrom(PaywallContext::class.java)) {
         bundle.putParcelable("paywallContext", this.paywallContext as Parcelable)
@@ -66,10 +66,10 @@ class PaywallChallengeFragmentDirections private constructor() {
   data class ActionPaywallChallengeFragmentToTopicTrainingFragment(
     val selectedTopicId: Long = -1
   ) : NavArgsProvider {
-    public override fun getDestinationId(): Int =
+    public override val actionId: Int =
         R.id.action_paywallChallengeFragment_to_topicTrainingFragment
 
-    public override fun getArguments(): Bundle {
+    public override val arguments: Bundle get() {
       val bundle = Bundle()
       bundle.putLong("selectedTopicId", this.selectedTopicId)
       return bundle
@@ -78,13 +78,13 @@ class PaywallChallengeFragmentDirections private constructor() {
 
   public companion object {
     /**
-     * Destinations without arguments use SimpleNavAction, which carries only the action id.
+     * Destinations without arguments use ActionOnlyNavDirections, which carries only the action id.
      */
     public fun toShortTest(): NavArgsProvider =
-        SimpleNavAction(R.id.action_paywallChallengeFragment_to_shortTestFragment)
+        ActionOnlyNavDirections(R.id.action_paywallChallengeFragment_to_shortTestFragment)
 
     public fun toSettings(): NavArgsProvider =
-        SimpleNavAction(R.id.action_paywallChallengeFragment_to_settingsFragment)
+        ActionOnlyNavDirections(R.id.action_paywallChallengeFragment_to_settingsFragment)
 
     public fun toTerms(termsType: TermsType): NavArgsProvider =
         ActionPaywallChallengeFragmentToTermsFragment(termsType)
@@ -95,7 +95,7 @@ class PaywallChallengeFragmentDirections private constructor() {
     ): NavArgsProvider = ActionPaywallChallengeFragmentToThankYouForSubscribeFragment(paywallContext, selectedTopicId)
 
     public fun toTraining(): NavArgsProvider =
-        SimpleNavAction(R.id.action_paywallChallengeFragment_to_trainingFragment)
+        ActionOnlyNavDirections(R.id.action_paywallChallengeFragment_to_trainingFragment)
 
     public fun toTopicTraining(selectedTopicId: Long): NavArgsProvider =
         ActionPaywallChallengeFragmentToTopicTrainingFragment(selectedTopicId)

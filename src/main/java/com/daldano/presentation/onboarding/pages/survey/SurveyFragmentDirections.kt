@@ -2,7 +2,7 @@ package com.daldano.presentation.onboarding.pages.survey
 
 import android.os.Bundle
 import android.os.Parcelable
-import app.core.ActionIdDirections
+import app.core.ActionOnlyNavDirections
 import app.core.NavArgsProvider
 import com.daldano.presentation.onboarding.pages.paywall_challenge.PaywallContext
 import com.cleverapps.english.R
@@ -14,13 +14,12 @@ import java.io.Serializable
 class SurveyFragmentDirections private constructor() {
 
     data class ActionSurveyFragmentToTrialReminderFragment(val paywallContext: PaywallContext) : NavArgsProvider {
-        private val actionId = R.id.action_surveyFragment_to_trialReminderFragment
-        override fun getDestinationId(): Int = actionId
+        override val actionId = R.id.action_surveyFragment_to_trialReminderFragment
         /**
          * Checked at call time, not construction. Parcelable is tried first, then Serializable. An
          * enum is Serializable, so it takes the second branch.
          */
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             if (Parcelable::class.java.isAssignableFrom(PaywallContext::class.java)) {
                 // This key must match the argument name the destination reads.
@@ -39,6 +38,6 @@ class SurveyFragmentDirections private constructor() {
         fun toTrialReminderFragment(paywallContext: PaywallContext): NavArgsProvider =
             ActionSurveyFragmentToTrialReminderFragment(paywallContext)
 
-        fun toTrainingFragment(): NavArgsProvider = ActionIdDirections(R.id.action_surveyFragment_to_trainingFragment)
+        fun toTrainingFragment(): NavArgsProvider = ActionOnlyNavDirections(R.id.action_surveyFragment_to_trainingFragment)
     }
 }

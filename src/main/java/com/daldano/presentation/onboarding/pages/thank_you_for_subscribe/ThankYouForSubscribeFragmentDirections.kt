@@ -1,7 +1,7 @@
 package com.daldano.presentation.onboarding.pages.thank_you_for_subscribe
 
 import android.os.Bundle
-import app.core.ActionOnlyNavArgs
+import app.core.ActionOnlyNavDirections
 import app.core.NavArgsProvider
 import com.cleverapps.english.R
 
@@ -29,15 +29,15 @@ class ThankYouForSubscribeFragmentDirections private constructor() {
      * Action-only providers carry just the action id and pass no arguments.
      */
     public fun actionToTraining(): NavArgsProvider =
-        ActionOnlyNavArgs(R.id.action_thankYouForSubscribeFragment_to_trainingFragment)
+        ActionOnlyNavDirections(R.id.action_thankYouForSubscribeFragment_to_trainingFragment)
 
     public fun actionToShortTest(): NavArgsProvider =
-        ActionOnlyNavArgs(R.id.action_thankYouForSubscribeFragment_to_shortTestFragment)
+        ActionOnlyNavDirections(R.id.action_thankYouForSubscribeFragment_to_shortTestFragment)
 
     public fun actionToTopicTraining(selectedTopicId: Long = -1L): NavArgsProvider =
         ActionThankYouForSubscribeFragmentToTopicTrainingFragment(selectedTopicId)
 
     public fun actionToSettings(): NavArgsProvider =
-        ActionOnlyNavArgs(R.id.action_thankYouForSubscribeFragment_to_settingsFragment)
+        ActionOnlyNavDirections(R.id.action_thankYouForSubscribeFragment_to_settingsFragment)
   }
 }

@@ -81,7 +81,7 @@ class TrialReminderFragment : BaseMvpFragment<FragmentTrialReminderBinding, Tria
         // The flag is true only in onboarding, letting the builder vary the reminder items for
         // that flow.
         adapter.setItems {
-            TrialReminderItemsBuilder.buildItems(resources, textDecorator, trialReminderDataWrapper, viewModel.paywallContext == PaywallContext.ONBOADRING)
+            TrialReminderItems.buildItems(resources, textDecorator, trialReminderDataWrapper, viewModel.paywallContext == PaywallContext.ONBOADRING)
         }
     }
 }

@@ -28,7 +28,7 @@ internal class TestIntroNavigation {
     ) : NavArgsProvider {
         override val actionId: Int = R.id.action_testIntroFragment_to_testFragment
 
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             // The key must match the argument name the test destination reads.
             result.putInt("questionIndex", this.questionIndex)

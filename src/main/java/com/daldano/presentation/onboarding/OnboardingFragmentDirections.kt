@@ -1,0 +1,30 @@
+package com.daldano.presentation.onboarding
+
+import android.os.Bundle
+import androidx.navigation.NavDirections
+import app.core.ActionOnlyNavDirections
+import app.core.NavArgsProvider
+import com.cleverapps.english.R
+import com.daldano.presentation.onboarding.pages.paywall_challenge.PaywallContext
+
+/** Where the onboarding pager leads: the welcome screens, training (after reminders), the paywall. */
+class OnboardingFragmentDirections private constructor() {
+
+    data class ActionOnboardingFragmentToPaywallChallengeFragment(val paywallContext: PaywallContext) : NavArgsProvider {
+        override val actionId: Int = R.id.action_onboardingFragment_to_paywallChallengeFragment
+
+        override val arguments: Bundle
+            get() = Bundle().apply { putSerializable("paywallContext", paywallContext) }
+    }
+
+    companion object {
+        fun actionToWelcome(): NavDirections =
+            ActionOnlyNavDirections(R.id.action_onboardingFragment_to_newOnboardingFragment)
+
+        fun actionToReminders(): NavDirections =
+            ActionOnlyNavDirections(R.id.action_onboardingFragment_to_trainingFragment)
+
+        fun actionFragmentLoading(paywallContext: PaywallContext): NavDirections =
+            ActionOnboardingFragmentToPaywallChallengeFragment(paywallContext)
+    }
+}

@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
 # Build step run by Maven (initialize phase, after the AARs are copied to target/aar-files):
 #  1. copies src/main/java, less the files named in build/out-of-build.txt, to target/src-in-build;
-#  2. puts each AAR's classes.jar (and libs/*.jar) on the class path by unpacking it into target/classes;
+#  2. puts each AAR's classes.jar (and libs/*.jar) on the class path by unpacking it into target/classes
+#     (laid anew each build from target/aar-classes, so no stale class of the app's stays);
 #  3. links the app's resources with the libraries' through Debian's aapt against Android 10's
 #     framework-res.apk, writing R.java for the app and for every library package, and the
 #     resource APK that Robolectric loads; library resources that name android: attributes newer
@@ -27,19 +28,20 @@ rm -rf "$t/src-in-build"; mkdir -p "$t/src-in-build"
 { grep -vxF -f <(sed 's/[[:space:]]*$//' "$root/build/out-of-build.txt" | grep -v '^#' | grep -v '^$') "$t/all-sources.txt" || true; } \
   | sed 's|^src/main/java/||' | (cd "$root/src/main/java" && xargs -r cp --parents -t "$t/src-in-build")
 
-# 2. library classes
-mkdir -p "$t/classes"
-done_list="$t/aar/.classes-unpacked"   # the AARs whose classes are in target/classes already
+# 2. library classes: unpacked once into target/aar-classes, then laid anew into target/classes
+# (hard links) each build, so that no class of a source that left the build stays behind
+mkdir -p "$t/aar-classes"
+done_list="$t/aar-classes/.unpacked"
 touch "$done_list"
 for d in "$t"/aar/*/; do
   n=$(basename "$d")
-  grep -qxF "$n" "$done_list" && [ -f "$t/classes/.aar-classes" ] && continue
+  grep -qxF "$n" "$done_list" && continue
   for j in "$d"classes.jar "$d"libs/*.jar; do
-    [ -f "$j" ] && unzip -qo "$j" -d "$t/classes"
+    [ -f "$j" ] && unzip -qo "$j" -d "$t/aar-classes"
   done
   echo "$n" >> "$done_list"
 done
-touch "$t/classes/.aar-classes"
+rm -rf "$t/classes"; mkdir -p "$t/classes"; cp -al "$t/aar-classes/." "$t/classes/"
 
 # 3. resources
 sanitize_res() { # $1 source res dir, $2 target dir

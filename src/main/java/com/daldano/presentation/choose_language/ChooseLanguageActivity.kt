@@ -4,22 +4,21 @@ import android.os.Bundle
 import android.widget.FrameLayout
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
-import app.core.ActivityChooseLanguageBinding
-import app.core.BaseActivity
 import app.core.BaseView
 import app.core.ChooseLanguageActivityPresenter
 import app.core.ConfigHolder
 import app.core.FeatureFlags
+import app.core.MvpActivity
 import app.core.PresenterProvider
 import com.cleverapps.english.R
+import com.daldano.databinding.ActivityChooseLanguageBinding
 import javax.inject.Inject
 
 class ChooseLanguageActivity :
-    BaseActivity<BaseView, ChooseLanguageActivityPresenter>(),
+    MvpActivity<BaseView, ChooseLanguageActivityPresenter>(),
     BaseView {
 
-    override val view: BaseView
-        get() = this
+    override fun getMvpView(): BaseView = this
 
     lateinit var binding: ActivityChooseLanguageBinding
 

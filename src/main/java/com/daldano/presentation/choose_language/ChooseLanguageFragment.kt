@@ -32,7 +32,7 @@ class ChooseLanguageFragment : BaseFragment<FragmentChooseLanguageBinding, Choos
     @Inject
     lateinit var chooseLanguagePresenter2: PresenterProvider<ChooseLanguagePresenter>
 
-    private val adapter by lazy { LanguageAdapter(presenter::onLanguageSelected) }
+    private val adapter by lazy { LanguageAdapter(presenter::selectLanguage) }
 
     private var scrolledToSelection = false
 
@@ -99,19 +99,17 @@ class ChooseLanguageFragment : BaseFragment<FragmentChooseLanguageBinding, Choos
     }
 
     override fun showLanguages(languages: List<ChooseLanguagePresenter.LanguageToSelect>) {
-        adapter.setItems({ LanguageItemMapper.instance.mapLanguages(languages) })
+        adapter.setItems(LanguageItemMapper.mapLanguages(languages))
         waitForLayout()
     }
 
     override fun showLocale(locale: String) {
-        binding.buttonNext.text = getLocalizedString(
-            context = requireContext(),
-            resourceId = R.string.next,
+        binding.buttonNext.text = requireContext().getLocalizedString(
+            id = R.string.next,
             locale = LocaleUtils.toLocale(locale)
         )
-        binding.title.text = getLocalizedString(
-            context = requireContext(),
-            resourceId = R.string.choose_native_language,
+        binding.title.text = requireContext().getLocalizedString(
+            id = R.string.choose_native_language,
             locale = LocaleUtils.toLocale(locale)
         )
     }

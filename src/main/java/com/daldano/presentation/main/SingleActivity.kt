@@ -11,19 +11,21 @@ import com.daldano.databinding.ActivitySingleBinding
 import com.daldano.presentation.onboarding.OnboardingFragmentDirections
 import com.daldano.presentation.onboarding.pages.paywall_challenge.PaywallContext
 import com.cleverapps.english.R
-import common.BottomNavHelper
+import app.core.BottomNavHelper
 import app.core.LanguageManager
-import common.MvpActivity
-import common.NavigationHelper
-import common.NavigationListener
-import common.PresenterProvider
+import app.core.MvpActivity
+import app.core.NavigationHelper
+import app.core.NavigationListener
+import app.core.PresenterProvider
 import app.core.QuizView
-import common.SingleActivityPresenter
+import app.core.SingleActivityPresenter
+import javax.inject.Inject
 
 class SingleActivity : MvpActivity<QuizView, SingleActivityPresenter>(), QuizView, NavigationListener {
 
     lateinit var binding: ActivitySingleBinding
 
+    @Inject
     lateinit var singleActivityPresenter: PresenterProvider<SingleActivityPresenter>
 
     lateinit var navController: NavController

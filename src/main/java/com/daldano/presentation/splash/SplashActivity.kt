@@ -21,14 +21,13 @@ SplashView {
     @Inject
     lateinit var splashPresenter: PresenterProvider<SplashPresenter>
 
-    override val view: SplashView
-        get() = this
+    override fun getMvpView(): SplashView = this
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The SDK is enabled and then initialised before the presenter handles the intent.
         SdkContext.setEnabled(true)
-        SdkContext.initialize()
+        SdkContext.initialize(this)
 
         presenter.handleIntent(intent)
 

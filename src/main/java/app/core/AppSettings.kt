@@ -3,7 +3,6 @@ package app.core
 import android.content.Context
 import com.daldano.data.deprecated.LanguageLevel
 import com.daldano.domain.TranslationPracticeDirection
-import java.util.Locale
 
 /**
  * Default values of the stored preferences (see PreferenceStore), read while nothing is stored
@@ -43,7 +42,8 @@ class AppSettings(private val context: Context) {
     val rotateOffersOnPaywallInfoDefault = ""
     val selectedWordsForLearningDefault = ""
     val userCountryDefault = ""
-    val nativeLanguageDefault: String = Locale.getDefault().language
+    /** Empty until the user chooses: LanguageManager.hasNativeLanguage reads that as a first start. */
+    val nativeLanguageDefault = ""
     val targetLanguageDefault = "en"
     val languageLevelDefault = LanguageLevel.Beginner
 

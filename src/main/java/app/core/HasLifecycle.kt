@@ -1,10 +1,10 @@
 package app.core
 
-import androidx.lifecycle.e
+import androidx.lifecycle.Lifecycle
 
 /**
  * Lets code reach an owner's lifecycle through this interface alone.
  */
 interface HasLifecycle {
-    val lifecycle: e
+    val lifecycle: Lifecycle
 }

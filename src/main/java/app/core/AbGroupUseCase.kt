@@ -11,6 +11,11 @@ class AbGroupUseCase(private val preference: PreferenceValue<Optional<AbTestGrou
     fun getAbGroup(): AbTestGroup =
         preference.get().orElseGet { AbTestGroup.values().random().also { setAbGroup(it) } }
 
+    /** At app start: draws and stores the group unless one is stored. */
+    fun assignGroup() {
+        getAbGroup()
+    }
+
     fun setAbGroup(group: AbTestGroup) {
         preference.set(Optional.of(group))
     }

@@ -6,7 +6,7 @@ import com.daldano.domain.analytics.AppEvent
 class AnalyticsManager(
     val amplitude: UserPropertiesTracker,
     appsFlyerAnalytics: AppsFlyerAnalytics,
-    caltaliaAnalytics: CaltaliaAnalytics,
+    private val caltaliaAnalytics: CaltaliaAnalytics,
 ) {
     /**
      * AppsFlyer is left out of event tracking and flushing when its feature flag disables it.
@@ -30,6 +30,11 @@ class AnalyticsManager(
 
     fun init(application: Application) {
         amplitude.initAmplitude(application)
+    }
+
+    /** Once per install (see App): hands Caltalia what it has been given so far. */
+    fun syncCaltalia() {
+        caltaliaAnalytics.flush()
     }
 
     fun flush() {

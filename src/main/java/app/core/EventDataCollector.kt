@@ -152,7 +152,7 @@ class EventDataCollector(
 
   fun abGroupSingle(): Single<Int> = Single.fromCallable { fetchAbGroup() }
 
-  private fun fetchAppLanguage(): String = appLanguageUseCase.getSelectedLanguageItem().blockingGet()
+  private fun fetchAppLanguage(): String = appLanguageUseCase.selectedLanguageItem.locale
 
   fun appLanguageSingle(): Single<String> = Single.fromCallable { fetchAppLanguage() }
 

@@ -8,5 +8,7 @@ data class Language(
     val title: String,
     val languageCode: String = locale,
     val countryCode: String? = null,
-    val serverLocaleId: String = locale
+    val serverLocaleId: String = locale,
+    // Name of the language's flag image
+    val imageName: String = locale
 )

@@ -2,6 +2,7 @@ package app.core
 
 import android.content.Context
 import androidx.core.os.LocaleListCompat
+import com.daldano.App
 
 class LanguageManager(val appContext: Context, val hotAnalytics: AnalyticsTracker, appPreferences: PreferenceStore) {
 
@@ -15,8 +16,8 @@ class LanguageManager(val appContext: Context, val hotAnalytics: AnalyticsTracke
 				Language(locale = "zh-TW", title = "繁體中文", imageName = "zh_tw"),
 				Language(locale = "fr", title = "Français"),
 				Language(locale = "ar", title = "العربية"),
-				Language(locale = "es-US", title = "Español (Latin America)", language = "es", imageName = "es_419"),
-				Language(locale = "es-ES", title = "Español (Spain)", language = "es", countryCode = "es", imageName = "es_es"),
+				Language(locale = "es-US", title = "Español (Latin America)", languageCode = "es", imageName = "es_419"),
+				Language(locale = "es-ES", title = "Español (Spain)", languageCode = "es", countryCode = "es", imageName = "es_es"),
 				Language(locale = "ru", title = "Русский"),
 				Language(locale = "uk", title = "Українська"),
 				Language(locale = "vi", title = "Tiếng Việt"),
@@ -37,6 +38,8 @@ class LanguageManager(val appContext: Context, val hotAnalytics: AnalyticsTracke
 				Language(locale = "ko", title = "한국어")
 
 			)
+
+		fun getAvailableLanguages(): List<Language> = supportedLanguages
 	}
 
 	/**
@@ -54,6 +57,10 @@ class LanguageManager(val appContext: Context, val hotAnalytics: AnalyticsTracke
 	var selectedNativeLanguage: String by appPreferences.nativeLanguage()
 
 	val targetLanguage: String by appPreferences.targetLanguage()
+
+	/** The selected language, or while none of the list is selected, the device's one. */
+	fun getCurrentLanguage(): Language =
+		supportedLanguages.find { it.locale == selectedNativeLanguage } ?: findLanguageForDevice()
 
 	val hasNativeLanguage: Boolean
 		get() = selectedNativeLanguage.isNotEmpty()
@@ -80,7 +87,7 @@ class LanguageManager(val appContext: Context, val hotAnalytics: AnalyticsTracke
 				// Language must match; country is checked case-insensitively, and only for entries
 				// with a countryCode. The first entry in list order wins.
 				language = supportedLanguages.find { lang ->
-					lang.language == locale?.language
+					lang.languageCode == locale?.language
 							&&
 							(lang.countryCode == null || lang.countryCode.equals(
 								locale?.country, true

@@ -14,7 +14,7 @@ class ProgressUseCase(
 ) {
     val calendar: Single<List<CalendarItem>>
         get() {
-            val languageCode = appLanguageUseCase.get().getSelectedNativeLanguage2()
+            val languageCode = appLanguageUseCase.get().selectedNativeLanguage
             val locale = Locale(languageCode)
             val dateList = dateUtilCompat.getRecentDates()
             // Both bounds come from the same recent-date list; first() and last() throw

@@ -140,7 +140,7 @@ class PurchaseOffers(
         else -> {
             // Outside the listed countries, the app language decides between the Chinese and
             // default lists.
-            if (appLanguageUseCase.getSelectedLanguageItem().code == "zh") {
+            if (appLanguageUseCase.selectedLanguageItem.locale == "zh") {
                 getChineseOffers()
             } else {
                 getDefaultOffers()
@@ -203,7 +203,7 @@ class PurchaseOffers(
         )
 
         else -> {
-            if (appLanguageUseCase.getSelectedLanguageItem().code == "zh") {
+            if (appLanguageUseCase.selectedLanguageItem.locale == "zh") {
                 getChineseOffers()
             } else {
                 getDefaultOffers()

@@ -35,7 +35,7 @@ class RealmToRoomMigration(
     private var isRealmMigratedToRoom by appPreferences.isRealmMigratedToRoom()
 
     fun migrateIfNeeded(): Completable =
-        if (isRealmMigratedToRoom || appLanguageUseCase.hasNativeLanguage().not()) {
+        if (isRealmMigratedToRoom || appLanguageUseCase.hasNativeLanguage.not()) {
             // Completes after a fixed 250 ms delay rather than at once.
             setMigrateCompleted().andThen(Completable.timer(250, TimeUnit.MILLISECONDS))
         } else {

@@ -181,7 +181,7 @@ class RewardManager(
     }
 
     fun isCashbackLanguageSupported(): Boolean {
-        return appLanguageUseCase.getSelectedNativeLanguage() in supportedLanguages
+        return appLanguageUseCase.selectedNativeLanguage in supportedLanguages
     }
 
     private fun isCashbackPeriod(): Boolean {

@@ -31,8 +31,8 @@ class TopicsDataSource(
     }
 
     private fun getTopicsFileName(): String = TOPICS_PATTERN.format(
-        appLanguageUseCase.targetLanguage3,
-        appLanguageUseCase.selectedNativeLanguage2
+        appLanguageUseCase.targetLanguage,
+        appLanguageUseCase.selectedNativeLanguage
     )
 
     /**

@@ -1,6 +1,7 @@
 package app.core
 
 import androidx.work.Configuration
+import androidx.work.DelegatingWorkerFactory
 
 /**
  * Provides a WorkManager Configuration with all worker factories registered.
@@ -23,18 +24,18 @@ class WorkManagerConfigProvider(
      * out of this list is never registered.
      */
     fun getWorkManagerConfiguration(): Configuration {
-        return bo0().apply {
-            d(registerPurchaseOnBackendWorkerFactory)
-            d(acknowledgePurchaseWorkerFactory)
-            d(registerPurchaseToAnalyticsWorkerFactory)
-            d(updateTopicsWorkerFactory)
-            d(updateSpeechWorkerWorkerFactory)
-            d(updateSttMisspellingWorkerFactory)
-            d(notificationsEveryDayWorkerFactory)
-            d(updateSimilarWordsWorkerFactory)
-            d(updateUserCountryWorkerFactory)
-            d(updateLocalPriceWorkerFactory)
-            d(updateAlphabetWorkerFactory)
+        return DelegatingWorkerFactory().apply {
+            addFactory(registerPurchaseOnBackendWorkerFactory)
+            addFactory(acknowledgePurchaseWorkerFactory)
+            addFactory(registerPurchaseToAnalyticsWorkerFactory)
+            addFactory(updateTopicsWorkerFactory)
+            addFactory(updateSpeechWorkerWorkerFactory)
+            addFactory(updateSttMisspellingWorkerFactory)
+            addFactory(notificationsEveryDayWorkerFactory)
+            addFactory(updateSimilarWordsWorkerFactory)
+            addFactory(updateUserCountryWorkerFactory)
+            addFactory(updateLocalPriceWorkerFactory)
+            addFactory(updateAlphabetWorkerFactory)
         }.let { delegatingWorkerFactory ->
             Configuration.Builder().setMinimumLoggingLevel(android.util.Log.VERBOSE)
                 .setWorkerFactory(delegatingWorkerFactory).build()

@@ -21,6 +21,17 @@ class WorkScheduler(
 
     private val workManager = WorkManager.getInstance(appContext)
 
+    /** At app start: queues every content update, each replacing its earlier run. */
+    fun scheduleWorkers() {
+        scheduleTopicsUpdate()
+        scheduleSimilarWordsUpdate()
+        scheduleSttUpdate()
+        scheduleAlphabetUpdate()
+        scheduleUserCountryUpdate()
+        scheduleLocalPriceUpdate()
+        updateSpeech()
+    }
+
     fun scheduleSimilarWordsUpdate() {
         val request = OneTimeWorkRequestBuilder<UpdateSimilarWordsWorker>().build()
         // REPLACE cancels any queued or running work with this name, so repeat calls keep only the

@@ -74,6 +74,11 @@ open class App : Hilt_App(), Configuration.Provider {
 
     private var previousExceptionHandler: Thread.UncaughtExceptionHandler? = null
 
+    companion object {
+        /** Build of the former English-only interface: its interface language is always English. */
+        const val isOldVersion = false
+    }
+
 
     override val workManagerConfiguration: Configuration
         get() = workerInitializer.getWorkManagerConfiguration()
@@ -121,8 +126,8 @@ open class App : Hilt_App(), Configuration.Provider {
         val defaultLocale = Locale.getDefault()
         LocaleManager.instance.setLocale(this, defaultLocale)
 
-        if (appLanguageUseCase.shouldUpdateLanguage()) {
-            appLanguageUseCase.updateLanguage()
+        if (appLanguageUseCase.hasNativeLanguage) {
+            appLanguageUseCase.applyLocale()
         }
     }
 
@@ -160,7 +165,7 @@ open class App : Hilt_App(), Configuration.Provider {
             isCaltaliaSynced = true
         }
 
-        analytics.start(this)
+        analytics.init(this)
     }
 
     private class AttributionListener(

@@ -85,7 +85,7 @@ class NotificationAlarmReceiver : HiltBroadcastReceiver() {
     }
 
     private fun updateLocale() {
-        val interfaceLanguage = appLanguageUseCase.getSelectedNativeLanguage2()
+        val interfaceLanguage = appLanguageUseCase.selectedNativeLanguage
         // For example, "en-US" gives Locale("en", "US") and "en" gives Locale("en"). With more
         // than two parts, only the first and last are used.
         val parts = interfaceLanguage.split("-")

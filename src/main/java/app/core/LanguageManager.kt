@@ -4,6 +4,9 @@ import android.content.Context
 import androidx.core.os.LocaleListCompat
 import com.daldano.App
 
+/** The interface-language use case is this class under the name its callers use. */
+typealias AppLanguageUseCase = LanguageManager
+
 class LanguageManager(val appContext: Context, val hotAnalytics: AnalyticsTracker, appPreferences: PreferenceStore) {
 
 

@@ -15,12 +15,9 @@ import java.util.Calendar
 import java.util.Date
 import java.util.LinkedHashMap
 import java.util.Random
-import app.core.d24
-import app.core.e80
-import app.core.it0
-import app.core.os2
-import app.core.r8
-import app.core.rt3
+import androidx.core.app.NotificationCompat
+import io.reactivex.Maybe
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.android.schedulers.AndroidSchedulers
 
@@ -48,7 +45,7 @@ class NotificationUseCase(
      */
     private lateinit var notificationManager : NotificationManager
 
-    private var subscriptionDisposable: it0? = null
+    private var subscriptionDisposable: Disposable? = null
 
     /**
      * Maps a group key to its notifications. It stays empty until loadLocalNotifications runs, so
@@ -165,7 +162,7 @@ class NotificationUseCase(
                 if (count != null) {
                     // The count is both the plural quantity and the format argument. For example,
                     // count 5 selects the "other" form and prints 5.
-                    context.resources.getQuantityStringByName(key, count, count) ?: ""
+                    context.resources.getPluralStringByName(key, count, count) ?: ""
                 } else {
                     ""
                 }
@@ -188,7 +185,7 @@ class NotificationUseCase(
      * training. Only the first match is sent.
      */
     private fun scheduleEveryDay() {
-        d24 {
+        Maybe.fromCallable {
             findBlockScreenNotification() ?:
             findWorkoutNotification() ?:
             findWordsRepeatNotification() ?:
@@ -213,7 +210,7 @@ class NotificationUseCase(
             && calendarNow[Calendar.MONTH] == calendarSub[Calendar.MONTH]
             && calendarNow[Calendar.DAY_OF_MONTH] == calendarSub[Calendar.DAY_OF_MONTH]
         ) {
-            localNotifications["block_screen"]?.let { e80.d0(it) }
+            localNotifications["block_screen"]?.let { it.random() }
         } else {
             null
         }
@@ -238,7 +235,7 @@ class NotificationUseCase(
         if (visitRepository.hasTodayVisit().blockingGet()) return null
 
         val daysWithoutVisits = countDaysWithoutVisits()
-        val learnedWordsCount = wordRepository.learnedCount.d()
+        val learnedWordsCount = wordRepository.learnedCount.blockingGet()
         // A null learned-word count is treated as non-zero.
         return if (daysWithoutVisits == 3 && (learnedWordsCount == null || learnedWordsCount != 0)) {
             localNotifications["skip_training_3_days_words_to_repeat"]?.first { !it.shown }
@@ -338,7 +335,7 @@ class NotificationUseCase(
 
     private fun sendPaywallClosedNotification() {
         val notifications = localNotifications["paywall_closed"]
-        val localNotification = notifications?.let { e80.d0(it) }
+        val localNotification = notifications?.let { it.random() }
         sendLocalNotification(localNotification, NotificationType.PaywallClosed)
     }
 
@@ -363,7 +360,7 @@ class NotificationUseCase(
 
     private fun subscribeToAccessState() {
         // Disposes the previous subscription so that repeated calls don't stack up daily checks.
-        subscriptionDisposable?.d()
+        subscriptionDisposable?.dispose()
 
         subscriptionDisposable = checkSubscriptionStatusUseCase.updateAccessState()
             .subscribeOn(Schedulers.io())
@@ -385,16 +382,16 @@ class NotificationUseCase(
         AppLogger.log("[NotificationUseCase] sendNotification: text = $text, id = $id")
 
         val notification =
-            os2.d(context,
+            NotificationCompat.Builder(context,
                 NOTIFICATION_CHANNEL_ID
             )
-                .m(R.drawable.ic_notification)
-                .g(pendingIntent)
-                .h(text)
-                .l(1)
-                .n(os2.b().h(text))
-                .e(true)
-                .b()
+                .setSmallIcon(R.drawable.ic_notification)
+                .setContentIntent(pendingIntent)
+                .setContentText(text)
+                .setPriority(NotificationCompat.PRIORITY_HIGH)
+                .setStyle(NotificationCompat.BigTextStyle().bigText(text))
+                .setAutoCancel(true)
+                .build()
 
         notificationManager.notify(id, notification)
         // Persists the shown flag that sendLocalNotification set before this call.

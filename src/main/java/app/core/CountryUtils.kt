@@ -11,7 +11,7 @@ import java.util.Locale
 private fun Context.getCountryCode(): String? {
     return try {
         val config = resources.configuration
-        config.locales.get(0).country.toUpperCase(Locale.US)
+        config.locales.get(0).country.uppercase(Locale.US)
     } catch (ex: Exception) {
         CrashlyticsManager.from().logError(ex)
         null
@@ -25,12 +25,12 @@ fun Context.detectCountryCode(): String? {
         var countryCode = telephonyManager.simCountryIso
         // Only two-letter codes are accepted. Anything else falls through to the next source.
         if (!countryCode.isNullOrEmpty() && countryCode.length == 2) {
-            return countryCode.toUpperCase(Locale.US)
+            return countryCode.uppercase(Locale.US)
         }
         if (telephonyManager.phoneType != TelephonyManager.PHONE_TYPE_CDMA) {
             countryCode = telephonyManager.networkCountryIso
             if (!countryCode.isNullOrEmpty() && countryCode.length == 2) {
-                return countryCode.toUpperCase(Locale.US)
+                return countryCode.uppercase(Locale.US)
             }
         }
         getCountryCode()

@@ -42,9 +42,9 @@ class VisitTracker(
 
     // Counts the goals met across learning, training and repeating; goals set to zero are skipped.
     fun countVisits(visits: List<PermissionStats>) =
-        visits.count { it.isLearnWordsGoalMet && it.learnWordsGoal.toInt() != 0 } +
-            visits.count { it.isTrainWordsGoalMet && it.trainWordsGoal.toInt() != 0 } +
-            visits.count { it.isRepeatWordsGoalMet && it.repeatWordsGoal.toInt() != 0 }
+        visits.count { it.isLearnWordsGoalMet() && it.learnWordsGoal.toInt() != 0 } +
+            visits.count { it.isTrainWordsGoalMet() && it.trainWordsGoal.toInt() != 0 } +
+            visits.count { it.isRepeatWordsGoalMet() && it.repeatWordsGoal.toInt() != 0 }
 
     fun countRecentVisits(visits: List<PermissionStats>): Int {
         val weekStart = dateUtilCompat.startOfWeek(Date()).time

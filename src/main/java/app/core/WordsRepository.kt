@@ -1,7 +1,7 @@
 package app.core
 
-import app.core.i14
-import app.core.w80
+import io.reactivex.Single as i14
+import io.reactivex.Completable as w80
 
 interface WordsRepository {
     /**

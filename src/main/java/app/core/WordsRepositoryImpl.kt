@@ -3,9 +3,9 @@ package app.core
 import io.reactivex.Completable
 import io.reactivex.Single
 
-class WordsRepositoryImpl(private val wordsDao: WordsDao,
+class WordsRepositoryImpl(private val wordsDao: WordRepository,
                           private val dateUtilCompat: DateUtils,
-                          private val similarWordsRepositoryInterface: SimilarWordsRepositoryInterface
+                          private val similarWordsRepositoryInterface: SimilarWordsRepository
 ) : WordsRepository {
 
     /**
@@ -13,105 +13,107 @@ class WordsRepositoryImpl(private val wordsDao: WordsDao,
      * dayStartWithOffset(0) is evaluated at that moment rather than once at construction.
      */
     override val totalCount: Single<Int>
-        get() = wordsDao.countWordsRepeatedOn(
+        get() = wordsDao.getRepeatedWordsCount(
             dateUtilCompat.dayStartWithOffset(0)
         ).onErrorReturn { handleWordsForFastError(it) }
 
     override val learnedCount: Single<Int>
-        get() = wordsDao.countWordsDueOn(dateUtilCompat.dayStartWithOffset(0)).onErrorReturn { handleWordsForRepetitionError(it) }
+        get() = wordsDao.getWordsToRepeatCount(dateUtilCompat.dayStartWithOffset(0)).onErrorReturn { handleWordsForRepetitionError(it) }
 
     override fun getWordRepetitions(wordId: Long): Single<Int> =
-        wordsDao.getWordRepetitions(wordId).onErrorReturn { handleWordCountError(it) }
+        wordsDao.getWordCountById(wordId).onErrorReturn { handleWordCountError(it) }
 
-    override fun getWordsByTopic(topicId: Long): Single<List<Word?>> =
+    override fun getWordsByTopic(topicId: Long): Single<List<WordModel>> =
         wordsDao.getWordsByTopics(listOf(topicId))
 
-    override fun getAllWords(): Single<List<Word?>> =
-        wordsDao.getWordsRepeatedOn(dateUtilCompat.dayStartWithOffset(0))
+    override val allWords: Single<List<WordModel>>
+        get() =
+        wordsDao.getRepeatedWords(dateUtilCompat.dayStartWithOffset(0))
 
     /**
      * Top-up source for getSimilarWords. It has no override, so it is not part of WordsRepository
      * and callers holding only the interface cannot reach it.
      */
-    fun getNextWords(wordId: Long, count: Int): Single<List<Word>> =
+    fun getNextWords(wordId: Long, count: Int): Single<List<WordModel>> =
         wordsDao.getSimilarWords(wordId, count)
 
     override fun getTopicWordCount(topicId: Long): Single<Int> =
-        wordsDao.countTopicWords(topicId).onErrorReturn { handleKnownWordsForTopicError(it) }
+        wordsDao.getWordsCountByTopic(topicId).onErrorReturn { handleKnownWordsForTopicError(it) }
 
-    override fun getWordById(id: Long): Single<Word> =
+    override fun getWordById(id: Long): Single<WordModel> =
         wordsDao.getWordById(id)
 
-    override fun getWordsByTopics(topicIds: List<Long>): Single<List<Word>> =
+    override fun getWordsByTopics(topicIds: List<Long>): Single<List<WordModel>> =
         wordsDao.getWordsByTopics(topicIds)
 
-    override fun getRecentTopics(): Single<List<Word?>> {
-        return wordsDao.allWords
+    override val recentTopics: Single<List<WordModel>>
+        get() {
+        return wordsDao.getAllWords()
     }
 
     override fun getTopicProgress(topicId: Long): Single<Int> {
-        return wordsDao.countLearnedTopicWords(topicId).onErrorReturn { handleTrainedWordsForTopicError(it) }
+        return wordsDao.getLearnedWordsCountByTopic(topicId).onErrorReturn { handleTrainedWordsForTopicError(it) }
     }
 
     override val dueCount: Single<Int>
-        get() = wordsDao.countRepeatingWords().onErrorReturn { handleKnownWordsError(it) }
+        get() = wordsDao.getRepeatingWordsCount().onErrorReturn { handleKnownWordsError(it) }
 
     override val newWordsCount: Single<Int>
-        get() = wordsDao.countKnownWords().onErrorReturn { handleTrainedWordsError(it) }
+        get() = wordsDao.getKnownWordsCount().onErrorReturn { handleTrainedWordsError(it) }
 
-    override fun getWordsByLevels(topicId: Long, languageLevels: List<Int>): Single<List<Word>> =
-        wordsDao.getTopicWordsByLevel(topicId, languageLevels)
+    override fun getWordsByLevels(topicId: Long, languageLevels: List<Int>): Single<List<WordModel>> =
+        wordsDao.getWordsByTopicAndLevel(topicId, languageLevels)
 
     override val masteredCount: Single<Int>
-        get() = wordsDao.countAllWords().onErrorReturn { handleRepeatingWordsError(it) }
+        get() = wordsDao.getWordsCount().onErrorReturn { handleRepeatingWordsError(it) }
 
     override fun markWordLearned(wordId: Long): Completable =
-        wordsDao.markWordKnown(wordId)
+        wordsDao.updateWordById(wordId)
 
     override val reviewCount: Single<Int>
-        get() = wordsDao.countDifficultWords().onErrorReturn { handleEnabledWordsError(it) }
+        get() = wordsDao.getDifficultWordsCount().onErrorReturn { handleEnabledWordsError(it) }
 
-    override val favoriteWords: Single<List<Word?>>
-        get() = wordsDao.repeatingWords
+    override val favoriteWords: Single<List<WordModel>>
+        get() = wordsDao.getRepeatingWords()
 
-    override fun getTopicWords(topicId: Long): Single<List<Word?>> =
-        wordsDao.getTopicWords(topicId)
+    override fun getTopicWords(topicId: Long): Single<List<WordModel>> =
+        wordsDao.getWordsByTopic(topicId)
 
     override val errorCount: Single<Int>
-        get() = wordsDao.countLearnedWords().onErrorReturn { handleMarkedAsKnownError(it) }
+        get() = wordsDao.getLearnedWordsCount().onErrorReturn { handleMarkedAsKnownError(it) }
 
-    override val wordsForReview: Single<List<Word?>>
-        get() = wordsDao.difficultWords
+    override val wordsForReview: Single<List<WordModel>>
+        get() = wordsDao.getDifficultWords()
 
     override val skippedCount: Single<Int>
-        get() = wordsDao.countWordsToRepeat().onErrorReturn { handleTrainedWordsCountError(it) }
+        get() = wordsDao.getLearningWordsCount().onErrorReturn { handleTrainedWordsCountError(it) }
 
-    override val dictionaryWords: Single<List<Word?>>
-        get() = wordsDao.knownWords
+    override val dictionaryWords: Single<List<WordModel>>
+        get() = wordsDao.getKnownWords()
 
-    override fun getWordsByIds(ids: List<Long>): Single<List<Word>> =
+    override fun getWordsByIds(ids: List<Long>): Single<List<WordModel>> =
         wordsDao.getWordsByIds(ids)
 
-    override fun getDifferentWordsFromSameTopic(wordId: Long, topicId: Long, limit: Int): Single<List<Word?>> =
-        wordsDao.getNearbyWords(wordId, topicId, limit)
+    override fun getDifferentWordsFromSameTopic(wordId: Long, topicId: Long, limit: Int): Single<List<WordModel>> =
+        wordsDao.getSimilarWordsInTopic(wordId, topicId, limit)
 
-    override fun saveWords(words: List<Word?>): Completable =
-        wordsDao.saveWords(words)
+    override fun saveWords(words: List<WordModel>): Completable =
+        wordsDao.updateWords(words)
 
     override val completedCount: Single<Int>
-        get() = wordsDao.countReadyWords().onErrorReturn { handleProblemWordsError(it) }
+        get() = wordsDao.getNewWordsCount().onErrorReturn { handleProblemWordsError(it) }
 
     override fun getTopicRepeatCount(topicId: Long): Single<Int> =
-        wordsDao.countDueWords(topicId).onErrorReturn { handleWordsCountForTopicError(it) }
+        wordsDao.getKnownWordsCountByTopic(topicId).onErrorReturn { handleWordsCountForTopicError(it) }
 
-    override val allLearnedWords: Single<List<Word?>>
-        get() = wordsDao.getWordsDueAfter(dateUtilCompat.dayStartWithOffset(0))
+    override val allLearnedWords: Single<List<WordModel>>
+        get() = wordsDao.getWordsLearnedOn(dateUtilCompat.dayStartWithOffset(0))
 
-    override val wordsToLearn: Single<List<Word?>>
-        get() = wordsDao.getWordsDueOn(dateUtilCompat.dayStartWithOffset(0)).onErrorReturn { handleEmptyWordsListError(it) }
+    override val wordsToLearn: Single<List<WordModel>>
+        get() = wordsDao.getWordsToRepeat(dateUtilCompat.dayStartWithOffset(0)).onErrorReturn { handleEmptyWordsListError(it) }
 
-    override fun getRandomWords(count: Int): Single<List<Word?>> =
-        wordsDao.learnedWords
+    override fun getRandomWords(count: Int): Single<List<WordModel>> =
+        wordsDao.getLearningWords()
 
     /**
      * Returns up to count words. Similar-word ids are shuffled and trimmed to count before
@@ -120,9 +122,9 @@ class WordsRepositoryImpl(private val wordsDao: WordsDao,
      * failure while loading words by id still fails the Single. count must not be negative,
      * because take throws on a negative argument.
      */
-    override fun getSimilarWords(wordId: Long, count: Int): Single<List<Word?>> =
-        similarWordsRepositoryInterface.getSimilarWordModel(wordId)
-            .map(TopicIdsMapper::extractWordIds)
+    override fun getSimilarWords(wordId: Long, count: Int): Single<List<WordModel>> =
+        similarWordsRepositoryInterface.getByWordId(wordId)
+            .map { it!!.options }
             .onErrorReturn(::handleSimilarWordsError)
             .flatMap { wordIds ->
                 getWordsByIds(wordIds.shuffled().take(count))
@@ -136,7 +138,7 @@ class WordsRepositoryImpl(private val wordsDao: WordsDao,
                     getNextWords(wordId, count)
                         .map { nextWords ->
                             val uniqueNextWords = nextWords.filter { nextWord ->
-                                similarWords.none { it.wordId == nextWord.wordId }
+                                similarWords.none { it.id == nextWord.id }
                             }
                             // Example: with count 5 and 3 similar words, at most 2 new words are
                             // kept. The result can still be shorter than count when too few unique
@@ -224,7 +226,7 @@ class WordsRepositoryImpl(private val wordsDao: WordsDao,
         /**
          * Emits an empty list without logging, unlike the count fallbacks.
          */
-        private fun handleEmptyWordsListError(it: Throwable): List<Word> = emptyList()
+        private fun handleEmptyWordsListError(it: Throwable): List<WordModel> = emptyList()
 
         /**
          * With no ids, getSimilarWords returns only words from getNextWords.

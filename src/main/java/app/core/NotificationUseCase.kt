@@ -249,7 +249,7 @@ class NotificationUseCase(
 
         val daysWithoutVisits = countDaysWithoutVisits()
         return if (daysWithoutVisits == 1) {
-            val allVisits = visitRepository.getAllVisits().blockingGet()
+            val allVisits = visitRepository.allVisits.blockingGet()
 
             var lastDone = true
             var maxWorkoutsCount = 0
@@ -277,7 +277,7 @@ class NotificationUseCase(
     }
 
     private fun countDaysWithoutVisits(): Int {
-        val currentVisit = visitRepository.getLastVisit().blockingGet()
+        val currentVisit = visitRepository.latestVisit.blockingGet()
         val date = currentVisit.date
 
         val daysWithoutVisits =

@@ -45,6 +45,9 @@ interface WordStatisticsRepository {
 
     val currentVisit: Single<PermissionStats>
 
+    /** True once a visit row for today exists. */
+    fun hasTodayVisit(): Single<Boolean>
+
     val lastVisitFlow: Single<PermissionStats>
 
     val latestVisit: Single<PermissionStats>

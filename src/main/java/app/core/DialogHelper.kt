@@ -1,6 +1,9 @@
 package app.core
 
+import android.content.ActivityNotFoundException
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import com.daldano.presentation.education.EducationPresenter.TrainingInfoWrapper.BalanceData
 import com.daldano.presentation.main.SingleActivity
 import com.cleverapps.english.R
@@ -142,4 +145,15 @@ object DialogHelper {
         val endDate = TextFormatter.formatDayMonth(Date(end))
     }
 
+    /** Opens the app's store page: the market app first, else the web page. */
+    fun openAppRating(context: Context) {
+        val id = context.packageName
+        try {
+            context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$id")))
+        } catch (e: ActivityNotFoundException) {
+            context.startActivity(
+                Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=$id"))
+            )
+        }
+    }
 }

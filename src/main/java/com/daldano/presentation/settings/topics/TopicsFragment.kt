@@ -106,7 +106,7 @@ class TopicsFragment(
         DialogHelper.showAlert(
             context = requireContext(),
             message = resources.getString(R.string.please_select_at_least_one_topic),
-            button1 = resources.getString(R.string.ok)
+            positiveText = resources.getString(R.string.ok)
         )
     }
 

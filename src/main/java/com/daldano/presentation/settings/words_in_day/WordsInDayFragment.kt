@@ -37,10 +37,10 @@ class WordsInDayFragment :
     }
 
     override fun showChangesAppliedDialog() {
-        DialogHelper.showDialog(
+        DialogHelper.showAlert(
             requireContext(),
             message = getString(R.string.changes_will_apply_tomorrow),
-            positiveButtonText = getString(R.string.ok)
+            positiveText = getString(R.string.ok)
         )
     }
 
@@ -61,10 +61,10 @@ class WordsInDayFragment :
      * from and to are ignored; a range change only shows the next-day notice.
      */
     override fun onRangeChanged(from: Float, to: Float) {
-        DialogHelper.showDialog(
+        DialogHelper.showAlert(
             requireContext(),
             message = "${getString(R.string.changes_will_apply_tomorrow)}\n",
-            positiveButtonText = getString(R.string.ok)
+            positiveText = getString(R.string.ok)
         )
     }
 

@@ -20,10 +20,11 @@ import com.daldano.domain.analytics.AppEvent
 import com.cleverapps.english.R
 import javax.inject.Inject
 
+@dagger.hilt.android.AndroidEntryPoint(BaseFragment::class)
 class LanguageLevelFragment(
     private val screenOpenedFrom: AppEvent.LevelAndTopicsChangeSourceScreen? = null,
     private var hideToolbar: Boolean = false
-) : BaseFragment<FragmentSettingsInnerBinding, LanguageLevelView, LanguageLevelPresenter>(
+) : Hilt_LanguageLevelFragment<FragmentSettingsInnerBinding, LanguageLevelView, LanguageLevelPresenter>(
     LayoutInflaterBinder.instance
 ), LanguageLevelView {
 

@@ -1,12 +1,13 @@
 package app.core
 
 import java.util.Optional
+import javax.inject.Inject
 
 /**
  * The install's A/B test group: drawn at random on first use, then kept in [preference]
  * (LoggingPreferences.createAbTestPreference).
  */
-class AbGroupUseCase(private val preference: PreferenceValue<Optional<AbTestGroup>>) {
+class AbGroupUseCase @Inject constructor(private val preference: PreferenceValue<Optional<AbTestGroup>>) {
 
     fun getAbGroup(): AbTestGroup =
         preference.get().orElseGet { AbTestGroup.values().random().also { setAbGroup(it) } }

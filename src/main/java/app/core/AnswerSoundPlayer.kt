@@ -4,8 +4,11 @@ import android.content.Context
 import android.media.AudioAttributes
 import android.media.SoundPool
 import java.io.IOException
+import javax.inject.Inject
+import javax.inject.Singleton
 
-class AnswerSoundPlayer(
+@Singleton
+class AnswerSoundPlayer @Inject constructor(
     private val context: Context,
     appPreferences: PreferenceStore,
     private val settingsUseCase: SettingsUseCase

@@ -5,8 +5,9 @@ import com.daldano.domain.model.Answer
 import com.daldano.domain.model.Question
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
+import javax.inject.Inject
 
-class AnswersStorage(
+class AnswersStorage @Inject constructor(
     private val sharedPreferences: SharedPreferences
 ) {
     fun loadAllAnswers(): Map<Question, List<Answer>> {

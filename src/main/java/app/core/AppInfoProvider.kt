@@ -2,9 +2,10 @@ package app.core
 
 import android.content.Context
 import androidx.core.content.pm.PackageInfoCompat
+import javax.inject.Inject
 
 /** The installed app's version, as support messages quote it. */
-class AppInfoProvider(private val context: Context) {
+class AppInfoProvider @Inject constructor(private val context: Context) {
 
     /** "1.3.9 (139)": version name and version code. */
     fun getAppBuild(): String {

@@ -5,8 +5,9 @@ import com.appsflyer.AppsFlyerLib
 import java.math.BigDecimal
 import java.text.NumberFormat
 import java.util.Locale
+import javax.inject.Inject
 
-class AppsFlyerAnalytics(private val context: Context) : AnalyticsTracker2() {
+class AppsFlyerAnalytics @Inject constructor(private val context: Context) : AnalyticsTracker2() {
     /**
      * Adds every UserLearnKey key, then returns build() as the tracked set. This is built
      * once per instance.

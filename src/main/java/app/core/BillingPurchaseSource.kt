@@ -1,8 +1,9 @@
 package app.core
 
 import io.reactivex.Observable
+import javax.inject.Inject
 
-class BillingPurchaseSource(private val inAppBilling: BillingService) {
+class BillingPurchaseSource @Inject constructor(private val inAppBilling: BillingService) {
     /**
      * Completes at once without emitting any purchase state.
      */

@@ -15,6 +15,7 @@ internal class ConstructorTrainingView(
 
     private lateinit var presenter: WordsSpeechPresenter
 
+    @dagger.hilt.EntryPoint @dagger.hilt.InstallIn(dagger.hilt.components.SingletonComponent::class)
     interface ConstructorComponent {
         fun providePresenter(): WordsSpeechPresenter
     }

@@ -11,12 +11,13 @@ import java.io.FileOutputStream
 import java.io.IOException
 import java.net.URL
 import java.util.zip.ZipFile
+import javax.inject.Inject
 
 /**
  * Downloaded files live under the app's files directory in "tenminute". An existing non-empty file
  * is reused without any network request.
  */
-class ContentDownloader(private val context: Context) {
+class ContentDownloader @Inject constructor(private val context: Context) {
 
     fun downloadAndUnzipIfNeeded(urlToDownload: String, pathToSave: String = ""): Completable {
         return createDownload(urlToDownload, pathToSave).flatMapCompletable {

@@ -8,8 +8,9 @@ import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
 import java.time.temporal.ChronoUnit
 import java.util.EnumMap
+import javax.inject.Inject
 
-class DateFormatting {
+class DateFormatting @Inject constructor() {
 
     private val fullFormatter = DateTimeFormatter.ofPattern("dd/MM/yyyy HH:mm:ss:SSS ZZZ")
     private val dateFormatter = DateTimeFormatter.ofPattern("yyyy-MM-dd")

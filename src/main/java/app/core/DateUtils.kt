@@ -11,8 +11,9 @@ import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 import kotlin.math.abs
+import javax.inject.Inject
 
-class DateUtils {
+class DateUtils @Inject constructor() {
 
     /**
      * Days are added to the local date-time, so across a daylight-saving change the wall-clock

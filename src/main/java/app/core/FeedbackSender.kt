@@ -2,8 +2,9 @@ package app.core
 
 import com.daldano.data.server.RemoteDataSource
 import io.reactivex.Completable
+import javax.inject.Inject
 
-class FeedbackSender(private val remoteDataSource: RemoteDataSource) {
+class FeedbackSender @Inject constructor(private val remoteDataSource: RemoteDataSource) {
 
     fun sendFeedback(feedback: String): Completable {
         // Feedback is sent only after the country code lookup succeeds. A lookup failure fails the

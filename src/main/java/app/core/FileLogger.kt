@@ -2,11 +2,15 @@ package app.core
 
 import java.io.File
 import java.util.concurrent.Executors
+import javax.inject.Inject
+import javax.inject.Named
+import javax.inject.Singleton
 
-class FileLogger(
+@Singleton
+class FileLogger @Inject constructor(
     private val preferenceLoggingAllowed: PreferenceValue<Boolean>,
     private val logTrimmer: SessionLogTrimmer,
-    val logFile: File,
+    @Named("logFile") val logFile: File,
     private val dateUtil: DateFormatting
 ) {
     private val executor = Executors.newSingleThreadExecutor()

@@ -6,8 +6,8 @@ import android.content.Intent
 import androidx.annotation.CallSuper
 
 /**
- * Base of receivers whose @Inject fields are filled in [onReceive] (the place Hilt's generated
- * receiver base injects them); subclasses call super first.
+ * Base of the receivers' Hilt_ classes (`@AndroidEntryPoint(HiltBroadcastReceiver::class)`): the
+ * generated onReceive fills the @Inject fields, so subclasses call super first.
  */
 abstract class HiltBroadcastReceiver : BroadcastReceiver() {
     @CallSuper

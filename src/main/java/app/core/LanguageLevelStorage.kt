@@ -5,8 +5,9 @@ import com.daldano.data.server.toJson
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import java.util.HashSet
+import javax.inject.Inject
 
-class LanguageLevelStorage(
+class LanguageLevelStorage @Inject constructor(
     appPreferences: PreferenceStore,
 ) {
 

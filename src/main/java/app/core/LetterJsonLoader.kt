@@ -11,8 +11,9 @@ import com.daldano.data.server.LetterServerVowel
 import com.google.gson.Gson
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Single
+import javax.inject.Inject
 
-class LetterJsonLoader(
+class LetterJsonLoader @Inject constructor(
     private val context: Context,
     private val letterRepository: LetterRepository,
     appPreferences: PreferenceStore,

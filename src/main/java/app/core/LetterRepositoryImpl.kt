@@ -1,8 +1,9 @@
 package app.core
 
 import io.reactivex.rxjava3.core.Completable
+import javax.inject.Inject
 
-class LetterRepositoryImpl(
+class LetterRepositoryImpl @Inject constructor(
     private val letterDao: WordBuilder
 ) : LetterRepository {
 

@@ -72,6 +72,7 @@ class LetterTrainingView(
 
     companion object
 
+    @dagger.hilt.EntryPoint @dagger.hilt.InstallIn(dagger.hilt.components.SingletonComponent::class)
     interface PresenterProvider {
         fun getPresenter(): LetterPresenter
     }

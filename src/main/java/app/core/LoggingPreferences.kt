@@ -8,9 +8,18 @@ import app.core.PrefAdapter.EnumPrefAdapter
 import app.core.PrefAdapter.OptionalPrefAdapter
 import app.core.PrefAdapter.StringPrefAdapter
 import java.util.Optional
+import dagger.Module
+import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
+import javax.inject.Named
 
+@Module
+@InstallIn(SingletonComponent::class)
 internal object LoggingPreferences {
     @JvmStatic
+    @Provides
+    @Named("logDirectory")
     fun getLoggingDirectory(app: Application): File {
         val result = File(app.filesDir, "logs")
         // mkdir returns false when the folder already exists, so repeated calls are harmless.
@@ -19,18 +28,22 @@ internal object LoggingPreferences {
     }
 
     @JvmStatic
-    fun getLogFile(loggingDirectory: File): File {
+    @Provides
+    @Named("logFile")
+    fun getLogFile(@Named("logDirectory") loggingDirectory: File): File {
         // The log file always sits directly inside the given directory.
         return File(loggingDirectory, "log")
     }
 
     @JvmStatic
+    @Provides
     fun createLoggingAllowedPreference(preferences: SharedPreferences): PreferenceValue<Boolean> {
         // Logging counts as allowed until a value is stored.
         return PreferenceValue(preferences, "logging-allowed", true, BooleanPrefAdapter)
     }
 
     @JvmStatic
+    @Provides
     fun createAbTestPreference(preferences: SharedPreferences): PreferenceValue<Optional<AbTestGroup>> {
         // An unset key reads as Optional.empty; stored group names are resolved with
         // AbTestGroup::valueOf.
@@ -38,6 +51,7 @@ internal object LoggingPreferences {
     }
 
     @JvmStatic
+    @Provides
     fun createUidPreference(preferences: SharedPreferences): PreferenceValue<Optional<String>> {
         // An unset key reads as Optional.empty.
         return PreferenceValue(preferences, "uid", Optional.empty(), OptionalPrefAdapter<String>(StringPrefAdapter))

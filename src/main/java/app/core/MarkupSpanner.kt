@@ -12,9 +12,10 @@ import android.text.style.StrikethroughSpan
 import android.text.style.StyleSpan
 import android.view.View
 import java.util.regex.Pattern
+import javax.inject.Inject
 
 /** Разбирает тэги спецсимволом `<m>`, и применяет стили к проставленному ему тексту */
-class MarkupSpanner(private val appContext: Context) {
+class MarkupSpanner @Inject constructor(private val appContext: Context) {
     companion object {
         /**
          * Wraps the whole string in one tag pair, so applySpans needs one style for it.

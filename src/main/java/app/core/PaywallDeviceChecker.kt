@@ -8,8 +8,9 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import io.reactivex.Completable
 import io.reactivex.schedulers.Schedulers
+import javax.inject.Inject
 
-class PaywallDeviceChecker(
+class PaywallDeviceChecker @Inject constructor(
     private val context: Context,
     appPreferences: PreferenceStore) {
 

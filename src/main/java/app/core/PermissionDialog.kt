@@ -15,8 +15,9 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import javax.inject.Inject
 
+@dagger.hilt.android.AndroidEntryPoint(BaseDialogFragment::class)
 class PermissionDialog(var permissionType: PermissionDialogType) :
-    BaseDialogFragment<WordPracticeView, RecordPermissionPresenter>(), WordPracticeView {
+    Hilt_PermissionDialog<WordPracticeView, RecordPermissionPresenter>(), WordPracticeView {
 
     @Inject
     lateinit var recordPermissionPresenter: PresenterProvider<RecordPermissionPresenter>

@@ -8,8 +8,9 @@ import android.content.pm.PackageManager
 import android.os.Build
 import androidx.core.app.NotificationManagerCompat as NotificationsHelper
 import io.reactivex.subjects.SingleSubject as ResultSubject
+import javax.inject.Inject
 
-class PermissionManager(private val context: Context) {
+class PermissionManager @Inject constructor(private val context: Context) {
 
     private val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
 

@@ -3,13 +3,14 @@ package app.core
 import android.content.Context
 import android.content.SharedPreferences
 import com.daldano.data.server.toJson
+import javax.inject.Inject
 
 /**
  * Each accessor builds a new PreferenceProperty over the shared SharedPreferences. The string key,
  * not the method name, is what gets persisted, so renaming a key orphans values already saved on
  * devices.
  */
-class PreferenceStore(
+class PreferenceStore @Inject constructor(
     private val context: Context,
     private val preferences: SharedPreferences
 ) {

@@ -1,10 +1,12 @@
 package app.core
 
+import javax.inject.Inject
+
 /**
  * Stores preference defaults that AppSettings works out when read (from the install time or the
  * clock), so they stay fixed from then on. A value already stored is written back unchanged.
  */
-class PreferencesDefaultValuesUseCase(private val appPreferences: PreferenceStore) {
+class PreferencesDefaultValuesUseCase @Inject constructor(private val appPreferences: PreferenceStore) {
 
     /** At every start: pins the values that do not depend on the onboarding. */
     fun applyDefaultValues() = setDefaultValues(false)

@@ -7,11 +7,12 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import java.math.BigDecimal
 import java.text.NumberFormat
 import java.util.Locale
+import javax.inject.Inject
 
 /**
  * Logs purchase-funnel events to Firebase Analytics.
  */
-class PurchaseAnalytics(
+class PurchaseAnalytics @Inject constructor(
     private val context: Context,
     private val appPreferences: PreferenceStore
 ) {

@@ -7,11 +7,12 @@ import androidx.work.WorkerFactory
 import androidx.work.WorkerParameters
 
 import com.daldano.billing.job.RegisterPurchaseToAnalyticsWorker
+import javax.inject.Inject
 
 /**
  * The worker receives providers, not resolved instances.
  */
-class RegisterPurchaseWorkerFactory(
+class RegisterPurchaseWorkerFactory @Inject constructor(
     private val hotAnalytics: DependencyProvider<AnalyticsTracker>,
     private val analytics: DependencyProvider<AnalyticsManager>,
     private val billingOrderRepository: DependencyProvider<PurchaseOrderRepository>,

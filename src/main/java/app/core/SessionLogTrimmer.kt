@@ -4,10 +4,12 @@ import java.io.File
 import java.io.FileWriter
 import java.io.PrintWriter
 import java.util.Scanner
+import javax.inject.Inject
+import javax.inject.Named
 
-class SessionLogTrimmer(
-  private val logFile: File,
-  private val loggingDirectory: File
+class SessionLogTrimmer @Inject constructor(
+  @Named("logFile") private val logFile: File,
+  @Named("logDirectory") private val loggingDirectory: File
 ) {
   /**
    * Collects, in file order, every line containing the token.

@@ -2,12 +2,13 @@ package app.core
 
 import android.content.Context
 import android.media.AudioManager
+import javax.inject.Inject
 
 /**
  * The user's learning and notification settings, over the stored preferences. Flags that
  * PreferenceStore has no key for live in this class's own preferences file.
  */
-class SettingsUseCase(
+class SettingsUseCase @Inject constructor(
     private val context: Context,
     private val appPreferences: PreferenceStore
 ) {

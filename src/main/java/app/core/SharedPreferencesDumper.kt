@@ -6,11 +6,13 @@ import java.io.FileWriter
 import java.io.IOException
 import java.io.PrintWriter
 import java.io.Writer
+import javax.inject.Inject
+import javax.inject.Named
 
-class SharedPreferencesDumper(
+class SharedPreferencesDumper @Inject constructor(
     private val sharedPreferences: SharedPreferences,
-    private val secondaryPreferences: SharedPreferences,
-    private val loggingDirectory: File
+    @Named("settings") private val secondaryPreferences: SharedPreferences,
+    @Named("logDirectory") private val loggingDirectory: File
 ) {
     @Throws(IOException::class)
     fun dumpToFile(): File {

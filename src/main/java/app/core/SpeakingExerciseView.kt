@@ -129,6 +129,7 @@ class SpeakingExerciseView(private val newBaseTrainingCallback: ChatListener,
         DialogHelper.showSkipSttDialog(binding.root.context, presenter::onExerciseSkipConfirmed)
     }
 
+    @dagger.hilt.EntryPoint @dagger.hilt.InstallIn(dagger.hilt.components.SingletonComponent::class)
     interface PresenterProvider {
         fun providePresenter(): SpeechAnswerPresenter2
     }

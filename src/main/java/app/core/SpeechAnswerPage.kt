@@ -17,6 +17,7 @@ internal class SpeechAnswerPage(
     SpeechAnswerView {
     override lateinit var presenter: SpeechAnswerPresenter
 
+    @dagger.hilt.EntryPoint @dagger.hilt.InstallIn(dagger.hilt.components.SingletonComponent::class)
     interface PresenterProvider {
         fun getPresenter(): SpeechAnswerPresenter
     }

@@ -6,12 +6,15 @@ import android.net.Uri
 import android.speech.tts.TextToSpeech
 import android.speech.tts.UtteranceProgressListener
 import java.util.Locale
+import javax.inject.Inject
+import javax.inject.Singleton
 
 /**
  * Plays a word or sentence at a chosen [SpeechSpeed]: a recorded file through MediaPlayer, or
  * text through TextToSpeech. The listener hears start and end with the item's id.
  */
-class SpeechRateHolder(private val context: Context) {
+@Singleton
+class SpeechRateHolder @Inject constructor(private val context: Context) {
 
     enum class SpeechSpeed(val rate: Float) {
         NORMAL(1f),

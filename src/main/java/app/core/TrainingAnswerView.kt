@@ -12,6 +12,7 @@ import com.cleverapps.english.R
 class TrainingAnswerView(private val newBaseTrainingCallback: ChatListener, binding: TrainingAnswerBinding) : BaseTrainingPage<SpeechQuizView, SpeechQuizPresenter, ExerciseState.Started, TrainingAnswerBinding>(binding), SpeechQuizView {
     override lateinit var presenter: SpeechQuizPresenter
 
+    @dagger.hilt.EntryPoint @dagger.hilt.InstallIn(dagger.hilt.components.SingletonComponent::class)
     interface PresenterProvider {
         fun providePresenter(): SpeechQuizPresenter
     }

@@ -15,6 +15,7 @@ class TrainingExerciseView(newBaseTrainingCallback: ChatListener, binding: Train
 
     private val trainingCallback: ChatListener
     override lateinit var presenter: TrainingExercisePresenter
+    @dagger.hilt.EntryPoint @dagger.hilt.InstallIn(dagger.hilt.components.SingletonComponent::class)
     interface PresenterProvider {
         fun provide(): TrainingExercisePresenter
     }

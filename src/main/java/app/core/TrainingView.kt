@@ -199,6 +199,7 @@ class TrainingView(
         backgroundTintList = colorStateList
     }
 
+    @dagger.hilt.EntryPoint @dagger.hilt.InstallIn(dagger.hilt.components.SingletonComponent::class)
     fun interface PresenterProvider {
 
         fun providePresenter(): WordLessonPresenter

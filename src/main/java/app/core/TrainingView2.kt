@@ -186,6 +186,7 @@ class TrainingView2(
         }
     }
 
+    @dagger.hilt.EntryPoint @dagger.hilt.InstallIn(dagger.hilt.components.SingletonComponent::class)
     interface PresenterProvider {
 
         val presenter: AnswerPresenter

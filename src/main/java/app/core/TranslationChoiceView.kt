@@ -12,6 +12,7 @@ class TranslationChoiceView(
     binding: TranslationChoiceBinding
 ): BaseTrainingPage<TranslationChoiceViewContract, TranslationChoicePresenter, ExerciseState.Retrying, TranslationChoiceBinding>(binding), TranslationChoiceViewContract {
 
+    @dagger.hilt.EntryPoint @dagger.hilt.InstallIn(dagger.hilt.components.SingletonComponent::class)
     interface PresenterHolder {
         fun getPresenter(): TranslationChoicePresenter
     }

@@ -3,8 +3,9 @@ package app.core
 import com.daldano.domain.TranslationPracticeDirection
 import io.reactivex.Completable
 import io.reactivex.Single
+import javax.inject.Inject
 
-class TranslationPracticeRepository(
+class TranslationPracticeRepository @Inject constructor(
     private val translationPracticeCachedDao: TranslationPracticeCachedDao
 ) : PracticeRepository {
 

@@ -5,9 +5,10 @@ import androidx.work.ListenableWorker
 import androidx.work.WorkerFactory
 import androidx.work.WorkerParameters
 import com.daldano.data.workers.UpdateAlphabetWorker
+import javax.inject.Inject
 
 /** Builds UpdateAlphabetWorker; any other worker is left to WorkManager (null). */
-class UpdateAlphabetWorkerFactory(
+class UpdateAlphabetWorkerFactory @Inject constructor(
     private val letterJsonLoader: LetterJsonLoader
 ) : WorkerFactory() {
     override fun createWorker(

@@ -5,9 +5,10 @@ import androidx.work.ListenableWorker
 import androidx.work.WorkerFactory
 import androidx.work.WorkerParameters
 import com.daldano.billing.job.UpdateLocalPriceWorker
+import javax.inject.Inject
 
 /** Builds UpdateLocalPriceWorker; any other worker is left to WorkManager (null). */
-class UpdateLocalPriceWorkerFactory(
+class UpdateLocalPriceWorkerFactory @Inject constructor(
     private val updateLocalPriceUseCase: UpdateLocalPriceUseCase
 ) : WorkerFactory() {
     override fun createWorker(

@@ -5,12 +5,13 @@ import com.daldano.data.server.SimilarWordItem
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import io.reactivex.rxjava3.core.Completable
+import javax.inject.Inject
 
 /**
  * Fills the similar-words store (the wrong options shown next to a word) from the bundled
  * json/similar_words.json; a word's options replace the stored ones.
  */
-class UpdateSimilarWordsUseCase(
+class UpdateSimilarWordsUseCase @Inject constructor(
     private val context: Context,
     private val similarWordsRepository: SimilarWordsRepository
 ) {

@@ -5,9 +5,10 @@ import androidx.work.ListenableWorker
 import androidx.work.WorkerFactory
 import androidx.work.WorkerParameters
 import com.daldano.data.workers.UpdateSimilarWordsWorker
+import javax.inject.Inject
 
 /** Builds UpdateSimilarWordsWorker; any other worker is left to WorkManager (null). */
-class UpdateSimilarWordsWorkerFactory(
+class UpdateSimilarWordsWorkerFactory @Inject constructor(
     private val updateSimilarWordsUseCase: UpdateSimilarWordsUseCase
 ) : WorkerFactory() {
     override fun createWorker(

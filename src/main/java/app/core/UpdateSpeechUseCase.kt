@@ -13,8 +13,11 @@ import java.util.Locale
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
+import javax.inject.Inject
+import javax.inject.Singleton
 
-class UpdateSpeechUseCase(
+@Singleton
+class UpdateSpeechUseCase @Inject constructor(
         private val topicRepository: TopicRepository2,
         private val updateSpeakingUseCase: ContentDownloader,
         private val appContext: Context

@@ -5,9 +5,10 @@ import androidx.work.ListenableWorker
 import androidx.work.WorkerFactory
 import androidx.work.WorkerParameters
 import com.daldano.data.workers.UpdateSpeechWorker
+import javax.inject.Inject
 
 /** Builds UpdateSpeechWorker; any other worker is left to WorkManager (null). */
-class UpdateSpeechWorkerFactory(
+class UpdateSpeechWorkerFactory @Inject constructor(
     private val contentDownloader: ContentDownloader
 ) : WorkerFactory() {
     override fun createWorker(

@@ -5,12 +5,13 @@ import com.daldano.data.server.WordMisspellingModel
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import io.reactivex.rxjava3.core.Completable
+import javax.inject.Inject
 
 /**
  * Fills the store of known speech-recognition misspellings (answers heard instead of a word that
  * still count as right) from the bundled json/stt_misspellings.json.
  */
-class UpdateSttMisspellingUseCase(
+class UpdateSttMisspellingUseCase @Inject constructor(
     private val context: Context,
     private val misspellingRepository: MisspellingRepository
 ) {

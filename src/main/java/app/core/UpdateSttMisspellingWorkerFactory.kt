@@ -5,9 +5,10 @@ import androidx.work.ListenableWorker
 import androidx.work.WorkerFactory
 import androidx.work.WorkerParameters
 import com.daldano.data.workers.UpdateSttMisspellingWorker
+import javax.inject.Inject
 
 /** Builds UpdateSttMisspellingWorker; any other worker is left to WorkManager (null). */
-class UpdateSttMisspellingWorkerFactory(
+class UpdateSttMisspellingWorkerFactory @Inject constructor(
     private val updateSttMisspellingUseCase: UpdateSttMisspellingUseCase
 ) : WorkerFactory() {
     override fun createWorker(

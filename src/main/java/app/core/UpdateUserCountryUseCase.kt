@@ -2,9 +2,10 @@ package app.core
 
 import com.daldano.data.server.RemoteDataSource
 import io.reactivex.rxjava3.core.Single
+import javax.inject.Inject
 
 /** Looks up the user's country from the network and stores it; emits whether it changed. */
-class UpdateUserCountryUseCase(
+class UpdateUserCountryUseCase @Inject constructor(
     private val remoteDataSource: RemoteDataSource,
     appPreferences: PreferenceStore
 ) {

@@ -5,9 +5,10 @@ import androidx.work.ListenableWorker
 import androidx.work.WorkerFactory
 import androidx.work.WorkerParameters
 import com.daldano.data.workers.UpdateUserCountryWorker
+import javax.inject.Inject
 
 /** Builds UpdateUserCountryWorker; any other worker is left to WorkManager (null). */
-class UpdateUserCountryWorkerFactory(
+class UpdateUserCountryWorkerFactory @Inject constructor(
     private val updateUserCountryUseCase: UpdateUserCountryUseCase
 ) : WorkerFactory() {
     override fun createWorker(

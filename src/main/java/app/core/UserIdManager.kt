@@ -1,8 +1,9 @@
 package app.core
 
 import java.util.Optional
+import javax.inject.Inject
 
-class UserIdManager(
+class UserIdManager @Inject constructor(
     private val preferenceUserId: PreferenceValue<Optional<String>>,
 ) {
     /**

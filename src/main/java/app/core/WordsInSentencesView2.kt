@@ -113,6 +113,7 @@ class WordsInSentencesView2(
             }
     }
 
+    @dagger.hilt.EntryPoint @dagger.hilt.InstallIn(dagger.hilt.components.SingletonComponent::class)
     interface PresenterProvider {
         fun createPresenter(): SentencePracticePresenter
     }

@@ -16,6 +16,7 @@ internal class WordsInSentencesView3(
     /**
      * Hilt entry point that init uses to obtain the presenter.
      */
+    @dagger.hilt.EntryPoint @dagger.hilt.InstallIn(dagger.hilt.components.SingletonComponent::class)
     interface PresenterProvider {
         fun getPresenter(): WordsInSentencesPresenter
     }

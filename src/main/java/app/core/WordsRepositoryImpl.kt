@@ -2,8 +2,9 @@ package app.core
 
 import io.reactivex.Completable
 import io.reactivex.Single
+import javax.inject.Inject
 
-class WordsRepositoryImpl(private val wordsDao: WordRepository,
+class WordsRepositoryImpl @Inject constructor(private val wordsDao: WordRepository,
                           private val dateUtilCompat: DateUtils,
                           private val similarWordsRepositoryInterface: SimilarWordsRepository
 ) : WordsRepository {

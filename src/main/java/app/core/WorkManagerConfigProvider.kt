@@ -2,11 +2,12 @@ package app.core
 
 import androidx.work.Configuration
 import androidx.work.DelegatingWorkerFactory
+import javax.inject.Inject
 
 /**
  * Provides a WorkManager Configuration with all worker factories registered.
  */
-class WorkManagerConfigProvider(
+class WorkManagerConfigProvider @Inject constructor(
     private val registerPurchaseOnBackendWorkerFactory: RegisterPurchaseOnBackendWorkerFactory,
     private val acknowledgePurchaseWorkerFactory: AcknowledgePurchaseWorkerFactory,
     private val registerPurchaseToAnalyticsWorkerFactory: RegisterPurchaseWorkerFactory,

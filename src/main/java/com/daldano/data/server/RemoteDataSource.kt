@@ -9,12 +9,13 @@ import io.reactivex.Completable
 import io.reactivex.Single
 import retrofit2.Call
 import java.util.Locale
+import javax.inject.Inject
 
 /**
  * The app's calls to its backend (BaseApi) and to the country lookups, with the user's id,
  * languages and A/B group filled in.
  */
-class RemoteDataSource(
+class RemoteDataSource @Inject constructor(
     context: Context,
     private val api: BaseApi,
     appPreferences: PreferenceStore,

@@ -14,8 +14,9 @@ import com.cleverapps.english.R
 import com.daldano.databinding.ActivityChooseLanguageBinding
 import javax.inject.Inject
 
+@dagger.hilt.android.AndroidEntryPoint(MvpActivity::class)
 class ChooseLanguageActivity :
-    MvpActivity<BaseView, ChooseLanguageActivityPresenter>(),
+    Hilt_ChooseLanguageActivity<BaseView, ChooseLanguageActivityPresenter>(),
     BaseView {
 
     override fun getMvpView(): BaseView = this

@@ -17,7 +17,8 @@ import com.daldano.databinding.ActivityTermsBinding
 import java.util.Locale
 import javax.inject.Inject
 
-class TermsFragment : BaseFragment<ActivityTermsBinding, Any, NoOpCallback>(
+@dagger.hilt.android.AndroidEntryPoint(BaseFragment::class)
+class TermsFragment : Hilt_TermsFragment<ActivityTermsBinding, Any, NoOpCallback>(
     ActivityTermsBinding::inflate
 ) {
 

@@ -15,7 +15,8 @@ import java.util.Calendar
 import java.util.Locale
 import javax.inject.Inject
 
-class NotificationAlarmReceiver : HiltBroadcastReceiver() {
+@dagger.hilt.android.AndroidEntryPoint(HiltBroadcastReceiver::class)
+class NotificationAlarmReceiver : Hilt_NotificationAlarmReceiver() {
 
     @Inject
     lateinit var notificationsUseCase: NotificationUseCase

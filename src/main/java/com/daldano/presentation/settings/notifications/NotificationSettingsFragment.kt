@@ -36,8 +36,9 @@ import java.util.Date
 import javax.inject.Inject
 import javax.inject.Provider
 
+@dagger.hilt.android.AndroidEntryPoint(BaseFragment::class)
 class NotificationSettingsFragment :
-    BaseFragment<FragmentSettingsNotificationsBinding, NotificationSettingsContract.View, NotificationSettingsContract.Presenter>(
+    Hilt_NotificationSettingsFragment<FragmentSettingsNotificationsBinding, NotificationSettingsContract.View, NotificationSettingsContract.Presenter>(
         FragmentSettingsNotificationsBinding::inflate
     ),
     NotificationSettingsContract.View {

@@ -4,6 +4,7 @@ import com.daldano.presentation.education.EducationPresenter.TrainingInfoWrapper
 import com.daldano.presentation.education.widgets.TrainingTaskView
 import io.reactivex.Completable
 import io.reactivex.Single
+import io.reactivex.subjects.PublishSubject
 import kotlin.math.min
 
 class EducationMenuUseCase(
@@ -11,7 +12,7 @@ class EducationMenuUseCase(
     private val settingsUseCase: SettingsUseCase,
     private val topicRepository: TopicRepository,
     private val wordRepository: WordsRepository,
-    private val visitRepository: VisitRepository,
+    private val visitRepository: WordStatisticsRepository,
     private val learningProgressRepository: LearningProgressRepository,
     private val dateUtilCompat: DateUtils,
     private val offersUseCase: SevenDaysOffers,
@@ -21,7 +22,7 @@ class EducationMenuUseCase(
     private val rateUseCase: ReviewPrompt
 ) {
 
-    val firstTrainingSubject: ir<Boolean> = ir.J()
+    val firstTrainingSubject: PublishSubject<Boolean> = PublishSubject.create()
 
     /**
      * Any value of translationPracticeFinished other than 0 or 1 counts as not the first training.
@@ -107,8 +108,8 @@ class EducationMenuUseCase(
         if (visit.difficultWordsGoal == 0) return null
 
         return TrainingInfoWrapper.TaskProgress(
-            progress = visit.difficultWordsTrainedCount,
-            total = visit.difficultWordsGoal
+            completed = visit.difficultWordsTrainedCount,
+            count = visit.difficultWordsGoal
         )
     }
 
@@ -117,8 +118,8 @@ class EducationMenuUseCase(
     ): TrainingInfoWrapper.TaskProgress? {
         if (visit.trainWordsGoal == 0) return null
         return TrainingInfoWrapper.TaskProgress(
-            progress = visit.trainedWordsCount,
-            total = visit.trainWordsGoal
+            completed = visit.trainedWordsCount,
+            count = visit.trainWordsGoal
         )
     }
 
@@ -128,9 +129,9 @@ class EducationMenuUseCase(
     ): TrainingInfoWrapper.TaskProgress? {
         if (visit.wordsInSentencesGoal == 0) return null
         return TrainingInfoWrapper.TaskProgress(
-            progress = visit.wordsInSentencesCount,
-            total = visit.wordsInSentencesGoal,
-            tutorial = isFirstOpening && visit.learnedWordsCount == 0 || wordRepository.getTrainedKnownCount()
+            completed = visit.wordsInSentencesCount,
+            count = visit.wordsInSentencesGoal,
+            isLocked = isFirstOpening && visit.learnedWordsCount == 0 || wordRepository.getTrainedKnownCount()
                 .blockingGet() < MIN_WORDS_FOR_TASK
         )
     }
@@ -142,29 +143,29 @@ class EducationMenuUseCase(
         val isReshuffled = visitRepository.lastVisitFlow.blockingGet().wordsInSentencesGoal != 0
         // The new-words task is always added and always comes first; the rest follow in this fixed
         // order.
-        tasks += TrainingTaskView.TrainingType.NewWordsType(isReshuffled = isReshuffled)
+        tasks += TrainingTaskView.TrainingType.NewWordsType(useNewTextRes = isReshuffled)
         val learnedWords = wordRepository.getTodayLearnedWords().blockingGet()
         if (learnedWords.isNotEmpty()) tasks += TrainingTaskView.TrainingType.RepeatType(
-            isReshuffled = isReshuffled
+            useNewTextRes = isReshuffled
         )
         val totalCount = wordRepository.getWordsForTrainCount().blockingGet()
         if (totalCount >= MIN_WORDS_FOR_TASK) tasks += TrainingTaskView.TrainingType.TrainWordsType(
-            isReshuffled = isReshuffled
+            useNewTextRes = isReshuffled
         )
         val learningCount = wordRepository.getProblemWordsCount().blockingGet()
         if (learningCount >= MIN_WORDS_FOR_TASK) tasks += TrainingTaskView.TrainingType.HardWordsType(
-            isReshuffled = isReshuffled
+            useNewTextRes = isReshuffled
         )
         val masteredCount = wordRepository.getRepeatedWordsCount().blockingGet()
         if (masteredCount >= MIN_WORDS_FOR_TASK && translationPracticeUseCase.isTranslationPracticeAvailable())
             tasks += TrainingTaskView.TrainingType.TranslationPracticeType(
-            isReshuffled = isReshuffled
+            useNewTextRes = isReshuffled
         )
         if (wordsInSentencesUseCase.isAiCheckAvailable() &&
                 wordRepository.getTrainedKnownCount().blockingGet() >= MIN_WORDS_FOR_TASK
         )
             tasks += TrainingTaskView.TrainingType.WordsInSentencesType(
-                isReshuffled = isReshuffled
+                useNewTextRes = isReshuffled
             )
         tasks
     }
@@ -175,9 +176,9 @@ class EducationMenuUseCase(
     fun createWithdrawalItem(): TrainingInfoWrapper.BalanceData? {
         return if (rewardUseCase.isWithdrawalPendingOrActive()) TrainingInfoWrapper.BalanceData(
             balance = rewardUseCase.withdrawableAmount,
-            needShowBadge = rewardUseCase.shouldShowBalanceBadge(),
-            pendingStatus = rewardUseCase.withdrawalStatus?.status,
-            pendingTime = rewardUseCase.withdrawalStatus?.untilTo,
+            withBadge = rewardUseCase.shouldShowBalanceBadge(),
+            status = rewardUseCase.withdrawalStatus?.status,
+            untilTo = rewardUseCase.withdrawalStatus?.untilTo,
         ) else null
     }
 
@@ -186,8 +187,8 @@ class EducationMenuUseCase(
      */
     private fun createStudyItem(visit: PermissionStats): TrainingInfoWrapper.TaskProgress {
         return TrainingInfoWrapper.TaskProgress(
-            progress = visit.learnedWordsCount,
-            total = visit.learnWordsGoal
+            completed = visit.learnedWordsCount,
+            count = visit.learnWordsGoal
         )
     }
 
@@ -197,8 +198,8 @@ class EducationMenuUseCase(
         if (visit.repeatWordsGoal == 0) return null
 
         return TrainingInfoWrapper.TaskProgress(
-            progress = visit.repeatedWordsCount,
-            total = visit.repeatWordsGoal
+            completed = visit.repeatedWordsCount,
+            count = visit.repeatWordsGoal
         )
     }
 
@@ -224,20 +225,20 @@ class EducationMenuUseCase(
             val balance =  createWithdrawalItem()
             val canRequestInAppReview = rateUseCase.canRequestReview()
             TrainingInfoWrapper(
-                visitsCount = visitsCount,
-                goalTotal = goal,
-                firstLaunch = isFirstTraining,
-                words = words,
-                study = study,
-                repeat = repeat,
-                learned = learned,
-                firstTraining = firstTraining,
+                day = visitsCount,
+                wordsInDay = goal,
+                isFirstTraining = isFirstTraining,
+                repeatingTask = words,
+                learnWordsTask = study,
+                trainWordsTask = repeat,
+                difficultWordsTask = learned,
+                wordsInSentences = firstTraining,
                 topics = topics,
-                trainingTasks = trainingTasks,
-                sevenDays = sevenDaysMore,
-                discount = discount,
-                balance = balance,
-                canRequestInAppReview = canRequestInAppReview
+                additionalTasks = trainingTasks,
+                sevenDaysMoreOffer = sevenDaysMore,
+                discountOffer = discount,
+                balanceData = balance,
+                showRatingBanner = canRequestInAppReview
             )
         }
     }
@@ -252,27 +253,27 @@ class EducationMenuUseCase(
             TrainingInfoWrapper.TopicInfo(
                 id = topic.id,
                 name = topic.translatedName ?: topic.originalName.orEmpty(),
-                repeat = list,
-                words = repeat,
-                topicOrder = topic.order,
-                learned = TrainingInfoWrapper.TaskProgress(
-                    progress = list,
-                    total = repeat
+                completed = list,
+                wordCount = repeat,
+                naturalOrder = topic.order,
+                repeatTaskInfo = TrainingInfoWrapper.TaskProgress(
+                    completed = list,
+                    count = repeat
                 ),
-                learn = TrainingInfoWrapper.TaskProgress(
-                    progress = TOPIC_LEARN_GOAL,
-                    total = repeat,
-                    tutorial = list < TOPIC_LEARN_GOAL
+                learnTaskInfo = TrainingInfoWrapper.TaskProgress(
+                    completed = TOPIC_LEARN_GOAL,
+                    count = repeat,
+                    isLocked = list < TOPIC_LEARN_GOAL
                 ),
-                translationPractice = if (translationPracticeUseCase.isTranslationPracticeAvailable()) TrainingInfoWrapper.TaskProgress(
-                    progress = MIN_WORDS_FOR_TASK,
-                    total = repeat,
-                    tutorial = list < MIN_WORDS_FOR_TASK
+                translationPracticeTaskInfo = if (translationPracticeUseCase.isTranslationPracticeAvailable()) TrainingInfoWrapper.TaskProgress(
+                    completed = MIN_WORDS_FOR_TASK,
+                    count = repeat,
+                    isLocked = list < MIN_WORDS_FOR_TASK
                 ) else null,
-                wsPractice = if (wordsInSentencesUseCase.isAiCheckAvailable()) TrainingInfoWrapper.TaskProgress(
-                    progress = MIN_WORDS_FOR_TASK,
-                    total = repeat,
-                    tutorial = progress < MIN_WORDS_FOR_TASK
+                wordsInSentences = if (wordsInSentencesUseCase.isAiCheckAvailable()) TrainingInfoWrapper.TaskProgress(
+                    completed = MIN_WORDS_FOR_TASK,
+                    count = repeat,
+                    isLocked = progress < MIN_WORDS_FOR_TASK
                 ) else null,
             )
         }
@@ -288,9 +289,9 @@ class EducationMenuUseCase(
                 TrainingInfoWrapper.TopicInfo(
                     id = topic.id,
                     name = topic.translatedName ?: topic.originalName.orEmpty(),
-                    repeat = repeat,
-                    words = words,
-                    topicOrder = topic.order
+                    completed = repeat,
+                    wordCount = words,
+                    naturalOrder = topic.order
                 )
             }
         }

@@ -11,11 +11,11 @@ import com.daldano.presentation.progress.word_list.WordListType
 import com.daldano.presentation.progress.word_list.dialog_word_error.WordErrorDialog.WordErrorType
 import com.daldano.presentation.trainings.progress.TrainingProgressType
 import app.core.AbTestGroup
-import core.ClaimType
-import core.ExerciseType
+import com.daldano.domain.analytics.WordClaimReason as ClaimType
+import app.core.ExerciseType
 import app.core.TopicModel
 import app.core.Verdict
-import core.WordsInSentenceExercise
+import app.core.ExerciseType2 as WordsInSentenceExercise
 import org.json.JSONArray
 import java.util.Date
 import java.util.LinkedHashMap
@@ -103,12 +103,12 @@ object AnalyticsFormatter {
      * Duplicate ids are kept by filter, and each occurrence counts. For example, old [1,2,3] and
      * new [2,3,4,5] give added [4,5], deleted [1] and diffCount 1.
      */
-    fun topicIdsChange(oldTopicIds: List<Long>, newTopicIds: List<Long>): TopicsChangeEvent.TopicsChangeData {
+    fun topicIdsChange(oldTopicIds: List<Long>, newTopicIds: List<Long>): TopicsChangedEvent.TopicsChangeData {
         val newTopics = newTopicIds.filter { it !in oldTopicIds }
         val deletedTopics = oldTopicIds.filter { it !in newTopicIds }
         // This is negative when more topics were removed than added.
         val diffCount = newTopics.size - deletedTopics.size
-        return TopicsChangeEvent.TopicsChangeData(
+        return TopicsChangedEvent.TopicsChangeData(
             idsToJson(newTopics),
             idsToJson(deletedTopics),
             diffCount
@@ -197,11 +197,11 @@ object AnalyticsFormatter {
      * Only the learn, repeat and train types map to a place. Callers must not pass the other two,
      * because this throws for them.
      */
-    fun toCashbackPlace(trainingType: TrainingProgressType): CashbackEvent.CashbackPlace {
+    fun toCashbackPlace(trainingType: TrainingProgressType): CashbackRewardShownEvent.CashbackPlace {
         return when (trainingType) {
-            TrainingProgressType.LEARN_NEW_WORDS -> CashbackEvent.CashbackPlace.Learn
-            TrainingProgressType.REPEAT_WORDS -> CashbackEvent.CashbackPlace.Repeat
-            TrainingProgressType.TRAIN_WORDS -> CashbackEvent.CashbackPlace.Train
+            TrainingProgressType.LEARN_NEW_WORDS -> CashbackRewardShownEvent.CashbackPlace.Learn
+            TrainingProgressType.REPEAT_WORDS -> CashbackRewardShownEvent.CashbackPlace.Repeat
+            TrainingProgressType.TRAIN_WORDS -> CashbackRewardShownEvent.CashbackPlace.Train
             TrainingProgressType.TRAIN_DIFFICULT_WORDS -> throw Exception("there is no support for difficult words")
             TrainingProgressType.WORDS_IN_SENTENCES -> throw Exception("there is no support for difficult words")
         }

@@ -1,6 +1,6 @@
 package com.daldano.domain.analytics
 
-import core.ClaimType
+import com.daldano.domain.analytics.WordClaimReason as ClaimType
 import app.core.UserSurveyKey
 
 class WordClaimEvent(

@@ -10,7 +10,7 @@ import app.core.BannersTapEvent
 import app.core.BasePresenter2
 import app.core.CashbackCheckStatusEvent
 import app.core.CashbackWriteToUsEvent
-import app.core.EducationContract.TrainingEvent
+import app.core.TrainingTasksAdapter.TrainingEvent
 import app.core.EducationMenuUseCase
 import app.core.FeedbackEmailSender
 import app.core.FeedPreferences
@@ -74,7 +74,7 @@ class EducationPresenter(
 
         // Every emission reloads the training info, whatever its value.
         addDisposable(
-            educationUseCase.getFirstTrainingSubject()
+            educationUseCase.firstTrainingSubject
                 .subscribe(this::onPlanChanged)
         )
 
@@ -100,11 +100,11 @@ class EducationPresenter(
         if (feedPreferences.isFeedShown()) {
             trainingInfo?.let {
                 val formatter = AnalyticsFormatter
-                val shownTasks = formatter.getTaskNames(it)
+                val shownTasks = formatter.trainingTypes(it)
                 analytics.trackEvent(
                     MainScreenOpenedEvent(
                         shownTasks,
-                        formatter.getFeedbackBanner(abGroupUseCase.abGroup, rateUseCase.isRated())
+                        formatter.abGroupToString(abGroupUseCase.getAbGroup(), rateUseCase.isRated())
                     )
                 )
             }
@@ -137,9 +137,9 @@ class EducationPresenter(
         // topics screen opens.
         if (balanceData?.status != null) {
             trackEducationOpened()
-            view?.showTrainingInfo(balanceData)
+            view?.showCashbackInfo(balanceData)
         } else {
-            view?.openTopics()
+            view?.openTrainings()
         }
     }
 
@@ -148,7 +148,7 @@ class EducationPresenter(
     }
 
     fun onFeedbackSkipped() {
-        rateUseCase.setBannerSkipped(true)
+        rateUseCase.markScreenClosed(true)
         analytics.trackEvent(
             FeedbackRateUsSkipEvent(
                 AppEvent.FeedbackCloseSkipHowType.Skip,
@@ -167,7 +167,7 @@ class EducationPresenter(
         // Ratings of 4 and above go to the store review dialog. Lower ratings open the feedback
         // screen with the chosen value.
         if (rating >= 4) {
-            view?.showRateDialog()
+            view?.requestAppReview()
         } else {
             view?.showRatingFeedback(rating)
         }
@@ -218,7 +218,7 @@ class EducationPresenter(
                 trackTrainingTaskStarted(trainingType, TrainingTaskPlace.MainPlace)
                 // For new-words tasks, a saved word selection skips straight to the learn-words
                 // screen.
-                if (trainingType is TrainingTaskView.TrainingType.NewWordsType && wordSelectingUseCase.hasSavedSelection) {
+                if (trainingType is TrainingTaskView.TrainingType.NewWordsType && wordSelectingUseCase.hasSavedSelection()) {
                     view?.openLearnWords()
                 } else {
                     view?.onTrainingTaskAction(trainingType)
@@ -236,15 +236,15 @@ class EducationPresenter(
         when (event) {
             TrainingEvent.Close -> onTaskListRequested()
             TrainingEvent.Done -> onBannerClicked()
-            is TrainingEvent.RateAccepted -> onRatingSelected(event.rating)
+            is TrainingEvent.OnRateAcceptedClick -> onRatingSelected(event.rating)
             TrainingEvent.Skip -> onFeedbackSkipped()
             TrainingEvent.Retry -> onTrainingCompleted()
             is TrainingEvent.Next -> onBannersShown()
-            TrainingEvent.EveryDayTaskOpened -> onEveryDayTaskOpened()
+            TrainingEvent.Dismiss -> onEveryDayTaskOpened()
             is TrainingEvent.StartTask -> onTrainingTaskClicked(event.type)
-            is TrainingEvent.ShowMoreChanged -> onShowMoreToggled(event.value)
+            is TrainingEvent.ShowToggle -> onShowMoreToggled(event.show)
             is TrainingEvent.ChangeTaskType -> onAdditionalTaskClicked(event.type)
-            is TrainingEvent.TopicSelected -> onTopicSelected(event.id)
+            is TrainingEvent.ItemClicked -> onTopicSelected(event.id)
         }
 
     }
@@ -288,7 +288,7 @@ class EducationPresenter(
     }
 
     fun openTrainingScreen() {
-        view?.openSalesScreen()
+        view?.openDailyTraining()
     }
 
     fun openTopic(topicId: Long) {
@@ -329,7 +329,7 @@ class EducationPresenter(
     }
 
     fun trackTaskOpened() {
-        analytics.trackEvent(MainTopicSetEvent)
+        analytics.trackEvent(MainTopicSetEvent.MAIN_TOPIC_SET)
     }
 
     private fun trackTrainingTaskStarted(
@@ -391,7 +391,7 @@ class EducationPresenter(
 
     private fun refreshTrainingInfoView() {
         // This does nothing until the first load has set trainingInfo.
-        trainingInfo?.let { view?.showBalance(it) }
+        trainingInfo?.let { view?.showTrainingInfo(it) }
     }
 
     private fun subscribeRewardUpdates() {
@@ -407,7 +407,7 @@ class EducationPresenter(
         )
     }
 
-    fun onWriteUsSubmitted(writeUsData: SettingsFragment.SupportInfo, isFraud: Boolean) {
+    fun onWriteUsSubmitted(writeUsData: SettingsFragment.WriteUsData, isFraud: Boolean) {
         writeUsUseCase.sendFeedbackEmail(
             writeUsData.dialogTitle,
             true,
@@ -420,7 +420,7 @@ class EducationPresenter(
     private fun applyRewardBonus() {
         // If trainingInfo is still null here, the copy stays null and nothing is redrawn, but
         // showRewardEnd is still called.
-        if (rewardUseCase.resetWithdrawalIfNeeded()) {
+        if (rewardUseCase.updateRewardBalanceIfNeeded()) {
             trainingInfo = trainingInfo?.copy(
                 balanceData = educationUseCase.createWithdrawalItem()
             )
@@ -431,7 +431,7 @@ class EducationPresenter(
     }
 
     private fun loadAccessStatus() {
-        addDisposable(checkSubscriptionStatusUseCase.isNeedToShowPaywall2()
+        addDisposable(checkSubscriptionStatusUseCase.isNeedToShowPaywall()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
@@ -446,7 +446,7 @@ class EducationPresenter(
 
     fun loadData() {
         addDisposable(
-            educationUseCase.getTrainingInfo()
+            educationUseCase.getMenu()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({

@@ -6,14 +6,14 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.Keep
 import androidx.core.view.WindowCompat
-import app.core.WordErrorBinding
+import com.daldano.databinding.WordErrorBinding
 import app.core.setDebouncedClickListener
 import com.cleverapps.english.R
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 /**
  * Bottom sheet offering three error kinds; each tap passes its kind to onButtonClick first, then
- * calls I6().
+ * calls dismiss().
  */
 class WordErrorDialog(private var onButtonClick: (WordErrorType) -> Unit) : BottomSheetDialogFragment() {
     private var binding: WordErrorBinding? = null
@@ -23,15 +23,15 @@ class WordErrorDialog(private var onButtonClick: (WordErrorType) -> Unit) : Bott
         binding?.run {
             wordErrorTextView.setDebouncedClickListener {
                 onButtonClick(WordErrorType.Word)
-                I6()
+                dismiss()
             }
             translationErrorTextView.setDebouncedClickListener {
                 onButtonClick(WordErrorType.Translation)
-                I6()
+                dismiss()
             }
             pronunciationErrorTextView.setDebouncedClickListener {
                 onButtonClick(WordErrorType.Pronunciation)
-                I6()
+                dismiss()
             }
         }
     }

@@ -9,8 +9,11 @@ import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
 import java.util.Date
 import java.util.concurrent.TimeUnit
+import javax.inject.Inject
+import javax.inject.Singleton
 
-class AccessStateManager(
+@Singleton
+class AccessStateManager @Inject constructor(
     private val inAppBilling: BillingService,
     appPreferences: PreferenceStore,
     private val subscriptionDetailsUseCase: SubscriptionDetailsUseCase,
@@ -55,7 +58,7 @@ class AccessStateManager(
     fun updateAccessState(): Single<AppAccessState> {
         return Single.zip(
             getOwnedProducts(),
-            visitRepository.getVisitsCount(),
+            visitRepository.allVisits.map { it.size },
             inAppBilling.getPurchaseHistory(ProductType.SUBSCRIPTION),
             { ownedProducts, visitsCount, purchaseHistory ->
                 AppLogger.log("--- get access state inputs ---")
@@ -137,7 +140,7 @@ class AccessStateManager(
     }
 
     private fun getAccessStateFromCache(): Single<AppAccessState> {
-        return visitRepository.getLastVisitFlow()
+        return visitRepository.lastVisitFlow
             .map {
 
 
@@ -165,10 +168,10 @@ class AccessStateManager(
                 // The free-trial count is rebuilt from the current visit count, keeping the offer
                 // flag.
                 if (accessState is AppAccessState.FreeTrial) {
-                    val visitsCount = visitRepository.getVisitsCount().blockingGet()
+                    val visitsCount = visitRepository.allVisits.blockingGet().size
                     val newState = if (visitsCount <= FREE_VISITS_COUNT) {
                         AppAccessState.FreeTrial(
-                            remainingVisits = FREE_VISITS_COUNT - visitsCount + 1,
+                            daysToExpiration = FREE_VISITS_COUNT - visitsCount + 1,
                             hasActivatedOffer = accessState.hasActivatedOffer
                         )
                     } else {

@@ -5,8 +5,7 @@ import com.daldano.domain.analytics.SurveyPlace
 import com.daldano.domain.model.Answer
 import com.daldano.domain.model.Question
 import org.json.JSONArray
-import app.core.r8
-import app.core.rt3
+import javax.inject.Inject
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.android.schedulers.AndroidSchedulers
 
@@ -14,12 +13,12 @@ import io.reactivex.android.schedulers.AndroidSchedulers
  * Sends app events to AppsFlyer, Google purchase analytics and Amplitude; each method picks its
  * own subset of these services.
  */
-class AnalyticsTracker(
+class AnalyticsTracker @Inject constructor(
     val context: Context,
     private val appsFlayerAnalytics: AppsFlyerAnalytics,
     private val googleAnalytics: PurchaseAnalytics,
     private val amplitudeAnalytics: UserPropertiesTracker,
-    private val visitRepository: VisitRepository
+    private val visitRepository: WordStatisticsRepository
 ) {
 
     /**
@@ -36,15 +35,15 @@ class AnalyticsTracker(
         val price = PriceCalculator.parsePrice(item)
         val targetCurrencyPrice = PriceCalculator.calculatePrice(context, item)
         visitRepository
-            .getTranslationPracticeCount()
+            .translationPracticeCount
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { translationPracticeCount ->
-                    appsFlayerAnalytics.logPurchaseProduct(item.product.sku, item.currency, price, targetCurrencyPrice, translationPracticeCount, item.source)
+                    appsFlayerAnalytics.logPurchaseProduct(item.purchaseScreen.screenId, item.productId, price, targetCurrencyPrice, translationPracticeCount, item.isTrial)
                     // Google receives the same arguments as AppsFlyer, so both purchase reports
                     // line up.
-                    googleAnalytics.logPurchase(item.product.sku, item.currency, price, targetCurrencyPrice, translationPracticeCount, item.source)
+                    googleAnalytics.logPurchase(item.purchaseScreen.screenId, item.productId, price, targetCurrencyPrice, translationPracticeCount, item.isTrial)
                 },
                 EndPurchaseErrorHandler
             )
@@ -70,14 +69,14 @@ class AnalyticsTracker(
         val price = PriceCalculator.parsePrice(item)
         val targetCurrencyPrice = PriceCalculator.calculatePrice(context, item)
         visitRepository
-            .getTranslationPracticeCount()
+            .translationPracticeCount
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { translationPracticeCount ->
-                    appsFlayerAnalytics.logStartPurchase(item.product.sku, item.currency, price, targetCurrencyPrice, translationPracticeCount, item.source)
+                    appsFlayerAnalytics.logStartPurchase(item.purchaseScreen.screenId, item.productId, price, targetCurrencyPrice, translationPracticeCount, item.isTrial)
                     // Begin-checkout gets the same arguments as the AppsFlyer start event.
-                    googleAnalytics.logBeginCheckout(item.product.sku, item.currency, price, targetCurrencyPrice, translationPracticeCount, item.source)
+                    googleAnalytics.logBeginCheckout(item.purchaseScreen.screenId, item.productId, price, targetCurrencyPrice, translationPracticeCount, item.isTrial)
                 },
                 StartPurchaseErrorHandler
             )

@@ -6,8 +6,9 @@ import io.reactivex.Completable
 import io.reactivex.Single
 import io.reactivex.subjects.PublishSubject
 import kotlin.math.min
+import javax.inject.Inject
 
-class EducationMenuUseCase(
+class EducationMenuUseCase @Inject constructor(
     private val userVisitTrackingUseCase: VisitTracker,
     private val settingsUseCase: SettingsUseCase,
     private val topicRepository: TopicRepository,
@@ -211,7 +212,7 @@ class EducationMenuUseCase(
             getTopics()
         ) { visit, isFirstTraining, topics ->
 
-            val visitsCount = userVisitTrackingUseCase.getVisitsCount2()
+            val visitsCount = userVisitTrackingUseCase.visitsCount
             val goal = visit.learnWordsGoal
             val words = createWordsItem(visit)
             val study = createStudyItem(visit)
@@ -221,7 +222,7 @@ class EducationMenuUseCase(
             // Reads the last visit again on its own rather than using the zipped visit.
             val trainingTasks = getTrainingTasks().blockingGet()
             val sevenDaysMore = offersUseCase.sevenDaysMoreOffer.blockingGet()
-            val discount = offersUseCase.getDiscountOffer()
+            val discount = offersUseCase.discountOffer
             val balance =  createWithdrawalItem()
             val canRequestInAppReview = rateUseCase.canRequestReview()
             TrainingInfoWrapper(

@@ -10,10 +10,13 @@ import android.content.Intent.EXTRA_SUBJECT
 import android.content.pm.LabeledIntent
 import android.net.Uri
 import android.os.Build
+import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
+import com.cleverapps.english.R
 import java.io.File
+import javax.inject.Inject
 
-class FeedbackEmailSender(
+class FeedbackEmailSender @Inject constructor(
     private val appContext: Context,
     private val appInfoProvider: AppInfoProvider,
     private val dumpPreferencesUseCase: SharedPreferencesDumper,
@@ -86,7 +89,7 @@ class FeedbackEmailSender(
                 // activity.
                 addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             }
-            ActivityStarter.startActivity(appContext, chooser, null)
+            ContextCompat.startActivity(appContext, chooser, null)
         }
     }
 

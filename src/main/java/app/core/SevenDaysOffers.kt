@@ -3,8 +3,9 @@ package app.core
 import com.daldano.billing.data.AppAccessState
 import com.daldano.domain.analytics.BannersReason
 import io.reactivex.Single
+import javax.inject.Inject
 
-class SevenDaysOffers(
+class SevenDaysOffers @Inject constructor(
     private val checkSubscriptionStatusUseCase: AccessStateManager,
     private val visitRepository: WordStatisticsRepository,
     private val rewardUseCase: RewardManager,
@@ -16,8 +17,7 @@ class SevenDaysOffers(
     val sevenDaysMoreOffer: Single<SevenDaysMoreOffer>
         get() = observeFirstVisit().map {
             val status = checkSubscriptionStatusUseCase.currentAccessState
-            // Throws ClassCastException unless the latest visit value is a PermissionStats.
-            val goalMet = (visitRepository.lastVisitFlow.value as PermissionStats).isLearnWordsGoalMet
+            val goalMet = visitRepository.lastVisitFlow.blockingGet().isLearnWordsGoalMet()
 
             val offer = when (status) {
                 is AppAccessState.Expired -> {
@@ -60,7 +60,7 @@ class SevenDaysOffers(
 
     private fun observeFirstVisit(): Single<Boolean> {
         // Counts as the first visit only when exactly one visit is recorded.
-        return visitRepository.getVisitsCount().map { it == 1 }
+        return visitRepository.allVisits.map { it.size == 1 }
     }
 
     val discountOffer: DiscountOffer?

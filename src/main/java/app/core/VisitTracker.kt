@@ -4,8 +4,9 @@ import java.time.ZoneId
 import java.util.Date
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
+import javax.inject.Inject
 
-class VisitTracker(
+class VisitTracker @Inject constructor(
     appPreferences: PreferenceStore,
     private val dateUtil: DateFormatting,
     private val dateUtilCompat: DateUtils,
@@ -98,7 +99,7 @@ class VisitTracker(
 
     private fun updateCurrentDate() {
         // The current date is fetched and reported only while a reward is active.
-        if (!rewardUseCase.isRewardActive) return
+        if (!rewardUseCase.isRewardActive()) return
         getCurrentDateUseCase.getCurrentDate()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -110,7 +111,7 @@ class VisitTracker(
     }
 
     private fun grantReward() {
-        rewardUseCase.updateFraudByAmount2()
+        rewardUseCase.updateFraudByAmount()
     }
 
     private fun grantVisitReward(lastVisitTimestamp: Long, dateFirstUse: Long, dateDiffCalendar: Int) {

@@ -42,8 +42,9 @@ import com.daldano.domain.analytics.FeedbackRateUsEvent
 import com.daldano.domain.analytics.FeedbackRateUsSkipEvent
 import com.daldano.presentation.education.widgets.TrainingTaskView
 import com.daldano.presentation.settings.SettingsFragment
+import javax.inject.Inject
 
-class EducationPresenter(
+class EducationPresenter @Inject constructor(
     private val educationUseCase: EducationMenuUseCase,
     private val checkSubscriptionStatusUseCase: AccessStateManager,
     private val analytics: AnalyticsManager,

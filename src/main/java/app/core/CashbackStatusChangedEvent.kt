@@ -12,8 +12,8 @@ class CashbackStatusChangedEvent(
 ) : AppEvent(CashbackEventName.CashbackStatusChanged) {
     override fun getParams(): Map<String, Any> {
         return mapOf(
-            "previous_status" to previous.getStatusValue(),
-            "current_status" to current.getStatusValue(),
+            "previous_status" to previous.value,
+            "current_status" to current.value,
             "sum" to sum
         )
     }

@@ -6,5 +6,5 @@ class ConnectivityChecker(private val context: Context) : Switchable {
   /**
    * Evaluated on every call. The result is not cached.
    */
-  override fun isEnabled(): Boolean = isNetworkAvailable(context)
+  override val isEnabled: Boolean get() = context.isNetworkAvailable()
 }

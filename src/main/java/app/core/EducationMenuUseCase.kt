@@ -175,11 +175,11 @@ class EducationMenuUseCase @Inject constructor(
      * Returns null unless a withdrawal is pending or active.
      */
     fun createWithdrawalItem(): TrainingInfoWrapper.BalanceData? {
-        return if (rewardUseCase.isWithdrawalPendingOrActive()) TrainingInfoWrapper.BalanceData(
-            balance = rewardUseCase.withdrawableAmount,
+        return if (rewardUseCase.isRewardActiveOrPending()) TrainingInfoWrapper.BalanceData(
+            balance = rewardUseCase.getWithdrawableAmount(),
             withBadge = rewardUseCase.shouldShowBalanceBadge(),
-            status = rewardUseCase.withdrawalStatus?.status,
-            untilTo = rewardUseCase.withdrawalStatus?.untilTo,
+            status = rewardUseCase.getWithdrawalStatus()?.status,
+            untilTo = rewardUseCase.getWithdrawalStatus()?.date?.toString(),
         ) else null
     }
 

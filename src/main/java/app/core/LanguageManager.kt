@@ -3,11 +3,14 @@ package app.core
 import android.content.Context
 import androidx.core.os.LocaleListCompat
 import com.daldano.App
+import javax.inject.Inject
+import javax.inject.Singleton
 
 /** The interface-language use case is this class under the name its callers use. */
 typealias AppLanguageUseCase = LanguageManager
 
-class LanguageManager(val appContext: Context, val hotAnalytics: AnalyticsTracker, appPreferences: PreferenceStore) {
+@Singleton
+class LanguageManager @Inject constructor(val appContext: Context, val hotAnalytics: AnalyticsTracker, appPreferences: PreferenceStore) {
 
 
 	companion object {

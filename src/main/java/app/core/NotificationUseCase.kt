@@ -20,12 +20,15 @@ import io.reactivex.Maybe
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.android.schedulers.AndroidSchedulers
+import javax.inject.Inject
+import javax.inject.Singleton
 
 /**
  * Picks and posts local notifications, loading their shown flags from preferences before each
  * scheduling run and saving them after each post.
  */
-class NotificationUseCase(
+@Singleton
+class NotificationUseCase @Inject constructor(
     val context: Context,
     val appPreferences: PreferenceStore,
     val dateUtilCompat: DateUtils,
@@ -155,10 +158,11 @@ class NotificationUseCase(
             })
     }
 
-    private fun getNotificationText(key: String, lastVisitModel: LastVisitModel?): String {
+    private fun getNotificationText(key: String, lastVisitModel: PermissionStats?): String {
         return when (key) {
             "notification_day_completed_6", "notification_day_completed_8" -> {
-                val count = lastVisitModel?.count
+                // Visits are one row a day, so the last one's id counts the days of use.
+                val count = lastVisitModel?.id
                 if (count != null) {
                     // The count is both the plural quantity and the format argument. For example,
                     // count 5 selects the "other" form and prints 5.

@@ -14,8 +14,11 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import kotlin.math.max
 import kotlin.math.min
+import javax.inject.Inject
+import javax.inject.Singleton
 
-class RewardManager(
+@Singleton
+class RewardManager @Inject constructor(
     appPreferences: PreferenceStore,
     val userIdUseCase: UserIdManager,
     val remoteDataSource: RemoteDataSource,
@@ -226,7 +229,7 @@ class RewardManager(
                     lastVisitTimestamp > time.time
 
                 val isFraudByFirstTimeUse =
-                    dateDiffCalendar > dateUtil.calendarDaysBetween(dateFirstUse, time.time)
+                    dateDiffCalendar > dateUtil.daysBetween(dateFirstUse, time.time)
 
                 isFraudByTimeForwarding =
                     isFraudByLastVisitTime || isFraudByFirstTimeUse
@@ -239,7 +242,7 @@ class RewardManager(
         if (isFraudByAmount) return
 
         Single.zip(
-            visitRepository.getLastVisitFlow(),
+            visitRepository.lastVisitFlow,
             progressUseCase.getCompletedDaysCount(),
             { todayVisit, completedDaysCount -> Pair(todayVisit, completedDaysCount) },
         )
@@ -247,7 +250,7 @@ class RewardManager(
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ (todayVisit, completedDaysCount) ->
                 val allDays = dateUtil.daysBetween(firstTimeUse)
-                val learnWordsGoal = todayVisit.getLearnWordsGoal()
+                val learnWordsGoal = todayVisit.learnWordsGoal
 
                 // Upper limits of rewards and balance reachable in the time the app has been used
                 val maxAllowedRewardsCount =
@@ -275,9 +278,9 @@ class RewardManager(
 
             amplitudeAnalytics.updateRewardStatus(newStatus)
             analytics.trackEvent(CashbackStatusChangedEvent(
-                fromStatus = currentStatus,
-                toStatus = newStatus,
-                cashbackBalance = getWithdrawableAmount()
+                previous = currentStatus,
+                current = newStatus,
+                sum = getWithdrawableAmount()
             ))
         }
     }
@@ -301,8 +304,8 @@ class RewardManager(
     }
 
     fun getCashbackMultiplier(): Single<Float> {
-        return visitRepository.getLastVisitFlow().map { todayVisit ->
-            val learnWordsGoal = todayVisit.getLearnWordsGoal()
+        return visitRepository.lastVisitFlow.map { todayVisit ->
+            val learnWordsGoal = todayVisit.learnWordsGoal
 
             if (learnWordsGoal == 4) 0.5F else 1F
         }
@@ -343,8 +346,8 @@ class RewardManager(
         if (isCashbackPeriod()) {
             rewardsCount += 1
 
-            return visitRepository.getLastVisitFlow()
-                .map { todayVisit -> todayVisit.getLearnWordsGoal() }
+            return visitRepository.lastVisitFlow
+                .map { todayVisit -> todayVisit.learnWordsGoal }
                 .flatMapCompletable { goal ->
                     Completable.fromAction {
                         val newBalance = cashbackBalance + calculateCashbackAmount(goal)

@@ -309,6 +309,9 @@ class PreferenceStore(
         settings.subscriptionExpireTimeDefault
     )
 
+    /** Expiry (ms) of web-to-wallet access as the backend last reported it; 0 = none. */
+    fun w2wAccessExpireTime() = PreferenceProperty(preferences, "w2wAccessExpireTime", 0L)
+
     fun targetLanguage() = PreferenceProperty(preferences,
         "targetLanguage",
         settings.targetLanguageDefault

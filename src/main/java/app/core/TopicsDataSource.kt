@@ -5,8 +5,9 @@ import android.content.res.AssetManager
 import com.daldano.data.server.TopicsResponse
 import com.google.gson.Gson
 import io.reactivex.rxjava3.core.Single
+import javax.inject.Inject
 
-class TopicsDataSource(
+class TopicsDataSource @Inject constructor(
     private val context: Context,
     private val appLanguageUseCase: AppLanguageUseCase
 ) {

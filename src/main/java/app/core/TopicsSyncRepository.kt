@@ -5,8 +5,9 @@ import com.daldano.data.server.TopicsResponse
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.core.Single
+import javax.inject.Inject
 
-class TopicsSyncRepository(
+class TopicsSyncRepository @Inject constructor(
     preferences: PreferenceStore,
     private val localTopicsDataSource: TopicsDataSource,
     private val remoteDataSource: RemoteDataSource,

@@ -6,8 +6,9 @@ import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Function
 import io.reactivex.internal.operators.single.SingleFromCallable
+import javax.inject.Inject
 
-class UserConfigRepository(private val remoteDataSource: RemoteDataSource,
+class UserConfigRepository @Inject constructor(private val remoteDataSource: RemoteDataSource,
                            private val appPreferences: PreferenceStore
 ) {
     private val configStore: ConfigStore = ConfigStore()

@@ -18,6 +18,7 @@ class WorkManagerConfigProvider(
     private val updateUserCountryWorkerFactory: UpdateUserCountryWorkerFactory,
     private val updateLocalPriceWorkerFactory: UpdateLocalPriceWorkerFactory,
     private val updateAlphabetWorkerFactory: UpdateAlphabetWorkerFactory,
+    private val updateW2wAccessWorkerFactory: UpdateW2wAccessWorkerFactory,
 ) {
     /**
      * Each call builds a new configuration. Every injected factory is used only here, so one left
@@ -36,6 +37,7 @@ class WorkManagerConfigProvider(
             addFactory(updateUserCountryWorkerFactory)
             addFactory(updateLocalPriceWorkerFactory)
             addFactory(updateAlphabetWorkerFactory)
+            addFactory(updateW2wAccessWorkerFactory)
         }.let { delegatingWorkerFactory ->
             Configuration.Builder().setMinimumLoggingLevel(android.util.Log.VERBOSE)
                 .setWorkerFactory(delegatingWorkerFactory).build()

@@ -12,11 +12,12 @@ import com.daldano.data.workers.UpdateSimilarWordsWorker
 import com.daldano.data.workers.UpdateSttMisspellingWorker
 import com.daldano.data.workers.UpdateTopicsWorker
 import com.daldano.data.workers.UpdateUserCountryWorker
+import javax.inject.Inject
 
-class WorkScheduler(
+class WorkScheduler @Inject constructor(
     private val appContext: Context,
     private val updateSpeechWorkerHelper: UpdateSpeechUseCase,
-    private val userConfigurationUseCase: UserConfigurationUseCase
+    private val userConfigurationUseCase: UserConfigRepository
 ) {
 
     private val workManager = WorkManager.getInstance(appContext)
@@ -57,16 +58,16 @@ class WorkScheduler(
     fun scheduleTopicsUpdate() {
         // The offline update always runs first, with no network constraint.
         val offlineRequest = OneTimeWorkRequestBuilder<UpdateTopicsWorker>()
-            .setInputData(UpdateTopicsWorker.offlineInputData)
+            .setInputData(UpdateTopicsWorker.offlineInputData())
             .build()
         var work = workManager
             .beginUniqueWork("UpdatingTopicUnique", ExistingWorkPolicy.REPLACE, offlineRequest)
         // The network step is chained after the offline one. It starts only if the offline step
         // succeeds and a connection exists.
-        if (userConfigurationUseCase.getUserConfig().isUpdateTopicsFromNetworkEnabled) {
+        if (userConfigurationUseCase.userConfig.isUpdateTopicsFromNetworkEnabled) {
             val networkRequest = OneTimeWorkRequestBuilder<UpdateTopicsWorker>()
                 .setConstraints(Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build())
-                .setInputData(UpdateTopicsWorker.networkInputData)
+                .setInputData(UpdateTopicsWorker.networkInputData())
                 .build()
             work = work.then(networkRequest)
         }
@@ -91,7 +92,7 @@ class WorkScheduler(
 
     fun updateSpeech() {
         // Speech updates are scheduled only when the user config enables them.
-        if (userConfigurationUseCase.getUserConfig().isUpdateSpeechFromNetworkEnabled) {
+        if (userConfigurationUseCase.userConfig.isUpdateSpeechFromNetworkEnabled) {
             updateSpeechWorkerHelper.scheduleUpdates()
         }
     }

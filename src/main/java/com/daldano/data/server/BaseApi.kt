@@ -113,6 +113,10 @@ interface BaseApi {
         @Body wordsInSentenceValidateRequest: WordsInSentenceValidateRequest
     ): RxSingle<WordsInSentenceValidateResponse>
 
+    /** Web-to-wallet access bought on the web; the answer carries its expiry. */
+    @POST("app-portal/w2w/checkAccess")
+    fun checkW2wAccess(@Body w2wCheckAccessRequest: W2wCheckAccessRequest): RxSingle<W2wActivateResponse>
+
     /** Each lookup URL may be replaced by a system property (see README, "Backend stand-in"). */
     companion object {
         val COUNTRY_CODE_URL_IP_API: String = System.getProperty("app.lookup.ip-api", "http://ip-api.com/json")

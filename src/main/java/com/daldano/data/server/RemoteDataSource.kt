@@ -28,6 +28,7 @@ class RemoteDataSource(
 
     private val userId: String get() = userIdManager.getUserId()
     private val abGroup: Int get() = abGroupUseCase.getAbGroup().ordinal
+    private val packageName = context.packageName
     private val packageInfo = context.packageManager.getPackageInfo(context.packageName, 0)
     private val locale: String get() = Locale.getDefault().toLanguageTag()
 
@@ -90,6 +91,12 @@ class RemoteDataSource(
         api.registerPurchase(
             mapOf("productId" to productId, "purchaseToken" to purchaseToken, "analyticsId" to analyticsId, "userId" to userId)
         )
+
+    /** Whether the user bought access on the web (W2W), on the RxJava 3 Single of its worker. */
+    fun checkW2wAccess(appsflyerId: String, deviceId: String): io.reactivex.rxjava3.core.Single<W2wActivateResponse> =
+        io.reactivex.rxjava3.core.Single.fromCallable {
+            api.checkW2wAccess(W2wCheckAccessRequest(packageName, appsflyerId, "", deviceId, userId)).blockingGet()
+        }
 
     private companion object {
         const val PLATFORM = "android"

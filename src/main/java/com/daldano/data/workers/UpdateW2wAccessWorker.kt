@@ -7,7 +7,7 @@ import androidx.work.WorkerParameters
 import androidx.work.rxjava3.RxWorker
 import io.reactivex.rxjava3.core.Single
 import app.core.Logger
-import x.W2wUseCase
+import app.core.W2wUseCase
 import io.reactivex.rxjava3.schedulers.Schedulers
 
 class UpdateW2wAccessWorker(

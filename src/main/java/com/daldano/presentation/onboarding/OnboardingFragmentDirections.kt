@@ -17,6 +17,8 @@ class OnboardingFragmentDirections private constructor() {
             get() = Bundle().apply { putSerializable("paywallContext", paywallContext) }
     }
 
+    private data class ActionArgs(override val actionId: Int, override val arguments: Bundle) : NavArgsProvider
+
     companion object {
         fun actionToWelcome(): NavDirections =
             ActionOnlyNavDirections(R.id.action_onboardingFragment_to_newOnboardingFragment)
@@ -26,5 +28,19 @@ class OnboardingFragmentDirections private constructor() {
 
         fun actionFragmentLoading(paywallContext: PaywallContext): NavDirections =
             ActionOnboardingFragmentToPaywallChallengeFragment(paywallContext)
+
+        /** The activity's quiz steps: the test's start, the end (training), a question, the result. */
+        fun actionFragmentStart(): NavDirections = ActionOnlyNavDirections(R.id.action_global_fragmentStart)
+
+        fun actionFragmentFinish(): NavDirections = ActionOnlyNavDirections(R.id.action_global_fragmentFinish)
+
+        fun actionSelectedAnsweredDone(index: Int): NavDirections =
+            ActionArgs(R.id.action_global_selectedAnsweredDone, Bundle().apply { putInt("questionIndex", index) })
+
+        fun actionFragmentResult(questionsCount: Int, correctAnswersCount: Int): NavDirections =
+            ActionArgs(R.id.action_global_fragmentResult, Bundle().apply {
+                putInt("questionsCount", questionsCount)
+                putInt("correctAnswerCount", correctAnswersCount)
+            })
     }
 }

@@ -7,5 +7,7 @@ package app.core
 enum class AppEventType(override val key: String) : KeyedItem {
     SurveyCanceled("survey_canceled"),
     SurveyFinished("survey_finished"),
-    SurveyQuestionAnswered("survey_question_answered")
+    SurveyQuestionAnswered("survey_question_answered"),
+    SurveySkipped("survey_skipped"),
+    SurveyCompleted("survey_completed")
 }

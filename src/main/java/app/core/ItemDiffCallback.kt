@@ -1,17 +1,17 @@
 package app.core
 
-class ItemDiffCallback : ItemList<RoadmapItem>() {
+class ItemDiffCallback : ItemList<Roadmap>() {
 
-    override fun areItemsTheSame(oldItem: RoadmapItem, newItem: RoadmapItem): Boolean {
+    override fun areItemsTheSame(oldItem: Roadmap, newItem: Roadmap): Boolean {
         return oldItem == newItem
     }
 
     /**
      * Only Entry pairs compare, by title text; any other pairing always counts as changed.
      */
-    override fun areContentsTheSame(oldItem: RoadmapItem, newItem: RoadmapItem): Boolean {
-        if (oldItem is RoadmapItem.Entry && newItem is RoadmapItem.Entry)
-            return newItem.title.toString() == oldItem.title.toString()
+    override fun areContentsTheSame(oldItem: Roadmap, newItem: Roadmap): Boolean {
+        if (oldItem is Roadmap.Item && newItem is Roadmap.Item)
+            return newItem.name.toString() == oldItem.name.toString()
         else return false
     }
 }

@@ -3,16 +3,17 @@ package app.core
 import android.Manifest
 import android.os.Build
 import com.daldano.domain.analytics.NotificationsAccessScreen
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.disposables.Disposable
-import io.reactivex.rxjava3.functions.Consumer
-import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
+import javax.inject.Inject
 
 /**
  * Drives the onboarding notifications step. Two flags carry state while the user is away in system
  * settings and are each consumed once when control returns.
  */
-class NotificationsAccessPresenter(
+class NotificationsAccessPresenter @Inject constructor(
     private val checkSubscriptionStatusUseCase: AccessStateManager,
     private val onBoardingCase: OnboardingSurveyPreferences,
     private val hotAnalytics: AnalyticsTracker,
@@ -35,8 +36,8 @@ class NotificationsAccessPresenter(
     private var pendingNotificationCheck = false
 
     fun onNextClicked() {
-        if (onBoardingCase.isSurveyEnabled2()) {
-            viewState?.openSurvey()
+        if (onBoardingCase.isSurveyEnabled) {
+            viewState?.openWelcome()
         } else {
             subscribeToStatus()
         }
@@ -45,19 +46,19 @@ class NotificationsAccessPresenter(
     override fun attachView(view: NotificationsAccessView) {
         super.attachView(view)
 
-        checkSubscriptionStatusUseCase.init2()
+        checkSubscriptionStatusUseCase.init()
         sendHotAnalytics()
     }
 
     fun onActivityReady(baseSingleActivity: BaseActivity) {
         // Both notification permission and alarm scheduling must be available to skip the prompt;
         // otherwise the request path runs.
-        if (permissionUseCase.hasNotificationPermission() && permissionUseCase.canScheduleAlarms()) {
+        if (permissionUseCase.areNotificationsEnabled() && permissionUseCase.canScheduleAlarms()) {
             settingsUseCase.setNotificationsEnabled(true)
             notificationScheduler.setAllNotificationsEnabled(true)
             updateUserPropertiesUseCase.requestEvent()
             trackScreenShown()
-            viewState?.showNextScreen()
+            viewState?.goToNextPage()
         } else {
             trackScreenShown()
             requestNotificationPermission(baseSingleActivity)
@@ -69,9 +70,9 @@ class NotificationsAccessPresenter(
         // POST_NOTIFICATIONS prompt) and notifications are off, only system settings can change
         // it. The result is picked up in onActivityResumed.
         if (settingsUseCase.isNotificationsPermissionRequested() ||
-            (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && !permissionUseCase.hasNotificationPermission())) {
+            (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && !permissionUseCase.areNotificationsEnabled())) {
             pendingPermissionRequest = true
-            viewState?.openNotificationsSettings()
+            viewState?.showNotificationPermissionDialog()
             trackScreenSkipped()
         } else {
             // Read before the request so it reflects the state before this prompt.
@@ -98,7 +99,7 @@ class NotificationsAccessPresenter(
                             if (wasDeniedBefore) {
                                 settingsUseCase.setNotificationsAccessDenied(true)
                             }
-                            viewState?.showNextScreen()
+                            viewState?.goToNextPage()
                         }
                     },
                     PermissionErrorConsumer
@@ -109,7 +110,7 @@ class NotificationsAccessPresenter(
 
     private fun trackScreenShown() {
         analytics.trackEvent(
-            NotificationsAccessEvent.NotificationsAccessScreen(
+            NotificationsAccessEvent(
                 NotificationsAccessScreen.Onboarding
             )
         )
@@ -117,7 +118,7 @@ class NotificationsAccessPresenter(
 
     private fun trackScreenSkipped() {
         analytics.trackEvent(
-            NotificationsAccessEvent.NotificationsAccessSkipped(
+            OnboardingNotificationsScreenEvent(
                 NotificationsAccessScreen.Onboarding
             )
         )
@@ -125,7 +126,7 @@ class NotificationsAccessPresenter(
 
     private fun trackPermissionResult(isGranted: Boolean) {
         analytics.trackEvent(
-            NotificationsAccessEvent.NotificationsPermission(
+            NotificationPermissionEvent(
                 isGranted = isGranted,
                 screen = NotificationsAccessScreen.Onboarding
             )
@@ -142,11 +143,11 @@ class NotificationsAccessPresenter(
             notificationScheduler.setAllNotificationsEnabled(true)
             updateUserPropertiesUseCase.requestEvent()
 
-            viewState?.showNextScreen()
+            viewState?.goToNextPage()
         } else {
             // Waits for checkPendingGrant to retry once alarms may be allowed.
             pendingNotificationCheck = true
-            viewState?.showPermissionDenied()
+            viewState?.openExactAlarmSettings()
         }
     }
 
@@ -182,8 +183,8 @@ class NotificationsAccessPresenter(
                 settingsUseCase.setNotificationsEnabled(true)
                 notificationScheduler.setAllNotificationsEnabled(true)
                 updateUserPropertiesUseCase.requestEvent()
-                runDelayed {
-                    viewState?.showNextScreen()
+                DelayedExecutor.postDelayed(this) {
+                    viewState?.goToNextPage()
                 }
             }
         }
@@ -199,18 +200,18 @@ class NotificationsAccessPresenter(
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     { hasSubscriptionNow ->
-                        val hadSubscriptionOnStart = checkSubscriptionStatusUseCase.hasSubscriptionOnStart()
+                        val hadSubscriptionOnStart = checkSubscriptionStatusUseCase.hasSubscriptionOnStart
 
                         // Onboarding is hidden only when a subscription exists now or existed at
                         // start, the paywall is not forced for purchasers, and the test is not
                         // completed. Any other case shows the paywall.
                         if ((hasSubscriptionNow || hadSubscriptionOnStart) &&
-                            !onBoardingCase.getShowPaywallIfHasPurchases2() &&
-                            !onBoardingCase.isTestCompleted2()) {
+                            !onBoardingCase.showPaywallIfHasPurchases &&
+                            !onBoardingCase.isTestCompleted) {
                             onBoardingCase.hideOnBoarding()
-                            viewState?.showOnboarding()
+                            viewState?.openReminders()
                         } else {
-                            viewState?.showPaywall()
+                            viewState?.openPaywall()
                         }
                     },
                     StatusErrorConsumer

@@ -2,10 +2,11 @@ package app.core
 
 import com.daldano.data.deprecated.LanguageLevel
 import io.reactivex.Completable
+import javax.inject.Inject
 
-class OnboardingSurveyPreferences(
-    private val languageLevelUseCase: LanguageLevelUseCase,
-    private val topicRepository: TopicRepository,
+class OnboardingSurveyPreferences @Inject constructor(
+    private val languageLevelUseCase: LanguageLevelStorage,
+    private val topicRepository: TopicRepository2,
     preferences: PreferenceStore
 ) {
 
@@ -21,7 +22,7 @@ class OnboardingSurveyPreferences(
         // The level is saved right away, before the Completable is built. It stays stored even if
         // nobody subscribes or topic selection fails.
         languageLevelUseCase.saveLanguageLevel(level)
-        val topicIds = topicRepository.topicIdsByLevel.value[level]?.toList()
+        val topicIds = topicRepository.getTopicIdsByLevel().blockingGet()[level]?.toList()
         // The !! throws NullPointerException at call time, after the level was saved, when the
         // level has no entry in topicIdsByLevel.
         return topicRepository.selectTopics(topicIds!!)

@@ -8,8 +8,9 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import io.reactivex.Completable
 import io.reactivex.Single
+import javax.inject.Inject
 
-class OnboardingTestLoader(
+class OnboardingTestLoader @Inject constructor(
         private val context: Context,
         preferences: PreferenceStore,
         private val wordRepository: WordsRepository,

@@ -3,8 +3,9 @@ package app.core
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
+import javax.inject.Inject
 
-class SubscriptionPresenter(
+class SubscriptionPresenter @Inject constructor(
     private val analytics: AnalyticsManager,
     private val checkSubscriptionStatusUseCase: AccessStateManager
 ) : BasePresenter<TrainingResultView>() {
@@ -37,7 +38,7 @@ class SubscriptionPresenter(
      */
     fun checkForSubscription() {
         val disposable = checkSubscriptionStatusUseCase.hasAnyActiveSubscription()
-            .subscribeOn(Schedulers.c())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ hasSubscription: Boolean ->
                 if (hasSubscription) {
@@ -47,7 +48,7 @@ class SubscriptionPresenter(
                     getView()?.showResult()
                 }
             }, SubscriptionErrorHandler.INSTANCE)
-        disposeOnViewDetach(disposable)
+        addDisposable(disposable)
     }
 
     fun onHide() {

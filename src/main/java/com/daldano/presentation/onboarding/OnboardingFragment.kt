@@ -19,7 +19,7 @@ import app.core.NavigationHelper
 import common.NeighborPage
 import app.core.NotificationsAccessPresenter
 import common.OnboardingPagerAdapter
-import common.OnboardingView
+import app.core.NotificationsAccessView as OnboardingView
 import common.PageLifecycle
 import app.core.PermissionDialog
 import common.PermissionPage

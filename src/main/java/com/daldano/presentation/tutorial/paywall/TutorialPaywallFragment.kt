@@ -113,7 +113,7 @@ class TutorialPaywallFragment : BaseFragment<FragmentTutorialPaywallBinding, Tut
     }
 
     override fun showPurchaseDialog() {
-        DialogHelper.showPurchaseDialog(requireContext())
+        DialogHelper.showConnectionError(requireContext())
     }
 
     private fun updateBubble(word: TutorialPaywallPresenter.WordsForPaywallBubbles, bubbleView: TutorialPaywallBubbleView) {

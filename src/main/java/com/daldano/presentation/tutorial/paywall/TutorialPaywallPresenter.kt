@@ -14,12 +14,11 @@ import app.core.TutorialPaywallShownEvent
 import app.core.WordsRepository
 import com.daldano.data.server.OffersItem
 import com.daldano.data.server.ProductsItem
-import app.core.r8
-import app.core.rt3
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.android.schedulers.AndroidSchedulers
+import javax.inject.Inject
 
-class TutorialPaywallPresenter(
+class TutorialPaywallPresenter @Inject constructor(
     private val networkUtil: Switchable,
     private val purchaseUseCase: PurchaseFlow,
     googlePlayProducts: PurchaseOffers,
@@ -38,8 +37,8 @@ class TutorialPaywallPresenter(
     private val productsItem: ProductsItem = googlePlayProducts.getProductsForScreen(screen).first()
 
     fun getWords() {
-        val disposable = wordRepository.getAllLearnedWords()
-            .r(WordsForPaywallMapper)
+        val disposable = wordRepository.allLearnedWords
+            .map(WordsForPaywallMapper)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ words ->
@@ -49,32 +48,32 @@ class TutorialPaywallPresenter(
                 this.words.addAll(words)
                 view?.showWords(this.words)
             }, WordsLoadErrorConsumer)
-        disposeOnViewDetach(disposable)
+        addDisposable(disposable)
     }
 
-    override fun onBuyClicked(activity: Activity) {
+    fun onBuyClicked(activity: Activity) {
         // When offline, no purchase flow starts; only the no-connection message is shown.
         if (networkUtil.isEnabled) {
-            val disposable = purchaseUseCase.purchase(activity, offersItem, productsItem, screen)
+            val disposable = purchaseUseCase.execute(activity, offersItem, productsItem, screen)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     // Only Success closes the paywall; any other result leaves it open.
                     if (it is PurchaseResult.Success) closeView()
                 }, PurchaseErrorConsumer)
-            disposeOnViewDetach(disposable)
+            addDisposable(disposable)
         } else {
-            view?.showNoConnection()
+            view?.showPurchaseDialog()
         }
     }
 
-    override fun onCloseClicked() {
+    fun onCloseClicked() {
         // Closing is tracked as a parallax click before the view closes.
         logParallaxClicked()
-        view?.close()
+        view?.openLearnNewWords()
     }
 
     fun closeView() {
-        view?.close()
+        view?.openLearnNewWords()
     }
 
     fun logParallaxClicked() {

@@ -9,7 +9,7 @@ import app.core.AnswersStorage
 import app.core.BasePresenter
 import io.reactivex.functions.Consumer
 import app.core.EventDataCollector
-import core.Function
+import io.reactivex.functions.Function
 import app.core.NotificationType
 import app.core.OfferProductPair
 import app.core.OnboardingSurveyPreferences
@@ -19,7 +19,7 @@ import app.core.PreferenceStore
 import app.core.PromocodeEnterEvent
 import app.core.PurchaseFlow
 import app.core.PurchaseOffersRepository
-import core.PurchaseResult
+import app.core.PurchaseResult
 import app.core.RewardManager
 import io.reactivex.schedulers.Schedulers
 import app.core.Switchable
@@ -33,8 +33,9 @@ import com.daldano.domain.analytics.ProductChosenEvent
 import com.daldano.domain.model.Answer
 import com.daldano.domain.model.Question
 import com.daldano.domain.analytics.TermsAndPolicyScreens
+import javax.inject.Inject
 
-class PaywallChallengePresenter(
+class PaywallChallengePresenter @Inject constructor(
     private val surveyResultStorage: AnswersStorage,
     private val offersRepository: PurchaseOffersRepository,
     private val purchaseUseCase: PurchaseFlow,
@@ -153,7 +154,7 @@ class PaywallChallengePresenter(
 
     fun onPurchaseRequested(activity: Activity) {
         // When offline, no purchase is attempted and only the loading state is cleared.
-        if (networkUtil.isEnabled()) {
+        if (networkUtil.isEnabled) {
             startPurchase(activity)
         } else {
             view?.hideLoading()
@@ -164,7 +165,7 @@ class PaywallChallengePresenter(
         isActive = false
         logPaywallShown()
         markOnboardingComplete()
-        view?.setTestMode(!onBoardingCase.isTestCompleted())
+        view?.setTestMode(!onBoardingCase.isTestCompleted)
         updateUserPropertiesUseCase.requestEvent()
     }
 
@@ -195,7 +196,7 @@ class PaywallChallengePresenter(
     private fun startPurchase(activity: Activity) {
         // Requires selectedOffer to be set, which happens only after offers load or the user picks
         // one.
-        val disposable = purchaseUseCase.purchase(
+        val disposable = purchaseUseCase.execute(
             activity, selectedOffer.offer, selectedOffer.product, paywallScreen
         )
             .subscribeOn(Schedulers.io())
@@ -305,13 +306,13 @@ class PaywallChallengePresenter(
         else
             AppEvent.PriceType.FixedUsd
         val event = OfferViewShownEvent(
-            surveyAnswer = goal,
-            primaryProductId = popularId,
-            secondaryProductId = secondaryId,
-            isPriceForPeriodHidden = isPriceForPeriodHidden,
+            content = goal,
+            popularProductId = popularId,
+            secondProductId = secondaryId,
+            isPeriodPriceHidden = isPriceForPeriodHidden,
             priceType = priceType,
-            primaryPrice = firstPrice,
-            secondaryPrice = secondPrice
+            localPriceFirst = firstPrice,
+            localPriceSecond = secondPrice
         )
         analytics.trackEvent(event)
     }

@@ -12,13 +12,12 @@ import androidx.core.content.ContextCompat
 import app.core.DialogHelper
 import app.core.OnboardingSurveyViewHolder
 import app.core.PresenterProvider
-import app.core.ScreenTransitionsHolder
+import app.core.ScreenTheme
 import app.core.SurveyAdapter
-import app.core.childAt
 import app.core.hideTab
-import app.core.navController
+import androidx.navigation.fragment.findNavController
 import app.core.navigateTo
-import app.core.scrollToPage
+import app.core.setCurrentItemWithSpeed
 import app.core.setDebouncedClickListener
 import app.core.setTextColorFromRes
 import com.daldano.databinding.FragmentSurveyBinding
@@ -38,17 +37,17 @@ class SurveyFragment : BaseFragment<FragmentSurveyBinding, SurveyView, SurveyPre
     @Inject
     lateinit var surveyPresenter: PresenterProvider<SurveyPresenter>
 
-    private val transitionHolder = ScreenTransitionsHolder.create()
+    private val transitionHolder = ScreenTheme.defaultTheme()
 
     /**
      * Lazy so that presenter is first read in setupPager during onViewCreated, not at
      * construction. The bound reference keeps that presenter instance.
      */
     private val pagerAdapter by lazy {
-        SurveyAdapter(presenter::onAnswerClick)
+        SurveyAdapter(presenter::onAnswerSelected)
     }
 
-    override fun getTransitionHolder() = transitionHolder
+    override val uiSettings get() = transitionHolder
     /**
      * Narrows Fragment's nullable context to the non-null type SurveyView requires. Throws if
      * called while detached.
@@ -85,7 +84,7 @@ class SurveyFragment : BaseFragment<FragmentSurveyBinding, SurveyView, SurveyPre
             setBackgroundResource(if (isEnabled) {
                 R.drawable.background_round_button
             } else {
-                R.drawable.rounded_corners_utton_stroke_white_16_2
+                R.drawable.rounded_corners_button_stroke_white_16_2
             })
             // A null tint lets the enabled drawable show its own colours.
             backgroundTintList = if (isEnabled) {
@@ -130,7 +129,7 @@ class SurveyFragment : BaseFragment<FragmentSurveyBinding, SurveyView, SurveyPre
 
     override fun showNextPage() {
         // Programmatic scrolling is still allowed while user input is disabled.
-        binding.surveyViewPager.scrollToPage(binding.surveyViewPager.currentItem + 1)
+        binding.surveyViewPager.setCurrentItemWithSpeed(binding.surveyViewPager.currentItem + 1)
     }
 
     override fun showLastPage() {
@@ -155,7 +154,7 @@ class SurveyFragment : BaseFragment<FragmentSurveyBinding, SurveyView, SurveyPre
 
     override fun updateProgress(surveyProgress: SurveyPresenter.SurveyProgress) {
         // ViewPager2 keeps its pages in an inner RecyclerView at child index 0
-        val recyclerView = binding.surveyViewPager.childAt(0) as RecyclerView
+        val recyclerView = binding.surveyViewPager.getChildAt(0) as RecyclerView
         // Returns null if the page is not laid out. Non-question holders are skipped by the safe
         // cast, and no update happens in either case.
         val viewHolder = recyclerView.findViewHolderForAdapterPosition(binding.surveyViewPager.currentItem)
@@ -170,19 +169,19 @@ class SurveyFragment : BaseFragment<FragmentSurveyBinding, SurveyView, SurveyPre
             getString(R.string.skip_survey_alert),
             getString(R.string.skip_survey_alert_description),
             getString(R.string.skip),
-            presenter::onCloseAccepted,
-            negativeTextRes = getString(R.string.cancel)
+            presenter::onSkipSurvey,
+            negativeText = getString(R.string.cancel)
         )
     }
 
     override fun navigateToTrialReminder() {
-        navController().navigateTo(
+        findNavController().navigateTo(
             SurveyFragmentDirections.toTrialReminderFragment(PaywallContext.ONBOADRING)
         )
     }
 
     override fun navigateToTraining() {
-        navController().navigateTo(SurveyFragmentDirections.toTrainingFragment())
+        findNavController().navigateTo(SurveyFragmentDirections.toTrainingFragment())
     }
 
     companion object

@@ -19,8 +19,9 @@ import app.core.SurveySkippedEvent
 import com.daldano.domain.analytics.SurveyPlace
 import com.daldano.domain.model.Answer
 import com.daldano.domain.model.Question
+import javax.inject.Inject
 
-class SurveyPresenter(
+class SurveyPresenter @Inject constructor(
     private val abGroupUseCase: AbGroupUseCase,
     private val onBoardingUseCase: OnboardingSurveyPreferences,
     private val checkSubscriptionStatusUseCase: AccessStateManager,
@@ -60,7 +61,7 @@ class SurveyPresenter(
     }
 
     fun onSkipSurvey() {
-        onBoardingUseCase.setSurveyCompleted(true)
+        onBoardingUseCase.isSurveyCompleted = true
         onBoardingUseCase.isSurveyEnabled = false
         preferencesDefaultValuesUseCase.setDefaultValues(true)
         logSurveySkipped()
@@ -68,7 +69,7 @@ class SurveyPresenter(
     }
 
     fun onContinueClicked() {
-        onBoardingUseCase.setSurveyCompleted(true)
+        onBoardingUseCase.isSurveyCompleted = true
         onBoardingUseCase.isSurveyEnabled = false
         preferencesDefaultValuesUseCase.setDefaultValues(true)
         view?.navigateToTrialReminder()
@@ -77,7 +78,7 @@ class SurveyPresenter(
     fun onFinish() {
         if (!completed) {
             saveProgress()
-            onBoardingUseCase.setSurveyCompleted(true)
+            onBoardingUseCase.isSurveyCompleted = true
             onBoardingUseCase.isSurveyEnabled = false
             trackOnboardingCompleted()
         }
@@ -124,7 +125,7 @@ class SurveyPresenter(
 
     fun onSkipClicked() {
         onBoardingUseCase.isSurveyEnabled = false
-        onBoardingUseCase.setSurveyCompleted(true)
+        onBoardingUseCase.isSurveyCompleted = true
         proceedToNextScreen()
     }
 
@@ -170,7 +171,7 @@ class SurveyPresenter(
             }
         }
         // Aggregate answers are reported only while the view has a context.
-        view?.context?.let {
+        view?.getContext()?.let {
             hotAnalytics.trackSurveyAnswers(surveyResultStorage.loadAllAnswers())
         }
         currentProgress?.question?.id?.let {
@@ -198,7 +199,7 @@ class SurveyPresenter(
                     // Subscribed users skip the trial reminder unless it is forced for purchasers
                     val shouldProceedToTraining =
                         (isSubscriptionActive ||
-                                checkSubscriptionStatusUseCase.hasSubscriptionOnStart()) &&
+                                checkSubscriptionStatusUseCase.hasSubscriptionOnStart) &&
                                 !onBoardingUseCase.showPaywallIfHasPurchases
                     if (shouldProceedToTraining) {
                         // Onboarding is hidden before leaving for training.

@@ -2,6 +2,7 @@ package com.daldano.presentation.onboarding.pages.trial_reminder
 
 import android.os.Bundle
 import android.view.View
+import androidx.core.content.ContextCompat
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import app.core.BaseMvpFragment
@@ -13,8 +14,6 @@ import app.core.PresenterProvider
 import app.core.ScreenTheme
 import app.core.TrialReminderAdapter
 import app.core.TrialReminderFragmentArgs
-import app.core.color
-import app.core.colorStateList
 import app.core.setDebouncedClickListener
 import app.core.setTextColorFromRes
 import com.daldano.databinding.FragmentTrialReminderBinding
@@ -42,9 +41,9 @@ class TrialReminderFragment : BaseMvpFragment<FragmentTrialReminderBinding, Tria
         // Themed colours apply only when the feature flag and the config both allow themes.
         // Otherwise the layout's own colours stay.
         if (FeatureFlags.isThemeSupported() && ConfigHolder.isThemeEnabled()) {
-            binding.rootLayout.setBackgroundColor(requireContext().color(R.color.br_background_4))
+            binding.rootLayout.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.br_background_4))
             binding.learn7DaysTextView.setTextColorFromRes(R.color.br_text_primary)
-            binding.backImageView.imageTintList = requireContext().colorStateList(R.color.black_shaft)
+            binding.backImageView.imageTintList = ContextCompat.getColorStateList(requireContext(), R.color.black_shaft)
         }
 
         binding.remindersRecyclerView.adapter = adapter

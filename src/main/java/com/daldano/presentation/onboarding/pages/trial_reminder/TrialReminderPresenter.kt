@@ -33,7 +33,7 @@ class TrialReminderPresenter @Inject constructor(
      */
     private fun formatReminderDate(): String {
         val reminderDate = dateUtilCompat.shiftDays(
-            date = dateUtilCompat.currentDate(), days = 7
+            date = dateUtilCompat.currentDate(), daysToAdd = 7
         )
         return TextFormatter.formatDayMonth(reminderDate)
     }

@@ -4,37 +4,38 @@ import com.daldano.data.server.RemoteDataSource
 import com.daldano.domain.analytics.TrainingTaskType
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
+import javax.inject.Inject
 
-class AdditionalFastBrainPresenter(
+class AdditionalFastBrainPresenter @Inject constructor(
     private val additionalFastBrainUseCase: TrainingInteractor,
     private val analytics: AnalyticsManager,
     remoteDataSource: RemoteDataSource,
     speechUseCase: SpeechPlayer
-) : TrainingPresenter<FastBrainView>(speechUseCase,  analytics, remoteDataSource) {
+) : TrainingPresenter<AdditionalFastBrainView>(speechUseCase,  analytics, remoteDataSource) {
 
     /**
      * The field is never reassigned in this class, so getTaskType always reports TRAIN.
      */
     private var trainingTaskType: TrainingTaskType = TrainingTaskType.TRAIN
 
-    override fun getTrainingItems(words: List<WordModel>) = additionalFastBrainUseCase.getTrainingItems(words)
+    override fun loadExercises(words: List<WordModel>) = additionalFastBrainUseCase.buildExercises(words)
 
-    override fun getWords() = additionalFastBrainUseCase.getWords()
+    override fun wordsSingle() = additionalFastBrainUseCase.getWordsForTraining()
 
-    override fun getTaskType(): TrainingTaskType = trainingTaskType
+    override val taskType: TrainingTaskType get() = trainingTaskType
 
-    override fun onTrainingFinished() {
+    override fun onTrainingEnd() {
         // The base finishing logic runs before completion is persisted.
-        super.onTrainingFinished()
+        super.onTrainingEnd()
         addDisposable(
-            additionalFastBrainUseCase.completeTraining(getTaskPlace(), getTrainingModel())
-                .subscribeOn(Schedulers.c())
+            additionalFastBrainUseCase.onTrainingFinish(taskPlace, trainingModel)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(::notifyFinished, ErrorLogger)
+                .subscribe(::notifyFinished, ErrorLogger())
         )
     }
 
     private fun notifyFinished() {
-        getView()?.showTrainingFinished()
+        view?.navigateToIntermediate()
     }
 }

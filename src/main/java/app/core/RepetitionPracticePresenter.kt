@@ -2,10 +2,12 @@ package app.core
 
 import com.daldano.data.server.RemoteDataSource
 import com.daldano.domain.analytics.TrainingTaskType
+import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
+import javax.inject.Inject
 
-class RepetitionPracticePresenter(
+class RepetitionPracticePresenter @Inject constructor(
     private val repetitionUseCase: TrainingResultPresenter,
     analytics: AnalyticsManager,
     remoteDataSource: RemoteDataSource,
@@ -18,28 +20,28 @@ class RepetitionPracticePresenter(
      */
     override val hasIntro = false
     override val extraCount = 0
-    override val isAnswerable = false
+    override val canAnswer = false
     override val taskType: TrainingTaskType
         get() = TrainingTaskType.REPEAT
 
 
-    override fun fetchWords(): SingleResult<List<WordModel>> {
-        var source: SingleResult<List<WordModel>> = repetitionUseCase.getWords()
+    override fun wordsSingle(): Single<List<WordModel>> {
+        var source: Single<List<WordModel>> = repetitionUseCase.getWordsForRepetition()
         return source
     }
 
-    override fun prepareWords(words: List<WordModel>): SingleResult<List<TrainingState>> {
-        return repetitionUseCase.createTrainingStates(words)
+    override fun loadExercises(words: List<WordModel>): Single<List<TrainingState>> {
+        return repetitionUseCase.toSentences(words)
 
     }
 
-    override fun finishTraining() {
-        super.finishTraining()
+    override fun onTrainingEnd() {
+        super.onTrainingEnd()
 
         // The finish step runs on a background thread and the view is disposed on the main thread
         // only on success; an error only prints a stack trace and leaves the view open.
         addDisposable(
-            repetitionUseCase.onTrainingFinished(taskPlace, trainingModel)
+            repetitionUseCase.onTrainingFinish(taskPlace, trainingModel)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(

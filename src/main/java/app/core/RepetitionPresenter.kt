@@ -90,17 +90,17 @@ class RepetitionPresenter(private val additionalRepetitionUseCase: TrainingPrese
                 val isOutOfIndex =
                     additionalRepetitionUseCase.currentIteration < additionalRepetitionUseCase.phaseSize - 1
                 val proceedWords =
-                    additionalRepetitionUseCase.countCorrectAnswers() + additionalRepetitionUseCase.countWrongAnswers()
+                    additionalRepetitionUseCase.countCorrectAnswers + additionalRepetitionUseCase.countWrongAnswers
                 val remainingTrainingWords =
                     if (isOutOfIndex) MAX_PHASE_SIZE else maxWords - currentIteration * MAX_PHASE_SIZE
                 view?.showProgress(proceedWords, remainingTrainingWords)
             }
             RepetitionIntermediateType.REPETITION_END -> {
                 if (additionalRepetitionUseCase.isKnownMode && additionalRepetitionUseCase.wordListType == WordListType.REPEATING) {
-                    val problemWordsCount = additionalRepetitionUseCase.countWrongAnswers()
+                    val problemWordsCount = additionalRepetitionUseCase.countWrongAnswers
                     // Completed words are shown unless every word was answered wrong.
                     if (problemWordsCount != maxWords) {
-                        val correcteAnswers = additionalRepetitionUseCase.countCorrectAnswers()
+                        val correcteAnswers = additionalRepetitionUseCase.countCorrectAnswers
                         view?.updateCompletedWords(correcteAnswers)
                     }
                     // With no wrong answers, neither problem words nor results are shown here.
@@ -111,7 +111,7 @@ class RepetitionPresenter(private val additionalRepetitionUseCase: TrainingPrese
                         else view?.showResults()
                     }
                 } else {
-                    val correcteAnswers = additionalRepetitionUseCase.countCorrectAnswers()
+                    val correcteAnswers = additionalRepetitionUseCase.countCorrectAnswers
                     view?.updateCompletedWords(correcteAnswers)
                 }
             }

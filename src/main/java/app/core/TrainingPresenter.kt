@@ -5,6 +5,7 @@ import com.daldano.data.server.RemoteDataSource
 import com.daldano.domain.analytics.AnalyticsFormatter
 import com.daldano.domain.analytics.AppEvent
 import com.daldano.domain.analytics.TrainingStageHintEvent
+import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
@@ -12,7 +13,7 @@ import io.reactivex.functions.Function
 import io.reactivex.schedulers.Schedulers
 import com.daldano.domain.analytics.TrainingTaskType
 
-abstract class TrainingPresenter<V : BaseView>(
+abstract class TrainingPresenter<V : BaseScope>(
     protected var speechUseCase: SpeechPlayer,
     private val analytics: AnalyticsManager,
     private val remoteDataSource: RemoteDataSource
@@ -21,7 +22,7 @@ abstract class TrainingPresenter<V : BaseView>(
     protected lateinit var trainingModel: TrainingModel
     private var currentExercise: TrainingState? = null
 
-    protected open var hasIntro = true
+    protected open val hasIntro = true
 
     /**
      * Computed once at construction; showCurrentExercise later overwrites it from findNextIndex.
@@ -31,12 +32,22 @@ abstract class TrainingPresenter<V : BaseView>(
     private var completedExerciseTypes = mutableSetOf<ExerciseType>()
     private var misspellings = mutableMapOf<Long, MutableSet<String>>()
 
-    protected open var canAnswer = true
-    protected open var extraCount = 1
+    protected open val canAnswer = true
+    protected open val extraCount = 1
 
     protected open var answerResult: AnswerState = AnswerState.CORRECT
-    protected open var taskType: TrainingTaskType = TrainingTaskType.TRAIN
+    protected open val taskType: TrainingTaskType = TrainingTaskType.TRAIN
     protected open var taskPlace: TrainingTaskPlace = TrainingTaskPlace.MainPlace
+
+    /** The words of this training. */
+    protected abstract fun wordsSingle(): Single<List<WordModel>>
+
+    /** The exercises for [words], in the order they are shown. */
+    protected abstract fun loadExercises(words: List<WordModel>): Single<List<TrainingState>>
+
+    override fun setTaskPlace(place: TrainingTaskPlace) {
+        taskPlace = place
+    }
 
     protected fun addProgress(increaseSize: Int) {
         progress += increaseSize
@@ -101,8 +112,8 @@ abstract class TrainingPresenter<V : BaseView>(
         // When answering is disabled, the answer is checked directly instead of showing feedback.
         if (canAnswer) {
             view?.showAnswerResult(
-                AnswerFeedback.create(
-                    currentExercise?.dictionaryRows?.firstOrNull { it.wordId == answerId },
+                AnswerFeedback.fromExerciseType(
+                    currentExercise?.dictionaryRows?.firstOrNull { it.id == answerId },
                     currentExercise?.word!!,
                     currentExerciseType,
                     answerString
@@ -111,7 +122,7 @@ abstract class TrainingPresenter<V : BaseView>(
         } else checkAnswer()
 
         // Logs the typed answer, else the writing of the chosen row, else an empty string.
-        logAnswerAnalytics(answerString ?: currentExercise?.dictionaryRows?.firstOrNull { it.wordId == answerId }?.writing.orEmpty())
+        logAnswerAnalytics(answerString ?: currentExercise?.dictionaryRows?.firstOrNull { it.id == answerId }?.writing.orEmpty())
 
     }
 
@@ -127,7 +138,7 @@ abstract class TrainingPresenter<V : BaseView>(
             ExerciseType.CONSTRUCTOR -> {
                 // This disables the constructor, and the matching start hook re-enables it, only
                 // when an update is required.
-                if (AppVersionChecker.isUpdateRequired()) {
+                if (FeatureFlags.isAppVersionSupported()) {
                     view?.setConstructorEnabled(false)
                 }
             }
@@ -140,7 +151,7 @@ abstract class TrainingPresenter<V : BaseView>(
         AppLogger.log("[NewBaseTrainingPresenter]: onNewExerciseTypeStarted: $exerciseType")
         when (exerciseType) {
             ExerciseType.CONSTRUCTOR -> {
-                if (AppVersionChecker.isUpdateRequired()) {
+                if (FeatureFlags.isAppVersionSupported()) {
                     view?.setConstructorEnabled(true)
                 }
             }
@@ -162,7 +173,7 @@ abstract class TrainingPresenter<V : BaseView>(
 
         // Counts this exercise and its queued copies for the same word and type.
         val exercisesCountByWords = trainingModel.allExercises.count {
-            it.type == currentExercise?.type && it.word.wordId == currentExercise?.word?.wordId
+            it.type == currentExercise?.type && it.word.id == currentExercise?.word?.id
         }
 
         // With extraCount 1, two entries mean no further copy will be added, so progress advances
@@ -297,7 +308,7 @@ abstract class TrainingPresenter<V : BaseView>(
 
     protected fun addCurrentExerciseCopy() {
         val exercisesCountByWords = trainingModel.allExercises.count {
-            it.type == currentExercise?.type && it.word.wordId == currentExercise?.word?.wordId
+            it.type == currentExercise?.type && it.word.id == currentExercise?.word?.id
         }
         // Allows at most extraCount copies; with extraCount 1, that is the original plus one copy.
         if (exercisesCountByWords < extraCount + 1) {
@@ -315,7 +326,7 @@ abstract class TrainingPresenter<V : BaseView>(
     private fun logAnswerAnalytics(userAnswer: String) {
         analytics.trackEvent(
             TrainingAnswerEvent(
-                AnalyticsFormatter.stageType(currentExerciseType),
+                AnalyticsFormatter.exerciseTypeToStageType(currentExerciseType),
                 (currentExercise?.word?.writing ?: ""),
                 userAnswer,
                 (currentExercise?.word?.writing ?: "").length,
@@ -327,7 +338,7 @@ abstract class TrainingPresenter<V : BaseView>(
     private fun logSkipAnalytics() {
         analytics.trackEvent(
             TrainingSkipEvent(
-                AnalyticsFormatter.stageType(currentExerciseType)
+                AnalyticsFormatter.exerciseTypeToStageType(currentExerciseType)
             )
         )
     }
@@ -335,7 +346,7 @@ abstract class TrainingPresenter<V : BaseView>(
     private fun logExerciseTypeStarted() {
         analytics.trackEvent(
             TrainingExerciseTypeStartEvent(
-                AnalyticsFormatter.stageType(currentExerciseType)
+                AnalyticsFormatter.exerciseTypeToStageType(currentExerciseType)
             )
         )
     }
@@ -349,7 +360,7 @@ abstract class TrainingPresenter<V : BaseView>(
     private fun logExitAnalytics() {
         analytics.trackEvent(
             TrainingStageCancelEvent(
-                AnalyticsFormatter.stageType(currentExerciseType)
+                AnalyticsFormatter.exerciseTypeToStageType(currentExerciseType)
             )
         )
     }

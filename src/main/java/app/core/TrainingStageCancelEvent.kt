@@ -5,7 +5,7 @@ import com.daldano.domain.analytics.TrainingStageType
 
 class TrainingStageCancelEvent(
     val type: TrainingStageType,
-) : AppEvent(name = AnalyticsEventName.TrainingStageCancel) {
+) : AppEvent(AnalyticsEventName.TrainingStageCancel) {
 
     /**
      * Sends one parameter: the stage's type value under "type".

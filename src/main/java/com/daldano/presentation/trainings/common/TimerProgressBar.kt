@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.core.ProgressBarAnimation
-import app.core.ViewTimerProgressBarBinding
+import com.daldano.databinding.ViewTimerProgressBarBinding
 import app.core.mirrorIfRtl
 import app.core.setTextColorFromRes
 import com.cleverapps.english.R
@@ -22,7 +22,7 @@ class TimerProgressBar(context: Context, attributeSet: AttributeSet) : Constrain
 
     init {
         setDuration(totalDuration)
-        mirrorIfRtl(binding.progressBar)
+        binding.progressBar.mirrorIfRtl()
         binding.progressBar.setWidthInDp(4)
     }
 

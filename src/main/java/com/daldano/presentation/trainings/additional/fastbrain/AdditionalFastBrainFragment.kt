@@ -1,5 +1,6 @@
 package com.daldano.presentation.trainings.additional.fastbrain
 
+import dagger.hilt.android.AndroidEntryPoint
 import android.os.Bundle
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
@@ -9,14 +10,15 @@ import app.core.AdditionalFastBrainView
 import app.core.MvpFragment2
 import app.core.navigateTo
 import javax.inject.Inject
-import app.core.nb3
+import app.core.PresenterProvider
 
+@AndroidEntryPoint(MvpFragment2::class)
 class AdditionalFastBrainFragment :
-  MvpFragment2<AdditionalFastBrainView, AdditionalFastBrainPresenter>(),
+  Hilt_AdditionalFastBrainFragment<AdditionalFastBrainView, AdditionalFastBrainPresenter>(),
   AdditionalFastBrainView {
 
   @Inject
-  lateinit var additionalFastBrainPresenter: nb3<AdditionalFastBrainPresenter>
+  lateinit var additionalFastBrainPresenter: PresenterProvider<AdditionalFastBrainPresenter>
 
   val args: AdditionalFastBrainFragmentArgs by navArgs()
 
@@ -33,8 +35,8 @@ class AdditionalFastBrainFragment :
 
   override fun createPresenter(): AdditionalFastBrainPresenter = additionalFastBrainPresenter.get()
 
-  override fun j5(savedInstanceState: Bundle?) {
-    super.j5(savedInstanceState)
+  override fun onCreate(savedInstanceState: Bundle?) {
+    super.onCreate(savedInstanceState)
     // The presenter gets the start place from the navigation arguments, after the super call.
     presenter.setTaskPlace(args.placeStartedFrom)
   }

@@ -1,22 +1,24 @@
 package com.daldano.presentation.trainings.additional.learning
 
 import android.os.Bundle
+import dagger.hilt.android.AndroidEntryPoint
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import app.core.AdditionalLearningTrainingFragmentArgs
 import app.core.AdditionalLearningTrainingPresenter
 import app.core.AdditionalLearningTrainingView
-import app.core.BaseLearningTrainingFragment
+import app.core.MvpFragment2
 import app.core.navigateTo
 import javax.inject.Inject
-import app.core.nb3
+import app.core.PresenterProvider
 
+@AndroidEntryPoint(MvpFragment2::class)
 class AdditionalLearningTrainingFragment :
-  BaseLearningTrainingFragment<AdditionalLearningTrainingView, AdditionalLearningTrainingPresenter>(),
+  Hilt_AdditionalLearningTrainingFragment<AdditionalLearningTrainingView, AdditionalLearningTrainingPresenter>(),
   AdditionalLearningTrainingView {
 
   @Inject
-  lateinit var additionalLearningTrainingPresenter: nb3<AdditionalLearningTrainingPresenter>
+  lateinit var additionalLearningTrainingPresenter: PresenterProvider<AdditionalLearningTrainingPresenter>
 
   val args: AdditionalLearningTrainingFragmentArgs by navArgs()
 
@@ -40,8 +42,8 @@ class AdditionalLearningTrainingFragment :
     return additionalLearningTrainingPresenter.get()
   }
 
-  override fun j5(savedInstanceState: Bundle?) {
-    super.j5(savedInstanceState)
+  override fun onCreate(savedInstanceState: Bundle?) {
+    super.onCreate(savedInstanceState)
     // The presenter gets the start place from the navigation arguments after the super call, the
     // same as in the fast brain fragment.
     presenter.setTaskPlace(args.placeStartedFrom)

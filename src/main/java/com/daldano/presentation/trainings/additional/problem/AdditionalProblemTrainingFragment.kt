@@ -1,18 +1,20 @@
 package com.daldano.presentation.trainings.additional.problem
 
+import dagger.hilt.android.AndroidEntryPoint
 import android.os.Bundle
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
-import core.AdditionalProblemTrainingFragmentArgs
-import core.AdditionalProblemTrainingPresenter
-import core.AdditionalProblemTrainingView
+import app.core.AdditionalProblemTrainingFragmentArgs
+import app.core.AdditionalProblemTrainingPresenter
+import app.core.AdditionalProblemTrainingView
 import app.core.MvpFragment2
 import app.core.PresenterProvider
-import core.safeNavigate
+import app.core.navigateSafe
 import javax.inject.Inject
 
+@AndroidEntryPoint(MvpFragment2::class)
 class AdditionalProblemTrainingFragment :
-    MvpFragment2<AdditionalProblemTrainingView, AdditionalProblemTrainingPresenter>(),
+    Hilt_AdditionalProblemTrainingFragment<AdditionalProblemTrainingView, AdditionalProblemTrainingPresenter>(),
     AdditionalProblemTrainingView {
 
     /**
@@ -32,7 +34,7 @@ class AdditionalProblemTrainingFragment :
         isAdditionalTraining: Boolean
     ) {
         // Counts from this run are added to the ones passed in with the screen's arguments
-        findNavController().safeNavigate(
+        findNavController().navigateSafe(
             AdditionalProblemTrainingDirections.create(
                 healedWordsCount = navArgs.healedWordsCount + healedWordsCount,
                 problemWordsInTrainingCount = navArgs.problemWordsInTrainingCount + problemWordsInTrainingCount,

@@ -1,20 +1,22 @@
 package com.daldano.presentation.trainings.additional.repetition
 
+import dagger.hilt.android.AndroidEntryPoint
 import android.os.Bundle
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
-import core.AdditionalRepetitionTrainingFragmentArgs
-import core.AdditionalRepetitionTrainingPresenter
+import app.core.AdditionalRepetitionTrainingFragmentArgs
+import app.core.AdditionalRepetitionTrainingPresenter
 import app.core.MvpFragment2
 import app.core.PresenterProvider
 import app.core.TrainingNavigator
-import core.safeNavigate
+import app.core.navigateSafe
 import com.daldano.presentation.progress.word_list.WordListType
 import com.daldano.presentation.trainings.intermediates.repetition_intermediate.RepetitionIntermediateType
 import javax.inject.Inject
 
+@AndroidEntryPoint(MvpFragment2::class)
 class AdditionalRepetitionTrainingFragment :
-    MvpFragment2<TrainingNavigator, AdditionalRepetitionTrainingPresenter>(), TrainingNavigator {
+    Hilt_AdditionalRepetitionTrainingFragment<TrainingNavigator, AdditionalRepetitionTrainingPresenter>(), TrainingNavigator {
 
     /**
      * The arguments are read lazily, so they are first touched in onCreate.
@@ -31,7 +33,7 @@ class AdditionalRepetitionTrainingFragment :
     ) {
         // placeStartedFrom is taken from this screen's own arguments, so the origin is passed to
         // the intermediate screen unchanged.
-        findNavController().safeNavigate(
+        findNavController().navigateSafe(
             AdditionalRepetitionTrainingDirections.create(
                 repetitionIntermediateType = intermediateType,
                 isAdditionalTask = isAdditionalTraining,

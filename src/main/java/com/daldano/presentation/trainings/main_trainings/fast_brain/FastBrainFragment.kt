@@ -1,5 +1,6 @@
 package com.daldano.presentation.trainings.main_trainings.fast_brain
 
+import dagger.hilt.android.AndroidEntryPoint
 import android.os.Bundle
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
@@ -11,7 +12,8 @@ import app.core.PresenterProvider
 import com.daldano.presentation.trainings.progress.TrainingProgressType
 import javax.inject.Inject
 
-class FastBrainFragment : MvpFragment2<FastBrainView, FastBrainPresenter>(), FastBrainView {
+@AndroidEntryPoint(MvpFragment2::class)
+class FastBrainFragment : Hilt_FastBrainFragment<FastBrainView, FastBrainPresenter>(), FastBrainView {
 
     private val args by navArgs<FastBrainArgs>()
 

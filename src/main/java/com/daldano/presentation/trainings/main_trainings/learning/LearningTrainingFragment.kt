@@ -1,23 +1,23 @@
 package com.daldano.presentation.trainings.main_trainings.learning
 
+import dagger.hilt.android.AndroidEntryPoint
 import android.os.Bundle
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import app.core.MvpFragment2
-import app.core.LearningTrainingArgs
+import app.core.LearningTrainingFragmentArgs
 import app.core.LearningTrainingPresenter
 import app.core.LearningTrainingView
 import app.core.PresenterProvider
-import app.core.safeNavigate
+import app.core.navigateSafe
+import javax.inject.Inject
 
-class LearningTrainingFragment : MvpFragment2<LearningTrainingView, LearningTrainingPresenter>(), LearningTrainingView {
+@AndroidEntryPoint(MvpFragment2::class)
+class LearningTrainingFragment : Hilt_LearningTrainingFragment<LearningTrainingView, LearningTrainingPresenter>(), LearningTrainingView {
 
-    val args: LearningTrainingArgs by navArgs()
+    val args: LearningTrainingFragmentArgs by navArgs()
 
-    /**
-     * This must be assigned before createPresenter runs, or reading it throws
-     * UninitializedPropertyAccessException.
-     */
+    @Inject
     lateinit var learningTrainingPresenter: PresenterProvider<LearningTrainingPresenter>
 
     override fun createPresenter(): LearningTrainingPresenter {
@@ -30,7 +30,7 @@ class LearningTrainingFragment : MvpFragment2<LearningTrainingView, LearningTrai
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        presenter.setPlaceStartedFrom(args.placeStartedFrom)
+        presenter.setTaskPlace(args.placeStartedFrom)
     }
 
     /**
@@ -38,7 +38,7 @@ class LearningTrainingFragment : MvpFragment2<LearningTrainingView, LearningTrai
      * keeps the same origin. Bundles store long arrays, so the list is converted.
      */
     override fun navigateToTopicsLearned(problemWordsCount: Int, topicIds: List<Long>) {
-        findNavController().safeNavigate(
+        findNavController().navigateSafe(
             LearningTrainingFragmentDirections.createAction(
                 topicIds = topicIds.toLongArray(),
                 placeStartedFrom = args.placeStartedFrom,

@@ -1,5 +1,6 @@
 package com.daldano.presentation.trainings.main_trainings.problem
 
+import dagger.hilt.android.AndroidEntryPoint
 import android.os.Bundle
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
@@ -9,14 +10,14 @@ import app.core.ProblemWordsArgs
 import app.core.ProblemWordsPresenter
 import app.core.ProblemWordsView
 import com.daldano.presentation.trainings.progress.TrainingProgressType
+import javax.inject.Inject
 
-class ProblemWordFragment : MvpFragment2<ProblemWordsView, ProblemWordsPresenter>(), ProblemWordsView {
+@AndroidEntryPoint(MvpFragment2::class)
+class ProblemWordFragment : Hilt_ProblemWordFragment<ProblemWordsView, ProblemWordsPresenter>(), ProblemWordsView {
 
     val args: ProblemWordsArgs by navArgs()
 
-    /**
-     * This must be set before createPresenter is called, or the access throws.
-     */
+    @Inject
     lateinit var problemWordsPresenter: PresenterProvider<ProblemWordsPresenter>
 
     override fun createPresenter(): ProblemWordsPresenter {
@@ -29,7 +30,7 @@ class ProblemWordFragment : MvpFragment2<ProblemWordsView, ProblemWordsPresenter
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        presenter.setPlaceStartedFrom(args.placeStartedFrom)
+        presenter.setTaskPlace(args.placeStartedFrom)
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.daldano.presentation.trainings.main_trainings.repetition
 
+import dagger.hilt.android.AndroidEntryPoint
 import android.os.Bundle
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
@@ -12,7 +13,8 @@ import app.core.navigateTo
 import com.daldano.presentation.trainings.progress.TrainingProgressType
 import javax.inject.Inject
 
-class RepetitionTrainingFragment : MvpFragment2<ClosableScope, RepetitionPracticePresenter>(),
+@AndroidEntryPoint(MvpFragment2::class)
+class RepetitionTrainingFragment : Hilt_RepetitionTrainingFragment<ClosableScope, RepetitionPracticePresenter>(),
     ClosableScope {
 
     val viewModel by navArgs<RepetitionTrainingFragmentArgs>()
@@ -22,16 +24,16 @@ class RepetitionTrainingFragment : MvpFragment2<ClosableScope, RepetitionPractic
 
     override fun createPresenter(): RepetitionPracticePresenter = repetitionTrainingPresenter.get()
 
-    override fun j5(savedInstanceState: Bundle?) {
-        super.j5(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         // The place comes from the navigation arguments, which are read lazily on first access.
-        presenter.setTaskPlace(viewModel.place)
+        presenter.setTaskPlace(viewModel.placeStartedFrom)
     }
 
     override fun dispose() {
         // Closing this screen always opens the progress screen as REPEAT_WORDS rather than the
         // LEARN_NEW_WORDS default, and passes on the place the training was started from.
-        findNavController().navigateTo(RepetitionTrainingDirections.actionToTrainingProgress(viewModel.place,
+        findNavController().navigateTo(RepetitionTrainingDirections.actionToTrainingProgress(viewModel.placeStartedFrom,
             TrainingProgressType.REPEAT_WORDS))
     }
 }

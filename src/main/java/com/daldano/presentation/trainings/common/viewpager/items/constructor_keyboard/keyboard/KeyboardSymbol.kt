@@ -10,11 +10,10 @@ import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import app.core.BadgeDrawable
 import app.core.RepeatTouchListener
-import app.core.ViewKeyboardSymbolBinding
+import com.daldano.databinding.ViewKeyboardSymbolBinding
 import app.core.setTextColorFromRes
 import app.core.setTextSizeFromDimen
 import com.cleverapps.english.R
-import app.core.l74
 
 class KeyboardSymbol(
     context: Context,
@@ -35,7 +34,7 @@ class KeyboardSymbol(
 
         // Index 2 is mapped onto SpecialSymbol by ordinal, so the enum order must match the
         // attribute values; NO is the default.
-        val inputLetter = typedArray.getString(1)?.let { l74.L0(it) }
+        val inputLetter = typedArray.getString(1)?.first()
         val inputSymbol = SpecialSymbol.values()[typedArray.getInt(2, SpecialSymbol.NO.ordinal)]
         val inputEnabled = typedArray.getBoolean(0, false)
 
@@ -164,7 +163,7 @@ class KeyboardSymbol(
     private fun onLetterClick(listener: KeyboardSymbolClickListener, view: View) {
         // Sends the displayed text, not the letter field, so the case shown after toggleCase is
         // what the listener receives.
-        listener.onLetter(l74.L0(binding.textView.text))
+        listener.onLetter(binding.textView.text.first())
     }
 
     private fun onSpecialClick(listener: KeyboardSymbolClickListener, view: View) {

@@ -9,7 +9,7 @@ import androidx.core.view.children
 import com.daldano.presentation.trainings.common.viewpager.items.constructor_keyboard.keyboard.KeyboardSymbol.KeyboardSymbolClickListener
 import com.daldano.presentation.trainings.common.viewpager.items.constructor_keyboard.keyboard.KeyboardSymbol.SpecialSymbol
 import com.cleverapps.english.R
-import com.cleverapps.english.databinding.WidgetKeyboardBinding
+import com.daldano.databinding.WidgetKeyboardBinding
 
 class KeyboardView(
     context: Context,

@@ -10,4 +10,4 @@ import kotlin.coroutines.intrinsics.intercepted
  */
 @PublishedApi
 internal fun <R, T> (suspend R.() -> T).startCoroutine(receiver: R, completion: Continuation<T>): Unit =
-    createCoroutineUnintercepted(receiver, completion).intercepted().resumeWith(Result.success(Unit))
+    createCoroutineUnintercepted(receiver, completion).intercepted().resumeWith(kotlin.Result.success(Unit))

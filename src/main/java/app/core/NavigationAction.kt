@@ -1,6 +1,7 @@
 package app.core
 
 import android.os.Bundle
+import androidx.navigation.NavOptions
 
 /**
  * Both optional fields start null and stay mutable after construction.

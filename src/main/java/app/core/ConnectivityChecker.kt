@@ -1,8 +1,9 @@
 package app.core
 
 import android.content.Context
+import javax.inject.Inject
 
-class ConnectivityChecker(private val context: Context) : Switchable {
+class ConnectivityChecker @Inject constructor(private val context: Context) : Switchable {
   /**
    * Evaluated on every call. The result is not cached.
    */

@@ -1,7 +1,9 @@
 package com.daldano.di
 
+import app.core.ConnectivityChecker
 import app.core.LetterRepository
 import app.core.LetterRepositoryImpl
+import app.core.Switchable
 import app.core.WordsRepository
 import app.core.WordsRepositoryImpl
 import dagger.Binds
@@ -19,4 +21,7 @@ abstract class BindingsModule {
 
     @Binds
     abstract fun bindWordsRepository(impl: WordsRepositoryImpl): WordsRepository
+
+    @Binds
+    abstract fun bindSwitchable(impl: ConnectivityChecker): Switchable
 }

@@ -21,7 +21,8 @@ import com.daldano.presentation.main.SingleActivity
 import com.cleverapps.english.R
 import javax.inject.Inject
 
-class ChooseLanguageFragment : BaseFragment<FragmentChooseLanguageBinding, ChooseLanguageView, ChooseLanguagePresenter>(
+@dagger.hilt.android.AndroidEntryPoint(BaseFragment::class)
+class ChooseLanguageFragment : Hilt_ChooseLanguageFragment<FragmentChooseLanguageBinding, ChooseLanguageView, ChooseLanguagePresenter>(
     FragmentChooseLanguageBinding::inflate
 ), ChooseLanguageView {
 

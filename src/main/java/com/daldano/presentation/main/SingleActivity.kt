@@ -21,7 +21,8 @@ import app.core.QuizView
 import app.core.SingleActivityPresenter
 import javax.inject.Inject
 
-class SingleActivity : MvpActivity<QuizView, SingleActivityPresenter>(), QuizView, NavigationListener {
+@dagger.hilt.android.AndroidEntryPoint(MvpActivity::class)
+class SingleActivity : Hilt_SingleActivity<QuizView, SingleActivityPresenter>(), QuizView, NavigationListener {
 
     lateinit var binding: ActivitySingleBinding
 

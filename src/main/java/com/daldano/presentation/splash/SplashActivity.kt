@@ -12,7 +12,8 @@ import com.daldano.presentation.choose_language.ChooseLanguageActivity
 import com.daldano.presentation.main.SingleActivity
 import javax.inject.Inject
 
-class SplashActivity : BaseMvpActivity<SplashView, SplashPresenter>(),
+@dagger.hilt.android.AndroidEntryPoint(BaseMvpActivity::class)
+class SplashActivity : Hilt_SplashActivity<SplashView, SplashPresenter>(),
 SplashView {
 
     @Inject

@@ -15,9 +15,9 @@ import java.io.File
 import java.security.MessageDigest
 import java.util.concurrent.TimeUnit
 import kotlin.math.min
-import app.core.k71
+import javax.inject.Inject
 
-class EventDataCollector(
+class EventDataCollector @Inject constructor(
   preferences: PreferenceStore,
   private val topicsDataSource: TopicsDataSource,
   private val checkSubscriptionStatusUseCase: AccessStateManager,
@@ -72,66 +72,71 @@ class EventDataCollector(
    * Every value comes from a blocking call, so this waits on each source in turn. If any one of
    * them throws, the whole set is lost and nothing reaches analytics.
    */
-  private fun collectEventData(): UserProperties = UserProperties(
-    subscriptionStatus = checkSubscriptionStatusUseCase.getCurrentAccessState().r { getSubscriptionStatusUseCase.getSubscriptionStatus(it) }.blockingGet(),
-    abGroup =  abGroupSingle().blockingGet(),  // A/B Testing Event Property
-    appVersion = "Android-ab-1.3.9",
-    registrationDate = registrationDate,
-    daysSinceInstall = dateUtil.daysBetween(registrationDate),
-    daysInUseCount = daysInUseCount,
+  private fun collectEventData(): UserProperties {
+    val visits = visitRepository.allVisits.blockingGet()
+    val selectedTopics = topicRepository.getSelectedTopics().blockingGet()
+    return UserProperties(
+    subscriptionStatus = checkSubscriptionStatusUseCase.firstAccessState.map { getSubscriptionStatusUseCase.getSubscriptionStatus(it) }.blockingGet(),
+    abGroupId =  abGroupSingle().blockingGet(),  // A/B Testing Event Property
+    configId = "Android-ab-1.3.9",
+    dateFirstUse = registrationDate,
+    dateDiffCalendar = dateUtil.daysBetween(registrationDate),
+    daysUsageCount = daysInUseCount,
     dateLastSeen = if (dateLastSeen == 0L) System.currentTimeMillis() else dateLastSeen,
     wordsPerDay = wordsPerDay,
-    markedAsMastered = wordRepository.getMarkedAsMasteredCount().blockingGet(),
-    markedAsPainful = wordRepository.getMarkedAsPainfulCount().blockingGet(),
-    languageLevels = languageLevelUseCase.getLanguageLevels(),
-    appLanguage = appLanguageSingle().blockingGet(),
-    signingHash = signingHashesSingle(context).blockingGet().firstOrNull() ?: "unknown",
-    minutesSpentInApp = TimeUnit.MILLISECONDS.toMinutes(timeInApp).toInt(),
-    selectedTopics = AnalyticsFormatter.toJsonArray(topicRepository.getSelectedTopics().blockingGet()),
-    wordsPassed = topicRepository.getPassedWordsCount().blockingGet(),
-    wordsMistaken = visitRepository.getMistakenWordsCount().blockingGet(),
-    timesBoosterStarted = visitRepository.getBoosterStartedCount().blockingGet(),
-    wordsLeftToPass = visitRepository.getWordsLeftToPassCount().blockingGet(),
-    timesBoosterFinished = visitRepository.getBoosterFinishedCount().blockingGet(),
-    wordsPassedTwice = visitRepository.getWordsPassedTwiceCount().blockingGet(),
-    wordsPassedThreeTimes = visitRepository.getWordsPassedThreeTimesCount().blockingGet(),
-    wordsMastered = wordRepository.getMasteredWordsCount().blockingGet(),
-    pronunciationEnabled = isPronouncingEnabled,
-    answerSoundEnabled = isAnswerSoundEnabled,
-    recordVoicePermissionGranted = permissionUseCase.hasRecordAudioPermission(context),
-    questionsClassAnswers = surveyAnswersSingle().blockingGet(),
-    createdTopicsCount = topicRepository.getCreatedTopicsCount().blockingGet(),
-    notificationsEnabled = settingsUseCase.isNotificationsEnabled() && permissionUseCase.canScheduleAlarms(),
-    selectedNotificationIntervalHours=AnalyticsFormatter.formatInt(settingsUseCase.getNotificationIntervalHours()),
-    percentOfDownloadedTopics = getTopicsDownloadedPercentSingle().blockingGet(),
+    wordsLearnt = wordRepository.learnedCount.blockingGet(),
+    wordsWithProblems = wordRepository.errorCount.blockingGet(),
+    languageLevelChosen = languageLevelUseCase.getSelectedLanguageLevels(),
+    userLocale = appLanguageSingle().blockingGet(),
+    appSignature = signingHashesSingle(context).blockingGet().firstOrNull() ?: "unknown",
+    topicsWorksOnCount = topicRepository.getLearnedTopicsCount().blockingGet(),
+    activeTimeCount = TimeUnit.MILLISECONDS.toMinutes(timeInApp).toInt(),
+    topics = AnalyticsFormatter.topicsToJson(selectedTopics),
+    topicsCount = selectedTopics.size,
+    // Learned words beyond each day's goal, summed over the days.
+    extraLearnedWordsCount = visits.sumOf { maxOf(0, it.learnedWordsCount - it.learnWordsGoal) },
+    learnFinishedCount = visits.count { it.learnWordsGoal != 0 && it.isLearnWordsGoalMet() },
+    repeatedWordsCount = visits.sumOf { it.repeatedWordsCount },
+    problemWordsHealedCount = visits.sumOf { it.problemWordsHealedCount },
+    learningsWithoutMistakes = visits.sumOf { it.learningsWithoutMistakes },
+    learnedWordsWithoutMistakes = visits.sumOf { it.learnedWordsWithoutMistakes },
+    knownWordsCount = wordRepository.masteredCount.blockingGet(),
+    isPronouncingEnabled = isPronouncingEnabled,
+    isAnswerSoundOn = isAnswerSoundEnabled,
+    hasMicrophoneAccess = permissionUseCase.hasRecordAudioPermission(context),
+    areNotificationsEnabled = settingsUseCase.isNotificationsEnabled() && permissionUseCase.canScheduleAlarms(),
+    everyDayNotificationTime = AnalyticsFormatter.roundTime(settingsUseCase.getNotificationTime()),
+    surveyAnswers = surveyAnswersSingle().blockingGet(),
+    topicsDownloadedPercent = getTopicsDownloadedPercentSingle().blockingGet(),
     isReinstall = isReinstall,
-    androidIdHash = getAndroidIdHash(),
-    isFirstOpenFromDeeplink = isFromDeeplink,
-    wasProPaywallShown = isPaywallHardBlock,
-    timesBoosterOpened = visitTrackingUseCase.countVisits(visitRepository.getAllVisits().blockingGet()),
-    recentTimesBoosterOpened = visitTrackingUseCase.countRecentVisits(visitRepository.getAllVisits().blockingGet()),
-    rewardValue = rewardUseCase.getRewardValue(),
-    totalRewardValue = rewardUseCase.totalRewardValueSingle().blockingGet(),
+    deviceIdentifier = getAndroidIdHash(),
+    isFromFacebookDeeplink = isFromDeeplink,
+    paywallHardBlock = isPaywallHardBlock,
+    totalActivitiesFinished = visitTrackingUseCase.countVisits(visits),
+    weeklyActivitiesFinished = visitTrackingUseCase.countRecentVisits(visits),
+    userDevice = "${Build.DEVICE}:${Build.MODEL}",
+    userCountry = userCountry,
+    rewardBalance = rewardUseCase.getWithdrawableAmount(),
+    rewardMultiplier = rewardUseCase.getCashbackMultiplier().blockingGet(),
     rewardStatus = rewardStatus,
-    rewardCount = rewardUseCase.getRewardCount(),
-    rewardType = rewardUseCase.getRewardType(),
-    isRewardReceived = rewardUseCase.isRewardReceived(),
-    isFraudByAmount = isFraudByAmount,
-    isFraudByTimeForwarding = isFraudByTimeForwarding,
-    deviceName = "${Build.DEVICE}:${Build.MODEL}",
-    libraryTopicsCount = visitRepository.getLibraryTopicsCount().blockingGet(),
-    country = userCountry,
-    skippedQuestions = visitRepository.getSkippedQuestionsCount().blockingGet(),
-    repeatedActivityCount = visitRepository.getRepeatedActivityCount().blockingGet(),
+    rewardsCount = rewardUseCase.rewardsCount,
+    rewardPromocode = rewardUseCase.rewardPromocode,
+    rewardIsActive = rewardUseCase.isRewardActive(),
+    rewardIsFraudTime = isFraudByTimeForwarding,
+    rewardIsFraudAmount = isFraudByAmount,
+    translationPracticeFinished = visitRepository.translationPracticeFinished.blockingGet(),
+    sentencesTrainedCount = visits.sumOf { it.sentencesTrainedCount },
+    sentencesTrainedExtraCount = visits.sumOf { it.sentencesTrainedExtraCount },
     )
+  }
 
 
   fun requestEvent() {
-    subscription?.d()
+    subscription?.dispose()
     // The previous Disposable is overwritten here, so only the most recent request is kept.
     subscription = Single.fromCallable { collectEventData() }
-      .z(Schedulers.c())
-      .s(AndroidSchedulers.mainThread())
+      .subscribeOn(Schedulers.io())
+      .observeOn(AndroidSchedulers.mainThread())
       .subscribe({ analytics.setUserProperties(it) }, { it.printStackTrace() })
   }
 
@@ -148,7 +153,7 @@ class EventDataCollector(
     return String(result)
   }
 
-  private fun fetchAbGroup(): Int = abGroupUseCase.getAbGroup().blockingGet()
+  private fun fetchAbGroup(): Int = abGroupUseCase.getAbGroup().ordinal + 1
 
   fun abGroupSingle(): Single<Int> = Single.fromCallable { fetchAbGroup() }
 
@@ -197,7 +202,7 @@ class EventDataCollector(
     } catch (e: Throwable) {
       // Any failure, including a missing package or algorithm, yields an empty list, which
       // collectEventData reports as "unknown".
-      k71.a().c(e)
+      CrashlyticsManager.from().logError(e)
       emptyList()
     }
   }
@@ -221,7 +226,7 @@ class EventDataCollector(
   }
 
   private fun getTopicsDownloadedPercentSingle(): Single<Int> {
-    return topicRepository.getTopicsCount().r { categoriesCount ->
+    return topicRepository.getTopicsCount().map { categoriesCount ->
         val baseDir = File(context.filesDir.absolutePath + "/tenminute")
         // Each subdirectory counts as one downloaded category. A missing directory makes listFiles
         // return null, which counts as 0.
@@ -231,10 +236,13 @@ class EventDataCollector(
         if(categoriesCount==0) 0
         else min(downloadedCategories * 100 / categoriesCount, 100)
       }
-      .u { throwable ->
+      .onErrorReturn { throwable ->
         throwable.printStackTrace()
         // Errors are printed and reported as 0 percent.
         0
       }
   }
+
+  private fun md5Hex(value: String): String =
+    MessageDigest.getInstance("MD5").digest(value.toByteArray()).toHex().lowercase()
 }

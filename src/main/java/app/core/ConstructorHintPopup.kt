@@ -80,13 +80,13 @@ object ConstructorHintPopup {
         soundSlowImageView.visibility = if (withSound) { View.VISIBLE } else { View.GONE }
         soundImageView.mirrorIfRtl()
         soundSlowImageView.mirrorIfRtl()
-        soundImageView.setOnDebouncedClickListener {
+        soundImageView.setDebouncedClickListener {
             onSpeakClick(SpeechRateHolder.SpeechSpeed.NORMAL)
         }
-        soundSlowImageView.setOnDebouncedClickListener {
+        soundSlowImageView.setDebouncedClickListener {
             onSpeakClick(SpeechRateHolder.SpeechSpeed.SLOW)
         }
-        closeImageView.setOnDebouncedClickListener {
+        closeImageView.setDebouncedClickListener {
             popup.dismiss()
         }
 

@@ -16,13 +16,13 @@ class CustomDraggableBottomSheetBehaviour<V : View> : BottomSheetBehavior<V> {
 
     constructor(ctx: Context, attrs: AttributeSet) : super(ctx, attrs)
 
-    override fun o(parent: CoordinatorLayout, child: V, event: MotionEvent): Boolean {
+    override fun onInterceptTouchEvent(parent: CoordinatorLayout, child: V, event: MotionEvent): Boolean {
         val target = touchTarget
         if (target != null) {
-            // Only when touchTarget is set, K0 gets whether the event point, truncated to whole
-            // pixels, lies inside touchTarget; this happens before super.o.
-            K0(parent.isPointInChildBounds(target, event.x.toInt(), event.y.toInt()))
+            // Only when touchTarget is set, the sheet is draggable exactly when the event point,
+            // truncated to whole pixels, lies inside touchTarget; this happens before super.
+            isDraggable = parent.isPointInChildBounds(target, event.x.toInt(), event.y.toInt())
         }
-        return super.o(parent, child, event)
+        return super.onInterceptTouchEvent(parent, child, event)
     }
 }

@@ -4,10 +4,11 @@ import android.content.Context
 import com.daldano.data.server.OffersItem
 import com.daldano.data.server.ProductsItem
 import com.daldano.domain.analytics.AppEvent
-import com.daldano.domain.analytics.CheckoutStartEvent
+import com.daldano.domain.analytics.InitiatedCheckoutEvent
 import java.util.UUID
+import javax.inject.Inject
 
-class CheckoutAnalytics(val context: Context,
+class CheckoutAnalytics @Inject constructor(val context: Context,
                         val billingOrderRepository: PurchaseOrderRepository,
                         val hotAnalytics: AnalyticsTracker,
                         val newAnalytics: AnalyticsManager
@@ -42,10 +43,10 @@ class CheckoutAnalytics(val context: Context,
         val purchaseItem = PurchaseAnalyticItem(
             price = offerString,
             productId = productId,
-            priceLocation = null,
+            orderId = null,
             purchaseScreen = purchaseScreen,
-            purchaseWithTrial = hasTrial,
-            purchaseManually = isManual,
+            isTrial = hasTrial,
+            isManual = isManual,
             priceType = pricingData,
             productPrice = actualPrice
         )
@@ -66,19 +67,19 @@ class CheckoutAnalytics(val context: Context,
                 isPurchaseManually = isManual
             )
         )
-        hotAnalytics.startPurchase2(purchaseItem)
+        hotAnalytics.startPurchase(purchaseItem)
         trackCheckoutStart(purchaseItem)
         return orderId
     }
 
     fun trackCheckoutStart(item: PurchaseAnalyticItem) {
-        val calculatedPrice = PriceCalculator.instance.calculatePrice(context, item)
+        val calculatedPrice = PriceCalculator.calculatePrice(context, item)
         newAnalytics.trackEvent(
-            CheckoutStartEvent(
-                price = item.price,
+            InitiatedCheckoutEvent(
+                totalPrice = item.price,
                 productId = item.productId,
-                purchaseScreen = item.purchaseScreen.readableName,
-                calculatedPrice = calculatedPrice,
+                screenName = item.purchaseScreen.screenReadableName,
+                effectivePrice = calculatedPrice.toDouble(),
                 priceType = item.priceType,
                 productPrice = item.productPrice
             )

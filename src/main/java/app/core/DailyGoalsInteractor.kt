@@ -92,7 +92,7 @@ class DailyGoalsInteractor(
      * not touched.
      */
     fun deleteWord(wordId: Long): Completable = learningProgressRepository
-        .removeWord(wordId)
+        .markWordAsDone(wordId)
         .andThen(checkForDailyGoals())
 
     fun sendWordReport(

@@ -1,7 +1,7 @@
 package app.core
 
-import io.reactivex.rxjava3.core.Completable
-import io.reactivex.rxjava3.core.Single
+import io.reactivex.Completable
+import io.reactivex.Single
 
 /**
  * Room DAO of the LearningProgressModel table (one row per word being learned);

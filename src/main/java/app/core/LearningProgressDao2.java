@@ -3,8 +3,8 @@ package app.core;
 import android.database.Cursor;
 
 import androidx.annotation.NonNull;
-import androidx.room.rxjava3.EmptyResultSetException;
-import androidx.room.rxjava3.RxRoom;
+import androidx.room.EmptyResultSetException;
+import androidx.room.RxRoom;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
@@ -12,8 +12,8 @@ import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.room.util.StringUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
-import io.reactivex.rxjava3.core.Completable;
-import io.reactivex.rxjava3.core.Single;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -3,6 +3,7 @@ package app.core
 import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
+import java.util.BitSet
 import java.util.Date
 
 /**
@@ -27,4 +28,17 @@ data class LearningProgressModel(
 ) {
     val wordId: Long
         get() = id
+
+    /** trainingError as bits, one per exercise type. */
+    var errorExercises: BitSet
+        get() = BitSetUtils.fromLong(trainingError)
+        set(value) { trainingError = BitSetUtils.toLong(value) }
+
+    /** trainingProgress as bits, one per exercise type learned. */
+    var learnedExercises: BitSet
+        get() = BitSetUtils.fromLong(trainingProgress)
+        set(value) { trainingProgress = BitSetUtils.toLong(value) }
+
+    val learnedMask: Long
+        get() = trainingProgress
 }

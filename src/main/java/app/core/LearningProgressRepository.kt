@@ -1,11 +1,12 @@
 package app.core
 
-import io.reactivex.rxjava3.core.Completable
-import io.reactivex.rxjava3.core.Single
-import io.reactivex.rxjava3.functions.Function
+import io.reactivex.Completable
+import io.reactivex.Single
+import io.reactivex.functions.Function
 import java.util.BitSet
+import javax.inject.Inject
 
-class LearningProgressRepository(
+class LearningProgressRepository @Inject constructor(
     private val learningProgressDao: LearningProgressDao,
     private val dateUtilCompat: DateUtils
 ) : LearningProgressRepository2 {
@@ -94,41 +95,41 @@ class LearningProgressRepository(
      * Errors from the count query are logged and turned into 0, so a failure looks the same as a
      * topic with no known words.
      */
-    override fun getKnownCountByTopic(topicId: Long) = learningProgressDao.getKnownCount(topicId).onErrorReturn { recoverTopicCount(it) }
+    override fun getKnownCountByTopic(topicId: Long) = learningProgressDao.countByTopic(topicId).onErrorReturn { recoverTopicCount(it) }
 
-    override fun resetAllProgress(): Completable = learningProgressDao.resetAllProgress()
+    override fun resetAllProgress(): Completable = learningProgressDao.deleteAll()
 
-    override fun resetProgressForWord(wordId: Long) = learningProgressDao.resetProgressForWord(wordId)
+    override fun resetProgressForWord(wordId: Long) = learningProgressDao.deleteById(wordId)
 
-    override fun deleteProgressForWords(wordIds: List<Long>) = learningProgressDao.deleteProgressForWords(wordIds)
+    override fun deleteProgressForWords(wordIds: List<Long>) = learningProgressDao.incrementTranslationSentencesFinished(wordIds)
 
     /**
      * Any error yields an empty list, so callers cannot tell a failed query from a topic without
      * progress.
      */
-    override fun getProgressByTopic(topicId: Long): Single<List<LearningProgressModel>> = learningProgressDao.getLearningProgressByTopic(topicId).onErrorReturn({ fallbackTopicOnError(it) })
+    override fun getProgressByTopic(topicId: Long): Single<List<LearningProgressModel>> = learningProgressDao.getSentenceQueueByTopic(topicId).onErrorReturn({ fallbackTopicOnError(it) })
 
     override fun saveAllProgress(progresses: List<LearningProgressModel>) = learningProgressDao.insertAll(progresses)
 
-    override fun getActiveCount(): Single<Int> = learningProgressDao.getActiveCount().onErrorReturn { recoverActiveCount(it) }
+    override fun getActiveCount(): Single<Int> = learningProgressDao.countEnabledWords().onErrorReturn { recoverActiveCount(it) }
 
-    override fun getAllProgress(): Single<List<LearningProgressModel>> = learningProgressDao.getLearningProgresses().onErrorReturn { fallbackAllOnError(it) }
+    override fun getAllProgress(): Single<List<LearningProgressModel>> = learningProgressDao.getSentenceQueue().onErrorReturn { fallbackAllOnError(it) }
 
-    override fun deleteProgressByIds(wordIds: List<Long>): Completable = learningProgressDao.deleteProgressByIds(wordIds)
+    override fun deleteProgressByIds(wordIds: List<Long>): Completable = learningProgressDao.incrementTranslationPracticeFinished(wordIds)
 
-    override fun getProgressByIds(ids: List<Long>): Single<List<LearningProgressModel>> = learningProgressDao.getLearningProgressByIds(ids).onErrorReturn { fallbackIdsOnError(it) }
+    override fun getProgressByIds(ids: List<Long>): Single<List<LearningProgressModel>> = learningProgressDao.getByIds(ids).onErrorReturn { fallbackIdsOnError(it) }
 
-    override fun getProgressForTopic(topicId: Long): Single<List<LearningProgressModel>> = learningProgressDao.getLearningProgressForTopic(topicId).onErrorReturn { fallbackTopicListOnError(it) }
+    override fun getProgressForTopic(topicId: Long): Single<List<LearningProgressModel>> = learningProgressDao.getTranslationPracticeQueue(topicId).onErrorReturn { fallbackTopicListOnError(it) }
 
     /**
      * Makes sure a progress row exists before the DAO marks it learned; the fetched model itself
      * is not used.
      */
-    override fun markWordAsDone(wordId: Long): Completable = getOrCreateProgress(wordId).flatMapCompletable { learningProgressDao.markWordAsLearned(wordId) }
+    override fun markWordAsDone(wordId: Long): Completable = getOrCreateProgress(wordId).flatMapCompletable { learningProgressDao.markDeleted(wordId) }
 
-    override fun getInProgressList(): Single<List<LearningProgressModel>> = learningProgressDao.getLearningProgressInProgress().onErrorReturn({ fallbackListOnError(it) })
+    override fun getInProgressList(): Single<List<LearningProgressModel>> = learningProgressDao.getRepetitionQueue().onErrorReturn({ fallbackListOnError(it) })
 
-    override fun getProgressCount(): Completable = learningProgressDao.resetProgressCount()
+    override fun getProgressCount(): Completable = learningProgressDao.deleteUntouched()
 
     override fun getProgressesForIds(ids: List<Long>): Single<List<LearningProgressModel>> {
         // Single.zip over no sources would not emit a list, so the empty case is answered
@@ -145,7 +146,7 @@ class LearningProgressRepository(
      * the caller always receives the stored model.
      */
     fun getOrCreateProgress(id: Long): Single<LearningProgressModel> {
-        return learningProgressDao.getProgressByWordId(id).onErrorResumeNext { createProgressForWord(id).andThen(getOrCreateProgress(id)) }
+        return learningProgressDao.getById(id).onErrorResumeNext { createProgressForWord(id).andThen(getOrCreateProgress(id)) }
     }
 
     /**
@@ -205,13 +206,13 @@ class LearningProgressRepository(
      * 5 on, fast boost is switched off and fastBoostDate is left as it was.
      */
     fun advanceReviewStage(progress: LearningProgressModel) {
-        progress.fastBoostStage = progress.fastBoostStage + 1
-        when (progress.fastBoostStage) {
+        progress.repetitionFastBrainStep = progress.repetitionFastBrainStep + 1
+        when (progress.repetitionFastBrainStep) {
             1L -> scheduleReviewAfterDays(progress, 2)
             2L -> scheduleReviewAfterDays(progress, 7)
             3L -> scheduleReviewAfterDays(progress, 30)
             4L -> scheduleReviewAfterDays(progress, 120)
-            else -> progress.fastBoostActive = false
+            else -> progress.isOnFastBrain = false
         }
     }
 
@@ -227,18 +228,18 @@ class LearningProgressRepository(
      * from stage 6 on. The 0 case is reached only from stage -1.
      */
     fun updateNextReviewDate(progress: LearningProgressModel) {
-        progress.intensityStage = progress.intensityStage + 1
-        when (progress.intensityStage) {
-            0L -> progress.nextReviewDate = dateUtilCompat.daysFromNow(0)
+        progress.repetitionStep = progress.repetitionStep + 1
+        when (progress.repetitionStep) {
+            0L -> progress.repetitionDate = dateUtilCompat.daysFromNow(0)
             1L -> {
-                progress.nextReviewDate = dateUtilCompat.daysFromNow(1)
+                progress.repetitionDate = dateUtilCompat.daysFromNow(1)
                 advanceReviewStage(progress)
             }
-            2L -> progress.nextReviewDate = dateUtilCompat.daysFromNow(5)
-            3L -> progress.nextReviewDate = dateUtilCompat.daysFromNow(14)
-            4L -> progress.nextReviewDate = dateUtilCompat.daysFromNow(60)
-            5L -> progress.nextReviewDate = dateUtilCompat.daysFromNow(60 * 3)
-            else -> progress.nextReviewDate = dateUtilCompat.daysFromNow(365)
+            2L -> progress.repetitionDate = dateUtilCompat.daysFromNow(5)
+            3L -> progress.repetitionDate = dateUtilCompat.daysFromNow(14)
+            4L -> progress.repetitionDate = dateUtilCompat.daysFromNow(60)
+            5L -> progress.repetitionDate = dateUtilCompat.daysFromNow(60 * 3)
+            else -> progress.repetitionDate = dateUtilCompat.daysFromNow(365)
         }
     }
 
@@ -250,8 +251,8 @@ class LearningProgressRepository(
                                            clearError: Boolean): Completable = Single.fromCallable { applyExerciseProgress(progress, exercise, clearError) }.flatMapCompletable { saveProgress(it) }
 
     fun scheduleReviewAfterDays(progress: LearningProgressModel, day: Int) {
-        progress.fastBoostDate = dateUtilCompat.daysFromNow(day)
-        progress.fastBoostActive = true
+        progress.repetitionFastBrainDate = dateUtilCompat.daysFromNow(day)
+        progress.isOnFastBrain = true
     }
 
     override fun updateErrorForExercise(progress: LearningProgressModel, exercise: ExerciseType): Completable =
@@ -290,7 +291,7 @@ class LearningProgressRepository(
 
     override fun markWordAsKnown(wordId: Long): Completable {
         return getOrCreateProgress(wordId).flatMapCompletable {
-            learningProgressDao.markWordAsKnown(wordId)
+            learningProgressDao.markAsKnown(wordId, allExercisesMask)
         }
     }
 
@@ -299,11 +300,11 @@ class LearningProgressRepository(
      */
     fun createProgressForWord(wordId: Long): Completable {
         val now = dateUtilCompat.daysFromNow(0)
-        return saveProgress(LearningProgressModel(wordId, now, intensityStage = 0, nextReviewDate = now, fastBoostStage = 0, fastBoostDate = now))
+        return saveProgress(LearningProgressModel(wordId, now, repetitionStep = 0, repetitionDate = now, repetitionFastBrainStep = 0, repetitionFastBrainDate = now))
     }
 
     fun saveProgress(learningProgressModel: LearningProgressModel): Completable {
-        return learningProgressDao.insertProgress(learningProgressModel)
+        return learningProgressDao.update(learningProgressModel)
     }
 
     /**

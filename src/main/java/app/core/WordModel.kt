@@ -23,4 +23,7 @@ data class WordModel(
     val level: Int = 0,
 
     val showCount: Int = 0
-)
+) {
+    val wordId: Long
+        get() = id
+}

@@ -6,8 +6,9 @@ import com.daldano.presentation.choose_words.ChooseWordsPresenter
 import com.google.gson.Gson
 import io.reactivex.Completable
 import io.reactivex.Single
+import javax.inject.Inject
 
-class WordSelectionRepository(
+class WordSelectionRepository @Inject constructor(
   val languageLevelsUseCase: LanguageLevelStorage,
   val topicRepository: TopicRepository2,
   val learningProgressRepository: LearningProgressRepository2,
@@ -63,7 +64,7 @@ class WordSelectionRepository(
           val sortedWords = wordRepository
             .getWordsByLevels(
               topicId = theme.id,
-              levels = language.supportedWordsWithLevels
+              languageLevels = language.supportedWordsWithLevels
             )
             .blockingGet()
             .sortedWith(comparator)
@@ -141,7 +142,7 @@ class WordSelectionRepository(
         options.add(ChooseWordsPresenter.TopicToLearn(-1, ""))
 
         themes.forEach {
-          options.add(ChooseWordsPresenter.TopicToLearn(it.id, it.translatedName ?: it.name ?: ""))
+          options.add(ChooseWordsPresenter.TopicToLearn(it.id, it.translatedName ?: it.originalName ?: ""))
         }
         return@map options
       }
@@ -258,12 +259,12 @@ class WordSelectionRepository(
             transcription = word.transcription,
             transliteration = word.transliteration,
             translation = word.translation,
-            isSelected = selectedWordIds.contains(word.wordId),
-            isFadeOut = false,
-            level = word.level,
+            isSelectedForLearning = selectedWordIds.contains(word.wordId),
+            isMarkedAsKnown = false,
+            wordLevel = word.level,
             topics = topicRepository.getTopicsForWord(word.wordId)
               .blockingGet()
-              .map { it.translatedName },
+              .mapNotNull { it?.translatedName },
             priority = word.priority,
             isExpanded = isExpanded
           )
@@ -275,7 +276,7 @@ class WordSelectionRepository(
   }
 
   fun getWordProgress(wordId: Long): Completable {
-    return learningProgressRepository.getWordProgress(wordId)
+    return learningProgressRepository.markWordAsKnown(wordId)
   }
 
   val selectedWordIds = ArrayList<Long>()
@@ -297,7 +298,7 @@ class WordSelectionRepository(
   var currentTopicId = -1L
 
   fun resetWordProgress(wordId: Long): Completable {
-    return learningProgressRepository.resetWordProgress(wordId)
+    return learningProgressRepository.resetProgressForWord(wordId)
   }
 
   fun removeSelectedWord(wordId: Long) {

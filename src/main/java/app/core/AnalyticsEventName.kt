@@ -5,6 +5,7 @@ package app.core
  * name, is what the trackers send.
  */
 enum class AnalyticsEventName(override val key: String) : KeyedItem {
+    Error("error"),
     ContentStart("content_start"),
     ContentWordsChosen("content_words_chosen"),
     ContentWordsKnown("content_words_known"),

@@ -15,7 +15,7 @@ interface BillingDatabase {
 
         fun newInstance(
             driver: SqlDriver,
-            BillingOrderAdapter: BillingOrderAdapter
+            BillingOrderAdapter: BillingOrder.Adapter
         ): BillingDatabase = BillingDatabase::class.newInstance(driver, BillingOrderAdapter)
     }
 }

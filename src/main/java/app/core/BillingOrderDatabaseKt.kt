@@ -1,9 +1,10 @@
 package app.core
 
-import app.core.v44
+import com.squareup.sqldelight.db.SqlDriver
+import kotlin.reflect.KClass
 
-fun TitledItem<BillingDatabase>.schema(): v44.b = BillingDatabaseImpl.Schema
+val KClass<BillingDatabase>.schema: SqlDriver.Schema get() = BillingDatabaseImpl.Schema
 /**
  * Each call builds a new BillingDatabaseImpl over the given driver.
  */
-fun TitledItem<BillingDatabase>.newBillingDatabase(driver: v44, billingOrderAdapter: BillingOrder.Adapter): BillingDatabase = BillingDatabaseImpl(driver, billingOrderAdapter)
+fun KClass<BillingDatabase>.newInstance(driver: SqlDriver, billingOrderAdapter: BillingOrder.Adapter): BillingDatabase = BillingDatabaseImpl(driver, billingOrderAdapter)

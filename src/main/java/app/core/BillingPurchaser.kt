@@ -23,6 +23,6 @@ interface BillingPurchaser {
      */
     fun <T : Any> findPurchase(
         customerId: String,
-        predicate: Function7<String, String, PaywallScreen, String, Boolean, Boolean, String, T>
+        predicate: Function7<String, String, PaywallScreen, String, Boolean, Boolean, String?, T>
     ): Query<T>
 }

@@ -11,10 +11,10 @@ object DatabaseModule {
      * Passing the Schema lets the driver create the tables when "bright.sqlite" is first opened.
      */
     fun provideSqlDriver(context: Context): AndroidSqliteDriver =
-        AndroidSqliteDriver(BillingDatabase.Schema, context, "bright.sqlite")
+        AndroidSqliteDriver(BillingDatabase.schema, context, "bright.sqlite")
 
     fun provideDatabase(driver: AndroidSqliteDriver, billingOrderAdapter: BillingOrder.Adapter): BillingDatabase =
-        BillingDatabase(driver, billingOrderAdapter)
+        BillingDatabase.newInstance(driver, billingOrderAdapter)
 
     /**
      * Schedulers.single() is backed by one shared thread, so work scheduled on it runs in order.

@@ -90,49 +90,49 @@ class PurchaseOffers(
     fun getRegionOffers() = when (country.lowercase(Locale.ENGLISH)) {
         "hk", "sa" -> listOf(
             OffersItem(
-                itemId = 12,
+                offerId = 12,
                 productId = oneMonthSubscriptionAlt.productId,
-                titleRes = R.string.start,
-                periodTitleRes = R.string.digit_9_99_week,
-                warningRes = R.string.digit_9_99_month,
-                periodRes = R.string.digit_1_month,
-                periodInMonth = 1
+                buttonTitle = R.string.start,
+                offerTitle = R.string.digit_9_99_week,
+                caption = R.string.digit_9_99_month,
+                durationTitle = R.string.digit_1_month,
+                durationInt = 1
             ),
             OffersItem(
-                itemId = 13,
+                offerId = 13,
                 productId = sixMonthSubscription.productId,
-                titleRes = R.string.start,
-                isBestOffer = true,
-                periodTitleRes = R.string.digit_39_99,
-                warningRes = R.string.digit_6_67_month,
+                buttonTitle = R.string.start,
+                isPopular = true,
+                offerTitle = R.string.digit_39_99,
+                caption = R.string.digit_6_67_month,
                 discount = 33,
-                costPerMonthRes = R.string.digit_59_99_dollars,
-                periodRes = R.string.digit_6_month,
-                periodInMonth = 6
+                oldPrice = R.string.digit_59_99_dollars,
+                durationTitle = R.string.digit_6_month,
+                durationInt = 6
             )
         )
 
         "eg", "th" -> listOf(
             OffersItem(
-                itemId = 14,
+                offerId = 14,
                 productId = oneWeekSubscription.productId,
-                titleRes = R.string.start,
-                periodTitleRes = R.string.digit_4_99,
-                warningRes = R.string.digit_4_99_per_week,
-                periodRes = R.string.digit_1_week,
-                periodInMonth = 1
+                buttonTitle = R.string.start,
+                offerTitle = R.string.digit_4_99,
+                caption = R.string.digit_4_99_per_week,
+                durationTitle = R.string.digit_1_week,
+                durationInt = 1
             ),
             OffersItem(
-                itemId = 15,
+                offerId = 15,
                 productId = threeMonthSubscription.productId,
-                titleRes = R.string.start,
-                isBestOffer = true,
-                periodTitleRes = R.string.digit_29_99_dollars,
-                warningRes = R.string.digit_2_49_per_week,
+                buttonTitle = R.string.start,
+                isPopular = true,
+                offerTitle = R.string.digit_29_99_dollars,
+                caption = R.string.digit_2_49_per_week,
                 discount = 50,
-                costPerMonthRes = R.string.digit_59_99_dollars,
-                periodRes = R.string.digit_3_month,
-                periodInMonth = 12
+                oldPrice = R.string.digit_59_99_dollars,
+                durationTitle = R.string.digit_3_month,
+                durationInt = 12
             )
         )
 
@@ -156,49 +156,49 @@ class PurchaseOffers(
         "cn" -> getChineseOffers()
         "hk", "sa" -> listOf(
             OffersItem(
-                itemId = 12,
+                offerId = 12,
                 productId = oneMonthSubscriptionAlt.productId,
-                titleRes = R.string.start,
-                periodTitleRes = R.string.digit_9_99_week,
-                warningRes = R.string.digit_9_99_month,
-                periodRes = R.string.digit_1_month,
-                periodInMonth = 1
+                buttonTitle = R.string.start,
+                offerTitle = R.string.digit_9_99_week,
+                caption = R.string.digit_9_99_month,
+                durationTitle = R.string.digit_1_month,
+                durationInt = 1
             ),
             OffersItem(
-                itemId = 13,
+                offerId = 13,
                 productId = sixMonthSubscription.productId,
-                titleRes = R.string.start,
-                isBestOffer = true,
-                periodTitleRes = R.string.digit_39_99,
-                warningRes = R.string.digit_6_67_month,
+                buttonTitle = R.string.start,
+                isPopular = true,
+                offerTitle = R.string.digit_39_99,
+                caption = R.string.digit_6_67_month,
                 discount = 33,
-                costPerMonthRes = R.string.digit_59_99_dollars,
-                periodRes = R.string.digit_6_month,
-                periodInMonth = 6
+                oldPrice = R.string.digit_59_99_dollars,
+                durationTitle = R.string.digit_6_month,
+                durationInt = 6
             )
         )
 
         "eg", "th", "vn" -> listOf(
             OffersItem(
-                itemId = 14,
+                offerId = 14,
                 productId = oneWeekSubscription.productId,
-                titleRes = R.string.start,
-                periodTitleRes = R.string.digit_4_99,
-                warningRes = R.string.digit_4_99_per_week,
-                periodRes = R.string.digit_1_week,
-                periodInMonth = 1
+                buttonTitle = R.string.start,
+                offerTitle = R.string.digit_4_99,
+                caption = R.string.digit_4_99_per_week,
+                durationTitle = R.string.digit_1_week,
+                durationInt = 1
             ),
             OffersItem(
-                itemId = 15,
+                offerId = 15,
                 productId = threeMonthSubscription.productId,
-                titleRes = R.string.start,
-                isBestOffer = true,
-                periodTitleRes = R.string.digit_29_99_dollars,
-                warningRes = R.string.digit_2_49_per_week,
+                buttonTitle = R.string.start,
+                isPopular = true,
+                offerTitle = R.string.digit_29_99_dollars,
+                caption = R.string.digit_2_49_per_week,
                 discount = 50,
-                costPerMonthRes = R.string.digit_59_99_dollars,
-                periodRes = R.string.digit_3_month,
-                periodInMonth = 12
+                oldPrice = R.string.digit_59_99_dollars,
+                durationTitle = R.string.digit_3_month,
+                durationInt = 12
             )
         )
 
@@ -217,25 +217,25 @@ class PurchaseOffers(
      */
     fun getVietnamOffers() = listOf(
         OffersItem(
-            itemId = 14,
+            offerId = 14,
             productId = oneWeekSubscription.productId,
-            titleRes = R.string.start,
-            periodTitleRes = R.string.digit_4_99,
-            warningRes = R.string.digit_4_99_per_week,
-            periodRes = R.string.digit_1_week,
-            periodInMonth = 1
+            buttonTitle = R.string.start,
+            offerTitle = R.string.digit_4_99,
+            caption = R.string.digit_4_99_per_week,
+            durationTitle = R.string.digit_1_week,
+            durationInt = 1
         ),
         OffersItem(
-            itemId = 15,
+            offerId = 15,
             productId = threeMonthSubscription.productId,
-            titleRes = R.string.start,
-            isBestOffer = true,
-            periodTitleRes = R.string.digit_29_99_dollars,
-            warningRes = R.string.digit_2_49_per_week,
+            buttonTitle = R.string.start,
+            isPopular = true,
+            offerTitle = R.string.digit_29_99_dollars,
+            caption = R.string.digit_2_49_per_week,
             discount = 50,
-            costPerMonthRes = R.string.digit_59_99_dollars,
-            periodRes = R.string.digit_3_month,
-            periodInMonth = 12
+            oldPrice = R.string.digit_59_99_dollars,
+            durationTitle = R.string.digit_3_month,
+            durationInt = 12
         )
     )
 
@@ -250,95 +250,95 @@ class PurchaseOffers(
         if (shouldShowTodayFirstOffer(learnedEnoughWords)) {
             add(
                 OffersItem(
-                    itemId = 5,
+                    offerId = 5,
                     productId = sixMonthPromo.productId,
-                    titleRes = R.string.Subscribe,
-                    costRes = R.string.digit_19_99,
-                    periodTitleRes = R.string.digit_6_month,
+                    buttonTitle = R.string.Subscribe,
+                    newPrice = R.string.digit_19_99,
+                    offerTitle = R.string.digit_6_month,
                     discount = 60,
-                    costPerMonthRes = R.string.digit_50,
-                    periodRes = R.string.digit_6_month,
-                    periodInMonth = 6
+                    oldPrice = R.string.digit_50,
+                    durationTitle = R.string.digit_6_month,
+                    durationInt = 6
                 )
             )
         } else {
             add(
                 OffersItem(
-                    itemId = 3,
+                    offerId = 3,
                     productId = threeMonthPromo.productId,
-                    titleRes = R.string.Subscribe,
-                    costRes = R.string.digit_12_99,
-                    periodTitleRes = R.string.digit_3_month,
+                    buttonTitle = R.string.Subscribe,
+                    newPrice = R.string.digit_12_99,
+                    offerTitle = R.string.digit_3_month,
                     discount = 57,
-                    costPerMonthRes = R.string.digit_30,
-                    periodRes = R.string.digit_3_month,
-                    periodInMonth = 3
+                    oldPrice = R.string.digit_30,
+                    durationTitle = R.string.digit_3_month,
+                    durationInt = 3
                 )
             )
         }
         // Added in both branches, so trial screens always show exactly two offers.
         add(
             OffersItem(
-                itemId = 7,
+                offerId = 7,
                 productId = foreverLifetime.productId,
-                titleRes = R.string.Buy,
-                isBestOffer = true,
-                costRes = R.string.digit_39_99,
-                periodTitleRes = R.string.Get_access_for_learning_forever_en,
-                warningRes = R.string.Trial_will_be_expired_tomorrow,
+                buttonTitle = R.string.Buy,
+                isPopular = true,
+                newPrice = R.string.digit_39_99,
+                offerTitle = R.string.Get_access_for_learning_forever_en,
+                caption = R.string.Trial_will_be_expired_tomorrow,
                 discount = 80,
-                costPerMonthRes = R.string.digit_200,
-                periodRes = R.string.forever,
-                periodInMonth = -1
+                oldPrice = R.string.digit_200,
+                durationTitle = R.string.forever,
+                durationInt = -1
             )
         )
     }
 
     fun getChineseOffers() = listOf(
         OffersItem(
-            itemId = 10,
+            offerId = 10,
             productId = oneMonthSubscription.productId,
-            titleRes = R.string.start,
-            periodTitleRes = R.string.digit_14_99,
-            warningRes = R.string.digit_14_99_month,
-            periodRes = R.string.digit_1_month,
-            periodInMonth = 1
+            buttonTitle = R.string.start,
+            offerTitle = R.string.digit_14_99,
+            caption = R.string.digit_14_99_month,
+            durationTitle = R.string.digit_1_month,
+            durationInt = 1
         ),
         OffersItem(
-            itemId = 15,
+            offerId = 15,
             productId = threeMonthSubscription.productId,
-            titleRes = R.string.start,
-            isBestOffer = true,
-            periodTitleRes = R.string.digit_29_99_dollars,
-            warningRes = R.string.digit_2_49_per_week,
+            buttonTitle = R.string.start,
+            isPopular = true,
+            offerTitle = R.string.digit_29_99_dollars,
+            caption = R.string.digit_2_49_per_week,
             discount = 50,
-            costPerMonthRes = R.string.digit_59_99_dollars,
-            periodRes = R.string.digit_3_month,
-            periodInMonth = 12
+            oldPrice = R.string.digit_59_99_dollars,
+            durationTitle = R.string.digit_3_month,
+            durationInt = 12
         )
     )
 
     fun getDefaultOffers() = listOf(
         OffersItem(
-            itemId = 8,
+            offerId = 8,
             productId = oneMonthSubscription.productId,
-            titleRes = R.string.start,
-            periodTitleRes = R.string.digit_14_99,
-            warningRes = R.string.digit_14_99_month,
-            periodRes = R.string.digit_1_month,
-            periodInMonth = 1
+            buttonTitle = R.string.start,
+            offerTitle = R.string.digit_14_99,
+            caption = R.string.digit_14_99_month,
+            durationTitle = R.string.digit_1_month,
+            durationInt = 1
         ),
         OffersItem(
-            itemId = 9,
+            offerId = 9,
             productId = oneYearSubscription.productId,
-            titleRes = R.string.start,
-            isBestOffer = true,
-            periodTitleRes = R.string.digit_79_99_dollars,
-            warningRes = R.string.digit_6_67_month,
+            buttonTitle = R.string.start,
+            isPopular = true,
+            offerTitle = R.string.digit_79_99_dollars,
+            caption = R.string.digit_6_67_month,
             discount = 44,
-            costPerMonthRes = R.string.digit_180_dollars,
-            periodRes = R.string.digit_12_month,
-            periodInMonth = 12
+            oldPrice = R.string.digit_180_dollars,
+            durationTitle = R.string.digit_12_month,
+            durationInt = 12
         )
     )
 
@@ -405,13 +405,13 @@ class PurchaseOffers(
         // Offers with no matching id are reset to an empty sign and zero prices, not left as they
         // were.
         offers.forEach { offer ->
-            val detail = localPrices.find { offer.productId == it.id }
+            val detail = localPrices.find { offer.productId == it.getId() }
 
-            offer.localSignСode = detail?.sign ?: ""
-            offer.localPriceFloat = detail?.priceFloat ?: 0f
-            offer.localPricePerMonth = detail?.pricePerPeriod ?: 0f
-            offer.periodWeek = detail?.isPeriodWeek ?: false
-            offer.periodMonth = detail?.isPeriodMonth ?: false
+            offer.localSignСode = detail?.getSign() ?: ""
+            offer.localPriceFloat = detail?.getPriceFloat() ?: 0f
+            offer.localPricePerMonth = detail?.getPricePerPeriod() ?: 0f
+            offer.isPeriodWeek = detail?.isPeriodWeek() ?: false
+            offer.isPeriodMonth = detail?.isPeriodMonth() ?: false
         }
     }
 
@@ -436,73 +436,73 @@ class PurchaseOffers(
     companion object {
         private val oneMonthSubscription = ProductsItem(
             "1month7days15.10me",
-            subscription = true,
-            alreadyShared = true,
-            oneTimePayment = false,
-            trialPeriodDays = 7
+            isSubscription = true,
+            hasTrial = true,
+            isManual = false,
+            trialDuration = 7
         )
 
         private val oneYearSubscription = ProductsItem(
             "1year7days80.10me",
-            subscription = true,
-            alreadyShared = true,
-            oneTimePayment = false,
-            trialPeriodDays = 7
+            isSubscription = true,
+            hasTrial = true,
+            isManual = false,
+            trialDuration = 7
         )
 
         private val threeMonthPromo = ProductsItem(
             "promo3months13.10me",
-            subscription = false,
-            alreadyShared = true,
-            oneTimePayment = false,
-            trialPeriodDays = 0
+            isSubscription = false,
+            hasTrial = true,
+            isManual = false,
+            trialDuration = 0
         )
 
         private val foreverLifetime = ProductsItem(
             "hmanualforever40.10me",
-            subscription = false,
-            alreadyShared = false,
-            oneTimePayment = true,
-            trialPeriodDays = 0
+            isSubscription = false,
+            hasTrial = false,
+            isManual = true,
+            trialDuration = 0
         )
 
         private val sixMonthPromo = ProductsItem(
             "promo6months20.10me",
-            subscription = false,
-            alreadyShared = true,
-            oneTimePayment = false,
-            trialPeriodDays = 0
+            isSubscription = false,
+            hasTrial = true,
+            isManual = false,
+            trialDuration = 0
         )
 
         private val oneWeekSubscription = ProductsItem(
             "1week7days5.10me",
-            subscription = true,
-            alreadyShared = true,
-            oneTimePayment = false,
-            trialPeriodDays = 7
+            isSubscription = true,
+            hasTrial = true,
+            isManual = false,
+            trialDuration = 7
         )
 
         private val oneMonthSubscriptionAlt = ProductsItem(
             "1month7days10.10me",
-            subscription = true,
-            alreadyShared = true,
-            oneTimePayment = false,
-            trialPeriodDays = 7
+            isSubscription = true,
+            hasTrial = true,
+            isManual = false,
+            trialDuration = 7
         )
 
         private val threeMonthSubscription = ProductsItem(
             "3months7days30.10me",
-            subscription = true,
-            alreadyShared = true,
-            oneTimePayment = false,
-            trialPeriodDays = 7
+            isSubscription = true,
+            hasTrial = true,
+            isManual = false,
+            trialDuration = 7
         )
         private val sixMonthSubscription = ProductsItem(
             "6months7days40.10me",
-            subscription = true,
-            alreadyShared = true,
-            oneTimePayment = false,
-            trialPeriodDays = 7
+            isSubscription = true,
+            hasTrial = true,
+            isManual = false,
+            trialDuration = 7
         )
     }
 }

@@ -1,7 +1,11 @@
 package app.core
 
-class PurchaseOffersRepository(
-    private val googlePlayProducts: GooglePlayProducts,
+import io.reactivex.Single as i14
+import io.reactivex.Single.fromCallable as d24
+import javax.inject.Inject
+
+class PurchaseOffersRepository @Inject constructor(
+    private val googlePlayProducts: PurchaseOffers,
 ) {
 
     fun getPurchaseOffers(

@@ -3,8 +3,9 @@ package app.core
 import io.reactivex.Observable
 import io.reactivex.Scheduler
 import java.util.Optional
+import javax.inject.Inject
 
-class PurchaseOrderRepository(
+class PurchaseOrderRepository @Inject constructor(
     private val queries: BillingPurchaser,
     private val scheduler: Scheduler,
 ) {
@@ -12,14 +13,14 @@ class PurchaseOrderRepository(
         queries.cancelPurchase(orderId)
     }
 
-    fun saveOrder(order: PurchaseOrder) {
+    fun saveOrder(order: BillingOrder) {
         queries.reportPurchase(
-            order.id,
+            order.orderId,
             order.productId,
             order.purchaseScreen,
             order.price,
-            order.isSubscription,
             order.isTrial,
+            order.isManual,
         )
     }
 
@@ -27,8 +28,8 @@ class PurchaseOrderRepository(
      * Runs on the injected scheduler; subscribers get Optional.empty() as the default instead of
      * an order.
      */
-    fun observeOrder(orderId: String): Observable<Optional<PurchaseOrder>> =
-        queries.findOrder(orderId, OrderFactory)
+    fun observeOrder(orderId: String): Observable<Optional<BillingOrder>> =
+        queries.findPurchase(orderId, OrderFactory)
             .onScheduler(scheduler)
             .orDefault(Optional.empty())
 
@@ -42,10 +43,10 @@ class PurchaseOrderRepository(
     }
 
     /**
-     * Maps the columns to PurchaseOrder in declared order; purchaseToken is the only nullable
+     * Maps the columns to BillingOrder in declared order; purchaseToken is the only nullable
      * column.
      */
-    private object OrderFactory : (String, String, PaywallScreen, String, Boolean, Boolean, String?) -> Optional<PurchaseOrder> {
+    private object OrderFactory : (String, String, PaywallScreen, String, Boolean, Boolean, String?) -> Optional<BillingOrder> {
         override fun invoke(
             id: String,
             productId: String,
@@ -54,8 +55,8 @@ class PurchaseOrderRepository(
             isSubscription: Boolean,
             isTrial: Boolean,
             purchaseToken: String?,
-        ): Optional<PurchaseOrder> = Optional.of(
-            PurchaseOrder(
+        ): Optional<BillingOrder> = Optional.of(
+            BillingOrder(
                 id,
                 productId,
                 purchaseScreen,

@@ -7,9 +7,9 @@ import androidx.work.WorkerParameters
 import com.daldano.data.server.RemoteDataSource
 import app.core.AnalyticsManager
 import app.core.AppLogger
-import core.CrashReporter
-import core.ErrorEvent
-import core.InstanceProvider
+import app.core.CrashlyticsManager
+import app.core.ErrorEvent
+import javax.inject.Provider as InstanceProvider
 import app.core.UserIdManager
 
 public class RegisterPurchaseOnBackendWorker(
@@ -47,7 +47,7 @@ public class RegisterPurchaseOnBackendWorker(
             }
         } catch (e: Throwable) {
             AppLogger.debug("[REG_PURCHASE_WORKER] Sending purchase token failed with ex: ${e.javaClass} | ${e.message}")
-            CrashReporter.getInstance().recordException(e)
+            CrashlyticsManager.from().logError(e)
             // When the message is null, toString() sends the text "null".
             analytics.get().trackEvent(ErrorEvent(e.message.toString()))
             Result.retry()

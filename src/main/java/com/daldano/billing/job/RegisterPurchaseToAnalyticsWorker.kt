@@ -7,9 +7,9 @@ import androidx.work.WorkerParameters
 import app.core.AnalyticsManager
 import app.core.AnalyticsTracker
 import app.core.AppLogger
-import core.BillingOrder
-import core.CrashReporter
-import core.InstanceProvider
+import app.core.BillingOrder
+import app.core.CrashlyticsManager
+import javax.inject.Provider as InstanceProvider
 import app.core.PurchaseAnalyticItem
 import app.core.PurchaseOrderRepository
 
@@ -35,21 +35,21 @@ public class RegisterPurchaseToAnalyticsWorker(
             AppLogger.debug("[ANALYTICS_PURCHASE_WORKER] Registering purchase to analytics")
             val purchaseItem = PurchaseAnalyticItem(
                 productId = billingOrder.productId,
-                internalOrderId = billingOrder.orderId,
-                purchasePrice = billingOrder.price,
+                orderId = billingOrder.orderId,
+                price = billingOrder.price,
                 purchaseScreen = billingOrder.purchaseScreen,
                 isManual = billingOrder.isManual,
                 isTrial = billingOrder.isTrial
             )
             // Both trackers get the same item. An exception from either one is not caught here and
             // fails the work.
-            hotAnalytics.get().endPurchase2(purchaseItem)
+            hotAnalytics.get().endPurchase(purchaseItem)
             analytics.get().trackItem(purchaseItem)
         } else {
             AppLogger.debug("[ANALYTICS_PURCHASE_WORKER] Billing order is null, report to Crashlytics")
             // The shared instance keeps the stack trace captured when it was first created, so
             // every report carries that same trace.
-            CrashReporter.getInstance().recordException(OrderNotFoundException.orderNotFound)
+            CrashlyticsManager.from().logError(OrderNotFoundException.orderNotFound)
         }
         // Success is returned even when no order is found, so a missing order is reported once per
         // run and never retried.

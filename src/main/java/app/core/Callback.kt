@@ -1,6 +1,8 @@
 package app.core
 
 import java.io.IOException
+import okhttp3.Call
+import okhttp3.Response
 
 interface Callback {
     fun onFailure(call: Call, e: IOException)

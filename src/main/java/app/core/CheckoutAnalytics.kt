@@ -59,11 +59,11 @@ class CheckoutAnalytics(val context: Context,
             BillingOrder(
                 orderId = orderId,
                 productId = product.productId,
-                writtenTransaction = null,
-                paywallOriginMixpanel = purchaseScreen,
+                purchaseToken = null,
+                purchaseScreen = purchaseScreen,
                 price = offerString,
-                isPurchaseWithTrial = hasTrial,
-                isPurchaseManually = isManual
+                isTrial = hasTrial,
+                isManual = isManual
             )
         )
         hotAnalytics.startPurchase2(purchaseItem)

@@ -1,5 +1,8 @@
 package app.core
 
+import kotlin.Result
+import kotlinx.coroutines.CancellableContinuation
+
 /**
  * Any state that is not CompletedExceptionally is cast to T unchecked, which covers null.
  */

@@ -1,5 +1,7 @@
 package app.core
 
+import com.squareup.sqldelight.db.SqlDriver
+
 /**
  * A callback at version v runs right after the schema reaches v+1. Example: old 1, new 4, callback
  * at 2: 1→3, callback, then 3→4.
@@ -18,12 +20,12 @@ fun SqlDriver.Schema.migrate(
 		.sortedBy { it.version }
 		.forEach { holder ->
 			val targetVersion = holder.version + 1
-			applyMigration(driver, lastVersion, targetVersion)
+			migrate(driver, lastVersion, targetVersion)
 			holder.listener(driver)
 			lastVersion = targetVersion
 		}
 
 	if (lastVersion < newVersion) {
-		applyMigration(driver, lastVersion, newVersion)
+		migrate(driver, lastVersion, newVersion)
 	}
 }

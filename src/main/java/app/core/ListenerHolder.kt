@@ -1,5 +1,7 @@
 package app.core
 
+import com.squareup.sqldelight.db.SqlDriver
+
 class ListenerHolder {
     var version = 0
 

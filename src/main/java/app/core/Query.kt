@@ -1,7 +1,7 @@
 package app.core
 
 import com.squareup.sqldelight.db.SqlCursor as RowReader
-import com.squareup.sqldelight.internal.copyOnWriteList as newList
+import java.util.concurrent.CopyOnWriteArrayList as newList
 
 /**
  * queries is shared; a query sits in it only while it has at least one listener.

@@ -26,6 +26,6 @@ interface TopicRepository2 {
     /**
      * List elements are nullable, so callers must handle null entries.
      */
-    fun getTopicsForWord(wordId: Long): Single<List<TopicModel?>>
-    fun getTopicsByWordIds(wordIds: List<Long>): Single<List<TopicModel?>>
+    fun getTopicsForWord(wordId: Long): Single<List<TopicModel>>
+    fun getTopicsByWordIds(wordIds: List<Long>): Single<List<TopicModel>>
 }

@@ -4,8 +4,9 @@ import android.content.Context
 import com.daldano.data.deprecated.LanguageLevel
 import io.reactivex.Completable
 import io.reactivex.Single
+import javax.inject.Inject
 
-class TopicsRepositoryImpl(
+class TopicsRepositoryImpl @Inject constructor(
     private val context: Context,
     private val topicsDao: TopicRepository,
     private val wordsRepositoryInterface: WordsRepository,
@@ -23,7 +24,7 @@ class TopicsRepositoryImpl(
      * Read failures are printed and reported as a count of zero, not as an error.
      */
     override fun getCompletedTopicsCount(): Single<Int> =
-        topicsDao.getEnabledTopicCount()
+        topicsDao.getTopicCount()
             .onErrorReturn { it.printStackTrace(); 0 }
 
     /**

@@ -3,15 +3,16 @@ package app.core
 import io.reactivex.functions.Consumer
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
+import javax.inject.Inject
 
-class OnboardingTestPresenter(
-    private val onboardingUseCase: OnboardingUseCase,
-    private val testKnowledgeUseCase: TestKnowledgeUseCase,
-    private val rewardUseCase: RewardUseCase
-) : BasePresenter<OnboardingTestView>() {
+class TestResultPresenter @Inject constructor(
+    private val onboardingUseCase: OnboardingSurveyPreferences,
+    private val testKnowledgeUseCase: OnboardingTestLoader,
+    private val rewardUseCase: RewardManager
+) : BasePresenter<TestResultView>() {
     private var correctAnswerPercent = 0f
     fun increaseReward() {
-        if (rewardUseCase.isCashbackPeriod) {
+        if (rewardUseCase.isCashbackPeriod()) {
             // Failures only print a stack trace; the disposable is tracked with the presenter's
             // others.
             addDisposable(
@@ -25,19 +26,19 @@ class OnboardingTestPresenter(
     fun onNextClicked() {
         onboardingUseCase.hideOnBoarding()
         testKnowledgeUseCase.markTestComplete()
-        if (rewardUseCase.isCashbackPeriod) {
-            viewState?.showReward()
+        if (rewardUseCase.isCashbackPeriod()) {
+            viewState?.navigateToRewardEarn()
         } else {
-            viewState?.hideReward()
+            viewState?.navigateToTraining()
         }
     }
 
-    override fun attachView(view: OnboardingTestView) {
+    override fun attachView(view: TestResultView) {
         super.attachView(view)
         // Every attach earns cashback again while the cashback period lasts.
         increaseReward()
         // This stays 0 until updateCorrectPercent has been called.
-        view.showCorrectAnswerPercent(correctAnswerPercent)
+        view.updatePercent(correctAnswerPercent)
     }
 
     fun updateCorrectPercent(correctAnswerCount: Int, questionsCount: Int) {

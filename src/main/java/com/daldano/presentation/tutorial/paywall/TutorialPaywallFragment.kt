@@ -21,7 +21,8 @@ import app.core.ScreenTheme
 import app.core.addOnEndListener
 import app.core.isRightToLeft
 import app.core.mirrorChildrenRecursively
-import app.core.navigate
+import app.core.NavigationHelper.navigate
+import app.core.TutorialFragmentArgs as TutorialPaywallArgs
 import app.core.setDebouncedClickListener
 import com.daldano.databinding.FragmentTutorialPaywallBinding
 import com.daldano.presentation.trainings.progress.TrainingProgressType

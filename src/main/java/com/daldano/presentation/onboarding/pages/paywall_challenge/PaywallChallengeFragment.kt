@@ -7,15 +7,14 @@ import android.view.View
 import androidx.navigation.fragment.navArgs
 import app.core.BaseMvpFragment
 import app.core.DialogHelper
-import app.core.DrawableSpan
+import android.text.style.ImageSpan as DrawableSpan
 import app.core.NavControllerHelper
-import app.core.NavigationUtils
+import app.core.NavigationHelper as NavigationUtils
 import app.core.PaywallChallengeFragmentArgs
 import app.core.PresenterProvider
 import app.core.PromocodeDialog
-import app.core.ScaleAnimationParams
+import app.core.ScalePulseAnimator
 import app.core.ScreenTheme
-import app.core.ViewAnimation
 import app.core.setDebouncedClickListener
 import com.daldano.data.server.OffersItem
 import com.daldano.databinding.FragmentPaywallChallengeBinding
@@ -43,7 +42,7 @@ class PaywallChallengeFragment : BaseMvpFragment<FragmentPaywallChallengeBinding
 
         // The paywall context reaches the presenter before any listener is registered, so every
         // click handler sees it.
-        presenter.setPaywallContext(args.paywallContext)
+        presenter.paywallContext = args.paywallContext
         binding.run {
             termsTextView.setDebouncedClickListener {
                 presenter.onScreenOpened(requireContext())
@@ -101,11 +100,11 @@ class PaywallChallengeFragment : BaseMvpFragment<FragmentPaywallChallengeBinding
         binding.run {
             firstOfferButton.updateSelection(
                 isSelected = firstOfferButton.offerId == subscriptionPair.offer.offerId,
-                needHeightAnim = withAnim
+                withAnim = withAnim
             )
             secondOfferButton.updateSelection(
                 isSelected = secondOfferButton.offerId == subscriptionPair.offer.offerId,
-                needHeightAnim = withAnim
+                withAnim = withAnim
             )
             updateSevenDaysLabel(subscriptionPair.offer)
         }
@@ -128,7 +127,7 @@ class PaywallChallengeFragment : BaseMvpFragment<FragmentPaywallChallengeBinding
 
             // If either button lacks a per-month price, both hide it, so the two offers always
             // show the same price fields.
-            if (!firstOfferButton.isPriceForMonthVisible || !secondOfferButton.isPriceForMonthVisible) {
+            if (!firstOfferButton.isPriceForMonthVisible() || !secondOfferButton.isPriceForMonthVisible()) {
                 firstOfferButton.hidePriceForMonth()
                 secondOfferButton.hidePriceForMonth()
             }
@@ -142,8 +141,8 @@ class PaywallChallengeFragment : BaseMvpFragment<FragmentPaywallChallengeBinding
                 action = {
                     presenter.onSubscriptionSelected(
                         list.first(),
-                        formatted.first.getNewPrice(),
-                        formatted.second.getNewPrice()
+                        formatted.first.newPrice,
+                        formatted.second.newPrice
                     )
                 }
             )
@@ -151,8 +150,8 @@ class PaywallChallengeFragment : BaseMvpFragment<FragmentPaywallChallengeBinding
                 action = {
                     presenter.onSubscriptionSelected(
                         list.last(),
-                        formatted.second.getNewPrice(),
-                        formatted.first.getNewPrice()
+                        formatted.second.newPrice,
+                        formatted.first.newPrice
                     )
                 }
             )
@@ -162,11 +161,11 @@ class PaywallChallengeFragment : BaseMvpFragment<FragmentPaywallChallengeBinding
 
             // Read after the hiding step above, so this reflects the buttons' final state; true
             // only when neither shows a per-month price.
-            presenter.updateSubscriptionState(
-                isDefaultPlanSelected =
-                !firstOfferButton.isPriceForMonthVisible && !secondOfferButton.isPriceForMonthVisible,
-                defaultPlanPrice = formatted.first.getNewPrice(),
-                additionalPlanPrice = formatted.second.getNewPrice()
+            presenter.logOfferViewShown(
+                isPriceForPeriodHidden =
+                !firstOfferButton.isPriceForMonthVisible() && !secondOfferButton.isPriceForMonthVisible(),
+                firstPrice = formatted.first.newPrice,
+                secondPrice = formatted.second.newPrice
             )
         }
     }
@@ -230,7 +229,7 @@ class PaywallChallengeFragment : BaseMvpFragment<FragmentPaywallChallengeBinding
         // exactly those two characters.
         val daysIndex = title.indexOf("28")
         val dayIconSpan = DrawableSpan(
-            context,
+            requireContext(),
             R.drawable.ic_paywal_challenge_days
         )
         title.setSpan(
@@ -243,18 +242,14 @@ class PaywallChallengeFragment : BaseMvpFragment<FragmentPaywallChallengeBinding
     }
 
     fun animateScale(view: View) {
-        // fadeTime of 0 makes the animator only scale the view.
-        ScaleAnimationParams(
-            config = ScaleAnimationParams.Config(
-                fadeTime = 0
-            )
-        ).run {
-            ViewAnimation.createAnimator(this, view).start()
+        // A repeating scale pulse (no fade).
+        ScalePulseAnimator().run {
+            createAnimator(view).start()
         }
     }
 
     override fun hideLoading() {
-        DialogHelper.showSkipDialog(requireContext())
+        DialogHelper.showConnectionError(requireContext())
     }
 
     override fun dismiss() {

@@ -224,6 +224,12 @@ class PaywallChallengePresenter @Inject constructor(
         }
     }
 
+    /** A promocode gave access: the onboarding ends as after a purchase. */
+    fun onPromocodeActivated() {
+        markOnboardingComplete()
+        view?.setTestMode(!onBoardingCase.isTestCompleted)
+    }
+
     fun onRetryPurchase() {
         markOnboardingComplete()
         view?.setTestMode(true)

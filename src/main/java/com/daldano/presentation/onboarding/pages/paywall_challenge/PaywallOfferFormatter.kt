@@ -99,8 +99,8 @@ object PaywallOfferFormatter {
 
     fun buildSubscriptionButtons(
         resources: Resources,
-        firstOffer: PaywallChallengeOffers.SubscriptionPair,
-        secondOffer: PaywallChallengeOffers.SubscriptionPair,
+        firstOffer: PaywallChallengePresenter.SubscriptionPair,
+        secondOffer: PaywallChallengePresenter.SubscriptionPair,
     ): Pair<SubscriptionButton.SubscriptionItem, SubscriptionButton.SubscriptionItem> {
         val pairPrices = if (ConfigHolder.isLocalPricingEnabled()) {
             // Empty prices make both captions fall back to their caption resources.

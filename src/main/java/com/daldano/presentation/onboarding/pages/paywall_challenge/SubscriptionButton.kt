@@ -12,9 +12,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import androidx.core.content.ContextCompat
-import app.core.ScaleTransition
-import app.core.SubscriptionButtonBinding
-import app.core.ViewAnimation
+import app.core.ScalePulseAnimator
+import com.daldano.databinding.SubscriptionButtonBinding
 import com.cleverapps.english.R
 
 /**
@@ -155,8 +154,8 @@ class SubscriptionButton(
         // scale together and the new one starts from that target.
         scaleAnimator?.end()
         // Reads only scaleX as the start value; scaleY is expected to match it.
-        val animation = ScaleTransition(ScaleTransition.ScaleValues(scaleX, toScale))
-        scaleAnimator = ViewAnimation.createAnimator(animation, this, duration = 200L)
+        val animation = ScalePulseAnimator(ScalePulseAnimator.ScaleConfig(scaleX, toScale, repeatCount = 0))
+        scaleAnimator = animation.createAnimator(this, duration = 200L)
         scaleAnimator?.start()
     }
 

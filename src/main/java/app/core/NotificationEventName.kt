@@ -15,6 +15,7 @@ enum class NotificationEventName(override val key: String) : KeyedItem {
     ProductChosen("product_chosen"),
     PurchaseFailed("purchase_failed"),
     TestIntroShown("test_intro_shown"),
+    TestResult("test_result"),
     TestStarted("test_started"),
     ThankYouForSubscribeShown("thank_you_for_subscribe_shown"),
     TrialRemindShown("trial_remind_shown"),

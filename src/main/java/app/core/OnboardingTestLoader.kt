@@ -14,7 +14,7 @@ class OnboardingTestLoader @Inject constructor(
         private val context: Context,
         preferences: PreferenceStore,
         private val wordRepository: WordsRepository,
-        private val onboardingTestRepositoryInterface: OnboardingTestRepositoryInterface) {
+        private val onboardingTestRepositoryInterface: SurveyRepository) {
     /**
      * Reads and writes the stored preference directly, so the flag survives restarts.
      */
@@ -33,11 +33,11 @@ class OnboardingTestLoader @Inject constructor(
                 when (type) {
                     "translate_select_4" -> {
                         wordRepository.getWordById(id)
-                                .map(WordModel::getTranslation)
+                                .map(WordModel::translation)
                     }
                     else -> {
                         wordRepository.getWordById(id)
-                                .map(WordModel::getWriting)
+                                .map(WordModel::writing)
                     }
                 }
             }
@@ -62,7 +62,7 @@ class OnboardingTestLoader @Inject constructor(
     fun getOnboardingTest(): Single<List<OnboadringTestDataModel>> {
         return getOnboardingTestJsonModels()
                 .flatMap { testJsonModels ->
-                    onboardingTestRepositoryInterface.getSavedAnswers()
+                    onboardingTestRepositoryInterface.observeAnswers()
                             .map { savedAnswers ->
                                 OnboardingTestMapper(testJsonModels, this).mapToDataModels(savedAnswers)
                             }
@@ -81,7 +81,7 @@ class OnboardingTestLoader @Inject constructor(
                     isCorrect = it.isCorrectAnswered ?: false,
                     answerId = it.answerId ?: "")
         }
-        return onboardingTestRepositoryInterface.saveOnboardingTestAnswers(cachedAnswers)
+        return onboardingTestRepositoryInterface.saveAnswers(cachedAnswers)
     }
 
     private class OnboardingTestMapper(val testJsonModels: List<OnboardingTestJsonModel>,

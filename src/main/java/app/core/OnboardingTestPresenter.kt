@@ -7,15 +7,16 @@ import com.google.firebase.ktx.Firebase
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
+import javax.inject.Inject
 
 /**
  * Runs the onboarding word test. It loads the words, runs a 10 s countdown per word, records each
  * answer and saves the whole list after every change.
  */
-class OnboardingTestPresenter(
+class OnboardingTestPresenter @Inject constructor(
     private val testKnowledgeUseCase: OnboardingTestLoader,
     private val analytics: AnalyticsManager
-) : BasePresenter<OnboardingTestView>(), OrderIdCallback {
+) : BasePresenter<LevelTestView>(), OrderIdCallback {
 
     /**
      * Words in test order. Once loading has finished, currentWordIndex indexes into this list.
@@ -25,7 +26,7 @@ class OnboardingTestPresenter(
     private var timer: CountDownTimer? = null
     private var timeLeft = DEFAULT_TIME_LEFT
 
-    override fun attachView(view: OnboardingTestView) {
+    override fun attachView(view: LevelTestView) {
         super.attachView(view)
         loadTest()
         logScreenOpened()
@@ -45,8 +46,8 @@ class OnboardingTestPresenter(
      * Показать на экране текущее слово.
      */
     private fun showCurrentWord() {
-        view?.showAnswers(test)
-        view?.showProgress(currentWordIndex)
+        view?.showTest(test)
+        view?.setProgress(currentWordIndex)
         // Resets the result before the word is shown, so a word that is left unanswered counts as
         // wrong.
         test[currentWordIndex].isCorrectAnswered = false
@@ -57,7 +58,7 @@ class OnboardingTestPresenter(
         // The word appears 100 ms after the answers and progress are drawn.
         DelayedExecutor.schedule(this, 100) {
                 // показать слово.
-                view?.showWord(currentWordIndex, false)
+                view?.scrollToPage(currentWordIndex, false)
         }
     }
 
@@ -94,7 +95,7 @@ class OnboardingTestPresenter(
             Firebase.crashlytics.recordException(ex)
         }
         // подсветить верный вариант
-        view?.highlightAnswer(index)
+        view?.showCorrectAnswer(index)
 
         // если пользователь ошибся:
         if (!correct) {
@@ -111,7 +112,7 @@ class OnboardingTestPresenter(
             }
 
             // отметить выбранный неправильный вариант
-            view?.markWrongAnswer(wrongIndex)
+            view?.showWrongAnswer(wrongIndex)
 
             // --> показать следующее слово через 700мс  <--
             scheduleNextWord(700)
@@ -130,14 +131,14 @@ class OnboardingTestPresenter(
             override fun onTick(r: Long) {
                 timeLeft = r
                 // Rounds up: 9400 ms left shows 10, and 400 ms shows 1.
-                view?.showTimer(Math.ceil(r / 1000.0).toInt())
+                view?.updateTimer(Math.ceil(r / 1000.0).toInt())
             }
 
             override fun onFinish() {
-                view?.showTimer(0)
+                view?.updateTimer(0)
                 // On timeout, option 0 is highlighted and answerId is set to the word's id with
                 // isCorrectAnswered false, so the word counts as answered but wrong.
-                view?.highlightAnswer(0)
+                view?.showCorrectAnswer(0)
                 test[currentWordIndex].isCorrectAnswered = false
                 // время вышло: ответ засчитывается как неверный
                 test[currentWordIndex].answerId = test[currentWordIndex].id
@@ -163,13 +164,13 @@ class OnboardingTestPresenter(
     /**
      * Restores the full 10 s first, because cancelTimer alone keeps the remaining time.
      */
-    private fun resetTimer() {
+    fun resetTimer() {
         timeLeft = DEFAULT_TIME_LEFT
         cancelTimer()
         startTimer()
     }
 
-    override fun resumeTimer() {
+    fun resumeTimer() {
         startTimer()
     }
 
@@ -178,7 +179,7 @@ class OnboardingTestPresenter(
     }
 
     private fun loadTest() {
-        val disposable = testKnowledgeUseCase.onboardingTest
+        val disposable = testKnowledgeUseCase.getOnboardingTest()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ newTest: List<OnboadringTestDataModel> ->
@@ -206,7 +207,7 @@ class OnboardingTestPresenter(
         analytics.trackEvent(TestResultEvent((correctCount.toFloat() / allCount * 100f).toInt(), test.map { it.isCorrectAnswered ?: false }))
 
         // --> показать результаты  <--
-        view?.showResult(correctCount, allCount)
+        view?.showTestResult(correctCount, allCount)
     }
 
     /**
@@ -215,13 +216,13 @@ class OnboardingTestPresenter(
      */
     private fun scheduleNextWord(delay: Long) {
         // Progress moves on at once, and the word changes after the delay.
-        view?.showProgress(currentWordIndex + 1)
+        view?.setProgress(currentWordIndex + 1)
         DelayedExecutor.schedule(this, delay) {
             val nextIndex = currentWordIndex + 1
             // After the last word, the result is shown instead.
             if (nextIndex < test.size) {
                 currentWordIndex = nextIndex
-                view?.showWord(currentWordIndex, true)
+                view?.scrollToPage(currentWordIndex, true)
             } else {
                 showResult()
             }
@@ -232,17 +233,22 @@ class OnboardingTestPresenter(
         analytics.trackEvent(TestStartedEvent)
     }
 
-    override fun unlockAnswer(position: Int) {
+    fun unlockAnswer(position: Int) {
         answerLocked = false
     }
 
-    override fun releaseResources() {
+    fun onTestExitClicked() {
         // Marks the test complete before the view is closed.
         testKnowledgeUseCase.markTestComplete()
-        view?.close()
+        view?.navigateToTraining()
     }
 
     private var answerLocked: Boolean = false
+
+    /** The question to start at (navigation argument). */
+    fun setCurrentWordIndex(index: Int) {
+        currentWordIndex = index
+    }
 
     /**
      * Load errors are only printed, so the test list stays as it was.

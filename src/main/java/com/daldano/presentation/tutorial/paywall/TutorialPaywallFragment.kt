@@ -26,14 +26,18 @@ import app.core.TutorialFragmentArgs as TutorialPaywallArgs
 import app.core.setDebouncedClickListener
 import com.daldano.databinding.FragmentTutorialPaywallBinding
 import com.daldano.presentation.trainings.progress.TrainingProgressType
+import dagger.hilt.android.AndroidEntryPoint
+import javax.inject.Inject
 import kotlin.math.abs
 
 /**
  * Paywall screen whose bubbles drift on a looping animation and follow the device's roll while it
  * is being tilted.
  */
-class TutorialPaywallFragment : BaseFragment<FragmentTutorialPaywallBinding, TutorialPaywallView, TutorialPaywallPresenter>(FragmentTutorialPaywallBinding::inflate), TutorialPaywallView {
+@AndroidEntryPoint(BaseFragment::class)
+class TutorialPaywallFragment : Hilt_TutorialPaywallFragment<FragmentTutorialPaywallBinding, TutorialPaywallView, TutorialPaywallPresenter>(FragmentTutorialPaywallBinding::inflate), TutorialPaywallView {
     private val viewModel by navArgs<TutorialPaywallArgs>()
+    @Inject
     lateinit var tutorialPaywallPresenter: PresenterProvider<TutorialPaywallPresenter>
     private var accelerometer: Sensor? = null
     private var magnetometer: Sensor? = null

@@ -21,9 +21,11 @@ import com.daldano.databinding.FragmentPaywallChallengeBinding
 import com.daldano.domain.model.Answer
 import com.daldano.presentation.terms.TermsType
 import com.cleverapps.english.R
+import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
-class PaywallChallengeFragment : BaseMvpFragment<FragmentPaywallChallengeBinding,
+@AndroidEntryPoint(BaseMvpFragment::class)
+class PaywallChallengeFragment : Hilt_PaywallChallengeFragment<FragmentPaywallChallengeBinding,
         PaywallChallengeView, PaywallChallengePresenter>(FragmentPaywallChallengeBinding::inflate), PaywallChallengeView {
 
     @Inject

@@ -25,13 +25,15 @@ import com.daldano.presentation.onboarding.pages.paywall_challenge.PaywallContex
 import com.cleverapps.english.R
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
+import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
 /**
  * Onboarding survey pager. Page changes come only from presenter callbacks, because swiping and
  * indicator taps are both disabled.
  */
-class SurveyFragment : BaseFragment<FragmentSurveyBinding, SurveyView, SurveyPresenter>(FragmentSurveyBinding::inflate),
+@AndroidEntryPoint(BaseFragment::class)
+class SurveyFragment : Hilt_SurveyFragment<FragmentSurveyBinding, SurveyView, SurveyPresenter>(FragmentSurveyBinding::inflate),
     SurveyView {
 
     @Inject

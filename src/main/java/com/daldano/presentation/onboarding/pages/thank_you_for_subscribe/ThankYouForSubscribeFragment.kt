@@ -18,13 +18,15 @@ import com.daldano.presentation.base.BaseSingleActivity
 import com.daldano.presentation.onboarding.pages.paywall_challenge.PaywallContext
 import com.daldano.presentation.settings.dialog_permission.PermissionDialogType
 import com.cleverapps.english.R
+import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
 /**
  * Post-subscription screen. The message and the next destination both depend on the paywallContext
  * passed in the navigation arguments.
  */
-class  ThankYouForSubscribeFragment : BaseFragment<FragmentThankYouForSubscriptionBinding, OnboardingTestView, ThankYouForSubscribePresenter>(FragmentThankYouForSubscriptionBinding::inflate),
+@AndroidEntryPoint(BaseFragment::class)
+class ThankYouForSubscribeFragment : Hilt_ThankYouForSubscribeFragment<FragmentThankYouForSubscriptionBinding, OnboardingTestView, ThankYouForSubscribePresenter>(FragmentThankYouForSubscriptionBinding::inflate),
     OnboardingTestView {
 
     @Inject

@@ -19,9 +19,11 @@ import app.core.setTextColorFromRes
 import com.daldano.databinding.FragmentTrialReminderBinding
 import com.daldano.presentation.onboarding.pages.paywall_challenge.PaywallContext
 import com.cleverapps.english.R
+import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
-class TrialReminderFragment : BaseMvpFragment<FragmentTrialReminderBinding, TrialReminderView, TrialReminderPresenter>(
+@AndroidEntryPoint(BaseMvpFragment::class)
+class TrialReminderFragment : Hilt_TrialReminderFragment<FragmentTrialReminderBinding, TrialReminderView, TrialReminderPresenter>(
     FragmentTrialReminderBinding::inflate
 ), TrialReminderView {
 

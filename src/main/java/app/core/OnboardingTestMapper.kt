@@ -20,8 +20,8 @@ object OnboardingTestMapper {
                     // The drawable name comes from the lowercased question, e.g. question "Cat"
                     // looks up onboarding_test_cat.
                     val id = resources.getResourceId(
-                        resName = "onboarding_test_${model.question.lowercase()}",
-                        resType = "drawable"
+                        pVariableName = "onboarding_test_${model.question.lowercase()}",
+                        pResourcename = "drawable"
                     )
                     // Variant ids are the lowercased words, so "Apple" and "apple" get the same
                     // id.
@@ -34,7 +34,7 @@ object OnboardingTestMapper {
                         )
                     }
                     OnboardingTestItem.ImageQuestionItem(
-                        image = id,
+                        imageRes = id,
                         variants = variants
                     )
                 }

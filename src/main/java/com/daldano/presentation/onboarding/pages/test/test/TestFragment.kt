@@ -11,7 +11,7 @@ import app.core.BaseFragment
 import app.core.DialogHelper
 import app.core.OnboardingTestMapper
 import app.core.OnboardingTestPresenter
-import app.core.OnboardingTestView
+import app.core.LevelTestView
 import app.core.PresenterProvider
 import app.core.ScreenTheme
 import app.core.SpacingItemDecoration
@@ -29,9 +29,9 @@ import com.daldano.domain.model.onboarding_test.OnboadringTestDataModel
 import com.cleverapps.english.R
 
 class TestFragment :
-    BaseFragment<FragmentTestTestBinding, OnboardingTestView, OnboardingTestPresenter>(
+    BaseFragment<FragmentTestTestBinding, LevelTestView, OnboardingTestPresenter>(
         FragmentTestTestBinding::inflate
-    ), OnboardingTestView {
+    ), LevelTestView {
 
     /**
      * Lazy so the adapter is built on first use, when the presenter it is given already exists.
@@ -153,7 +153,7 @@ class TestFragment :
 
     private fun requestSkipTest() {
         // Paused while the dialog is up; dismissing it resumes the timer.
-        presenter.pauseTimer()
+        presenter.onPause()
         DialogHelper.showAlert(
             context = requireContext(),
             title = getString(R.string.skip_the_test),

@@ -32,3 +32,10 @@ data class AdditionalFastBrainFragmentArgs(val placeStartedFrom: TrainingTaskPla
         fun fromBundle(bundle: Bundle) = AdditionalFastBrainFragmentArgs(bundle.placeStartedFrom())
     }
 }
+
+data class FastBrainIntermediateFragmentArgs(val placeStartedFrom: TrainingTaskPlace) : NavArgs {
+    companion object {
+        @JvmStatic
+        fun fromBundle(bundle: Bundle) = FastBrainIntermediateFragmentArgs(bundle.placeStartedFrom())
+    }
+}

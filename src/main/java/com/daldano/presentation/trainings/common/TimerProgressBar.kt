@@ -8,6 +8,7 @@ import app.core.ProgressBarAnimation
 import com.daldano.databinding.ViewTimerProgressBarBinding
 import app.core.mirrorIfRtl
 import app.core.setTextColorFromRes
+import app.core.setWidthInDp
 import com.cleverapps.english.R
 
 /**

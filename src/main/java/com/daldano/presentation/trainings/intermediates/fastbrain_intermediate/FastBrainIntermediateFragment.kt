@@ -6,23 +6,25 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import com.daldano.databinding.ViewRepetitionIntermediateBinding
 import com.cleverapps.english.R
-import app.core.BaseMvpFragment
-import core.FastBrainIntermediateFragmentArgs
-import core.FastBrainIntermediatePresenter
-import core.FastBrainIntermediateView
+import app.core.MvpFragment
+import app.core.FastBrainIntermediateFragmentArgs
+import app.core.FastBrainIntermediatePresenter
+import app.core.FastBrainIntermediateView
 import app.core.FastBrainStage
 import app.core.PresenterProvider
 import app.core.ScreenTheme
 import app.core.navigateSafely
 import app.core.setDebouncedClickListener
+import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
 /**
  * Screen shown between fast-brain stages; its buttons, text and image all switch on the stage
  * passed to showTrainingType.
  */
+@AndroidEntryPoint(MvpFragment::class)
 class FastBrainIntermediateFragment :
-    BaseMvpFragment<ViewRepetitionIntermediateBinding, FastBrainIntermediateView, FastBrainIntermediatePresenter>(
+    Hilt_FastBrainIntermediateFragment<ViewRepetitionIntermediateBinding, FastBrainIntermediateView, FastBrainIntermediatePresenter>(
         ViewRepetitionIntermediateBinding::inflate
     ),
     FastBrainIntermediateView {

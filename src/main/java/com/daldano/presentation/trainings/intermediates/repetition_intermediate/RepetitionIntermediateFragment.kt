@@ -5,7 +5,7 @@ import android.view.View
 import androidx.core.view.isVisible
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
-import app.core.BaseMvpFragment
+import app.core.MvpFragment
 import app.core.PresenterProvider
 import app.core.RepetitionIntermediateFragmentArgs
 import app.core.RepetitionPresenter
@@ -15,10 +15,12 @@ import app.core.navigateSafely
 import app.core.setDebouncedClickListener
 import com.daldano.databinding.ViewRepetitionIntermediateBinding
 import com.cleverapps.english.R
+import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
+@AndroidEntryPoint(MvpFragment::class)
 class RepetitionIntermediateFragment :
-    BaseMvpFragment<ViewRepetitionIntermediateBinding, WordTrainingView2, RepetitionPresenter>(
+    Hilt_RepetitionIntermediateFragment<ViewRepetitionIntermediateBinding, WordTrainingView2, RepetitionPresenter>(
         ViewRepetitionIntermediateBinding::inflate
     ),
     WordTrainingView2 {
@@ -90,9 +92,9 @@ class RepetitionIntermediateFragment :
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         with(args) {
-            presenter.setType(repetitionIntermediateType)
+            presenter.type = repetitionIntermediateType
             presenter.setupTraining(
-                isAdditionalTask = isAdditionalTask,
+                isAdditionalTraining = isAdditionalTask,
                 isProgressTraining = isProgressTraining,
                 isTopicTraining = isTopicTraining,
                 progressWordList = progressWordList,
@@ -106,9 +108,7 @@ class RepetitionIntermediateFragment :
      */
     override fun hideLoading() {
         findNavController().navigateSafely(
-            RepetitionIntermediateFragmentDirections.actionRepetitionIntermediateFragment(
-                placeStartedFromTaskTraining = args.placeStartedFrom
-            )
+            RepetitionIntermediateFragmentDirections.actionToAdditionalRepetitionTraining(args.placeStartedFrom)
         )
     }
 

@@ -175,6 +175,7 @@ class KeyboardSymbol(
     }
 
     override fun setEnabled(isEnabled: Boolean) {
+        super.setEnabled(isEnabled)
         enabledFlag = isEnabled
 
         setEnabledStyle(enabledFlag)

@@ -22,7 +22,7 @@ class KeyboardAdapter(
         private const val INVISIBLE_KEY_LEFT = 2
     }
 
-    private val viewModels = ArrayList<KeyViewModel>()
+    private val viewModels = ArrayList<KeyState2>()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): KeyViewHolder {
         val layoutInflater = LayoutInflater.from(parent.context)
@@ -56,7 +56,7 @@ class KeyboardAdapter(
      * When force is off, only the rows in 0 until newSize are rebound. Holders therefore keep
      * their KeyState, and only the animation for the actual transition runs.
      */
-    fun submitViewModels(newViewModels: List<KeyViewModel>, forceNotifyDataSetChanged: Boolean) {
+    fun submitViewModels(newViewModels: List<KeyState2>, forceNotifyDataSetChanged: Boolean) {
         val oldSize = this.viewModels.size
         val newSize = newViewModels.size
         if (forceNotifyDataSetChanged) {
@@ -85,7 +85,7 @@ class KeyboardAdapter(
 
     abstract class KeyViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         var bound = false
-        abstract fun bind(viewModel: KeyViewModel, onClicked: (SearchKey) -> Unit)
+        abstract fun bind(viewModel: KeyState2, onClicked: (SearchKey) -> Unit)
     }
 
 
@@ -99,7 +99,7 @@ class KeyboardAdapter(
          */
         private var state: KeyState = KeyState.NotInited
 
-        override fun bind(viewModel: KeyViewModel, onClicked: (SearchKey) -> Unit) {
+        override fun bind(viewModel: KeyState2, onClicked: (SearchKey) -> Unit) {
 
             // Reset the scale, since a reused view may still hold the scale left by an interrupted
             // pop.
@@ -153,13 +153,13 @@ class KeyboardAdapter(
      * Keeps the slot in the layout without drawing anything or reacting to clicks.
      */
     class EmptyViewHolder(view: View) : KeyViewHolder(view) {
-        override fun bind(viewModel: KeyViewModel, onClicked: (SearchKey) -> Unit) {
+        override fun bind(viewModel: KeyState2, onClicked: (SearchKey) -> Unit) {
         }
     }
 
     class BackspaceViewHolder(itemView: View) : KeyViewHolder(itemView) {
 
-        override fun bind(viewModel: KeyViewModel, onClicked: (SearchKey) -> Unit) {
+        override fun bind(viewModel: KeyState2, onClicked: (SearchKey) -> Unit) {
             // bound is per holder, so the pop-in plays only on this holder's first bind.
             if (!bound) {
                 bound = true

@@ -7,7 +7,7 @@ import io.reactivex.subjects.PublishSubject
 import java.util.LinkedList
 
 class LetterPuzzle(wordWriting: String) {
-    private val inputQueue = LinkedList<SymbolKey>()
+    private val inputQueue = LinkedList<SearchKey.SymbolKey>()
     private val letters = wordWriting.toCharArray()
     /**
      * A key's position is its index in this shuffled list, so repeated letters stay distinct keys.
@@ -17,14 +17,14 @@ class LetterPuzzle(wordWriting: String) {
     private val inputSubject = PublishSubject.create<String>()
     val inputObservable: Observable<String> = inputSubject
 
-    private val rowsSubject = PublishSubject.create<List<KeyState>>()
-    val rowsObservable: Observable<List<KeyState>> = rowsSubject
+    private val rowsSubject = PublishSubject.create<List<KeyState2>>()
+    val rowsObservable: Observable<List<KeyState2>> = rowsSubject
 
     private val finishedSubject = CompletableSubject.create()
     val finishedObservable: Completable = finishedSubject
     private val history = mutableListOf<SearchKey>()
     
-    lateinit var rows: List<KeyState>
+    lateinit var rows: List<KeyState2>
 
     val inputString: String
         get() = inputQueue.asIterable().fold(StringBuilder()) { builder, key ->
@@ -44,7 +44,7 @@ class LetterPuzzle(wordWriting: String) {
         }
 
     fun onKey(key: SearchKey) {
-        if (key is SymbolKey) {
+        if (key is SearchKey.SymbolKey) {
             inputQueue.addLast(key)
         } else {
             // The control key on empty input changes nothing, but input and rows are still
@@ -66,18 +66,18 @@ class LetterPuzzle(wordWriting: String) {
     
     fun refreshRows() {
         val mutableKeys = letterList.mapIndexed { index, char ->
-            val key = SymbolKey(char, index)
+            val key = SearchKey.SymbolKey(char, index)
             // A key stays disabled while its position is in the input.
             val enabled = inputQueue.find { it.position == index } == null
-            KeyState(key, enabled)
+            KeyState2(key, enabled)
         }.toMutableList()
         // Pad to at least four keys, then insert the always-enabled control key at position 4
         while (mutableKeys.size < 4) {
             // For example, a two-letter word gets two disabled placeholders, then the control key
             // at index 4.
-            mutableKeys += KeyState(EndKey.instance, false)
+            mutableKeys += KeyState2(SearchKey.EndKey, false)
         }
-        mutableKeys.add(4, KeyState(StartKey.instance, true))
+        mutableKeys.add(4, KeyState2(SearchKey.StartKey, true))
         rows = mutableKeys
         rowsSubject.onNext(rows)
     }

@@ -35,7 +35,7 @@ abstract class ExerciseGenerator(
         }.map {
             // With the paywall skip enabled only the first exercise is kept, shortening a session
             // to one item.
-            if (debugUseCase.isPaywallSkipped) it.take(1)
+            if (debugUseCase.paywallSkipped) it.take(1)
             else it
         }
     }
@@ -64,7 +64,7 @@ abstract class ExerciseGenerator(
             }
             list
         }.map {
-            if (debugUseCase.isPaywallSkipped) it.take(1)
+            if (debugUseCase.paywallSkipped) it.take(1)
             else it
         }
     }
@@ -91,7 +91,7 @@ abstract class ExerciseGenerator(
             }
             list
         }.map {
-            if (debugUseCase.isPaywallSkipped) it.take(1)
+            if (debugUseCase.paywallSkipped) it.take(1)
             else it
         }
     }
@@ -116,7 +116,7 @@ abstract class ExerciseGenerator(
             }
             list
         }.map {
-            if (debugUseCase.isPaywallSkipped) it.take(1)
+            if (debugUseCase.paywallSkipped) it.take(1)
             else it
         }
     }
@@ -154,7 +154,7 @@ abstract class ExerciseGenerator(
             }
             list
         }.map {
-            if (debugUseCase.isPaywallSkipped) it.take(1)
+            if (debugUseCase.paywallSkipped) it.take(1)
             else it
         }
     }
@@ -176,7 +176,7 @@ abstract class ExerciseGenerator(
             }
             list
         }.map {
-            if (debugUseCase.isPaywallSkipped) it.take(1)
+            if (debugUseCase.paywallSkipped) it.take(1)
             else it
         }
     }
@@ -191,7 +191,7 @@ abstract class ExerciseGenerator(
             }
             list
         }.map {
-            if (debugUseCase.isPaywallSkipped) it.take(1)
+            if (debugUseCase.paywallSkipped) it.take(1)
             else it
         }
     }

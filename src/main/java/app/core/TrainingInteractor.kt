@@ -7,16 +7,17 @@ import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Function
 import io.reactivex.schedulers.Schedulers
+import javax.inject.Inject
 
-class TrainingInteractor(
-    private val wordRepository: WordRepository,
+class TrainingInteractor @Inject constructor(
+    private val wordRepository: WordsRepository,
     private val analytics: AnalyticsManager,
-    private val updateUserPropertiesUseCase: UpdateUserPropertiesUseCase,
-    private val learningProgressRepository: LearningProgressRepository,
-    private val visitRepository: VisitRepository,
+    private val updateUserPropertiesUseCase: EventDataCollector,
+    private val learningProgressRepository: LearningProgressRepository2,
+    private val visitRepository: WordStatisticsRepository,
     private val amplitudeAnalytics: UserPropertiesTracker,
-    appPreferences: AppPreferences,
-    debugUseCase: SettingsViewModel
+    appPreferences: PreferenceStore,
+    debugUseCase: DebugSettingsViewModel
 ) : ExerciseGenerator(wordRepository, debugUseCase, appPreferences) {
 
     fun trackTrainFinish(place: TrainingTaskPlace, trainingModel: TrainingModel) {
@@ -63,14 +64,14 @@ class TrainingInteractor(
     fun buildExercises(words: List<WordModel>): Single<List<TrainingState>> = ArrayList<TrainingState>().apply {
         addAll(getChoiceOfFourToEnglish(words).blockingGet())
         addAll(getChoiceOfFourFromEnglish(words).blockingGet())
-        if (isListeningEnabled()) {
+        if (isListeningEnabled) {
             addAll(getChoiceOfThreeListening(words).blockingGet())
         }
         addAll(getConstructor(words).blockingGet())
-        if (isListeningEnabled()) {
+        if (isListeningEnabled) {
             addAll(getChoiceOfFourListening(words).blockingGet())
         }
-        if (isPronouncingEnabled()) {
+        if (isPronouncingEnabled) {
             addAll(getSpeaking(words).blockingGet())
         }
     }.let { Single.just(it) }

@@ -6,6 +6,7 @@ package app.core
  */
 enum class StatisticsEventName(override val key: String) : KeyedItem {
     StatisticsFinishTrainAll("statistics_finish_train_all"),
+    StatisticsFinishTrainMore("statistics_finish_train_more"),
     StatisticsStartTrain("statistics_start_train"),
     StatisticsTrainedAllProblemWords("statistics_trained_all_problem_words"),
     StatisticsWordListOpened("statistics_word_list_opened")

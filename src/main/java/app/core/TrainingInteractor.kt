@@ -45,7 +45,7 @@ class TrainingInteractor @Inject constructor(
     fun trackTodayVisit() {
         // blockingGet blocks the calling thread until the finished-days count is read.
         amplitudeAnalytics.updateCompletedDays(
-            completedDays = visitRepository.getTranslationPracticeFinished().blockingGet()
+            totalCompletedDays = visitRepository.translationPracticeFinished.blockingGet()
         )
     }
 

@@ -7,8 +7,9 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.Completable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.Single
+import javax.inject.Inject
 
-class TrainingPresenter2(
+class TrainingPresenter2 @Inject constructor(
     private val visitRepository: WordStatisticsRepository,
     private val learningProgressRepository: LearningProgressRepository2,
     private val wordRepository: WordsRepository,
@@ -39,10 +40,10 @@ class TrainingPresenter2(
     val answers = arrayListOf<TrainingState>()
 
     val countCorrectAnswers: Int
-        get() = answers.count { it.result() == AnswerResult.CORRECT }
+        get() = answers.count { it.answer == AnswerState.CORRECT }
 
     val countWrongAnswers: Int
-        get() = answers.count { it.result() == AnswerResult.WRONG }
+        get() = answers.count { it.answer == AnswerState.WRONG }
 
     // Words are trained in phases of 20; returns the words of the current phase
     fun getCurrentWords(): Single<List<WordModel>> = Single.just(allWordsForTraining.chunked(20)[currentIteration])
@@ -71,7 +72,7 @@ class TrainingPresenter2(
     }
 
     fun loadProgresses(words: List<WordModel>): Single<List<TrainingState>> {
-        return getRepeating2(words)
+        return getRepeating(words)
     }
 
     /**
@@ -80,18 +81,18 @@ class TrainingPresenter2(
      * subscriber's thread.
      */
     fun onTrainingFinish(place: TrainingTaskPlace, trainingModel: TrainingModel): Completable {
-        return learningProgressRepository.getProgresses(trainingModel.words())
+        return learningProgressRepository.getProgresses(trainingModel.wordIds)
             .map { progresses ->
-                answers.addAll(trainingModel.answers())
-                trainingModel.completedAnswers().forEach { i ->
-                    val progress = progresses.first { it.wordId() == i.word().wordId }
+                answers.addAll(trainingModel.allExercises)
+                trainingModel.successTasks.forEach { i ->
+                    val progress = progresses.first { it.wordId == i.word.id }
                     if (isRepeatingMode || (isKnownMode && isLearned(progress)) || isTopicMode) {
-                        learningProgressRepository.updateProgress(progress, ExerciseType.CHOICE_OF_TWO).f()
+                        learningProgressRepository.updateProgress(progress, ExerciseType.CHOICE_OF_TWO).subscribe()
                     }
                 }
-                visitRepository.increaseTodayWordsCount(trainingModel.words().size).f()
+                visitRepository.increaseTodayWordsCount(trainingModel.words.size).subscribe()
 
-                visitRepository.getRepeatedWordsCount().blockingGet().let {
+                visitRepository.repeatedWordsCount.blockingGet().let {
                     updateRepeatingCount(it)
                 }
 
@@ -108,8 +109,8 @@ class TrainingPresenter2(
      * A word counts as learned if it is marked known or has a positive learned timestamp.
      */
     private fun isLearned(learningProgress: LearningProgressModel): Boolean {
-        return (learningProgress.isKnown() ||
-                learningProgress.learnedTimestamp() > 0)
+        return (learningProgress.isMarkedAsKnown ||
+                (learningProgress.learnedDate?.time ?: 0) > 0)
     }
 
 
@@ -119,8 +120,8 @@ class TrainingPresenter2(
     ) {
         // Fire-and-forget: the subscription is not kept, and errors are only printed. Mode and
         // iteration fields are read when the value arrives.
-        visitRepository.getLastVisitFlow()
-            .subscribeOn(Schedulers.c())
+        visitRepository.lastVisitFlow
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 if (isKnownMode) {
@@ -129,7 +130,7 @@ class TrainingPresenter2(
                     if (phaseSize == currentIteration) {
                         analytics.trackEvent(
                             StatisticsFinishTrainAllEvent(
-                                AnalyticsFormatter.getWordListTypeName(
+                                AnalyticsFormatter.wordListTypeToString(
                                     wordListType!!
                                 )
                             )
@@ -139,7 +140,7 @@ class TrainingPresenter2(
                             .trackEvent(
                                 StatisticsFinishTrainMoreEvent(
                                     AnalyticsFormatter
-                                        .getWordListTypeName(wordListType!!)
+                                        .wordListTypeToString(wordListType!!)
                                 )
                             )
                     }
@@ -157,7 +158,7 @@ class TrainingPresenter2(
                         )
                     )
                 }
-            }, ErrorLogger.instance)
+            }, ErrorLogger())
     }
 
 
@@ -165,9 +166,9 @@ class TrainingPresenter2(
     private fun sendAmplitudeRepeatCount() {
         // This blocks the calling thread until the count is read.
         val translationsPractices =
-            visitRepository.getTranslationPracticeFinished().blockingGet()
+            visitRepository.translationPracticeFinished.blockingGet()
         amplitudeAnalytics.updateCompletedDays(
-            translationsPractices = translationsPractices
+            totalCompletedDays = translationsPractices
         )
     }
 
@@ -195,7 +196,7 @@ class TrainingPresenter2(
     private fun getLearningProgressWords(topicId: Long): Single<List<WordModel>> {
         return wordRepository.getTopicWords(topicId)
             .flatMap { words ->
-                learningProgressRepository.getProgressesByIds(words.map { it.wordId })
+                learningProgressRepository.getProgressesByIds(words.map { it.id })
                     .map(WordsFilter(words))
             }
     }

@@ -35,5 +35,6 @@ enum class AnalyticsEventName(override val key: String) : KeyedItem {
     WordsInSentencesContentClaim("words_in_sentences_content_claim"),
     WordsInSentencesStageError("words_in_sentences_stage_error"),
     WordsInSentencesStageHint("words_in_sentences_stage_hint"),
-    WordsInSentencesStageStart("words_in_sentences_stage_start")
+    WordsInSentencesStageStart("words_in_sentences_stage_start"),
+    WordsInSentencesFinish("words_in_sentences_finish")
 }

@@ -3,6 +3,7 @@ package app.core
 import android.animation.ValueAnimator
 import android.view.View
 import android.widget.ProgressBar
+import androidx.dynamicanimation.animation.DynamicAnimation
 
 object Animations {
     fun animateProgress(arcProgress: ProgressBar, from: Int, to: Int, max: Int) {

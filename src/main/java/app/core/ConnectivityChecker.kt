@@ -1,10 +1,11 @@
 package app.core
 
 import android.content.Context
+import javax.inject.Inject
 
-class ConnectivityChecker(private val context: Context) : Switchable {
+class ConnectivityChecker @Inject constructor(private val context: Context) : Switchable {
   /**
    * Evaluated on every call. The result is not cached.
    */
-  override fun isEnabled(): Boolean = isNetworkAvailable(context)
+  override val isEnabled: Boolean get() = context.isNetworkAvailable()
 }

@@ -5,16 +5,17 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function3
 import io.reactivex.schedulers.Schedulers
+import javax.inject.Inject
 
-class DailyProgressPresenter(
+class DailyProgressPresenter @Inject constructor(
     private val analytics: AnalyticsManager,
     private val hotAnalytics: AnalyticsTracker,
     private val progressUseCase: ProgressUseCase,
-    private val visitRepository : VisitRepository,
-    private val rewardUseCase: RewardUseCase
-) : BasePresenter2<DailyProgressView>() {
+    private val visitRepository : WordStatisticsRepository,
+    private val rewardUseCase: RewardManager
+) : BasePresenter2<TodayTrainingCompletedView>() {
 
-    override fun attachView(view: DailyProgressView) {
+    override fun attachView(view: TodayTrainingCompletedView) {
         // Runs first so `view` is set before the subscriptions below deliver results.
         super.attachView(view)
         trackTotalDailyProgress()
@@ -27,7 +28,7 @@ class DailyProgressPresenter(
     private fun maybeTrackFirstVisit() {
         // The event fires and hot tracking stops only when the count is exactly 1. Any other count
         // does nothing.
-        visitRepository.getRepeatedWordsCount()
+        visitRepository.repeatedWordsCount
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ repeatedWordsCount ->
@@ -42,11 +43,11 @@ class DailyProgressPresenter(
     private fun observeTrainingDays() {
         // This is a separate subscription from the one in trackTotalDailyProgress, so the count is
         // queried twice.
-        progressUseCase.getCompletedDaysCount()
+        progressUseCase.completedDaysCount
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ trainingDays ->
-                view?.showTrainingDays(trainingDays)
+                view?.showCompletedDays(trainingDays)
             }, TrainingErrorHandler)
             .also(this::addDisposable)
     }
@@ -59,25 +60,25 @@ class DailyProgressPresenter(
         // zip emits only after all three succeed. One failure skips tracking entirely and goes to
         // TotalProgressErrorHandler.
         Single.zip(
-            progressUseCase.getCompletedDaysCount(),
-            progressUseCase.getTrainingDaysInRow(),
-            visitRepository.getTranslationPracticeFinished(),
+            progressUseCase.completedDaysCount,
+            progressUseCase.trainingDaysInRow,
+            visitRepository.translationPracticeFinished,
             IntTripleCombiner
         )
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ triple ->
                 hotAnalytics.trackStreakDays(
-                    total = triple.first,
-                    streak = triple.second,
-                    practice = triple.third
+                    totalCompletedDays = triple.first,
+                    maxDaysInRow = triple.second,
+                    totalLearnDays = triple.third
                 )
             }, TotalProgressErrorHandler)
             .also(this::addDisposable)
     }
 
     private fun claimReward() {
-        rewardUseCase.updateFraudByAmount2()
+        rewardUseCase.updateFraudByAmount()
     }
 
     /**

@@ -5,12 +5,13 @@ import io.reactivex.Single
 import io.reactivex.functions.Function
 import java.util.Date
 import java.util.Locale
+import javax.inject.Inject
 
-class ProgressUseCase(
+class ProgressUseCase @Inject constructor(
     private val wordRepository: WordRepository,
-    private val visitRepository: VisitRepository,
+    private val visitRepository: WordStatisticsRepository,
     private val dateUtilCompat: DateUtils,
-    private val appLanguageUseCase: PresenterProvider<AppLanguageUseCase>
+    private val appLanguageUseCase: PresenterProvider<LanguageManager>
 ) {
     val calendar: Single<List<CalendarItem>>
         get() {
@@ -45,17 +46,17 @@ class ProgressUseCase(
     }
 
     val knownWordsCount: Single<Int>
-        get() = wordRepository.getCompletedCount()
+        get() = wordRepository.getKnownWordsCount()
 
     val repeatingWordsCount: Single<Int>
-        get() = wordRepository.getDueCount()
+        get() = wordRepository.getRepeatingWordsCount()
 
     val difficultWordsCount: Single<Int>
-        get() = wordRepository.getMasteredCount()
+        get() = wordRepository.getDifficultWordsCount()
 
     // Longest run of consecutive completed days.
     val trainingDaysInRow: Single<Int>
-        get() = visitRepository.getVisitsFlow().map { allCompletedDays ->
+        get() = visitRepository.visitsFlow.map { allCompletedDays ->
             var maxSequenceSize = if (allCompletedDays.isNotEmpty()) 1 else 0
             // An empty list yields 0; any non-empty list has a run of at least 1.
             var currentSequenceSize = maxSequenceSize
@@ -80,10 +81,10 @@ class ProgressUseCase(
         }
 
     val completedDaysCount: Single<Int>
-        get() = visitRepository.getRepeatedWordsCount()
+        get() = visitRepository.repeatedWordsCount
 
     val visitCount: Single<Int>
-        get() = visitRepository.getTranslationPracticeFinished()
+        get() = visitRepository.translationPracticeFinished
 
     data class ProgressInfoWrapper(
         val knownWords: Int,

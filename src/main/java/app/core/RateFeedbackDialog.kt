@@ -10,13 +10,19 @@ import android.view.View
 import android.view.ViewGroup
 import com.cleverapps.english.R
 import com.daldano.domain.analytics.AppEvent
+import com.daldano.databinding.RateFeedbackDialogBinding
+import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
+import com.daldano.domain.analytics.FeedbackGiveAdviceEvent
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
+@AndroidEntryPoint(BaseMvpDialog::class)
 class RateFeedbackDialog(
     private val onDismiss: () -> Unit,
     private val rating: Int,
     private val screen: AppEvent.FeedbackGiveAdviceScreen
-) : BaseMvpDialog<LoadCallbacks, RateFeedbackPresenter>(), LoadCallbacks {
+) : Hilt_RateFeedbackDialog<RateFeedbackView, RateFeedbackPresenter>(), RateFeedbackView {
 
     @Inject
     lateinit var rateFeedbackDialogPresenter: PresenterProvider<RateFeedbackPresenter>
@@ -71,7 +77,7 @@ class RateFeedbackDialog(
             getString(R.string.thank_you_new),
             getString(R.string.thank_you_from_the_bright_updated),
             getString(R.string.ok),
-            onButtonClick = { dismissDialog() }
+            positiveAction = { dismissDialog() }
         )
     }
 
@@ -125,4 +131,45 @@ class RateFeedbackDialog(
     }
 
     companion object
+}
+
+/** View of the feedback form that a low rating opens. */
+interface RateFeedbackView : LoadCallbacks {
+    fun showConnectionError()
+}
+
+/**
+ * Sends the written feedback of a low rating: blank text is refused (onResult(true)), no network
+ * shows the connection error, else the text goes to the backend and the thank-you follows.
+ */
+class RateFeedbackPresenter @Inject constructor(
+    private val feedbackSender: FeedbackSender,
+    private val networkUtil: ConnectivityChecker,
+    private val analytics: AnalyticsManager
+) : BasePresenter2<RateFeedbackView>() {
+
+    private var rating = 0
+    private var screen = AppEvent.FeedbackGiveAdviceScreen.AfterLesson
+    private var feedback = ""
+
+    fun setRating(rating: Int) { this.rating = rating }
+
+    fun setScreen(screen: AppEvent.FeedbackGiveAdviceScreen) { this.screen = screen }
+
+    fun onFeedbackChanged(text: String) {
+        feedback = text
+        view?.onResult(isError = false)
+    }
+
+    fun sendFeedback() {
+        if (feedback.isBlank()) return view?.onResult(isError = true) ?: Unit
+        if (!networkUtil.isEnabled) return view?.showConnectionError() ?: Unit
+        analytics.trackEvent(FeedbackGiveAdviceEvent(rating, screen, feedback.trim()))
+        addDisposable(
+            feedbackSender.sendFeedback("[rating $rating] ${feedback.trim()}")
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ view?.onFinish() }, { view?.showConnectionError() })
+        )
+    }
 }

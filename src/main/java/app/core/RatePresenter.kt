@@ -7,8 +7,9 @@ import com.daldano.domain.analytics.FeedbackRateUsEvent
 import com.daldano.domain.analytics.FeedbackRateUsSkipEvent
 import com.daldano.presentation.trainings.progress.TrainingProgressType
 import com.daldano.presentation.trainings.rate.RateScreen
+import javax.inject.Inject
 
-class RatePresenter(
+class RatePresenter @Inject constructor(
     private val rateUseCase: ReviewPrompt,
     private val analytics: AnalyticsManager
 ) : BasePresenter2<RateScreen>() {
@@ -21,7 +22,7 @@ class RatePresenter(
     fun logRating(rating: Int) {
         analytics.trackEvent(
             FeedbackRateUsEvent(
-                score = rating,
+                rating = rating,
                 screen = AppEvent.FeedbackGiveAdviceScreen.AfterLesson
             )
         )
@@ -40,33 +41,38 @@ class RatePresenter(
                 onRateSuccess()
             }
         } else {
-            view?.showFeedbackForm(rating)
+            view?.showFeedbackDialog(rating)
         }
     }
 
     fun onClosed() {
         rateUseCase.markScreenShown()
-        rateUseCase.recordScreenShown(isRated = false)
+        rateUseCase.markScreenClosed(updateSkipCount = true)
         logFeedbackClosed()
-        view?.closeScreen()
+        view?.navigateBack()
     }
 
     /**
      * Retry only closes the screen; unlike close and skip, it records nothing and logs no event.
      */
     fun onRetry() {
-        view?.closeScreen()
+        view?.navigateBack()
     }
 
     fun onSkipClicked() {
         rateUseCase.markScreenShown()
-        rateUseCase.recordScreenShown(isRated = false)
+        rateUseCase.markScreenClosed(updateSkipCount = true)
         logFeedbackSkipped()
-        view?.closeScreen()
+        view?.navigateBack()
+    }
+
+    /** The feedback form of a low rating was closed (sent or not): the screen closes too. */
+    fun onFeedbackDialogClosed() {
+        view?.navigateBack()
     }
 
     fun onRateSuccess() {
-        view?.closeScreen()
+        view?.navigateBack()
     }
 
     override fun attachView(view: RateScreen) {
@@ -96,6 +102,6 @@ class RatePresenter(
     }
 
     private fun logProgressEvent() {
-        analytics.trackEvent(TaskEvent(AnalyticsFormatter.instance.formatTaskType(progressType)))
+        analytics.trackEvent(TaskEvent(AnalyticsFormatter.trainingProgressTypeToTaskType(progressType)))
     }
 }

@@ -8,12 +8,13 @@ import com.google.android.play.core.review.ReviewManager
 import com.google.android.play.core.review.ReviewManagerFactory
 import java.util.Date
 import io.reactivex.Single
+import javax.inject.Inject
 
 /**
  * Decides whether to offer the in-app review and stores rating, skip count and the shown and
  * "later" dates in preferences.
  */
-class ReviewPrompt(
+class ReviewPrompt @Inject constructor(
     private val context: Context,
     private val abGroupUseCase: AbGroupUseCase,
     private val networkUtil: ConnectivityChecker,
@@ -61,7 +62,7 @@ class ReviewPrompt(
      * days after, unless a "later" click was stamped today.
      */
     fun isRatingDue(): Boolean =
-        dateUtil.isDateBetween(
+        dateUtil.isBetween(
             dateUtil.dayStartWithOffset(0),
             dateUtil.atHourOfNextDay(Date(screenShownDateMillis)),
             dateUtil.shiftDays(Date(screenShownDateMillis), 9L)
@@ -82,14 +83,14 @@ class ReviewPrompt(
             !ConfigHolder.isEnabled() ||
             abGroupUseCase.isControlGroup() ||
             isRated() ||
-            !networkUtil.isEnabled() ||
+            !networkUtil.isEnabled ||
             hasRateLaterDate()
         ) {
             Single.just(false)
         } else {
             // The repository is queried only after every cheap check passes; at least two learned
             // words are required.
-            visitRepository.getLearnedWordsCount().map { it >= 2 }
+            visitRepository.learnedWordsCount.map { it >= 2 }
         }
 
     fun canRequestReview(): Boolean =
@@ -97,7 +98,7 @@ class ReviewPrompt(
         ConfigHolder.isEnabled() &&
                 abGroupUseCase.isTestGroup() &&
                 !isRated() &&
-                networkUtil.isEnabled() &&
+                networkUtil.isEnabled &&
                 hasRateLaterDate() &&
                 isRatingDue()
 
@@ -134,6 +135,10 @@ class ReviewPrompt(
      * 0 is the unset value of the stored millis.
      */
     fun hasRateLaterDate(): Boolean = screenShownDateMillis != 0L
+
+    private fun isRateEnabled(): Boolean = FeatureFlags.isRateAppNewFlowEnabled()
+
+    private fun isRateDisabled(): Boolean = !isRateEnabled()
 
     companion object
 }

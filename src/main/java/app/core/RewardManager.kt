@@ -14,8 +14,9 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import kotlin.math.max
 import kotlin.math.min
+import javax.inject.Inject
 
-class RewardManager(
+class RewardManager @Inject constructor(
     appPreferences: PreferenceStore,
     val userIdUseCase: UserIdManager,
     val remoteDataSource: RemoteDataSource,
@@ -23,7 +24,7 @@ class RewardManager(
     val dateUtilCompat: DateUtils,
     private val dateUtil: DateFormatting,
     val getCurrentDateUseCase: CurrentTimeRepository,
-    val progressUseCase: ProgressInfoProvider,
+    val progressUseCase: ProgressUseCase,
     private val visitRepository: WordStatisticsRepository,
     private val amplitudeAnalytics: UserPropertiesTracker,
     val analytics: AnalyticsManager,
@@ -184,7 +185,7 @@ class RewardManager(
         return appLanguageUseCase.selectedNativeLanguage in supportedLanguages
     }
 
-    private fun isCashbackPeriod(): Boolean {
+    fun isCashbackPeriod(): Boolean {
         if (getRewardConfiguration() == null) return false
 
         val today = dateUtilCompat.currentDate()
@@ -226,7 +227,7 @@ class RewardManager(
                     lastVisitTimestamp > time.time
 
                 val isFraudByFirstTimeUse =
-                    dateDiffCalendar > dateUtil.calendarDaysBetween(dateFirstUse, time.time)
+                    dateDiffCalendar > dateUtil.daysBetween(dateFirstUse, time.time)
 
                 isFraudByTimeForwarding =
                     isFraudByLastVisitTime || isFraudByFirstTimeUse
@@ -239,15 +240,15 @@ class RewardManager(
         if (isFraudByAmount) return
 
         Single.zip(
-            visitRepository.getLastVisitFlow(),
-            progressUseCase.getCompletedDaysCount(),
+            visitRepository.lastVisitFlow,
+            progressUseCase.completedDaysCount,
             { todayVisit, completedDaysCount -> Pair(todayVisit, completedDaysCount) },
         )
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ (todayVisit, completedDaysCount) ->
                 val allDays = dateUtil.daysBetween(firstTimeUse)
-                val learnWordsGoal = todayVisit.getLearnWordsGoal()
+                val learnWordsGoal = todayVisit.learnWordsGoal
 
                 // Upper limits of rewards and balance reachable in the time the app has been used
                 val maxAllowedRewardsCount =
@@ -275,9 +276,9 @@ class RewardManager(
 
             amplitudeAnalytics.updateRewardStatus(newStatus)
             analytics.trackEvent(CashbackStatusChangedEvent(
-                fromStatus = currentStatus,
-                toStatus = newStatus,
-                cashbackBalance = getWithdrawableAmount()
+                previous = currentStatus,
+                current = newStatus,
+                sum = getWithdrawableAmount()
             ))
         }
     }
@@ -301,8 +302,8 @@ class RewardManager(
     }
 
     fun getCashbackMultiplier(): Single<Float> {
-        return visitRepository.getLastVisitFlow().map { todayVisit ->
-            val learnWordsGoal = todayVisit.getLearnWordsGoal()
+        return visitRepository.lastVisitFlow.map { todayVisit ->
+            val learnWordsGoal = todayVisit.learnWordsGoal
 
             if (learnWordsGoal == 4) 0.5F else 1F
         }
@@ -343,8 +344,8 @@ class RewardManager(
         if (isCashbackPeriod()) {
             rewardsCount += 1
 
-            return visitRepository.getLastVisitFlow()
-                .map { todayVisit -> todayVisit.getLearnWordsGoal() }
+            return visitRepository.lastVisitFlow
+                .map { todayVisit -> todayVisit.learnWordsGoal }
                 .flatMapCompletable { goal ->
                     Completable.fromAction {
                         val newBalance = cashbackBalance + calculateCashbackAmount(goal)

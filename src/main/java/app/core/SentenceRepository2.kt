@@ -1,18 +1,18 @@
 package app.core
 
-import app.core.i14
-import app.core.w80
+import io.reactivex.Completable
+import io.reactivex.Single
 
 interface SentenceRepository2 {
-    fun getSentence(sentenceId: Long): i14<TranslationSentenceModel>
+    fun getSentence(sentenceId: Long): Single<TranslationSentenceModel>
 
-    fun getSentencesByWords(wordIds: List<Long>): i14<List<TranslationSentenceModel>>
+    fun getSentencesByWords(wordIds: List<Long>): Single<List<TranslationSentenceModel>>
 
-    fun deleteSentences(sentenceIds: List<Long>): w80
+    fun deleteSentences(sentenceIds: List<Long>): Completable
 
-    fun saveSentences(sentences: List<TranslationSentenceModel>): w80
+    fun saveSentences(sentences: List<TranslationSentenceModel>): Completable
 
-    fun hasSentencesForWords(wordIds: List<Long>): i14<Boolean>
+    fun hasSentencesForWords(wordIds: List<Long>): Single<Boolean>
 
     /**
      * Takes sentences together with exercises in one call. saveSentences takes sentences only.
@@ -20,5 +20,5 @@ interface SentenceRepository2 {
     fun saveSentencesWithExercises(
         sentences: List<TranslationSentenceModel>,
         exercises: List<WordSentenceExercise>
-    ): w80
+    ): Completable
 }

@@ -1,26 +1,30 @@
 package app.core
 
-class SentenceRepository2Impl(
+import io.reactivex.Completable
+import io.reactivex.Single
+import javax.inject.Inject
+
+class SentenceRepository2Impl @Inject constructor(
     private val wordsInSentencesDao: SentenceRepository
 ) : SentenceRepository2 {
 
-    override fun getSentence(sentenceId: Long): AsyncResult<TranslationSentenceModel> {
+    override fun getSentence(sentenceId: Long): Single<TranslationSentenceModel> {
         return wordsInSentencesDao.getSentence(sentenceId)
     }
 
-    override fun getSentencesByWords(wordIds: List<Long>): AsyncResult<List<TranslationSentenceModel>> {
+    override fun getSentencesByWords(wordIds: List<Long>): Single<List<TranslationSentenceModel>> {
         return wordsInSentencesDao.getSentencesByWordIds(wordIds)
     }
 
-    override fun deleteSentences(sentenceIds: List<Long>): AsyncAction {
+    override fun deleteSentences(sentenceIds: List<Long>): Completable {
         return wordsInSentencesDao.removeSentences(sentenceIds)
     }
 
-    override fun saveSentences(sentences: List<TranslationSentenceModel>): AsyncAction {
+    override fun saveSentences(sentences: List<TranslationSentenceModel>): Completable {
         return wordsInSentencesDao.saveSentences(sentences)
     }
 
-    override fun hasSentencesForWords(wordIds: List<Long>): AsyncResult<Boolean> {
+    override fun hasSentencesForWords(wordIds: List<Long>): Single<Boolean> {
         return wordsInSentencesDao.getSentencesByWordIds(wordIds)
             .map { sentences ->
                 // true when the found sentences cover as many distinct words as were requested
@@ -38,17 +42,17 @@ class SentenceRepository2Impl(
     override fun saveSentencesWithExercises(
         sentences: List<TranslationSentenceModel>,
         exercises: List<WordSentenceExercise>
-    ): AsyncAction {
+    ): Completable {
         // Mutates the passed sentences in place. Each exercise adds one to a counter on the first
         // sentence with its id; exercises without a match are skipped.
         exercises.forEach { exercise ->
             val sentence = sentences.find { it.id == exercise.sentenceId }
             sentence?.let { existingSentence ->
                 when (exercise.exerciseType) {
-                    ExerciseType2.CONSTRUCTOR -> existingSentence.constructorTask.count++
-                    ExerciseType2.CONSTRUCTOR_INVERSE -> existingSentence.constructorInverseTask.count++
-                    ExerciseType2.INSERT_WORD -> existingSentence.insertWordTask.count++
-                    ExerciseType2.CONSTRUCTOR_AUDIO -> existingSentence.constructorAudioTask.count++
+                    ExerciseType2.CONSTRUCTOR -> existingSentence.constructorTask.finishedCount++
+                    ExerciseType2.CONSTRUCTOR_INVERSE -> existingSentence.constructorInverseTask.finishedCount++
+                    ExerciseType2.INSERT_WORD -> existingSentence.insertWordTask.finishedCount++
+                    ExerciseType2.CONSTRUCTOR_AUDIO -> existingSentence.constructorAudioTask.finishedCount++
                 }
             }
         }

@@ -1,18 +1,17 @@
 package app.core
 
-import app.core.r8
-import app.core.rt3
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.android.schedulers.AndroidSchedulers
+import javax.inject.Inject
 
 /**
  * Expects userAnswer as a List<String> for INSERT_WORD and a String for the constructor types. Any
  * other shape fails the casts below with ClassCastException.
  */
-class SentenceTrainingPresenter(
+class SentenceTrainingPresenter @Inject constructor(
     private val wordsInSentencesUseCase: WordsInSentencesTrainingUseCase,
-    private val speechUseCase: SpeechUseCase
-) : BasePresenter2<SentenceTrainingView>() {
+    private val speechUseCase: SpeechPlayer
+) : BasePresenter2<AiAnswerView>() {
 
     companion object
 
@@ -129,25 +128,25 @@ class SentenceTrainingPresenter(
             userAnswer as String
         }
         // Insert-word answers are joined with single spaces for display.
-        view()?.showAnswerStatus(isCorrect, userAnswer, validationState)
+        view()?.showAiResult(isCorrect, userAnswer, validationState)
     }
 
     fun showSentenceState() {
         // The last argument is true when the answer was judged wrong.
-        view()?.updateSentenceState(trainingType, sentenceId, isCorrect.not())
+        view()?.showReportDialog(trainingType, sentenceId, isCorrect.not())
     }
 
     fun playSentenceAudio() {
         speechUseCase.speakSentence(
             sentenceId,
-            AudioPlayer.SpeechSpeed.NORMAL,
-            object : AudioPlayer.SpeechListener {
-                override fun onSpeechStart(wordId: Long, speechSpeed: AudioPlayer.SpeechSpeed) {
-                    view()?.setPlaying(true)
+            SpeechRateHolder.SpeechSpeed.NORMAL,
+            object : SpeechRateHolder.SpeechListener {
+                override fun onSpeechStarted(id: Long, speechSpeed: SpeechRateHolder.SpeechSpeed) {
+                    view()?.setSoundPlaying(true)
                 }
 
-                override fun onSpeechEnd(wordId: Long, speechSpeed: AudioPlayer.SpeechSpeed) {
-                    view()?.setPlaying(false)
+                override fun onSpeechFinished(id: Long, speechSpeed: SpeechRateHolder.SpeechSpeed) {
+                    view()?.setSoundPlaying(false)
                 }
             }
         )
@@ -178,7 +177,7 @@ class SentenceTrainingPresenter(
                 userAnswer as String
             }
 
-        val subscription = wordsInSentencesUseCase.isAnswerCorrect2(
+        val subscription = wordsInSentencesUseCase.isAnswerCorrect(
             userAnswer,
             sentenceId,
             trainingType
@@ -190,9 +189,9 @@ class SentenceTrainingPresenter(
                     val isInsertWordTraining = trainingType == ExerciseType2.INSERT_WORD
                     // The result is stored before this return, so showResult and showSentenceState
                     // reflect it even when the views are not updated.
-                    val sentence = sentence ?: return@x
+                    val sentence = sentence ?: return@subscribe
 
-                    view()?.showCorrectness(isCorrect)
+                    view()?.onCheckResult(isCorrect)
                     val answer = if (isInsertWordTraining) {
                         if (isCorrect) buildCorrectAnswer() else buildUserAnswer()
                     } else {
@@ -202,7 +201,7 @@ class SentenceTrainingPresenter(
                     // later with the correct answer.
                     val translation = if (isCorrect) sentence.translation else null
 
-                    view()?.showAnswer(answer, translation, isCorrect)
+                    view()?.showUserAnswer(answer, translation, isCorrect)
 
                     if (!isCorrect) {
                         // Wrong answers get a check. It may end at the word-count test or call the
@@ -213,7 +212,7 @@ class SentenceTrainingPresenter(
                         } else {
                             AnswerSpanModel(sentence.writing)
                         }
-                        view()?.showCorrectAnswer(correct, sentence.translation)
+                        view()?.showCorrectAnswerText(correct, sentence.translation)
                     }
                 },
                 { it.printStackTrace() }
@@ -225,7 +224,7 @@ class SentenceTrainingPresenter(
     private fun checkAnswer(answer: String) {
         // Clears the input state first, since the AI branch fills it only when its request
         // finishes.
-        view()?.setInputState(WordInputState.EmptyState)
+        view()?.onAiStateChanged(WordInputState.EmptyState)
 
         if (trainingType == ExerciseType2.CONSTRUCTOR_INVERSE ||
             trainingType == ExerciseType2.CONSTRUCTOR ||
@@ -245,7 +244,7 @@ class SentenceTrainingPresenter(
                     // typed.
                     userAnswerWords.contains(normalized).not()
                 }
-                view()?.setInputState(WordInputState.WordsState(missingUserWords))
+                view()?.onAiStateChanged(WordInputState.WordsState(missingUserWords))
                 // fewer words error
                 validationState = Verdict.TooFewWords
                 return
@@ -253,7 +252,7 @@ class SentenceTrainingPresenter(
         }
 
         answer.let {
-            val subscription = wordsInSentencesUseCase.checkAnswerWithAi2(
+            val subscription = wordsInSentencesUseCase.checkAnswerWithAi(
                 sentenceId,
                 it,
                 trainingType
@@ -265,10 +264,10 @@ class SentenceTrainingPresenter(
                         validationState = Verdict.True
                         // Any successful response sets True. The response text is not examined.
                         // Until a check finishes, validationState stays Unknown.
-                        view()?.setInputState(WordInputState.TextState(response.aiAnswer))
+                        view()?.onAiStateChanged(WordInputState.TextState(response.aiAnswer))
                     },
                     { error ->
-                        view()?.setInputState(WordInputState.SkipState)
+                        view()?.onAiStateChanged(WordInputState.SkipState)
                         validationState = Verdict.False
                         error.printStackTrace()
                     }
@@ -276,4 +275,21 @@ class SentenceTrainingPresenter(
             addDisposable(subscription)
         }
     }
+}
+
+/** The answer check of a words-in-sentences exercise, as [AiAnswerDialogFragment] shows it. */
+interface AiAnswerView : EmptyMarker {
+    fun showReportDialog(trainingType: ExerciseType2, sentenceId: Long, withShouldBeAcceptedError: Boolean)
+
+    fun showUserAnswer(answerSpanModel: SentenceTrainingPresenter.AnswerSpanModel, translation: String?, isAnswerCorrect: Boolean)
+
+    fun onCheckResult(isAnswerCorrect: Boolean)
+
+    fun showCorrectAnswerText(answerSpanModel: SentenceTrainingPresenter.AnswerSpanModel, translation: String)
+
+    fun setSoundPlaying(isPlaying: Boolean)
+
+    fun showAiResult(isError: Boolean, userAnswer: String, aiResponse: Verdict)
+
+    fun onAiStateChanged(aiState: WordInputState)
 }

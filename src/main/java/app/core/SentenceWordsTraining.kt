@@ -4,11 +4,12 @@ import com.daldano.domain.analytics.AnalyticsFormatter
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
+import javax.inject.Inject
 
 /**
  * Collects error types and a comment for a sentence, sends them, then records an analytics event.
  */
-class SentenceWordsTraining(
+class SentenceWordsTraining @Inject constructor(
     private val wordsInSentencesUseCase: WordsInSentencesTrainingUseCase,
     private val networkUtilImpl: ConnectivityChecker,
     private val wordRepository: WordsRepository,
@@ -42,19 +43,19 @@ class SentenceWordsTraining(
                 wordRepository.getWordById(sentence.wordId)
                     .map { word -> sentence to word }
             }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-            .subscribe(Consumer<Pair<Sentence, Word>> { p ->
+            .subscribe(Consumer<Pair<TranslationSentenceModel, WordModel>> { p ->
                 analytics.trackEvent(
                     WordInSentenceClaimEvent(
-                        exerciseName = AnalyticsFormatter.instance.getExerciseName(trainingType),
-                        exerciseId = trainingId,
-                        writing = p.first.writing,
-                        wordId = p.second.wordId,
-                        wordWriting = p.second.writing,
-                        errorTypes = errorTypes.map { it.value },
-                        errorComment = errorText
+                        type = AnalyticsFormatter.wordsInSentenceExerciseToString(trainingType),
+                        sentenceId = trainingId,
+                        sentenceText = p.first.writing,
+                        wordId = p.second.id,
+                        wordText = p.second.writing,
+                        claim = errorTypes.map { it.value },
+                        claimText = errorText
                     )
                 )
-            }, SentenceErrorHandler.INSTANCE).disposeOnViewDetach()
+            }, SentenceErrorHandler.INSTANCE).also { addDisposable(it) }
     }
 
     /**
@@ -92,7 +93,7 @@ class SentenceWordsTraining(
         }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
             this@SentenceWordsTraining::onReportSent,
             SendReportErrorHandler.INSTANCE
-        ).disposeOnViewDetach()
+        ).also { addDisposable(it) }
     }
 
     enum class ErrorType(val value: String) {

@@ -7,11 +7,12 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.Single
+import javax.inject.Inject
 
 /**
  * Plays a stored mp3 from app storage when present, otherwise speaks the text.
  */
-class SpeechPlayer(
+class SpeechPlayer @Inject constructor(
     private val context: Context,
     private val wordRepository: WordsRepository,
     private val topicRepository: TopicRepository2,
@@ -33,7 +34,7 @@ class SpeechPlayer(
         // Word files sit under a topic folder: word 17 in topic 3 maps to "/tenminute/3/17.mp3".
         return topicRepository.getTopicsForWord(wordId)
             .map {
-                val topic: TopicDb = x.e80.b0(it)
+                val topic: TopicModel = it.first()!!
                 "/tenminute/${topic.id}/${wordId}.mp3"
             }
     }

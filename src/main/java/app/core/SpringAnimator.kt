@@ -1,6 +1,8 @@
 package app.core
 
 import android.view.View
+import androidx.dynamicanimation.animation.DynamicAnimation
+import androidx.dynamicanimation.animation.SpringAnimation
 
 /**
  * An animator that animates a [View] with a spring animation.
@@ -12,23 +14,23 @@ class SpringAnimator(val springParams: ViewAnimator.SpringParams) : ViewAnimator
         duration: Long,
         startDelay: Long,
         doAfterComplete: (() -> Unit)?,
-    ): pv0<o44> {
-        return o44(
+    ): DynamicAnimation<SpringAnimation> {
+        return SpringAnimation(
             view,
             springParams.property,
             springParams.finalPosition
         ).apply {
             // All four arguments are ignored; a null doAfterComplete makes the lambda a no-op.
-            b { _, _, _, _ ->
+            addEndListener { _, _, _, _ ->
                 doAfterComplete?.invoke()
             }
-            i(springParams.startVelocity)
-            h(springParams.minValue)
-            k(springParams.maxValue)
-            // Damping ratio and stiffness go to the object r() returns, not to o44 itself.
-            with(r()) {
-                d(springParams.dampingRatio)
-                f(springParams.stiffness)
+            setStartVelocity(springParams.startVelocity)
+            setMinValue(springParams.minValue)
+            setMaxValue(springParams.maxValue)
+            // Damping ratio and stiffness go to the spring force, not to the animation itself.
+            with(spring) {
+                setDampingRatio(springParams.dampingRatio)
+                setStiffness(springParams.stiffness)
             }
         }
     }

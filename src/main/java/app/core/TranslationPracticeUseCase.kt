@@ -10,8 +10,12 @@ import com.google.mlkit.nl.languageid.LanguageIdentification
 import java.util.Locale
 import io.reactivex.Completable
 import io.reactivex.Single
+import io.reactivex.functions.Function
+import javax.inject.Inject
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
-class TranslationPracticeUseCase(
+class TranslationPracticeUseCase @Inject constructor(
   appPreferences: PreferenceStore,
   private val learningProgressRepository: LearningProgressRepository2,
   private val baseApi: BaseApi,
@@ -49,11 +53,11 @@ class TranslationPracticeUseCase(
       // start with the first 4 words
       learningProgresses.addAll(allLearningProgresses.take(4))
       // Throws NoSuchElementException if the list is empty.
-      val randomWordsMaxAcquisition = learningProgresses.maxOf { it.acquisition }
+      val randomWordsMaxAcquisition = learningProgresses.maxOf { it.translationPracticeFinished }
 
       // split all words by acquisition into 2 groups.
       val (oldProgresses, recentProgresses) =
-          allLearningProgresses.partition { it.acquisition <= randomWordsMaxAcquisition }
+          allLearningProgresses.partition { it.translationPracticeFinished <= randomWordsMaxAcquisition }
 
       // A size is never negative, so these three cases cover every outcome.
       when (recentProgresses.size) {
@@ -152,11 +156,11 @@ class TranslationPracticeUseCase(
   }
 
   fun resetTopicPractice(topicId: Long): Completable {
-    return translationPracticeRepository.resetTopicPractice(topicId)
+    return translationPracticeRepository.clearTopic(topicId)
   }
 
   fun increaseTopicPractice(topicId: Long, direction: TranslationPracticeDirection): Completable {
-    return translationPracticeRepository.increaseTopicPractice(topicId, direction)
+    return translationPracticeRepository.deletePractice(topicId, direction)
   }
 
   /**
@@ -166,13 +170,13 @@ class TranslationPracticeUseCase(
   fun generateSentences2(topicId: Long) = getWordIds(-1L)
       .flatMap {
         baseApi.getSentencesForTranslationPractice(
-            userTag = getUserIdTag(),
-            request = TranslationPracticeGenerateRequest(
-                word_ids = it,
-                app_language = getUserLanguage3(),
+            auth = getUserIdTag(),
+            translationPracticeGenerateRequest = TranslationPracticeGenerateRequest(
+                word = it,
+                native_language = getUserLanguage3(),
                 level = levelUseCase.getSelectedLanguageLevels().maxOf { languageLevel -> languageLevel.internalLevelValue },
-                promptlanguage = getPromptLanguage(),
-                answerlanguage = getAnswerLanguage()
+                from_language = getPromptLanguage(),
+                into_language = getAnswerLanguage()
             )
         )
       }
@@ -180,15 +184,15 @@ class TranslationPracticeUseCase(
         val cachedExamples =
             response.sentences.map {
               TranslationPracticeCachedModel(
-                  word = it.word,
-                  sentence = it.spelling,
+                  id = 0,
+                  wordId = it.word,
                   topicId = topicId,
-                  attemptNumber = 0,
-                  direction = direction
+                  spelling = it.spelling,
+                  translationPracticeDirection = direction
               )
             }
 
-        translationPracticeRepository.saveSentences(cachedExamples)
+        translationPracticeRepository.savePractice(cachedExamples)
       }
 
   private fun getUserIdTag(): String {
@@ -235,9 +239,9 @@ class TranslationPracticeUseCase(
   // -1 selects the learning progresses of all topics
   fun getWordIds(topicId: Long): Single<List<Long>> {
     return (if (topicId == -1L) {
-      learningProgressRepository.getAllLearningProgresses()
+      learningProgressRepository.getAllProgress()
     } else {
-      learningProgressRepository.getLearningProgressesByTopic(topicId)
+      learningProgressRepository.getProgressByTopic(topicId)
     }).map(
       WordIdSelector
     )
@@ -248,12 +252,66 @@ class TranslationPracticeUseCase(
   fun getShouldShowButtonAnimation() = shouldShowTranslationPracticeButtonAnimation
 
   fun observeTopicPracticeReady(topicId: Long): Single<Boolean> {
-    return translationPracticeRepository.isTopicPracticeReady(topicId, direction)
+    return translationPracticeRepository.hasEnoughPractice(topicId, direction)
   }
 
   fun observeSentences(topicId: Long): Single<List<TranslationPracticeCachedModel>> {
-    return translationPracticeRepository.getSentences(topicId, direction)
+    return translationPracticeRepository.loadPractice(topicId, direction)
   }
 
   fun updateLearningProgress(wordId: List<Long>) = learningProgressRepository.increaseTranslationPractice(wordId)
+}
+
+/**
+ * The translation practice intro: shows the direction (flags from and into), swaps it, and on
+ * start makes sure the topic has its sentences (generated by the backend when fewer are cached)
+ * before the training opens; a failure leaves the screen.
+ */
+class TranslationPracticeIntroPresenter @Inject constructor(
+    private val translationPracticeUseCase: TranslationPracticeUseCase
+) : BasePresenter2<TranslationPracticeView>() {
+
+    private var topicId = -1L
+
+    fun loadTopic(topicId: Long) {
+        this.topicId = topicId
+    }
+
+    override fun onAttach(view: TranslationPracticeView) {
+        showDirection(withAnim = false)
+    }
+
+    fun swapLanguages() {
+        translationPracticeUseCase.toggleDirection()
+        showDirection(withAnim = true)
+    }
+
+    fun startTraining() {
+        view?.showNextTask()
+        view?.showLoading()
+        addDisposable(
+            translationPracticeUseCase.observeTopicPracticeReady(topicId)
+                .flatMapCompletable { isReady ->
+                    if (isReady) Completable.complete()
+                    else translationPracticeUseCase.generateSentences2(topicId)
+                }
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ view?.showEmpty() }, {
+                    it.printStackTrace()
+                    view?.showError()
+                })
+        )
+    }
+
+    private fun showDirection(withAnim: Boolean) {
+        val native = translationPracticeUseCase.getUserLanguage3()
+        val target = translationPracticeUseCase.getTargetLanguage2()
+        val direction = translationPracticeUseCase.direction
+        val (from, into) = when (direction) {
+            TranslationPracticeDirection.FROM_ENG_TO_NATIVE -> target to native
+            TranslationPracticeDirection.FROM_NATIVE_TO_ENG -> native to target
+        }
+        view?.openDirection(direction, from, into, withAnim)
+    }
 }

@@ -98,7 +98,7 @@ class VisitTracker(
 
     private fun updateCurrentDate() {
         // The current date is fetched and reported only while a reward is active.
-        if (!rewardUseCase.isRewardActive) return
+        if (!rewardUseCase.isRewardActive()) return
         getCurrentDateUseCase.getCurrentDate()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -110,7 +110,7 @@ class VisitTracker(
     }
 
     private fun grantReward() {
-        rewardUseCase.updateFraudByAmount2()
+        rewardUseCase.updateFraudByAmount()
     }
 
     private fun grantVisitReward(lastVisitTimestamp: Long, dateFirstUse: Long, dateDiffCalendar: Int) {

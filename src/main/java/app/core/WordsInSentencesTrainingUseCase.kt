@@ -15,8 +15,11 @@ import app.core.TranslationSentenceModel.Task.InsertWordTask
 import io.reactivex.Completable
 import io.reactivex.Single
 import kotlin.math.min
+import javax.inject.Inject
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
-class WordsInSentencesTrainingUseCase(
+class WordsInSentencesTrainingUseCase @Inject constructor(
     private val remoteDataSource: RemoteDataSource,
     private val wordsInSentencesRepository: SentenceRepository2,
     private val learningProgressRepository: LearningProgressRepository2,
@@ -40,9 +43,9 @@ class WordsInSentencesTrainingUseCase(
     fun getWordIdsForTopic(topicId: Long): Single<List<Long>> {
         // A topic id of -1 selects learning progress across all topics.
         val learningProgressSingle = if (topicId == -1L) {
-            learningProgressRepository.getAllLearningProgress()
+            learningProgressRepository.getAllProgress()
         } else {
-            learningProgressRepository.getLearningProgressByTopic(topicId)
+            learningProgressRepository.getProgressByTopic(topicId)
         }
         return getCurrentTrainingPhase()
             .flatMap { phase ->
@@ -62,13 +65,13 @@ class WordsInSentencesTrainingUseCase(
         if (phase == 6) {
             // maxOf throws on an empty list, so phase 6 needs at least one learning-progress
             // entry.
-            val maxProgress = words.maxOf { it.progress }
+            val maxProgress = words.maxOf { it.translationSentencesFinished }
             val smallProgress = mutableListOf<LearningProgressModel>()
             val bigProgress = mutableListOf<LearningProgressModel>()
             // This splits the full list, including the first four, around the highest progress
             // among those four. smallProgress therefore also holds the first four entries.
             learningProgress.forEach { progress ->
-                if (progress.progress <= maxProgress) {
+                if (progress.translationSentencesFinished <= maxProgress) {
                     smallProgress.add(progress)
                 } else {
                     bigProgress.add(progress)
@@ -90,7 +93,7 @@ class WordsInSentencesTrainingUseCase(
         return words.map { it.wordId }
     }
 
-    private fun getCurrentTrainingPhase(): Single<Int> {
+    fun getCurrentTrainingPhase(): Single<Int> {
         return visitRepository.lastVisitFlow.map {
             // Integer division on both steps. Example: goal 24 and learnWordsGoal 20 give 24 / (20
             // / 4) = 24 / 5 = phase 4. A learnWordsGoal below 4 makes the divisor 0, and the
@@ -184,7 +187,7 @@ class WordsInSentencesTrainingUseCase(
 
             // Sorting before grouping keeps the groups in ascending type value. The shuffle only
             // reorders tasks within a type, so take() always prefers the lowest-valued types.
-            val tasksByType = sentenceTasks.sortedBy { it.value }.groupBy { it.value }
+            val tasksByType = sentenceTasks.sortedBy { it.finishedCount }.groupBy { it.finishedCount }
 
             tasksByType.values.forEach { tasksWithTheSameType ->
                 sentenceExercises.addAll(tasksWithTheSameType.shuffled())
@@ -204,14 +207,14 @@ class WordsInSentencesTrainingUseCase(
 
                 val wordsInSentenceExerciseModel = WordSentenceExercise(
                     wordId = sentence.wordId,
-                    wordWriting = wordWriting,
+                    word = wordWriting,
                     sentenceId = sentence.id,
                     writing = sentence.writing,
                     translation = sentence.translation,
                     task = sentence.task,
                     taskSpellings = sentence.taskSpellings,
-                    maxWords = sentence.taskSpellings.size,
-                    words = words,
+                    taskSize = sentence.taskSpellings.size,
+                    wordsToBuildSentence = words,
                     exerciseType = wordsInSentenceExercise
                 )
 
@@ -306,7 +309,7 @@ class WordsInSentencesTrainingUseCase(
         // analytics updates.
         return learningProgressRepository
             .updateLearningProgress(wordIds)
-            .andThen(wordsInSentencesRepository.saveSentencesWithExercises(wordsInSentencesTrainingModel.sentences, wordsInSentencesTrainingModel.exercises))
+            .andThen(wordsInSentencesRepository.saveSentencesWithExercises(wordsInSentencesTrainingModel.sentences, wordsInSentencesTrainingModel.getAllExercises()))
             .andThen(wordsInSentencesRepository.deleteSentences(sentenceIds))
             .andThen(visitRepository.increaseTodayWordsCount(0, 0, 0, 0, wordIds.size))
             .andThen(visitRepository.increaseTrainedWordsCount(wordsInSentencesTrainingModel.wordsInSentencesCount))
@@ -335,20 +338,20 @@ class WordsInSentencesTrainingUseCase(
                             val topicIds = topicRepository
                                 .getTopicsByWordIds(trainingModel.wordIds)
                                 .blockingGet()
-                                .map { it -> it.id }
+                                .mapNotNull { it -> it?.id }
                                 .distinct()
                             val sentencesIds = trainingModel.sentences.map { it.id }.distinct()
                             val correctAnswersCount = trainingModel.correctCount
                             // Progress uses the visit read when tracking starts, after the earlier
                             // counter updates have completed.
-                            val progress = AnalyticsFormatter.formatProgress(
+                            val progress = AnalyticsFormatter.goalState(
                                 visit.wordsInSentencesCount,
                                 visit.wordsInSentencesGoal
                             )
                             val incorrectAnswersCount = trainingModel.wrongCount
 
                             analytics.trackEvent(
-                                TrainingEvent(
+                                WordsInSentencesFinishEvent(
                                     place,
                                     wordsCount,
                                     topicIds,
@@ -366,7 +369,7 @@ class WordsInSentencesTrainingUseCase(
         visitRepository.translationPracticeFinished
             .flatMapCompletable { sentencesTrained ->
                 Completable.fromAction {
-                    amplitudeAnalytics.updateTranslationFinishedCount(translationFinishedCount = sentencesTrained)
+                    amplitudeAnalytics.updateTranslationFinishedCount(count = sentencesTrained)
                 }
             }
 
@@ -395,7 +398,7 @@ class WordsInSentencesTrainingUseCase(
                 wrongSpellings = sentence.wrongSpellings,
                 taskSpellings = sentence.taskSpellings,
                 task = sentence.task,
-                sound = sentence.soundUrl,
+                soundUrl = sentence.soundUrl,
                 alternativeTranslations = sentence.alternativeTranslations
             )
         }
@@ -454,7 +457,7 @@ class WordsInSentencesTrainingUseCase(
             }
     }
 
-    private fun getSentence(sentenceId: Long): Single<TranslationSentenceModel> {
+    fun getSentence(sentenceId: Long): Single<TranslationSentenceModel> {
         return wordsInSentencesRepository.getSentence(sentenceId)
     }
 
@@ -504,6 +507,44 @@ class WordsInSentencesTrainingUseCase(
     private companion object {
         val abbreviations = setOf(
             "1.", "80.", "M.", "v.", "a.d.", "a.c.", "b.c.", "d.c.", "Dr.", "M.Ö.", "M.S.", "N.L.", "p.m.", "př.", "Sr.", "St.", "sv.", "Chr."
+        )
+    }
+}
+
+/**
+ * The loading step before words in sentences: picks the words of the topic (-1: all topics),
+ * makes sure their sentences are stored (fetched from the backend when missing) and hands the
+ * word ids on; a failure ends in the connection error.
+ */
+class WordsInSentencesIntroPresenter @Inject constructor(
+    private val wordsInSentencesUseCase: WordsInSentencesTrainingUseCase
+) : BasePresenter2<TrainingResultListener>() {
+
+    var placeStartedFrom: TrainingTaskPlace = TrainingTaskPlace.MainPlace
+        private set
+    private var selectedTopicId = -1L
+    private var isLoading = false
+
+    fun setPlaceStartedFrom(place: TrainingTaskPlace) {
+        placeStartedFrom = place
+    }
+
+    fun setSelectedTopicId(topicId: Long) {
+        selectedTopicId = topicId
+    }
+
+    /** Loads once the arguments are set, i.e. when the screen first resumes. */
+    override fun onResume() {
+        if (isLoading) return
+        isLoading = true
+        addDisposable(
+            wordsInSentencesUseCase.checkSentencesForTopic(selectedTopicId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ wordIds -> view?.showWordIds(wordIds) }, {
+                    isLoading = false
+                    view?.finish()
+                })
         )
     }
 }

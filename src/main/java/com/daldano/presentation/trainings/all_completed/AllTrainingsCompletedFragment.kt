@@ -7,19 +7,21 @@ import app.core.DailyProgressPresenter
 import app.core.DayTransitionAnimator
 import app.core.PresenterProvider
 import app.core.TodayTrainingCompletedView
-import app.core.findNavController
+import androidx.navigation.fragment.findNavController
 import app.core.navigateSafety
 import app.core.setDebouncedClickListener
 import com.daldano.databinding.ViewAllTasksCompletedBinding
 import com.cleverapps.english.R
+import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
 /**
  * Shows the day counter ticking from the previous count to the new one, with a title chosen by the
  * completed count.
  */
+@AndroidEntryPoint(BaseMvpFragment::class)
 class AllTrainingsCompletedFragment :
-    BaseMvpFragment<ViewAllTasksCompletedBinding, TodayTrainingCompletedView, DailyProgressPresenter>(
+    Hilt_AllTrainingsCompletedFragment<ViewAllTasksCompletedBinding, TodayTrainingCompletedView, DailyProgressPresenter>(
         ViewAllTasksCompletedBinding::inflate,
     ), TodayTrainingCompletedView {
 

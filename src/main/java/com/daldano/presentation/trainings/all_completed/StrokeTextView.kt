@@ -5,7 +5,7 @@ import android.content.res.TypedArray
 import android.graphics.Canvas
 import android.graphics.Paint
 import android.util.AttributeSet
-import app.core.AppCompatTextViewBase
+import androidx.appcompat.widget.AppCompatTextView as AppCompatTextViewBase
 import com.cleverapps.english.R
 
 class StrokeTextView(

@@ -8,9 +8,9 @@ import androidx.core.view.isVisible
 import app.core.Animations
 import app.core.BaseMvpFragment
 import androidx.core.content.ContextCompat
-import app.core.NavArgsLazy
+import androidx.navigation.NavArgsLazy
 import app.core.NavControllerHelper
-import app.core.NavigatorHelper
+import app.core.NavigationHelper as NavigatorHelper
 import app.core.PresenterProvider
 import app.core.ScreenTheme
 import app.core.SpanStyles
@@ -26,14 +26,16 @@ import com.daldano.presentation.trainings.progress.TrainingProgressType.TRAIN_DI
 import com.daldano.presentation.trainings.progress.TrainingProgressType.TRAIN_WORDS
 import com.daldano.presentation.trainings.progress.TrainingProgressType.WORDS_IN_SENTENCES
 import com.cleverapps.english.R
+import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
 /**
  * Screen shown between training steps. It renders a ProgressInfo from the presenter and turns the
  * presenter's navigation calls into destinations built from this screen's arguments.
  */
+@AndroidEntryPoint(BaseMvpFragment::class)
 class TrainingProgressFragment :
-    BaseMvpFragment<FragmentTrainingProgressBinding, TrainingProgressView, TrainingProgressPresenter>(
+    Hilt_TrainingProgressFragment<FragmentTrainingProgressBinding, TrainingProgressView, TrainingProgressPresenter>(
         FragmentTrainingProgressBinding::inflate
     ),
     TrainingProgressView {
@@ -117,7 +119,7 @@ class TrainingProgressFragment :
                     // The counter shows count and goal through a format string, with a secondary
                     // text colour span applied.
                     text = textDecorator.applySpans(
-                        string = getString(
+                        text = getString(
                             R.string.x_from_y_middle_span,
                             progressInfo.count,
                             progressInfo.goal
@@ -365,8 +367,8 @@ class TrainingProgressFragment :
         NavigatorHelper.navigate(
             navController,
             TrainingProgressFragmentDirections.actionToWordsInSentencesIntroFragment(
-                place = TrainingTaskPlace.QuestionPlace,
-                selectTopicId = topicId
+                placeStartedFrom = TrainingTaskPlace.QuestionPlace,
+                selectedTopicId = topicId
             )
         )
     }
@@ -434,7 +436,7 @@ class TrainingProgressFragment :
         val navController = NavControllerHelper.findNavController(this)
         NavigatorHelper.navigate(
             navController,
-            TrainingProgressFragmentDirections.actionToFastBrainFragment(args.place)
+            TrainingProgressFragmentDirections.actionToFastBrainFragment(args.placeStartedFrom)
         )
     }
 

@@ -5,8 +5,8 @@ import android.os.Parcelable
 import com.daldano.domain.analytics.TrainingTaskPlace
 import com.cleverapps.english.R
 import java.io.Serializable
-import app.core.fp2
-import app.core.v3
+import androidx.navigation.ActionOnlyNavDirections
+import androidx.navigation.NavDirections as fp2
 
 /**
  * Instances are never created; the nested classes and companion factories are the only entry
@@ -16,9 +16,9 @@ class TrainingProgressFragmentDirections private constructor() {
     data class ActionTrainingProgressFragmentToRepetitionCountdownFragment(
         val placeStartedFrom: TrainingTaskPlace
     ) : fp2 {
-        val actionId: Int = R.id.action_trainingProgressFragment_to_repetitionCountdownFragment
+        override val actionId: Int = R.id.action_trainingProgressFragment_to_repetitionCountdownFragment
 
-        override fun c(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             // The check runs on the declared type, not the runtime value, so every instance takes
             // the same branch. Parcelable is tested first, so a type implementing both is stored
@@ -35,20 +35,14 @@ class TrainingProgressFragmentDirections private constructor() {
             }
             return result
         }
-
-        /**
-         * The id must match an action declared on trainingProgressFragment in the navigation
-         * graph, or navigating with it fails.
-         */
-        override fun a(): Int = actionId
     }
 
     data class ActionTrainingProgressFragmentToFastBrainFragment(
         val placeStartedFrom: TrainingTaskPlace
     ) : fp2 {
-        val actionId: Int = R.id.action_trainingProgressFragment_to_fastBrainFragment
+        override val actionId: Int = R.id.action_trainingProgressFragment_to_fastBrainFragment
 
-        override fun c(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             if (Parcelable::class.java.isAssignableFrom(TrainingTaskPlace::class.java)) {
                 result.putParcelable("placeStartedFrom", this.placeStartedFrom as Parcelable)
@@ -61,15 +55,14 @@ class TrainingProgressFragmentDirections private constructor() {
             return result
         }
 
-        override fun a(): Int = actionId
     }
 
     data class ActionTrainingProgressFragmentToProblemWordFragment(
         val placeStartedFrom: TrainingTaskPlace
     ) : fp2 {
-        val actionId: Int = R.id.action_trainingProgressFragment_to_problemWordFragment
+        override val actionId: Int = R.id.action_trainingProgressFragment_to_problemWordFragment
 
-        override fun c(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             if (Parcelable::class.java.isAssignableFrom(TrainingTaskPlace::class.java)) {
                 result.putParcelable("placeStartedFrom", this.placeStartedFrom as Parcelable)
@@ -82,7 +75,6 @@ class TrainingProgressFragmentDirections private constructor() {
             return result
         }
 
-        override fun a(): Int = actionId
     }
 
     data class ActionTrainingProgressFragmentToChooseWordsFragment(
@@ -90,9 +82,9 @@ class TrainingProgressFragmentDirections private constructor() {
         val selectedTopicId: Long = -1,
         val isFromAdditionalTask: Boolean = false
     ) : fp2 {
-        val actionId: Int = R.id.action_trainingProgressFragment_to_chooseWordsFragment
+        override val actionId: Int = R.id.action_trainingProgressFragment_to_chooseWordsFragment
 
-        override fun c(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             // Primitive arguments are always written, defaults included, so the destination reads
             // -1 and false when the caller passes nothing.
@@ -111,7 +103,6 @@ class TrainingProgressFragmentDirections private constructor() {
             return result
         }
 
-        override fun a(): Int = actionId
     }
 
     data class ActionTrainingProgressFragmentToWordsInSentencesIntroFragment(
@@ -119,9 +110,9 @@ class TrainingProgressFragmentDirections private constructor() {
         val selectedTopicId: Long = -1,
         val wordsTrainedCount: Int = 0
     ) : fp2 {
-        val actionId: Int = R.id.action_trainingProgressFragment_to_wordsInSentencesIntroFragment
+        override val actionId: Int = R.id.action_trainingProgressFragment_to_wordsInSentencesIntroFragment
 
-        override fun c(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             result.putLong("selectedTopicId", this.selectedTopicId)
             if (Parcelable::class.java.isAssignableFrom(TrainingTaskPlace::class.java)) {
@@ -137,15 +128,14 @@ class TrainingProgressFragmentDirections private constructor() {
             return result
         }
 
-        override fun a(): Int = actionId
     }
 
     data class ActionTrainingProgressFragmentToRewardEarnFragment(
         val trainingProgressType: TrainingProgressType
     ) : fp2 {
-        val actionId: Int = R.id.action_trainingProgressFragment_to_rewardEarnFragment
+        override val actionId: Int = R.id.action_trainingProgressFragment_to_rewardEarnFragment
 
-        override fun c(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             if (Parcelable::class.java.isAssignableFrom(TrainingProgressType::class.java)) {
                 result.putParcelable("trainingProgressType", this.trainingProgressType as Parcelable)
@@ -158,7 +148,6 @@ class TrainingProgressFragmentDirections private constructor() {
             return result
         }
 
-        override fun a(): Int = actionId
     }
 
     /**
@@ -168,9 +157,9 @@ class TrainingProgressFragmentDirections private constructor() {
     data class ActionTrainingProgressFragmentToRateFragment(
         val trainingProgressType: TrainingProgressType = TrainingProgressType.LEARN_NEW_WORDS
     ) : fp2 {
-        val actionId: Int = R.id.action_trainingProgressFragment_to_rateFragment
+        override val actionId: Int = R.id.action_trainingProgressFragment_to_rateFragment
 
-        override fun c(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             if (Parcelable::class.java.isAssignableFrom(TrainingProgressType::class.java)) {
                 result.putParcelable("trainingProgressType", this.trainingProgressType as Parcelable)
@@ -180,7 +169,6 @@ class TrainingProgressFragmentDirections private constructor() {
             return result
         }
 
-        override fun a(): Int = actionId
     }
 
     companion object {
@@ -188,7 +176,7 @@ class TrainingProgressFragmentDirections private constructor() {
          * This action carries no arguments, so only the action id is passed.
          */
         fun actionToAllTrainingsCompletedFragment(): fp2 =
-            v3(R.id.action_trainingProgressFragment_to_allTrainingsCompletedFragment)
+            ActionOnlyNavDirections(R.id.action_trainingProgressFragment_to_allTrainingsCompletedFragment)
 
         fun actionToRepetitionCountdownFragment(
             placeStartedFrom: TrainingTaskPlace

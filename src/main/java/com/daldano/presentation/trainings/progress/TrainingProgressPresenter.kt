@@ -4,20 +4,20 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import app.core.AnalyticsManager
 import app.core.BasePresenter
 import io.reactivex.functions.BiFunction
-import core.LearnNewWordsStartEvent
+import app.core.LearnWordsStartEvent as LearnNewWordsStartEvent
 import app.core.MainTrainStartEvent
 import app.core.PermissionStats
 import app.core.RewardManager
 import app.core.ReviewPrompt
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.Single
-import core.TrainDifficultWordsStartEvent
+import app.core.HardWordsStartEvent as TrainDifficultWordsStartEvent
 import app.core.TrainingTaskEvent
 import app.core.TrainingTaskPlaceEvent
 import app.core.UserPropertiesTracker
 import app.core.VisitTracker
 import app.core.WordStatisticsRepository
-import core.WordsInSentencesCountEvent
+import app.core.WordsInSentencesEvent as WordsInSentencesCountEvent
 import app.core.WordsInSentencesTrainingUseCase
 import com.daldano.domain.analytics.TrainingTaskPlace.QuestionPlace
 import com.daldano.domain.analytics.TrainingTaskType
@@ -26,8 +26,9 @@ import com.daldano.presentation.trainings.progress.TrainingProgressType.REPEAT_W
 import com.daldano.presentation.trainings.progress.TrainingProgressType.TRAIN_DIFFICULT_WORDS
 import com.daldano.presentation.trainings.progress.TrainingProgressType.TRAIN_WORDS
 import com.daldano.presentation.trainings.progress.TrainingProgressType.WORDS_IN_SENTENCES
+import javax.inject.Inject
 
-class TrainingProgressPresenter(
+class TrainingProgressPresenter @Inject constructor(
     private val visitRepository: WordStatisticsRepository,
     private val analytics: AnalyticsManager,
     private val rewardUseCase: RewardManager,
@@ -56,7 +57,7 @@ class TrainingProgressPresenter(
             rewardUseCase.isCashbackPeriod() && trainingProgressType != TRAIN_DIFFICULT_WORDS -> {
                 view?.openTrainingWords()
             }
-            visit?.isAllGoalsMet == true -> {
+            visit?.isAllGoalsMet() == true -> {
                 view?.openMain()
             }
             else -> {
@@ -90,7 +91,7 @@ class TrainingProgressPresenter(
                 { it.printStackTrace() }
             )
         // Disposed when the view detaches, so a late result never navigates a detached view.
-        disposeOnViewDetach(disposable)
+        addDisposable(disposable)
     }
 
     private fun trackTrainingStart() {
@@ -112,18 +113,18 @@ class TrainingProgressPresenter(
             .subscribe(
                 { wordIds ->
                     val wordsInSentencesCountEvent = WordsInSentencesCountEvent(
-                        sourceScreen = QuestionPlace,
-                        countWords = wordIds.size
+                        place = QuestionPlace,
+                        wordsCount = wordIds.size
                     )
                     analytics.trackEvent(wordsInSentencesCountEvent)
                 },
                 { it.printStackTrace() }
             )
-        disposeOnViewDetach(disposable)
+        addDisposable(disposable)
     }
 
     private fun updateWeeklyVisits() {
-        val disposable = visitRepository.getAllVisits()
+        val disposable = visitRepository.allVisits
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -133,7 +134,7 @@ class TrainingProgressPresenter(
                 },
                 { it.printStackTrace() }
             )
-        disposeOnViewDetach(disposable)
+        addDisposable(disposable)
     }
 
     fun loadTrainingInfo(trainingProgressType: TrainingProgressType) {
@@ -143,7 +144,7 @@ class TrainingProgressPresenter(
         // printed and no progress appears.
         val disposable =
             Single.zip(
-                visitRepository.getLastVisitFlow(),
+                visitRepository.lastVisitFlow,
                 wordsInSentencesUseCase.getCurrentTrainingPhase(),
                 TrainingProgressDataCombiner
             )
@@ -216,14 +217,14 @@ class TrainingProgressPresenter(
                     },
                     { it.printStackTrace() }
                 )
-        disposeOnViewDetach(disposable)
+        addDisposable(disposable)
     }
 
     private fun maybeIncreaseVisitProgress(progress: ProgressInfo) {
         // The total-activities property is updated only when this training reaches its goal, and
         // never for difficult words.
         if (progress.isCompleted && trainingProgressType != TRAIN_DIFFICULT_WORDS) {
-            val disposable = visitRepository.getAllVisits()
+            val disposable = visitRepository.allVisits
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -233,7 +234,7 @@ class TrainingProgressPresenter(
                     },
                     { it.printStackTrace() }
                 )
-            disposeOnViewDetach(disposable)
+            addDisposable(disposable)
         }
     }
 
@@ -241,19 +242,19 @@ class TrainingProgressPresenter(
         when (trainingProgressType) {
             // The event is sent only while the loaded visit still reports this goal as unmet.
             // Words-in-sentences sends nothing here.
-            LEARN_NEW_WORDS -> visit?.takeIf { !it.isLearnWordsGoalMet }?.let {
+            LEARN_NEW_WORDS -> visit?.takeIf { !it.isLearnWordsGoalMet() }?.let {
                 analytics.trackEvent(TrainingTaskEvent(TrainingTaskType.LEARN))
             }
 
-            REPEAT_WORDS -> visit?.takeIf { !it.isRepeatWordsGoalMet }?.let {
+            REPEAT_WORDS -> visit?.takeIf { !it.isRepeatWordsGoalMet() }?.let {
                 analytics.trackEvent(TrainingTaskEvent(TrainingTaskType.REPEAT))
             }
 
-            TRAIN_WORDS -> visit?.takeIf { !it.isTrainWordsGoalMet }?.let {
+            TRAIN_WORDS -> visit?.takeIf { !it.isTrainWordsGoalMet() }?.let {
                 analytics.trackEvent(TrainingTaskEvent(TrainingTaskType.TRAIN))
             }
 
-            TRAIN_DIFFICULT_WORDS -> visit?.takeIf { !it.isDifficultWordsGoalMet }?.let {
+            TRAIN_DIFFICULT_WORDS -> visit?.takeIf { !it.isDifficultWordsGoalMet() }?.let {
                 analytics.trackEvent(TrainingTaskEvent(TrainingTaskType.PROBLEM))
             }
 

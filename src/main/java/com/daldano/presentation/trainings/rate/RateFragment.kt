@@ -13,9 +13,11 @@ import app.core.ScreenTheme
 import app.core.setDebouncedClickListener
 import com.daldano.databinding.FragmentRateBinding
 import com.daldano.domain.analytics.AppEvent
+import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
-class RateFragment : BaseBindingMvpFragment<FragmentRateBinding, RateScreen, RatePresenter>(
+@AndroidEntryPoint(BaseBindingMvpFragment::class)
+class RateFragment : Hilt_RateFragment<FragmentRateBinding, RateScreen, RatePresenter>(
     inflate = FragmentRateBinding::inflate
 ), RateScreen {
 
@@ -59,7 +61,7 @@ class RateFragment : BaseBindingMvpFragment<FragmentRateBinding, RateScreen, Rat
         super.onCreate(savedInstanceState)
         // The progress type from the navigation arguments reaches the presenter in onCreate,
         // before the view exists and any tap can be handled.
-        presenter.setProgressType(args.trainingProgressType)
+        presenter.progressType = args.trainingProgressType
     }
 
     /**

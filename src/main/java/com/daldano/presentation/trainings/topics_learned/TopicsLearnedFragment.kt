@@ -7,38 +7,42 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.core.BaseFragment
 import app.core.PresenterProvider
-import app.core.SlideAnimationConfig
+import app.core.AnimatorFactory
+import app.core.SlideTransition
 import app.core.TopicsLearnedFragmentArgs
-import app.core.ViewAnimation
-import app.core.ViewTopicsLearnedFourBinding
-import app.core.ViewTopicsLearnedOneBinding
-import app.core.ViewTopicsLearnedThreeBinding
-import app.core.ViewTopicsLearnedTwoBinding
-import app.core.ViewTrainingsTopicsLearnedBinding
-import app.core.findNavController
+import com.daldano.databinding.ViewTopicsLearnedFourBinding
+import com.daldano.databinding.ViewTopicsLearnedOneBinding
+import com.daldano.databinding.ViewTopicsLearnedThreeBinding
+import com.daldano.databinding.ViewTopicsLearnedTwoBinding
+import com.daldano.databinding.ViewTrainingsTopicsLearnedBinding
+import androidx.navigation.fragment.findNavController
 import app.core.getDrawableByName
-import app.core.navArgs
-import app.core.safeNavigate
+import androidx.navigation.fragment.navArgs
+import app.core.navigateSafe
 import app.core.setDebouncedClickListener
 import com.daldano.presentation.trainings.progress.TrainingProgressType
 import com.daldano.presentation.trainings.topics_learned.TopicsLearnedPresenter.TopicLearnedInfo
 import com.cleverapps.english.R
+import dagger.hilt.android.AndroidEntryPoint
+import javax.inject.Inject
 
 /**
  * Shows the topics just learned and an optional difficult-words count. The next button hands
  * routing to the presenter.
  */
+@AndroidEntryPoint(BaseFragment::class)
 class TopicsLearnedFragment :
-    BaseFragment<ViewTrainingsTopicsLearnedBinding, TopicsLearnedView, TopicsLearnedPresenter>(
+    Hilt_TopicsLearnedFragment<ViewTrainingsTopicsLearnedBinding, TopicsLearnedView, TopicsLearnedPresenter>(
         ViewTrainingsTopicsLearnedBinding::inflate
     ),
     TopicsLearnedView {
 
+    @Inject
     lateinit var topicsLearnedPresenter: PresenterProvider<TopicsLearnedPresenter>
     /**
      * The back action is allowed on this screen.
      */
-    override var backAllowed: Boolean = true
+    var backAllowed: Boolean = true
     val args: TopicsLearnedFragmentArgs by navArgs()
 
     override fun createPresenter() = topicsLearnedPresenter.get()
@@ -54,7 +58,7 @@ class TopicsLearnedFragment :
     }
 
     override fun navigateToTraining() {
-        findNavController().safeNavigate(TopicsLearnedDirections.actionToTraining())
+        findNavController().navigateSafe(TopicsLearnedDirections.actionToTraining())
     }
 
     /**
@@ -62,7 +66,7 @@ class TopicsLearnedFragment :
      * LEARN_NEW_WORDS from here.
      */
     override fun navigateToTrainingProgress() {
-        findNavController().safeNavigate(
+        findNavController().navigateSafe(
             TopicsLearnedDirections.actionToTrainingProgress(
                 args.placeStartedFrom,
                 TrainingProgressType.LEARN_NEW_WORDS,
@@ -219,11 +223,11 @@ class TopicsLearnedFragment :
 
     fun slideInView(view: View) {
         // Slides from an offset of defaultMarginTriple pixels back to 0, and starts immediately.
-        ViewAnimation.createAnimator(
-            SlideAnimationConfig(
-                initialOffset = resources.getDimensionPixelOffset(R.dimen.defaultMarginTriple),
-                finalOffset = 0f,
-                direction = SlideAnimationConfig.Direction.IN
+        AnimatorFactory.createAnimator(
+            SlideTransition(
+                fromX = resources.getDimensionPixelOffset(R.dimen.defaultMarginTriple).toFloat(),
+                toX = 0f,
+                direction = SlideTransition.Direction.IN
             ),
             view
         ).start()

@@ -7,8 +7,9 @@ import io.reactivex.Single
 import app.core.TopicRepository2
 import app.core.WordStatisticsRepository
 import java.util.concurrent.TimeUnit
+import javax.inject.Inject
 
-class TopicsLearnedPresenter(
+class TopicsLearnedPresenter @Inject constructor(
     private val visitRepository: WordStatisticsRepository,
     private val topicRepository: TopicRepository2
 ) : BasePresenter2<TopicsLearnedView>() {
@@ -21,7 +22,7 @@ class TopicsLearnedPresenter(
         addDisposable(
             Single.zip(
                 visitRepository.lastVisitFlow,
-                visitRepository.getRepeatedWordsCount()
+                visitRepository.repeatedWordsCount
             ) { todayVisit, problemWordsCount ->
                 todayVisit to problemWordsCount
             }.subscribeOn(Schedulers.io())

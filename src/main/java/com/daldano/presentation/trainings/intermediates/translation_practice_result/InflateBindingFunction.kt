@@ -2,8 +2,7 @@ package com.daldano.presentation.trainings.intermediates.translation_practice_re
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import app.core.FunctionReference
-import app.core.TriFunction
+import kotlin.jvm.internal.FunctionReferenceImpl as FunctionReference
 import com.daldano.databinding.FragmentTranslationPracticeResultBinding
 
 /**
@@ -18,7 +17,7 @@ object InflateBindingFunction :
         "inflate(Landroid/view/LayoutInflater;Landroid/view/ViewGroup;Z)Lcom/daldano/databinding/FragmentTranslationPracticeResultBinding;",
         0
     ),
-    TriFunction<LayoutInflater, ViewGroup?, Boolean, FragmentTranslationPracticeResultBinding> {
+    (LayoutInflater, ViewGroup?, Boolean) -> FragmentTranslationPracticeResultBinding {
     override fun invoke(
         p1: LayoutInflater,
         p2: ViewGroup?,

@@ -3,18 +3,21 @@ package com.daldano.presentation.trainings.intermediates.translation_practice_re
 import android.os.Bundle
 import android.view.View
 import app.core.MvpFragment
-import app.core.NavArgsLazy
+import androidx.navigation.NavArgsLazy
 import app.core.NavigationHelper
 import app.core.PresenterProvider
-import app.core.TranslationPracticeResultFragmentArgs
+import app.core.TranslationPracticeIntroFragmentArgs as TranslationPracticeResultFragmentArgs
 import app.core.TranslationPracticeResultPresenter
 import app.core.TranslationPracticeResultView
-import app.core.findNavController
+import androidx.navigation.fragment.findNavController
 import app.core.setDebouncedClickListener
 import com.daldano.databinding.FragmentTranslationPracticeResultBinding
+import dagger.hilt.android.AndroidEntryPoint
+import javax.inject.Inject
 
+@AndroidEntryPoint(MvpFragment::class)
 class TranslationPracticeResultFragment :
-    MvpFragment<FragmentTranslationPracticeResultBinding, TranslationPracticeResultView, TranslationPracticeResultPresenter>(
+    Hilt_TranslationPracticeResultFragment<FragmentTranslationPracticeResultBinding, TranslationPracticeResultView, TranslationPracticeResultPresenter>(
         InflateBindingFunction
     ),
     TranslationPracticeResultView {
@@ -23,6 +26,7 @@ class TranslationPracticeResultFragment :
      * Must be assigned before createPresenter runs, or reading it throws
      * UninitializedPropertyAccessException.
      */
+    @Inject
     lateinit var translationPracticeResultPresenter: PresenterProvider<TranslationPracticeResultPresenter>
 
     /**

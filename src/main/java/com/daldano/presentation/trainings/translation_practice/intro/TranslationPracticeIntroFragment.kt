@@ -17,15 +17,17 @@ import app.core.TranslationPracticeIntroPresenter
 import app.core.TranslationPracticeView
 import app.core.fadeOut
 import app.core.popOut
-import app.core.safeNavigate
+import app.core.navigateSafe
 import app.core.setDebouncedClickListener
 import com.daldano.databinding.FragmentTranslationPracticeIntroBinding
 import com.daldano.domain.TranslationPracticeDirection
 import java.util.Locale
+import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
+@AndroidEntryPoint(BaseBindingFragment::class)
 class TranslationPracticeIntroFragment :
-    BaseBindingFragment<FragmentTranslationPracticeIntroBinding, TranslationPracticeView, TranslationPracticeIntroPresenter>(
+    Hilt_TranslationPracticeIntroFragment<FragmentTranslationPracticeIntroBinding, TranslationPracticeView, TranslationPracticeIntroPresenter>(
         FragmentTranslationPracticeIntroBinding::inflate
     ),
     TranslationPracticeView {
@@ -104,7 +106,7 @@ class TranslationPracticeIntroFragment :
 
     override fun showEmpty() {
         // Passes on the same start place and topic id this screen received.
-        findNavController().safeNavigate(
+        findNavController().navigateSafe(
             TranslationPracticeIntroFragmentDirections.createAction(
                 placeStartedFrom = args.placeStartedFrom,
                 selectedTopicId = args.selectedTopicId
@@ -131,9 +133,9 @@ class TranslationPracticeIntroFragment :
             lottieAnimationView.isVisible = true
             loadingTextView.isVisible = true
 
-            lottieAnimationView.popOut()
-            lottieAnimationView.w()
-            loadingTextView.popOut()
+            lottieAnimationView.popOut {}
+            lottieAnimationView.playAnimation()
+            loadingTextView.popOut {}
         }
     }
 

@@ -15,10 +15,10 @@ class TranslationPracticeIntroFragmentDirections private constructor() {
     val placeStartedFrom: TrainingTaskPlace,
     val selectedTopicId: Long
   ) : NavArgsProvider {
-    override fun getActionId(): Int =
+    override val actionId: Int get() =
         R.id.action_translationPracticeIntroFragment_to_translationPracticeTrainingFragment
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       result.putLong("selectedTopicId", this.selectedTopicId)
       // The type is checked at runtime. Parcelable is tried before Serializable, and an enum

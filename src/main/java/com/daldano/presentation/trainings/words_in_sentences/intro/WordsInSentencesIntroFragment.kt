@@ -14,10 +14,12 @@ import app.core.WordsInSentencesIntroPresenter
 import app.core.navigateSafe
 import app.core.setDebouncedClickListener
 import com.daldano.databinding.FragmentWordsInSentencesLoadingBinding
+import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
+@AndroidEntryPoint(BaseMvpFragment::class)
 class WordsInSentencesIntroFragment :
-    BaseMvpFragment<FragmentWordsInSentencesLoadingBinding, TrainingResultListener, WordsInSentencesIntroPresenter>(
+    Hilt_WordsInSentencesIntroFragment<FragmentWordsInSentencesLoadingBinding, TrainingResultListener, WordsInSentencesIntroPresenter>(
         FragmentWordsInSentencesLoadingBinding::inflate
     ),
     TrainingResultListener {

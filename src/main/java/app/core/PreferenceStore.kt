@@ -3,13 +3,14 @@ package app.core
 import android.content.Context
 import android.content.SharedPreferences
 import com.daldano.data.server.toJson
+import javax.inject.Inject
 
 /**
  * Each accessor builds a new PreferenceProperty over the shared SharedPreferences. The string key,
  * not the method name, is what gets persisted, so renaming a key orphans values already saved on
  * devices.
  */
-class PreferenceStore(
+class PreferenceStore @Inject constructor(
     private val context: Context,
     private val preferences: SharedPreferences
 ) {
@@ -308,6 +309,9 @@ class PreferenceStore(
         "subscriptionExpireTime",
         settings.subscriptionExpireTimeDefault
     )
+
+    /** Expiry (ms) of web-to-wallet access as the backend last reported it; 0 = none. */
+    fun w2wAccessExpireTime() = PreferenceProperty(preferences, "w2wAccessExpireTime", 0L)
 
     fun targetLanguage() = PreferenceProperty(preferences,
         "targetLanguage",

@@ -79,7 +79,7 @@ class ReviewPrompt @Inject constructor(
     }
 
     fun observeCanRequestReview(): Single<Boolean> =
-        if (isRateDisabled() ||
+        if (!FeatureFlags.isRateAppNewFlowEnabled() ||
             !ConfigHolder.isEnabled() ||
             abGroupUseCase.isControlGroup() ||
             isRated() ||
@@ -94,7 +94,7 @@ class ReviewPrompt @Inject constructor(
         }
 
     fun canRequestReview(): Boolean =
-        isRateEnabled() &&
+        FeatureFlags.isRateAppNewFlowEnabled() &&
         ConfigHolder.isEnabled() &&
                 abGroupUseCase.isTestGroup() &&
                 !isRated() &&
@@ -135,10 +135,6 @@ class ReviewPrompt @Inject constructor(
      * 0 is the unset value of the stored millis.
      */
     fun hasRateLaterDate(): Boolean = screenShownDateMillis != 0L
-
-    private fun isRateEnabled(): Boolean = FeatureFlags.isRateAppNewFlowEnabled()
-
-    private fun isRateDisabled(): Boolean = !isRateEnabled()
 
     companion object
 }

@@ -15,7 +15,9 @@ import io.reactivex.schedulers.Schedulers
 import kotlin.math.max
 import kotlin.math.min
 import javax.inject.Inject
+import javax.inject.Singleton
 
+@Singleton
 class RewardManager @Inject constructor(
     appPreferences: PreferenceStore,
     val userIdUseCase: UserIdManager,

@@ -4,8 +4,9 @@ import java.time.ZoneId
 import java.util.Date
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
+import javax.inject.Inject
 
-class VisitTracker(
+class VisitTracker @Inject constructor(
     appPreferences: PreferenceStore,
     private val dateUtil: DateFormatting,
     private val dateUtilCompat: DateUtils,

@@ -9,7 +9,7 @@ data class ChooseWordsFragmentArgs(
   val placeStartedFrom: TrainingTaskPlace,
   val selectedTopicId: Long = -1,
   val isFromAdditionalTask: Boolean = false,
-) : FragmentArguments {
+) : androidx.navigation.NavArgs {
 
   companion object {
     @JvmStatic

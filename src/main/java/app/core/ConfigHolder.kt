@@ -16,6 +16,11 @@ object ConfigHolder {
     /** The group as analytics reports it: 1 for GroupA, 2 for GroupB. */
     fun getAbGroup(): Int = abGroup.ordinal + 1
 
+    fun abGroup(): AbTestGroup = abGroup
+
+    /** The group is always known: it defaults to GroupA until one is set. */
+    fun isAbGroupAvailable() = true
+
     fun isEnabled() = true
 
     fun isFeatureEnabled() = true

@@ -35,7 +35,7 @@ class DebugPresenter(private val debugUseCase: DebugSettingsViewModel) : BasePre
                 getData()
                 updateView()
             }, AddCustomProgressErrorHandler)
-            .disposeOnViewDetach()
+            .also(::addDisposable)
     }
 
 
@@ -50,7 +50,7 @@ class DebugPresenter(private val debugUseCase: DebugSettingsViewModel) : BasePre
                 getData()
                 updateView()
             }, AddSelectedProgressErrorHandler)
-            .disposeOnViewDetach()
+            .also(::addDisposable)
     }
 
     /**
@@ -61,7 +61,7 @@ class DebugPresenter(private val debugUseCase: DebugSettingsViewModel) : BasePre
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ getData() }, ClearProgressErrorHandler)
-            .disposeOnViewDetach()
+            .also(::addDisposable)
     }
 
     fun getData() {
@@ -72,7 +72,7 @@ class DebugPresenter(private val debugUseCase: DebugSettingsViewModel) : BasePre
                 debugProgressDataWrapper = it
                 updateView()
             }, LoadDataErrorHandler)
-            .disposeOnViewDetach()
+            .also(::addDisposable)
     }
 
     /**
@@ -83,7 +83,7 @@ class DebugPresenter(private val debugUseCase: DebugSettingsViewModel) : BasePre
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({}, MarkDayErrorHandler)
-            .disposeOnViewDetach()
+            .also(::addDisposable)
     }
 
     /**

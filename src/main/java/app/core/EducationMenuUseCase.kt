@@ -11,7 +11,7 @@ class EducationMenuUseCase(
     private val settingsUseCase: SettingsUseCase,
     private val topicRepository: TopicRepository,
     private val wordRepository: WordsRepository,
-    private val visitRepository: VisitRepository,
+    private val visitRepository: WordStatisticsRepository,
     private val learningProgressRepository: LearningProgressRepository,
     private val dateUtilCompat: DateUtils,
     private val offersUseCase: SevenDaysOffers,
@@ -107,8 +107,8 @@ class EducationMenuUseCase(
         if (visit.difficultWordsGoal == 0) return null
 
         return TrainingInfoWrapper.TaskProgress(
-            progress = visit.difficultWordsTrainedCount,
-            total = visit.difficultWordsGoal
+            completed = visit.difficultWordsTrainedCount,
+            count = visit.difficultWordsGoal
         )
     }
 
@@ -117,8 +117,8 @@ class EducationMenuUseCase(
     ): TrainingInfoWrapper.TaskProgress? {
         if (visit.trainWordsGoal == 0) return null
         return TrainingInfoWrapper.TaskProgress(
-            progress = visit.trainedWordsCount,
-            total = visit.trainWordsGoal
+            completed = visit.trainedWordsCount,
+            count = visit.trainWordsGoal
         )
     }
 
@@ -128,9 +128,9 @@ class EducationMenuUseCase(
     ): TrainingInfoWrapper.TaskProgress? {
         if (visit.wordsInSentencesGoal == 0) return null
         return TrainingInfoWrapper.TaskProgress(
-            progress = visit.wordsInSentencesCount,
-            total = visit.wordsInSentencesGoal,
-            tutorial = isFirstOpening && visit.learnedWordsCount == 0 || wordRepository.getTrainedKnownCount()
+            completed = visit.wordsInSentencesCount,
+            count = visit.wordsInSentencesGoal,
+            isLocked = isFirstOpening && visit.learnedWordsCount == 0 || wordRepository.getTrainedKnownCount()
                 .blockingGet() < MIN_WORDS_FOR_TASK
         )
     }
@@ -142,29 +142,29 @@ class EducationMenuUseCase(
         val isReshuffled = visitRepository.lastVisitFlow.blockingGet().wordsInSentencesGoal != 0
         // The new-words task is always added and always comes first; the rest follow in this fixed
         // order.
-        tasks += TrainingTaskView.TrainingType.NewWordsType(isReshuffled = isReshuffled)
+        tasks += TrainingTaskView.TrainingType.NewWordsType(useNewTextRes = isReshuffled)
         val learnedWords = wordRepository.getTodayLearnedWords().blockingGet()
         if (learnedWords.isNotEmpty()) tasks += TrainingTaskView.TrainingType.RepeatType(
-            isReshuffled = isReshuffled
+            useNewTextRes = isReshuffled
         )
         val totalCount = wordRepository.getWordsForTrainCount().blockingGet()
         if (totalCount >= MIN_WORDS_FOR_TASK) tasks += TrainingTaskView.TrainingType.TrainWordsType(
-            isReshuffled = isReshuffled
+            useNewTextRes = isReshuffled
         )
         val learningCount = wordRepository.getProblemWordsCount().blockingGet()
         if (learningCount >= MIN_WORDS_FOR_TASK) tasks += TrainingTaskView.TrainingType.HardWordsType(
-            isReshuffled = isReshuffled
+            useNewTextRes = isReshuffled
         )
         val masteredCount = wordRepository.getRepeatedWordsCount().blockingGet()
         if (masteredCount >= MIN_WORDS_FOR_TASK && translationPracticeUseCase.isTranslationPracticeAvailable())
             tasks += TrainingTaskView.TrainingType.TranslationPracticeType(
-            isReshuffled = isReshuffled
+            useNewTextRes = isReshuffled
         )
         if (wordsInSentencesUseCase.isAiCheckAvailable() &&
                 wordRepository.getTrainedKnownCount().blockingGet() >= MIN_WORDS_FOR_TASK
         )
             tasks += TrainingTaskView.TrainingType.WordsInSentencesType(
-                isReshuffled = isReshuffled
+                useNewTextRes = isReshuffled
             )
         tasks
     }
@@ -173,11 +173,11 @@ class EducationMenuUseCase(
      * Returns null unless a withdrawal is pending or active.
      */
     fun createWithdrawalItem(): TrainingInfoWrapper.BalanceData? {
-        return if (rewardUseCase.isWithdrawalPendingOrActive()) TrainingInfoWrapper.BalanceData(
-            balance = rewardUseCase.withdrawableAmount,
-            needShowBadge = rewardUseCase.shouldShowBalanceBadge(),
-            pendingStatus = rewardUseCase.withdrawalStatus?.status,
-            pendingTime = rewardUseCase.withdrawalStatus?.untilTo,
+        return if (rewardUseCase.isRewardActiveOrPending()) TrainingInfoWrapper.BalanceData(
+            balance = rewardUseCase.getWithdrawableAmount(),
+            withBadge = rewardUseCase.shouldShowBalanceBadge(),
+            status = rewardUseCase.getWithdrawalStatus()?.status,
+            untilTo = rewardUseCase.getWithdrawalStatus()?.date?.toString(),
         ) else null
     }
 
@@ -186,8 +186,8 @@ class EducationMenuUseCase(
      */
     private fun createStudyItem(visit: PermissionStats): TrainingInfoWrapper.TaskProgress {
         return TrainingInfoWrapper.TaskProgress(
-            progress = visit.learnedWordsCount,
-            total = visit.learnWordsGoal
+            completed = visit.learnedWordsCount,
+            count = visit.learnWordsGoal
         )
     }
 
@@ -197,8 +197,8 @@ class EducationMenuUseCase(
         if (visit.repeatWordsGoal == 0) return null
 
         return TrainingInfoWrapper.TaskProgress(
-            progress = visit.repeatedWordsCount,
-            total = visit.repeatWordsGoal
+            completed = visit.repeatedWordsCount,
+            count = visit.repeatWordsGoal
         )
     }
 
@@ -220,24 +220,24 @@ class EducationMenuUseCase(
             // Reads the last visit again on its own rather than using the zipped visit.
             val trainingTasks = getTrainingTasks().blockingGet()
             val sevenDaysMore = offersUseCase.sevenDaysMoreOffer.blockingGet()
-            val discount = offersUseCase.getDiscountOffer()
+            val discount = offersUseCase.discountOffer
             val balance =  createWithdrawalItem()
             val canRequestInAppReview = rateUseCase.canRequestReview()
             TrainingInfoWrapper(
-                visitsCount = visitsCount,
-                goalTotal = goal,
-                firstLaunch = isFirstTraining,
-                words = words,
-                study = study,
-                repeat = repeat,
-                learned = learned,
-                firstTraining = firstTraining,
+                day = visitsCount,
+                wordsInDay = goal,
+                isFirstTraining = isFirstTraining,
+                repeatingTask = words,
+                learnWordsTask = study,
+                trainWordsTask = repeat,
+                difficultWordsTask = learned,
+                wordsInSentences = firstTraining,
                 topics = topics,
-                trainingTasks = trainingTasks,
-                sevenDays = sevenDaysMore,
-                discount = discount,
-                balance = balance,
-                canRequestInAppReview = canRequestInAppReview
+                additionalTasks = trainingTasks,
+                sevenDaysMoreOffer = sevenDaysMore,
+                discountOffer = discount,
+                balanceData = balance,
+                showRatingBanner = canRequestInAppReview
             )
         }
     }
@@ -252,27 +252,27 @@ class EducationMenuUseCase(
             TrainingInfoWrapper.TopicInfo(
                 id = topic.id,
                 name = topic.translatedName ?: topic.originalName.orEmpty(),
-                repeat = list,
-                words = repeat,
-                topicOrder = topic.order,
-                learned = TrainingInfoWrapper.TaskProgress(
-                    progress = list,
-                    total = repeat
+                completed = list,
+                wordCount = repeat,
+                naturalOrder = topic.order,
+                repeatTaskInfo = TrainingInfoWrapper.TaskProgress(
+                    completed = list,
+                    count = repeat
                 ),
-                learn = TrainingInfoWrapper.TaskProgress(
-                    progress = TOPIC_LEARN_GOAL,
-                    total = repeat,
-                    tutorial = list < TOPIC_LEARN_GOAL
+                learnTaskInfo = TrainingInfoWrapper.TaskProgress(
+                    completed = TOPIC_LEARN_GOAL,
+                    count = repeat,
+                    isLocked = list < TOPIC_LEARN_GOAL
                 ),
-                translationPractice = if (translationPracticeUseCase.isTranslationPracticeAvailable()) TrainingInfoWrapper.TaskProgress(
-                    progress = MIN_WORDS_FOR_TASK,
-                    total = repeat,
-                    tutorial = list < MIN_WORDS_FOR_TASK
+                translationPracticeTaskInfo = if (translationPracticeUseCase.isTranslationPracticeAvailable()) TrainingInfoWrapper.TaskProgress(
+                    completed = MIN_WORDS_FOR_TASK,
+                    count = repeat,
+                    isLocked = list < MIN_WORDS_FOR_TASK
                 ) else null,
-                wsPractice = if (wordsInSentencesUseCase.isAiCheckAvailable()) TrainingInfoWrapper.TaskProgress(
-                    progress = MIN_WORDS_FOR_TASK,
-                    total = repeat,
-                    tutorial = progress < MIN_WORDS_FOR_TASK
+                wordsInSentences = if (wordsInSentencesUseCase.isAiCheckAvailable()) TrainingInfoWrapper.TaskProgress(
+                    completed = MIN_WORDS_FOR_TASK,
+                    count = repeat,
+                    isLocked = progress < MIN_WORDS_FOR_TASK
                 ) else null,
             )
         }
@@ -288,9 +288,9 @@ class EducationMenuUseCase(
                 TrainingInfoWrapper.TopicInfo(
                     id = topic.id,
                     name = topic.translatedName ?: topic.originalName.orEmpty(),
-                    repeat = repeat,
-                    words = words,
-                    topicOrder = topic.order
+                    completed = repeat,
+                    wordCount = words,
+                    naturalOrder = topic.order
                 )
             }
         }

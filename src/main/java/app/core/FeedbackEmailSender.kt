@@ -12,6 +12,8 @@ import android.net.Uri
 import android.os.Build
 import androidx.core.content.FileProvider
 import java.io.File
+import androidx.core.content.ContextCompat as ActivityStarter
+import com.cleverapps.english.R
 
 class FeedbackEmailSender(
     private val appContext: Context,

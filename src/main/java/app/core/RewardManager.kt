@@ -184,7 +184,7 @@ class RewardManager(
         return appLanguageUseCase.selectedNativeLanguage in supportedLanguages
     }
 
-    private fun isCashbackPeriod(): Boolean {
+    fun isCashbackPeriod(): Boolean {
         if (getRewardConfiguration() == null) return false
 
         val today = dateUtilCompat.currentDate()

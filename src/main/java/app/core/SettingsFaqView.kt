@@ -10,6 +10,6 @@ interface SettingsFaqView : BaseView {
 
     fun showQuestion(faqQuestion: FaqQuestion)
 
-    fun getSettingsSection(): SettingsFragment.SupportInfo
+    fun getSettingsSection(): SettingsFragment.WriteUsData
 
 }

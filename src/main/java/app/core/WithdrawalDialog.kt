@@ -18,8 +18,9 @@ import javax.inject.Inject
  * Two-page dialog: the terms page is shown first and the withdrawal form second. The two view
  * groups swap visibility as whole lists.
  */
+@dagger.hilt.android.AndroidEntryPoint(BaseMvpDialog::class)
 class WithdrawalDialog(private val onWithdrawalSuccess: () -> Unit) :
-    BaseMvpDialog<TrainingView4, WithdrawalPresenter>(), TrainingView4 {
+    Hilt_WithdrawalDialog<TrainingView4, WithdrawalPresenter>(), TrainingView4 {
 
     private var dialogHelper: MarkupSpanner? = null
 

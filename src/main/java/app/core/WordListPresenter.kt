@@ -82,7 +82,7 @@ class WordListPresenter(
                     filterWords(initialLoad)
                 }, { it.printStackTrace() })
         // Disposed on view detach, so results never reach a detached view.
-        disposable.disposeOnViewDetach()
+        addDisposable(disposable)
     }
 
     private fun filterWordsByQuery(): MutableList<WordModel> {

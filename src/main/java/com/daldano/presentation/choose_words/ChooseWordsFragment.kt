@@ -30,7 +30,8 @@ import com.daldano.presentation.progress.word_list.dialog_word_error.WordErrorDi
 import com.cleverapps.english.R
 import javax.inject.Inject
 
-class ChooseWordsFragment : BaseFragment<ViewChooseWordsBinding, ChooseWordsView, ChooseWordsPresenter>(ViewChooseWordsBinding::inflate),
+@dagger.hilt.android.AndroidEntryPoint(BaseFragment::class)
+class ChooseWordsFragment : Hilt_ChooseWordsFragment<ViewChooseWordsBinding, ChooseWordsView, ChooseWordsPresenter>(ViewChooseWordsBinding::inflate),
     ChooseWordsView {
 
     @Inject

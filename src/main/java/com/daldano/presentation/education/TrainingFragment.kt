@@ -27,8 +27,9 @@ import core.navController
 import app.core.navigateSafe
 import javax.inject.Inject
 
+@dagger.hilt.android.AndroidEntryPoint(BaseFragment::class)
 class TrainingFragment :
-    BaseFragment<FragmentRecyclerBinding, TrainingView, EducationPresenter>(
+    Hilt_TrainingFragment<FragmentRecyclerBinding, TrainingView, EducationPresenter>(
         FragmentRecyclerBinding::inflate
     ),
     TrainingView {
@@ -117,9 +118,9 @@ class TrainingFragment :
 
     override fun showCashbackInfo(balanceData: TrainingInfoWrapper.BalanceData) {
         DialogHelper.showBalance(requireContext(), balanceData) {
-            val supportInfo = SettingsFragment.SupportInfo(
-                topic = "getString(R.string.cashback_i_have_a_question)",
-                message = getString(R.string.write_to_support)
+            val supportInfo = SettingsFragment.WriteUsData(
+                subjectTemplate = getString(R.string.cashback_i_have_a_question),
+                dialogTitle = getString(R.string.write_to_support)
             )
             // The second argument is true only when the balance status equals 5.
             presenter.onWriteUsSubmitted(supportInfo, balanceData.status == 5)

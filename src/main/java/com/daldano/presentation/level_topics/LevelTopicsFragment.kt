@@ -17,7 +17,8 @@ import com.cleverapps.english.R
 import com.google.android.material.tabs.TabLayoutMediator
 import javax.inject.Inject
 
-class LevelTopicsFragment : BaseFragment<FragmentLevelTopicsBinding, Any, LevelTopicsPresenter>(FragmentLevelTopicsBinding::inflate) {
+@dagger.hilt.android.AndroidEntryPoint(BaseFragment::class)
+class LevelTopicsFragment : Hilt_LevelTopicsFragment<FragmentLevelTopicsBinding, Any, LevelTopicsPresenter>(FragmentLevelTopicsBinding::inflate) {
 
     @Inject
     lateinit var levelTopicsPresenter: PresenterProvider<LevelTopicsPresenter>

@@ -16,9 +16,9 @@ class LevelTopicsPagerAdapter(fragmentActivity: FragmentActivity, screenOpenedFr
      * enabled.
      */
     val items = arrayListOf<Fragment>().apply {
-        add(TopicsFragment(screenOpenedFrom = screenOpenedFrom, isOpenedFromLevelAndTopicFragment = true))
+        add(TopicsFragment(screenOpenedFrom = screenOpenedFrom, hideToolbar = true))
         if (FeatureFlags.isLevelsEnabled()) {
-            add(LanguageLevelFragment(screenOpenedFrom = screenOpenedFrom, isOpenedFromLevelAndTopicFragment = true))
+            add(LanguageLevelFragment(screenOpenedFrom = screenOpenedFrom, hideToolbar = true))
         }
     }
 

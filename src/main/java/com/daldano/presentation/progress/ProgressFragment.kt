@@ -18,8 +18,9 @@ import app.core.WordListView2
 import app.core.navigateTo
 import javax.inject.Inject
 
+@dagger.hilt.android.AndroidEntryPoint(BaseMvpFragment::class)
 class ProgressFragment :
-    BaseMvpFragment<FragmentRecyclerBinding, WordListView2, ProgressPresenter>(
+    Hilt_ProgressFragment<FragmentRecyclerBinding, WordListView2, ProgressPresenter>(
         FragmentRecyclerBinding::inflate,
     ),
     WordListView2 {

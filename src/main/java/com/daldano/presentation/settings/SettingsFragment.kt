@@ -33,8 +33,9 @@ import javax.inject.Inject
  * Settings screen. It renders the presenter's data as a recycler list and carries out the
  * navigation and dialogs the presenter asks for.
  */
+@dagger.hilt.android.AndroidEntryPoint(BaseFragment::class)
 class SettingsFragment :
-    BaseFragment<FragmentRecyclerBinding, SettingsView, SettingsPresenter>(
+    Hilt_SettingsFragment<FragmentRecyclerBinding, SettingsView, SettingsPresenter>(
         FragmentRecyclerBinding::inflate
     ),
     SettingsView {
@@ -56,13 +57,13 @@ class SettingsFragment :
      */
     private val adapterLazy: Lazy<ShopAdapter> = lazy {
         ShopAdapter(
-            presenter::onButtonClick,
+            presenter::onSettingsButtonClicked,
             presenter::onSwitchChanged,
-            presenter::onBuySubscriptionClick,
+            presenter::onTrialBannerClicked,
             onAppRated = ::onAppRated,
-            onSaleOfferClick = presenter::onSaleOfferClick,
-            onGetSubscriptionClick = presenter::onGetSevenDaysClick,
-            onBalanceClick = presenter::onBalanceClick
+            onSaleOfferClick = presenter::onSettingsBannerClicked,
+            onGetSubscriptionClick = presenter::onSevenDaysMoreBannerClicked,
+            onBalanceClick = presenter::showBalance
         )
     }
 
@@ -87,9 +88,7 @@ class SettingsFragment :
         return settingsPresenter.get()
     }
 
-    override fun getActivityContext(): FragmentActivity {
-        return requireActivity()
-    }
+    override val activityContext: FragmentActivity get() = requireActivity()
 
     override fun openTerms() {
         findNavController().navigateSafe(SettingsDirections.actionToTerms(TermsType.TERMS))
@@ -103,12 +102,10 @@ class SettingsFragment :
         findNavController().navigateSafe(SettingsDirections.actionToCashbackInfo())
     }
 
-    override fun getContactSupportInfo(): WriteUsData {
-        return WriteUsData(
+    override val contactSupportInfo: WriteUsData get() = WriteUsData(
             subjectTemplate = getString(R.string.contact_support_default_subject),
             dialogTitle = getString(R.string.write_to_support)
         )
-    }
 
     override fun openStudySettings() {
         findNavController().navigateSafe(SettingsDirections.actionToWordsInDay())
@@ -128,8 +125,8 @@ class SettingsFragment :
         DialogHelper.showAlert(
             context = requireContext(),
             title = getString(R.string.cant_send),
-            text = getString(R.string.cant_send_description),
-            positiveButton = getString(R.string.ok)
+            message = getString(R.string.cant_send_description),
+            positiveText = getString(R.string.ok)
         )
     }
 
@@ -188,7 +185,7 @@ class SettingsFragment :
     }
 
     override fun shareApp() {
-        DialogHelper.showShareDialog(requireContext())
+        DialogHelper.showConnectionError(requireContext())
     }
 
     override fun showPromocodeDialog() {

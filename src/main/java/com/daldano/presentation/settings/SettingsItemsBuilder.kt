@@ -37,7 +37,7 @@ object SettingsItemsBuilder {
         // A value of -1 means no header at all. 0 shows the expired text and 1 shows the last-day
         // text. Any other value, such as 5, is passed twice: once to pick the plural form and once
         // as the format argument.
-        settingsInfoWrapper.sevenDaysMoreOffer.daysLeft.takeIf { it != -1 }
+        settingsInfoWrapper.sevenDaysMoreOffer.days.takeIf { it != -1 }
             ?.also { daysLeft ->
                 result.add(
                     SettingsItems.HeaderItem(
@@ -203,8 +203,8 @@ object SettingsItemsBuilder {
             val item = SettingsItems.BalanceItem(
                 day = settingsInfoWrapper.day,
                 balanceData = SettingsItems.BalanceItem.BalanceData(
-                    balance = it.money,
-                    withBadge = it.isMoneyUpdated,
+                    balance = it.balance,
+                    withBadge = it.withBadge,
                     status = it.status
                 )
             )

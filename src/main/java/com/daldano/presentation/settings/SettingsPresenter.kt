@@ -30,7 +30,7 @@ import app.core.SubscriptionCheckEvent
 import app.core.Switchable
 import app.core.TermsOfUseClickedEvent
 import app.core.TermsOpenedEvent
-import app.core.ValueConsumer
+import io.reactivex.functions.Consumer as ValueConsumer
 import app.core.WordStatisticsRepository
 import app.core.WriteUsClickedEvent
 import com.daldano.data.deprecated.LanguageLevel
@@ -162,11 +162,11 @@ class SettingsPresenter(private val settingsUseCase: SettingsUseCase,
 
     fun onSevenDaysMoreBannerClicked() {
         trackBannerShown()
-        view?.openSevenDaysMoreOffer()
+        view?.openPaywall()
     }
 
     fun restorePurchase() {
-        if (networkUtil.isEnabled()) {
+        if (networkUtil.isEnabled) {
             checkSubscriptionStatus()
         } else {
             view?.shareApp()
@@ -256,7 +256,7 @@ class SettingsPresenter(private val settingsUseCase: SettingsUseCase,
             )
             permissionUseCase.requestPermission(
                 permission = Manifest.permission.RECORD_AUDIO,
-                context = activity
+                activity = activity
             ).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -282,7 +282,7 @@ class SettingsPresenter(private val settingsUseCase: SettingsUseCase,
         checkSubscriptionStatusUseCase.hasAnyActiveSubscription()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(SubscriptionStatusConsumer, SubscriptionErrorHandler).disposeOnViewDetach()
+            .subscribe(SubscriptionStatusConsumer, SubscriptionErrorHandler).also(::addDisposable)
     }
 
     /**
@@ -353,13 +353,13 @@ class SettingsPresenter(private val settingsUseCase: SettingsUseCase,
     }
 
     private fun trackMicroAction(isGranted: Boolean) {
-        visitRepository.getTranslationPracticeCount()
+        visitRepository.translationPracticeCount
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 analytics.trackEvent(AccessMicroEvent(isGranted, it))
             }, TrackMicroActionErrorHandler)
-            .disposeOnViewDetach()
+            .also(::addDisposable)
     }
 
     private fun trackHelpClicked() {
@@ -405,7 +405,7 @@ class SettingsPresenter(private val settingsUseCase: SettingsUseCase,
      * reflects it, and the end message is shown.
      */
     private fun showRewardIfAvailable() {
-        if (rewardUseCase.resetWithdrawalIfNeeded()) {
+        if (rewardUseCase.updateRewardBalanceIfNeeded()) {
             getSettings()
             view?.showRewardEnd()
         }
@@ -440,7 +440,7 @@ class SettingsPresenter(private val settingsUseCase: SettingsUseCase,
                 settingsInfoWrapper = it
                 showSettings()
             }, LoadSettingsErrorHandler)
-            .disposeOnViewDetach()
+            .also(::addDisposable)
     }
 
     companion object

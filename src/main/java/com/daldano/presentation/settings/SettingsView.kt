@@ -12,7 +12,7 @@ interface SettingsView : BaseView {
     fun openTerms()
     fun openOnboarding()
     fun openTopics()
-    fun getContactSupportInfo(): SettingsFragment.WriteUsData
+    val contactSupportInfo: SettingsFragment.WriteUsData?
     fun openStudySettings()
     fun openLevelAndTopicsSettings()
     fun openPaywall()
@@ -31,7 +31,7 @@ interface SettingsView : BaseView {
     /**
      * SettingsFragment narrows this return type to FragmentActivity.
      */
-    fun getActivityContext(): Context
+    val activityContext: Context
     fun showPermissionDialog()
     fun openHelp()
 }

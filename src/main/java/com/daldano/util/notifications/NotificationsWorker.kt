@@ -22,7 +22,7 @@ class NotificationsWorker @AssistedInject constructor(
             it.id == inputData.getString(NOTIFICATION_TYPE_KEY)
         }
 
-        notificationUseCase.scheduleNotification(notificationType = notificationType)
+        notificationUseCase.scheduleNotification(notificationScheduleType = notificationType)
 
         // Success is returned unconditionally, so this work is never retried.
         return Result.success()

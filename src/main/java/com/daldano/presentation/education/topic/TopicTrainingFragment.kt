@@ -30,8 +30,9 @@ import com.daldano.presentation.trainings.intermediates.repetition_intermediate.
 import com.cleverapps.english.R
 import javax.inject.Inject
 
+@dagger.hilt.android.AndroidEntryPoint(BaseMvpDialog::class)
 internal class TopicTrainingFragment :
-        BaseMvpDialog<TopicView, TrainingTaskPresenter>(),
+        Hilt_TopicTrainingFragment<TopicView, TrainingTaskPresenter>(),
         TopicView {
 
     @Inject

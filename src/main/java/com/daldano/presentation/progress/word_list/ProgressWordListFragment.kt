@@ -26,8 +26,9 @@ import javax.inject.Inject
  * Shows one word list, chosen by the selectedWordList nav argument. Navigation requested by the
  * presenter goes through the WordListView callbacks below.
  */
+@dagger.hilt.android.AndroidEntryPoint(MvpFragment::class)
 class ProgressWordListFragment :
-    MvpFragment<FragmentProgressWordListBinding, WordListView, WordListPresenter>(FragmentProgressWordListBinding::inflate),
+    Hilt_ProgressWordListFragment<FragmentProgressWordListBinding, WordListView, WordListPresenter>(FragmentProgressWordListBinding::inflate),
     WordListView {
 
     @Inject

@@ -21,8 +21,9 @@ import javax.inject.Inject
 /**
  * Question list screen. showQuestion opens the answer screen for one question.
  */
+@dagger.hilt.android.AndroidEntryPoint(MvpFragment::class)
 class CashbackFaqFragment :
-    MvpFragment<FragmentCashbackFaqBinding, SettingsFaqView, CashbackFaqPresenter>(FragmentCashbackFaqBinding::inflate),
+    Hilt_CashbackFaqFragment<FragmentCashbackFaqBinding, SettingsFaqView, CashbackFaqPresenter>(FragmentCashbackFaqBinding::inflate),
     SettingsFaqView {
 
     @Inject
@@ -58,9 +59,9 @@ class CashbackFaqFragment :
         return cashbackFaqPresenter.get()
     }
 
-    override fun getSettingsSection(): SettingsFragment.SupportInfo {
+    override fun getSettingsSection(): SettingsFragment.WriteUsData {
         val subject = getString(R.string.write_to_support)
-        return SettingsFragment.SupportInfo("", subject)
+        return SettingsFragment.WriteUsData("", subject)
     }
 
     /**

@@ -19,7 +19,7 @@ class DebugPresenter(
      * only printed, and the subscription is handed to addDisposable.
      */
     fun consumeProducts() {
-        val disposable = debugUseCase.consumeProducts()
+        val disposable = debugUseCase.consumeOwnedProducts()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({}, Throwable::printStackTrace)
@@ -36,7 +36,7 @@ class DebugPresenter(
 
     fun updateSettings() {
         // Does nothing when no view is attached.
-        attachedView()?.showSettings(debugUseCase.getDebugSettings())
+        view()?.showSettings(debugUseCase.getDebugState())
     }
 
     fun onButtonClick(buttonType: SettingsItems.SettingKey) {
@@ -53,7 +53,7 @@ class DebugPresenter(
                 consumeProducts()
             }
             SettingsItems.SettingKey.DEBUG_PROGRESS_SETTINGS -> {
-                attachedView()?.showProgressDialog()
+                view()?.showProgressDialog()
             }
             SettingsItems.SettingKey.DEBUG_DEVICE_INFO -> {
             }
@@ -67,10 +67,10 @@ class DebugPresenter(
                 debugUseCase.setSkipPaywalls(checked)
             }
             SettingsItems.SwitchType.DEBUG_SHORT_TRAINING -> {
-                debugUseCase.setShortTrainingEnabled(checked)
+                debugUseCase.paywallSkipped = checked
             }
             SettingsItems.SwitchType.DEBUG_SHOW_PAYWALL_IF_HAS_PURCHASES -> {
-                debugUseCase.setShowPaywallIfHasPurchases(checked)
+                debugUseCase.showPaywallIfHasPurchases = checked
             }
             else -> throw IllegalStateException("No support for $switchType switch type")
         }

@@ -19,7 +19,8 @@ import app.core.fadeIn
 import app.core.fadeOut
 import app.core.setDebouncedClickListener
 
-class FeedBackFragment : BaseMvpFragment<ViewFeedbackBinding, FeedbackView, FeedbackPresenter>(
+@dagger.hilt.android.AndroidEntryPoint(BaseMvpFragment::class)
+class FeedBackFragment : Hilt_FeedBackFragment<ViewFeedbackBinding, FeedbackView, FeedbackPresenter>(
     ViewFeedbackBinding::inflate), FeedbackView {
 
     override val uiSettings: ScreenTheme = ScreenTheme.defaultTheme()

@@ -21,10 +21,11 @@ import javax.inject.Inject
  * Hosts the topic selection list. The toolbar flag and source screen can come from constructor
  * arguments, navigation arguments or saved state; restoreState decides which one wins.
  */
+@dagger.hilt.android.AndroidEntryPoint(BaseFragment::class)
 class TopicsFragment(
     private var screenOpenedFrom: AppEvent.LevelAndTopicsChangeSourceScreen? = null,
     private var hideToolbar: Boolean = false
-) : BaseFragment<FragmentSettingsInnerBinding, TopicsView, TopicsPresenter>(
+) : Hilt_TopicsFragment<FragmentSettingsInnerBinding, TopicsView, TopicsPresenter>(
     FragmentSettingsInnerBinding::inflate
 ), TopicsView {
 

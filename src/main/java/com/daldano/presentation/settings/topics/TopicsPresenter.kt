@@ -110,7 +110,7 @@ class TopicsPresenter @Inject constructor(
     private fun trackTopicsChange() {
         // No event is sent while the source screen is unknown.
         screenOpenedFrom?.let { source ->
-            val topicsData = AnalyticsFormatter.formatTopicsChange(
+            val topicsData = AnalyticsFormatter.topicIdsChange(
                 initialSelectedTopics,
                 wrappedTopics.filter { it.isSelected }.map { it.id }
             )

@@ -16,8 +16,9 @@ import com.daldano.databinding.FragmentSettingsInnerBinding
 import com.cleverapps.english.R
 import javax.inject.Inject
 
+@dagger.hilt.android.AndroidEntryPoint(BaseMvpFragment::class)
 class WordsInDayFragment :
-    BaseMvpFragment<FragmentSettingsInnerBinding, WordsInDayView, RadioSettingsPresenter>(
+    Hilt_WordsInDayFragment<FragmentSettingsInnerBinding, WordsInDayView, RadioSettingsPresenter>(
         FragmentSettingsInnerBinding::inflate
     ), WordsInDayView {
 

@@ -3,7 +3,7 @@ package com.daldano.presentation.reward.faq.answer
 import android.os.Bundle
 import android.text.method.LinkMovementMethod
 import android.view.View
-import app.core.ArgumentsLazy
+import androidx.navigation.NavArgsLazy as ArgumentsLazy
 import app.core.BaseFragment
 import app.core.BindingFragment
 import app.core.CashbackFaqAnswerArgs
@@ -20,8 +20,9 @@ import com.daldano.presentation.settings.SettingsFragment
 import com.cleverapps.english.R
 import javax.inject.Inject
 
+@dagger.hilt.android.AndroidEntryPoint(BaseFragment::class)
 class CashbackFaqAnswerFragment :
-  BaseFragment<FragmentCashbackFaqAnswerBinding, Any, CashbackFaqAnswerPresenter>(FragmentCashbackFaqAnswerBinding::inflate) {
+  Hilt_CashbackFaqAnswerFragment<FragmentCashbackFaqAnswerBinding, Any, CashbackFaqAnswerPresenter>(FragmentCashbackFaqAnswerBinding::inflate) {
 
   @Inject lateinit var cashbackFaqAnswerPresenter: PresenterProvider<CashbackFaqAnswerPresenter>
 
@@ -76,7 +77,7 @@ class CashbackFaqAnswerFragment :
       binding.ifaAnswer.text = textDecorator.applySpans(
         markupText,
         SpanStyles.Clickable(R.color.br_text_color) { presenter.onWriteToSupportClicked(
-          SettingsFragment.SupportInfo("", getString(R.string.write_to_support))
+          SettingsFragment.WriteUsData("", getString(R.string.write_to_support))
         ) }
       )
     }

@@ -4,9 +4,11 @@ import com.daldano.presentation.education.EducationPresenter.TrainingInfoWrapper
 import com.daldano.presentation.education.widgets.TrainingTaskView
 import io.reactivex.Completable
 import io.reactivex.Single
+import io.reactivex.subjects.PublishSubject
 import kotlin.math.min
+import javax.inject.Inject
 
-class EducationMenuUseCase(
+class EducationMenuUseCase @Inject constructor(
     private val userVisitTrackingUseCase: VisitTracker,
     private val settingsUseCase: SettingsUseCase,
     private val topicRepository: TopicRepository,
@@ -21,7 +23,7 @@ class EducationMenuUseCase(
     private val rateUseCase: ReviewPrompt
 ) {
 
-    val firstTrainingSubject: ir<Boolean> = ir.J()
+    val firstTrainingSubject: PublishSubject<Boolean> = PublishSubject.create()
 
     /**
      * Any value of translationPracticeFinished other than 0 or 1 counts as not the first training.
@@ -210,7 +212,7 @@ class EducationMenuUseCase(
             getTopics()
         ) { visit, isFirstTraining, topics ->
 
-            val visitsCount = userVisitTrackingUseCase.getVisitsCount2()
+            val visitsCount = userVisitTrackingUseCase.visitsCount
             val goal = visit.learnWordsGoal
             val words = createWordsItem(visit)
             val study = createStudyItem(visit)

@@ -2,11 +2,12 @@ package app.core
 
 import androidx.work.Configuration
 import androidx.work.DelegatingWorkerFactory
+import javax.inject.Inject
 
 /**
  * Provides a WorkManager Configuration with all worker factories registered.
  */
-class WorkManagerConfigProvider(
+class WorkManagerConfigProvider @Inject constructor(
     private val registerPurchaseOnBackendWorkerFactory: RegisterPurchaseOnBackendWorkerFactory,
     private val acknowledgePurchaseWorkerFactory: AcknowledgePurchaseWorkerFactory,
     private val registerPurchaseToAnalyticsWorkerFactory: RegisterPurchaseWorkerFactory,
@@ -18,6 +19,7 @@ class WorkManagerConfigProvider(
     private val updateUserCountryWorkerFactory: UpdateUserCountryWorkerFactory,
     private val updateLocalPriceWorkerFactory: UpdateLocalPriceWorkerFactory,
     private val updateAlphabetWorkerFactory: UpdateAlphabetWorkerFactory,
+    private val updateW2wAccessWorkerFactory: UpdateW2wAccessWorkerFactory,
 ) {
     /**
      * Each call builds a new configuration. Every injected factory is used only here, so one left
@@ -36,6 +38,7 @@ class WorkManagerConfigProvider(
             addFactory(updateUserCountryWorkerFactory)
             addFactory(updateLocalPriceWorkerFactory)
             addFactory(updateAlphabetWorkerFactory)
+            addFactory(updateW2wAccessWorkerFactory)
         }.let { delegatingWorkerFactory ->
             Configuration.Builder().setMinimumLoggingLevel(android.util.Log.VERBOSE)
                 .setWorkerFactory(delegatingWorkerFactory).build()

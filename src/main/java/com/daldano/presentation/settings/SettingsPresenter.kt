@@ -43,7 +43,8 @@ import com.daldano.domain.analytics.BannersPlace
 import com.daldano.domain.analytics.BannersReason
 import com.daldano.domain.analytics.TermsAndPolicyScreens
 
-class SettingsPresenter(private val settingsUseCase: SettingsUseCase,
+class SettingsPresenter @javax.inject.Inject constructor(private val settingsUseCase: SettingsUseCase,
+                        private val settingsInfoUseCase: app.core.SettingsInfoUseCase,
                         private val checkSubscriptionStatusUseCase: AccessStateManager,
                         private val writeUsUseCase: FeedbackEmailSender,
                         private val analytics: AnalyticsManager,
@@ -433,7 +434,7 @@ class SettingsPresenter(private val settingsUseCase: SettingsUseCase,
      * is disposed on view detach, so late results are dropped.
      */
     fun getSettings() {
-        settingsUseCase.getSettings()
+        settingsInfoUseCase.getSettings()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({

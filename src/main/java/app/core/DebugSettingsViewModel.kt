@@ -12,7 +12,7 @@ class DebugSettingsViewModel(
     private val appPreferences: PreferenceStore,
     private val consumeOwnedProductsUseCase: BillingPurchaseSource,
     private val checkSubscriptionStatusUseCase: AccessStateManager,
-    private val progressUseCase: ProgressInfoProvider,
+    private val progressUseCase: ProgressUseCase,
     private val wordRepository: WordsRepository,
     private val topicRepository: TopicRepository2
 ) {
@@ -64,13 +64,13 @@ class DebugSettingsViewModel(
      * Passes the last visit's five goals to increaseTodayWordsCount in a single call.
      */
     fun markDayAsCompleted() =
-        visitRepository.getLastVisitFlow().flatMapCompletable { todayVisit ->
+        visitRepository.lastVisitFlow.flatMapCompletable { todayVisit ->
             visitRepository.increaseTodayWordsCount(
-                todayVisit.getRepeatWordsGoal(),
-                todayVisit.getLearnWordsGoal(),
-                todayVisit.getTrainWordsGoal(),
-                todayVisit.getDifficultWordsGoal(),
-                todayVisit.getWordsInSentencesGoal()
+                todayVisit.repeatWordsGoal,
+                todayVisit.learnWordsGoal,
+                todayVisit.trainWordsGoal,
+                todayVisit.difficultWordsGoal,
+                todayVisit.wordsInSentencesGoal
             )
         }
 
@@ -79,7 +79,7 @@ class DebugSettingsViewModel(
      * completes once the progresses are fetched, not when the writes finish.
      */
     fun addLearningProgress(words: List<WordModel>) =
-        learningProgressRepository.getProgressesByWordIds(words.map { it.getWordId() }).map { progresses ->
+        learningProgressRepository.getProgressesByWordIds(words.map { it.id }).map { progresses ->
             progresses.forEach { progress ->
                 learningProgressRepository
                     .updateExerciseProgress(progress, ExerciseType.CHOICE_OF_FOUR_FROM_ENG)
@@ -93,14 +93,14 @@ class DebugSettingsViewModel(
             }
         }.ignoreElement()
 
-    fun consumeOwnedProducts() = consumeOwnedProductsUseCase.getPurchaseStates()
+    fun consumeOwnedProducts() = consumeOwnedProductsUseCase.purchaseStates
 
     /**
      * Arguments are positional and must match the wrapper's constructor order.
      */
     fun getDebugState() = DebugPresenter.DebugSettingsWrapper(
         abGroupUseCase.getAbGroup(),
-        checkSubscriptionStatusUseCase.isSubscriptionChecked(),
+        checkSubscriptionStatusUseCase.subscriptionChecked,
         paywallSkipped,
         isPaywallHardBlock,
         showPaywallIfHasPurchases,
@@ -110,8 +110,9 @@ class DebugSettingsViewModel(
     /**
      * getDebugState reports this flag as its second value.
      */
-    fun setSkipPaywalls(skipPaywalls: Boolean) =
-        checkSubscriptionStatusUseCase.setSubscriptionChecked(skipPaywalls)
+    fun setSkipPaywalls(skipPaywalls: Boolean) {
+        checkSubscriptionStatusUseCase.subscriptionChecked = skipPaywalls
+    }
 
     fun getRandomWords(count: Int) = wordRepository.getRandomWords(count)
 
@@ -130,9 +131,9 @@ class DebugSettingsViewModel(
         BiFunction { reviewCount: Int, _: Int ->
             DebugProgressData(
                 reviewCount,
-                progressUseCase.getKnownWordsCount().blockingGet(),
-                progressUseCase.getRepeatingWordsCount().blockingGet(),
-                progressUseCase.getDifficultWordsCount().blockingGet()
+                progressUseCase.knownWordsCount.blockingGet(),
+                progressUseCase.repeatingWordsCount.blockingGet(),
+                progressUseCase.difficultWordsCount.blockingGet()
             )
         }
     )

@@ -52,7 +52,7 @@ class EducationMenuUseCase @Inject constructor(
                 settingsUseCase.resetFirstLaunchAfterWordClaim()
                 // A null areDailyTasksFinished is treated as not finished.
                 if (visit.areDailyTasksFinished == true) {
-                    visitRepository.increaseGoals(visit.repeatWordsGoal, visit.learnWordsGoal, visit.trainWordsGoal, visit.difficultWordsGoal)
+                    visitRepository.increaseGoals(visit.repeatWordsGoal, visit.learnWordsGoal, visit.trainWordsGoal, visit.difficultWordsGoal, visit.wordsInSentencesGoal)
                 } else
                     Completable.complete()
             }

@@ -14,8 +14,6 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import com.cleverapps.english.R
 import java.io.File
-import androidx.core.content.ContextCompat as ActivityStarter
-import com.cleverapps.english.R
 import javax.inject.Inject
 
 class FeedbackEmailSender @Inject constructor(

@@ -1,5 +1,7 @@
 package app.core
 
+import com.daldano.databinding.ItemSoundBinding
+
 /**
  * Binds only SoundEntry items, not other SoundItem subtypes.
  */

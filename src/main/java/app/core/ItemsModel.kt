@@ -16,7 +16,8 @@ sealed class ItemsModel {
         val hasRepeatingTask: Boolean
             get() = trainingTasks.any { it is TrainingType.RepeatType }
 
-        class Stats(val percent: Int, val isActive: Boolean, val count: Int)
+        /** The cashback balance shown on the day row, with its badge and withdrawal status. */
+        class Stats(val balance: Float, val showBadge: Boolean, val withdrawalStatus: Int?)
     }
 
     /** A task row of the day; [hasDivider] draws a line under it. */

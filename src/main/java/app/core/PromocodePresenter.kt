@@ -81,7 +81,7 @@ class PromocodePresenter @javax.inject.Inject constructor(private val rewardUseC
 
     private fun trackError(errorCode: Int) {
         analytics.trackEvent(PromocodeFailedEvent(
-                AnalyticsFormatter.formatError(errorCode)))
+                AnalyticsFormatter.errorCodeToString(errorCode)))
     }
 
     companion object

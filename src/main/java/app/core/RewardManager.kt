@@ -26,7 +26,7 @@ class RewardManager @Inject constructor(
     val dateUtilCompat: DateUtils,
     private val dateUtil: DateFormatting,
     val getCurrentDateUseCase: CurrentTimeRepository,
-    val progressUseCase: ProgressInfoProvider,
+    val progressUseCase: ProgressUseCase,
     private val visitRepository: WordStatisticsRepository,
     private val amplitudeAnalytics: UserPropertiesTracker,
     val analytics: AnalyticsManager,
@@ -243,7 +243,7 @@ class RewardManager @Inject constructor(
 
         Single.zip(
             visitRepository.lastVisitFlow,
-            progressUseCase.getCompletedDaysCount(),
+            progressUseCase.completedDaysCount,
             { todayVisit, completedDaysCount -> Pair(todayVisit, completedDaysCount) },
         )
             .subscribeOn(Schedulers.io())

@@ -33,7 +33,7 @@ class SpeechPlayer(
         // Word files sit under a topic folder: word 17 in topic 3 maps to "/tenminute/3/17.mp3".
         return topicRepository.getTopicsForWord(wordId)
             .map {
-                val topic: TopicDb = x.e80.b0(it)
+                val topic: TopicModel = it.first()!!
                 "/tenminute/${topic.id}/${wordId}.mp3"
             }
     }

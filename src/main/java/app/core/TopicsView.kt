@@ -4,7 +4,7 @@ package app.core
  * View contract for the topic list and its loading indicator.
  */
 interface TopicsView : EmptyMarker {
-    fun showTopics(topics: List<Topic>)
+    fun showTopics(topics: List<TopicModel>)
     fun showLoading()
     fun hideLoading()
 }

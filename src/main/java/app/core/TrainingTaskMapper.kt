@@ -13,7 +13,7 @@ object TrainingTaskMapper {
      */
     fun buildTaskItems(
         resources: Resources,
-        topicInfo: EducationPresenter.Model.TopicInfo
+        topicInfo: EducationPresenter.TrainingInfoWrapper.TopicInfo
     ): List<ItemsModel> {
         val items = mutableListOf<ItemsModel>()
 
@@ -23,11 +23,11 @@ object TrainingTaskMapper {
             ItemsModel.TrainingItem(
                 taskType = TrainingTaskView.TrainingType.NewWordsType(
                     taskInfo = ItemsModel.TaskInfo(
-                        progress = topicInfo.learnTaskInfo?.completed ?: 0,
-                        target = topicInfo.learnTaskInfo?.count ?: 0,
-                        isCongratsDisplayed = false
+                        doneCount = topicInfo.learnTaskInfo?.completed ?: 0,
+                        totalCount = topicInfo.learnTaskInfo?.count ?: 0,
+                        isLocked = false
                     ),
-                    hasWordsInSentence = hasWordsInSentence
+                    useNewTextRes = hasWordsInSentence
                 )
             )
         )

@@ -45,11 +45,11 @@ class WordListPresenter(
     fun playWordSpeech(wordId: Long) {
         // Remember the playing word so the rebuilt list can mark it.
         this.wordId = wordId
-        speechUseCase.play(wordId, SpeechSpeed.NORMAL, this)
+        speechUseCase.speakWord(wordId, SpeechSpeed.NORMAL, this)
     }
 
     private fun trackScreenOpen() {
-        analytics.trackEvent(StatisticsStartTrainEvent(AnalyticsFormatter.analyticsFloatFormatter.format(this.wordListType)))
+        analytics.trackEvent(StatisticsStartTrainEvent(AnalyticsFormatter.wordListTypeToString(this.wordListType)))
     }
 
     override fun onSpeechStarted(wordId: Long, speechSpeed: SpeechSpeed) {

@@ -9,8 +9,8 @@ import com.daldano.presentation.progress.word_list.WordListType
  */
 interface WordListView2 : EmptyMarker {
     fun hideProgress()
-    fun showBalance(balanceData: EducationPresenter.ViewState.BalanceData)
+    fun showBalance(balanceData: EducationPresenter.TrainingInfoWrapper.BalanceData)
     fun showEmptyWordList()
-    fun showProgressInfo(progressInfo: ProgressInfo)
+    fun showProgressInfo(progressInfo: ProgressUseCase.ProgressInfoWrapper)
     fun showWordList(wordListType: WordListType)
 }

@@ -1,5 +1,7 @@
 package app.core
 
+import com.daldano.databinding.ItemSoundBinding
+
 import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -10,12 +12,12 @@ import com.cleverapps.english.R
 class WordSoundAdapter(
     private val soundWord: (id: Long) -> Unit,
     private val onWordClick: (id: Long) -> Unit
-) : BaseListAdapter<PracticeSoundViewMode.WordItem, PracticeSoundViewMode, ItemViewHolder2>(0) {
-    override fun bind(holder: ItemViewHolder2, item: PracticeSoundViewMode.WordItem) {
+) : BaseListAdapter<SoundItem.SoundEntry, SoundItem, ItemViewHolder2>(0) {
+    override fun bind(holder: ItemViewHolder2, item: SoundItem.SoundEntry) {
         val binding = holder.binding
         binding.tvWord.text = item.text
         binding.tvTranslate.text = item.translation
-        binding.transliterationTextView.text = TranscriptionFormatter.wrapBrackets(item.transcription)
+        binding.transliterationTextView.text = TextFormatter.wrapBrackets(item.transcription)
         with(binding.tvTranslate) {
             // Set on every bind, in pixels, from the textSubtitle dimension.
             setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.itemView.resources.getDimension(R.dimen.textSubtitle))
@@ -41,10 +43,10 @@ class WordSoundAdapter(
                 soundImageView.mirrorIfRtl()
                 // Listeners are attached once per holder. They read the holder's current item at
                 // click time, and do nothing when no item is bound.
-                soundImageView.debouncedClickListener {
+                soundImageView.setDebouncedClickListener {
                     item?.run { soundWord(wordId) }
                 }
-                root.debouncedClickListener {
+                root.setDebouncedClickListener {
                     item?.run { onWordClick(wordId) }
                 }
             }

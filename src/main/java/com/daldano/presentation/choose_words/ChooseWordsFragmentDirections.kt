@@ -20,11 +20,9 @@ class ChooseWordsFragmentDirections private constructor() {
         val selectedTopicId: Long
     ) :
         NavArgsProvider {
-        private val actionId: Int = R.id.action_chooseWordsFragment_to_learningTrainingFragment
+        override val actionId: Int = R.id.action_chooseWordsFragment_to_learningTrainingFragment
 
-        override fun getDestinationId() = actionId
-
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             // The check is on the declared argument class, not on the value, so the same branch is
             // taken on every call. Enums are Serializable, so an enum type goes through the second
@@ -48,12 +46,10 @@ class ChooseWordsFragmentDirections private constructor() {
 
     data class ActionChooseWordsFragmentToAdditionalLearningTrainingFragment(
         val placeStartedFrom: TrainingTaskPlace) : NavArgsProvider {
-        private val actionId: Int =
+        override val actionId: Int =
             R.id.action_chooseWordsFragment_to_additionalLearningTrainingFragment
 
-        override fun getDestinationId() = actionId
-
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             if (Parcelable::class.java.isAssignableFrom(TrainingTaskPlace::class.java)) {
                 result.putParcelable("placeStartedFrom", this.placeStartedFrom as Parcelable)
@@ -78,15 +74,13 @@ class ChooseWordsFragmentDirections private constructor() {
         val openedTab: LevelTopicsPagerAdapter.LevelTopicsItem =
             LevelTopicsPagerAdapter.LevelTopicsItem.LEVEL
     ) : NavArgsProvider {
-        private val actionId: Int = R.id.action_chooseWordsFragment_to_levelTopicsFragment
-
-        override fun getDestinationId() = actionId
+        override val actionId: Int = R.id.action_chooseWordsFragment_to_levelTopicsFragment
 
         /**
          * Unlike the training actions, a type that is neither Parcelable nor Serializable is left
          * out of the bundle instead of throwing.
          */
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             if (Parcelable::class.java.isAssignableFrom(LevelAndTopicsChangeSourceScreen::class.java)) {
                 result.putParcelable("screenOpenedFrom", this.screenOpenedFrom as Parcelable)

@@ -11,7 +11,7 @@ import app.core.ItemsModel.Header
 import app.core.ItemsModel.ItemModel
 import app.core.ItemsModel.RatingBanner
 import app.core.ItemsModel.Repeat
-import app.core.ItemsModel.TaskData
+import app.core.ItemsModel.TaskInfo as TaskData
 import app.core.ItemsModel.TaskItem
 import app.core.ItemsModel.TopicItem
 import app.core.ItemsModel.TrainingItem
@@ -26,7 +26,7 @@ object TrainingListBuilder {
     ): List<ItemsModel> = ArrayList<ItemsModel>().apply {
         // Stats exist only when balance data is present; otherwise the day progress has no stats.
         val balanceStats = trainingInfoWrapper.balanceData?.run {
-            DayProgress.Stats(percent, isActive, count)
+            DayProgress.Stats(balance, withBadge, status)
         }
         // A non-zero words-in-sentences count sets wellDone for every task type, both in the day
         // progress and in the list rows below it.
@@ -39,39 +39,39 @@ object TrainingListBuilder {
                 trainingInfoWrapper.repeatingTask?.let {
                     add(
                         TrainingTaskView.TrainingType.RepeatType(
-                            taskData = it.toTaskData(),
-                            wellDone = wellDone
+                            taskInfo = it.toTaskData(),
+                            useNewTextRes = wellDone
                         )
                     )
                 }
                 val learnWordsTask = trainingInfoWrapper.learnWordsTask
                 add(
                     TrainingTaskView.TrainingType.NewWordsType(
-                        taskData = learnWordsTask.toTaskData(),
-                        wellDone = wellDone
+                        taskInfo = learnWordsTask.toTaskData(),
+                        useNewTextRes = wellDone
                     )
                 )
                 trainingInfoWrapper.wordsInSentences?.let {
                     add(
                         TrainingTaskView.TrainingType.WordsInSentencesType(
-                            taskData = TaskData(it.completed, it.count, it.isLocked),
-                            wellDone = wellDone
+                            taskInfo = TaskData(it.completed, it.count, it.isLocked),
+                            useNewTextRes = wellDone
                         )
                     )
                 }
                 trainingInfoWrapper.trainWordsTask?.let {
                     add(
                         TrainingTaskView.TrainingType.TrainWordsType(
-                            taskData = it.toTaskData(),
-                            wellDone = wellDone
+                            taskInfo = it.toTaskData(),
+                            useNewTextRes = wellDone
                         )
                     )
                 }
                 trainingInfoWrapper.difficultWordsTask?.let {
                     add(
                         TrainingTaskView.TrainingType.HardWordsType(
-                            taskData = it.toTaskData(),
-                            wellDone = wellDone
+                            taskInfo = it.toTaskData(),
+                            useNewTextRes = wellDone
                         )
                     )
                 }
@@ -86,8 +86,8 @@ object TrainingListBuilder {
             add(
                 TrainingItem(
                     taskType = TrainingTaskView.TrainingType.RepeatType(
-                        taskData = it.toTaskData(),
-                        wellDone = wellDone
+                        taskInfo = it.toTaskData(),
+                        useNewTextRes = wellDone
                     )
                 )
             )
@@ -95,8 +95,8 @@ object TrainingListBuilder {
         add(
             TrainingItem(
                 taskType = TrainingTaskView.TrainingType.NewWordsType(
-                    taskData = trainingInfoWrapper.learnWordsTask.toTaskData(),
-                    wellDone = wellDone
+                    taskInfo = trainingInfoWrapper.learnWordsTask.toTaskData(),
+                    useNewTextRes = wellDone
                 ),
                 hasDivider = trainingInfoWrapper.isFirstTraining && !trainingInfoWrapper.learnWordsTask.isCompleted
             )
@@ -105,8 +105,8 @@ object TrainingListBuilder {
             add(
                 TrainingItem(
                     taskType = TrainingTaskView.TrainingType.WordsInSentencesType(
-                        taskData = TaskData(it.completed, it.count, it.isLocked),
-                        wellDone = wellDone
+                        taskInfo = TaskData(it.completed, it.count, it.isLocked),
+                        useNewTextRes = wellDone
                     )
                 )
             )
@@ -115,8 +115,8 @@ object TrainingListBuilder {
             add(
                 TrainingItem(
                     taskType = TrainingTaskView.TrainingType.TrainWordsType(
-                        taskData = it.toTaskData(),
-                        wellDone = wellDone
+                        taskInfo = it.toTaskData(),
+                        useNewTextRes = wellDone
                     )
                 )
             )
@@ -125,22 +125,22 @@ object TrainingListBuilder {
             add(
                 TrainingItem(
                     taskType = TrainingTaskView.TrainingType.HardWordsType(
-                        taskData = it.toTaskData(),
-                        wellDone = wellDone
+                        taskInfo = it.toTaskData(),
+                        useNewTextRes = wellDone
                     )
                 )
             )
         }
         // A value of -1 adds no access status row. 0 and 1 use fixed strings, and any other value
         // uses the plural form, e.g. 5 gives the "days left" text for 5.
-        if (trainingInfoWrapper.sevenDaysMoreOffer.daysLeft != -1) {
-            when (trainingInfoWrapper.sevenDaysMoreOffer.daysLeft) {
+        if (trainingInfoWrapper.sevenDaysMoreOffer.days != -1) {
+            when (trainingInfoWrapper.sevenDaysMoreOffer.days) {
                 0 -> resources.getString(R.string.trial_expired)
                 1 -> resources.getString(R.string.last_day_of_access)
                 else -> resources.getQuantityString(
                     R.plurals.left_days_of_access,
-                    trainingInfoWrapper.sevenDaysMoreOffer.daysLeft,
-                    trainingInfoWrapper.sevenDaysMoreOffer.daysLeft
+                    trainingInfoWrapper.sevenDaysMoreOffer.days,
+                    trainingInfoWrapper.sevenDaysMoreOffer.days
                 )
             }.let { add(AccessStatus(text = it)) }
         }
@@ -230,5 +230,5 @@ object TrainingListBuilder {
     )
 }
 
-private fun EducationPresenter.TrainingInfoWrapper.TrainingInfoTask.toTaskData() =
+private fun EducationPresenter.TrainingInfoWrapper.TaskProgress.toTaskData() =
     TaskData(completed, count)

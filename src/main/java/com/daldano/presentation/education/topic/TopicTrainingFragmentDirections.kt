@@ -8,8 +8,8 @@ import com.daldano.presentation.progress.word_list.WordListType
 import com.daldano.presentation.trainings.intermediates.repetition_intermediate.RepetitionIntermediateType
 import com.cleverapps.english.R
 import java.io.Serializable
-import app.core.fp2
-import app.core.v3
+import androidx.navigation.ActionOnlyNavDirections as v3
+import androidx.navigation.NavDirections as fp2
 
 /**
  * Holds the navigation actions out of the topic training screen. Each nested class carries one
@@ -93,14 +93,14 @@ class TopicTrainingFragmentDirections {
          * Returns the value held in destinationId, which is an action id from the generated R
          * class rather than a fragment id.
          */
-        public override fun a(): Int = destinationId
+        public override val actionId: Int get() = destinationId
 
         /**
          * Keys are plain string literals, so renaming one here but not on the receiving side
          * leaves that argument missing. The order of the put calls does not matter because Bundle
          * entries are keyed.
          */
-        public override fun c(): Bundle {
+        public override val arguments: Bundle get() {
             val result = Bundle()
             result.putLong("selectedTopicId", this.selectedTopicId)
             result.putBoolean("isFromAdditionalTask", this.isFromAdditionalTask)
@@ -166,9 +166,9 @@ class TopicTrainingFragmentDirections {
         public val destinationId: Int =
             R.id.action_topicTrainingFragment_to_repetitionIntermediateFragment
 
-        public override fun a(): Int = destinationId
+        public override val actionId: Int get() = destinationId
 
-        public override fun c(): Bundle {
+        public override val arguments: Bundle get() {
             val result = Bundle()
             // Uses the same Parcelable-then-Serializable choice, decided by the declared class of
             // RepetitionIntermediateType.
@@ -240,9 +240,9 @@ class TopicTrainingFragmentDirections {
         public val destinationId: Int =
             R.id.action_topicTrainingFragment_to_trialReminderFragment
 
-        public override fun a(): Int = destinationId
+        public override val actionId: Int get() = destinationId
 
-        public override fun c(): Bundle {
+        public override val arguments: Bundle get() {
             val result = Bundle()
             if (Parcelable::class.java.isAssignableFrom(PaywallContext::class.java)) {
                 result.putParcelable("paywallContext", this.paywallContext as Parcelable)
@@ -276,9 +276,9 @@ class TopicTrainingFragmentDirections {
         public val destinationId: Int =
             R.id.action_topicTrainingFragment_to_learningTrainingFragment
 
-        public override fun a(): Int = destinationId
+        public override val actionId: Int get() = destinationId
 
-        public override fun c(): Bundle {
+        public override val arguments: Bundle get() {
             val result = Bundle()
             if (Parcelable::class.java.isAssignableFrom(TrainingTaskPlace::class.java)) {
                 result.putParcelable("placeStartedFrom", this.placeStartedFrom as Parcelable)
@@ -319,9 +319,9 @@ class TopicTrainingFragmentDirections {
         public val destinationId: Int =
             R.id.action_topicTrainingFragment_to_translationPracticeIntroFragment
 
-        public override fun a(): Int = destinationId
+        public override val actionId: Int get() = destinationId
 
-        public override fun c(): Bundle {
+        public override val arguments: Bundle get() {
             val result = Bundle()
             result.putLong("selectedTopicId", this.selectedTopicId)
             if (Parcelable::class.java.isAssignableFrom(TrainingTaskPlace::class.java)) {
@@ -362,9 +362,9 @@ class TopicTrainingFragmentDirections {
         public val destinationId: Int =
             R.id.action_topicTrainingFragment_to_wordsInSentencesIntroFragment
 
-        public override fun a(): Int = destinationId
+        public override val actionId: Int get() = destinationId
 
-        public override fun c(): Bundle {
+        public override val arguments: Bundle get() {
             val result = Bundle()
             result.putLong("selectedTopicId", this.selectedTopicId)
             if (Parcelable::class.java.isAssignableFrom(TrainingTaskPlace::class.java)) {

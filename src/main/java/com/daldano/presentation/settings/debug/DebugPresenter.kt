@@ -22,7 +22,7 @@ class DebugPresenter(
         val disposable = debugUseCase.consumeOwnedProducts()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({}, Throwable::printStackTrace)
+            .subscribe({}, { it.printStackTrace() })
         addDisposable(disposable)
     }
 

@@ -8,7 +8,7 @@ import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import retrofit2.HttpException
 
-class PromocodePresenter(private val rewardUseCase: RewardUseCase,
+class PromocodePresenter @javax.inject.Inject constructor(private val rewardUseCase: RewardManager,
                          private val networkUtil: Switchable,
                          private val analytics: AnalyticsManager,
                          private val amplitudeAnalytics: UserPropertiesTracker) : BasePresenter<WordTrainingView>() {
@@ -16,7 +16,7 @@ class PromocodePresenter(private val rewardUseCase: RewardUseCase,
     /**
      * Blank codes show an error; codes under 8 characters only hide progress and are never sent.
      */
-    override fun applyPromocode(promocode: String) {
+    fun applyPromocode(promocode: String) {
         if (promocode.isBlank()) {
             getView()?.showError()
             return
@@ -81,7 +81,7 @@ class PromocodePresenter(private val rewardUseCase: RewardUseCase,
 
     private fun trackError(errorCode: Int) {
         analytics.trackEvent(PromocodeFailedEvent(
-                AnalyticsFormatter.formatError(errorCode)))
+                AnalyticsFormatter.errorCodeToString(errorCode)))
     }
 
     companion object

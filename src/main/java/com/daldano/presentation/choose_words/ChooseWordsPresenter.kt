@@ -24,7 +24,7 @@ import app.core.WordsRepository
 import core.WordsStartedEvent
 import com.daldano.domain.analytics.AppEvent
 import com.daldano.domain.analytics.WordClaimEvent
-import com.daldano.domain.analytics.WordClaimReason
+import com.daldano.domain.analytics.AnalyticsFormatter
 import com.daldano.domain.analytics.WordRemoveEvent
 import com.daldano.presentation.progress.word_list.dialog_word_error.WordErrorDialog
 import io.reactivex.Completable
@@ -236,7 +236,7 @@ class ChooseWordsPresenter(
                         wordId,
                         AppEvent.TrainingObject.Words,
                         if (it) ContentPlace.FirstChooseWord else ContentPlace.MainChooseWord,
-                        WordClaimReason.fromErrorType(reason)
+                        AnalyticsFormatter.wordErrorTypeToCd(reason)
                     )
                 )
             }, {

@@ -21,7 +21,7 @@ class EventDataCollector @Inject constructor(
   preferences: PreferenceStore,
   private val topicsDataSource: TopicsDataSource,
   private val checkSubscriptionStatusUseCase: AccessStateManager,
-  private val getSubscriptionStatusUseCase: SubscriptionStatusUseCase,
+  private val getSubscriptionStatusUseCase: GetSubscriptionStatusUseCase,
   private val analytics: AnalyticsManager,
   private val abGroupUseCase: AbGroupUseCase,
   private val appLanguageUseCase: LanguageManager,
@@ -76,7 +76,7 @@ class EventDataCollector @Inject constructor(
     val visits = visitRepository.allVisits.blockingGet()
     val selectedTopics = topicRepository.getSelectedTopics().blockingGet()
     return UserProperties(
-    subscriptionStatus = checkSubscriptionStatusUseCase.firstAccessState.map { getSubscriptionStatusUseCase.getSubscriptionStatus(it) }.blockingGet(),
+    subscriptionStatus = checkSubscriptionStatusUseCase.firstAccessState.map { getSubscriptionStatusUseCase.getStatus(it) }.blockingGet(),
     abGroupId =  abGroupSingle().blockingGet(),  // A/B Testing Event Property
     configId = "Android-ab-1.3.9",
     dateFirstUse = registrationDate,

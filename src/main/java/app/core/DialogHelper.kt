@@ -145,6 +145,14 @@ object DialogHelper {
         val endDate = TextFormatter.formatDayMonth(Date(end))
     }
 
+    /** Offers the app's store link to the apps that share text (the system chooser). */
+    fun showShareDialog(context: Context) {
+        val link = "https://play.google.com/store/apps/details?id=${context.packageName}"
+        val share = Intent(Intent.ACTION_SEND).setType("text/plain")
+            .putExtra(Intent.EXTRA_TEXT, context.getString(R.string.share_app_text, link))
+        context.startActivity(Intent.createChooser(share, null))
+    }
+
     /** Opens the app's store page: the market app first, else the web page. */
     fun openAppRating(context: Context) {
         val id = context.packageName

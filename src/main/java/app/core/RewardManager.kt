@@ -26,7 +26,7 @@ class RewardManager @Inject constructor(
     val dateUtilCompat: DateUtils,
     private val dateUtil: DateFormatting,
     val getCurrentDateUseCase: CurrentTimeRepository,
-    val progressUseCase: ProgressInfoProvider,
+    val progressUseCase: ProgressUseCase,
     private val visitRepository: WordStatisticsRepository,
     private val amplitudeAnalytics: UserPropertiesTracker,
     val analytics: AnalyticsManager,
@@ -187,7 +187,7 @@ class RewardManager @Inject constructor(
         return appLanguageUseCase.selectedNativeLanguage in supportedLanguages
     }
 
-    private fun isCashbackPeriod(): Boolean {
+    fun isCashbackPeriod(): Boolean {
         if (getRewardConfiguration() == null) return false
 
         val today = dateUtilCompat.currentDate()
@@ -243,7 +243,7 @@ class RewardManager @Inject constructor(
 
         Single.zip(
             visitRepository.lastVisitFlow,
-            progressUseCase.getCompletedDaysCount(),
+            progressUseCase.completedDaysCount,
             { todayVisit, completedDaysCount -> Pair(todayVisit, completedDaysCount) },
         )
             .subscribeOn(Schedulers.io())

@@ -2,8 +2,11 @@ package app.core
 
 import android.app.Application
 import com.daldano.domain.analytics.AppEvent
+import javax.inject.Inject
+import javax.inject.Singleton
 
-class AnalyticsManager(
+@Singleton
+class AnalyticsManager @Inject constructor(
     val amplitude: UserPropertiesTracker,
     appsFlyerAnalytics: AppsFlyerAnalytics,
     private val caltaliaAnalytics: CaltaliaAnalytics,

@@ -15,6 +15,7 @@ import androidx.core.content.FileProvider
 import com.cleverapps.english.R
 import java.io.File
 import javax.inject.Inject
+import javax.inject.Named
 
 class FeedbackEmailSender @Inject constructor(
     private val appContext: Context,
@@ -22,7 +23,7 @@ class FeedbackEmailSender @Inject constructor(
     private val dumpPreferencesUseCase: SharedPreferencesDumper,
     private val userIdUseCase: UserIdManager,
     private val loggingManagementUseCase: FileLogger,
-    private val logsFolder: File,
+    @Named("logDirectory") private val logsFolder: File,
     private val zipFileUseCase: ZipFileUseCase
 ) {
 

@@ -9,13 +9,16 @@ import com.daldano.domain.model.Question
 import com.cleverapps.english.R
 import org.json.JSONArray
 import org.json.JSONObject
+import javax.inject.Inject
+import javax.inject.Singleton
 
 /**
  * Sends user properties through identify and events through logEvent on the shared AnalyticsSdk
  * instance. Each update method builds a fresh EventParams holding only its own keys. Key strings
  * are repeated in updateUserProperties, so a rename has to be made in both places.
  */
-class UserPropertiesTracker(
+@Singleton
+class UserPropertiesTracker @Inject constructor(
     private val context: Context,
     private val userIdUseCase: UserIdManager,
     private val dateUtil: DateFormatting

@@ -9,8 +9,9 @@ import app.core.ConfigHolder
 import app.core.DelayedExecutor
 import app.core.EventDataCollector
 import app.core.LanguageSelectedEvent
+import javax.inject.Inject
 
-class ChooseLanguagePresenter constructor(
+class ChooseLanguagePresenter @Inject constructor(
     private val appLanguageUseCase: AppLanguageUseCase,
     private val analytics: AnalyticsManager,
     private val updateUserPropertiesUseCase: EventDataCollector,

@@ -1,6 +1,7 @@
 package app.core
 
 import com.squareup.sqldelight.Query
+import kotlin.Function7
 import com.squareup.sqldelight.TransacterImpl
 import com.squareup.sqldelight.db.SqlCursor
 import com.squareup.sqldelight.db.SqlDriver

@@ -1,6 +1,7 @@
 package app.core
 
 import com.squareup.sqldelight.Query
+import kotlin.Function7
 
 interface BillingPurchaser {
 

@@ -61,7 +61,7 @@ class TrainingSessionUseCase(
         trainingModel: TrainingModel
     ): w80 {
         return learningProgressRepository
-            .getProgresses(trainingModel.wordIds)
+            .getProgressesForIds(trainingModel.wordIds)
             .r { processLesson(place, trainingModel, it) }
             .p()
     }
@@ -78,7 +78,7 @@ class TrainingSessionUseCase(
         missed.forEach { missedWord ->
             progresses.first { it.wordId == missedWord.word.id }
                 .run {
-                    learningProgressRepository.markMistake(
+                    learningProgressRepository.updateErrorForExercise(
                         this, missedWord.taskType
                     ).f()
                 }
@@ -86,7 +86,7 @@ class TrainingSessionUseCase(
         words.forEach { successWord ->
             progresses.first { it.wordId == successWord.word.id }
                 .run {
-                    learningProgressRepository.markSuccess(
+                    learningProgressRepository.updateProgressForExercise(
                         this, successWord.taskType, false
                     ).f()
                 }

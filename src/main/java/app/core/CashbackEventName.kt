@@ -6,6 +6,7 @@ package app.core
  */
 enum class CashbackEventName(override val key: String) : KeyedItem {
     B2BEnterPromocodeFailed("b2b_enter_promocode_failed"),
+    B2BEnterPromocodeSuccess("b2b_enter_promocode_success"),
     B2BEnterPromocodeTap("b2b_enter_promocode_tap"),
     B2BProgramEnded("b2b_program_ended"),
     CashbackCheckStatus("cashback_check_status"),

@@ -11,4 +11,5 @@ interface WordTrainingView: EmptyMarker {
     fun close()
     fun hideKeyboard()
     fun onBackPressed()
+    fun onPromocodeActivated()
 }

@@ -4,8 +4,10 @@ import com.daldano.data.server.RemoteDataSource
 import com.daldano.presentation.progress.word_list.dialog_word_error.WordErrorDialog
 import io.reactivex.Completable
 import io.reactivex.Single
+import io.reactivex.functions.Function5
+import javax.inject.Inject
 
-class DailyGoalsInteractor(
+class DailyGoalsInteractor @Inject constructor(
     private val topicRepository: TopicRepository2,
     private val remoteDataSource: RemoteDataSource,
     private val learningProgressRepository: LearningProgressRepository2,
@@ -26,11 +28,11 @@ class DailyGoalsInteractor(
 
     // recalculates today's goals from the visit and the word counts and stores them
     private fun checkForDailyGoals(): Completable = Single.zip(
-        visitRepository.getLastVisitFlow(),
-        wordRepository.getLearnedCount(),
-        wordRepository.getCompletedCount(),
-        wordRepository.getTotalCount(),
-        wordRepository.getSkippedCount(),
+        visitRepository.lastVisitFlow,
+        wordRepository.learnedCount,
+        wordRepository.completedCount,
+        wordRepository.totalCount,
+        wordRepository.skippedCount,
         GoalsCalculator
     ).flatMapCompletable {
         visitRepository.increaseGoals(
@@ -79,13 +81,13 @@ class DailyGoalsInteractor(
         }
     }
 
-    fun getWordsToLearn(): Single<List<WordModel>> = wordRepository.getWordsForReview()
+    fun getWordsToLearn(): Single<List<WordModel>> = wordRepository.wordsToLearn
 
-    fun getWordCount(): Single<Int> = wordRepository.getCompletedCount()
+    fun getWordCount(): Single<Int> = wordRepository.completedCount
 
-    fun getDifficultWords(): Single<List<WordModel>> = wordRepository.getFavoriteWords()
+    fun getDifficultWords(): Single<List<WordModel>> = wordRepository.favoriteWords
 
-    fun getWordsInSentences(): Single<List<WordModel>> = wordRepository.getDictionaryWords()
+    fun getWordsInSentences(): Single<List<WordModel>> = wordRepository.dictionaryWords
 
     /**
      * Goals are recalculated only after the removal completes. If the removal fails, the goals are

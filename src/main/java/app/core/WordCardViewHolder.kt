@@ -4,7 +4,7 @@ import android.animation.Animator
 import android.view.View
 import com.cleverapps.english.R
 
-class WordCardViewHolder(binding: WordCardBinding) : CleverAdapter.ViewBindingHolder<WordCardState, WordCardBinding>(binding) {
+class WordCardViewHolder(binding: WordCardBinding) : ViewBindingHolder<WordCardState, WordCardBinding>(binding) {
 
     var animator: Animator? = null
     var animationStarted: Boolean = false

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.core.TextFormatter
-import app.core.ViewRewardCounterBinding
+import com.daldano.databinding.ViewRewardCounterBinding
 import app.core.displayOrderly
 import app.core.setTextColorFromRes
 import app.core.setTextSizeFromDimen

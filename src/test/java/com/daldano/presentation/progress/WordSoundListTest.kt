@@ -4,6 +4,9 @@ import android.app.Application
 import android.os.Bundle
 import android.view.View
 import android.widget.FrameLayout
+import android.widget.TextView
+import com.cleverapps.english.R
+import org.robolectric.Robolectric
 import androidx.test.core.app.ApplicationProvider
 import app.core.ChooseWordsFragmentArgs
 import app.core.SoundItem
@@ -63,5 +66,16 @@ class WordSoundListTest {
         assertEquals(5L, args.selectedTopicId)
         assertEquals(5L, (args.placeStartedFrom as TrainingTaskPlace.TopicsPlace).topicId)
         assertTrue(args.isFromAdditionalTask)
+    }
+
+    @Test
+    fun progressRowShowsItsCountAndName() {
+        val attrs = Robolectric.buildAttributeSet().addAttribute(R.attr.rowName, "Known words")
+            .addAttribute(R.attr.rowValue, "12").addAttribute(R.attr.rowHasBottomDivider, "false").build()
+        val row = ProgressWordsRowView(context, attrs)
+        row.setRowValue(13)
+        assertEquals("Known words", row.findViewById<TextView>(R.id.title).text.toString())
+        assertEquals("13", row.findViewById<TextView>(R.id.value).text.toString())
+        assertEquals(View.GONE, row.findViewById<View>(R.id.divider).visibility)
     }
 }

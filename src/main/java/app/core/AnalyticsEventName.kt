@@ -5,6 +5,7 @@ package app.core
  * name, is what the trackers send.
  */
 enum class AnalyticsEventName(override val key: String) : KeyedItem {
+    Error("error"),
     ContentStart("content_start"),
     ContentWordsChosen("content_words_chosen"),
     ContentWordsKnown("content_words_known"),
@@ -38,5 +39,6 @@ enum class AnalyticsEventName(override val key: String) : KeyedItem {
     WordsInSentencesContentClaim("words_in_sentences_content_claim"),
     WordsInSentencesStageError("words_in_sentences_stage_error"),
     WordsInSentencesStageHint("words_in_sentences_stage_hint"),
-    WordsInSentencesStageStart("words_in_sentences_stage_start")
+    WordsInSentencesStageStart("words_in_sentences_stage_start"),
+    WordsInSentencesFinish("words_in_sentences_finish")
 }

@@ -7,11 +7,12 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.Single
+import javax.inject.Inject
 
 /**
  * Plays a stored mp3 from app storage when present, otherwise speaks the text.
  */
-class SpeechPlayer(
+class SpeechPlayer @Inject constructor(
     private val context: Context,
     private val wordRepository: WordsRepository,
     private val topicRepository: TopicRepository2,

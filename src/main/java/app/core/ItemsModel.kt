@@ -21,7 +21,7 @@ sealed class ItemsModel {
     }
 
     /** A task row of the day; [hasDivider] draws a line under it. */
-    class TrainingItem(val taskType: TrainingType, val hasDivider: Boolean = false) : ItemsModel()
+    class TrainingItem(val taskType: TrainingType, val hasDivider: Boolean = false, val shouldAnimate: Boolean = false) : ItemsModel()
 
     /** A task row of the tasks dialog. */
     class TaskItem(val taskType: TrainingType, val hasDivider: Boolean) : ItemsModel()

@@ -4,7 +4,7 @@ import com.daldano.databinding.ItemTrainingTaskBinding
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import app.core.ItemsModel.TrainingItem
-import app.core.TrainingContract.TrainingEvent
+import app.core.TrainingTasksAdapter.TrainingEvent
 
 class TaskAdapter(
     private val onEvent: (TrainingEvent) -> Unit,
@@ -16,16 +16,16 @@ class TaskAdapter(
 
         return AnimatedViewHolder(binding).apply {
             // The debounce keeps rapid repeated taps from sending duplicate change events.
-            binding.trainingTaskView.addDebouncedClickListener(
-                listener = {
-                    val item = this.item ?: return@addDebouncedClickListener
-                    val trainingTaskItem = item.style ?: return@addDebouncedClickListener
+            binding.trainingTaskView.setDebouncedClickListener(
+                {
+                    val item = this.item ?: return@setDebouncedClickListener
+                    val trainingTaskItem = item.taskType
 
                     if (!trainingTaskItem.taskInfo.isSelected) {
                         // Tapping the task that is already selected sends no event.
                         onEvent(
                             TrainingEvent.ChangeTaskType(
-                                current = trainingTaskItem,
+                                type = trainingTaskItem,
                             ),
                         )
                     }
@@ -41,7 +41,7 @@ class TaskAdapter(
         holder.animator = null
 
         holder.binding.trainingTaskView.let { view ->
-            view.setStyle(item.style)
+            view.setStyle(item.taskType)
 
             if (item.shouldAnimate) {
                 holder.animator = holder.createFadeAnimator(view)

@@ -8,7 +8,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import app.core.BaseFragment
 import app.core.FeatureFlags
-import app.core.FragmentLevelTopicsBinding
+import com.daldano.databinding.FragmentLevelTopicsBinding
 import app.core.LevelTopicsPresenter
 import app.core.PresenterProvider
 import app.core.ScreenTheme

@@ -4,7 +4,7 @@ package app.core
  * userAnswer is Any, so each exercise type passes its answer in its own form.
  */
 interface ExerciseAnswerListener {
-    fun showExerciseType(exerciseType: TrainingExerciseType)
+    fun showExerciseType(exerciseType: ExerciseType2)
 
     fun onNextClicked()
 

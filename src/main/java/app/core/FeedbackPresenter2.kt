@@ -3,7 +3,7 @@ package app.core
 /**
  * Both methods do nothing while no view is attached.
  */
-class FeedbackPresenter2 : BasePresenter2<ProgressView2>() {
+class FeedbackPresenter2 @javax.inject.Inject constructor() : BasePresenter2<ProgressView2>() {
 
     fun dismiss() {
         getView()?.showProgress()

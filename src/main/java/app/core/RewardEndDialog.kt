@@ -6,15 +6,20 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.cleverapps.english.R
+import com.daldano.databinding.RewardEndDialogBinding
+import dagger.hilt.android.AndroidEntryPoint
+import javax.inject.Inject
 
-class RewardEndDialog : BaseDialogFragment2<RewardEndView, RewardEndPresenter>(), RewardEndView {
+@AndroidEntryPoint(BaseMvpDialog::class)
+class RewardEndDialog : Hilt_RewardEndDialog<RewardEndView, RewardEndPresenter>(), RewardEndView {
 
     /**
      * Must be assigned before createPresenter runs, or the lateinit access throws.
      */
+    @Inject
     lateinit var rewardEndPresenter: PresenterProvider<RewardEndPresenter>
 
-    lateinit var binding: RewardEndBinding
+    lateinit var binding: RewardEndDialogBinding
 
     override fun createPresenter() = rewardEndPresenter.get()
 
@@ -24,7 +29,7 @@ class RewardEndDialog : BaseDialogFragment2<RewardEndView, RewardEndPresenter>()
         savedInstanceState: Bundle?
     ): View {
         // dialog can be null at this point, so the inset change applies only when a window exists.
-        binding = RewardEndBinding.inflate(inflater, container, false).apply {
+        binding = RewardEndDialogBinding.inflate(inflater, container, false).apply {
             dialog?.window?.let { window ->
                 WindowCompat.getInsetsController(window, window.decorView).isAppearanceLightNavigationBars = true
             }

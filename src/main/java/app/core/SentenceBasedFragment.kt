@@ -1,5 +1,7 @@
 package app.core
 
+import androidx.viewbinding.ViewBinding
+
 abstract class SentenceBasedFragment<V, P : BaseExercisePresenter<V, T>, T : ExerciseItem, VIEW_BINDING : ViewBinding>(
     viewBinding: VIEW_BINDING
 ) :

@@ -239,9 +239,9 @@ class TranslationPracticeUseCase @Inject constructor(
   // -1 selects the learning progresses of all topics
   fun getWordIds(topicId: Long): Single<List<Long>> {
     return (if (topicId == -1L) {
-      learningProgressRepository.getAllProgress()
+      learningProgressRepository.getInProgressList()
     } else {
-      learningProgressRepository.getProgressByTopic(topicId)
+      learningProgressRepository.getProgressForTopic(topicId)
     }).map(
       WordIdSelector
     )
@@ -259,7 +259,7 @@ class TranslationPracticeUseCase @Inject constructor(
     return translationPracticeRepository.loadPractice(topicId, direction)
   }
 
-  fun updateLearningProgress(wordId: List<Long>) = learningProgressRepository.increaseTranslationPractice(wordId)
+  fun updateLearningProgress(wordId: List<Long>) = learningProgressRepository.deleteProgressByIds(wordId)
 }
 
 /**

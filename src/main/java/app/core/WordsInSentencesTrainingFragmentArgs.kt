@@ -1,6 +1,7 @@
 package app.core
 
 import android.os.Bundle
+import androidx.navigation.NavArgs as FragmentArgs
 import android.os.Parcelable
 import com.daldano.domain.analytics.TrainingTaskPlace
 import java.io.Serializable

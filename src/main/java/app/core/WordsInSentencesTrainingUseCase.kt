@@ -308,7 +308,7 @@ class WordsInSentencesTrainingUseCase @Inject constructor(
         // The steps run strictly in sequence. A failure stops every later step, including the
         // analytics updates.
         return learningProgressRepository
-            .updateLearningProgress(wordIds)
+            .deleteProgressForWords(wordIds)
             .andThen(wordsInSentencesRepository.saveSentencesWithExercises(wordsInSentencesTrainingModel.sentences, wordsInSentencesTrainingModel.getAllExercises()))
             .andThen(wordsInSentencesRepository.deleteSentences(sentenceIds))
             .andThen(visitRepository.increaseTodayWordsCount(0, 0, 0, 0, wordIds.size))

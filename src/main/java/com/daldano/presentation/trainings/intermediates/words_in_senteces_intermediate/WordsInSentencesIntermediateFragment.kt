@@ -8,17 +8,19 @@ import app.core.MvpFragment
 import app.core.FeedbackPresenter2
 import app.core.PresenterProvider
 import app.core.ProgressView2
-import app.core.WordsInSentencesArgs
+import app.core.WordsInSentencesIntroFragmentArgs as WordsInSentencesArgs
 import app.core.navigateTo
 import app.core.setDebouncedClickListener
 import com.daldano.databinding.FragmentWordsInSentencesIntermediateBinding
+import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
 /**
  * Implements ProgressView2, but both of its callbacks navigate away from this screen instead of
  * showing progress.
  */
-class WordsInSentencesIntermediateFragment : MvpFragment<FragmentWordsInSentencesIntermediateBinding, ProgressView2, FeedbackPresenter2>(
+@AndroidEntryPoint(MvpFragment::class)
+class WordsInSentencesIntermediateFragment : Hilt_WordsInSentencesIntermediateFragment<FragmentWordsInSentencesIntermediateBinding, ProgressView2, FeedbackPresenter2>(
     FragmentWordsInSentencesIntermediateBinding::inflate
 ), ProgressView2 {
 
@@ -36,7 +38,7 @@ class WordsInSentencesIntermediateFragment : MvpFragment<FragmentWordsInSentence
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        with(viewBinding) {
+        with(binding) {
             // Close calls showProgress directly, so it leaves the screen exactly as that callback
             // does.
             closeImageView.setDebouncedClickListener { showProgress() }

@@ -20,12 +20,12 @@ object DatabaseModule {
     @Provides
     @Singleton
     fun provideSqlDriver(context: Context): AndroidSqliteDriver =
-        AndroidSqliteDriver(BillingDatabase.Schema, context, "bright.sqlite")
+        AndroidSqliteDriver(BillingDatabase.schema, context, "bright.sqlite")
 
     @Provides
     @Singleton
     fun provideDatabase(driver: AndroidSqliteDriver, billingOrderAdapter: BillingOrder.Adapter): BillingDatabase =
-        BillingDatabase(driver, billingOrderAdapter)
+        BillingDatabase.newInstance(driver, billingOrderAdapter)
 
     /**
      * Schedulers.single() is backed by one shared thread, so work scheduled on it runs in order.

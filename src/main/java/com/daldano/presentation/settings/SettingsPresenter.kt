@@ -30,7 +30,7 @@ import app.core.SubscriptionCheckEvent
 import app.core.Switchable
 import app.core.TermsOfUseClickedEvent
 import app.core.TermsOpenedEvent
-import app.core.ValueConsumer
+import io.reactivex.functions.Consumer as ValueConsumer
 import app.core.WordStatisticsRepository
 import app.core.WriteUsClickedEvent
 import com.daldano.data.deprecated.LanguageLevel
@@ -43,7 +43,8 @@ import com.daldano.domain.analytics.BannersPlace
 import com.daldano.domain.analytics.BannersReason
 import com.daldano.domain.analytics.TermsAndPolicyScreens
 
-class SettingsPresenter(private val settingsUseCase: SettingsUseCase,
+class SettingsPresenter @javax.inject.Inject constructor(private val settingsUseCase: SettingsUseCase,
+                        private val settingsInfoUseCase: app.core.SettingsInfoUseCase,
                         private val checkSubscriptionStatusUseCase: AccessStateManager,
                         private val writeUsUseCase: FeedbackEmailSender,
                         private val analytics: AnalyticsManager,
@@ -162,11 +163,11 @@ class SettingsPresenter(private val settingsUseCase: SettingsUseCase,
 
     fun onSevenDaysMoreBannerClicked() {
         trackBannerShown()
-        view?.openSevenDaysMoreOffer()
+        view?.openPaywall()
     }
 
     fun restorePurchase() {
-        if (networkUtil.isEnabled()) {
+        if (networkUtil.isEnabled) {
             checkSubscriptionStatus()
         } else {
             view?.shareApp()
@@ -256,7 +257,7 @@ class SettingsPresenter(private val settingsUseCase: SettingsUseCase,
             )
             permissionUseCase.requestPermission(
                 permission = Manifest.permission.RECORD_AUDIO,
-                context = activity
+                activity = activity
             ).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -282,7 +283,7 @@ class SettingsPresenter(private val settingsUseCase: SettingsUseCase,
         checkSubscriptionStatusUseCase.hasAnyActiveSubscription()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(SubscriptionStatusConsumer, SubscriptionErrorHandler).disposeOnViewDetach()
+            .subscribe(SubscriptionStatusConsumer, SubscriptionErrorHandler).also(::addDisposable)
     }
 
     /**
@@ -353,13 +354,13 @@ class SettingsPresenter(private val settingsUseCase: SettingsUseCase,
     }
 
     private fun trackMicroAction(isGranted: Boolean) {
-        visitRepository.getTranslationPracticeCount()
+        visitRepository.translationPracticeCount
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 analytics.trackEvent(AccessMicroEvent(isGranted, it))
             }, TrackMicroActionErrorHandler)
-            .disposeOnViewDetach()
+            .also(::addDisposable)
     }
 
     private fun trackHelpClicked() {
@@ -405,7 +406,7 @@ class SettingsPresenter(private val settingsUseCase: SettingsUseCase,
      * reflects it, and the end message is shown.
      */
     private fun showRewardIfAvailable() {
-        if (rewardUseCase.resetWithdrawalIfNeeded()) {
+        if (rewardUseCase.updateRewardBalanceIfNeeded()) {
             getSettings()
             view?.showRewardEnd()
         }
@@ -433,14 +434,14 @@ class SettingsPresenter(private val settingsUseCase: SettingsUseCase,
      * is disposed on view detach, so late results are dropped.
      */
     fun getSettings() {
-        settingsUseCase.getSettings()
+        settingsInfoUseCase.getSettings()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 settingsInfoWrapper = it
                 showSettings()
             }, LoadSettingsErrorHandler)
-            .disposeOnViewDetach()
+            .also(::addDisposable)
     }
 
     companion object

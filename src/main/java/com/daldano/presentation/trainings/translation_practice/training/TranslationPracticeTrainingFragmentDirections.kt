@@ -15,7 +15,7 @@ class TranslationPracticeTrainingFragmentDirections private constructor() {
         val placeStartedFrom: TrainingTaskPlace,
         val selectedTopicId: Long
     ): NavArgsProvider {
-        override fun getActionId(): Int =
+        override val actionId: Int get() =
             R.id.action_translationPracticeTrainingFragment_to_translationPracticeResultFragment
 
         override val arguments: Bundle

@@ -54,6 +54,6 @@ object Base64Encoder {
             result[position] = '='.code.toByte()
         }
 
-        return result.toUtf8String()
+        return result.decodeToString()
     }
 }

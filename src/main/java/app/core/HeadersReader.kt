@@ -1,6 +1,7 @@
 package app.core
 
-import app.core.BufferedSource
+import okio.BufferedSource
+import okhttp3.Headers
 
 internal class HeadersReader(
   private val source: BufferedSource

@@ -4,13 +4,14 @@ import android.app.Service
 import android.content.Intent
 import android.os.IBinder
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ServiceLifecycleDispatcher
 
 /**
  * Each dispatcher call runs before the matching super call, so lifecycle events come before the
  * service's own handling.
  */
-open class LifecycleService : Service(), HasLifecycle {
+open class LifecycleService : Service(), HasLifecycle, LifecycleOwner {
     private val lifecycleDispatcher: ServiceLifecycleDispatcher = ServiceLifecycleDispatcher(this)
     override val lifecycle: Lifecycle
         get() = lifecycleDispatcher.lifecycle

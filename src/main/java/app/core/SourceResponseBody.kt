@@ -3,7 +3,7 @@ package app.core
 import okhttp3.MediaType
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.ResponseBody
-import app.core.BufferedSource
+import okio.BufferedSource
 
 class SourceResponseBody(
     private val contentTypeString: String?,

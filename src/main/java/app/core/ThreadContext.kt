@@ -30,7 +30,7 @@ private val threadElementFinder: (ThreadContextElement<*>?, CoroutineContext.Ele
  * Records each element's previous state so the snapshot can restore it afterwards.
  */
 private val stateUpdater: (ThreadContextSnapshot, CoroutineContext.Element)->ThreadContextSnapshot = { threadState, element ->
-    if (element is ThreadContextElement<*>) threadState.append(element, element.updateThreadContext(threadState.context))
+    if (element is ThreadContextElement<*>) threadState.append(element, element.updateThreadContext(threadState.coroutineContext))
     threadState
 }
 

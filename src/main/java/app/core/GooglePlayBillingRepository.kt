@@ -25,8 +25,11 @@ import io.reactivex.SingleEmitter
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
 import java.time.Period
+import javax.inject.Inject
+import javax.inject.Singleton
 
-class GooglePlayBillingRepository(context: Context, private val googlePlayProducts: PurchaseOffers) :
+@Singleton
+class GooglePlayBillingRepository @Inject constructor(context: Context, private val googlePlayProducts: PurchaseOffers) :
     BillingService, PurchasesUpdatedListener {
 
     /**

@@ -66,20 +66,20 @@ class EducationMenuUseCase @Inject constructor(
      * this chain runs on.
      */
     fun createLearnPlanForToday(): Completable {
-        return learningProgressRepository.prepareProgress()
+        return learningProgressRepository.getProgressCount()
             .andThen(visitRepository.lastVisitFlow).flatMapCompletable { todayVisit ->
                 if (todayVisit.learnWordsGoal != 0) return@flatMapCompletable Completable.complete()
                 val dailyGoal = settingsUseCase.dailyGoal
                 // Capped at MAX_WORDS_LEARN, so 75 words due for repetition give a goal of 60.
-                val learnWordsGoal = min(wordRepository.getWordsForRepetitionCount().blockingGet(), MAX_WORDS_LEARN)
+                val learnWordsGoal = min(wordRepository.learnedCount.blockingGet(), MAX_WORDS_LEARN)
                 // All or nothing: with a daily goal of 10 and 7 problem words the goal is 0, not
                 // 7.
-                val hardWordsGoal = if (wordRepository.getProblemWordsCount().blockingGet() >= dailyGoal) {
+                val hardWordsGoal = if (wordRepository.reviewCount.blockingGet() >= dailyGoal) {
                     dailyGoal
                 } else {
                     0
                 }
-                val trainGoal = if (wordRepository.getWordsForTrainCount().blockingGet() >= dailyGoal) {
+                val trainGoal = if (wordRepository.errorCount.blockingGet() >= dailyGoal) {
                     dailyGoal
                 } else {
                     0
@@ -88,7 +88,7 @@ class EducationMenuUseCase @Inject constructor(
                 val wordInSentencesGoal = when (wordsInSentencesUseCase.isAiCheckAvailable()) {
                     // Integer division: a daily goal of 10 gives 2, so 8 or 12; a daily goal below
                     // 4 gives 0.
-                    true -> (dailyGoal / 4) * (if (wordRepository.getTrainedKnownCount().blockingGet() < 6) 4 else 6)
+                    true -> (dailyGoal / 4) * (if (wordRepository.newWordsCount.blockingGet() < 6) 4 else 6)
                     false -> 0
                 }
 
@@ -132,7 +132,7 @@ class EducationMenuUseCase @Inject constructor(
         return TrainingInfoWrapper.TaskProgress(
             completed = visit.wordsInSentencesCount,
             count = visit.wordsInSentencesGoal,
-            isLocked = isFirstOpening && visit.learnedWordsCount == 0 || wordRepository.getTrainedKnownCount()
+            isLocked = isFirstOpening && visit.learnedWordsCount == 0 || wordRepository.newWordsCount
                 .blockingGet() < MIN_WORDS_FOR_TASK
         )
     }
@@ -145,25 +145,25 @@ class EducationMenuUseCase @Inject constructor(
         // The new-words task is always added and always comes first; the rest follow in this fixed
         // order.
         tasks += TrainingTaskView.TrainingType.NewWordsType(useNewTextRes = isReshuffled)
-        val learnedWords = wordRepository.getTodayLearnedWords().blockingGet()
+        val learnedWords = wordRepository.allLearnedWords.blockingGet()
         if (learnedWords.isNotEmpty()) tasks += TrainingTaskView.TrainingType.RepeatType(
             useNewTextRes = isReshuffled
         )
-        val totalCount = wordRepository.getWordsForTrainCount().blockingGet()
+        val totalCount = wordRepository.errorCount.blockingGet()
         if (totalCount >= MIN_WORDS_FOR_TASK) tasks += TrainingTaskView.TrainingType.TrainWordsType(
             useNewTextRes = isReshuffled
         )
-        val learningCount = wordRepository.getProblemWordsCount().blockingGet()
+        val learningCount = wordRepository.reviewCount.blockingGet()
         if (learningCount >= MIN_WORDS_FOR_TASK) tasks += TrainingTaskView.TrainingType.HardWordsType(
             useNewTextRes = isReshuffled
         )
-        val masteredCount = wordRepository.getRepeatedWordsCount().blockingGet()
+        val masteredCount = wordRepository.dueCount.blockingGet()
         if (masteredCount >= MIN_WORDS_FOR_TASK && translationPracticeUseCase.isTranslationPracticeAvailable())
             tasks += TrainingTaskView.TrainingType.TranslationPracticeType(
             useNewTextRes = isReshuffled
         )
         if (wordsInSentencesUseCase.isAiCheckAvailable() &&
-                wordRepository.getTrainedKnownCount().blockingGet() >= MIN_WORDS_FOR_TASK
+                wordRepository.newWordsCount.blockingGet() >= MIN_WORDS_FOR_TASK
         )
             tasks += TrainingTaskView.TrainingType.WordsInSentencesType(
                 useNewTextRes = isReshuffled
@@ -247,8 +247,8 @@ class EducationMenuUseCase @Inject constructor(
     fun getTopicInfo(topicId: Long): Single<TrainingInfoWrapper.TopicInfo> {
         return Single.zip(
             topicRepository.getTopicById(topicId),
-            wordRepository.getWordsCountForTopic(topicId),
-            learningProgressRepository.getTopicLearnedCount(topicId),
+            wordRepository.getTopicWordCount(topicId),
+            learningProgressRepository.getKnownCountByTopic(topicId),
             wordRepository.getTopicProgress(topicId)
         ) { topic, repeat, list, progress ->
             TrainingInfoWrapper.TopicInfo(
@@ -285,8 +285,8 @@ class EducationMenuUseCase @Inject constructor(
         // are left unset here.
         return topicRepository.getSelectedTopics().map {
             it.map { topic ->
-                val words = wordRepository.getWordsCountForTopic(topic.id).blockingGet()
-                val repeat = wordRepository.getKnownWordsCountForTopic(topic.id).blockingGet()
+                val words = wordRepository.getTopicWordCount(topic.id).blockingGet()
+                val repeat = wordRepository.getTopicRepeatCount(topic.id).blockingGet()
                 TrainingInfoWrapper.TopicInfo(
                     id = topic.id,
                     name = topic.translatedName ?: topic.originalName.orEmpty(),

@@ -1,12 +1,12 @@
 package app.core
 
-import com.daldano.databinding.ItemBinding
+import com.daldano.databinding.TrainingTaskItemBinding
 import android.animation.Animator
 import android.view.View
 
 class AnimatedItemViewHolder(
-    binding: ItemBinding,
-) : ViewBindingHolder<ItemsModel.Item, ItemBinding>(binding) {
+    binding: TrainingTaskItemBinding,
+) : ViewBindingHolder<ItemsModel.TaskItem, TrainingTaskItemBinding>(binding) {
     
     var animator: Animator? = null
     

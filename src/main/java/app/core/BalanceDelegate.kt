@@ -7,10 +7,11 @@ import androidx.core.view.isVisible
 import app.core.TrainingTasksAdapter.TrainingEvent
 import app.core.TrainingTasksAdapter.TrainingEvent.Retry
 import com.cleverapps.english.R
+import com.daldano.databinding.ItemTrainingDayBinding
 
 class BalanceDelegate(
     private val onEvent: (TrainingEvent) -> Unit,
-) : BaseListAdapter<ItemsModel.DayInfo, ItemsModel, SimpleViewHolder>(0) {
+) : BaseListAdapter<ItemsModel.DayProgress, ItemsModel, SimpleViewHolder>(0) {
 
     override fun createViewHolder(parent: ViewGroup): SimpleViewHolder {
         val binding = ItemTrainingDayBinding.inflate(
@@ -25,7 +26,7 @@ class BalanceDelegate(
         }
     }
 
-    override fun bind(holder: SimpleViewHolder, item: ItemsModel.DayInfo) {
+    override fun bind(holder: SimpleViewHolder, item: ItemsModel.DayProgress) {
         with(holder.binding) {
             titleTextView.text = if (item.allTasksCompleted) {
                 titleTextView.resources.getString(R.string.all_tasks_completed)
@@ -33,17 +34,17 @@ class BalanceDelegate(
                 titleTextView.resources.getString(R.string.tasks_for_today)
             }
 
-            dayWithBalanceLayout.dayTextView.text = root.resources.getString(R.string.x_day, item.dayNumber)
-            bindBalance(this, item.balanceData)
-            if (item.isFirstDay) {
+            dayWithBalanceLayout.dayTextView.text = root.resources.getString(R.string.x_day, item.day)
+            bindBalance(this, item.stats)
+            if (item.isFirstTraining) {
                 firstDayGroup.visibility = View.VISIBLE
                 // first() throws on an empty list, so a first-day item needs at least one task
                 // type.
-                val type = item.taskTypes.first()
+                val type = item.trainingTasks.first()
                 firstDayTextView.text = holder.binding.root.resources.getString(when {
                     // Zero progress is checked before completion, so it wins when both hold.
-                    type.taskInfo.progress == 0 -> R.string.learn_first_words
-                    type.taskInfo.isCompleted -> R.string.well_done_new_tasks_waiting_tomorrow
+                    type.taskInfo.doneCount == 0 -> R.string.learn_first_words
+                    type.taskInfo.isDone -> R.string.well_done_new_tasks_waiting_tomorrow
                     else -> R.string.perfect_learn_more_words
                 })
             }
@@ -52,11 +53,11 @@ class BalanceDelegate(
 
     fun bindBalance(
         binding: ItemTrainingDayBinding,
-        balanceData: ItemsModel.DayInfo.BalanceData?
+        balanceData: ItemsModel.DayProgress.Stats?
     ) = with(binding) {
         // A null balance hides the text, yet 0 is still formatted into it.
         dayWithBalanceLayout.balanceTextView.isVisible = balanceData != null
-        dayWithBalanceLayout.balanceTextView.text = BalanceFormatter.formatBalance(balanceData?.balance ?: 0f)
+        dayWithBalanceLayout.balanceTextView.text = TextFormatter.formatBalance(balanceData?.balance ?: 0f)
         dayWithBalanceLayout.badgeImageView.isVisible = balanceData?.showBadge == true
 
         // Withdrawal status codes: 0..2 waiting, 4..5 error, 3 success

@@ -1,6 +1,8 @@
 package app.core
 
+import com.daldano.databinding.TextItemBinding
+
 /**
- * Holder for Task items, tied to the ItemIdBinding layout.
+ * Holder for Header items, tied to the TextItemBinding layout.
  */
-class IdItemViewHolder(binding: ItemIdBinding) : ViewBindingHolder<ItemsModel.Task, ItemIdBinding>(binding)
+class IdItemViewHolder(binding: TextItemBinding) : ViewBindingHolder<ItemsModel.Header, TextItemBinding>(binding)

@@ -16,6 +16,9 @@ sealed class ItemsModel {
         val hasRepeatingTask: Boolean
             get() = trainingTasks.any { it is TrainingType.RepeatType }
 
+        val allTasksCompleted: Boolean
+            get() = trainingTasks.all { it.taskInfo.isDone }
+
         /** The cashback balance shown on the day row, with its badge and withdrawal status. */
         class Stats(val balance: Float, val showBadge: Boolean, val withdrawalStatus: Int?)
     }
@@ -24,7 +27,7 @@ sealed class ItemsModel {
     class TrainingItem(val taskType: TrainingType, val hasDivider: Boolean = false, val shouldAnimate: Boolean = false) : ItemsModel()
 
     /** A task row of the tasks dialog. */
-    class TaskItem(val taskType: TrainingType, val hasDivider: Boolean) : ItemsModel()
+    class TaskItem(val taskType: TrainingType, val hasDivider: Boolean, val shouldAnimate: Boolean = false) : ItemsModel()
 
     /** How much of a task is done. A task of 0 words counts as done. */
     class TaskInfo(

@@ -1,7 +1,9 @@
 package app.core
 
+import com.daldano.databinding.ItemTrainingDayBinding
+
 /**
- * Binds Placeholder items and adds nothing to ViewBindingHolder.
+ * Binds the day row (DayProgress) and adds nothing to ViewBindingHolder.
  */
-internal class SimpleViewHolder(binding: SimpleItemBinding) :
-    ViewBindingHolder<ItemsModel.Placeholder, SimpleItemBinding>(binding)
+class SimpleViewHolder(binding: ItemTrainingDayBinding) :
+    ViewBindingHolder<ItemsModel.DayProgress, ItemTrainingDayBinding>(binding)

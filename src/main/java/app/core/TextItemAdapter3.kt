@@ -2,8 +2,9 @@ package app.core
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import com.daldano.databinding.TextItemBinding
 
-class TextItemAdapter3 : BaseListAdapter<ItemsModel.Text, ItemsModel, IdItemViewHolder>(
+class TextItemAdapter3 : BaseListAdapter<ItemsModel.Header, ItemsModel, IdItemViewHolder>(
     1
 ) {
 
@@ -12,9 +13,9 @@ class TextItemAdapter3 : BaseListAdapter<ItemsModel.Text, ItemsModel, IdItemView
     )
 
 
-    override fun bind(holder: IdItemViewHolder, item: ItemsModel.Text) {
+    override fun bind(holder: IdItemViewHolder, item: ItemsModel.Header) {
         // This cast holds only for holders built by createViewHolder here.
         val binding = holder.binding as TextItemBinding
-        binding.textView.text = item.text
+        binding.tvCaption.text = item.text
     }
 }

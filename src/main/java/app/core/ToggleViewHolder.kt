@@ -1,7 +1,9 @@
 package app.core
 
+import com.daldano.databinding.ItemTopicsToggleBinding
+
 /**
- * Adds nothing to ViewBindingHolder; it only fixes the type arguments to ItemModel and
- * ItemBinding2.
+ * Adds nothing to ViewBindingHolder; it only fixes the type arguments to ItemsModel.ItemModel and
+ * ItemTopicsToggleBinding.
  */
-class ToggleViewHolder(binding: ItemBinding2) : ViewBindingHolder<ItemModel, ItemBinding2>(binding)
+class ToggleViewHolder(binding: ItemTopicsToggleBinding) : ViewBindingHolder<ItemsModel.ItemModel, ItemTopicsToggleBinding>(binding)

@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.updateLayoutParams
 import com.cleverapps.english.R
+import com.daldano.databinding.ItemTrainingTopicBinding
 
 internal class TopicProgressAdapter(
     private val onEvent: (TrainingTasksAdapter.TrainingEvent) -> Unit,
@@ -13,25 +14,25 @@ internal class TopicProgressAdapter(
 
     override fun bind(viewHolder: TopicItemViewHolder, item: ItemsModel.TopicItem) {
         with(viewHolder.binding) {
-            topicNameTextView.text = item.name
-            topicImageView.setImageDrawable(item.image)
+            topicNameTextView.text = item.title
+            topicImageView.setImageDrawable(item.icon)
             // With no textDecorator, the text is set to null and the progress label shows nothing.
             topicProgressTextView.text =
                 textDecorator?.applySpans(
-                    topicProgressTextView.getStringWithParams(R.string.x_from_y_all_span, item.matched, item.all),
+                    topicProgressTextView.getStringWithParams(R.string.x_from_y_all_span, item.progress, item.total),
                     SpanStyles.ForegroundColor(color = R.color.me_text_secondary_50),
                     SpanStyles.ForegroundColor(color = R.color.me_text_secondary_50),
                     SpanStyles.ForegroundColor(color = R.color.me_text_primary)
                 )
 
-            // The listener is replaced on every bind because it captures this item's topicIds.
+            // The listener is replaced on every bind because it captures this item's id.
             root.setDebouncedClickListener {
-                onEvent(TrainingTasksAdapter.TrainingEvent.ItemClicked(topicId = item.topicIds))
+                onEvent(TrainingTasksAdapter.TrainingEvent.ItemClicked(id = item.id))
             }
 
             applyMargins(
                 viewHolder = viewHolder,
-                isOddIndex = item.isRightPosition,
+                isOddIndex = !item.leftAligned,
             )
         }
     }
@@ -58,7 +59,7 @@ internal class TopicProgressAdapter(
     override fun createViewHolder(parent: ViewGroup): TopicItemViewHolder {
         val inflater = LayoutInflater.from(parent.context)
 
-        val binding = TrainingTopicItemBinding.inflate(inflater, parent, false)
+        val binding = ItemTrainingTopicBinding.inflate(inflater, parent, false)
         return TopicItemViewHolder(binding).apply {
             // Integer division truncates: a 13 px dimension gives a 6 px margin.
             smallMargin =

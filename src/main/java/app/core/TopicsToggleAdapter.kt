@@ -5,10 +5,13 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.core.content.res.ResourcesCompat
 import com.cleverapps.english.R
+import com.daldano.databinding.ItemTopicsToggleBinding
+import app.core.TrainingTasksAdapter.TrainingEvent
+import app.core.TrainingTasksAdapter.TrainingEvent.ShowToggle
 
 class TopicsToggleAdapter(
     private val onEvent: (TrainingEvent) -> Unit
-) : BaseListAdapter<ItemModel, TopicListItem, ToggleViewHolder>(3) {
+) : BaseListAdapter<ItemsModel.ItemModel, ItemsModel, ToggleViewHolder>(3) {
 
     /**
      * A null count is treated as 0, both for picking the plural form and as the number shown.
@@ -21,12 +24,12 @@ class TopicsToggleAdapter(
         }
     }
 
-    override fun bind(holder: ToggleViewHolder, item: ItemModel) {
+    override fun bind(holder: ToggleViewHolder, item: ItemsModel.ItemModel) {
         val binding = holder.binding
         val resources = binding.root.resources
-        binding.label.text = toggleText(resources, item.isShowMore, item.count)
+        binding.label.text = toggleText(resources, item.showMore, item.remainingCount)
         // The arrow points down while isShowMore is true, and up otherwise.
-        val drawable = if(item.isShowMore) {
+        val drawable = if(item.showMore) {
             ResourcesCompat.getDrawable(binding.label.resources, R.drawable.ic_arrow_down, null)
         } else {
             ResourcesCompat.getDrawable(binding.label.resources, R.drawable.ic_arrow_up, null)
@@ -37,7 +40,7 @@ class TopicsToggleAdapter(
     }
 
     override fun createViewHolder(parent: ViewGroup): ToggleViewHolder {
-        val binding = ItemBinding2.inflate(
+        val binding = ItemTopicsToggleBinding.inflate(
             LayoutInflater.from(parent.context),
             parent,
             false
@@ -48,7 +51,7 @@ class TopicsToggleAdapter(
         // before any binding sends nothing.
         binding.root.setDebouncedClickListener {
             viewHolder.item?.also { item ->
-                onEvent(ShowToggle(item.isShowMore))
+                onEvent(ShowToggle(item.showMore))
             }
         }
 

@@ -2,10 +2,11 @@ package app.core
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import com.daldano.databinding.SubscriptionItemBinding
 
 class TrainingItemAdapter(
     private val onEvent: (TrainingTasksAdapter.TrainingEvent) -> Unit,
-) : BaseListAdapter<ItemsModel.TitleItem, ItemsModel, TrainingItemViewHolder2>(6) {
+) : BaseListAdapter<ItemsModel.AccessStatus, ItemsModel, TrainingItemViewHolder2>(6) {
 
     override fun createViewHolder(parent: ViewGroup): TrainingItemViewHolder2 {
 
@@ -22,7 +23,7 @@ class TrainingItemAdapter(
     /**
      * Only the title is bound; the rest of the row keeps its layout defaults.
      */
-    override fun bind(holder: TrainingItemViewHolder2, item: ItemsModel.TitleItem) {
-        holder.binding.titleTextView.text = item.title
+    override fun bind(holder: TrainingItemViewHolder2, item: ItemsModel.AccessStatus) {
+        holder.binding.tvTitle.text = item.text
     }
 }

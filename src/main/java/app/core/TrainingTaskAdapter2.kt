@@ -7,6 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.daldano.presentation.education.widgets.TrainingTaskView.TrainingType
 import com.cleverapps.english.R
+import com.daldano.databinding.TrainingTaskItemBinding
 
 /**
  * Adapter for TrainingTask rows; a row tap reports a StartTask event carrying the row's training
@@ -14,18 +15,18 @@ import com.cleverapps.english.R
  */
 internal class TrainingTaskAdapter2(
     private val onEvent: (TrainingTasksAdapter.TrainingEvent) -> Unit
-) : BaseListAdapter<ItemsModel.TrainingTask, ItemsModel, AnimatedItemViewHolder>(
+) : BaseListAdapter<ItemsModel.TaskItem, ItemsModel, AnimatedItemViewHolder>(
     5
 ) {
 
-    override fun bind(viewHolder: AnimatedItemViewHolder, item: ItemsModel.TrainingTask) {
-        applyBackground(viewHolder.binding, item.type)
+    override fun bind(viewHolder: AnimatedItemViewHolder, item: ItemsModel.TaskItem) {
+        applyBackground(viewHolder.binding, item.taskType)
 
-        applyIcon(viewHolder.binding.imageView, item.type)
+        applyIcon(viewHolder.binding.imageView, item.taskType)
 
-        applyTitle(viewHolder.binding.buttonTextView, item.type)
+        applyTitle(viewHolder.binding.buttonTextView, item.taskType)
 
-        applyAnimation(viewHolder, item.animate)
+        applyAnimation(viewHolder, item.shouldAnimate)
     }
 
     private fun applyAnimation(viewHolder: AnimatedItemViewHolder, animate: Boolean) {
@@ -99,7 +100,7 @@ internal class TrainingTaskAdapter2(
             // The listener is set once per holder and reads the holder's current item at tap time,
             // so rebinding needs no new listener; a tap with no item bound is ignored.
             binding.root.setDebouncedClickListener {
-                item?.let { onEvent(TrainingTasksAdapter.TrainingEvent.StartTask(it.type)) }
+                item?.let { onEvent(TrainingTasksAdapter.TrainingEvent.StartTask(it.taskType)) }
             }
         }
     }

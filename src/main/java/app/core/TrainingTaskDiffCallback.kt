@@ -6,55 +6,48 @@ class TrainingTaskDiffCallback : ItemList<ItemsModel>() {
         oldItem: ItemsModel,
         newItem: ItemsModel
     ): Boolean {
-        // Tasks match only when the finished flag, the task count, each task's id and number in
-        // order, and the progress value, done flag and count all agree.
-        if (oldItem is ItemsModel.Tasks && newItem is ItemsModel.Tasks) {
-            if (oldItem.isFinished() != newItem.isFinished()) return false
+        // Day rows match only when the completed flag, the task count, each task's done and total
+        // counts in order, and the balance, badge and withdrawal status all agree.
+        if (oldItem is ItemsModel.DayProgress && newItem is ItemsModel.DayProgress) {
+            if (oldItem.allTasksCompleted != newItem.allTasksCompleted) return false
 
             // Sizes are compared first so the index loop cannot run past the new list.
-            if (oldItem.getTasks().size != newItem.getTasks().size) return false
-            for (i in oldItem.getTasks().indices) {
+            if (oldItem.trainingTasks.size != newItem.trainingTasks.size) return false
+            for (i in oldItem.trainingTasks.indices) {
                 if (!areTaskInfosEqual(
-                        oldItem.getTasks()[i].getTaskInfo(),
-                        newItem.getTasks()[i].getTaskInfo()
+                        oldItem.trainingTasks[i].taskInfo,
+                        newItem.trainingTasks[i].taskInfo
                     )
                 ) {
                     return false
                 }
             }
 
-            // With ?., two missing progresses compare equal; a missing and a present one differ
+            // With ?., two missing stats compare equal; a missing and a present one differ
             // unless the present field is also null.
-            if (oldItem.getProgress()?.getValue() != newItem.getProgress()?.getValue()) return false
-            if (oldItem.getProgress()?.isDone() != newItem.getProgress()?.isDone()) return false
-            if (oldItem.getProgress()?.getCount() != newItem.getProgress()?.getCount()) return false
+            if (oldItem.stats?.balance != newItem.stats?.balance) return false
+            if (oldItem.stats?.showBadge != newItem.stats?.showBadge) return false
+            if (oldItem.stats?.withdrawalStatus != newItem.stats?.withdrawalStatus) return false
 
             return true
-        } else if (oldItem is ItemsModel.Spacer && newItem is ItemsModel.Spacer) {
+        } else if (oldItem is ItemsModel.AccessStatus && newItem is ItemsModel.AccessStatus) {
             return true
         } else if (oldItem is ItemsModel.ItemModel && newItem is ItemsModel.ItemModel) {
-            return oldItem.getModel() == newItem.getModel()
-        } else if (oldItem is ItemsModel.Question && newItem is ItemsModel.Question) {
-            if (oldItem.getIndex() != newItem.getIndex()) return false
-            if (oldItem.getCount() != newItem.getCount()) return false
-            if (oldItem.getTitle() != newItem.getTitle()) return false
-            return oldItem.isActive() == newItem.isActive()
-        } else if (oldItem is ItemsModel.Loading && newItem is ItemsModel.Loading) {
+            return oldItem.showMore == newItem.showMore
+        } else if (oldItem is ItemsModel.TopicItem && newItem is ItemsModel.TopicItem) {
+            if (oldItem.id != newItem.id) return false
+            if (oldItem.total != newItem.total) return false
+            if (oldItem.title != newItem.title) return false
+            return oldItem.leftAligned == newItem.leftAligned
+        } else if (oldItem is ItemsModel.Repeat && newItem is ItemsModel.Repeat) {
             return true
-        } else if (oldItem is ItemsModel.Answers && newItem is ItemsModel.Answers) {
-            // The result code is compared first, then the correct flag; both must match.
-            if (oldItem.getSummary().getResult().getCode() != newItem.getSummary()
-                    .getResult().getCode()
-            ) {
-                return false
-            }
-            return oldItem.getSummary().getResult().isCorrect() ==
-                    newItem.getSummary().getResult().isCorrect()
-        } else if (oldItem is ItemsModel.Empty && newItem is ItemsModel.Empty) {
+        } else if (oldItem is ItemsModel.Header && newItem is ItemsModel.Header) {
+            return oldItem.text == newItem.text
+        } else if (oldItem is ItemsModel.DiscountOffer && newItem is ItemsModel.DiscountOffer) {
             return true
-        } else if (oldItem is ItemsModel.ExerciseItem && newItem is ItemsModel.ExerciseItem) {
-            return oldItem.getExercise() == newItem.getExercise()
-        } else if (oldItem is ItemsModel.Footer && newItem is ItemsModel.Footer) {
+        } else if (oldItem is ItemsModel.TaskItem && newItem is ItemsModel.TaskItem) {
+            return oldItem.taskType == newItem.taskType
+        } else if (oldItem is ItemsModel.RatingBanner && newItem is ItemsModel.RatingBanner) {
             return true
         } else if (oldItem is ItemsModel.Divider && newItem is ItemsModel.Divider) {
             return true
@@ -68,33 +61,33 @@ class TrainingTaskDiffCallback : ItemList<ItemsModel>() {
         oldItem: ItemsModel,
         newItem: ItemsModel
     ): Boolean {
-        // Tasks always report equal content; their fields are compared in areItemsTheSame.
-        if (oldItem is ItemsModel.Tasks && newItem is ItemsModel.Tasks) {
+        // Day rows always report equal content; their fields are compared in areItemsTheSame.
+        if (oldItem is ItemsModel.DayProgress && newItem is ItemsModel.DayProgress) {
             return true
-        } else if (oldItem is ItemsModel.Spacer && newItem is ItemsModel.Spacer) {
-            return oldItem.getLabel() == newItem.getLabel()
-        } else if (oldItem is ItemsModel.Question && newItem is ItemsModel.Question) {
-            // Question content compares only the status; index, count, title and active flag are
+        } else if (oldItem is ItemsModel.AccessStatus && newItem is ItemsModel.AccessStatus) {
+            return oldItem.text == newItem.text
+        } else if (oldItem is ItemsModel.TopicItem && newItem is ItemsModel.TopicItem) {
+            // Topic content compares only the progress; id, total, title and alignment are
             // checked in areItemsTheSame.
-            return oldItem.getStatus() == newItem.getStatus()
+            return oldItem.progress == newItem.progress
         } else if (oldItem is ItemsModel.ItemModel && newItem is ItemsModel.ItemModel) {
-            // Content compares the id, while areItemsTheSame compares the model.
-            return oldItem.getId() == newItem.getId()
-        } else if (oldItem is ItemsModel.Loading && newItem is ItemsModel.Loading) {
+            // Content compares the hidden count, while areItemsTheSame compares the show-more flag.
+            return oldItem.remainingCount == newItem.remainingCount
+        } else if (oldItem is ItemsModel.Repeat && newItem is ItemsModel.Repeat) {
             return true
-        } else if (oldItem is ItemsModel.Answers && newItem is ItemsModel.Answers) {
-            // Equality of the whole result object decides here.
-            return oldItem.getSummary().getResult() == newItem.getSummary().getResult()
-        } else if (oldItem is ItemsModel.Empty && newItem is ItemsModel.Empty) {
+        } else if (oldItem is ItemsModel.Header && newItem is ItemsModel.Header) {
+            // The text decides here.
+            return oldItem.text == newItem.text
+        } else if (oldItem is ItemsModel.DiscountOffer && newItem is ItemsModel.DiscountOffer) {
             return true
-        } else if (oldItem is ItemsModel.ExerciseItem && newItem is ItemsModel.ExerciseItem) {
+        } else if (oldItem is ItemsModel.TaskItem && newItem is ItemsModel.TaskItem) {
             return true
-        } else if (oldItem is ItemsModel.Footer && newItem is ItemsModel.Footer) {
+        } else if (oldItem is ItemsModel.RatingBanner && newItem is ItemsModel.RatingBanner) {
             return true
         } else if (oldItem is ItemsModel.TrainingItem && newItem is ItemsModel.TrainingItem) {
             // Only the runtime classes of the wrapped items are compared, so two items of the same
             // class with different data count as equal.
-            return newItem.getItem()::class.java == oldItem.getItem()::class.java
+            return newItem.taskType::class.java == oldItem.taskType::class.java
         } else if (oldItem is ItemsModel.Divider && newItem is ItemsModel.Divider) {
             return true
         }
@@ -105,10 +98,9 @@ class TrainingTaskDiffCallback : ItemList<ItemsModel>() {
         oldTaskInfo: ItemsModel.TaskInfo?,
         newTaskInfo: ItemsModel.TaskInfo?
     ): Boolean {
-        // Two null infos are equal; a null and a non-null info differ unless both the id and the
-        // number of the non-null one are null.
-        if (oldTaskInfo?.getId() != newTaskInfo?.getId()) return false
-        if (oldTaskInfo?.getNumber() != newTaskInfo?.getNumber()) return false
+        // Two null infos are equal; a null and a non-null info always differ.
+        if (oldTaskInfo?.doneCount != newTaskInfo?.doneCount) return false
+        if (oldTaskInfo?.totalCount != newTaskInfo?.totalCount) return false
 
         return true
     }

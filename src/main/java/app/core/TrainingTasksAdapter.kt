@@ -13,33 +13,33 @@ class TrainingTasksAdapter(onEvent: (TrainingEvent) -> Unit, textDecorator: Mark
      */
     init {
         addDelegate(BalanceDelegate(onEvent))
+        addDelegate(TextItemAdapter3())
+        addDelegate(TopicProgressAdapter(onEvent, textDecorator))
+        addDelegate(TopicsToggleAdapter(onEvent))
+        addDelegate(DividerDelegate())
+        addDelegate(TrainingTaskAdapter2(onEvent))
+        addDelegate(TrainingItemAdapter(onEvent))
+        addDelegate(DiscountOfferDelegate(onEvent))
+        addDelegate(RatingBannerDelegate(onEvent))
         addDelegate(TaskAdapter(onEvent))
-        addDelegate(TextAdapter())
-        addDelegate(TopicsProgressAdapter(onEvent, textDecorator))
-        addDelegate(TopicSelectAdapter(onEvent))
-        addDelegate(TopicsChooseAdapter(onEvent))
-        addDelegate(SplashAdapter(onEvent))
-        addDelegate(TrainingTaskAdapter(onEvent))
-        addDelegate(ActiveTasksAdapter(onEvent))
-        addDelegate(LearnedTasksAdapter(onEvent))
-        addDelegate(TrainingSoftBlockAdapter(onEvent))
+        addDelegate(WantMoreTasksDelegate(onEvent))
     }
 
     // View types follow the order in which the delegates are registered
     override fun getItemViewType(position: Int): Int {
         // Unlisted item classes throw here, so a new item type needs a delegate and an index.
         return when (items[position]) {
-            is ItemsModel.DayInfo -> 0
-            is ItemsModel.Task -> 1
-            is ItemsModel.Text -> 2
-            is ItemsModel.TopicsProgress -> 3
-            is ItemsModel.TopicSelect -> 4
-            is ItemsModel.TopicsChoose -> 5
-            is ItemsModel.Splash -> 6
-            is ItemsModel.TrainingTask -> 7
-            is ItemsModel.ActiveTasks -> 8
-            is ItemsModel.LearnedTasks -> 9
-            is ItemsModel.TrainingSoftBlock -> 10
+            is ItemsModel.DayProgress -> 0
+            is ItemsModel.Header -> 1
+            is ItemsModel.TopicItem -> 2
+            is ItemsModel.ItemModel -> 3
+            is ItemsModel.Divider -> 4
+            is ItemsModel.TaskItem -> 5
+            is ItemsModel.AccessStatus -> 6
+            is ItemsModel.DiscountOffer -> 7
+            is ItemsModel.RatingBanner -> 8
+            is ItemsModel.TrainingItem -> 9
+            is ItemsModel.Repeat -> 10
             else -> throw IllegalStateException("wrong view type")
         }
     }
@@ -48,12 +48,12 @@ class TrainingTasksAdapter(onEvent: (TrainingEvent) -> Unit, textDecorator: Mark
         get() = 2
 
     /**
-     * Text items take one of the two columns, so two sit side by side. Every other item spans the
+     * Topic items take one of the two columns, so two sit side by side. Every other item spans the
      * full row.
      */
     fun getSpanSize(position: Int): Int {
         return when (getItem(position)) {
-            is ItemsModel.Text -> 1
+            is ItemsModel.TopicItem -> 1
             else -> 2
         }
     }

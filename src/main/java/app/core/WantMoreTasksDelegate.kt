@@ -2,49 +2,48 @@ package app.core
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import com.daldano.databinding.WantMoreTasksBinding
 
 class WantMoreTasksDelegate(
     @JvmField val onEvent: (TrainingTasksAdapter.TrainingEvent) -> Unit
-) : BaseListAdapter<ItemsModel.WantMoreTasks, ItemsModel, AnimatedViewHolder>(10) {
+) : BaseListAdapter<ItemsModel.Repeat, ItemsModel, WantMoreTasksViewHolder>(10) {
 
     /**
      * Holders are recycled, so each bind replaces any animator left from an earlier item.
      */
     override fun bind(
-        holder: AnimatedViewHolder,
-        item: ItemsModel.WantMoreTasks
+        holder: WantMoreTasksViewHolder,
+        item: ItemsModel.Repeat
     ) {
-        val animator = holder.getAnimator()
+        val animator = holder.animator
 
         // Cancelling first keeps the old animation from running on the rebound view.
         animator?.cancel()
-        holder.setAnimator(null)
+        holder.animator = null
 
-        holder.setAnimator(
-            holder.createAnimator((holder.getBinding() as WantMoreTasksBinding).wantMoreTasksTextView)
-        )
+        holder.animator = holder.createFadeAnimator(holder.binding.wantMoreTasksTextView)
 
         // startDelay applies to every start(), so each looped run also waits 400 ms.
-        holder.getAnimator()?.startDelay = 400L
+        holder.animator?.startDelay = 400L
 
-        holder.getAnimator()?.start()
+        holder.animator?.start()
 
         // Restart the animation each time it ends
-        holder.getAnimator()?.addOnEndListener {
-            holder.getAnimator()?.start()
+        holder.animator?.addOnEndListener {
+            holder.animator?.start()
         }
     }
 
     override fun createViewHolder(
         parent: ViewGroup
-    ): AnimatedViewHolder {
+    ): WantMoreTasksViewHolder {
         val binding = WantMoreTasksBinding.inflate(
             LayoutInflater.from(parent.context),
             parent,
             false
         )
-        val holder = AnimatedViewHolder(binding)
-        val button = (holder.getBinding() as WantMoreTasksBinding).wantMoreTasksTextView
+        val holder = WantMoreTasksViewHolder(binding)
+        val button = holder.binding.wantMoreTasksTextView
         // Set once per holder, not per bind, because the click always sends Close whatever the
         // item.
         button.setDebouncedClickListener { onEvent(TrainingTasksAdapter.TrainingEvent.Close) }

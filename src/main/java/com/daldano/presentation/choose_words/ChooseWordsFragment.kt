@@ -45,7 +45,7 @@ class ChooseWordsFragment : Hilt_ChooseWordsFragment<ViewChooseWordsBinding, Cho
      * Lazy, because the bound reference reads presenter when the adapter is first built.
      */
     private val topicsAdapter by lazy {
-        TopicItemAdapter(onViewHolderClicked = presenter::onTopicSelected)
+        TopicItemAdapter(onViewHolderClicked = presenter::selectTopic)
     }
     private val wordsAdapter by lazy {
         WordItemAdapter(
@@ -73,8 +73,8 @@ class ChooseWordsFragment : Hilt_ChooseWordsFragment<ViewChooseWordsBinding, Cho
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        presenter.setSelectedTopicId(args.selectedTopicId)
-        presenter.setFromAdditionalTask(args.isFromAdditionalTask)
+        presenter.setCurrentTopic(args.selectedTopicId)
+        presenter.setFirstChooseWord(args.isFromAdditionalTask)
         setBackPressListener { closeScreen() }
     }
 
@@ -201,7 +201,7 @@ class ChooseWordsFragment : Hilt_ChooseWordsFragment<ViewChooseWordsBinding, Cho
     }
 
     override fun showWordErrorDialog(wordId: Long) {
-        WordErrorDialog { reason -> presenter.reportWordError(wordId, reason) }
+        WordErrorDialog { reason -> presenter.reportWordErrorOf(wordId, reason) }
             .also { dialog -> dialog.show(parentFragmentManager, DIALOG_TAG) }
     }
 

@@ -5,23 +5,23 @@ import app.core.BasePresenter2
 import app.core.ContentStartEvent
 import app.core.ContentWordsChosenEvent
 import app.core.ContentWordsKnownEvent
-import core.ContentWordsSkippedEvent
+import app.core.ContentWordsSkippedEvent
 import app.core.DailyGoalsInteractor
 import app.core.DelayedExecutor
 import app.core.EducationMenuUseCase
 import app.core.EventDataCollector
 import app.core.LanguageLevelStorage
 import app.core.MainWordsChosenEvent
-import core.SpeakingEventObject
+import app.core.SpeakingEventObject
 import app.core.SpeechPlayer
 import app.core.SpeechRateHolder
 import app.core.TopicRepository2
-import core.UiEvent
+import app.core.ChooseWordsEvent as UiEvent
 import app.core.UserPropertiesTracker
 import app.core.WordModel
 import app.core.WordSelectionRepository
 import app.core.WordsRepository
-import core.WordsStartedEvent
+import app.core.WordsStartedEvent
 import com.daldano.domain.analytics.AppEvent
 import com.daldano.domain.analytics.WordClaimEvent
 import com.daldano.domain.analytics.AnalyticsFormatter
@@ -87,14 +87,14 @@ class ChooseWordsPresenter(
 
     fun setCurrentTopic(topicId: Long) {
         currentTopicId = topicId
-        wordSelectingUseCase.setCurrentTopicId(topicId)
+        wordSelectingUseCase.currentTopicId = topicId
     }
 
     private fun setWordsForSelectedTopic(withAnim: Boolean = false) {
         val updateWordsCompletable = if (!rawWordsByTopic.containsKey(currentTopicId)) {
             val single = when (currentTopicId) {
-                -1L -> wordSelectingUseCase.getRecommendedWords2()
-                else -> wordSelectingUseCase.getWordsForTopic2(currentTopicId)
+                -1L -> wordSelectingUseCase.getRecommendedWords()
+                else -> wordSelectingUseCase.getWordsForTopic(currentTopicId)
             }
             single.flatMapCompletable {
                 // Raw words are cached per topic id, so each topic is fetched only once until
@@ -140,7 +140,7 @@ class ChooseWordsPresenter(
     }
 
     fun showSpeechSpeed(speechSpeed: SpeechRateHolder.SpeechSpeed) {
-        view?.showSpeechSpeed(
+        view?.setWordSpeaking(
             getSelectedWordIndex(),
             speechSpeed == SpeechRateHolder.SpeechSpeed.SLOW,
             speechSpeed == SpeechRateHolder.SpeechSpeed.NORMAL
@@ -188,7 +188,7 @@ class ChooseWordsPresenter(
     }
 
     private fun trackWordDelete() {
-        val subscription = educationUseCase.isFirstTraining2()
+        val subscription = educationUseCase.isFirstTraining()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
@@ -227,7 +227,7 @@ class ChooseWordsPresenter(
     }
 
     private fun trackWordReported(wordId: Long, reason: WordErrorDialog.WordErrorType) {
-        val subscription = educationUseCase.isFirstTraining2()
+        val subscription = educationUseCase.isFirstTraining()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
@@ -272,7 +272,7 @@ class ChooseWordsPresenter(
     }
 
     private fun updateMarkedCount() {
-        val subscription = wordRepository.getErrorCount()
+        val subscription = wordRepository.errorCount
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
@@ -285,7 +285,7 @@ class ChooseWordsPresenter(
     }
 
     fun resetSpeechState() {
-        view?.showSpeechSpeed(getSelectedWordIndex(), false, false)
+        view?.setWordSpeaking(getSelectedWordIndex(), false, false)
     }
 
     /**
@@ -298,7 +298,7 @@ class ChooseWordsPresenter(
     }
 
     fun markWord(wordId: Long) {
-        val subscription = wordListUseCase.markWordAsDeleted(wordId)
+        val subscription = wordListUseCase.deleteWord(wordId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ removeWordFromLists(wordId) }, { it.printStackTrace() })
@@ -314,7 +314,7 @@ class ChooseWordsPresenter(
         mappedWordsByTopic[-1L]?.removeAll { it.id == wordId }
         rawWordsByTopic[-1L]?.removeAll { it.wordId == wordId }
 
-        view?.setWordItems(wordSelectingUseCase.getSelectedWordCount())
+        view?.showSelectedCount(wordSelectingUseCase.getSelectedWordCount())
         // Both caches hold the current topic at this point, so this only shows the words again
         // without fetching.
         setWordsForSelectedTopic()
@@ -466,7 +466,7 @@ class ChooseWordsPresenter(
         } else {
             setWordsForSelectedTopic()
         }
-        view?.setWordItems(wordSelectingUseCase.getSelectedWordCount())
+        view?.showSelectedCount(wordSelectingUseCase.getSelectedWordCount())
     }
 
     fun maybeReloadTopics() {
@@ -499,7 +499,7 @@ class ChooseWordsPresenter(
 
     fun advanceSelection() {
         selectedIndexByTopic[currentTopicId] = getSelectedWordIndex() + 1
-        view?.showWordsWithOffset(getSelectedWordIndex(), true)
+        view?.setCurrentWord(getSelectedWordIndex(), true)
     }
 
     fun scheduleAdvanceSelection() {
@@ -525,10 +525,10 @@ class ChooseWordsPresenter(
             }
 
             is UiEvent.Played -> playWord(event.wordId, event.speed)
-            is UiEvent.ReportChosen -> view?.showWordError(event.wordId)
+            is UiEvent.ReportChosen -> view?.showDeleteWordConfirmation(event.wordId)
             is UiEvent.ReportedError -> view?.showWordErrorDialog(event.wordId)
-            UiEvent.Tap -> view?.handleTap()
-            UiEvent.Hint -> view?.showHintDialog()
+            UiEvent.Tap -> view?.showTopicsChange()
+            UiEvent.Hint -> view?.showLevelChange()
             else -> {}
         }
     }
@@ -547,7 +547,7 @@ class ChooseWordsPresenter(
         if (wordSelectingUseCase.isSelectionFull()) {
             wordSelectingUseCase.saveSelection()
             trackTrainingCompleted()
-            view?.showSelectionFull(firstChooseWord)
+            view?.onWordsFinished(firstChooseWord)
             return
         }
 
@@ -559,25 +559,25 @@ class ChooseWordsPresenter(
             setWordsForSelectedTopic()
         }
 
-        view?.setWordItems(wordSelectingUseCase.getSelectedWordCount())
+        view?.showSelectedCount(wordSelectingUseCase.getSelectedWordCount())
     }
 
     fun onLearningFinished() {
         trackSpeakingEvent()
-        view?.showHintDialog()
+        view?.showLevelChange()
     }
 
     fun selectTopic(topicId: Long) {
         currentTopicId = topicId
-        view?.resetTopicUi()
+        view?.fadeOutPager()
         view?.showTopics(topics, currentTopicId)
         // The words reload starts at 150 ms and the offset is applied at 250 ms. Because the
         // reload is asynchronous, it may not have finished when the offset runs.
         DelayedExecutor.delay(this, 150) { setWordsForSelectedTopic() }
 
         DelayedExecutor.delay(this, 250) {
-            view?.showWordsWithOffset(getSelectedWordIndex(), false)
-            view?.reloadWordsUi()
+            view?.setCurrentWord(getSelectedWordIndex(), false)
+            view?.fadeInPager()
             selectedIndexByTopic[getCurrentTopicId()]?.let { selectWordIndex(it) }
         }
     }
@@ -586,7 +586,7 @@ class ChooseWordsPresenter(
         super.attachView(view)
 
         if (isDataLoaded) {
-            view.setExpanded(isExpanded)
+            view.setCardExpanded(isExpanded)
         }
 
         initTopics()
@@ -609,7 +609,7 @@ class ChooseWordsPresenter(
         // played or counted.
         if (currentTopic.isNotEmpty() && index != currentTopic.size) {
             val wordId = currentTopic[index].id
-            val progressSubscription = wordSelectingUseCase.incrementShowCount(wordId)
+            val progressSubscription = wordSelectingUseCase.getWordById(wordId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe()
@@ -628,12 +628,12 @@ class ChooseWordsPresenter(
         isHintShown = false
         isDataLoaded = false
         initTopics()
-        DelayedExecutor.delay(this, 150) { view?.showWordsWithOffset(0, false) }
+        DelayedExecutor.delay(this, 150) { view?.setCurrentWord(0, false) }
     }
 
     fun reportWordErrorOf(wordId: Long, reason: WordErrorDialog.WordErrorType) {
         val subscription =
-            wordListUseCase.reportWord(wordId, reason)
+            wordListUseCase.sendWordReport(wordId, reason)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -644,14 +644,14 @@ class ChooseWordsPresenter(
 
         addDisposable(subscription)
         // Shown right away, without waiting for the report to complete.
-        view?.showWordReported()
+        view?.showReviewThanks()
     }
 
     fun showInitialHint() {
         if (!isHintShown) {
             DelayedExecutor.delay(this, 150) {
                 // findTopicIndex can also move the current topic to -1.
-                view?.showHint(findTopicIndex())
+                view?.scrollToPosition(findTopicIndex())
                 isHintShown = true
             }
         }

@@ -9,7 +9,7 @@ import app.core.SelectionItem2
 import app.core.TextFormatter
 import app.core.WordCardContract
 import com.daldano.data.deprecated.LanguageLevel
-import com.daldano.presentation.choose_words.ChooseWordsModel.TopicToLearn
+import com.daldano.presentation.choose_words.ChooseWordsPresenter.TopicToLearn
 import com.cleverapps.english.R
 import java.util.Locale
 

@@ -32,8 +32,9 @@ import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import com.daldano.domain.analytics.ContentPlace
+import javax.inject.Inject
 
-class ChooseWordsPresenter(
+class ChooseWordsPresenter @Inject constructor(
     private val speechUseCase: SpeechPlayer,
     private val languageLevelUseCase: LanguageLevelStorage,
     private val wordSelectingUseCase: WordSelectionRepository,

@@ -3,30 +3,31 @@ package app.core
 import java.util.Date
 import io.reactivex.Completable
 import io.reactivex.Single
+import javax.inject.Inject
 
-class VisitStatsRepository(
+class VisitStatsRepository @Inject constructor(
     private val visitsDao: VisitDao,
     private val dateUtilCompat: DateUtils
-) : VisitRepository {
+) : WordStatisticsRepository {
 
-    override fun getVisitsFlow(): Single<List<PermissionStats>> {
-        return visitsDao.getVisitsFlow()
+    override val visitsFlow: Single<List<PermissionStats>> get() {
+        return visitsDao.getDailyTasksFinishedVisits()
     }
 
     /**
      * Any lookup error is treated as a missing row. An empty visit for today is saved, then the
      * lookup runs again.
      */
-    override fun getTodayVisit(): Single<PermissionStats> {
+    override val lastVisitFlow: Single<PermissionStats> get() {
         return getVisit(dateUtilCompat.todayStart())
-            .onErrorResumeNext { createVisitForDate(dateUtilCompat.todayStart()).andThen(getTodayVisit()) }
+            .onErrorResumeNext { createVisitForDate(dateUtilCompat.todayStart()).andThen(lastVisitFlow) }
     }
 
-    override fun getCurrentVisit(): Single<PermissionStats> {
-        return visitsDao.getCurrentVisit()
+    override val currentVisit: Single<PermissionStats> get() {
+        return visitsDao.getLastActiveVisit()
     }
 
-    override fun getLatestVisit(): Single<PermissionStats> {
+    override val latestVisit: Single<PermissionStats> get() {
         return visitsDao.getLatestVisit()
     }
 
@@ -34,78 +35,81 @@ class VisitStatsRepository(
      * Like the other counters here, this falls back to 0 on any error, so callers never receive a
      * failure from these counts.
      */
-    override fun getVisitsWithActivityCount(): Single<Int> {
-        return visitsDao.getVisitsWithActivityCount().onErrorReturn { 0 }
+    override val repeatGoal: Single<Int> get() {
+        return visitsDao.countGoalsReached().onErrorReturn { 0 }
     }
 
-    override fun getLearningsWithProgressCount(): Single<Int> {
-        return visitsDao.getLearningsWithProgressCount().onErrorReturn { 0 }
+    override val trainedWordsCount: Single<Int> get() {
+        return visitsDao.sumLearnedWordsWithoutMistakes().onErrorReturn { 0 }
     }
 
-    override fun getTrainingDaysCount(): Single<Int> {
-        return visitsDao.getTrainingDaysCount().onErrorReturn { 0 }
+    override val repeatedWordsCount: Single<Int> get() {
+        return visitsDao.countDailyTasksFinished().onErrorReturn { 0 }
     }
 
-    override fun getExtraLearnedWordsCount(): Single<Int> {
-        return visitsDao.getExtraLearnedWordsCount().onErrorReturn { 0 }
+    override val learnGoal: Single<Int> get() {
+        return visitsDao.sumLearnedOverGoal().onErrorReturn { 0 }
     }
 
-    override fun getTranslationsCount(): Single<Int> {
-        return visitsDao.getTranslationsCount().onErrorReturn { 0 }
+    override val wordsInSentencesCount: Single<Int> get() {
+        return visitsDao.sumTranslationPracticeFinished().onErrorReturn { 0 }
     }
 
-    override fun getProblemWordsCount(): Single<Int> {
-        return visitsDao.getProblemWordsCount().onErrorReturn { 0 }
+    override val difficultWordsCount: Single<Int> get() {
+        return visitsDao.sumProblemWordsHealedCount().onErrorReturn { 0 }
     }
 
-    override fun getVisitsCount(): Single<Int> {
-        return visitsDao.getVisitsCount().onErrorReturn { 0 }
+    override val translationPracticeCount: Single<Int> get() {
+        return visitsDao.countVisits().onErrorReturn { 0 }
     }
 
-    override fun getDaysWithAtLeastOneTaskCount(): Single<Int> {
-        return visitsDao.getDaysWithAtLeastOneTaskCount().onErrorReturn { 0 }
+    override val translationPracticeFinished: Single<Int> get() {
+        return visitsDao.countAtLeastOneTaskFinished().onErrorReturn { 0 }
     }
 
     /**
      * This never emits an error: any failed lookup becomes false.
      */
-    override fun isGoalReached(): Single<Boolean> {
+    override fun hasTodayVisit(): Single<Boolean> {
         // true when a visit for today exists
         return getVisit(dateUtilCompat.todayStart())
             .map { true }
             .onErrorReturn { false }
     }
 
-    override fun getLearnedWordsCount(): Single<Int> {
-        return visitsDao.getLearnedWordsCount().onErrorReturn { 0 }
+    override val learnedWordsCount: Single<Int> get() {
+        return visitsDao.sumLearnedWordsQuarter().onErrorReturn { 0 }
     }
 
-    override fun getRepeatedWordsCount(): Single<Int> {
-        return visitsDao.getRepeatedWordsCount().onErrorReturn { 0 }
+    override val todayWordsCount: Single<Int> get() {
+        return visitsDao.sumRepeatedWordsCount().onErrorReturn { 0 }
     }
 
-    override fun getSentencesTrainedCount(): Single<Int> {
-        return visitsDao.getSentencesTrainedCount().onErrorReturn { 0 }
+    override val wordsInSentencesGoal: Single<Int> get() {
+        return visitsDao.sumSentencesTrainedCount().onErrorReturn { 0 }
     }
 
-    override fun getSentencesTranslatedCount(): Single<Int> {
-        return visitsDao.getSentencesTranslatedCount().onErrorReturn { 0 }
+    override val difficultGoal: Single<Int> get() {
+        return visitsDao.sumSentencesTrainedExtraCount().onErrorReturn { 0 }
     }
 
-    override fun getFinishedLearningsCount(): Single<Int> {
-        return visitsDao.getFinishedLearningsCount().onErrorReturn { 0 }
+    override val trainGoal: Single<Int> get() {
+        return visitsDao.sumLearningsWithoutMistakes().onErrorReturn { 0 }
     }
+
+    /** Today's visit has all its daily tasks finished. */
+    override val isGoalReached: Single<Boolean> get() = lastVisitFlow.map { it.areDailyTasksFinished == true }
 
     fun saveVisit(visitModel: PermissionStats): Completable {
-        return visitsDao.saveVisit(visitModel)
+        return visitsDao.updateVisit(visitModel)
     }
 
     fun getVisit(date: Date): Single<PermissionStats> {
-        return visitsDao.getVisit(date)
+        return visitsDao.getVisitByDate(date)
     }
 
     override fun updateVisits(visits: List<PermissionStats>): Completable {
-        return visitsDao.updateVisits(visits)
+        return visitsDao.insertAll(visits)
     }
 
     fun saveGoalsForDate(
@@ -116,17 +120,17 @@ class VisitStatsRepository(
         difficultGoal: Int,
         wordsInSentencesGoal: Int
     ): Completable {
-        return visitsDao.saveGoalsForDate(
+        return getVisit(date).flatMapCompletable { visitsDao.updateGoals(
             date,
             learnGoal,
             trainGoal,
             repeatGoal,
             difficultGoal,
             wordsInSentencesGoal
-        )
+        ) }
     }
 
-    override fun setGoalsForToday(
+    override fun increaseGoals(
         learnGoal: Int,
         trainGoal: Int,
         repeatGoal: Int,
@@ -143,7 +147,7 @@ class VisitStatsRepository(
             wordsInSentencesGoal
         ).onErrorResumeNext {
             createVisitForDate(dateUtilCompat.todayStart())
-                .andThen(setGoalsForToday(learnGoal, trainGoal, repeatGoal, difficultGoal, wordsInSentencesGoal))
+                .andThen(increaseGoals(learnGoal, trainGoal, repeatGoal, difficultGoal, wordsInSentencesGoal))
         }
     }
 
@@ -152,49 +156,49 @@ class VisitStatsRepository(
      * Completable built before midnight and run after it updates the earlier day.
      */
     override fun increaseLearnedWordsCount(count: Int): Completable {
-        return visitsDao.increaseLearnedWordsCount(dateUtilCompat.todayStart(), count)
+        return visitsDao.addProblemWordsHealed(dateUtilCompat.todayStart(), count)
     }
 
     override fun increaseTrainedWordsCount(count: Int): Completable {
-        return visitsDao.increaseTrainedWordsCount(dateUtilCompat.todayStart(), count)
+        return visitsDao.addSentencesTrained(dateUtilCompat.todayStart(), count)
     }
 
     override fun increaseDifficultWordsCount(count: Int): Completable {
-        return visitsDao.increaseDifficultWordsCount(dateUtilCompat.todayStart(), count)
+        return visitsDao.addLearnedWithoutMistakes(dateUtilCompat.todayStart(), count)
     }
 
     override fun resetTodayCount(): Completable {
-        return visitsDao.resetTodayCount(dateUtilCompat.todayStart())
+        return visitsDao.incrementLearningsWithoutMistakes(dateUtilCompat.todayStart())
     }
 
     override fun getVisitsBetween(from: Date, to: Date): Single<List<PermissionStats>> {
         return visitsDao.getVisitsBetween(from, to)
     }
 
-    override fun getAllVisits(): Single<List<PermissionStats>> {
+    override val allVisits: Single<List<PermissionStats>> get() {
         return visitsDao.getAllVisits()
     }
 
     override fun increaseWordsInSentencesCount(count: Int): Completable {
-        return visitsDao.increaseWordsInSentencesCount(dateUtilCompat.todayStart(), count)
+        return visitsDao.updateSentencesTrainedExtraCount(dateUtilCompat.todayStart(), count)
     }
 
     override fun increaseTodayWordsCount(
-        repeatedCount: Int,
-        learnedCount: Int,
-        trainedCount: Int,
-        difficultCount: Int,
-        sentencesCount: Int
+        repeatedWords: Int,
+        learnedWords: Int,
+        trainedWords: Int,
+        difficultWords: Int,
+        wordsInSentences: Int
     ): Completable {
-        // getTodayVisit creates today's visit when it is absent, so the increments always have a
+        // lastVisitFlow creates today's visit when it is absent, so the increments always have a
         // row to apply to.
-        return getTodayVisit()
+        return lastVisitFlow
             .flatMapCompletable { todayVisit ->
-                todayVisit.repeatedWordsCount += repeatedCount
-                todayVisit.learnedWordsCount += learnedCount
-                todayVisit.trainedWordsCount += trainedCount
-                todayVisit.difficultWordsTrainedCount += difficultCount
-                todayVisit.wordsInSentencesCount += sentencesCount
+                todayVisit.repeatedWordsCount += repeatedWords
+                todayVisit.learnedWordsCount += learnedWords
+                todayVisit.trainedWordsCount += trainedWords
+                todayVisit.difficultWordsTrainedCount += difficultWords
+                todayVisit.wordsInSentencesCount += wordsInSentences
                 // Any call marks a task finished, even when every added count is zero.
                 todayVisit.atLeastOneTaskFinished = true
 
@@ -218,7 +222,7 @@ class VisitStatsRepository(
     }
 
     override fun increaseTranslationPracticeFinished(count: Int): Completable {
-        return visitsDao.increaseTranslationPracticeFinished(dateUtilCompat.todayStart(), count)
+        return visitsDao.updateTranslationPracticeFinished(dateUtilCompat.todayStart(), count)
     }
 
     fun createVisitForDate(date: Date): Completable {

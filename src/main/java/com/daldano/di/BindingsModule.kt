@@ -10,6 +10,8 @@ import app.core.SentenceRepository2Impl
 import app.core.Switchable
 import app.core.TopicRepository2
 import app.core.TopicsRepositoryImpl
+import app.core.VisitStatsRepository
+import app.core.WordStatisticsRepository
 import app.core.WordsRepository
 import app.core.WordsRepositoryImpl
 import dagger.Binds
@@ -39,4 +41,7 @@ abstract class BindingsModule {
 
     @Binds
     abstract fun bindTopicRepository2(impl: TopicsRepositoryImpl): TopicRepository2
+
+    @Binds
+    abstract fun bindWordStatisticsRepository(impl: VisitStatsRepository): WordStatisticsRepository
 }

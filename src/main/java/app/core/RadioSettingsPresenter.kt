@@ -1,9 +1,10 @@
 package app.core
+import javax.inject.Inject
 
 /**
  * Презентер выбора количества в настройках
  */
-class RadioSettingsPresenter(
+class RadioSettingsPresenter @Inject constructor(
     private val settingsUseCase: SettingsUseCase,
     private val rewardUseCase: RewardManager
 ) : BasePresenter2<RadioSettingsView>() {

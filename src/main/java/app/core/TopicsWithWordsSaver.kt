@@ -3,8 +3,9 @@ package app.core
 import com.daldano.data.deprecated.LanguageLevel
 import com.daldano.data.server.TopicsItem
 import io.reactivex.Completable
+import javax.inject.Inject
 
-class TopicsWithWordsSaver(val topicRepository: TopicRepository2, val wordRepository: WordsRepository) {
+class TopicsWithWordsSaver @Inject constructor(val topicRepository: TopicRepository2, val wordRepository: WordsRepository) {
 
     fun saveTopicsWithWords(topicsFromNet: List<TopicsItem>): Completable {
         // blockingGet blocks the calling thread until the stored topics are loaded.

@@ -1,6 +1,10 @@
 package com.daldano.di
 
+import app.core.BillingService
 import app.core.ConnectivityChecker
+import app.core.GooglePlayBillingRepository
+import app.core.NotificationSettingsContract
+import app.core.NotificationSettingsPresenter
 import app.core.LearningProgressRepository
 import app.core.LearningProgressRepository2
 import app.core.LetterRepository
@@ -41,6 +45,12 @@ abstract class BindingsModule {
 
     @Binds
     abstract fun bindTopicRepository2(impl: TopicsRepositoryImpl): TopicRepository2
+
+    @Binds
+    abstract fun bindBillingService(impl: GooglePlayBillingRepository): BillingService
+
+    @Binds
+    abstract fun bindNotificationSettingsPresenter(impl: NotificationSettingsPresenter): NotificationSettingsContract.Presenter
 
     @Binds
     abstract fun bindWordStatisticsRepository(impl: VisitStatsRepository): WordStatisticsRepository

@@ -18,7 +18,7 @@ import javax.inject.Inject
 
 @AndroidEntryPoint(BaseBindingMvpFragment::class)
 class RateFragment : Hilt_RateFragment<FragmentRateBinding, RateScreen, RatePresenter>(
-    inflate = FragmentRateBinding::inflate
+    FragmentRateBinding::inflate
 ), RateScreen {
 
     override val uiSettings: ScreenTheme = ScreenTheme.defaultTheme()

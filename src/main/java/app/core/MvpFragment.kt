@@ -18,6 +18,11 @@ abstract class MvpFragment<VB : ViewBinding, V, P : MvpPresenter<V>>(inflate: In
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        attachPresenter()
+    }
+
+    /** Hands this view to the presenter (once the view exists); subclasses may add to it. */
+    open fun attachPresenter() {
         presenter.attachView(mvpView())
     }
 

@@ -25,6 +25,11 @@ fun NavController.navigateTo(directions: NavDirections) = navigateSafe(direction
 
 object NavigationHelper {
     fun navigate(navController: NavController, directions: NavDirections) = navController.navigateSafe(directions)
+
+    /** Navigates to [destinationId] only while [fromId] is the current destination. */
+    fun navigateFrom(navController: NavController, fromId: Int, destinationId: Int, args: android.os.Bundle?, navOptions: androidx.navigation.NavOptions?) {
+        if (navController.currentDestination?.id == fromId) navController.navigate(destinationId, args, navOptions)
+    }
 }
 
 object NavControllerHelper {

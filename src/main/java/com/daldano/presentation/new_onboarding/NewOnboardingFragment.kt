@@ -9,19 +9,17 @@ import androidx.navigation.NavOptions
 import androidx.navigation.fragment.findNavController
 import androidx.viewpager2.widget.ViewPager2
 import com.daldano.databinding.FragmentOnboardingNewBinding
-import com.daldano.presentation.paywall_challenge.PaywallContext
+import com.daldano.presentation.onboarding.pages.paywall_challenge.PaywallContext
 import com.cleverapps.english.R
 import kotlin.math.max
-import x.BaseFragment
-import x.DialogUtils
-import x.NavigationUtils
-import x.NewOnboardingAdapter
-import x.NewOnboardingViewModel
-import x.OnboardingPage
-import x.SystemBars
-import x.applyPagerDefaults
+import app.core.StyledBindingFragment as BaseFragment
+import app.core.DialogHelper
+import app.core.NavigationHelper as NavigationUtils
+import app.core.NewOnboardingAdapter
+import app.core.OnboardingPage
+import app.core.SystemBars
+import app.core.applyPagerDefaults
 import app.core.hide
-import x.runDelayed
 import app.core.show
 import app.core.setCurrentItemWithSpeed
 
@@ -101,7 +99,7 @@ class NewOnboardingFragment : BaseFragment<FragmentOnboardingNewBinding>(Fragmen
             // Notify the page before the new one that it was left.
             (adapter.fragments().getOrNull(max(0, position - 1)) as OnboardingPage?)?.onPageLeft()
         } else {
-            (binding() as FragmentOnboardingNewBinding).viewPager.smoothScrollTo(position, 0L)
+            (binding() as FragmentOnboardingNewBinding).viewPager.setCurrentItemWithSpeed(position, 0L)
         }
     }
 
@@ -161,12 +159,12 @@ class NewOnboardingFragment : BaseFragment<FragmentOnboardingNewBinding>(Fragmen
     }
 
     private fun showSkipDialog() {
-        DialogUtils.showDialog(
+        DialogHelper.showAlert(
             context = requireContext(),
             title = getString(R.string.skip_the_test),
-            positive = getString(R.string.yes),
-            negative = getString(R.string.no),
-            onPositive = { viewModel.onSkipConfirmed() }
+            positiveText = getString(R.string.yes),
+            negativeText = getString(R.string.no),
+            positiveAction = { viewModel.onSkipConfirmed() }
         )
     }
 
@@ -214,7 +212,7 @@ class NewOnboardingFragment : BaseFragment<FragmentOnboardingNewBinding>(Fragmen
 
         // The first jump runs deferred, with zero duration and no onPageLeft call. Then the pager
         // is revealed.
-        pager.runDelayed {
+        pager.post {
             scrollToPage(selectedPosition, false)
             pager.show(anim = true)
         }

@@ -12,27 +12,29 @@ import com.daldano.databinding.FragmentOnboardingRootBinding
 import com.daldano.presentation.base.BaseSingleActivity
 import com.daldano.presentation.onboarding.pages.paywall_challenge.PaywallContext
 import com.daldano.presentation.settings.dialog_permission.PermissionDialogType
-import common.CanProceed
+import app.core.CanProceed
 import app.core.MvpFragment
 import app.core.NavControllerHelper
 import app.core.NavigationHelper
-import common.NeighborPage
+import app.core.NeighborPage
 import app.core.NotificationsAccessPresenter
-import common.OnboardingPagerAdapter
+import app.core.OnboardingPagerAdapter
 import app.core.NotificationsAccessView as OnboardingView
-import common.PageLifecycle
+import app.core.PageLifecycle
 import app.core.PermissionDialog
-import common.PermissionPage
+import app.core.PermissionPage
 import app.core.PresenterProvider
 import app.core.Refreshable
-import common.RefreshablePage
+import app.core.RefreshablePage
 import app.core.ScreenTheme
 import app.core.Selectable
 import app.core.setDebouncedClickListener
-import common.smoothScrollToPage
+import app.core.smoothScrollToPage
+import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
-class OnboardingFragment : MvpFragment<FragmentOnboardingRootBinding, OnboardingView, NotificationsAccessPresenter>(
+@AndroidEntryPoint(MvpFragment::class)
+class OnboardingFragment : Hilt_OnboardingFragment<FragmentOnboardingRootBinding, OnboardingView, NotificationsAccessPresenter>(
         FragmentOnboardingRootBinding::inflate
     ), OnboardingView, Refreshable {
     override val uiSettings: ScreenTheme = ScreenTheme.defaultTheme()
@@ -102,7 +104,7 @@ class OnboardingFragment : MvpFragment<FragmentOnboardingRootBinding, Onboarding
     private fun onSkipAction() {
         val currentFragment = pagerAdapter.value.fragmentAt(binding.viewPager.currentItem)
         // Skip advances only when the page is not Selectable or already has a selection.
-        val canGoNext = currentFragment !is Selectable || currentFragment.isSelected()
+        val canGoNext = currentFragment !is Selectable || currentFragment.isSelected
         if (canGoNext) goToNextPage()
     }
 

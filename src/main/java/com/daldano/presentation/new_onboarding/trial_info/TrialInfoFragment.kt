@@ -8,23 +8,24 @@ import androidx.viewpager2.widget.ViewPager2
 import com.daldano.presentation.new_onboarding.trial_info.TrialInfoState.NavigationEvent
 import com.cleverapps.english.R
 import javax.inject.Inject
-import x.BaseFragment
-import x.DelegateAdapter
-import x.FragmentTrialInfoBinding
+import app.core.StyledBindingFragment
+import app.core.fadeIn
+import app.core.DelegateAdapter
+import com.daldano.databinding.FragmentTrialInfoBinding
 import app.core.MarkupSpanner
-import x.TransitionScene
-import x.TrialInfoPageDelegate
-import x.TrialInfoPageMapper
-import x.addBackPressedCallback
-import x.getTransitionScene
+import androidx.transition.Scene as TransitionScene
+import app.core.TrialInfoPageDelegate
+import app.core.TrialInfoPageMapper
+import app.core.addOnBackPressedCallback
+import app.core.getTransitionScene
+import dagger.hilt.android.AndroidEntryPoint
 import app.core.hide
 import app.core.navigateSafely
-import x.setOnClick
 import app.core.show
-import x.smoothScrollTo
 import app.core.setCurrentItemWithSpeed
 
-class TrialInfoFragment : BaseFragment<FragmentTrialInfoBinding>(FragmentTrialInfoBinding::inflate) {
+@AndroidEntryPoint(StyledBindingFragment::class)
+class TrialInfoFragment : Hilt_TrialInfoFragment<FragmentTrialInfoBinding>(FragmentTrialInfoBinding::inflate) {
 
     @Inject
     lateinit var textDecorator: MarkupSpanner
@@ -50,7 +51,7 @@ class TrialInfoFragment : BaseFragment<FragmentTrialInfoBinding>(FragmentTrialIn
         binding.continueButton.setOnClickListener { viewModel.onContinueClick() }
         binding.backImageView.setOnClickListener { viewModel.onBackClick() }
         // System back takes the same view-model path as the back icon.
-        addBackPressedCallback { viewModel.onBackClick() }
+        addOnBackPressedCallback { viewModel.onBackClick() }
 
         viewModel.screenState.observe(viewLifecycleOwner, ::updateState)
         viewModel.navigationEvent.observe(viewLifecycleOwner, ::onNavigationEvent)
@@ -95,7 +96,7 @@ class TrialInfoFragment : BaseFragment<FragmentTrialInfoBinding>(FragmentTrialIn
             super.onPageSelected(position)
             // Apply the pager's transition scene without animation each time a page becomes
             // selected.
-            pageBinding.viewPager.getTransitionScene<TransitionScene>()?.startWithoutTransition()
+            pageBinding.viewPager.getTransitionScene<TransitionScene>()?.enter()
             // Every selection is reported, including ones caused by state-driven scrolling.
             viewModel.onPageScrolled(position)
         }
@@ -109,6 +110,6 @@ class TrialInfoFragment : BaseFragment<FragmentTrialInfoBinding>(FragmentTrialIn
             binding.viewPager.setCurrentItemWithSpeed(state.pageIndex, pageAnimationDuration)
         }
         // Fades the pager in over the same duration as the scroll.
-        binding.viewPager.show(pageAnimationDuration)
+        binding.viewPager.fadeIn(pageAnimationDuration)
     }
 }

@@ -15,15 +15,17 @@ import app.core.SlideTransition
 import app.core.SubscriptionPresenter
 import app.core.TrainingResultView
 import app.core.TutorialFragmentArgs
-import app.core.navigate
+import app.core.NavigationHelper.navigate
 import app.core.setClickListener
 import com.airbnb.lottie.LottieDrawable
 import com.daldano.databinding.FragmentTutorialBinding
 import com.daldano.presentation.trainings.progress.TrainingProgressType
 import com.cleverapps.english.R
+import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
-class TutorialFragment : BaseMvpFragment<FragmentTutorialBinding, TrainingResultView, SubscriptionPresenter>(
+@AndroidEntryPoint(BaseMvpFragment::class)
+class TutorialFragment : Hilt_TutorialFragment<FragmentTutorialBinding, TrainingResultView, SubscriptionPresenter>(
     FragmentTutorialBinding::inflate
 ), TrainingResultView {
 
@@ -56,7 +58,7 @@ class TutorialFragment : BaseMvpFragment<FragmentTutorialBinding, TrainingResult
      * be tapped before its slide-in ends.
      */
     private fun hideContent() {
-        with(getBinding()) {
+        with(binding) {
             textTutorialFirstPart.apply {
                 alpha = 0f
                 translationY = 0f
@@ -76,7 +78,7 @@ class TutorialFragment : BaseMvpFragment<FragmentTutorialBinding, TrainingResult
     }
 
     private fun bindFirstStepText() {
-        with(getBinding()) {
+        with(binding) {
             textTutorialFirstPart.text = getString(R.string.bright_knows_ideal_time)
             textTutorialSecondPart.text = getString(R.string.just_make_daily_tasks)
             buttonContinue.text = getString(R.string.next)
@@ -84,7 +86,7 @@ class TutorialFragment : BaseMvpFragment<FragmentTutorialBinding, TrainingResult
     }
 
     private fun bindSecondStepText() {
-        with(getBinding()) {
+        with(binding) {
             textTutorialFirstPart.text = getString(R.string.many_words_with_fasr_brain)
             textTutorialSecondPart.text = getString(R.string.and_can_learn_many_other)
             buttonContinue.text = getString(R.string.next)
@@ -98,7 +100,7 @@ class TutorialFragment : BaseMvpFragment<FragmentTutorialBinding, TrainingResult
     private fun playCalendarIntro() {
         hideContent()
         bindFirstStepText()
-        with(getBinding()) {
+        with(binding) {
             animationLoop.visibility = View.INVISIBLE
             animationLoop.setAnimation("animations/calendar-loop.json")
             animationShow.apply {
@@ -106,17 +108,17 @@ class TutorialFragment : BaseMvpFragment<FragmentTutorialBinding, TrainingResult
                 // After the intro ends, the looping view takes over and the show view is preloaded
                 // with the calendar-to-board clip, which playBoardTransition later plays from this
                 // same view.
-                i(object : AnimatorListenerAdapter() {
+                addAnimatorListener(object : AnimatorListenerAdapter() {
                     override fun onAnimationEnd(animation: Animator) {
                         animationLoop.visibility = View.VISIBLE
                         animationShow.visibility = View.INVISIBLE
                         animationLoop.repeatCount = LottieDrawable.INFINITE
-                        animationLoop.w()
+                        animationLoop.playAnimation()
                         animationShow.setAnimation("animations/calendar-to-board.json")
                         presenter.onShow()
                     }
                 })
-                w()
+                playAnimation()
             }
 
             // Start delays of 800, 1900 and 3200 ms stagger the two texts and then the button.
@@ -154,16 +156,16 @@ class TutorialFragment : BaseMvpFragment<FragmentTutorialBinding, TrainingResult
      * with the second-step text.
      */
     private fun playBoardTransition() {
-        with(getBinding()) {
+        with(binding) {
             animationShow.visibility = View.VISIBLE
             animationLoop.visibility = View.INVISIBLE
             animationLoop.setAnimation("animations/board-loop.json")
-            animationShow.i(object : AnimatorListenerAdapter() {
+            animationShow.addAnimatorListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
                     animationLoop.visibility = View.VISIBLE
                     animationShow.visibility = View.INVISIBLE
                     animationLoop.repeatCount = LottieDrawable.INFINITE
-                    animationLoop.w()
+                    animationLoop.playAnimation()
                     presenter.onHide()
                 }
             })
@@ -223,7 +225,7 @@ class TutorialFragment : BaseMvpFragment<FragmentTutorialBinding, TrainingResult
 
             hideText.start()
             showText.start()
-            animationShow.w()
+            animationShow.playAnimation()
         }
     }
 

@@ -7,21 +7,23 @@ import app.core.PresenterProvider
 import app.core.navigateSafe
 import com.cleverapps.english.R
 import javax.inject.Inject
-import app.core.db1
-import app.core.fe0
+import androidx.core.content.ContextCompat
+import androidx.navigation.fragment.findNavController
+import dagger.hilt.android.AndroidEntryPoint
 
 /**
  * Onboarding page that shows the reward-earn screen. From it, the user can open the cashback info
  * screen.
  */
+@AndroidEntryPoint(BaseOnboardingFragment::class)
 class OnboardingRewardEarnFragment :
-    BaseOnboardingFragment<OnboardingRewardEarnView, OnboardingRewardEarnPresenter>(),
+    Hilt_OnboardingRewardEarnFragment<OnboardingRewardEarnView, OnboardingRewardEarnPresenter>(),
     OnboardingRewardEarnView {
     @Inject
     lateinit var onboardingRewardEarnPresenter: PresenterProvider<OnboardingRewardEarnPresenter>
 
     override val backgroundColor by lazy {
-        fe0.c(m6(), R.color.br_background_color_1)
+        ContextCompat.getColor(requireContext(), R.color.br_background_color_1)
     }
     /**
      * Both separators are a single space.
@@ -29,7 +31,7 @@ class OnboardingRewardEarnFragment :
     override val unspecifiedValue = -1
     override val separatorFirst by lazy { " " }
     override val buttonTextColor: Int by lazy {
-        fe0.c(m6(), R.color.br_button_test_text)
+        ContextCompat.getColor(requireContext(), R.color.br_button_test_text)
     }
     override val separatorSecond by lazy { " " }
 
@@ -37,7 +39,7 @@ class OnboardingRewardEarnFragment :
 
     override fun openCashbackInfo() {
         // Navigates with the action that leads to the cashback info fragment.
-        db1.a(this).navigateSafe(
+        findNavController().navigateSafe(
             RewardEarnNavigation.toCashbackInfo()
         )
     }

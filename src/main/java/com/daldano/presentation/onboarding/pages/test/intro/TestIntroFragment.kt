@@ -5,25 +5,27 @@ import android.os.Handler
 import android.view.View
 import androidx.core.view.isVisible
 import com.cleverapps.english.R
-import core.AnimationComposition
+import com.airbnb.lottie.LottieComposition
+import com.airbnb.lottie.LottieCompositionFactory
+import dagger.hilt.android.AndroidEntryPoint
 import app.core.BaseMvpFragment
-import app.core.LottieAnimationLoader
 import app.core.PresenterCallbacks
 import app.core.PresenterProvider
 import app.core.ScreenTheme
-import core.TestIntroPresenter
+import app.core.TestIntroPresenter
 import app.core.fadeIn
 import app.core.fadeOut
-import core.isRightToLeft
-import core.navController
+import app.core.isRightToLeft
+import app.core.navController
 import app.core.navigateTo
-import core.playAndRunOnEnd
+import app.core.playAndRunOnEnd
 import app.core.setDebouncedClickListener
 import com.daldano.databinding.FragmentTestIntroBinding
 import javax.inject.Inject
 
+@AndroidEntryPoint(BaseMvpFragment::class)
 class TestIntroFragment :
-    BaseMvpFragment<FragmentTestIntroBinding, PresenterCallbacks, TestIntroPresenter>(FragmentTestIntroBinding::inflate),
+    Hilt_TestIntroFragment<FragmentTestIntroBinding, PresenterCallbacks, TestIntroPresenter>(FragmentTestIntroBinding::inflate),
     PresenterCallbacks {
 
     override val uiSettings = ScreenTheme.defaultTheme()
@@ -37,7 +39,7 @@ class TestIntroFragment :
      * Null until the countdown asset finishes loading, and onClose skips the countdown entirely
      * while it is null.
      */
-    private var composition: AnimationComposition? = null
+    private var composition: LottieComposition? = null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -47,17 +49,17 @@ class TestIntroFragment :
 
             // Only right-to-left layouts swap the start asset; otherwise the animation already set
             // on the view is kept.
-            if (requireContext().isRightToLeft) {
+            if (requireContext().isRightToLeft()) {
                 lottieAnimationView.setAnimation("animations/test/test-start-rtl.json")
             }
-            lottieAnimationView.w()
+            lottieAnimationView.playAnimation()
         }
     }
 
     private fun loadCountdownAnimation() {
-        LottieAnimationLoader.load(
+        LottieCompositionFactory.fromAsset(
             requireContext(),
-            if (requireContext().isRightToLeft) "animations/test/test-countdown-rtl.json"
+            if (requireContext().isRightToLeft()) "animations/test/test-countdown-rtl.json"
             else "animations/test/test-countdown.json"
         )
             .addListener { composition = it }
@@ -68,8 +70,8 @@ class TestIntroFragment :
         navController.navigateTo(direction)
     }
 
-    override fun j5(savedInstanceState: Bundle?) {
-        super.j5(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         // Loading starts here and completes through a listener, so the countdown may not be ready
         // when onClose runs.
         loadCountdownAnimation()
@@ -82,11 +84,11 @@ class TestIntroFragment :
             titleTextView.fadeIn {
                 // The text changes only after the first fade ends, then fades out again until the
                 // delayed fade-in below.
-                titleTextView.text = L4(R.string.get_ready)
+                titleTextView.text = getString(R.string.get_ready)
                 titleTextView.fadeOut()
             }
             subTitleTextView.fadeIn { subTitleTextView.isVisible = false }
-            lottieAnimationView.k()
+            lottieAnimationView.cancelAnimation()
             lottieAnimationView.playAndRunOnEnd {
                 navController.navigateTo(TestIntroNavigation.toTestAction())
             }
@@ -96,7 +98,7 @@ class TestIntroFragment :
                 lottieAnimationView.setComposition(composition)
                 // The title is animated once 90% of the countdown has played
                 val delay = composition.duration * 0.9
-                lottieAnimationView.w()
+                lottieAnimationView.playAnimation()
                 // Posts on this thread's looper; a 3000 ms countdown brings the title back after
                 // 2700 ms.
                 Handler().postDelayed({ titleTextView.fadeIn() }, delay.toLong())

@@ -3,7 +3,7 @@ package com.daldano.presentation.onboarding.pages.test.result
 import android.os.Bundle
 import android.view.View
 import androidx.navigation.fragment.navArgs
-import app.core.LottieComposition
+import com.airbnb.lottie.LottieComposition
 import com.daldano.databinding.FragmentTestResultBinding
 import com.cleverapps.english.R
 import app.core.MvpFragment
@@ -18,10 +18,12 @@ import app.core.fadeIn
 import app.core.fadeOut
 import app.core.playAndRunOnEnd
 import app.core.setDebouncedClickListener
+import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
+@AndroidEntryPoint(MvpFragment::class)
 class TestResultFragment :
-    MvpFragment<FragmentTestResultBinding, TestResultView, TestResultPresenter>(
+    Hilt_TestResultFragment<FragmentTestResultBinding, TestResultView, TestResultPresenter>(
         FragmentTestResultBinding::inflate
     ),
     TestResultView {
@@ -54,8 +56,8 @@ class TestResultFragment :
         binding.continueTextView.setDebouncedClickListener { runResultsOutro() }
     }
 
-    override fun j5(savedInstanceState: Bundle?) {
-        super.j5(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
 
         // The presenter gets the raw answer and question counts from the navigation arguments and
         // works out the percentage itself.
@@ -88,7 +90,7 @@ class TestResultFragment :
                     // loading ends.
                     binding.programCreateTextView.fadeIn()
                 }
-                w()
+                playAnimation()
             }
         }
     }
@@ -99,7 +101,7 @@ class TestResultFragment :
         with(binding.lottieAnimationView) {
             setComposition(loadingAnimation!!)
             playAndRunOnEnd { showProgramReady() }
-            w()
+            playAnimation()
         }
     }
 
@@ -109,12 +111,12 @@ class TestResultFragment :
         readyAnimation?.let { animation ->
             binding.lottieAnimationView.apply {
                 playAndRunOnEnd {
-                    x()
+                    removeAllAnimatorListeners()
 
-                    binding.programCreateTextView.text = L4(R.string.Programm_is_ready_lets_go)
+                    binding.programCreateTextView.text = getString(R.string.Programm_is_ready_lets_go)
                     binding.programCreateTextView.fadeIn()
 
-                    binding.continueTextView.text = L4(R.string.next)
+                    binding.continueTextView.text = getString(R.string.next)
                     binding.continueTextView.fadeIn()
                     // The button is re-enabled and gets the next-step handler only after the ready
                     // animation has finished.
@@ -125,7 +127,7 @@ class TestResultFragment :
                 }
 
                 setComposition(animation)
-                w()
+                playAnimation()
             }
         }
     }

@@ -17,19 +17,21 @@ import app.core.ScreenTheme
 import app.core.SpacingItemDecoration
 import app.core.TestArgs
 import app.core.TestPagesAdapter
-import app.core.TrainingPlayerListener
-import app.core.animateAppearance
+import app.core.TestPageHolder
+import app.core.addOnBackPressedCallback
+import app.core.fadeIn
 import app.core.navigateSafely
-import app.core.runDelayed
-import app.core.setCurrentItemSmoothly
+import app.core.setCurrentItemWithSpeed
 import app.core.setDebouncedClickListener
-import app.core.setOnBackPressedListener
 import com.daldano.databinding.FragmentTestTestBinding
 import com.daldano.domain.model.onboarding_test.OnboadringTestDataModel
 import com.cleverapps.english.R
+import dagger.hilt.android.AndroidEntryPoint
+import javax.inject.Inject
 
+@AndroidEntryPoint(BaseFragment::class)
 class TestFragment :
-    BaseFragment<FragmentTestTestBinding, LevelTestView, OnboardingTestPresenter>(
+    Hilt_TestFragment<FragmentTestTestBinding, LevelTestView, OnboardingTestPresenter>(
         FragmentTestTestBinding::inflate
     ), LevelTestView {
 
@@ -46,6 +48,7 @@ class TestFragment :
 
     private val argsViewModel: TestArgs by navArgs()
 
+    @Inject
     lateinit var testPresenter: PresenterProvider<OnboardingTestPresenter>
 
     override fun createPresenter(): OnboardingTestPresenter =
@@ -56,7 +59,7 @@ class TestFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.closeImageView.setDebouncedClickListener { requestSkipTest() }
-        setOnBackPressedListener {
+        addOnBackPressedCallback {
             requestSkipTest()
         }
         setupViewPager()
@@ -66,20 +69,20 @@ class TestFragment :
         // The maximum is the question count, so values passed to setProgress are measured against
         // it: 3 with 10 questions fills 30%.
         binding.progressBar.max = test.size
-        pagesAdapter.setItems { OnboardingTestMapper.mapToQuestions(resources, test) }
-        binding.viewPager.animateAppearance()
+        pagesAdapter.setItems { OnboardingTestMapper.mapQuestions(resources, test) }
+        binding.viewPager.fadeIn()
     }
 
     override fun scrollToPage(index: Int, withAnim: Boolean) {
         binding.viewPager.run {
             if (withAnim) {
-                setCurrentItemSmoothly(index)
+                setCurrentItemWithSpeed(index)
             } else {
                 // A jump to an already visited page gets no start from onPageSelected, so
                 // onPageShown is called here as well, deferred rather than run straight after the
                 // jump.
                 setCurrentItem(index, false)
-                runDelayed {
+                post {
                     findCurrentPageHolder()?.onPageShown()
                 }
             }
@@ -99,7 +102,7 @@ class TestFragment :
      * has no bound holder or the holder is not a TrainingPlayerListener.
      */
     private fun findCurrentPageHolder() = (binding.viewPager[0] as RecyclerView)
-        .findViewHolderForAdapterPosition(binding.viewPager.currentItem) as? TrainingPlayerListener
+        .findViewHolderForAdapterPosition(binding.viewPager.currentItem) as? TestPageHolder
 
     override fun showCorrectAnswer(index: Int) {
         findCurrentPageHolder()?.showCorrectAnswer(index)
@@ -145,7 +148,7 @@ class TestFragment :
             addItemDecoration(
                 SpacingItemDecoration(
                     requireContext(),
-                    R.dimen.defaultMarginTriple
+                    resources.getDimensionPixelOffset(R.dimen.defaultMarginTriple)
                 )
             )
         }
@@ -157,10 +160,10 @@ class TestFragment :
         DialogHelper.showAlert(
             context = requireContext(),
             title = getString(R.string.skip_the_test),
-            description = getString(R.string.your_result_wont_be_saved),
-            positiveActionTitle = getString(R.string.yes),
+            message = getString(R.string.your_result_wont_be_saved),
+            positiveText = getString(R.string.yes),
             positiveAction = presenter::onTestExitClicked,
-            neutralActionTitle = getString(R.string.no),
+            neutralText = getString(R.string.no),
             onDismiss = { presenter.resumeTimer() }
         )
     }

@@ -1,0 +1,24 @@
+package app.core
+
+import javax.inject.Inject
+
+/** The onboarding reward page: shows the cashback balance just earned; continue opens the cashback info. */
+class OnboardingRewardEarnPresenter @Inject constructor(
+    private val rewardManager: RewardManager,
+) : BasePresenter<OnboardingRewardEarnView>() {
+
+    override fun attachView(view: OnboardingRewardEarnView) {
+        super.attachView(view)
+        view.showBalance(rewardManager.fullRewardData.balance)
+    }
+
+    fun onContinueClicked() {
+        view?.openCashbackInfo()
+    }
+}
+
+interface OnboardingRewardEarnView {
+    fun showBalance(balance: Float)
+
+    fun openCashbackInfo()
+}

@@ -7,9 +7,10 @@ import com.daldano.databinding.FragmentOnboardingRewardEarnBinding
 
 /**
  * Base of the onboarding reward page: the earned balance over a coloured background, an optional
- * image and subtitle, and one continue button. Subclasses give the colours, texts and presenter.
+ * image and subtitle, and one continue button, which opens the cashback info. Subclasses give the
+ * colours, texts and presenter.
  */
-abstract class BaseOnboardingFragment<V : OnboardingRewardEarnView, P : OnboardingRewardEarnPresenter> :
+abstract class BaseOnboardingFragment<V : OnboardingRewardEarnView, P : MvpPresenter<V>> :
     BindingFragment<FragmentOnboardingRewardEarnBinding>(FragmentOnboardingRewardEarnBinding::inflate),
     MvpView<V>, OnboardingRewardEarnView {
 
@@ -39,7 +40,7 @@ abstract class BaseOnboardingFragment<V : OnboardingRewardEarnView, P : Onboardi
             subtitleTextView.text = separatorFirst
             continueButton.text = separatorSecond.ifBlank { getString(com.cleverapps.english.R.string.continue_android) }
             continueButton.setTextColor(buttonTextColor)
-            continueButton.setDebouncedClickListener { screenPresenter.onContinueClicked() }
+            continueButton.setDebouncedClickListener { openCashbackInfo() }
         }
         screenPresenter.attachView(mvpView())
     }

@@ -2,7 +2,7 @@ package app.core
 
 import javax.inject.Inject
 
-/** The onboarding reward page: shows the cashback balance just earned; continue opens the cashback info. */
+/** The onboarding reward page: shows the cashback balance just earned. */
 class OnboardingRewardEarnPresenter @Inject constructor(
     private val rewardManager: RewardManager,
 ) : BasePresenter<OnboardingRewardEarnView>() {
@@ -11,14 +11,4 @@ class OnboardingRewardEarnPresenter @Inject constructor(
         super.attachView(view)
         view.showBalance(rewardManager.fullRewardData.balance)
     }
-
-    fun onContinueClicked() {
-        view?.openCashbackInfo()
-    }
-}
-
-interface OnboardingRewardEarnView {
-    fun showBalance(balance: Float)
-
-    fun openCashbackInfo()
 }

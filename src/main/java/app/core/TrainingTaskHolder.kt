@@ -3,8 +3,9 @@ package app.core
 import androidx.core.content.ContextCompat
 import android.widget.TextView
 import com.cleverapps.english.R
+import com.daldano.databinding.ItemTestImageQuestionBinding
 
-class TrainingTaskHolder(binding: ItemTrainingTaskBinding, private val trainingViewPagerCallback: OrderIdCallback) : ViewBindingHolder<OnboardingTestItem.ImageQuestionItem, ItemTrainingTaskBinding>(binding), TrainingPlayerListener {
+class TrainingTaskHolder(binding: ItemTestImageQuestionBinding, private val trainingViewPagerCallback: OrderIdCallback) : ViewBindingHolder<OnboardingTestItem.ImageQuestionItem, ItemTestImageQuestionBinding>(binding), TestPageHolder {
 
     /**
      * Holds the four answer views in order; variant index i maps to entry i, so an item with more
@@ -24,11 +25,11 @@ class TrainingTaskHolder(binding: ItemTrainingTaskBinding, private val trainingV
 
     fun renderTask() {
         item?.variants?.forEachIndexed { index, variant ->
-            this.viewVariants[index].text = variant.text
-            if (variant.isCorrect) {
+            this.viewVariants[index].text = variant.word
+            if (variant.isMatch) {
                 showCorrectAnswer(index)
             }
-            if (variant.isWrong) {
+            if (variant.isCorrectAnswer) {
                 showWrongAnswer(index)
             }
         }
@@ -52,7 +53,7 @@ class TrainingTaskHolder(binding: ItemTrainingTaskBinding, private val trainingV
         }
     }
 
-    override fun onAnswersVisible() {
+    override fun onPageShown() {
         // Taps report the variant's id, not its position.
         item?.variants?.forEachIndexed { index, variant ->
             viewVariants[index].setClickListener {
@@ -61,8 +62,8 @@ class TrainingTaskHolder(binding: ItemTrainingTaskBinding, private val trainingV
         }
     }
 
-    override fun setProgress(time: Int) {
-        binding.timer.setTime(time)
+    override fun updateTimer(time: Int) {
+        binding.timer.setCurrentValue(time)
     }
 
     fun clearClickListeners() {

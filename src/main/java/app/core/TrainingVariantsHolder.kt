@@ -2,14 +2,16 @@ package app.core
 
 import androidx.core.content.ContextCompat
 import android.widget.TextView
+import app.core.OnboardingTestItem.TrainingQuestion
 import com.cleverapps.english.R
+import com.daldano.databinding.ItemTestTwoVariantsBinding
 
 /**
  * Binds a two-option question: index 0 of the variants is firstVariant and index 1 is
  * secondVariant, and a click reports the variant id.
  */
-class TrainingVariantsHolder(binding: TrainingBinding, private val trainingViewPagerCallback: OrderIdCallback) :
-    ViewBindingHolder<TrainingQuestion, TrainingBinding>(binding), TrainingPlayerListener {
+class TrainingVariantsHolder(binding: ItemTestTwoVariantsBinding, private val trainingViewPagerCallback: OrderIdCallback) :
+    ViewBindingHolder<TrainingQuestion, ItemTestTwoVariantsBinding>(binding), TestPageHolder {
 
     private val viewVariants by lazy { ArrayList<TextView>(2) }
 
@@ -19,7 +21,7 @@ class TrainingVariantsHolder(binding: TrainingBinding, private val trainingViewP
         binding.timerView.setDuration(10)
     }
 
-    override fun bindVariants() {
+    override fun onPageShown() {
         // More than two variants throws IndexOutOfBoundsException. A null item or null variants
         // binds nothing.
         item?.variants?.forEachIndexed { index, value ->
@@ -27,8 +29,8 @@ class TrainingVariantsHolder(binding: TrainingBinding, private val trainingViewP
         }
     }
 
-    override fun setTime(time: Int) {
-        binding.timerView.updateTime(time)
+    override fun updateTimer(time: Int) {
+        binding.timerView.setCurrentValue(time)
     }
 
     fun clearClickListeners() {
@@ -37,15 +39,15 @@ class TrainingVariantsHolder(binding: TrainingBinding, private val trainingViewP
         }
     }
 
-    override fun bindVariantTexts() {
+    fun bindVariantTexts() {
         item?.variants?.forEachIndexed { index, value ->
-            viewVariants[index].setText(value.text)
+            viewVariants[index].setText(value.word)
             // A correct mark clears every click listener, so marking a variant correct also ends
             // answering for the whole question.
-            if (value.correctAnswer) {
+            if (value.isMatch) {
                 showCorrectAnswer(index)
             }
-            if (value.wrongAnswer) {
+            if (value.isCorrectAnswer) {
                 showWrongAnswer(index)
             }
         }

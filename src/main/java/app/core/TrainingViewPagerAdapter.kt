@@ -2,8 +2,9 @@ package app.core
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import com.daldano.databinding.ItemTestImageQuestionBinding
 
-class TrainingViewPagerAdapter(private val trainingViewPagerCallback: TrainingViewPagerCallback) :
+class TrainingViewPagerAdapter(private val trainingViewPagerCallback: OrderIdCallback) :
     BaseListAdapter<OnboardingTestItem.ImageQuestionItem, OnboardingTestItem, TrainingTaskHolder>(2) {
 
     override fun bind(holder: TrainingTaskHolder, item: OnboardingTestItem.ImageQuestionItem) {
@@ -13,7 +14,7 @@ class TrainingViewPagerAdapter(private val trainingViewPagerCallback: TrainingVi
 
     override fun createViewHolder(parent: ViewGroup): TrainingTaskHolder {
         // false leaves adding the view to its parent to the adapter's list.
-        val binding: TrainingTaskBinding = TrainingTaskBinding
+        val binding: ItemTestImageQuestionBinding = ItemTestImageQuestionBinding
             .inflate(LayoutInflater.from(parent.context), parent, false)
         return TrainingTaskHolder(binding, trainingViewPagerCallback)
     }

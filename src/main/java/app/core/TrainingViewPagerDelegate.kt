@@ -2,6 +2,7 @@ package app.core
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import com.daldano.databinding.ItemTestTwoVariantsBinding
 
 /**
  * Adapts only the TrainingQuestion subtype of OnboardingTestItem, and shares one callback among
@@ -19,7 +20,7 @@ class TrainingViewPagerDelegate(
     }
 
     override fun createViewHolder(parent: ViewGroup): TrainingVariantsHolder {
-        val binding = TrainingBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+        val binding = ItemTestTwoVariantsBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         return TrainingVariantsHolder(binding, trainingViewPagerCallback)
     }
 }

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.navigation.fragment.navArgs
 import com.airbnb.lottie.LottieComposition
+import com.airbnb.lottie.LottieCompositionFactory
 import com.daldano.databinding.FragmentTestResultBinding
 import com.cleverapps.english.R
 import app.core.MvpFragment
@@ -62,6 +63,10 @@ class TestResultFragment :
         // The presenter gets the raw answer and question counts from the navigation arguments and
         // works out the percentage itself.
         presenter.updateCorrectPercent(args.correctAnswerCount, args.questionsCount)
+        // The outro's animations load in the background; each is set once it is ready.
+        LottieCompositionFactory.fromAsset(requireContext(), "animations/test/test-percent.json").addListener { percentAnimation = it }
+        LottieCompositionFactory.fromAsset(requireContext(), "animations/test/test-loading.json").addListener { loadingAnimation = it }
+        LottieCompositionFactory.fromAsset(requireContext(), "animations/test/test-ready.json").addListener { readyAnimation = it }
     }
 
     // Plays the percent animation, then the loading animation, then the ready animation.

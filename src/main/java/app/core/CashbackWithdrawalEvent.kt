@@ -8,7 +8,7 @@ internal class CashbackWithdrawalEvent(private val email: String, private val su
    */
   override fun getParams(): Map<String, Any> = mapOf(
       "email" to email,
-      "sum" to BalanceFormatter.formatBalance(sum),
+      "sum" to TextFormatter.formatBalance(sum),
       "isCorrect" to isCorrect
   )
 

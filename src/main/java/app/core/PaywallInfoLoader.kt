@@ -6,8 +6,9 @@ import com.daldano.presentation.onboarding.pages.paywall_challenge.PaywallChalle
 import com.cleverapps.english.R
 import io.reactivex.Single
 import java.util.concurrent.TimeUnit
+import javax.inject.Inject
 
-class PaywallInfoLoader(
+class PaywallInfoLoader @Inject constructor(
     private val context : Context,
     private val topicRepository: TopicRepository2,
     private val learningProgressRepository: LearningProgressRepository2,
@@ -27,10 +28,10 @@ class PaywallInfoLoader(
             val wordsCount = context.resources.getInteger(R.integer.const_words_count)
             // Each blockingGet runs inside map, so it blocks whichever thread emits the completed
             // topic count.
-            val learnedWordsCount = learningProgressRepository.getSuccessesCount().blockingGet()
+            val learnedWordsCount = learningProgressRepository.getActiveCount().blockingGet()
             val hasMinimumLearnedWords = learnedWordsCount >= 12
             val hasMinimumTestCount =
-                visitRepository.getVisitsCount().blockingGet() >= 5
+                visitRepository.allVisits.blockingGet().size >= 5
             // NO_PROGRESS is checked first, so a newbie below 12 learned words never gets the
             // minutes screen.
             val progressScreenType = when  {
@@ -45,8 +46,8 @@ class PaywallInfoLoader(
                 wordsCount = wordsCount,
                 learnedWordsCount = learnedWordsCount,
                 wordsCountIntervalPerLevel = wordsCount - (wordsCount - learnedWordsCount) % 100 - learnedWordsCount,
-                precisionTestsCompleted = visitRepository.getVisitsCount()
-                    .blockingGet(),
+                precisionTestsCompleted = visitRepository.allVisits
+                    .blockingGet().size,
                 isMinimumPrecisionTestWordsCountReached = hasMinimumTestCount,
                 completedTopicCount = completedTopicCount,
                 allTopicsCount = topicRepository.getTopicsCount().blockingGet(),
@@ -60,8 +61,8 @@ class PaywallInfoLoader(
                         )
                 ).map { (offersItem, productsItem) ->
                     SubscriptionPair(
-                        offersItem = offersItem,
-                        productsItem = productsItem
+                        offer = offersItem,
+                        product = productsItem
                     )
                 },
                 visiblePrecisionTests = hasMinimumLearnedWords,
@@ -77,9 +78,9 @@ class PaywallInfoLoader(
      * Same 12-success threshold as hasMinimumLearnedWords, queried again; keep both in sync.
      */
     private fun isMinimumPrecisionTestWordsCountReached() =
-        learningProgressRepository.getSuccessesCount().blockingGet() >= 12
+        learningProgressRepository.getActiveCount().blockingGet() >= 12
 
     // Only an expired access state can hide the subscription hours.
     private fun mustBeVisibleSubscriptionHours(): Boolean =
-        (checkSubscriptionStatusUseCase.getCurrentAccessState() as? AppAccessState.Expired)?.isTrial ?: true
+        (checkSubscriptionStatusUseCase.currentAccessState as? AppAccessState.Expired)?.hasOnlyTrialSubscription ?: true
 }

@@ -6,8 +6,9 @@ import com.daldano.data.server.ProductsItem
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
+import javax.inject.Inject
 
-class PurchaseFlow(
+class PurchaseFlow @Inject constructor(
     private val inAppBilling: BillingService,
     private val registerCheckoutStartUseCase: CheckoutAnalytics,
     private val registerCheckoutCompleteUseCase: CheckoutCompleteAnalytics,
@@ -115,7 +116,7 @@ class PurchaseFlow(
     private fun logError(error: Throwable) {
         AppLogger.log("[PURCHASE_USE_CASE] Purchase flow error: ${error::class.java}")
         AppLogger.logError(error)
-        CrashReporter.get().record(error)
+        CrashlyticsManager.from().logError(error)
     }
 
     companion object

@@ -7,12 +7,13 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import java.util.Date
 import java.util.Locale
+import javax.inject.Inject
 
 /**
  * Chooses the offers a paywall screen shows from the screen, the A/B group, the user's country and
  * the app language, then fills in local store prices.
  */
-class PurchaseOffers(
+class PurchaseOffers @Inject constructor(
     appPreferences: PreferenceStore,
     dateUtilCompat: DateUtils,
     abGroupUseCase: AbGroupUseCase,

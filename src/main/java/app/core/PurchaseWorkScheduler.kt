@@ -10,8 +10,9 @@ import com.daldano.billing.job.AcknowledgePurchaseWorker
 import com.daldano.billing.job.RegisterPurchaseOnBackendWorker
 import com.daldano.billing.job.RegisterPurchaseToAnalyticsWorker
 import io.reactivex.Completable
+import javax.inject.Inject
 
-class PurchaseWorkScheduler(private val context: Context) {
+class PurchaseWorkScheduler @Inject constructor(private val context: Context) {
 
     fun registerPurchase(productId: String, purchaseToken: String, internalOrderId: String): Completable {
         return Completable.fromAction {

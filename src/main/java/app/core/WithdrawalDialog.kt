@@ -12,6 +12,7 @@ import android.view.View.VISIBLE
 import android.view.ViewGroup
 import androidx.core.view.WindowCompat
 import com.cleverapps.english.R
+import com.daldano.databinding.WithdrawalBinding
 import javax.inject.Inject
 
 /**
@@ -121,13 +122,13 @@ class WithdrawalDialog(private val onWithdrawalSuccess: () -> Unit) :
             termsGroup.forEach {
                 // Terms views turn INVISIBLE only after their fade-out ends. Withdrawal views are
                 // made visible first so their fade-in can be seen.
-                fadeOut(it) {
+                it.fadeOut {
                     it.visibility = INVISIBLE
                 }
             }
             withdrawalGroup.forEach {
                 it.visibility = VISIBLE
-                fadeIn(it)
+                it.fadeIn()
             }
         } else {
             termsGroup.forEach {
@@ -142,7 +143,8 @@ class WithdrawalDialog(private val onWithdrawalSuccess: () -> Unit) :
     }
 
     override fun closeScreen() {
-        DialogHelper.show(requireContext())
+        onWithdrawalSuccess()
+        dismiss()
     }
 
     override fun showIntro() {

@@ -14,23 +14,24 @@ import app.core.PaywallInfo
 import app.core.PaywallItem
 import app.core.PaywallView
 import app.core.PresenterProvider
-import app.core.PressAnimation
+import app.core.ScalePulseAnimator
 import app.core.ScreenTheme
 import app.core.SpanStyles
 import app.core.MarkupSpanner
-import app.core.ViewAnimation
 import app.core.setDebouncedClickListener
 import com.daldano.databinding.FragmentPaywallBinding
 import com.daldano.presentation.onboarding.pages.paywall_challenge.PaywallChallengePresenter
 import com.cleverapps.english.R
 import java.util.concurrent.TimeUnit
+import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
 /**
  * Paywall screen with three parts: a pager of slider items, two offer buttons built from the first
  * and last offers, and a countdown timer.
  */
-class NewPaywallFragment : MvpFragment<FragmentPaywallBinding, PaywallView, NewPaywallPresenter>(FragmentPaywallBinding::inflate), PaywallView {
+@AndroidEntryPoint(MvpFragment::class)
+class NewPaywallFragment : Hilt_NewPaywallFragment<FragmentPaywallBinding, PaywallView, NewPaywallPresenter>(FragmentPaywallBinding::inflate), PaywallView {
 
     @Inject
     lateinit var newPaywallPresenter: PresenterProvider<NewPaywallPresenter>
@@ -99,7 +100,7 @@ class NewPaywallFragment : MvpFragment<FragmentPaywallBinding, PaywallView, NewP
             // first() and last() throw on an empty offers list. With a single offer, both buttons
             // show the same offer.
             val subscriptions =
-                PaywallContentBuilder.createButtonPair(resources, paywallInfo.offers.first(), paywallInfo.offers.last())
+                PaywallContentBuilder.createButtonPair(resources, paywallInfo.availableSubscriptions.first(), paywallInfo.availableSubscriptions.last())
 
             firstOfferButton.setSubscription(subscriptions.first)
             secondOfferButton.setSubscription(subscriptions.second)
@@ -112,15 +113,15 @@ class NewPaywallFragment : MvpFragment<FragmentPaywallBinding, PaywallView, NewP
             // The first button always maps to offers.first() and the second to offers.last(),
             // matching the order passed to createButtonPair.
             firstOfferButton.setDebouncedClickListener {
-                presenter.onContinueClicked(paywallInfo.offers.first())
+                presenter.onContinueClicked(paywallInfo.availableSubscriptions.first())
             }
             secondOfferButton.setDebouncedClickListener {
-                presenter.onContinueClicked(paywallInfo.offers.last())
+                presenter.onContinueClicked(paywallInfo.availableSubscriptions.last())
             }
 
             // isExpired selects the expired-subscription text; otherwise the trial-ended text is
             // shown.
-            expiredTextView.text = getString(if (paywallInfo.isExpired) R.string.subscription_expired else R.string.your_trial_period_has_expired)
+            expiredTextView.text = getString(if (!paywallInfo.visibleSubscriptionHours) R.string.subscription_expired else R.string.your_trial_period_has_expired)
         }
     }
 
@@ -131,11 +132,11 @@ class NewPaywallFragment : MvpFragment<FragmentPaywallBinding, PaywallView, NewP
     override fun showSubscription(subscriptionPair: PaywallChallengePresenter.SubscriptionPair, withAnim: Boolean) {
         binding.run {
             val firstId = firstOfferButton.getOfferId()
-            val matches = subscriptionPair.offer.getOfferId() == firstId
+            val matches = subscriptionPair.offer.offerId == firstId
             firstOfferButton.updateSelection(matches, withAnim)
             secondOfferButton.updateSelection(!matches, withAnim)
             // A null button title leaves the purchase button's previous text in place.
-            subscriptionPair.offer.getButtonTitle()?.let {
+            subscriptionPair.offer.buttonTitle?.let {
                 selectSubscriptionButton.text = getString(it)
             }
         }
@@ -157,15 +158,12 @@ class NewPaywallFragment : MvpFragment<FragmentPaywallBinding, PaywallView, NewP
     }
 
     override fun openLegalLink() {
-        DialogHelper.showDefaultDialog(requireContext())
+        DialogHelper.showAlert(requireContext())
     }
 
     override fun dismissPaywall() {
         NavControllerHelper.findNavController(this).popBackStack()
     }
 
-    private fun View.animateButtonPress() = ViewAnimation.createAnimator(
-        PressAnimation(PressAnimation.Params(repeatCount = 0)),
-        this
-    ).start()
+    private fun View.animateButtonPress() = ScalePulseAnimator(ScalePulseAnimator.ScaleConfig(repeatCount = 0)).createAnimator(this).start()
 }

@@ -8,8 +8,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isGone
 import androidx.core.view.isInvisible
 import androidx.core.content.ContextCompat
-import app.core.ScaleAnimation
-import app.core.ViewAnimation
+import app.core.AnimatorFactory
+import app.core.ScalePulseAnimator
 import com.daldano.databinding.ViewPaywallButtonBinding
 import com.cleverapps.english.R
 
@@ -48,10 +48,10 @@ class PaywallButton(
      */
     private fun animateScale(to: Float) {
         animator?.end()
-        animator = ViewAnimation.createAnimator(
-            builder = ScaleAnimation(ScaleAnimation.Params(scaleX, to)),
+        animator = AnimatorFactory.createAnimator(
+            animation = ScalePulseAnimator(ScalePulseAnimator.ScaleConfig(scaleX, to, repeatCount = 0)),
             view = this,
-            duration = 200
+            animationDuration = 200
         )
         animator?.start()
     }

@@ -18,14 +18,14 @@ object PaywallContentBuilder {
      * sign; otherwise `newPrice` must be set, or `!!` throws.
      */
     fun getPriceText(resources: Resources, offer: OffersItem): String =
-        if (ConfigHolder.isLocalPricingEnabled() && !StringUtils.isBlank(offer.getLocalSignСode())) {
-            CurrencyFormatter.formatPrice(offer.localPriceFloat, offer.getLocalSignСode())
+        if (ConfigHolder.isLocalPricingEnabled() && !StringUtils.isBlank(offer.localSignСode)) {
+            CurrencyFormatter.formatPrice(offer.localPriceFloat, offer.localSignСode)
         } else {
             resources.getString(offer.newPrice!!)
         }
 
     fun getOldPriceText(resources: Resources, offer: OffersItem): String? =
-        if (ConfigHolder.isLocalPricingEnabled() && !StringUtils.isBlank(offer.getLocalSignСode())) {
+        if (ConfigHolder.isLocalPricingEnabled() && !StringUtils.isBlank(offer.localSignСode)) {
             // Here `oldPrice` only decides whether a crossed-out price exists; its value is not
             // used in this branch. Example: local price 6.00 with a 40 discount gives 6.00 * 100 /
             // 60 = 10.00.
@@ -33,7 +33,7 @@ object PaywallContentBuilder {
                 // Undiscounted price derived from the local price and the discount percent
                 CurrencyFormatter.formatRoundedPrice(
                     offer.localPriceFloat * (100f / (100 - offer.discount)),
-                    offer.getLocalSignСode(),
+                    offer.localSignСode,
                 )
             } else {
                 null
@@ -55,21 +55,21 @@ object PaywallContentBuilder {
         paywallInfo: PaywallInfo,
     ): List<PaywallSliderItem> {
         val result = ArrayList<PaywallSliderItem>()
-        if (paywallInfo.progressType != ProgressScreenType.NO_PROGRESS) {
+        if (paywallInfo.progressScreenType != ProgressScreenType.NO_PROGRESS) {
             result.add(
                 PaywallSliderItem.WithProgress(
                     id = 1,
                     title = resources.getQuantityString(
                         R.plurals.you_have_learned_х_words,
-                        paywallInfo.wordsLearnedCount,
-                        paywallInfo.wordsLearnedCount,
+                        paywallInfo.learnedWordsCount,
+                        paywallInfo.learnedWordsCount,
                     ),
                     text = resources.getString(
                         R.string.en_10_has_more_for_you,
-                        paywallInfo.wordsLeftToLearn,
+                        paywallInfo.wordsCountIntervalPerLevel,
                     ),
                     iconId = R.drawable.ic_paywall_slider_dialog,
-                    progressCurrent = paywallInfo.wordsLearnedCount,
+                    progressCurrent = paywallInfo.learnedWordsCount,
                     progressTotal = paywallInfo.wordsCount,
                 ),
             )
@@ -78,24 +78,24 @@ object PaywallContentBuilder {
                     id = 2,
                     title = resources.getQuantityString(
                         R.plurals.you_have_worked_on_topics,
-                        paywallInfo.topicsLearned,
-                        paywallInfo.topicsLearned,
+                        paywallInfo.completedTopicCount,
+                        paywallInfo.completedTopicCount,
                     ),
                     text = resources.getString(
                         R.string.master_all_topics_for_any_occasion,
-                        paywallInfo.topicsCount,
+                        paywallInfo.allTopicsCount,
                     ),
                     iconId = R.drawable.ic_paywall_slider_topic,
-                    progressCurrent = paywallInfo.topicsLearned,
-                    progressTotal = paywallInfo.topicsCount,
+                    progressCurrent = paywallInfo.completedTopicCount,
+                    progressTotal = paywallInfo.allTopicsCount,
                 ),
             )
             // Only the minutes variant shows time; every other progress type shows visit days in
             // slot 3.
-            if (paywallInfo.progressType == ProgressScreenType.WITH_PROGRESS_MINUTES) {
+            if (paywallInfo.progressScreenType == ProgressScreenType.WITH_PROGRESS_MINUTES) {
                 // Example: 50 minutes in the app gives 60 in the title and as the current
                 // progress.
-                val minutes = (paywallInfo.minutesInApp * 1.2f).toInt()
+                val minutes = (paywallInfo.timeInLearningMinutes * 1.2f).toInt()
                 // The total projects minutes for all words at the current pace, from the unscaled
                 // minutes. Example: 50 minutes, 100 of 1000 words learned gives 500.
                 result.add(
@@ -108,8 +108,8 @@ object PaywallContentBuilder {
                         ),
                         text = resources.getString(R.string.keep_up_the_pace),
                         iconId = R.drawable.ic_paywall_slider_clock,
-                        progressCurrent = (paywallInfo.minutesInApp * 1.2f).toInt(),
-                        progressTotal = (paywallInfo.minutesInApp.toFloat() / paywallInfo.wordsLearnedCount * paywallInfo.wordsCount).toInt(),
+                        progressCurrent = (paywallInfo.timeInLearningMinutes * 1.2f).toInt(),
+                        progressTotal = (paywallInfo.timeInLearningMinutes.toFloat() / paywallInfo.learnedWordsCount * paywallInfo.wordsCount).toInt(),
                     ),
                 )
             } else {
@@ -120,12 +120,12 @@ object PaywallContentBuilder {
                         id = 3,
                         title = resources.getQuantityString(
                             R.plurals.you_have_studied_for_x_days,
-                            paywallInfo.visitsCount,
-                            paywallInfo.visitsCount,
+                            paywallInfo.precisionTestsCompleted,
+                            paywallInfo.precisionTestsCompleted,
                         ),
                         text = resources.getString(R.string.keep_up_the_pace),
                         iconId = R.drawable.ic_paywall_slider_calendar,
-                        progressCurrent = paywallInfo.visitsCount,
+                        progressCurrent = paywallInfo.precisionTestsCompleted,
                         progressTotal = (paywallInfo.wordsCount) / 10,
                     ),
                 )
@@ -139,7 +139,7 @@ object PaywallContentBuilder {
                         R.string.x_plus,
                         resources.getInteger(R.integer.const_words_count),
                     ),
-                    text = "${paywallInfo.topicsCount}",
+                    text = "${paywallInfo.allTopicsCount}",
                 ),
             )
         }

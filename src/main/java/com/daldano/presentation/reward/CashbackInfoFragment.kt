@@ -12,17 +12,20 @@ import app.core.PresenterProvider
 import app.core.RewardManager
 import app.core.ScreenTheme
 import app.core.WithdrawalDialog
-import app.core.findNavController
 import app.core.navigateTo
 import app.core.setDebouncedClickListener
 import com.daldano.databinding.FragmentCashbackInfoBinding
+import androidx.navigation.fragment.findNavController
 import com.cleverapps.english.R
+import dagger.hilt.android.AndroidEntryPoint
+import javax.inject.Inject
 
 /**
  * Shows the cashback breakdown and routes close, FAQ, next and PayPal taps.
  */
+@AndroidEntryPoint(MvpFragment::class)
 class CashbackInfoFragment :
-    MvpFragment<FragmentCashbackInfoBinding, CashbackInfoView, CashbackInfoPresenter>(
+    Hilt_CashbackInfoFragment<FragmentCashbackInfoBinding, CashbackInfoView, CashbackInfoPresenter>(
         FragmentCashbackInfoBinding::inflate
     ),
     CashbackInfoView {
@@ -30,6 +33,7 @@ class CashbackInfoFragment :
     /**
      * Must be assigned before createPresenter runs, or reading this lateinit throws.
      */
+    @Inject
     lateinit var cashbackInfoPresenter: PresenterProvider<CashbackInfoPresenter>
 
     override val uiSettings: ScreenTheme = ScreenTheme(
@@ -46,13 +50,13 @@ class CashbackInfoFragment :
         CashbackInfoAdapter(presenter::onCreatePayPalClick)
     }
 
-    override fun showFullRewardData(fullRewardData: RewardManager.RewardData) {
+    override fun showFullRewardData(fullRewardData: RewardManager.FullRewardData) {
         adapter.setItems(CashbackInfoMapper.formatItems(resources, fullRewardData))
 
         // The next button appears only when a withdrawal is available, and is removed from layout
         // otherwise.
         binding.nextTextView.visibility = when {
-            fullRewardData.isWithdrawalAvailable -> View.VISIBLE
+            fullRewardData.isWithdrawalAvailable() -> View.VISIBLE
             else -> View.GONE
         }
     }
@@ -61,7 +65,7 @@ class CashbackInfoFragment :
         // The dialog's callback also navigates up and leaves this screen.
         WithdrawalDialog {
             findNavController().navigateUp()
-        }.show(i4(), "[DialogWithdrawalFragment]")
+        }.show(childFragmentManager, "[DialogWithdrawalFragment]")
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -21,3 +21,10 @@ sealed class SoundItem {
             }
     }
 }
+
+/** Rows are the same word when their word ids match; a playing change redraws the row. */
+class SoundItemDiffCallback : ItemList<SoundItem>() {
+    override fun areItemsTheSame(oldItem: SoundItem, newItem: SoundItem) =
+        oldItem is SoundItem.SoundEntry && newItem is SoundItem.SoundEntry && oldItem.wordId == newItem.wordId
+    override fun areContentsTheSame(oldItem: SoundItem, newItem: SoundItem) = oldItem == newItem
+}

@@ -6,7 +6,7 @@ import com.daldano.presentation.trainings.intermediates.repetition_intermediate.
 /**
  * MvpView that starts a training; all flags, topicId and both types travel together.
  */
-interface TrainingNavigator : BaseView {
+interface TrainingNavigator : BaseScope {
     fun startTraining(
         isAdditionalTraining: Boolean,
         isProgressTraining: Boolean,

@@ -9,6 +9,7 @@ import io.reactivex.schedulers.Schedulers
 import io.reactivex.Single
 import javax.inject.Inject
 
+@javax.inject.Singleton
 class TrainingPresenter2 @Inject constructor(
     private val visitRepository: WordStatisticsRepository,
     private val learningProgressRepository: LearningProgressRepository2,

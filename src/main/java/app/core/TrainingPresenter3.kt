@@ -1,5 +1,6 @@
 package app.core
 
+import javax.inject.Inject
 import com.daldano.domain.analytics.AnalyticsFormatter
 import com.daldano.domain.analytics.TrainingTaskPlace
 import io.reactivex.Completable
@@ -10,7 +11,7 @@ import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
 import io.reactivex.schedulers.Schedulers
 
-class TrainingPresenter3(
+class TrainingPresenter3 @Inject constructor(
     val wordRepository: WordsRepository,
     val learningProgressRepository: LearningProgressRepository2,
     val visitRepository: WordStatisticsRepository,

@@ -1,5 +1,6 @@
 package app.core
 
+import javax.inject.Inject
 import com.daldano.domain.analytics.AnalyticsFormatter
 import com.daldano.domain.analytics.TrainingTaskPlace
 import app.core.d24
@@ -12,7 +13,7 @@ import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.android.schedulers.AndroidSchedulers
 
-class TrainingSessionUseCase(
+class TrainingSessionUseCase @Inject constructor(
     private val visitRepository: WordStatisticsRepository,
     private val analytics: AnalyticsManager,
     private val updateUserPropertiesUseCase: EventDataCollector,

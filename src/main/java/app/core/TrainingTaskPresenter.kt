@@ -6,12 +6,13 @@ import com.daldano.presentation.education.widgets.TrainingTaskView.TrainingType
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
+import javax.inject.Inject
 
 /**
  * Presenter for one topic's training tasks. Every Rx subscription goes through addDisposable, so
  * it is disposed together with the presenter.
  */
-class TrainingTaskPresenter(
+class TrainingTaskPresenter @Inject constructor(
     private val educationUseCase: EducationMenuUseCase,
     private val checkSubscriptionStatusUseCase: AccessStateManager,
     private val analytics: AnalyticsManager,
@@ -67,7 +68,7 @@ class TrainingTaskPresenter(
     }
 
     private fun checkForPaywall() {
-        checkSubscriptionStatusUseCase.isNeedToShowPaywall2()
+        checkSubscriptionStatusUseCase.isNeedToShowPaywall()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ showPaywall = it }, { showPaywall = true }).apply { addDisposable(this) }
@@ -81,7 +82,7 @@ class TrainingTaskPresenter(
     }
 
     private fun loadTopicInfo(topicId: Long) {
-        educationUseCase.getTopicInfo3(topicId)
+        educationUseCase.getTopicInfo(topicId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ info ->
@@ -94,7 +95,7 @@ class TrainingTaskPresenter(
 
     fun onTrainingTaskClick(type: TrainingType) {
         if (showPaywall) {
-            offersUseCase.getSevenDaysMoreOffer()
+            offersUseCase.sevenDaysMoreOffer
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -103,7 +104,7 @@ class TrainingTaskPresenter(
                     if (it.days == -1) {
                         showPaywallScreen()
                     } else {
-                        view()?.showOffer()
+                        view()?.hideLoading()
                     }
                 }, {
                     showPaywallScreen()
@@ -115,11 +116,11 @@ class TrainingTaskPresenter(
             when (type) {
                 is TrainingType.NewWordsType -> {
                     analytics.trackEvent(
-                        NewWordsTaskEvent(TrainingTaskPlace.TopicsPlace(currentTopicId)),
+                        LearnWordsStartEvent(TrainingTaskPlace.TopicsPlace(currentTopicId)),
                     )
                     // A saved selection is reused only when it belongs to this topic. Otherwise it
                     // is cleared, so words chosen for another topic are not carried over.
-                    if (wordSelectingUseCase.getSavedSelection().topicId == currentTopicId
+                    if (wordSelectingUseCase.getSavedSelection().selectedTopicId == currentTopicId
                         && wordSelectingUseCase.hasSavedSelection()
                     ) {
                         view()?.hideProgress()
@@ -131,14 +132,14 @@ class TrainingTaskPresenter(
 
                 is TrainingType.RepeatType -> {
                     analytics.trackEvent(
-                        RepeatTaskEvent(TrainingTaskPlace.TopicsPlace(currentTopicId))
+                        TrainingTaskPlaceEvent2(TrainingTaskPlace.TopicsPlace(currentTopicId))
                     )
                     view()?.showTopic(currentTopicId)
                 }
 
                 is TrainingType.TranslationPracticeType -> {
                     analytics.trackEvent(
-                        TranslationPracticeTaskEvent(TrainingTaskPlace.TopicsPlace(currentTopicId))
+                        TranslationPracticeStartEvent(TrainingTaskPlace.TopicsPlace(currentTopicId))
                     )
                     loadTranslationPractice()
                 }

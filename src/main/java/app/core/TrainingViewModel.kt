@@ -1,5 +1,6 @@
 package app.core
 
+import javax.inject.Inject
 import com.daldano.domain.analytics.TrainingTaskPlace
 import com.daldano.domain.analytics.AnalyticsFormatter
 import com.daldano.domain.analytics.AppEvent
@@ -7,7 +8,7 @@ import java.util.ArrayList
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.Single as RxSingle
 
-class TrainingViewModel(
+class TrainingViewModel @Inject constructor(
     private val learningProgressInteractor: LearningProgressRepository2,
     private val visitRepository: WordStatisticsRepository,
     private val analytics: AnalyticsManager,

@@ -6,19 +6,20 @@ import com.daldano.domain.analytics.AnalyticsFormatter
 import com.daldano.presentation.progress.word_list.WordListType
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
+import javax.inject.Inject
 
 /**
  * Loads the word list for wordListType, filters it by searchQuery and marks the word whose speech
  * is playing.
  */
-class WordListPresenter(
+class WordListPresenter @Inject constructor(
         private val wordListUseCase: DailyGoalsInteractor,
         private val speechUseCase: SpeechPlayer,
         private val analytics: AnalyticsManager
 ) : BasePresenter2<WordListView>(), SpeechListener {
 
     /**
-     * Both are lateinit. wordListType must be set before attachView. words is assigned only by a
+     * Both are lateinit. wordListType is set by changeWordList. words is assigned only by a
      * successful load, and filterWords reads it.
      */
     lateinit var words: List<WordModel>
@@ -112,7 +113,8 @@ class WordListPresenter(
 
     override fun attachView(view: WordListView) {
         super.attachView(view)
-        // Every attach reloads from scratch with resetList set to true.
-        changeWordList(wordListType)
+        // Every attach reloads from scratch with resetList set to true; the first list type comes
+        // from the view after the attach (changeWordList).
+        if (::wordListType.isInitialized) changeWordList(wordListType)
     }
 }

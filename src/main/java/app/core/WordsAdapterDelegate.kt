@@ -3,9 +3,9 @@ package app.core
 class WordsAdapterDelegate(
     soundWord: (Long) -> Unit,
     onWordClick: (Long) -> Unit
-) : BaseAdapter<WordItem>() {
+) : BaseAdapter<SoundItem>() {
 
-    override val diffCallback: ItemList<WordItem> = WordItemDiffCallback()
+    override val diffCallback: ItemList<SoundItem> = SoundItemDiffCallback()
 
     init {
         addDelegate(WordSoundAdapter(soundWord, onWordClick))
@@ -16,7 +16,7 @@ class WordsAdapterDelegate(
      * item throws.
      */
     override fun getItemViewType(position: Int): Int = when (items[position]) {
-        is WordItem.WordSoundItem -> 0
+        is SoundItem.SoundEntry -> 0
         else -> throw UnexpectedTypeException()
     }
 

@@ -23,7 +23,7 @@ import app.core.RateFeedbackDialog
 import app.core.RewardEndDialog
 import app.core.ScreenTheme
 import app.core.TrainingTasksDialog
-import core.navController
+import app.core.navController
 import app.core.navigateSafe
 import javax.inject.Inject
 
@@ -47,7 +47,7 @@ class TrainingFragment :
      * After that, the same adapter instance lives as long as the fragment does.
      */
     private val adapter: TrainingTasksAdapter by lazy {
-        TrainingTasksAdapter(presenter::onTrainingEventClick, textDecorator)
+        TrainingTasksAdapter(presenter::handleEvent, textDecorator)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -100,8 +100,8 @@ class TrainingFragment :
 
     override fun showRatingFeedback(rating: Int) {
         RateFeedbackDialog(
-            onHide = {},
-            initialRate = rating,
+            onDismiss = {},
+            rating = rating,
             AppEvent.FeedbackGiveAdviceScreen.MainScreen
         )
             .show(childFragmentManager, "[RateFeedbackDialogFragment]")
@@ -131,7 +131,7 @@ class TrainingFragment :
         // Skip showing the dialog if one with this tag is already attached, for example after
         // repeated calls or after the fragment manager restores it, so two copies never stack.
         if (childFragmentManager.findFragmentByTag(ADDITIONAL_TASKS_DIALOG_TAG) == null) {
-            TrainingTasksDialog(tasks, presenter::onTrainingEventClick)
+            TrainingTasksDialog(tasks, presenter::handleEvent)
                 .show(childFragmentManager, ADDITIONAL_TASKS_DIALOG_TAG)
         }
     }

@@ -9,7 +9,7 @@ import app.core.BaseMvpFragment
 import app.core.NavControllerHelper
 import app.core.PresenterProvider
 import app.core.ProgressAdapter
-import app.core.ProgressInfoProvider
+import app.core.ProgressUseCase
 import com.daldano.presentation.progress.ProgressItemsProvider
 import app.core.ProgressPresenter
 import app.core.RewardEndDialog
@@ -51,7 +51,7 @@ class ProgressFragment :
      */
     override fun createPresenter(): ProgressPresenter = progressPresenter.get()
 
-    override fun showProgressInfo(progressInfo: ProgressInfoProvider.ProgressInfo) {
+    override fun showProgressInfo(progressInfo: ProgressUseCase.ProgressInfoWrapper) {
         // Items are built from the fragment's current resources each time progress info arrives.
         adapter.setItems { ProgressItemsProvider.createItems(resources, progressInfo) }
     }
@@ -65,7 +65,7 @@ class ProgressFragment :
         )
     }
 
-    override fun showBalance(balanceData: EducationPresenter.Balance.BalanceData) {
+    override fun showBalance(balanceData: EducationPresenter.TrainingInfoWrapper.BalanceData) {
         // Balance is not displayed on this screen
     }
 

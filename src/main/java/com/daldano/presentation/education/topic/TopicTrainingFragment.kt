@@ -11,9 +11,9 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import app.core.BaseMvpDialog
 import app.core.PresenterProvider
-import app.core.SpanStyle
+import app.core.SpanStyles
 import app.core.MarkupSpanner
-import app.core.TopicTrainingBinding
+import com.daldano.databinding.TopicTrainingBinding
 import app.core.TopicTrainingFragmentArgs
 import app.core.TopicView
 import app.core.TrainingTaskMapper
@@ -21,7 +21,7 @@ import app.core.TrainingTaskPresenter
 import app.core.TrainingTasksAdapter
 import androidx.core.view.WindowCompat
 import app.core.setDebouncedClickListener
-import app.core.setDebouncedNavigationResult
+import app.core.navigateSafe
 import com.daldano.domain.analytics.TrainingTaskPlace
 import com.daldano.presentation.education.EducationPresenter
 import com.daldano.presentation.education.TrainingListBuilder
@@ -67,9 +67,9 @@ internal class TopicTrainingFragment :
                 .setImageDrawable(TrainingListBuilder.getTopicIcon(resources, topicInfo.id))
         binding.progressTextView.text = textDecorator.applySpans(
                 text = getString(R.string.x_from_y_all_span, topicInfo.completed, topicInfo.wordCount),
-                SpanStyle.Color(R.color.green_forest),
-                SpanStyle.Color(R.color.dividerGray),
-                SpanStyle.Color(R.color.black_shaft)
+                SpanStyles.ForegroundColor(R.color.green_forest),
+                SpanStyles.ForegroundColor(R.color.dividerGray),
+                SpanStyles.ForegroundColor(R.color.black_shaft)
         )
         binding.topicProgressBar.bindProgress(topicInfo)
         bindTopicItems(topicInfo)
@@ -90,7 +90,7 @@ internal class TopicTrainingFragment :
     }
 
     private fun bindTopicItems(topicInfo: EducationPresenter.TrainingInfoWrapper.TopicInfo) {
-        adapter.submit({ TrainingTaskMapper.buildTaskItems(resources, topicInfo) })
+        adapter.setItems({ TrainingTaskMapper.buildTaskItems(resources, topicInfo) })
     }
 
     /**
@@ -98,13 +98,13 @@ internal class TopicTrainingFragment :
      * moment.
      */
     private val adapter: TrainingTasksAdapter by lazy {
-        TrainingTasksAdapter(presenter::onTrainingEventClick)
+        TrainingTasksAdapter(presenter::onTrainingEvent)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         // The presenter receives the topic id from the navigation arguments only here.
-        presenter.setCurrentTopicId(navArgs.topicId)
+        presenter.currentTopicId = navArgs.selectedTopicId
     }
 
     override fun getTheme(): Int = R.style.DialogWhiteNavigationBar
@@ -118,59 +118,59 @@ internal class TopicTrainingFragment :
     }
 
     override fun showRetry() {
-        findNavController().setDebouncedNavigationResult(
+        findNavController().navigateSafe(
             TopicTrainingFragmentDirections.actionToWordsInSentencesIntroFragment(
-                trainingTaskPlace = TrainingTaskPlace.TopicsPlace(navArgs.topicId),
-                topicId = navArgs.topicId
+                placeStartedFrom = TrainingTaskPlace.TopicsPlace(navArgs.selectedTopicId),
+                selectedTopicId = navArgs.selectedTopicId
             )
         )
     }
 
     override fun showTopic(topicId: Long) {
-        findNavController().setDebouncedNavigationResult(
+        findNavController().navigateSafe(
             TopicTrainingFragmentDirections.actionToRepetitionIntermediateFragment(
-                trainingTaskPlace = TrainingTaskPlace.TopicsPlace(navArgs.topicId),
+                placeStartedFrom = TrainingTaskPlace.TopicsPlace(navArgs.selectedTopicId),
                 repetitionIntermediateType = RepetitionIntermediateType.REPETITION_START,
                 topicId = topicId,
-                comeToUnit = true
+                isTopicTraining = true
             )
         )
     }
 
     override fun showProgress() {
-        findNavController().setDebouncedNavigationResult(
+        findNavController().navigateSafe(
             TopicTrainingFragmentDirections.actionToNewPaywallFragment()
         )
     }
 
     override fun showEmpty() {
-        findNavController().setDebouncedNavigationResult(
+        findNavController().navigateSafe(
             TopicTrainingFragmentDirections.actionToTranslationPracticeIntroFragment(
-                trainingTaskPlace = TrainingTaskPlace.TopicsPlace(navArgs.topicId),
-                topicId = navArgs.topicId
+                placeStartedFrom = TrainingTaskPlace.TopicsPlace(navArgs.selectedTopicId),
+                selectedTopicId = navArgs.selectedTopicId
             )
         )
     }
 
     override fun showHeader() {
-        findNavController().setDebouncedNavigationResult(
+        findNavController().navigateSafe(
             TopicTrainingFragmentDirections.actionToChooseWordsFragment(
-                trainingTaskPlace = TrainingTaskPlace.TopicsPlace(navArgs.topicId),
-                topicId = navArgs.topicId
+                placeStartedFrom = TrainingTaskPlace.TopicsPlace(navArgs.selectedTopicId),
+                selectedTopicId = navArgs.selectedTopicId
             )
         )
     }
 
     override fun hideProgress() {
-        findNavController().setDebouncedNavigationResult(
+        findNavController().navigateSafe(
             TopicTrainingFragmentDirections.actionToLearningTrainingFragment(
-                trainingTaskPlace = TrainingTaskPlace.TopicsPlace(navArgs.topicId)
+                placeStartedFrom = TrainingTaskPlace.TopicsPlace(navArgs.selectedTopicId)
             )
         )
     }
 
     override fun hideLoading() {
-        findNavController().setDebouncedNavigationResult(
+        findNavController().navigateSafe(
             TopicTrainingFragmentDirections.actionToTrialReminderFragment(
                 PaywallContext.EDUCATION
             )

@@ -13,7 +13,7 @@ import app.core.MvpFragment
 import app.core.PresenterProvider
 import app.core.ProgressWordListFragmentArgs
 import app.core.ScreenTheme
-import core.SoundItem
+import app.core.SoundItem
 import app.core.WordListPresenter
 import app.core.WordListView
 import app.core.WordsAdapterDelegate
@@ -40,10 +40,10 @@ class ProgressWordListFragment :
 
     /**
      * Lazy, so the presenter is first read when onViewCreated attaches the adapter. Word taps are
-     * forwarded to speakWord and prepareWordsForPager.
+     * forwarded to playWordSpeech and onWordSelected.
      */
     val adapter by lazy {
-        WordsAdapterDelegate(presenter::speakWord, presenter::prepareWordsForPager)
+        WordsAdapterDelegate(presenter::playWordSpeech, presenter::onWordSelected)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -68,7 +68,7 @@ class ProgressWordListFragment :
         super.onActivityCreated(savedInstanceState)
         // Runs after onViewCreated, so the adapter is already attached when the presenter gets the
         // list type.
-        presenter.setWordListType(args.selectedWordList)
+        presenter.changeWordList(args.selectedWordList)
     }
 
     override fun createPresenter(): WordListPresenter = wordListPresenter.get()
@@ -77,7 +77,7 @@ class ProgressWordListFragment :
      * scrollToTop = false keeps the current scroll position.
      */
     override fun showWords(words: List<SoundItem>, scrollToTop: Boolean) {
-        adapter.submit(words)
+        adapter.setItems(words)
         if (scrollToTop) {
             binding.recyclerView.scrollToPosition(0)
         }

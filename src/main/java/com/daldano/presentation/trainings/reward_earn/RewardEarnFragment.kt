@@ -11,9 +11,11 @@ import app.core.RewardEarnPresenter
 import app.core.RewardEarnView
 import app.core.navigateSafe
 import com.cleverapps.english.R
+import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
-class RewardEarnFragment : MvpFragment2<RewardEarnView, RewardEarnPresenter>(),
+@AndroidEntryPoint(MvpFragment2::class)
+class RewardEarnFragment : Hilt_RewardEarnFragment<RewardEarnView, RewardEarnPresenter>(),
     RewardEarnView {
 
     private val backgroundRes = R.drawable.bg_gradient_new
@@ -71,7 +73,7 @@ class RewardEarnFragment : MvpFragment2<RewardEarnView, RewardEarnPresenter>(),
         super.onCreate(savedInstanceState)
         // The training type from the navigation arguments is given to the presenter before the
         // view is built.
-        presenter.setTrainingType(rewardArgs.trainingType)
+        presenter.setTrainingType(rewardArgs.trainingProgressType)
     }
 
     override fun navigateToAllTrainings() {

@@ -50,11 +50,11 @@ class AdditionalProblemTrainingFragment :
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // The navigation argument isFirstTraining is passed on as isFirstAdditionalTraining.
+        // The navigation argument isNeedToShowResult is passed on as isFirstAdditionalTraining.
         presenter.setTrainingState(
             isAdditionalTraining = navArgs.isAdditionalTraining,
             isProgressTraining = navArgs.isProgressTraining,
-            isFirstAdditionalTraining = navArgs.isFirstTraining
+            isFirstAdditionalTraining = navArgs.isNeedToShowResult
         )
         presenter.setPlaceStartedFrom(navArgs.placeStartedFrom)
     }

@@ -3,22 +3,24 @@ package com.daldano.presentation.trainings.choice_of_two.countdown
 import android.animation.Animator
 import android.os.Bundle
 import android.view.View
+import androidx.navigation.fragment.findNavController
+import androidx.navigation.fragment.navArgs
 import app.core.PresenterProvider
 import app.core.PurchaseView
 import app.core.RepetitionCountdownFragmentArgs
 import app.core.RepetitionCountdownPresenter
 import app.core.ScreenTheme
 import app.core.MvpFragment
-import app.core.findNavController
-import app.core.navArgs
 import app.core.navigateSafety
 import com.daldano.databinding.ViewRepetitionCountdownBinding
+import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
 /**
  * Plays an intro animation, then counts down, then navigates to repetition training.
  */
-class RepetitionCountdownFragment : MvpFragment<ViewRepetitionCountdownBinding, PurchaseView, RepetitionCountdownPresenter>(ViewRepetitionCountdownBinding::inflate), PurchaseView {
+@AndroidEntryPoint(MvpFragment::class)
+class RepetitionCountdownFragment : Hilt_RepetitionCountdownFragment<ViewRepetitionCountdownBinding, PurchaseView, RepetitionCountdownPresenter>(ViewRepetitionCountdownBinding::inflate), PurchaseView {
 
     @Inject
     lateinit var repetitionCountdownPresenter: PresenterProvider<RepetitionCountdownPresenter>
@@ -28,7 +30,7 @@ class RepetitionCountdownFragment : MvpFragment<ViewRepetitionCountdownBinding, 
     override fun onResume() {
         super.onResume()
         // Runs on every resume, not only on first creation.
-        mvpPresenter.syncSubscription()
+        presenter.syncSubscription()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -39,7 +41,7 @@ class RepetitionCountdownFragment : MvpFragment<ViewRepetitionCountdownBinding, 
                 // Only the animation's natural end starts the countdown. A cancelled animation
                 // never starts it.
                 override fun onAnimationEnd(p0: Animator) {
-                    mvpPresenter.runCountdownTimer()
+                    presenter.runCountdownTimer()
                 }
 
                 override fun onAnimationCancel(p0: Animator) {}
@@ -49,16 +51,16 @@ class RepetitionCountdownFragment : MvpFragment<ViewRepetitionCountdownBinding, 
     }
 
     override fun onPurchaseSuccess() {
-        binding.lottieAnimation.playSuccessAnimation()
+        binding.lottieAnimation.playAnimation()
     }
 
     override fun onPurchaseFailure() {
-        binding.lottieAnimation.playFailAnimation()
+        binding.lottieAnimation.cancelAnimation()
     }
 
     override fun onPause() {
         // The timer stops before super.onPause, so it never ticks while the fragment is paused.
-        mvpPresenter.stopCountdownTimer()
+        presenter.stopCountdownTimer()
         super.onPause()
     }
 

@@ -14,14 +14,16 @@ import app.core.ProblemWordsResultFragmentArgs
 import app.core.ScreenTheme
 import app.core.navigateSafely
 import app.core.setDebouncedClickListener
+import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
 /**
  * Result screen after a problem-words training; shows the verdict and picks the next screen from
  * the navigation args.
  */
+@AndroidEntryPoint(MvpFragment::class)
 class ProblemWordsResultFragment :
-    MvpFragment<FragmentProblemWordsResultBinding, ProblemWordsResultView, ProblemWordsResultPresenter>(
+    Hilt_ProblemWordsResultFragment<FragmentProblemWordsResultBinding, ProblemWordsResultView, ProblemWordsResultPresenter>(
         FragmentProblemWordsResultBinding::inflate
     ),
     ProblemWordsResultView {
@@ -54,9 +56,9 @@ class ProblemWordsResultFragment :
      */
     override fun openSuccessResult() {
         findNavController().navigateSafely(
-            ProblemWordsResultFragmentDirections.toResultFragment(
+            ProblemWordsResultFragmentDirections.toAdditionalProblemTrainingFragment(
                 placeStartedFrom = args.placeStartedFrom,
-                isStartingShapeWordsTraining = true,
+                isProgressTraining = true,
                 healedWordsCount = args.healedWordsCount,
                 problemWordsInTrainingCount = args.problemWordsInTrainingCount
             )
@@ -65,9 +67,9 @@ class ProblemWordsResultFragment :
 
     override fun openFailResult() {
         findNavController().navigateSafely(
-            ProblemWordsResultFragmentDirections.toResultFragment(
+            ProblemWordsResultFragmentDirections.toAdditionalProblemTrainingFragment(
                 placeStartedFrom = args.placeStartedFrom,
-                isRepeatingTraining = true,
+                isAdditionalTraining = true,
                 healedWordsCount = args.healedWordsCount,
                 problemWordsInTrainingCount = args.problemWordsInTrainingCount
             )

@@ -34,8 +34,8 @@ class ProblemWordsResultPresenter @Inject constructor(
         // The steps run in order: the visits call completes, then the completed count is read and
         // mapped, then the learned count is raised. The result is emitted only after that increase
         // succeeds. On any error ResultErrorLogger only prints the error, and nothing is shown.
-        val disposable = visitRepository.getVisitsFlow(trainingType = 4)
-            .andThen(wordRepository.getCompletedCount())
+        val disposable = visitRepository.visitsFlow.ignoreElement()
+            .andThen(wordRepository.completedCount)
             .map(ResultMapper(problemWordsInTrainingCount, healedWordsCount))
             .flatMap { result -> visitRepository.increaseLearnedWordsCount(result.wordsCount).andThen(Single.just(result)) }
             .subscribeOn(Schedulers.io())
@@ -47,7 +47,7 @@ class ProblemWordsResultPresenter @Inject constructor(
             }, ResultErrorLogger())
         // The subscription is disposed when the view detaches, so a result that arrives later is
         // dropped.
-        disposeOnViewDetach(disposable)
+        addDisposable(disposable)
     }
 
     fun onNextClick() = showNextScreen()
@@ -60,7 +60,7 @@ class ProblemWordsResultPresenter @Inject constructor(
                 val hasWords = count != 0
                 viewState?.onNextStep(hasWords)
             }, QuitErrorLogger())
-        disposeOnViewDetach(disposable)
+        addDisposable(disposable)
     }
 
     fun setNeedsProgressScreen(needsProgressScreen: Boolean) {
@@ -110,14 +110,14 @@ class ProblemWordsResultPresenter @Inject constructor(
             // above 100.
             return when {
                 healedPercent in 0..24 -> {
-                    ProblemWordsResultFragment.Result.bad(healedWordsCount, wordsCount)
+                    ProblemWordsResultFragment.Result.createBad(healedWordsCount, wordsCount)
                 }
 
                 healedPercent in 25..39 -> {
-                    ProblemWordsResultFragment.Result.medium(healedWordsCount, wordsCount)
+                    ProblemWordsResultFragment.Result.createGood(healedWordsCount, wordsCount)
                 }
 
-                else -> ProblemWordsResultFragment.Result.best(healedWordsCount, wordsCount)
+                else -> ProblemWordsResultFragment.Result.createExcellent(healedWordsCount, wordsCount)
             }
         }
     }

@@ -1,0 +1,59 @@
+package com.daldano
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+import com.daldano.presentation.splash.SplashActivity
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+
+/**
+ * The README's start: Robolectric creates App, launches SplashActivity and follows each activity it
+ * starts to the first screen a new user sees, prints that activity and fragment and writes
+ * target/start.png of it.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class StartApp {
+
+    @Test
+    fun start() {
+        val screen = followFrom(SplashActivity::class.java)
+        val fragment = (screen as? FragmentActivity)?.supportFragmentManager?.let(::shownFragment)
+        println("Start reached ${screen.javaClass.name}, fragment ${fragment?.javaClass?.name}")
+        val view = screen.window.decorView
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        File("target/start.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("Picture: ${File("target/start.png").absolutePath}")
+    }
+
+    companion object {
+        /** Launches [first] and each activity it starts in turn; returns the last one. */
+        fun followFrom(first: Class<out Activity>): Activity {
+            var activity: Activity = Robolectric.buildActivity(first).setup().get()
+            while (true) {
+                shadowOf(Looper.getMainLooper()).idle()
+                val next = shadowOf(activity).nextStartedActivity ?: return activity
+                @Suppress("UNCHECKED_CAST")
+                val type = Class.forName(next.component!!.className) as Class<out Activity>
+                activity = Robolectric.buildActivity(type, next).setup().get()
+            }
+        }
+
+        /** The innermost fragment shown (a NavHostFragment's current page, for example). */
+        fun shownFragment(manager: FragmentManager): Fragment? {
+            val shown = manager.primaryNavigationFragment ?: manager.fragments.lastOrNull { it.isVisible }
+            return shown?.let { shownFragment(it.childFragmentManager) ?: it }
+        }
+    }
+}

@@ -1,0 +1,89 @@
+package com.daldano.presentation
+
+import android.app.NotificationManager
+import android.os.Looper
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.WorkManager
+import com.cleverapps.english.R
+import com.daldano.App
+import com.daldano.presentation.choose_language.ChooseLanguageActivity
+import com.daldano.presentation.main.SingleActivity
+import com.daldano.presentation.splash.SplashActivity
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Ignore
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+import java.util.Locale
+
+/** S1-S3: the app's start, the main shell and the choice of the interface language. */
+@RunWith(RobolectricTestRunner::class)
+class StartAndShellTest {
+
+    private val app = ApplicationProvider.getApplicationContext<App>()
+
+    /** S1: App.onCreate has set the install up; with no language chosen the splash opens the language choice. */
+    @Test
+    fun firstStartSetsUpAndOpensLanguageChoice() {
+        assertTrue(app.userIdUseCase.hasUserId())
+        val isNewbie by app.appPreferences.isNewbie()
+        assertTrue(isNewbie)
+        assertFalse(app.getSystemService(NotificationManager::class.java).notificationChannels.isEmpty())
+        assertFalse(WorkManager.getInstance(app).getWorkInfosForUniqueWork("UpdateSimilarWordsWorker").get().isEmpty())
+
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+
+        assertEquals(ChooseLanguageActivity::class.java.name, shadowOf(splash).nextStartedActivity.component?.className)
+        assertTrue(splash.isFinishing)
+    }
+
+    /** S2: with a language stored the splash opens the main shell, whose bottom bar switches the tabs. */
+    @Ignore("OnboardingFragment (the graph's start), TrainingFragment and ProgressFragment are not in the build yet")
+    @Test
+    fun laterStartOpensMainShellWithTabs() {
+        var nativeLanguage by app.appPreferences.nativeLanguage()
+        nativeLanguage = "de"
+
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        val next = shadowOf(splash).nextStartedActivity
+        assertEquals(SingleActivity::class.java.name, next.component?.className)
+
+        val main = Robolectric.buildActivity(SingleActivity::class.java, next).setup().get()
+        val navController = (main.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment).navController
+        val bar = main.findViewById<BottomNavigationView>(R.id.bottomNavigationView)
+        for (tab in listOf(R.id.progressFragment, R.id.settingsFragment, R.id.trainingFragment)) {
+            bar.selectedItemId = tab
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(tab, navController.currentDestination?.id)
+        }
+    }
+
+    /** S3: a language picked from the list is stored, becomes the locale, and the app goes on to the main shell. */
+    @Test
+    fun chosenLanguageIsStoredAndApplied() {
+        val activity = Robolectric.buildActivity(ChooseLanguageActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val recycler = activity.findViewById<RecyclerView>(R.id.recycler)
+        recycler.measure(0, 0); recycler.layout(0, 0, 1080, 4000)
+        // LanguageManager.supportedLanguages: index 2 is "fr" (Français).
+        recycler.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        // The button ignores clicks in the first 700 ms of uptime (DebouncedClickListener); the host's clock starts near 0.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+
+        activity.findViewById<android.view.View>(R.id.buttonNext).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val nativeLanguage by app.appPreferences.nativeLanguage()
+        assertEquals("fr", nativeLanguage)
+        assertEquals("fr", Locale.getDefault().language)
+        assertEquals(SingleActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+    }
+}

@@ -119,8 +119,8 @@ interface BaseApi {
 
     /** Each lookup URL may be replaced by a system property (see README, "Backend stand-in"). */
     companion object {
-        val COUNTRY_CODE_URL_IP_API: String = System.getProperty("app.lookup.ip-api", "http://ip-api.com/json")
-        val COUNTRY_CODE_URL_COUNTRY_IS: String = System.getProperty("app.lookup.country-is", "https://api.country.is")
-        val COUNTRY_CODE_URL_MAXMIND: String = System.getProperty("app.lookup.maxmind", "https://geolite.info/geoip/v2.1/country/me")
+        val COUNTRY_CODE_URL_IP_API: String get() = System.getProperty("app.lookup.ip-api", "http://ip-api.com/json")
+        val COUNTRY_CODE_URL_COUNTRY_IS: String get() = System.getProperty("app.lookup.country-is", "https://api.country.is")
+        val COUNTRY_CODE_URL_MAXMIND: String get() = System.getProperty("app.lookup.maxmind", "https://geolite.info/geoip/v2.1/country/me")
     }
 }

@@ -1,5 +1,3 @@
-// PARKED (not compiled): moves to src/test/java/com/daldano/presentation/StartAndShellTest.kt once App, SplashActivity,
-// SingleActivity, ChooseLanguageActivity/Fragment are in the build (jobs S1-S3, issue 19). Not yet run.
 package com.daldano.presentation
 
 import android.app.NotificationManager
@@ -17,11 +15,13 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 import java.util.Locale
 
 /** S1-S3: the app's start, the main shell and the choice of the interface language. */
@@ -46,6 +46,7 @@ class StartAndShellTest {
     }
 
     /** S2: with a language stored the splash opens the main shell, whose bottom bar switches the tabs. */
+    @Ignore("OnboardingFragment (the graph's start), TrainingFragment and ProgressFragment are not in the build yet")
     @Test
     fun laterStartOpensMainShellWithTabs() {
         var nativeLanguage by app.appPreferences.nativeLanguage()
@@ -74,7 +75,8 @@ class StartAndShellTest {
         recycler.measure(0, 0); recycler.layout(0, 0, 1080, 4000)
         // LanguageManager.supportedLanguages: index 2 is "fr" (Français).
         recycler.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        // The button ignores clicks in the first 700 ms of uptime (DebouncedClickListener); the host's clock starts near 0.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
 
         activity.findViewById<android.view.View>(R.id.buttonNext).performClick()
         shadowOf(Looper.getMainLooper()).idle()

@@ -20,7 +20,7 @@ class WorkScheduler @Inject constructor(
     private val userConfigurationUseCase: UserConfigRepository
 ) {
 
-    private val workManager = WorkManager.getInstance(appContext)
+    private val workManager by lazy { WorkManager.getInstance(appContext) }
 
     /** At app start: queues every content update, each replacing its earlier run. */
     fun scheduleWorkers() {

@@ -4,8 +4,9 @@ import com.daldano.presentation.settings.debug.DebugPresenter
 import io.reactivex.functions.BiFunction
 import io.reactivex.Completable
 import io.reactivex.Single
+import javax.inject.Inject
 
-class DebugSettingsViewModel(
+class DebugSettingsViewModel @Inject constructor(
     private val learningProgressRepository: LearningProgressRepository2,
     private val visitRepository: WordStatisticsRepository,
     private val abGroupUseCase: AbGroupUseCase,
@@ -43,7 +44,7 @@ class DebugSettingsViewModel(
     }
 
     fun clearLearningProgress(): Completable {
-        return learningProgressRepository.clearProgress()
+        return learningProgressRepository.resetAllProgress()
     }
 
     fun switchAbGroup() {
@@ -79,16 +80,16 @@ class DebugSettingsViewModel(
      * completes once the progresses are fetched, not when the writes finish.
      */
     fun addLearningProgress(words: List<WordModel>) =
-        learningProgressRepository.getProgressesByWordIds(words.map { it.id }).map { progresses ->
+        learningProgressRepository.getProgressesForIds(words.map { it.id }).map { progresses ->
             progresses.forEach { progress ->
                 learningProgressRepository
-                    .updateExerciseProgress(progress, ExerciseType.CHOICE_OF_FOUR_FROM_ENG)
+                    .updateProgressForExercise(progress, ExerciseType.CHOICE_OF_FOUR_FROM_ENG, true)
                     .subscribe()
                 learningProgressRepository
-                    .updateProgress(progress)
+                    .updateIntensityProgress(progress)
                     .subscribe()
                 learningProgressRepository
-                    .insertProgress(progress)
+                    .saveAllProgress(listOf(progress))
                     .subscribe()
             }
         }.ignoreElement()
@@ -126,8 +127,8 @@ class DebugSettingsViewModel(
      * blockingGet inside the zipper, so they block the thread that runs it.
      */
     fun getDebugProgressData() = Single.zip(
-        wordRepository.getReviewCount(),
-        wordRepository.getReviewCount(),
+        wordRepository.reviewCount,
+        wordRepository.reviewCount,
         BiFunction { reviewCount: Int, _: Int ->
             DebugProgressData(
                 reviewCount,

@@ -26,6 +26,10 @@ class TrainingModel(
     val missedTaskCount: Int
         get() = missedTasks.size
 
+    /** Words of this training none of whose exercises was answered wrong. */
+    val wordsWithoutMistakesCount: Int
+        get() = missedTasks.map { it.word.id }.toSet().let { missed -> words.count { it.id !in missed } }
+
     fun addHint() {
         hintsCount++
     }

@@ -31,6 +31,8 @@ abstract class TrainingPresenter<V : BaseScope>(
     protected var currentExerciseType: ExerciseType = ExerciseType.EMPTY
     private var completedExerciseTypes = mutableSetOf<ExerciseType>()
     private var misspellings = mutableMapOf<Long, MutableSet<String>>()
+    /** A wrong answer's result is shown; it is checked when the user goes on (onSkipClicked). */
+    private var isWrongAnswerShown = false
 
     protected open val canAnswer = true
     protected open val extraCount = 1
@@ -105,6 +107,10 @@ abstract class TrainingPresenter<V : BaseScope>(
     }
 
     override fun onSkipClicked() {
+        if (isWrongAnswerShown) {
+            isWrongAnswerShown = false
+            checkAnswer()
+        }
         moveToNextExercise()
     }
 
@@ -119,6 +125,7 @@ abstract class TrainingPresenter<V : BaseScope>(
                     answerString
                 )
             )
+            isWrongAnswerShown = true
         } else checkAnswer()
 
         // Logs the typed answer, else the writing of the chosen row, else an empty string.

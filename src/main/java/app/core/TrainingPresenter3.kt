@@ -34,15 +34,15 @@ class TrainingPresenter3 @Inject constructor(
         tasks += getChoiceOfFourFromEnglish(words).blockingGet()
         // The listening check runs separately for each listening set, so both sets are added or
         // left out together only if the setting doesn't change in between.
-        if (isListeningEnabled2()) tasks += getChoiceOfThreeListening(words).blockingGet()
-        tasks += getConstructor2(words).blockingGet()
-        if (isListeningEnabled2()) tasks += getChoiceOfFourListening(words).blockingGet()
-        if (isPronouncingEnabled2()) tasks += getSpeaking2(words).blockingGet()
+        if (isListeningEnabled) tasks += getChoiceOfThreeListening(words).blockingGet()
+        tasks += getConstructor(words).blockingGet()
+        if (isListeningEnabled) tasks += getChoiceOfFourListening(words).blockingGet()
+        if (isPronouncingEnabled) tasks += getSpeaking(words).blockingGet()
         return Single.just(tasks)
     }
 
     fun loadSelectedWords(): Single<List<WordModel>> {
-        return wordRepository.getWordsByIds(wordSelectingUseCase.getSavedSelection().getWordIds())
+        return wordRepository.getWordsByIds(wordSelectingUseCase.getSavedSelection().selectedWordIds)
     }
 
     /**
@@ -50,7 +50,7 @@ class TrainingPresenter3 @Inject constructor(
      * completes only after every step ran, and errors if any step throws.
      */
     fun onTrainingFinish(place: TrainingTaskPlace, trainingModel: TrainingModel): Completable {
-        return this.learningProgressRepository.getProgresses(trainingModel.getTopicIds())
+        return this.learningProgressRepository.getProgressesForIds(trainingModel.wordIds)
             .map(TrainingFinishHandler(trainingModel, this, place))
             .ignoreElement()
     }
@@ -61,41 +61,41 @@ class TrainingPresenter3 @Inject constructor(
         private val place: TrainingTaskPlace
     ) : Function<List<LearningProgressModel>, Unit> {
         override fun apply(progresses: List<LearningProgressModel>) {
-            val correctWords = trainingModel.getCorrectTasks()
-            val incorrectWords = trainingModel.getIncorrectTasks()
+            val correctWords = trainingModel.successTasks
+            val incorrectWords = trainingModel.missedTasks
 
             incorrectWords.forEach { task ->
-                val wordProgress = progresses.first { it.wordId == task.getWord().getId() }
-                presenter.learningProgressRepository.registerMistake(wordProgress, task.getExerciseType()).f()
+                val wordProgress = progresses.first { it.wordId == task.word.id }
+                presenter.learningProgressRepository.updateErrorForExercise(wordProgress, task.type).subscribe()
             }
 
             // Correct answers are registered after mistakes, so a word with both kinds of task
             // ends with the correct-answer registration applied last.
             correctWords.forEach { task ->
-                val wordProgress = progresses.first { it.wordId == task.getWord().getId() }
-                presenter.learningProgressRepository.registerCorrectAnswer(wordProgress, task.getExerciseType(), isBetterThanWrong = true).f()
+                val wordProgress = progresses.first { it.wordId == task.word.id }
+                presenter.learningProgressRepository.updateProgressForExercise(wordProgress, task.type, clearError = true).subscribe()
             }
 
             // Runs after both loops, so each progress of the topics is saved once its
             // registrations are applied, including words that had no task.
             for (progress in progresses) {
-                presenter.learningProgressRepository.updateProgress(progress).f()
+                presenter.learningProgressRepository.updateIntensityProgress(progress).subscribe()
             }
 
-            // The today count is reset only when no irregular words were studied in this training.
-            if (trainingModel.getStudiedIrregularWordsCount() == 0) {
-                presenter.visitRepository.resetTodayCount().f()
+            // A training without a wrong answer counts as one more learning without mistakes.
+            if (trainingModel.missedTaskCount == 0) {
+                presenter.visitRepository.resetTodayCount().subscribe()
             }
 
-            presenter.visitRepository.increaseDifficultWordsCount(trainingModel.getDifficultWordsCount()).f()
+            presenter.visitRepository.increaseDifficultWordsCount(trainingModel.wordsWithoutMistakesCount).subscribe()
             // Only the second argument is passed, the rest keep their defaults
-            presenter.visitRepository.increaseTodayWordsCount(learnedWords = 4).f()
+            presenter.visitRepository.increaseTodayWordsCount(learnedWords = 4).subscribe()
             presenter.updateUserPropertiesUseCase.requestEvent()
             presenter.wordSelectingUseCase.resetSavedSelection()
             presenter.logWordsCount()
             presenter.logVisits()
             // These log calls block on repository reads inside the map.
-            presenter.logMistakesCount(presenter.visitRepository.getLearnedWordsWithoutMistakes().blockingGet())
+            presenter.logMistakesCount(presenter.visitRepository.trainedWordsCount.blockingGet())
             // Fire-and-forget: its result and errors never reach the returned Completable.
             presenter.trackLearnFinish(place, trainingModel)
         }
@@ -107,23 +107,23 @@ class TrainingPresenter3 @Inject constructor(
      */
     private fun trackLearnFinish(place: TrainingTaskPlace, trainingModel: TrainingModel) {
         Single.zip(
-            visitRepository.getLastVisitFlow(),
-            topicRepository.getTopicsByIds(trainingModel.getTopicIds()),
+            visitRepository.lastVisitFlow,
+            topicRepository.getTopicsByIds(trainingModel.words.map { it.topicId }.distinct()),
             object : BiFunction<PermissionStats, List<TopicModel>, Unit> {
                 override fun apply(todayVisit: PermissionStats, topicsList: List<TopicModel>) {
                     analytics.trackEvent(
                         MainLearnFinishedEvent(
                             place = place,
-                            studiedWords = todayVisit.getLearnedWordsCount(),
-                            studiedIrregularWords = trainingModel.getStudiedIrregularWordsCount(),
-                            selectedTopicsCount = topicsList.size,
-                            selectedTopics = AnalyticsFormatter.formatTopics(topicsList),
-                            selectedIrregularTopicsCount = trainingModel.getSelectedIrregularTopicsCount(),
-                            allWordsGoal = AnalyticsFormatter.formatGoal(
-                                todayVisit.getLearnedWordsCount(),
-                                todayVisit.getLearnWordsGoal()
+                            totalWords = todayVisit.learnedWordsCount,
+                            problemCount = trainingModel.words.size - trainingModel.wordsWithoutMistakesCount,
+                            topicsCount = topicsList.size,
+                            topics = AnalyticsFormatter.topicsToJson(topicsList),
+                            hintsCount = trainingModel.getHintsCount(),
+                            isFinal = AnalyticsFormatter.goalState(
+                                todayVisit.learnedWordsCount,
+                                todayVisit.learnWordsGoal
                             ),
-                            allIrregularWordsGoal = trainingModel.getAllIrregularWordsGoal()
+                            mistakesCount = trainingModel.missedTaskCount
                         )
                     )
                 }
@@ -155,14 +155,14 @@ class TrainingPresenter3 @Inject constructor(
 
     fun logVisits() {
         // The first two arguments keep their defaults
-        amplitudeAnalytics.updateTranslationPracticeFinished(translationPracticeFinished = visitRepository.getTranslationPracticeFinished().blockingGet())
+        amplitudeAnalytics.updateCompletedDays(totalLearnDays = visitRepository.translationPracticeFinished.blockingGet())
     }
 
     /**
      * Blocks the calling thread until the trained count is read.
      */
     fun logWordsCount() {
-        val learnedWordsCount = wordRepository.getTrainedWordsCount().blockingGet()
+        val learnedWordsCount = wordRepository.errorCount.blockingGet()
         amplitudeAnalytics.updateWordsLearnedCount(learnedWordsCount)
     }
 }

@@ -7,6 +7,8 @@ import com.daldano.domain.analytics.AppEvent
 import java.util.ArrayList
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.Single as RxSingle
+import io.reactivex.Completable as RxCompletable
+import io.reactivex.android.schedulers.AndroidSchedulers as RxAndroidSchedulers
 
 class TrainingViewModel @Inject constructor(
     private val learningProgressInteractor: LearningProgressRepository2,
@@ -25,7 +27,7 @@ class TrainingViewModel @Inject constructor(
     ) {
         // Loads on the io scheduler and sends the event on the main thread; errors are only
         // printed.
-        visitRepository.getLastVisitFlow()
+        visitRepository.lastVisitFlow
             .subscribeOn(Schedulers.io())
             .observeOn(RxAndroidSchedulers.mainThread())
             .subscribe({ todayVisit ->
@@ -33,75 +35,76 @@ class TrainingViewModel @Inject constructor(
                     MainProblemFinishedEvent(
                         place,
                         todayVisit.difficultWordsTrainedCount,
-                        trainingModel.wordsCount(),
-                        trainingModel.mistakesCount(),
-                        AnalyticsFormatter.Companion.formatGoalProgress(todayVisit.difficultWordsTrainedCount, todayVisit.difficultWordsGoal)
+                        trainingModel.missedTaskCount,
+                        trainingModel.getHintsCount(),
+                        AnalyticsFormatter.goalState(todayVisit.difficultWordsTrainedCount, todayVisit.difficultWordsGoal)
                     )
                 )
             }, { it.printStackTrace() })
     }
 
     private fun trackVisitCount() {
-        amplitudeAnalytics.setUserProperties(
-            visitCount = visitRepository.getVisitCount().get()
+        amplitudeAnalytics.updateCompletedDays(
+            totalLearnDays = visitRepository.translationPracticeCount.blockingGet()
         )
     }
 
     fun getExercises(words: List<WordModel>): RxSingle<List<TrainingState>> {
         // Adds one exercise per exercise type of each progress; first() throws if a progress's
         // word is not in words.
-        return learningProgressInteractor.getProgresses(words.map { it.id })
+        return learningProgressInteractor.getProgressesForIds(words.map { it.id })
             .map {
                 val exercises = mutableListOf<TrainingState>()
 
                 it.forEach { progress ->
                     learningProgressInteractor
-                        .getExerciseTypes(progress)
+                        .getAvailableExercises(progress)
                         .forEach { exerciseType ->
                             when (exerciseType) {
                                 // get() blocks inside map until the exercise is built.
-                                ExerciseType.CHOICE_OF_FOUR_TO_ENG -> exercises.add(createChoiceOfFourToEnglish(words.first { it.id == progress.wordId() }).get())
-                                ExerciseType.CHOICE_OF_FOUR_FROM_ENG -> exercises.add(createChoiceOfFourFromEnglish(words.first { it.id == progress.wordId() }).get())
-                                ExerciseType.CONSTRUCTOR -> exercises.add(createConstructor(words.first { it.id == progress.wordId() }).get())
-                                ExerciseType.CHOICE_OF_FOUR_LISTENING -> exercises.add(createChoiceOfFourListening(words.first { it.id == progress.wordId() }).get())
-                                ExerciseType.CHOICE_OF_THREE_LISTENING -> exercises.add(createChoiceOfThreeListening(words.first { it.id == progress.wordId() }).get())
-                                ExerciseType.SPEAKING -> exercises.add(createSpeaking(words.first { it.id == progress.wordId() }).get())
+                                ExerciseType.CHOICE_OF_FOUR_TO_ENG -> exercises.add(createChoiceOfFourToEnglish(words.first { it.id == progress.wordId }).blockingGet())
+                                ExerciseType.CHOICE_OF_FOUR_FROM_ENG -> exercises.add(createChoiceOfFourFromEnglish(words.first { it.id == progress.wordId }).blockingGet())
+                                ExerciseType.CONSTRUCTOR -> exercises.add(createConstructor(words.first { it.id == progress.wordId }).blockingGet())
+                                ExerciseType.CHOICE_OF_FOUR_LISTENING -> exercises.add(createChoiceOfFourListening(words.first { it.id == progress.wordId }).blockingGet())
+                                ExerciseType.CHOICE_OF_THREE_LISTENING -> exercises.add(createChoiceOfThreeListening(words.first { it.id == progress.wordId }).blockingGet())
+                                ExerciseType.SPEAKING -> exercises.add(createSpeaking(words.first { it.id == progress.wordId }).blockingGet())
                                 else -> {}
                             }
                         }
                 }
                 // sortedBy is stable, so exercises are grouped by type and keep progress order
                 // within each type.
-                ArrayList(exercises.sortedBy { it.exerciseType() })
+                ArrayList(exercises.sortedBy { it.type })
             }
     }
 
     fun getWords(): RxSingle<List<WordModel>> {
-        return wordRepository.getWords()
+        return wordRepository.wordsForReview
     }
 
     fun onTrainingEnd(
         place: TrainingTaskPlace,
         trainingModel: TrainingModel
     ): RxCompletable {
-        val exercises = trainingModel.exercises()
+        val exercises = trainingModel.allExercises
         // first() below throws NoSuchElementException if an exercise's word has no progress.
-        return learningProgressInteractor.getProgresses(exercises.map { it.word().id }.toList())
+        return learningProgressInteractor.getProgressesForIds(exercises.map { it.word.id }.toList())
             .map { progresses ->
                 exercises.forEach { exerciseModel ->
-                    val p = progresses.first { it.wordId() == exerciseModel.word().id }
+                    val p = progresses.first { it.wordId == exerciseModel.word.id }
                     // Each update is started on its own and not awaited; the returned Completable
                     // may finish first.
-                    learningProgressInteractor.updateProgress(
+                    learningProgressInteractor.updateProgressForExercise(
                         p,
-                        exerciseModel.exerciseType()
+                        exerciseModel.type,
+                        exerciseModel.answer == AnswerState.CORRECT
                     ).subscribe()
                 }
 
                 // These writes are also started without waiting for them to finish.
-                visitRepository.updateTodayVisit(progressStep = 4).subscribe()
-                visitRepository.saveTrainingResult(trainingModel.result()).subscribe()
-                updateUserPropertiesUseCase.execute()
+                visitRepository.increaseTodayWordsCount(difficultWords = 4).subscribe()
+                visitRepository.increaseLearnedWordsCount(trainingModel.wordsWithoutMistakesCount).subscribe()
+                updateUserPropertiesUseCase.requestEvent()
                 trackVisitCount()
                 trackProblem(place, trainingModel)
             }

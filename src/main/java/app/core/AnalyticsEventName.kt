@@ -15,6 +15,7 @@ enum class AnalyticsEventName(override val key: String) : KeyedItem {
     MainLearnFinished("main_learn_finished"),
     MainProblemFinished("main_problem_finished"),
     MainProblemStart("main_problem_start"),
+    MainRepeatFinished("main_repeat_finished"),
     MainRepeatStart("main_repeat_start"),
     MainScreenFirstTimeOpened("main_screen_first_time_opened"),
     MainSecondInfo("main_second_info"),

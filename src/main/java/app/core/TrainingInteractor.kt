@@ -29,10 +29,10 @@ class TrainingInteractor @Inject constructor(
                 analytics.trackEvent(
                     TrainingFinishedEvent(
                         place = place,
-                        wordsForDay = todayVisit.trainedWordsCount,
-                        mistakes = trainingModel.mistakesCount,
-                        hintCount = trainingModel.hintsCount,
-                        completion = AnalyticsFormatter.calcCompletionPercent(
+                        totalWords = todayVisit.trainedWordsCount,
+                        mistakesCount = trainingModel.missedTaskCount,
+                        hintsCount = trainingModel.getHintsCount(),
+                        isFinal = AnalyticsFormatter.goalState(
                             todayVisit.trainedWordsCount,
                             todayVisit.trainWordsGoal
                         )
@@ -77,7 +77,7 @@ class TrainingInteractor @Inject constructor(
     }.let { Single.just(it) }
 
     fun getWordsForTraining(): Single<List<WordModel>> {
-        return wordRepository.all
+        return wordRepository.allWords
             .map(WordListTrimmer)
     }
 
@@ -88,37 +88,37 @@ class TrainingInteractor @Inject constructor(
     ) {
         // first() throws NoSuchElementException if an exercise's word has no progress entry in the
         // list.
-        trainingModel.exercises.forEach { trainingState ->
-            val progress = progresses.first { it.wordId == trainingState.word.wordId }
+        trainingModel.missedTasks.forEach { trainingState ->
+            val progress = progresses.first { it.wordId == trainingState.word.id }
             // Each update is subscribed without being awaited, so writes run independently of each
             // other and of the steps below.
-            learningProgressRepository.updateProgress(progress, trainingState.progressLevel)
+            learningProgressRepository.updateErrorForExercise(progress, trainingState.type)
                 .subscribe()
         }
 
-        trainingModel.finishedExercises.forEach { trainingState ->
-            val progress = progresses.first { it.wordId == trainingState.word.wordId }
-            learningProgressRepository.updateProgressWithFlag(
+        trainingModel.successTasks.forEach { trainingState ->
+            val progress = progresses.first { it.wordId == trainingState.word.id }
+            learningProgressRepository.updateProgressForExercise(
                 progress,
-                trainingState.progressLevel,
+                trainingState.type,
                 false
             )
                 .subscribe()
         }
 
         progresses.forEach { progress ->
-            learningProgressRepository.addProgress(progress)
+            learningProgressRepository.updateFastBoostProgress(progress)
                 .subscribe()
         }
-        // Today's count is reset only when no unfinished exercises remain.
-        if (trainingModel.exercises.isEmpty()) {
+        // A training without a missed exercise counts as one without mistakes.
+        if (trainingModel.missedTasks.isEmpty()) {
             visitRepository.resetTodayCount().subscribe()
         }
         // Always adds four trained words, however many words the training used.
-        visitRepository.increaseGoals(
-            _trainedWordsCount = 4
+        visitRepository.increaseTodayWordsCount(
+            trainedWords = 4
         ).subscribe()
-        updateUserPropertiesUseCase()
+        updateUserPropertiesUseCase.requestEvent()
         trackTodayVisit()
         trackTrainFinish(place, trainingModel)
     }
@@ -129,7 +129,7 @@ class TrainingInteractor @Inject constructor(
     ): Completable {
         // Completes once progresses are loaded and the updates started. It does not wait for the
         // writes to finish.
-        return learningProgressRepository.getLearningProgressList(trainingModel.wordIds)
+        return learningProgressRepository.getProgressesForIds(trainingModel.wordIds)
             .map { progresses: List<LearningProgressModel> ->
                 updateProgresses(progresses, trainingModel, place)
                 return@map

@@ -82,13 +82,13 @@ class TrainingPresenter2 @Inject constructor(
      * subscriber's thread.
      */
     fun onTrainingFinish(place: TrainingTaskPlace, trainingModel: TrainingModel): Completable {
-        return learningProgressRepository.getProgresses(trainingModel.wordIds)
+        return learningProgressRepository.getProgressesForIds(trainingModel.wordIds)
             .map { progresses ->
                 answers.addAll(trainingModel.allExercises)
                 trainingModel.successTasks.forEach { i ->
                     val progress = progresses.first { it.wordId == i.word.id }
                     if (isRepeatingMode || (isKnownMode && isLearned(progress)) || isTopicMode) {
-                        learningProgressRepository.updateProgress(progress, ExerciseType.CHOICE_OF_TWO).subscribe()
+                        learningProgressRepository.updateProgressForExercise(progress, ExerciseType.CHOICE_OF_TWO, true).subscribe()
                     }
                 }
                 visitRepository.increaseTodayWordsCount(trainingModel.words.size).subscribe()
@@ -149,13 +149,9 @@ class TrainingPresenter2 @Inject constructor(
                     analytics.trackEvent(
                         TrainingTaskFinishEvent(
                             place,
-                            it.dayNumber(),
-                            trainingModel.words().size,
-                            AnalyticsFormatter.formatDayProgress(
-                                it.dayNumber(),
-                                it.totalDays()
-                            ),
-                            trainingModel.score()
+                            it.repeatedWordsCount,
+                            trainingModel.words.size,
+                            AnalyticsFormatter.goalState(it.repeatedWordsCount, it.repeatWordsGoal)
                         )
                     )
                 }
@@ -180,10 +176,10 @@ class TrainingPresenter2 @Inject constructor(
     private fun loadWordsByType(type: WordListType): Single<List<WordModel>> {
         return when (type) {
             WordListType.KNOWN -> {
-                wordRepository.getKnownWords()
+                wordRepository.dictionaryWords
             }
             WordListType.REPEATING -> {
-                wordRepository.getRepeatingWords()
+                wordRepository.favoriteWords
             }
             // DIFFICULT throws IllegalStateException when the Single is built, not as a stream
             // error.
@@ -197,7 +193,7 @@ class TrainingPresenter2 @Inject constructor(
     private fun getLearningProgressWords(topicId: Long): Single<List<WordModel>> {
         return wordRepository.getTopicWords(topicId)
             .flatMap { words ->
-                learningProgressRepository.getProgressesByIds(words.map { it.id })
+                learningProgressRepository.getProgressByIds(words.map { it.id })
                     .map(WordsFilter(words))
             }
     }

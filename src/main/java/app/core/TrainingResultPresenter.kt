@@ -7,8 +7,9 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.Completable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.Single
+import javax.inject.Inject
 
-class TrainingResultPresenter(private val learningProgressRepository: LearningProgressRepository,
+class TrainingResultPresenter @Inject constructor(private val learningProgressRepository: LearningProgressRepository,
                               private val visitRepository: WordStatisticsRepository,
                               private val wordRepository: WordsRepository,
                               private val analytics: AnalyticsManager,
@@ -25,7 +26,7 @@ class TrainingResultPresenter(private val learningProgressRepository: LearningPr
     fun getWordsForRepetition(): Single<List<WordModel>> {
         // A repetition session takes at most the first 20 words returned, or fewer if the list is
         // shorter.
-        return wordRepository.getWordsToLearn().map { it.take(20) }
+        return wordRepository.wordsToLearn.map { it.take(20) }
     }
 
     /**
@@ -35,28 +36,27 @@ class TrainingResultPresenter(private val learningProgressRepository: LearningPr
     fun onTrainingFinish(place: TrainingTaskPlace, trainingModel: TrainingModel): Completable {
         // Completes once this mapping step ends; the repository updates it starts run as their own
         // subscriptions.
-        return learningProgressRepository.getProgressesForWords(trainingModel.words)
+        return learningProgressRepository.getProgressesForIds(trainingModel.wordIds)
                 .map { progress ->
 
                     //последняя дата
                     progress.forEach { model ->
-                        learningProgressRepository.updateLastRepeatDate(model).subscribe()
+                        learningProgressRepository.updateIntensityProgress(model).subscribe()
                     }
 
                     //соответствие
-                    trainingModel.matchingExercises.forEach { ex ->
-                        val progressModel = progress.first { it.wordId == ex.word.wordId }
+                    trainingModel.successTasks.forEach { ex ->
+                        val progressModel = progress.first { it.wordId == ex.word.id }
                         // Matching exercises advance the ordinary progress, recorded as
                         // CHOICE_OF_TWO.
-                        learningProgressRepository.updateProgress(progressModel, ExerciseType.CHOICE_OF_TWO).subscribe()
+                        learningProgressRepository.updateProgressForExercise(progressModel, ExerciseType.CHOICE_OF_TWO, true).subscribe()
                     }
 
                     //прослушиваение
-                    trainingModel.listeningExercises.forEach { ex ->
-                        val progressModel = progress.first { it.wordId == ex.word.wordId }
-                        // Listening exercises advance the separate listening progress, also
-                        // recorded as CHOICE_OF_TWO.
-                        learningProgressRepository.updateListeningProgress(progressModel, ExerciseType.CHOICE_OF_TWO).subscribe()
+                    trainingModel.missedTasks.forEach { ex ->
+                        val progressModel = progress.first { it.wordId == ex.word.id }
+                        // A missed word gets the CHOICE_OF_TWO error flag.
+                        learningProgressRepository.updateErrorForExercise(progressModel, ExerciseType.CHOICE_OF_TWO).subscribe()
                     }
 
                     // Today's count grows by every word in the training, not only those used in
@@ -64,7 +64,7 @@ class TrainingResultPresenter(private val learningProgressRepository: LearningPr
                     visitRepository.increaseTodayWordsCount(trainingModel.words.size).subscribe()
 
                     // Blocks whichever thread the progress query emits on until the count is read.
-                    val wordCount = visitRepository.getRepeatedWordsCount().blockingGet()
+                    val wordCount = visitRepository.repeatedWordsCount.blockingGet()
                     setRepeatCount(wordCount)
                     sendWordsCountEvent()
                     trackRepeatFinish(place, trainingModel)
@@ -76,7 +76,7 @@ class TrainingResultPresenter(private val learningProgressRepository: LearningPr
     private fun checkRepeatGoalEnded() {
         // Each finished training that passes both checks calls increaseBalance again.
         if (rewardUseCase.isCashbackPeriod()) {
-            val status = visitRepository.getLastVisitFlow().blockingGet()
+            val status = visitRepository.lastVisitFlow.blockingGet()
             if (status.isRepeatWordsGoalMet()) {
                 rewardUseCase.increaseBalance().subscribe()
             }
@@ -86,14 +86,14 @@ class TrainingResultPresenter(private val learningProgressRepository: LearningPr
     private fun trackRepeatFinish(place: TrainingTaskPlace, trainingModel: TrainingModel) {
         // Reads the visit on the io scheduler and tracks on the main thread; a failure is only
         // printed.
-        visitRepository.getLastVisitFlow()
+        visitRepository.lastVisitFlow
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         { todayVisit ->
-                            val state = AnalyticsFormatter.instance.getGoalState(todayVisit.repeatedWordsCount, todayVisit.repeatWordsGoal)
+                            val state = AnalyticsFormatter.goalState(todayVisit.repeatedWordsCount, todayVisit.repeatWordsGoal)
 
-                            analytics.trackEvent(TrainingFinishedEvent(place, todayVisit.repeatedWordsCount, trainingModel.words.size, state, trainingModel.trainingType))
+                            analytics.trackEvent(TrainingTaskFinishEvent(place, todayVisit.repeatedWordsCount, trainingModel.words.size, state))
 
                         },
                         { it.printStackTrace() }
@@ -101,10 +101,9 @@ class TrainingResultPresenter(private val learningProgressRepository: LearningPr
     }
 
     private fun sendWordsCountEvent() {
-        // The words property carries the finished translation-practice count, not this training's
-        // size.
-        val amount = visitRepository.getTranslationPracticeFinished().blockingGet()
-        amplitudeAnalytics.updateUserProperties(words = amount)
+        // The count of days with a finished task, not this training's size.
+        val amount = visitRepository.translationPracticeFinished.blockingGet()
+        amplitudeAnalytics.updateCompletedDays(totalCompletedDays = amount)
     }
 
     private fun setRepeatCount(count: Int) {

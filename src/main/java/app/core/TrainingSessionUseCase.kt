@@ -3,12 +3,10 @@ package app.core
 import javax.inject.Inject
 import com.daldano.domain.analytics.AnalyticsFormatter
 import com.daldano.domain.analytics.TrainingTaskPlace
-import app.core.d24
-import app.core.fe1
-import app.core.i14
-import app.core.r8
-import app.core.rt3
-import app.core.w80
+import io.reactivex.Single.fromCallable as d24
+import io.reactivex.functions.Function as fe1
+import io.reactivex.Single as i14
+import io.reactivex.Completable as w80
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -34,17 +32,17 @@ class TrainingSessionUseCase @Inject constructor(
     private fun collectTrainingTasks(words: List<WordModel>): List<TrainingState> {
         return mutableListOf<TrainingState>()
             .apply {
-                addAll(getChoiceOfFourToEnglish(words).d())
-                addAll(getChoiceOfFourFromEnglish(words).d())
+                addAll(getChoiceOfFourToEnglish(words).blockingGet())
+                addAll(getChoiceOfFourFromEnglish(words).blockingGet())
                 if (isListeningEnabled) {
-                    addAll(getChoiceOfThreeListening(words).d())
+                    addAll(getChoiceOfThreeListening(words).blockingGet())
                 }
-                addAll(getConstructor(words).d())
+                addAll(getConstructor(words).blockingGet())
                 if (isListeningEnabled) {
-                    addAll(getChoiceOfFourListening(words).d())
+                    addAll(getChoiceOfFourListening(words).blockingGet())
                 }
                 if (isPronouncingEnabled) {
-                    addAll(getSpeaking(words).d())
+                    addAll(getSpeaking(words).blockingGet())
                 }
             }
     }
@@ -53,8 +51,8 @@ class TrainingSessionUseCase @Inject constructor(
      * Fewer than four words yields them all; the visit count still adds four at finish.
      */
     fun getIntensiveTrainingWords(): i14<List<WordModel>> {
-        return wordRepository.getAllWords()
-            .r(FirstFourWords)
+        return wordRepository.allWords
+            .map(FirstFourWords)
     }
 
     fun onTrainingFinish(
@@ -63,8 +61,8 @@ class TrainingSessionUseCase @Inject constructor(
     ): w80 {
         return learningProgressRepository
             .getProgressesForIds(trainingModel.wordIds)
-            .r { processLesson(place, trainingModel, it) }
-            .p()
+            .map { processLesson(place, trainingModel, it) }
+            .ignoreElement()
     }
 
     private fun processLesson(
@@ -80,40 +78,40 @@ class TrainingSessionUseCase @Inject constructor(
             progresses.first { it.wordId == missedWord.word.id }
                 .run {
                     learningProgressRepository.updateErrorForExercise(
-                        this, missedWord.taskType
-                    ).f()
+                        this, missedWord.type
+                    ).blockingAwait()
                 }
         }
         words.forEach { successWord ->
             progresses.first { it.wordId == successWord.word.id }
                 .run {
                     learningProgressRepository.updateProgressForExercise(
-                        this, successWord.taskType, false
-                    ).f()
+                        this, successWord.type, false
+                    ).blockingAwait()
                 }
         }
         // Saved only after all mistakes and successes are marked, so each progress is written once
         // with every change.
         progresses.forEach { progress ->
             learningProgressRepository
-                .updateProgress(progress)
-                .f()
+                .updateFastBoostProgress(progress)
+                .blockingAwait()
         }
         // Perfect means no missed task at all, whatever the success count.
         if (missed.isEmpty()) {
-            visitRepository.markPerfectTraining().f()
+            visitRepository.resetTodayCount().blockingAwait()
         }
         // Every finished training counts four words for today's visit
         visitRepository
-            .increaseTodayWordsCount(trainedWordsCount = 4)
-            .f()
+            .increaseTodayWordsCount(trainedWords = 4)
+            .blockingAwait()
         // Runs after the word count is raised, so the goal check and the event see this training's
         // words.
-        updateUserPropertiesUseCase.execute().also {
+        updateUserPropertiesUseCase.requestEvent().also {
             sendAmplitudeEvent()
             trackTrainFinish(place, model)
-            if (rewardUseCase.isRewardEnabled() && visitRepository.getLastVisitFlow().d().isGoalReached) {
-                rewardUseCase.giveReward().f()
+            if (rewardUseCase.isCashbackPeriod() && visitRepository.isGoalReached.blockingGet()) {
+                rewardUseCase.increaseBalance().blockingAwait()
             }
         }
     }
@@ -124,18 +122,18 @@ class TrainingSessionUseCase @Inject constructor(
     ) {
         // Errors from the visit read go to ErrorLogger and do not reach the caller.
         visitRepository
-            .getLastVisitFlow()
+            .lastVisitFlow
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 Consumer { todayVisit ->
                     analytics.trackEvent(
                         TrainingFinishedEvent(
-                            trainingViewed = place,
-                            countWordsStudy = todayVisit.trainedWordsCount,
-                            missedTaskCount = trainingModel.missedTaskCount,
-                            completedTaskCount = trainingModel.completedTaskCount,
-                            goalPercentage = AnalyticsFormatter.instance.getGoalPercentage(
+                            place = place,
+                            totalWords = todayVisit.trainedWordsCount,
+                            mistakesCount = trainingModel.missedTaskCount,
+                            hintsCount = trainingModel.getHintsCount(),
+                            isFinal = AnalyticsFormatter.goalState(
                                 todayVisit.trainedWordsCount,
                                 todayVisit.trainWordsGoal
                             )
@@ -147,8 +145,8 @@ class TrainingSessionUseCase @Inject constructor(
     }
 
     private fun sendAmplitudeEvent() {
-        amplitudeAnalytics.updateUserProperties(
-            translationPracticeFinished = visitRepository.getTranslationPracticeFinished().d(),
+        amplitudeAnalytics.updateCompletedDays(
+            totalCompletedDays = visitRepository.translationPracticeFinished.blockingGet(),
         )
     }
 

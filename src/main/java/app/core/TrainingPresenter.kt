@@ -39,7 +39,8 @@ abstract class TrainingPresenter<V : BaseScope>(
 
     protected open var answerResult: AnswerState = AnswerState.CORRECT
     protected open val taskType: TrainingTaskType = TrainingTaskType.TRAIN
-    protected open var taskPlace: TrainingTaskPlace = TrainingTaskPlace.MainPlace
+    protected var taskPlace: TrainingTaskPlace = TrainingTaskPlace.MainPlace
+        private set
 
     /** The words of this training. */
     protected abstract fun wordsSingle(): Single<List<WordModel>>

@@ -10,7 +10,7 @@ import io.reactivex.schedulers.Schedulers
  * Drives the start, middle and end repetition screens from the state held in
  * additionalRepetitionUseCase.
  */
-class RepetitionPresenter(private val additionalRepetitionUseCase: TrainingPresenter2) :
+class RepetitionPresenter @javax.inject.Inject constructor(private val additionalRepetitionUseCase: TrainingPresenter2) :
     BasePresenter2<WordTrainingView2>() {
 
     /**

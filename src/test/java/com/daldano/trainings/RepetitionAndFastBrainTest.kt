@@ -1,0 +1,122 @@
+package com.daldano.trainings
+
+import android.os.Looper
+import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
+import androidx.room.Room
+import androidx.test.core.app.ApplicationProvider
+import app.core.DateUtils
+import app.core.LearningProgressModel
+import app.core.MvpFragment2
+import app.core.PermissionStats
+import app.core.TrainingModel
+import app.core.TrainingPresenter
+import app.core.WordModel
+import com.cleverapps.english.R
+import com.daldano.App
+import com.daldano.data.room.BrightDataBase
+import com.daldano.domain.analytics.TrainingTaskPlace
+import com.daldano.presentation.choose_language.ChooseLanguageActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+import java.util.Date
+
+/** T2 repetition and T3 fast brain: the training screen trains the stored words; answers are stored. */
+@RunWith(RobolectricTestRunner::class)
+class RepetitionAndFastBrainTest {
+    private val app = ApplicationProvider.getApplicationContext<App>()
+
+    // The app's own database file, opened a second time to set up and read back its rows.
+    private val db = Room.databaseBuilder(app, BrightDataBase::class.java, "bright_database").allowMainThreadQueries().build()
+    private val day = 24 * 60 * 60 * 1000L
+
+    @After
+    fun close() = db.close()
+
+    @Test
+    fun repetitionOfDueWordsStoresTheirNextRepetition() {
+        storeLearnedWords(repetitionDate = Date(System.currentTimeMillis() - day))
+        val (nav, presenter) = start(R.id.repetitionTrainingFragment)
+        val model = exercises(presenter)
+        assertEquals(3, model.allExercises.size)
+
+        presenter.onNextClicked()
+        idleFor(300)
+        presenter.onWrongAnswer(null, null)
+        presenter.onSkipClicked()
+        presenter.onNextClicked()
+        idleFor(300)
+        until { nav.navController.currentDestination?.id == R.id.trainingProgressFragment }
+
+        val progress = db.wordDao().getByIds(listOf(1L, 2L, 3L)).blockingGet().associateBy { it.id }
+        assertTrue(progress.values.all { it.repetitionStep == 2L && it.repetitionDate!!.time > System.currentTimeMillis() + 4 * day })
+        val missed = model.allExercises[1].word.id
+        assertEquals(listOf(missed), progress.values.filter { it.errorExercises[0] }.map { it.id })
+        assertEquals(3, todayVisit().repeatedWordsCount)
+    }
+
+    @Test
+    fun fastBrainTrainsTodaysWordsAndAdvancesTheirFastBrainStage() {
+        storeLearnedWords(repetitionDate = Date())
+        val (nav, presenter) = start(R.id.fastBrainFragment)
+        val model = exercises(presenter)
+        assertTrue(model.allExercises.size >= 9)
+
+        repeat(model.allExercises.size) { presenter.onNextClicked(); idleFor(300) }
+        until { nav.navController.currentDestination?.id == R.id.trainingProgressFragment }
+
+        val progress = db.wordDao().getByIds(listOf(1L, 2L, 3L)).blockingGet()
+        assertTrue(progress.all { it.repetitionFastBrainStep == 1L && it.isOnFastBrain && it.repetitionFastBrainDate!!.time > System.currentTimeMillis() + day })
+        assertTrue(progress.all { it.learnedExercises[1] && it.learnedExercises[2] && it.learnedExercises[3] })
+        with(todayVisit()) { assertEquals(4, trainedWordsCount); assertEquals(1, learningsWithoutMistakes) }
+    }
+
+    /** Three learned words of one topic, with the given next repetition date. */
+    private fun storeLearnedWords(repetitionDate: Date) {
+        db.subscriptionDao().updateWords((1L..3L).map { WordModel(it, 7, "word$it", "слово$it", isEnabled = true) }).blockingAwait()
+        val learned = Date(System.currentTimeMillis() - 3 * day)
+        db.wordDao().insertAll((1L..3L).map {
+            LearningProgressModel(it, learned, trainingProgress = 1, repetitionStep = 1, repetitionDate = repetitionDate, learnedDate = learned)
+        }).blockingAwait()
+        // Today's visit, as the training menu makes it before a training starts.
+        db.userDao().updateVisit(PermissionStats(date = DateUtils().todayStart())).blockingAwait()
+    }
+
+    /** The screen as the training menu opens it: its destination with the place it was started from. */
+    private fun start(destination: Int): Pair<NavHostFragment, TrainingPresenter<*>> {
+        val host = Robolectric.buildActivity(ChooseLanguageActivity::class.java).setup().get()
+        val navHost = NavHostFragment()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, navHost).setPrimaryNavigationFragment(navHost).commitNow()
+        navHost.navController.setGraph(
+            navHost.navController.navInflater.inflate(R.xml.nav_graph).apply { setStartDestination(destination) },
+            bundleOf("placeStartedFrom" to TrainingTaskPlace.MainPlace)
+        )
+        idleFor(0)
+        val screen: Fragment = navHost.childFragmentManager.primaryNavigationFragment!!
+        return navHost to (screen as MvpFragment2<*, *>).presenter as TrainingPresenter<*>
+    }
+
+    /** The presenter loads the words and exercises on the io scheduler and shows them on the main looper. */
+    private fun exercises(presenter: TrainingPresenter<*>): TrainingModel {
+        val field = TrainingPresenter::class.java.getDeclaredField("trainingModel").apply { isAccessible = true }
+        until { field.get(presenter) != null }
+        return field.get(presenter) as TrainingModel
+    }
+
+    private fun todayVisit(): PermissionStats = db.userDao().getVisitByDate(DateUtils().todayStart()).blockingGet()
+
+    private fun idleFor(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+    private fun until(done: () -> Boolean) {
+        repeat(200) { idleFor(0); if (done()) return; Thread.sleep(30) }
+        error("not reached")
+    }
+}

@@ -7,7 +7,9 @@ import android.view.ViewGroup
 import androidx.core.view.doOnPreDraw
 import androidx.core.view.isVisible
 
+import app.core.WordCardContract.WordState
 import com.cleverapps.english.R
+import com.daldano.databinding.WordCardBinding
 
 class ChooseWordsAdapter(
     private val onEvent: (ChooseWordsEvent) -> Unit,
@@ -27,25 +29,25 @@ class ChooseWordsAdapter(
 
             wordTextView.text = item.word
             translationTextView.text = item.translation
-            wordTransliterationTextView.text = TransliterationFormatter.formatTransliteration(item.transliteration)
+            wordTransliterationTextView.text = TextFormatter.wrapBrackets(item.transliteration)
             // Hidden when there is no transliteration.
             wordTransliterationTextView.isVisible = item.transliteration != null
 
             wordInfoTextView.text = item.info
-            soundImageView.setDebouncedClickListener { onEvent(ChooseWordsEvent.Speak(item.wordId, SpeechSpeed.NORMAL)) }
-            soundSlowImageView.setDebouncedClickListener { onEvent(ChooseWordsEvent.Speak(item.wordId, SpeechSpeed.SLOW)) }
+            soundImageView.setDebouncedClickListener { onEvent(ChooseWordsEvent.Played(item.wordId, SpeechRateHolder.SpeechSpeed.NORMAL)) }
+            soundSlowImageView.setDebouncedClickListener { onEvent(ChooseWordsEvent.Played(item.wordId, SpeechRateHolder.SpeechSpeed.SLOW)) }
             alreadyKnowButton.setDebouncedClickListener {
                 // The pulse animation is stopped before the known state is toggled.
                 holder.stopAnimation()
-                onEvent(ChooseWordsEvent.MarkKnown(item.wordId, !item.isKnown))
+                onEvent(ChooseWordsEvent.KnownChanged(item.wordId, !item.isKnown))
             }
             expandImageView.setDebouncedClickListener { onEvent(ChooseWordsEvent.Expand(!item.isExpanded)) }
             chooseWordButton.setDebouncedClickListener {
                 holder.refreshSelectedState()
-                onEvent(ChooseWordsEvent.Choose(item.wordId, !item.isSelected))
+                onEvent(ChooseWordsEvent.Selected(item.wordId, !item.isSelected))
             }
-            errorTextView.setDebouncedClickListener { onEvent(ChooseWordsEvent.Error(item.wordId)) }
-            deleteTextView.setDebouncedClickListener { onEvent(ChooseWordsEvent.Delete(item.wordId)) }
+            errorTextView.setDebouncedClickListener { onEvent(ChooseWordsEvent.ReportedError(item.wordId)) }
+            deleteTextView.setDebouncedClickListener { onEvent(ChooseWordsEvent.ReportChosen(item.wordId)) }
 
             holder.updateActionButtons(item.isKnown, item.isSelected)
             holder.updateWordTitle(item.isKnown, item.isSelected)
@@ -62,7 +64,7 @@ class ChooseWordsAdapter(
     override fun createViewHolder(parent: ViewGroup): WordCardViewHolder {
         val viewHolder = WordCardViewHolder(WordCardBinding.inflate(LayoutInflater.from(parent.context), parent, false))
         // Pulses on the choose button happen at most once every 800 ms.
-        viewHolder.setAnimator(
+        viewHolder.animator = (
             ViewAnimation.createAnimator(
                 animator = ScalePulseAnimator(),
                 target = viewHolder.binding.chooseWordButton,

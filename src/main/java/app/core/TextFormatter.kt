@@ -54,6 +54,15 @@ object TextFormatter {
         }
     }
 
+    /** [title] in the first span style, then [data] in the second (empty data keeps the title). */
+    fun decorate(textDecorator: MarkupSpanner, title: String, data: String): Spanned =
+        TextUtils.concat(
+            textDecorator.applySpans(MarkupSpanner.wrapMarkup("$title "), SpanStyles.SpanStyle(0)),
+            textDecorator.applySpans(MarkupSpanner.wrapMarkup(data), SpanStyles.SpanStyle(1))) as Spanned
+
+    /** The parts that are not null, joined by [separator]. */
+    fun joinToSpanned(parts: List<Spanned?>, separator: CharSequence): Spanned = parts.filterNotNull().joinToSpanned(separator)
+
     fun formatDate(date: Date): String {
         return SimpleDateFormat("yyyy-MM-dd").format(date)
     }

@@ -2,7 +2,9 @@ package app.core
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import androidx.core.content.ContextCompat
 import com.cleverapps.english.R
+import com.daldano.databinding.ChipBinding
 
 class TopicChipAdapter(
     private val onTopicClick: (id: Long) -> Unit,
@@ -13,8 +15,8 @@ class TopicChipAdapter(
         binding.text.text = item.name
         // Both branches set background and text color, so a recycled holder never keeps the other
         // state's colors.
-        if (item.isSelected) {
-            binding.rootLayout.backgroundTintList = nc.a(
+        if (item.isSelected()) {
+            binding.rootLayout.backgroundTintList = ContextCompat.getColorStateList(
                 binding.rootLayout.context,
                 R.color.me_chips_bg_active
             )
@@ -22,7 +24,7 @@ class TopicChipAdapter(
                 binding.text.resources.getColor(R.color.me_chips_text_active)
             )
         } else {
-            binding.rootLayout.backgroundTintList = nc.a(
+            binding.rootLayout.backgroundTintList = ContextCompat.getColorStateList(
                 binding.rootLayout.context,
                 R.color.me_chips_bg
             )
@@ -36,7 +38,7 @@ class TopicChipAdapter(
         holder.binding<ChipBinding>().rootLayout.setDebouncedClickListener {
             val item = holder.item<SelectionItem2.Selectable>()
             // A click on an already selected chip, or on a holder with no item, does nothing.
-            if (item?.isSelected == false) {
+            if (item?.isSelected() == false) {
                 onTopicClick(item.id)
             }
         }

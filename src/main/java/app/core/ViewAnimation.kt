@@ -11,4 +11,10 @@ interface ViewAnimation {
                        duration: Long = 400L,
                        startDelay: Long = 0L,
                        doAfterComplete: (() -> Unit)? = null): Animator
+
+    companion object {
+        /** [animator]'s animation of [target], one cycle per [minTimeBetween] ms. */
+        fun createAnimator(animator: ViewAnimation, target: View, minTimeBetween: Long): Animator =
+            animator.createAnimator(target, duration = minTimeBetween)
+    }
 }

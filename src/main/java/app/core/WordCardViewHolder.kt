@@ -3,8 +3,9 @@ package app.core
 import android.animation.Animator
 import android.view.View
 import com.cleverapps.english.R
+import com.daldano.databinding.WordCardBinding
 
-class WordCardViewHolder(binding: WordCardBinding) : ViewBindingHolder<WordCardState, WordCardBinding>(binding) {
+class WordCardViewHolder(binding: WordCardBinding) : ViewBindingHolder<WordCardContract.WordState, WordCardBinding>(binding) {
 
     var animator: Animator? = null
     var animationStarted: Boolean = false
@@ -27,26 +28,30 @@ class WordCardViewHolder(binding: WordCardBinding) : ViewBindingHolder<WordCardS
         }
     }
 
+    fun stopAnimation() {
+        animator?.cancel()
+    }
+
     // Shows the card as if the known state had been toggled
     fun refreshKnownState() {
         item?.let {
             // Selected is passed as false, so any selected styling is cleared.
-            updateActionButtons(!it.isKnown(), false)
-            updateWordTitle(!it.isKnown(), false)
+            updateActionButtons(!it.isKnown, false)
+            updateWordTitle(!it.isKnown, false)
         }
     }
 
     // Shows the card as if the selected state had been toggled
     fun refreshSelectedState() {
         item?.let {
-            updateActionButtons(false, !it.isSelected())
-            updateWordTitle(false, !it.isSelected())
+            updateActionButtons(false, !it.isSelected)
+            updateWordTitle(false, !it.isSelected)
         }
     }
 
     fun updateActionButtons(isKnown: Boolean, isSelected: Boolean) {
         if (isKnown) {
-            binding.alreadyKnowButton.text = binding.alreadyKnowButton.getStringWithParams(R.string.Dont_know).toDisplayText()
+            binding.alreadyKnowButton.text = binding.alreadyKnowButton.getStringWithParams(R.string.Dont_know)
         } else {
             binding.alreadyKnowButton.text = binding.alreadyKnowButton.getStringWithParams(R.string.already_know_words)
         }

@@ -1,7 +1,7 @@
 package app.core
 
 class WordItemAdapter(
-    onEvent: (event: WordCardEvent) -> Unit,
+    onEvent: (event: ChooseWordsEvent) -> Unit,
     onHeightMeasured: (width: Int, height: Int) -> Unit,
 ) : BaseAdapter<WordCardContract>() {
     /**

@@ -7,7 +7,9 @@ import com.google.gson.Gson
 import io.reactivex.Completable
 import io.reactivex.Single
 import javax.inject.Inject
+import javax.inject.Singleton
 
+@Singleton
 class WordSelectionRepository @Inject constructor(
   val languageLevelsUseCase: LanguageLevelStorage,
   val topicRepository: TopicRepository2,

@@ -10,18 +10,18 @@ import androidx.viewpager2.widget.ViewPager2
 import app.core.BaseFragment
 import app.core.ChooseWordsFragmentArgs
 import app.core.DialogHelper
-import app.core.MarginItemDecoration
+import app.core.SpacingItemDecoration
 import app.core.PresenterProvider
 import app.core.ScreenTheme
 import app.core.MarkupSpanner
 import app.core.TopicItemAdapter
 import app.core.WordCardViewHolder
 import app.core.WordItemAdapter
-import app.core.animatePageTo
+import app.core.setCurrentItemWithSpeed
 import app.core.fadeIn
 import app.core.fadeOut
 import app.core.navigateSafe
-import app.core.setBackPressListener
+import app.core.addOnBackPressedCallback
 import app.core.setDebouncedClickListener
 import com.daldano.databinding.ViewChooseWordsBinding
 import com.daldano.domain.analytics.AppEvent
@@ -49,8 +49,8 @@ class ChooseWordsFragment : Hilt_ChooseWordsFragment<ViewChooseWordsBinding, Cho
     }
     private val wordsAdapter by lazy {
         WordItemAdapter(
-            onClickAction = presenter::onEvent,
-            onItemHeightMeasured = ::onCardHeightMeasured,
+            onEvent = presenter::onEvent,
+            onHeightMeasured = ::onCardHeightMeasured,
         )
     }
     private val args by navArgs<ChooseWordsFragmentArgs>()
@@ -75,7 +75,7 @@ class ChooseWordsFragment : Hilt_ChooseWordsFragment<ViewChooseWordsBinding, Cho
         super.onCreate(savedInstanceState)
         presenter.setCurrentTopic(args.selectedTopicId)
         presenter.setFirstChooseWord(args.isFromAdditionalTask)
-        setBackPressListener { closeScreen() }
+        addOnBackPressedCallback { closeScreen() }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -131,7 +131,7 @@ class ChooseWordsFragment : Hilt_ChooseWordsFragment<ViewChooseWordsBinding, Cho
             setPageTransformer { page: View, position: Float ->
                 page.translationX = -pageWidthPx * position
             }
-            addItemDecoration(MarginItemDecoration(viewPager.context, R.dimen.defaultMarginTriple))
+            addItemDecoration(SpacingItemDecoration(viewPager.context, resources.getDimensionPixelSize(R.dimen.defaultMarginTriple)))
             registerOnPageChangeCallback(pageChangeCallback)
         }
     }
@@ -156,24 +156,24 @@ class ChooseWordsFragment : Hilt_ChooseWordsFragment<ViewChooseWordsBinding, Cho
 
     override fun showTopics(topics: List<ChooseWordsPresenter.TopicToLearn>, selectedTopicId: Long) {
         topicsAdapter.setItems {
-            ChooseWordsViewMapper.createTopicItems(resources, topics, selectedTopicId)
+            ChooseWordsViewMapper.instance.createTopicItems(resources, topics, selectedTopicId)
         }
     }
 
     override fun showLevelChange() {
         findNavController().navigateSafe(
-            ChooseWordsFragmentDirections.toLevelAndTopics(
-                sourceScreen = AppEvent.LevelAndTopicsChangeSourceScreen.CHOOSE_WORDS,
-                defaultPage = LevelTopicsPagerAdapter.LevelTopicsItem.LEVEL,
+            ChooseWordsFragmentDirections.actionToLevelTopics(
+                screenOpenedFrom = AppEvent.LevelAndTopicsChangeSourceScreen.CHOOSE_WORDS,
+                openedTab = LevelTopicsPagerAdapter.LevelTopicsItem.LEVEL,
             )
         )
     }
 
     override fun showTopicsChange() {
         findNavController().navigateSafe(
-            ChooseWordsFragmentDirections.toLevelAndTopics(
-                sourceScreen = AppEvent.LevelAndTopicsChangeSourceScreen.CHOOSE_WORDS,
-                defaultPage = LevelTopicsPagerAdapter.LevelTopicsItem.TOPICS,
+            ChooseWordsFragmentDirections.actionToLevelTopics(
+                screenOpenedFrom = AppEvent.LevelAndTopicsChangeSourceScreen.CHOOSE_WORDS,
+                openedTab = LevelTopicsPagerAdapter.LevelTopicsItem.TOPICS,
             )
         )
     }
@@ -188,7 +188,7 @@ class ChooseWordsFragment : Hilt_ChooseWordsFragment<ViewChooseWordsBinding, Cho
 
     override fun showWords(topicId: Long, words: List<ChooseWordsPresenter.TopicToLearn.WordToLearn>, isRecommended: Boolean) {
         wordsAdapter.setItems {
-            ChooseWordsViewMapper.createWordItems(resources, textDecorator, topicId, words, isRecommended)
+            ChooseWordsViewMapper.instance.createWordItems(resources, textDecorator, topicId, words, isRecommended)
         }
     }
 
@@ -209,10 +209,10 @@ class ChooseWordsFragment : Hilt_ChooseWordsFragment<ViewChooseWordsBinding, Cho
         DialogHelper.showAlert(
             requireContext(),
             title = getString(R.string.delete_word),
-            description = getString(R.string.we_will_never_offer_it_again),
-            positiveTextButton = getString(R.string.delete),
-            onPositiveAction = { presenter.markWord(wordId) },
-            negativeTextButton = getString(R.string.cancel),
+            message = getString(R.string.we_will_never_offer_it_again),
+            positiveText = getString(R.string.delete),
+            positiveAction = { presenter.markWord(wordId) },
+            negativeText = getString(R.string.cancel),
         )
     }
 
@@ -220,8 +220,8 @@ class ChooseWordsFragment : Hilt_ChooseWordsFragment<ViewChooseWordsBinding, Cho
         DialogHelper.showAlert(
             requireContext(),
             title = getString(R.string.thank_you) + " " + getString(R.string.review_sent),
-            description = null,
-            positiveTextButton = getString(R.string.perfect_screen_result),
+            message = null,
+            positiveText = getString(R.string.perfect_screen_result),
         )
     }
 
@@ -231,11 +231,11 @@ class ChooseWordsFragment : Hilt_ChooseWordsFragment<ViewChooseWordsBinding, Cho
         binding.viewPager.unregisterOnPageChangeCallback(pageChangeCallback)
         if (isFromAdditionalTask) {
             findNavController().navigateSafe(
-                ChooseWordsFragmentDirections.toAdditionalTraining(args.placeStartedFrom)
+                ChooseWordsFragmentDirections.actionToAdditionalLearningTraining(args.placeStartedFrom)
             )
         } else {
             findNavController().navigateSafe(
-                ChooseWordsFragmentDirections.toLearning(args.placeStartedFrom, args.selectedTopicId)
+                ChooseWordsFragmentDirections.actionToLearningTraining(args.placeStartedFrom, args.selectedTopicId)
             )
         }
     }
@@ -262,7 +262,7 @@ class ChooseWordsFragment : Hilt_ChooseWordsFragment<ViewChooseWordsBinding, Cho
 
     override fun setCurrentWord(index: Int, withAnim: Boolean) {
         if (withAnim) {
-            binding.viewPager.animatePageTo(index)
+            binding.viewPager.setCurrentItemWithSpeed(index)
         } else {
             binding.viewPager.setCurrentItem(index, false)
         }

@@ -536,7 +536,7 @@ class ChooseWordsPresenter @Inject constructor(
 
     fun onWordSelected(wordId: Long, isSelected: Boolean) {
         if (isSelected) {
-            wordSelectingUseCase.resetWordProgress(wordId)
+            addDisposable(wordSelectingUseCase.resetWordProgress(wordId).subscribeOn(Schedulers.io()).subscribe({}, { it.printStackTrace() }))
             wordSelectingUseCase.addSelectedWord(wordId)
             trackWordChoice()
         } else {

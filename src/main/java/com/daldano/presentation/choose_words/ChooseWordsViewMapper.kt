@@ -92,8 +92,8 @@ class ChooseWordsViewMapper private constructor() {
         }
         val title = resources.getString(R.string.word_card_word_level_title)
         val level = TextFormatter.levelName(
-            resources, LanguageLevel.fromValue(word.wordLevel)
-        ).toLowerCase(Locale.ROOT)
+            resources, LanguageLevel.findByLegacyLevel(word.wordLevel)
+        ).lowercase(Locale.ROOT)
         return TextFormatter.decorate(textDecorator, title, level)
     }
 
@@ -107,9 +107,9 @@ class ChooseWordsViewMapper private constructor() {
         return topics.map {
             SelectionItem2.Selectable(
                 id = it.id,
-                title = getTopicTitle(resources, it),
-                isSelected = selectedTopicId == it.id,
-                isHeadline = it.id == -1L
+                name = getTopicTitle(resources, it),
+                selected = selectedTopicId == it.id,
+                recommended = it.id == -1L
             )
         }
     }

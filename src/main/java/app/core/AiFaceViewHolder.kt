@@ -3,7 +3,8 @@ package app.core
 import android.animation.ValueAnimator.INFINITE
 import android.view.View
 import app.core.EditorState.StateUpdate.State
-import app.core.LottieComposition
+import com.airbnb.lottie.LottieComposition
+import com.daldano.databinding.ItemAiFaceBinding
 import com.airbnb.lottie.LottieCompositionFactory
 import kotlin.random.Random
 

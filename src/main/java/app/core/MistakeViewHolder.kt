@@ -1,5 +1,7 @@
 package app.core
 
+import com.daldano.databinding.ItemFeedbackBinding
+
 /**
  * The generic arguments tie this holder to SpannableUpdate items and the item feedback layout.
  */

@@ -6,8 +6,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.isVisible
 import com.cleverapps.english.R
+import com.daldano.databinding.ItemFeedbackBinding
 
-class SkipButtonAdapter(private val onSkipClick: () -> Unit) : BaseListAdapter<FeedbackItem.SpannableUpdate, FeedbackItem, MistakeViewHolder>(0) {
+class SkipButtonAdapter(private val onSkipClick: () -> Unit) : BaseListAdapter<EditorState.SpannableUpdate, EditorState, MistakeViewHolder>(0) {
 
     override fun createViewHolder(parent: ViewGroup): MistakeViewHolder {
         val binding = ItemFeedbackBinding.inflate(LayoutInflater.from(parent.context), parent, false)
@@ -24,7 +25,7 @@ class SkipButtonAdapter(private val onSkipClick: () -> Unit) : BaseListAdapter<F
     
     
     
-    override fun bind(holder: MistakeViewHolder, item: FeedbackItem.SpannableUpdate) = with(holder.binding) {
+    override fun bind(holder: MistakeViewHolder, item: EditorState.SpannableUpdate) = with(holder.binding) {
         hintView.text = item.spannedText
         skipImageView.isVisible = item.isVisible
     }

@@ -66,7 +66,7 @@ class TranslationPracticeIntroFragment :
     }
 
     override fun hideLoading() {
-        DialogHelper.hideLoadingDialog(requireContext())
+        with(binding.swapLanguagesImageView) { scaleX = 1f; scaleY = 1f }
     }
 
     override fun openDirection(

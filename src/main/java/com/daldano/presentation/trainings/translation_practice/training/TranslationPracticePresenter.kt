@@ -19,20 +19,20 @@ import app.core.TranslationPracticeStageSolvedEvent
 import app.core.TranslationPracticeUseCase
 import app.core.UserPropertiesTracker
 import app.core.WordStatisticsRepository
-import app.core.shuffledCopy
 import com.daldano.domain.TranslationPracticeDirection
 import com.daldano.domain.analytics.AnalyticsFormatter
 import com.daldano.domain.analytics.TrainingTaskPlace
 import com.daldano.domain.analytics.TranslationPracticeInvalidAttemptReason
 import com.daldano.presentation.trainings.translation_practice.training.TranslationPracticePresenter.Message.*
 import java.util.concurrent.TimeUnit
+import javax.inject.Inject
 
 /**
  * Runs a chat-style translation drill: it loads sentences, shows them one at a time, checks the
  * answer's language and then its content, and moves on after a correct answer or the second failed
  * attempt.
  */
-class TranslationPracticePresenter(
+class TranslationPracticePresenter @Inject constructor(
   private val translationPracticeUseCase: TranslationPracticeUseCase,
   private val networkUtilImpl: ConnectivityChecker,
   private val analytics: AnalyticsManager,
@@ -52,7 +52,7 @@ class TranslationPracticePresenter(
   private var trainingId: Long = -1L
   private var taskPlace: TrainingTaskPlace = TrainingTaskPlace.WantMorePlace
   private var state: State = State.Loading
-  private val messages = mutableListOf<Message>()
+  private val messages = arrayListOf<Message>()
   /**
    * Shuffled once on load; currentTaskIndex indexes this list, and every entry is marked practiced
    * on finish, skipped ones included.
@@ -65,7 +65,7 @@ class TranslationPracticePresenter(
     view.setEditFocusBackground(false)
     addMessage(StateMessage(state))
     refreshMessages()
-    view.setImeLocale(translationPracticeUseCase.promptLocale)
+    view.setImeLocale(translationPracticeUseCase.getPromptLocale())
     getSentences()
   }
 
@@ -94,7 +94,7 @@ class TranslationPracticePresenter(
     // Every loaded sentence is sent, whether it was answered or skipped.
     val ids = sentences.map { it.id }
     val disposable = translationPracticeUseCase.markWordsPracticed(ids, trainingId)
-        .andThen(visitRepository.wordsInSentencesCount)
+        .andThen(visitRepository.translationPracticeFinished)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe({
@@ -102,7 +102,7 @@ class TranslationPracticePresenter(
           logTrainingFinished()
           getView()?.navigateToResult()
         }, FinishErrorHandler)
-    disposeOnViewDetach(disposable)
+    addDisposable(disposable)
   }
 
   fun onSkipRequested() {
@@ -133,13 +133,13 @@ class TranslationPracticePresenter(
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe({
-          val tasks = it.map { w -> SentenceMessage(w.wordId, w.spelling) }.shuffledCopy()
+          val tasks = it.map { w -> SentenceMessage(w.wordId, w.spelling) }.shuffled()
           sentences.addAll(tasks)
           // showTask reads sentences[currentTaskIndex], so this flow expects at least one
           // sentence.
           DelayedExecutor.postDelayed(this, 1000) { onAnswerTimeout() }
         }, SentencesErrorHandler)
-    disposeOnViewDetach(disposable)
+    addDisposable(disposable)
   }
 
   private fun onAnswerTimeout() {
@@ -234,12 +234,12 @@ class TranslationPracticePresenter(
             }
           }
         }, SendMessageErrorHandler)
-    disposeOnViewDetach(disposable)
+    addDisposable(disposable)
   }
 
   private fun checkAnswer(answer: String) {
     // When offline, this returns with send still disabled by sendMessage and no attempt counted.
-    if (!networkUtilImpl.isEnabled()) {
+    if (!networkUtilImpl.isEnabled) {
       getView()?.showBackConfirmation()
       return
     }
@@ -272,7 +272,7 @@ class TranslationPracticePresenter(
             }
           }
         }, CheckAnswerErrorHandler)
-    disposeOnViewDetach(disposable)
+    addDisposable(disposable)
   }
 
   fun setTrainingId(id: Long) {
@@ -286,9 +286,9 @@ class TranslationPracticePresenter(
   private fun logTrainingFinished() {
     analytics.trackEvent(
         PracticeFinishedEvent(
-            taskPlace = taskPlace,
-            skipCount = skipCount,
-            direction = AnalyticsFormatter.format(translationPracticeUseCase.direction)
+            place = taskPlace,
+            skipsCount = skipCount,
+            direction = AnalyticsFormatter.directionToString(translationPracticeUseCase.direction)
         )
     )
   }
@@ -297,7 +297,7 @@ class TranslationPracticePresenter(
     analytics.trackEvent(
         TranslationPracticeProgressEvent(
             translatedCount = currentTaskIndex + 1,
-            direction = AnalyticsFormatter.format(translationPracticeUseCase.direction)
+            direction = AnalyticsFormatter.directionToString(translationPracticeUseCase.direction)
         )
     )
   }
@@ -308,10 +308,10 @@ class TranslationPracticePresenter(
   ) {
     analytics.trackEvent(
         TranslationPracticeInvalidAttemptEvent(
-            sourceWord = sentences[currentTaskIndex].text,
-            wordIndex = currentTaskIndex + 1,
+            text = sentences[currentTaskIndex].text,
+            number = currentTaskIndex + 1,
             reason = reason,
-            showedTheAnswer = skip
+            skip = skip
         )
     )
   }
@@ -327,8 +327,8 @@ class TranslationPracticePresenter(
   private fun logNextTask() {
     analytics.trackEvent(
         TranslationPracticeStageSolvedEvent(
-            index = currentTaskIndex + 1,
-            direction = AnalyticsFormatter.format(translationPracticeUseCase.direction)
+            number = currentTaskIndex + 1,
+            direction = AnalyticsFormatter.directionToString(translationPracticeUseCase.direction)
         )
     )
   }
@@ -336,9 +336,9 @@ class TranslationPracticePresenter(
   private fun logTaskAnswered() {
     analytics.trackEvent(
         PracticeStageEvent(
-            sourceWord = sentences[currentTaskIndex].text,
-            wordIndex = currentTaskIndex + 1,
-            direction = AnalyticsFormatter.format(translationPracticeUseCase.direction)
+            text = sentences[currentTaskIndex].text,
+            number = currentTaskIndex + 1,
+            direction = AnalyticsFormatter.directionToString(translationPracticeUseCase.direction)
         )
     )
   }
@@ -347,7 +347,7 @@ class TranslationPracticePresenter(
     this.state = newState
     // Removes every state message, so at most one stays, always in last position, which addMessage
     // relies on.
-    messages.removeIf(IsStateMessage)
+    messages.removeAll(IsStateMessage)
     messages.add(StateMessage(state))
     getView()?.showAiFaceState(state)
   }

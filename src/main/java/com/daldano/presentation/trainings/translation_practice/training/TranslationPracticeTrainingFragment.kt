@@ -21,18 +21,20 @@ import app.core.EditorState
 import app.core.MarkupSpanner
 import app.core.PresenterProvider
 import app.core.ScreenTheme
-import app.core.TrainingAdapter
+import app.core.TrainingAdapter2
 import app.core.TranslationPracticeTrainingFragmentArgs
-import app.core.navigate
-import app.core.safe
+import androidx.navigation.fragment.findNavController
+import app.core.navigateSafe
 import app.core.setDebouncedClickListener
 import com.daldano.databinding.FragmentTranslationPracticeTrainingBinding
 import com.cleverapps.english.R
 import java.util.Locale
+import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
+@AndroidEntryPoint(BaseMvpFragment::class)
 class TranslationPracticeTrainingFragment :
-    BaseMvpFragment<
+    Hilt_TranslationPracticeTrainingFragment<
             FragmentTranslationPracticeTrainingBinding,
             TranslationPracticeTrainingView, TranslationPracticePresenter>(
         FragmentTranslationPracticeTrainingBinding::inflate
@@ -51,7 +53,7 @@ class TranslationPracticeTrainingFragment :
      * touched before the presenter is created.
      */
     private val chatAdapter by lazy {
-        TrainingAdapter(presenter::onSkipClick)
+        TrainingAdapter2(presenter::onSkipRequested)
     }
     private val args by navArgs<TranslationPracticeTrainingFragmentArgs>()
     private var scrolledToEnd = true
@@ -74,8 +76,8 @@ class TranslationPracticeTrainingFragment :
      * The presenter gets the topic and start place from navigation args; navigateToResult forwards
      * the same two values.
      */
-    override fun j5(savedInstanceState: Bundle?) {
-        super.j5(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         presenter.setTrainingId(args.selectedTopicId)
         presenter.setTaskPlace(args.placeStartedFrom)
     }
@@ -104,7 +106,7 @@ class TranslationPracticeTrainingFragment :
     }
 
     override fun showChat(chat: ArrayList<TranslationPracticePresenter.Message>) {
-        chatAdapter.submitList(ChatItemMapper.toChatItems(resources, chat, textDecorator))
+        chatAdapter.setItems(ChatItemMapper.toChatItems(resources, chat, textDecorator))
     }
 
     /**
@@ -113,7 +115,7 @@ class TranslationPracticeTrainingFragment :
     override fun showCloseDialog() {
         DialogHelper.showEndTrainingDialog(
             requireContext(),
-            presenter::onCloseConfirmed,
+            presenter::onExitRequested,
             {}
         )
     }
@@ -145,7 +147,7 @@ class TranslationPracticeTrainingFragment :
     }
 
     override fun navigateBack() {
-        navigate().up()
+        findNavController().navigateUp()
     }
 
     override fun setEditFocusBackground(isFocused: Boolean) {
@@ -156,8 +158,8 @@ class TranslationPracticeTrainingFragment :
     }
 
     override fun navigateToResult() {
-        navigate().safe(
-            doActionWithArgs = TranslationPracticeTrainingFragmentDirections.toTranslationPracticeResultAction(
+        findNavController().navigateSafe(
+            TranslationPracticeTrainingFragmentDirections.toTranslationPracticeResultAction(
                 args.placeStartedFrom,
                 args.selectedTopicId
             )
@@ -177,8 +179,8 @@ class TranslationPracticeTrainingFragment :
             sendImageView.isVisible = false
             completeTextView.isVisible = true
         }
-        // The index is one less than h(); with h() at 0 it becomes -1.
-        binding.recyclerView.r1(chatAdapter.h() - 1)
+        // The index is one less than itemCount; with itemCount at 0 it becomes -1.
+        binding.recyclerView.scrollToPosition(chatAdapter.itemCount - 1)
     }
 
     override fun setSendEnabled(isEnabled: Boolean) {
@@ -197,14 +199,14 @@ class TranslationPracticeTrainingFragment :
         // as? yields null for any other holder type or a null result, and the face update is then
         // dropped.
         val holder = binding.recyclerView
-            .b0(chatAdapter.h() - 1) as? AiFaceViewHolder
+            .findViewHolderForAdapterPosition(chatAdapter.itemCount - 1) as? AiFaceViewHolder
         holder?.applyFaceState(aiFaceState)
     }
 
-    override fun q5() {
-        // hideKeyboard uses binding and requireContext, so it runs before delegating to super.q5.
+    override fun onDestroyView() {
+        // hideKeyboard uses binding and requireContext, so it runs before delegating to super.onDestroyView.
         hideKeyboard()
-        super.q5()
+        super.onDestroyView()
     }
 
     private fun hideKeyboard() {
@@ -219,15 +221,15 @@ class TranslationPracticeTrainingFragment :
         with(binding.recyclerView) {
             adapter = chatAdapter
             layoutManager = object : LinearLayoutManager(requireContext()) {
-                override fun r(): Boolean {
+                override fun supportsPredictiveItemAnimations(): Boolean {
                     return true
                 }
-            }.also { it.P2(true) }
+            }.also { it.stackFromEnd = true }
             (itemAnimator as SimpleItemAnimator).apply {
-                this.U(false)
-                w(0L)
+                this.supportsChangeAnimations = false
+                changeDuration = 0L
             }
-            l(object : RecyclerView.OnScrollListener() {
+            addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                     super.onScrollStateChanged(recyclerView, newState)
                     // canScrollVertically(1) is false at the bottom, so scrolledToEnd is true only
@@ -240,20 +242,20 @@ class TranslationPracticeTrainingFragment :
                     // RecyclerView also calls onScrolled with dx and dy of 0 after a layout pass
                     // changes the visible range; only that case, and only while input is shown, is
                     // handled here.
-                    if (dy == 0 && binding.editText.isVisible) r1(chatAdapter.h() - 1)
+                    if (dy == 0 && binding.editText.isVisible) scrollToPosition(chatAdapter.itemCount - 1)
                 }
             })
         }
 
-        chatAdapter.D(object : RecyclerView.AdapterDataObserver() {
-            override fun b(positionStart: Int, itemCount: Int) {
-                super.b(positionStart, itemCount)
-                binding.recyclerView.r1(chatAdapter.h() - 1)
+        chatAdapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeChanged(positionStart: Int, itemCount: Int) {
+                super.onItemRangeChanged(positionStart, itemCount)
+                binding.recyclerView.scrollToPosition(chatAdapter.itemCount - 1)
             }
 
-            override fun d(positionStart: Int, itemCount: Int) {
-                super.d(positionStart, itemCount)
-                binding.recyclerView.r1(chatAdapter.h() - 1)
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
+                super.onItemRangeInserted(positionStart, itemCount)
+                binding.recyclerView.scrollToPosition(chatAdapter.itemCount - 1)
             }
         })
     }

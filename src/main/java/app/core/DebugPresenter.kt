@@ -1,10 +1,10 @@
 package app.core
 
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.functions.Consumer
-import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
 
-class DebugPresenter(private val debugUseCase: DebugSettingsViewModel) : BasePresenter2<DebugView>(){
+class DebugPresenter @javax.inject.Inject constructor(private val debugUseCase: DebugSettingsViewModel) : BasePresenter2<DebugView>(){
 
     lateinit var debugProgressDataWrapper: DebugProgressDataWrapper
 
@@ -25,8 +25,8 @@ class DebugPresenter(private val debugUseCase: DebugSettingsViewModel) : BasePre
         view?.showLoading()
         view?.showLoading()
 
-        debugUseCase.createCustomProgress(sum)
-            .map(debugUseCase::saveProgress)
+        debugUseCase.getRandomWords(sum)
+            .flatMapCompletable(debugUseCase::addLearningProgress)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
@@ -42,8 +42,8 @@ class DebugPresenter(private val debugUseCase: DebugSettingsViewModel) : BasePre
     fun addProgressToSelected() {
         view?.showLoading()
         // flatMapCompletable makes the save finish before success triggers the reload.
-        debugUseCase.createProgressForSelected()
-            .flatMapCompletable(debugUseCase::saveProgress)
+        debugUseCase.getWordsForSelectedTopics()
+            .flatMapCompletable(debugUseCase::addLearningProgress)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
@@ -57,7 +57,7 @@ class DebugPresenter(private val debugUseCase: DebugSettingsViewModel) : BasePre
      * No loading indicator here; the view updates only when getData's reload completes.
      */
     fun clearProgress() {
-        debugUseCase.clearProgress()
+        debugUseCase.clearLearningProgress()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ getData() }, ClearProgressErrorHandler)
@@ -65,7 +65,7 @@ class DebugPresenter(private val debugUseCase: DebugSettingsViewModel) : BasePre
     }
 
     fun getData() {
-        debugUseCase.getProgressData()
+        debugUseCase.getDebugProgressData()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
@@ -79,7 +79,7 @@ class DebugPresenter(private val debugUseCase: DebugSettingsViewModel) : BasePre
      * Success is ignored; the view is not reloaded after marking the day.
      */
     fun markDayAsCompleted() {
-        debugUseCase.markDayAsCompleted2()
+        debugUseCase.markDayAsCompleted()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({}, MarkDayErrorHandler)

@@ -7,7 +7,8 @@ import android.view.ViewGroup
 import com.cleverapps.english.R
 import com.daldano.databinding.DebugProgressBinding
 
-class DebugProgressFragment : BaseMvpDialog<DebugProgressView, DebugPresenter>(), DebugProgressView {
+@dagger.hilt.android.AndroidEntryPoint(BaseMvpDialog::class)
+class DebugProgressFragment : Hilt_DebugProgressFragment<DebugProgressView, DebugPresenter>(), DebugProgressView {
 
     /**
      * Lateinit, so reading it before onCreateView assigns it throws.
@@ -17,6 +18,7 @@ class DebugProgressFragment : BaseMvpDialog<DebugProgressView, DebugPresenter>()
     /**
      * Must be set before createPresenter runs, which reads it.
      */
+    @javax.inject.Inject
     lateinit var debugProgressDialogPresenter: PresenterProvider<DebugPresenter>
 
     override fun showProgress() {

@@ -15,13 +15,15 @@ import com.cleverapps.english.R
 /**
  * The debug screen reuses the inner settings layout and renders its items through ShopAdapter.
  */
-class DebugFragment : BaseMvpFragment<FragmentSettingsInnerBinding, DebugSettingsView, DebugPresenter>(
-    inflate = FragmentSettingsInnerBinding::inflate
+@dagger.hilt.android.AndroidEntryPoint(BaseMvpFragment::class)
+class DebugFragment : Hilt_DebugFragment<FragmentSettingsInnerBinding, DebugSettingsView, DebugPresenter>(
+    FragmentSettingsInnerBinding::inflate
 ), DebugSettingsView {
 
     /**
      * Must be set before createPresenter runs, or the lateinit access throws.
      */
+    @javax.inject.Inject
     lateinit var debugPresenter: PresenterProvider<DebugPresenter>
 
     override val uiSettings = ScreenTheme.defaultTheme()

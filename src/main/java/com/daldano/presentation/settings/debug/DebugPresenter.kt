@@ -10,7 +10,7 @@ import io.reactivex.schedulers.Schedulers
 /**
  * Every button or switch type that reaches this presenter needs a branch; unlisted types throw.
  */
-class DebugPresenter(
+class DebugPresenter @javax.inject.Inject constructor(
     private val debugUseCase: DebugSettingsViewModel
 ) : BasePresenter2<DebugSettingsView>() {
 

@@ -15,6 +15,8 @@ class DotsIndicatorView(context: Context, attrs: AttributeSet? = null) : LinearL
         gravity = Gravity.CENTER
     }
 
+    val dotsCount: Int get() = childCount
+
     fun setDotsCount(count: Int) {
         removeAllViews()
         val size = (8 * resources.displayMetrics.density).toInt()

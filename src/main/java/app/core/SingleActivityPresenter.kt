@@ -4,7 +4,8 @@ import android.os.SystemClock
 import javax.inject.Inject
 
 /**
- * Presenter of the main activity: the bottom bar shows once the onboarding has been shown, and
+ * Presenter of the main activity: once the onboarding has been shown the bottom bar shows and the
+ * training menu opens, and
  * the time the activity spends in the foreground is added to the stored time in the app.
  */
 class SingleActivityPresenter @Inject constructor(
@@ -19,6 +20,8 @@ class SingleActivityPresenter @Inject constructor(
 
     fun onCreate() {
         (view as? NavigationListener)?.setBottomNavVisible(isOnboardingShown)
+        // The graph starts at the onboarding; a user who has been through it goes on to the training menu.
+        if (isOnboardingShown) view?.showNextQuestion()
     }
 
     override fun onResume() {

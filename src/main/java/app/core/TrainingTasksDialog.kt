@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import com.daldano.presentation.education.TrainingListBuilder
 import com.daldano.presentation.education.widgets.TrainingTaskView
 import com.cleverapps.english.R
+import com.daldano.databinding.DialogTrainingTasksBinding
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
@@ -18,14 +19,14 @@ class TrainingTasksDialog(
     onEvent: (TrainingTasksAdapter.TrainingEvent) -> Unit
 ) : BottomSheetDialogFragment() {
 
-    companion object
+    companion object {}
 
     lateinit var binding: DialogTrainingTasksBinding
     /**
      * The factory keeps onEvent, so the adapter can be built later from it rather than when the
      * dialog is constructed.
      */
-    private val adapter by lazyFactory(TrainingTaskAdapterFactory(onEvent))
+    private val adapter by lazy(TrainingTaskAdapterFactory(onEvent))
 
     /**
      * This theme also styles the BottomSheetDialog built in onCreateDialog.
@@ -72,7 +73,7 @@ class TrainingTasksDialog(
 
     private fun configureSheet(dialogInterface: DialogInterface) {
         // This cast holds because onCreateDialog always returns a BottomSheetDialog.
-        configureBottomSheet(dialogInterface as BottomSheetDialog, false, false)
+        (dialogInterface as BottomSheetDialog).configureBottomSheet(false, false)
     }
 
     private fun submitTasks() {

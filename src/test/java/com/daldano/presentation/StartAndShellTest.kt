@@ -15,7 +15,6 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -45,12 +44,13 @@ class StartAndShellTest {
         assertTrue(splash.isFinishing)
     }
 
-    /** S2: with a language stored the splash opens the main shell, whose bottom bar switches the tabs. */
-    @Ignore("OnboardingFragment (the graph's start), TrainingFragment and ProgressFragment are not in the build yet")
+    /** S2: with a language stored and the onboarding done, the splash opens the main shell at the training menu; its bottom bar switches the tabs. */
     @Test
     fun laterStartOpensMainShellWithTabs() {
         var nativeLanguage by app.appPreferences.nativeLanguage()
         nativeLanguage = "de"
+        var onboardingShown by app.appPreferences.isOnBoardingShowing()
+        onboardingShown = true
 
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         val next = shadowOf(splash).nextStartedActivity
@@ -59,6 +59,9 @@ class StartAndShellTest {
         val main = Robolectric.buildActivity(SingleActivity::class.java, next).setup().get()
         val navController = (main.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment).navController
         val bar = main.findViewById<BottomNavigationView>(R.id.bottomNavigationView)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.id.trainingFragment, navController.currentDestination?.id)
+        assertTrue(bar.isShown)
         for (tab in listOf(R.id.progressFragment, R.id.settingsFragment, R.id.trainingFragment)) {
             bar.selectedItemId = tab
             shadowOf(Looper.getMainLooper()).idle()

@@ -4,6 +4,9 @@ import android.os.Handler
 import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.WindowCompat
+import dagger.hilt.EntryPoint
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 
 /**
  * Base of the app's activities: applies the [ScreenTheme] its fragments ask for to the window.
@@ -36,6 +39,19 @@ abstract class BaseActivity : AppCompatActivity(), ThemeHost, SettingsHost {
 
     /** Shows or hides the bottom navigation; activities that have one override it. */
     open fun setBottomNavVisible(isVisible: Boolean) = Unit
+
+    /** Answers of the system permission prompt go to the PermissionManager that asked. */
+    @Deprecated("Deprecated in Java")
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        entryPointOf<PermissionResultEntryPoint>().permissionManager().onRequestPermissionsResult(requestCode, permissions, grantResults)
+    }
+
+    @EntryPoint
+    @InstallIn(SingletonComponent::class)
+    interface PermissionResultEntryPoint {
+        fun permissionManager(): PermissionManager
+    }
 
     override fun onDestroy() {
         handler.removeCallbacksAndMessages(null)

@@ -9,7 +9,9 @@ import android.os.Build
 import androidx.core.app.NotificationManagerCompat as NotificationsHelper
 import io.reactivex.subjects.SingleSubject as ResultSubject
 import javax.inject.Inject
+import javax.inject.Singleton
 
+@Singleton
 class PermissionManager @Inject constructor(private val context: Context) {
 
     private val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager

@@ -1,0 +1,84 @@
+package com.daldano.presentation.paywall
+
+import android.preference.PreferenceManager
+import android.view.View
+import androidx.core.os.bundleOf
+import app.core.AnswersStorage
+import com.daldano.domain.model.Answer
+import com.daldano.domain.model.Question
+import com.daldano.presentation.onboarding.pages.paywall_challenge.PaywallChallengeFragment
+import com.daldano.presentation.onboarding.pages.paywall_challenge.PaywallContext
+import com.daldano.presentation.onboarding.pages.paywall_challenge.SubscriptionButton
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import com.cleverapps.english.R
+import com.daldano.App
+import com.daldano.billing.data.AppAccessState
+import com.daldano.onboarding.GraphHost
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** P1-P2: the paywalls, launched in the app's graph and used as a user does. */
+@RunWith(RobolectricTestRunner::class)
+class PaywallJobsTest {
+    private val app = ApplicationProvider.getApplicationContext<App>()
+
+    init {
+        // A user meets the paywalls after choosing the app's language (S3).
+        var nativeLanguage by app.appPreferences.nativeLanguage()
+        nativeLanguage = "de"
+    }
+
+    /** P1: offers with prices; a chosen offer is bought, which without Play billing fails and leaves the user unpaid; close. */
+    @Test
+    fun paywallOffersPurchaseFailsWithoutBillingAndCloses() {
+        val host = GraphHost(R.id.settingsFragment)
+        host.nav.navigate(R.id.newPaywallFragment)
+        host.idle()
+        val paywall = host.fragment<NewPaywallFragment>().requireView()
+        val first = paywall.findViewById<PaywallButton>(R.id.firstOfferButton)
+        val second = paywall.findViewById<PaywallButton>(R.id.secondOfferButton)
+        assertTrue(host.until { first.getOfferId() != second.getOfferId() && second.getOfferId() != 0 })
+        listOf(first, second).forEach { assertTrue(it.findViewById<TextView>(R.id.priceTextView).text.isNotBlank()) }
+
+        host.tap(first)
+        assertEquals(View.VISIBLE, first.findViewById<View>(R.id.selectedImageView).visibility)
+        assertEquals(View.INVISIBLE, second.findViewById<View>(R.id.selectedImageView).visibility)
+        host.tap(paywall.findViewById(R.id.selectSubscriptionButton))
+        host.until { false }
+        assertEquals(R.id.newPaywallFragment, host.nav.currentDestination?.id)
+        assertFalse(app.appInitializer.currentAccessState is AppAccessState.PaidAccess)
+
+        host.tap(paywall.findViewById(R.id.closeImageView))
+        assertEquals(R.id.settingsFragment, host.nav.currentDestination?.id)
+    }
+
+    /** P2: the challenge paywall after the survey shows the goal's offer; a purchase fails without billing; back leaves it. */
+    @Test
+    fun challengePaywallShowsGoalOffersAndStaysUnpaid() {
+        AnswersStorage(PreferenceManager.getDefaultSharedPreferences(app)).saveAnswers(Question.GOAL, listOf(Answer.GOAL_JOB))
+        val host = GraphHost(R.id.trialReminderFragment, bundleOf("paywallContext" to PaywallContext.ONBOADRING))
+        host.nav.navigate(R.id.paywallChallengeFragment, bundleOf("paywallContext" to PaywallContext.ONBOADRING))
+        host.idle()
+        val paywall = host.fragment<PaywallChallengeFragment>().requireView()
+        assertEquals(app.getString(R.string.challenge_offer_28_days_job), paywall.findViewById<TextView>(R.id.descriptionTextView).text)
+        val first = paywall.findViewById<SubscriptionButton>(R.id.firstOfferButton)
+        val second = paywall.findViewById<SubscriptionButton>(R.id.secondOfferButton)
+        assertTrue(host.until { first.offerId != second.offerId })
+        assertTrue(first.findViewById<TextView>(R.id.priceTextView).text.isNotBlank())
+
+        host.tap(second)
+        assertEquals(View.VISIBLE, second.findViewById<View>(R.id.selectedImageView).visibility)
+        host.tap(paywall.findViewById(R.id.selectSubscriptionButton))
+        host.until { false }
+        assertEquals(R.id.paywallChallengeFragment, host.nav.currentDestination?.id)
+        assertFalse(app.appInitializer.currentAccessState is AppAccessState.PaidAccess)
+
+        host.tap(paywall.findViewById(R.id.backImageView))
+        assertEquals(R.id.trialReminderFragment, host.nav.currentDestination?.id)
+    }
+}

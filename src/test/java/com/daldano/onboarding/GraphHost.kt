@@ -46,7 +46,7 @@ class GraphHost(start: Int, args: Bundle? = null) {
     fun row(recycler: RecyclerView, position: Int): View {
         val exactly = { size: Int -> View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY) }
         until {
-            if (recycler.findViewHolderForAdapterPosition(position) == null && !recycler.isLaidOut) {
+            if (recycler.findViewHolderForAdapterPosition(position) == null) {
                 recycler.measure(exactly(1080), exactly(4000)); recycler.layout(0, 0, 1080, 4000)
             }
             recycler.findViewHolderForAdapterPosition(position) != null

@@ -54,7 +54,7 @@ class SurveyFragment : Hilt_SurveyFragment<FragmentSurveyBinding, SurveyView, Su
      * Narrows Fragment's nullable context to the non-null type SurveyView requires. Throws if
      * called while detached.
      */
-    override fun getContext(): Context = requireContext()
+    override fun getContext(): Context = requireActivity()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -81,7 +81,7 @@ class DailyGoalsInteractor @Inject constructor(
         }
     }
 
-    fun getWordsToLearn(): Single<List<WordModel>> = wordRepository.wordsToLearn
+    fun getWordsToLearn(): Single<List<WordModel>> = wordRepository.wordsForReview
 
     fun getWordCount(): Single<Int> = wordRepository.completedCount
 

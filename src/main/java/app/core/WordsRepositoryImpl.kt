@@ -75,7 +75,7 @@ class WordsRepositoryImpl @Inject constructor(private val wordsDao: WordReposito
         get() = wordsDao.getDifficultWordsCount().onErrorReturn { handleEnabledWordsError(it) }
 
     override val favoriteWords: Single<List<WordModel>>
-        get() = wordsDao.getRepeatingWords()
+        get() = wordsDao.getKnownWords()
 
     override fun getTopicWords(topicId: Long): Single<List<WordModel>> =
         wordsDao.getWordsByTopic(topicId)
@@ -90,7 +90,7 @@ class WordsRepositoryImpl @Inject constructor(private val wordsDao: WordReposito
         get() = wordsDao.getLearningWordsCount().onErrorReturn { handleTrainedWordsCountError(it) }
 
     override val dictionaryWords: Single<List<WordModel>>
-        get() = wordsDao.getKnownWords()
+        get() = wordsDao.getRepeatingWords()
 
     override fun getWordsByIds(ids: List<Long>): Single<List<WordModel>> =
         wordsDao.getWordsByIds(ids)

@@ -10,6 +10,7 @@ import javax.inject.Inject
 class WorkManagerConfigProvider @Inject constructor(
     private val registerPurchaseOnBackendWorkerFactory: RegisterPurchaseOnBackendWorkerFactory,
     private val acknowledgePurchaseWorkerFactory: AcknowledgePurchaseWorkerFactory,
+    private val checkNotAcknowledgePurchasesWorkerFactory: CheckNotAcknowledgePurchasesWorkerFactory,
     private val registerPurchaseToAnalyticsWorkerFactory: RegisterPurchaseWorkerFactory,
     private val updateTopicsWorkerFactory: UpdateTopicsWorkerFactory,
     private val updateSpeechWorkerWorkerFactory: UpdateSpeechWorkerFactory,
@@ -29,6 +30,7 @@ class WorkManagerConfigProvider @Inject constructor(
         return DelegatingWorkerFactory().apply {
             addFactory(registerPurchaseOnBackendWorkerFactory)
             addFactory(acknowledgePurchaseWorkerFactory)
+            addFactory(checkNotAcknowledgePurchasesWorkerFactory)
             addFactory(registerPurchaseToAnalyticsWorkerFactory)
             addFactory(updateTopicsWorkerFactory)
             addFactory(updateSpeechWorkerWorkerFactory)

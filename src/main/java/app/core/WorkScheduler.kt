@@ -90,6 +90,11 @@ class WorkScheduler @Inject constructor(
         workManager.enqueueUniqueWork("UpdateLocalPriceWorker", ExistingWorkPolicy.REPLACE, request)
     }
 
+    /** Ends the periodic check for unacknowledged purchases once all are acknowledged. */
+    fun stopCheckNotAcknowledgePurchasesWorker() {
+        workManager.cancelUniqueWork("CheckNotAcknowledgePurchasesWorker")
+    }
+
     fun updateSpeech() {
         // Speech updates are scheduled only when the user config enables them.
         if (userConfigurationUseCase.userConfig.isUpdateSpeechFromNetworkEnabled) {

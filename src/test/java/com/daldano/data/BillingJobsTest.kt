@@ -1,21 +1,43 @@
 package com.daldano.data
 
 import android.app.Application
+import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
+import androidx.work.Data
+import androidx.work.ListenableWorker
+import androidx.work.WorkerParameters
+import androidx.work.impl.utils.futures.SettableFuture
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import app.core.BillingDatabase
 import app.core.BillingOrder
 import app.core.DatabaseModule
 import app.core.PaywallScreen
 import app.core.PurchaseOrderRepository
+import backend.BackendServer
+import com.daldano.App
+import com.daldano.billing.job.AcknowledgePurchaseWorker
+import com.daldano.billing.job.CheckNotAcknowledgePurchasesWorker
+import com.daldano.billing.job.RegisterPurchaseOnBackendWorker
+import com.daldano.billing.job.RegisterPurchaseToAnalyticsWorker
+import com.daldano.billing.job.UpdateLocalPriceWorker
+import com.google.common.util.concurrent.ListenableFuture
 import com.squareup.sqldelight.EnumColumnAdapter
 import io.reactivex.schedulers.Schedulers
+import kotlinx.coroutines.Dispatchers
+import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.util.UUID
+import java.util.concurrent.Executors
+import java.util.concurrent.TimeUnit
 
 /** B2: the billing jobs and the order store they read and clear. */
 @RunWith(RobolectricTestRunner::class)
@@ -40,5 +62,54 @@ class BillingJobsTest {
         orders.removeOrder("order-1")
         assertFalse(orders.observeOrder("order-1").blockingFirst().isPresent)
         assertNull(orders.observeOrder("order-2").blockingFirst().get().purchaseToken)
+    }
+
+    /**
+     * B2: the app's worker factories make the billing jobs. Registering runs without the store; acknowledging, checking
+     * unacknowledged purchases and local prices wait for the billing client, unavailable here (no Play Store).
+     */
+    @Test
+    @Config(application = App::class)
+    fun billingJobsRunAgainstTheUnavailableBillingClient() {
+        val app = ApplicationProvider.getApplicationContext<App>()
+        val screen = PaywallScreen.values().first()
+        orders.saveOrder(BillingOrder("order-1", "1month7days15.10me", screen, "$9.99", isTrial = true, isManual = false))
+        val success = ListenableWorker.Result.success()
+        assertEquals(success, run(app, RegisterPurchaseToAnalyticsWorker::class.java, RegisterPurchaseToAnalyticsWorker.createInputData("order-1")).get())
+        assertEquals(success, run(app, RegisterPurchaseOnBackendWorker::class.java,
+            RegisterPurchaseOnBackendWorker.createInputData("1month7days15.10me", "token-1", "af-1")).get())
+        assertEquals("token-1", backend.records["receipts"]!!.single().asJsonObject["purchaseToken"].asString)
+
+        val waiting = listOf(
+            run(app, AcknowledgePurchaseWorker::class.java, AcknowledgePurchaseWorker.createInputData("token-1", "order-1")),
+            run(app, CheckNotAcknowledgePurchasesWorker::class.java),
+            run(app, UpdateLocalPriceWorker::class.java))
+        repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS); Thread.sleep(25) }
+        assertTrue(waiting.none { it.isDone })
+        assertTrue(orders.observeOrder("order-1").blockingFirst().isPresent)
+        val localPrices by app.appPreferences.localPrices()
+        assertEquals("", localPrices)
+    }
+
+    /** Starts the worker as WorkManager does, with the app's worker factory; the result comes when the job ends. */
+    private fun run(app: App, worker: Class<out ListenableWorker>, input: Data = Data.EMPTY): ListenableFuture<ListenableWorker.Result> {
+        val executor = Executors.newSingleThreadExecutor()
+        val done = { SettableFuture.create<Void>().apply { set(null) } }
+        val factory = app.workManagerConfiguration.workerFactory
+        val params = WorkerParameters(UUID.randomUUID(), input, emptyList(), WorkerParameters.RuntimeExtras(), 0, 0, executor,
+            Dispatchers.Default, WorkManagerTaskExecutor(executor), factory, { _, _, _ -> done() }, { _, _, _ -> done() })
+        val result = factory.createWorkerWithDefaultFallback(app, worker.name, params)!!.startWork()
+        repeat(100) { if (!result.isDone) { shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS); Thread.sleep(10) } }
+        return result
+    }
+
+    companion object {
+        lateinit var backend: BackendServer
+
+        @BeforeClass @JvmStatic
+        fun startBackend() { backend = BackendServer(0).start().also { it.pointAppHere() } }
+
+        @AfterClass @JvmStatic
+        fun stopBackend() = backend.stop()
     }
 }

@@ -6,43 +6,43 @@ import androidx.work.rxjava3.RxWorker
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.functions.Function
-import x.CheckNotAcknowledgedPurchasesUseCase
-import x.InAppBilling
+import app.core.CheckNotAcknowledgedPurchasesUseCase
+import app.core.BillingService
 import app.core.Logger
-import x.Purchase
-import x.WorkerManager
+import app.core.OwnedProduct
+import app.core.WorkScheduler
 
 class CheckNotAcknowledgePurchasesWorker(
     context: Context,
     params: WorkerParameters,
-    private val inAppBilling: InAppBilling,
+    private val inAppBilling: BillingService,
     private val checkNotAcknowledgedPurchasesUseCase: CheckNotAcknowledgedPurchasesUseCase,
-    private val workerManager: WorkerManager
+    private val workerManager: WorkScheduler
 ) : RxWorker(context, params) {
 
     /**
-     * Errors from the use case or the purchase query end as Result.b(), so the Single itself never
+     * Errors from the use case or the purchase query end as Result.retry(), so the Single itself never
      * fails.
      */
     override fun createWork(): Single<Result> {
         return checkNotAcknowledgedPurchasesUseCase.execute()
-            .d(checkAllPurchasesAcknowledged())
-            .e(Single.q(Result.c()))
-            .onErrorReturn { Result.b() }
+            .andThen(checkAllPurchasesAcknowledged())
+            .andThen(Single.just(Result.success()))
+            .onErrorReturn { Result.retry() }
     }
 
     private fun checkAllPurchasesAcknowledged(): Completable {
-        return inAppBilling.queryPurchases()
-            .r(AllAcknowledgedPredicate)
+        return Single.fromCallable { inAppBilling.getProducts().blockingGet() }
+            .map(AllAcknowledgedPredicate)
             .flatMapCompletable { isAllPurchasesAcknowledged ->
                 if (isAllPurchasesAcknowledged) {
                     Logger.log("[CheckNotAcknowledgePurchasesWorker] All purchases are acknowledged, CheckNotAcknowledgePurchasesWorker stopped")
                     // The stop method is passed as a reference, not called while this branch is
                     // built.
-                    Completable.l(workerManager::stopCheckNotAcknowledgePurchasesWorker)
+                    Completable.fromAction(workerManager::stopCheckNotAcknowledgePurchasesWorker)
                 } else {
                     Logger.log("[CheckNotAcknowledgePurchasesWorker] Found at least one unacknowledged purchase, keeping trying to acknowledge")
-                    Completable.g()
+                    Completable.complete()
                 }
             }
     }
@@ -51,8 +51,8 @@ class CheckNotAcknowledgePurchasesWorker(
      * An empty purchase list counts as all acknowledged, since all() is true for no elements, so
      * having no purchases takes the stop branch.
      */
-    private object AllAcknowledgedPredicate : Function<List<Purchase>, Boolean> {
-        override fun apply(list: List<Purchase>): Boolean = list.all { it.purchase.isAcknowledged }
+    private object AllAcknowledgedPredicate : Function<List<OwnedProduct>, Boolean> {
+        override fun apply(list: List<OwnedProduct>): Boolean = list.all { it.purchase.isAcknowledged }
     }
 
     companion object

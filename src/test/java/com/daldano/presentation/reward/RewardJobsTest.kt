@@ -1,0 +1,82 @@
+package com.daldano.presentation.reward
+
+import android.view.View
+import android.widget.CompoundButton
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import app.core.BaseAdapter
+import app.core.QuestionnaireItem
+import app.core.WithdrawalDialog
+import backend.BackendServer
+import com.cleverapps.english.R
+import com.daldano.App
+import com.daldano.AppScreens
+import com.daldano.AppScreens.current
+import com.daldano.AppScreens.later
+import com.daldano.AppScreens.until
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import java.text.SimpleDateFormat
+import java.util.Locale
+
+/** R1: cashback info with its counter and status; the terms, a withdrawal request and its status from the backend. */
+@RunWith(RobolectricTestRunner::class)
+class RewardJobsTest {
+    private val app = ApplicationProvider.getApplicationContext<App>()
+
+    @Test
+    fun cashbackInfoTermsWithdrawalAndItsStatus() {
+        // The cashback ended ten days ago with $12.50 earned: the withdrawal period runs.
+        val day = 24 * 3600 * 1000L
+        val iso = { days: Int -> SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US).format(System.currentTimeMillis() + days * day) }
+        var configuration by app.appPreferences.rewardConfiguration()
+        var balance by app.appPreferences.rewardBalance()
+        configuration = """{"cashbackStartDate":"${iso(-40)}","cashbackEndDate":"${iso(-10)}","withdrawalStartDate":"${iso(-10)}","withdrawalEndDate":"${iso(20)}"}"""
+        balance = 12.5f
+        val termsAgreed by app.appPreferences.isRewardTermsAgreed()
+
+        var info = AppScreens.open(R.id.cashbackInfoFragment).current as CashbackInfoFragment
+        val items = { (info.requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter as BaseAdapter<*>).items }
+        until { items().isNotEmpty() }
+        assertEquals(QuestionnaireItem.Balance(12.5f), items().first())
+        val next = info.requireView().findViewById<View>(R.id.nextTextView)
+        assertTrue(next.visibility == View.VISIBLE)
+        later()
+        next.performClick()
+        later()
+        val dialog = info.childFragmentManager.findFragmentByTag("[DialogWithdrawalFragment]") as WithdrawalDialog
+        val page = dialog.requireView()
+        assertEquals(View.VISIBLE, page.findViewById<View>(R.id.termsTextView).visibility)
+        assertEquals(View.INVISIBLE, page.findViewById<View>(R.id.emailEditText).visibility)
+        page.findViewById<CompoundButton>(R.id.termsCheckBox).performClick()
+        page.findViewById<View>(R.id.termsAgreeTextView).performClick()
+        assertTrue(termsAgreed)
+        assertEquals(View.VISIBLE, page.findViewById<View>(R.id.emailEditText).visibility)
+        assertEquals("$12.50", page.findViewById<android.widget.TextView>(R.id.balanceTextView).text.toString())
+        page.findViewById<EditText>(R.id.emailEditText).setText("learner@example.com")
+        later()
+        page.findViewById<View>(R.id.requestWithdrawalTextView).performClick()
+        until { !dialog.isAdded }
+
+        // The status is read from the backend when the info opens again: pending.
+        info = AppScreens.open(R.id.cashbackInfoFragment).current as CashbackInfoFragment
+        val pending = app.resources.getStringArray(R.array.cashback_withdrawal_statuses)[0]
+        until { items().any { it is QuestionnaireItem.Answer && it.answer == pending } }
+    }
+
+    companion object {
+        lateinit var backend: BackendServer
+
+        @BeforeClass @JvmStatic
+        fun startBackend() { backend = BackendServer(0).start().also { it.pointAppHere() } }
+
+        @AfterClass @JvmStatic
+        fun stopBackend() = backend.stop()
+    }
+}

@@ -1,0 +1,109 @@
+package com.daldano.presentation.settings
+
+import android.app.AlarmManager
+import android.app.Notification
+import android.app.NotificationManager
+import android.view.View
+import android.widget.CompoundButton
+import android.widget.EditText
+import androidx.core.view.isVisible
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.Data
+import androidx.work.ListenableWorker
+import androidx.work.WorkerParameters
+import androidx.work.impl.utils.futures.SettableFuture
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
+import app.core.AlarmScheduler
+import app.core.NotificationType
+import backend.BackendServer
+import com.cleverapps.english.R
+import com.daldano.App
+import com.daldano.AppScreens
+import com.daldano.AppScreens.current
+import com.daldano.AppScreens.later
+import com.daldano.AppScreens.until
+import com.daldano.util.notifications.NotificationsWorker
+import kotlinx.coroutines.Dispatchers
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlarmManager
+import java.util.Calendar
+import java.util.UUID
+import java.util.concurrent.Executors
+
+/** C2 feedback and C3 local notifications, from the settings screens. */
+@RunWith(RobolectricTestRunner::class)
+class SettingsNotificationsJobTest {
+    private val app = ApplicationProvider.getApplicationContext<App>()
+
+    /** C2: the feedback is written, sent to the backend and thanked for. */
+    @Test
+    fun feedbackIsWrittenAndSent() {
+        val view = AppScreens.open(R.id.feedBackFragment).current.requireView()
+        view.findViewById<EditText>(R.id.etFeedBackText).setText("  More travel words, please  ")
+        later()
+        view.findViewById<View>(R.id.actionTextView).performClick()
+        until { backend.records["feedback"] != null }
+        assertEquals("More travel words, please", backend.records["feedback"]!!.single().asJsonObject["feedback"].asString)
+        repeat(5) { later() }
+        assertTrue(view.findViewById<View>(R.id.thankTextView).isVisible)
+    }
+
+    /** C3: the settings switch arms the daily alarm; the alarm receiver and the worker post a text of the asset. */
+    @Test
+    fun notificationsScheduledAndShown() {
+        ShadowAlarmManager.setCanScheduleExactAlarms(true)
+        val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
+        val settings = AppScreens.open(R.id.notificationSettingsFragment).current
+        val switch = settings.requireView().findViewById<CompoundButton>(R.id.notificationsSwitch)
+        until { switch.isChecked }
+        val enabled by app.appPreferences.isNotificationsEnabled()
+        switch.performClick()
+        assertFalse(enabled)
+        assertTrue(alarms.scheduledAlarms.isEmpty())
+        switch.performClick()
+        assertTrue(enabled)
+        val daily = alarms.scheduledAlarms.single()
+        assertEquals(NotificationType.EveryDay.id, shadowOf(daily.operation).savedIntent.getStringExtra("extra_notification_type"))
+        val at = Calendar.getInstance().apply { timeInMillis = daily.triggerAtMs }
+        assertEquals(listOf(19, 30), listOf(at[Calendar.HOUR_OF_DAY], at[Calendar.MINUTE]))
+
+        // A closed paywall's alarm reaches the receiver, which posts its notification.
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+        AlarmScheduler(app, app.appPreferences).scheduleByType(NotificationType.PaywallClosed)
+        alarms.fireAlarm(alarms.scheduledAlarms.first { shadowOf(it.operation).savedIntent.getStringExtra("extra_notification_type") == NotificationType.PaywallClosed.id })
+        until { notifications.allNotifications.isNotEmpty() }
+        val text = app.getString(R.string.notification_paywall_closed_1)
+        assertEquals(text, notifications.allNotifications.single().extras.getCharSequence(Notification.EXTRA_TEXT).toString())
+
+        // The worker, made by the app's worker factory as WorkManager makes it, posts the same kind.
+        val executor = Executors.newSingleThreadExecutor()
+        val done = { SettableFuture.create<Void>().apply { set(null) } }
+        val input = Data.Builder().putString("notifications_type", NotificationType.PaywallClosed.id).build()
+        val factory = app.workManagerConfiguration.workerFactory
+        val params = WorkerParameters(UUID.randomUUID(), input, emptyList(), WorkerParameters.RuntimeExtras(), 0, 0, executor,
+            Dispatchers.Default, WorkManagerTaskExecutor(executor), factory, { _, _, _ -> done() }, { _, _, _ -> done() })
+        val worker = factory.createWorkerWithDefaultFallback(app, NotificationsWorker::class.java.name, params)!!
+        val result = worker.startWork()
+        until { result.isDone && notifications.allNotifications.size == 2 }
+        assertEquals(ListenableWorker.Result.success(), result.get())
+        assertEquals(text, notifications.allNotifications.last().extras.getCharSequence(Notification.EXTRA_TEXT).toString())
+    }
+
+    companion object {
+        lateinit var backend: BackendServer
+
+        @BeforeClass @JvmStatic
+        fun startBackend() { backend = BackendServer(0).start().also { it.pointAppHere() } }
+
+        @AfterClass @JvmStatic
+        fun stopBackend() = backend.stop()
+    }
+}

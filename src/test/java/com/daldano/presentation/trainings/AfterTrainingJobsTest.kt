@@ -1,0 +1,101 @@
+package com.daldano.presentation.trainings
+
+import android.view.View
+import android.widget.TextView
+import androidx.core.os.bundleOf
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import app.core.DateUtils
+import app.core.ItemsModel
+import app.core.TrainingTasksAdapter
+import backend.BackendServer
+import com.cleverapps.english.R
+import com.daldano.App
+import com.daldano.AppScreens
+import com.daldano.AppScreens.current
+import com.daldano.AppScreens.later
+import com.daldano.AppScreens.until
+import com.daldano.domain.analytics.TrainingTaskPlace
+import com.daldano.presentation.trainings.all_completed.AllTrainingsCompletedFragment
+import com.daldano.presentation.trainings.progress.TrainingProgressFragment
+import com.daldano.presentation.trainings.topics_learned.TopicsLearnedFragment
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** E2 topic training, and T7 the screens after a training: topics learned, training progress, all completed. */
+@RunWith(RobolectricTestRunner::class)
+class AfterTrainingJobsTest {
+    private val app = ApplicationProvider.getApplicationContext<App>()
+
+    /** E2: a topic's training shows the topic with its progress and tasks; an unpaid user's task leads to the offer. */
+    @Test
+    fun topicTrainingShowsTheTopicAndGatesItsTask() {
+        val db = AppScreens.seedWords(app)
+        val navHost = AppScreens.open(R.id.topicTrainingFragment, bundleOf("selectedTopicId" to 1L))
+        val topic = navHost.current
+        val view = topic.requireView()
+        until { view.findViewById<TextView>(R.id.topicTitleView).text.isNotEmpty() }
+        val name = db.query("SELECT translatedName FROM TopicModel WHERE id = 1", null).use { it.moveToFirst(); it.getString(0) }
+        assertEquals(name, view.findViewById<TextView>(R.id.topicTitleView).text.toString())
+        val recycler = view.findViewById<RecyclerView>(R.id.tasksRecyclerView)
+        val tasks = recycler.adapter as TrainingTasksAdapter
+        until { tasks.items.isNotEmpty() }
+        assertTrue(tasks.items.single() is ItemsModel.TrainingItem)
+        later()
+        AppScreens.row(recycler, 0).findViewById<View>(R.id.trainingTaskView).performClick()
+        until { navHost.navController.currentDestination?.id != R.id.topicTrainingFragment }
+        assertTrue(navHost.navController.currentDestination?.id in setOf(R.id.newPaywallFragment, R.id.trialReminderFragment))
+    }
+
+    /** T7: topics learned, then the completed task's progress, then all of today's trainings completed. */
+    @Test
+    fun afterATrainingTopicsProgressAndDayCompleted() {
+        AppScreens.seedWords(app)
+        // Today's visit: the learning goal of 10 words reached, the day's tasks finished.
+        val visits = AppScreens.database(app).openHelper.writableDatabase
+        visits.execSQL("DELETE FROM VisitModel WHERE date = ?", arrayOf<Any>(DateUtils().todayStart().time))
+        visits.execSQL(
+            "INSERT INTO VisitModel (date, areDailyTasksFinished, atLeastOneTaskFinished, repeatWordsGoal, learnWordsGoal, trainWordsGoal, " +
+                "difficultWordsGoal, repeatedWordsCount, learnedWordsCount, trainedWordsCount, difficultWordsTrainedCount, problemWordsHealedCount, " +
+                "learningsWithoutMistakes, learnedWordsWithoutMistakes) VALUES (?, 1, 1, 0, 10, 0, 0, 0, 10, 0, 0, 0, 0, 0)",
+            arrayOf<Any>(DateUtils().todayStart().time))
+        val args = bundleOf("topicIds" to longArrayOf(1, 2), "problemWordsCount" to 1,
+            "placeStartedFrom" to TrainingTaskPlace.QuestionPlace, "selectedTopicId" to 1L)
+        val navHost = AppScreens.open(R.id.topicsLearnedFragment, args)
+        val learned = (navHost.current as TopicsLearnedFragment).requireView()
+        val title = learned.findViewById<TextView>(R.id.titleTextView)
+        until { title.text.isNotEmpty() }
+        repeat(3) { later() }
+        assertEquals(app.resources.getQuantityString(R.plurals.well_done_words_learned, 2, 2), title.text.toString())
+        assertEquals(app.resources.getQuantityString(R.plurals.found_difficult_words, 1, 1), learned.findViewById<TextView>(R.id.subTitleTextView).text.toString())
+
+        learned.findViewById<View>(R.id.nextButton).performClick()
+        until { navHost.current is TrainingProgressFragment }
+        val progress = (navHost.current as TrainingProgressFragment).requireView()
+        val positive = progress.findViewById<TextView>(R.id.positiveButton)
+        until { positive.text.toString() == app.getString(R.string.continue_android) }
+        assertTrue(progress.findViewById<TextView>(R.id.titleTextView).text.startsWith(app.getString(R.string.task_completed)))
+        later()
+        positive.performClick()
+        until { navHost.current is AllTrainingsCompletedFragment }
+        val completed = (navHost.current as AllTrainingsCompletedFragment).requireView()
+        until { completed.findViewById<TextView>(R.id.finishDayTitleText).text.isNotEmpty() }
+        assertEquals(app.getString(R.string.well_done_first_completed_day), completed.findViewById<TextView>(R.id.finishDayTitleText).text.toString())
+        assertEquals("1", completed.findViewById<TextView>(R.id.newDayTextView).text.toString())
+    }
+
+    companion object {
+        lateinit var backend: BackendServer
+
+        @BeforeClass @JvmStatic
+        fun startBackend() { backend = BackendServer(0).start().also { it.pointAppHere() } }
+
+        @AfterClass @JvmStatic
+        fun stopBackend() = backend.stop()
+    }
+}

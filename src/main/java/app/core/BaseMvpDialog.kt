@@ -19,6 +19,12 @@ abstract class BaseMvpDialog<V, P : MvpPresenter<V>> : DialogFragment(), MvpView
         presenter.attachView(mvpView())
     }
 
+    /** The presenter hears each resume, as under MvpFragment (a screen may load what its arguments name only then). */
+    override fun onResume() {
+        super.onResume()
+        presenter.resume()
+    }
+
     override fun onDestroyView() {
         presenter.detachView(mvpView())
         super.onDestroyView()

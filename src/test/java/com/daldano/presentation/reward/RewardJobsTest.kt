@@ -1,12 +1,12 @@
 package com.daldano.presentation.reward
 
 import android.view.View
+import android.view.ViewGroup
 import android.widget.CompoundButton
 import android.widget.EditText
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
-import app.core.BaseAdapter
-import app.core.QuestionnaireItem
 import app.core.WithdrawalDialog
 import backend.BackendServer
 import com.cleverapps.english.R
@@ -42,9 +42,12 @@ class RewardJobsTest {
         val termsAgreed by app.appPreferences.isRewardTermsAgreed()
 
         var info = AppScreens.open(R.id.cashbackInfoFragment).current as CashbackInfoFragment
-        val items = { (info.requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter as BaseAdapter<*>).items }
-        until { items().isNotEmpty() }
-        assertEquals(QuestionnaireItem.Balance(12.5f), items().first())
+        val rows = {
+            val recycler = info.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+            (0 until recycler.adapter!!.itemCount).map { ((AppScreens.row(recycler, it) as ViewGroup).getChildAt(0) as TextView).text.toString() }
+        }
+        until { rows().isNotEmpty() }
+        assertEquals("$12.50", rows().first())
         val next = info.requireView().findViewById<View>(R.id.nextTextView)
         assertTrue(next.visibility == View.VISIBLE)
         later()
@@ -58,7 +61,7 @@ class RewardJobsTest {
         page.findViewById<View>(R.id.termsAgreeTextView).performClick()
         assertTrue(termsAgreed)
         assertEquals(View.VISIBLE, page.findViewById<View>(R.id.emailEditText).visibility)
-        assertEquals("$12.50", page.findViewById<android.widget.TextView>(R.id.balanceTextView).text.toString())
+        assertEquals("$12.50", page.findViewById<TextView>(R.id.balanceTextView).text.toString())
         page.findViewById<EditText>(R.id.emailEditText).setText("learner@example.com")
         later()
         page.findViewById<View>(R.id.requestWithdrawalTextView).performClick()
@@ -67,7 +70,7 @@ class RewardJobsTest {
         // The status is read from the backend when the info opens again: pending.
         info = AppScreens.open(R.id.cashbackInfoFragment).current as CashbackInfoFragment
         val pending = app.resources.getStringArray(R.array.cashback_withdrawal_statuses)[0]
-        until { items().any { it is QuestionnaireItem.Answer && it.answer == pending } }
+        until { pending in rows() }
     }
 
     companion object {

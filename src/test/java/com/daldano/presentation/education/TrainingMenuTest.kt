@@ -1,0 +1,65 @@
+package com.daldano.presentation.education
+
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import app.core.ItemsModel
+import app.core.LearningProgressModel
+import app.core.TrainingTasksAdapter
+import app.core.WordModel
+import com.cleverapps.english.R
+import com.daldano.App
+import com.daldano.AppScreens
+import com.daldano.AppScreens.later
+import com.daldano.AppScreens.until
+import com.daldano.presentation.education.widgets.TrainingTaskView.TrainingType
+import com.daldano.presentation.main.SingleActivity
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowChoreographer
+import java.util.Date
+
+/** E1: the training menu builds today's tasks from the learning state; a task opens its training. */
+@RunWith(RobolectricTestRunner::class)
+class TrainingMenuTest {
+    private val app = ApplicationProvider.getApplicationContext<App>()
+
+    @Test
+    fun wordsDueGiveRepeatTaskThatOpensRepetition() {
+        // Learning state: two words learned earlier and due for repetition today.
+        val yesterday = Date(System.currentTimeMillis() - 24 * 60 * 60 * 1000L)
+        AppScreens.database(app).apply {
+            subscriptionDao().updateWords(listOf(WordModel(101, 1, "apple", "Apfel", isEnabled = true), WordModel(102, 1, "bread", "Brot", isEnabled = true))).blockingAwait()
+            wordDao().insertAll(listOf(101L, 102L).map { LearningProgressModel(it, learnedDate = yesterday, repetitionDate = yesterday) }).blockingAwait()
+            close()
+        }
+        var nativeLanguage by app.appPreferences.nativeLanguage()
+        nativeLanguage = "de"
+        var onboardingShown by app.appPreferences.isOnBoardingShowing()
+        onboardingShown = true
+        // The menu's tasks pulse, restarting their animation when it ends; with frames that move the clock themselves, an
+        // idle main looper would run them forever. Frames run only as the test moves the clock.
+        ShadowChoreographer.setPaused(true)
+
+        val main = Robolectric.buildActivity(SingleActivity::class.java).setup().get()
+        val navController = (main.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment).navController
+        val recycler = main.findViewById<RecyclerView>(R.id.recyclerView)
+        val adapter = recycler.adapter as TrainingTasksAdapter
+        until { later(); adapter.items.isNotEmpty() }
+        val today = adapter.items.first() as ItemsModel.DayProgress
+        assertEquals(listOf(TrainingType.RepeatType::class, TrainingType.NewWordsType::class), today.trainingTasks.take(2).map { it::class })
+        assertEquals(2, today.trainingTasks.first().taskInfo.totalCount)
+
+        val repeatRow = adapter.items.indexOfFirst { it is ItemsModel.TrainingItem && it.taskType is TrainingType.RepeatType }
+        // Clicks are dropped until the access check has answered after the menu, so the click is repeated.
+        until {
+            later()
+            AppScreens.row(recycler, repeatRow).findViewById<android.view.View>(R.id.trainingTaskView).performClick()
+            AppScreens.idle()
+            navController.currentDestination?.id == R.id.repetitionCountdownFragment
+        }
+    }
+}

@@ -31,6 +31,9 @@ class PermissionDialog(var permissionType: PermissionDialogType) :
         super.onCreate(savedInstanceState)
     }
 
+    /** A bottom sheet (onViewCreated expands it); the MVP dialog base makes a plain dialog. */
+    override fun onCreateDialog(savedInstanceState: Bundle?) = BottomSheetDialog(requireContext(), theme)
+
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?

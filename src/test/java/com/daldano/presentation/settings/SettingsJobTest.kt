@@ -1,14 +1,18 @@
 package com.daldano.presentation.settings
 
 import android.Manifest
+import android.view.MotionEvent
 import android.view.View
 import android.widget.CompoundButton
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.core.SettingsItem
 import app.core.SettingsItem.SettingKey
 import app.core.SettingsItem.SwitchType
+import app.core.ShopAdapter
 import com.cleverapps.english.R
 import com.daldano.App
 import com.daldano.AppScreens
@@ -19,6 +23,7 @@ import com.daldano.AppScreens.until
 import com.daldano.presentation.main.SingleActivity
 import com.daldano.presentation.terms.TermsType
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.slider.Slider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -27,6 +32,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.util.Calendar
 
 /** C1: the settings tab's switches store their values, its buttons open their screens, and those screens store theirs. */
 @RunWith(RobolectricTestRunner::class)
@@ -46,10 +52,7 @@ class SettingsJobTest {
         idle()
         val settings = navHost.current as SettingsFragment
         until { settings.adapter.items.isNotEmpty() }
-        fun row(screen: View, adapterItems: List<SettingsItem>, match: (SettingsItem) -> Boolean) =
-            AppScreens.row(screen.findViewById<RecyclerView>(R.id.recyclerView), adapterItems.indexOfFirst(match))
-        fun row(match: (SettingsItem) -> Boolean) = row(settings.requireView(), settings.adapter.items, match)
-        fun switch(type: SwitchType) = row { it is SettingsItem.SwitchItem && it.switchType == type }.findViewById<CompoundButton>(R.id.switchView)
+        fun switch(type: SwitchType) = row(settings) { it is SettingsItem.SwitchItem && it.switchType == type }.findViewById<CompoundButton>(R.id.switchView)
 
         val answerSound by app.appPreferences.isAnswerSoundOn()
         val listening by app.appPreferences.isListeningEnabled()
@@ -66,7 +69,7 @@ class SettingsJobTest {
         assertFalse(pronouncing)
         switch(SwitchType.PRONOUNCING).performClick()
         idle()
-        val dialog = settings.parentFragmentManager.findFragmentByTag("[PermissionDialog]") as androidx.fragment.app.DialogFragment
+        val dialog = settings.parentFragmentManager.findFragmentByTag("[PermissionDialog]") as DialogFragment
         assertFalse(pronouncing)
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
         main.pause().resume()
@@ -77,9 +80,21 @@ class SettingsJobTest {
             SettingKey.TERMS_OF_USE to R.id.termsFragment, SettingKey.PRIVACY_POLICY to R.id.termsFragment)
         for ((key, screen) in opened) {
             later()
-            row { it is SettingsItem.ButtonItem && it.buttonType == key }.performClick()
+            row(settings) { it is SettingsItem.ButtonItem && it.buttonType == key }.performClick()
             idle()
             assertEquals(key.name, screen, nav.currentDestination?.id)
+            if (key == SettingKey.NOTIFICATIONS) {
+                // The reminder time: the minute of the day where the slider's thumb is released is stored.
+                val slider = navHost.current.requireView().findViewById<Slider>(R.id.slider)
+                slider.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0)
+                slider.layout(0, 0, 1080, slider.measuredHeight)
+                for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+                    slider.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 540f, slider.height / 2f, 0))
+                val time by app.appPreferences.notificationsTime()
+                val at = Calendar.getInstance().apply { timeInMillis = time }
+                assertEquals(slider.value.toInt(), at[Calendar.HOUR_OF_DAY] * 60 + at[Calendar.MINUTE])
+                assertTrue(slider.value in 600f..840f)
+            }
             if (screen == R.id.termsFragment)
                 assertEquals(if (key == SettingKey.TERMS_OF_USE) TermsType.TERMS else TermsType.POLICY, nav.currentBackStackEntry!!.arguments!!.get("termsType"))
             nav.popBackStack()
@@ -89,9 +104,9 @@ class SettingsJobTest {
         // Words per day and the debug menu have no row in the list; the presenter opens them for their keys.
         settings.presenter.onSettingsButtonClicked(SettingKey.WORDS_IN_DAY)
         idle()
-        val wordsInDay = navHost.current as com.daldano.presentation.settings.words_in_day.WordsInDayFragment
+        assertEquals(R.id.wordsInDayFragment, nav.currentDestination?.id)
         later()
-        row(wordsInDay.requireView(), items(wordsInDay)) { ((it as SettingsItem.RadioButtonItem).radioButtonType as SettingsItem.RadioButtonType.CountRadioButtonType).count == 8 }.performClick()
+        row(navHost.current) { ((it as SettingsItem.RadioButtonItem).radioButtonType as SettingsItem.RadioButtonType.CountRadioButtonType).count == 8 }.performClick()
         val dailyGoal by app.appPreferences.learningWordsInDayCount()
         assertEquals(8, dailyGoal)
         nav.popBackStack()
@@ -99,14 +114,15 @@ class SettingsJobTest {
 
         settings.presenter.onSettingsButtonClicked(SettingKey.OPEN_DEBUG)
         idle()
-        val debug = navHost.current as com.daldano.presentation.settings.debug.DebugFragment
+        assertEquals(R.id.debugFragment, nav.currentDestination?.id)
         later()
-        row(debug.requireView(), items(debug)) { it is SettingsItem.TitleSubtitleButtonItem && it.buttonType == SettingKey.DEBUG_ONBOARD_TURN_ON }.performClick()
+        row(navHost.current) { it is SettingsItem.TitleSubtitleButtonItem && it.buttonType == SettingKey.DEBUG_ONBOARD_TURN_ON }.performClick()
         assertFalse(onboardingShown)
     }
 
-    /** The items of a settings-style screen's list. */
-    @Suppress("UNCHECKED_CAST")
-    private fun items(screen: androidx.fragment.app.Fragment) =
-        (screen.requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter as app.core.ShopAdapter).items
+    /** The laid-out row of the first item of a settings-style screen's list that [match]es. */
+    private fun row(screen: Fragment, match: (SettingsItem) -> Boolean): View {
+        val list = screen.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        return AppScreens.row(list, (list.adapter as ShopAdapter).items.indexOfFirst(match))
+    }
 }

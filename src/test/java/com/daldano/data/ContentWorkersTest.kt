@@ -8,6 +8,7 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.work.Data
 import androidx.work.DelegatingWorkerFactory
 import androidx.work.ListenableWorker
+import androidx.work.WorkerFactory
 import androidx.work.WorkerParameters
 import androidx.work.impl.utils.futures.SettableFuture
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
@@ -33,14 +34,18 @@ import com.daldano.data.room.BrightDataBase
 import com.daldano.data.server.BaseApi
 import com.daldano.data.server.RemoteDataSource
 import com.daldano.data.server.UrlProviderModule
+import com.daldano.App
 import com.daldano.data.workers.UpdateAlphabetWorker
 import com.daldano.data.workers.UpdateSimilarWordsWorker
 import com.daldano.data.workers.UpdateSpeechWorker
 import com.daldano.data.workers.UpdateSttMisspellingWorker
+import com.daldano.data.workers.UpdateTopicsWorker
 import com.daldano.data.workers.UpdateUserCountryWorker
 import com.daldano.data.workers.UpdateW2wAccessWorker
 import kotlinx.coroutines.Dispatchers
 import org.junit.After
+import org.junit.AfterClass
+import org.junit.BeforeClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -61,7 +66,6 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ContentWorkersTest {
-    private val backend = BackendServer(0).start().also { it.pointAppHere() }
     private val context = ApplicationProvider.getApplicationContext<Application>()
     private val db = Room.inMemoryDatabaseBuilder(context, BrightDataBase::class.java).allowMainThreadQueries().build()
     private val shared = context.getSharedPreferences("test", Context.MODE_PRIVATE)
@@ -86,11 +90,10 @@ class ContentWorkersTest {
     @After
     fun tearDown() {
         db.close()
-        backend.stop()
     }
 
     /** Creates the worker as WorkManager does and runs it to its result. */
-    private fun run(workerClass: Class<out ListenableWorker>, input: Data = Data.EMPTY): ListenableWorker.Result {
+    private fun run(workerClass: Class<out ListenableWorker>, input: Data = Data.EMPTY, factory: WorkerFactory = this.factory): ListenableWorker.Result {
         val params = WorkerParameters(UUID.randomUUID(), input, emptyList(), WorkerParameters.RuntimeExtras(), 0, 0, executor,
             Dispatchers.Default, WorkManagerTaskExecutor(executor), factory, { _, _, _ -> done() }, { _, _, _ -> done() })
         val result = factory.createWorkerWithDefaultFallback(context, workerClass.name, params)!!.startWork()
@@ -121,5 +124,34 @@ class ContentWorkersTest {
         assertFalse(w2w.outputData.getBoolean("has_access", true))
         assertEquals(0L, shared.getLong("w2wAccessExpireTime", -1))
         assertEquals(1, backend.records["w2w"]!!.size)
+    }
+
+    /** The topics worker, made by the app's own factory, imports the bundled topics of the chosen language, then the newer ones of the backend. */
+    @Test
+    @Config(application = App::class)
+    fun topicsWorkerImportsTopicsOfANewerVersion() {
+        val app = ApplicationProvider.getApplicationContext<App>()
+        val appDb = Room.databaseBuilder(app, BrightDataBase::class.java, "bright_database").allowMainThreadQueries().build()
+        val factory = app.workManagerConfiguration.workerFactory
+        val revision by app.appPreferences.revision()
+        var nativeLanguage by app.appPreferences.nativeLanguage()
+        nativeLanguage = "ru"
+        assertEquals(ListenableWorker.Result.success(), run(UpdateTopicsWorker::class.java, UpdateTopicsWorker.offlineInputData(), factory))
+        assertEquals(1, revision)
+        assertEquals(ListenableWorker.Result.success(), run(UpdateTopicsWorker::class.java, UpdateTopicsWorker.networkInputData(), factory))
+        assertEquals(3, revision)
+        assertTrue(appDb.query("SELECT COUNT(*) FROM TopicModel", null).use { it.moveToFirst(); it.getInt(0) } > 0)
+        appDb.close()
+    }
+
+    companion object {
+        lateinit var backend: BackendServer
+
+        /** Started before the app, whose graph reads the backend's address when it is made. */
+        @BeforeClass @JvmStatic
+        fun startBackend() { backend = BackendServer(0).start().also { it.pointAppHere() } }
+
+        @AfterClass @JvmStatic
+        fun stopBackend() = backend.stop()
     }
 }

@@ -40,7 +40,8 @@ class AppSettings(private val context: Context) {
     val appTypeDefault = ""
     val localNotificationTypesDefault = ""
     val rotateOffersOnPaywallInfoDefault = ""
-    val selectedWordsForLearningDefault = ""
+    /** No words chosen yet (WordSelectionRepository parses the stored json). */
+    val selectedWordsForLearningDefault = SavedWordsModel.empty().toJson()
     val userCountryDefault = ""
     /** Empty until the user chooses: LanguageManager.hasNativeLanguage reads that as a first start. */
     val nativeLanguageDefault = ""

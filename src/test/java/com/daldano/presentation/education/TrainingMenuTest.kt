@@ -10,6 +10,7 @@ import app.core.WordModel
 import com.cleverapps.english.R
 import com.daldano.App
 import com.daldano.AppScreens
+import com.daldano.AppScreens.current
 import com.daldano.AppScreens.later
 import com.daldano.AppScreens.until
 import com.daldano.presentation.education.widgets.TrainingTaskView.TrainingType
@@ -22,13 +23,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowChoreographer
 import java.util.Date
 
-/** E1: the training menu builds today's tasks from the learning state; a task opens its training. */
+/** E1: the training menu builds today's tasks from the learning state; each task opens its training. */
 @RunWith(RobolectricTestRunner::class)
 class TrainingMenuTest {
     private val app = ApplicationProvider.getApplicationContext<App>()
 
     @Test
-    fun wordsDueGiveRepeatTaskThatOpensRepetition() {
+    fun wordsDueGiveTodaysTasksThatOpenTheirTrainings() {
         // Learning state: two words learned earlier and due for repetition today.
         val yesterday = Date(System.currentTimeMillis() - 24 * 60 * 60 * 1000L)
         AppScreens.database(app).apply {
@@ -45,21 +46,26 @@ class TrainingMenuTest {
         ShadowChoreographer.setPaused(true)
 
         val main = Robolectric.buildActivity(SingleActivity::class.java).setup().get()
-        val navController = (main.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment).navController
-        val recycler = main.findViewById<RecyclerView>(R.id.recyclerView)
-        val adapter = recycler.adapter as TrainingTasksAdapter
+        val navHost = main.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
+        val navController = navHost.navController
+        val adapter = main.findViewById<RecyclerView>(R.id.recyclerView).adapter as TrainingTasksAdapter
         until { later(); adapter.items.isNotEmpty() }
         val today = adapter.items.first() as ItemsModel.DayProgress
         assertEquals(listOf(TrainingType.RepeatType::class, TrainingType.NewWordsType::class), today.trainingTasks.take(2).map { it::class })
         assertEquals(2, today.trainingTasks.first().taskInfo.totalCount)
 
-        val repeatRow = adapter.items.indexOfFirst { it is ItemsModel.TrainingItem && it.taskType is TrainingType.RepeatType }
-        // Clicks are dropped until the access check has answered after the menu, so the click is repeated.
-        until {
-            later()
-            AppScreens.row(recycler, repeatRow).findViewById<android.view.View>(R.id.trainingTaskView).performClick()
+        // Clicks are dropped until the access check has answered after the menu, so a click is repeated until it opens.
+        for ((type, training) in listOf(TrainingType.RepeatType::class to R.id.repetitionCountdownFragment, TrainingType.NewWordsType::class to R.id.chooseWordsFragment)) {
+            val row = adapter.items.indexOfFirst { it is ItemsModel.TrainingItem && type.isInstance(it.taskType) }
+            until {
+                later()
+                val list = navHost.current.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+                AppScreens.row(list, row).findViewById<android.view.View>(R.id.trainingTaskView).performClick()
+                AppScreens.idle()
+                navController.currentDestination?.id == training
+            }
+            navController.popBackStack()
             AppScreens.idle()
-            navController.currentDestination?.id == R.id.repetitionCountdownFragment
         }
     }
 }

@@ -26,11 +26,13 @@ class RewardEarnFragment : Hilt_RewardEarnFragment<RewardEarnView, RewardEarnPre
      * Lazy, because resources are only available once the fragment is attached. The text is read
      * on first call.
      */
+    @get:JvmName("continueButtonTextValue")
     private val continueButtonText by lazy { resources.getString(R.string.continue_android) }
 
     /**
      * requireContext throws if this is first read while the fragment is detached.
      */
+    @get:JvmName("buttonTextColorValue")
     private val buttonTextColor by lazy {
         ContextCompat.getColor(
             requireContext(),
@@ -38,6 +40,7 @@ class RewardEarnFragment : Hilt_RewardEarnFragment<RewardEarnView, RewardEarnPre
         )
     }
 
+    @get:JvmName("subtitleValue")
     private val subtitle by lazy { "" }
 
     private val rewardArgs by navArgs<RewardEarnFragmentArgs>()

@@ -20,30 +20,28 @@ import com.daldano.presentation.level_topics.LevelTopicsPagerAdapter
 import com.cleverapps.english.R
 import dagger.hilt.android.AndroidEntryPoint
 import dagger.hilt.android.lifecycle.withCreationCallback
-import x.BaseFragment
-import x.ChosenWordsAdapter
-import x.ControlsDelegate
-import x.ControlsViewHolder
-import x.DelegatesAdapter
-import x.DelegatesAdapterBuilder
-import x.NewChooseWordsFragmentArgs
-import x.PageSnapHelper
+import app.core.BindingFragment
+import app.core.ChosenWordsAdapter
+import app.core.ControlsDelegate
+import app.core.ControlsViewHolder
+import app.core.DelegatesAdapter
+import app.core.DelegatesAdapterBuilder
+import app.core.NewChooseWordsFragmentArgs
+import app.core.PageSnapHelper
 import app.core.SpacingItemDecoration
-import x.TitleDelegate
-import x.WordFlyAnimations
-import x.WordItemAnimator
-import x.WordTouchCallback
-import x.WordTouchHelper
-import x.addOnBackPressedCallback
-import x.doOnAnimationEnd
+import app.core.TitleDelegate
+import app.core.WordFlyAnimations
+import androidx.recyclerview.widget.DefaultItemAnimator as WordItemAnimator
+import app.core.WordTouchCallback
+import app.core.WordTouchHelper
+import app.core.addOnBackPressedCallback
 import app.core.navigateTo
-import x.onClick
 import androidx.core.animation.doOnEnd
-import x.postDelayedAction
-import x.runDelayed
+import app.core.postDelayedAction
+import app.core.runDelayed
 
-@AndroidEntryPoint
-class NewChooseWordsFragment : BaseFragment<FragmentChooseWordsBinding>(FragmentChooseWordsBinding::inflate) {
+@AndroidEntryPoint(BindingFragment::class)
+class NewChooseWordsFragment : Hilt_NewChooseWordsFragment<FragmentChooseWordsBinding>(FragmentChooseWordsBinding::inflate) {
 
     private val navArgs by navArgs<NewChooseWordsFragmentArgs>()
     private val viewModel by viewModels<ChooseWordsViewModel>(extrasProducer = { createViewModelExtras() })
@@ -253,7 +251,7 @@ class NewChooseWordsFragment : BaseFragment<FragmentChooseWordsBinding>(Fragment
     }
 
     private fun navigateToLevelTopics(levelTopicsItem: LevelTopicsPagerAdapter.LevelTopicsItem) {
-        val pickNewWords = ChooseWordsFragmentDirections.toLevelAndTopics(
+        val pickNewWords = ChooseWordsFragmentDirections.actionToLevelTopics(
             AppEvent.LevelAndTopicsChangeSourceScreen.CHOOSE_WORDS,
             levelTopicsItem,
         )
@@ -317,7 +315,6 @@ class NewChooseWordsFragment : BaseFragment<FragmentChooseWordsBinding>(Fragment
                         SpacingItemDecoration(
                             context = requireContext(),
                             spacing = itemSpacing + marginBottom,
-                            spanCount = columnsCount,
                         )
                     )
                     pageSnapHelper.attachToRecyclerView(binding.wordsRecyclerView)
@@ -336,8 +333,8 @@ class NewChooseWordsFragment : BaseFragment<FragmentChooseWordsBinding>(Fragment
         )
         viewBinding.chosenWordsRecyclerView.adapter = wordsAdapter
         addOnBackPressedCallback { onBackPressed() }
-        viewBinding.backButtonImageView.onClick(::onBackClicked)
-        viewBinding.wordsCounterTextView.onClick(::onCounterClicked)
+        viewBinding.backButtonImageView.setOnClickListener(::onBackClicked)
+        viewBinding.wordsCounterTextView.setOnClickListener(::onCounterClicked)
         val itemAnimator = viewBinding.chosenWordsRecyclerView.itemAnimator
         (itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
         viewModel.navigationEvents.observe(viewLifecycleOwner) { onNavigationEvent(it) }

@@ -7,15 +7,18 @@ import android.view.View
 import androidx.fragment.app.viewModels
 import com.cleverapps.english.R
 import javax.inject.Inject
-import x.AbGroup
-import x.BaseBindingDialogFragment
-import x.DialogChooseWordsTutorialBinding
+import app.core.AbTestGroup as AbGroup
+import app.core.BaseBindingDialogFragment
+import com.daldano.databinding.DialogChooseWordsTutorialBinding
 import app.core.MarkupSpanner
-import x.TextSpan
+import app.core.TextSpan
+import app.core.applySpans
+import dagger.hilt.android.AndroidEntryPoint
 import app.core.setDebouncedClickListener
 
+@AndroidEntryPoint(BaseBindingDialogFragment::class)
 class ChooseWordsTutorialDialog :
-    BaseBindingDialogFragment<DialogChooseWordsTutorialBinding>(DialogChooseWordsTutorialBinding::inflate) {
+    Hilt_ChooseWordsTutorialDialog<DialogChooseWordsTutorialBinding>(DialogChooseWordsTutorialBinding::inflate) {
 
     val viewModel: ChooseWordsTutorialViewModel by viewModels()
 

@@ -9,21 +9,23 @@ import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.navigation.fragment.navArgs
 import com.daldano.databinding.DialogChosenWordsBinding
 import app.core.BaseBottomSheetDialog
-import common.ChosenWordDelegate
-import common.ChosenWordDiff
-import common.ChosenWordViewHolder
-import common.ChosenWordsDialogArgs
-import common.ChosenWordsItemDecoration
-import common.DelegationAdapter
-import common.DiffConfig
-import common.DiffDelegationAdapter
-import common.HeaderItemDelegate
-import common.InfoItemDelegate
+import app.core.ChosenWordDelegate
+import app.core.ChosenWordDiff
+import app.core.ChosenWordViewHolder
+import app.core.ChosenWordsDialogArgs
+import app.core.ChosenWordsItemDecoration
+import app.core.DelegationAdapter
+import app.core.DiffConfig
+import app.core.DiffDelegationAdapter
+import app.core.HeaderItemDelegate
+import app.core.InfoItemDelegate
+import dagger.hilt.android.AndroidEntryPoint
 import dagger.hilt.android.lifecycle.withCreationCallback
 
-class ChosenWordsDialog : BaseBottomSheetDialog<DialogChosenWordsBinding>(DialogChosenWordsBinding::inflate) {
+@AndroidEntryPoint(BaseBottomSheetDialog::class)
+class ChosenWordsDialog : Hilt_ChosenWordsDialog<DialogChosenWordsBinding>(DialogChosenWordsBinding::inflate) {
     private val args: ChosenWordsDialogArgs by navArgs()
-    override val viewModel: ChosenWordsViewModel by viewModels(extrasProducer = { createCreationExtras() })
+    val viewModel: ChosenWordsViewModel by viewModels(extrasProducer = { createCreationExtras() })
     private var lastContainerHeight = 0
     private val bottomSheetView = lazy { findBottomSheet() }
     private val wordsAdapter = lazy { createAdapter() }
@@ -39,15 +41,15 @@ class ChosenWordsDialog : BaseBottomSheetDialog<DialogChosenWordsBinding>(Dialog
         val dialogBinding = binding
         dialogBinding.recyclerView.adapter = adapter
         dialogBinding.recyclerView.addItemDecoration(ChosenWordsItemDecoration(requireContext()))
-        dialogBinding.closeImageView.setOnClickListener { T6() }
+        dialogBinding.closeImageView.setOnClickListener { dismiss() }
         // Item animations are off, and the sheet height animation shows the change instead.
         dialogBinding.recyclerView.itemAnimator = null
         viewModel.state.observe(viewLifecycleOwner, ::updateState)
-        viewModel.closeEvent.observe(viewLifecycleOwner) { T6() }
+        viewModel.closeEvent.observe(viewLifecycleOwner) { dismiss() }
     }
 
     private fun sendDeletedWordResult(id: Long) {
-        val manager: FragmentManager = H4()
+        val manager: FragmentManager = parentFragmentManager
         val bundle = Bundle()
         bundle.putLong("deleted_word_id", id)
         manager.setFragmentResult("delete_request_key", bundle)
@@ -84,7 +86,7 @@ class ChosenWordsDialog : BaseBottomSheetDialog<DialogChosenWordsBinding>(Dialog
     }
 
     private fun findBottomSheet(): View? {
-        return W6()?.findViewById<View>(com.appsflyer.R.id.design_bottom_sheet)
+        return dialog?.findViewById<View>(com.google.android.material.R.id.design_bottom_sheet)
     }
 
     private fun scheduleHeightUpdate() {

@@ -1,62 +1,128 @@
 package com.daldano.presentation.settings
 
-import android.os.Looper
+import android.Manifest
+import android.view.MotionEvent
+import android.view.View
 import android.widget.CompoundButton
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.core.SettingsItem
+import app.core.SettingsItem.SettingKey
+import app.core.SettingsItem.SwitchType
+import app.core.ShopAdapter
 import com.cleverapps.english.R
 import com.daldano.App
-import com.daldano.presentation.choose_language.ChooseLanguageActivity
+import com.daldano.AppScreens
+import com.daldano.AppScreens.current
+import com.daldano.AppScreens.idle
+import com.daldano.AppScreens.later
+import com.daldano.AppScreens.until
+import com.daldano.presentation.main.SingleActivity
+import com.daldano.presentation.terms.TermsType
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.slider.Slider
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.util.Calendar
 
-/** C1: the settings tab lists its items; the answer-sound switch changes the stored setting. */
+/** C1: the settings tab's switches store their values, its buttons open their screens, and those screens store theirs. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsJobTest {
     private val app = ApplicationProvider.getApplicationContext<App>()
 
     @Test
-    fun settingsListChangesStoredAnswerSound() {
-        // SingleActivity cannot inflate while its graph's start, OnboardingFragment, is out of the build: the app's graph is
-        // hosted in the other Hilt activity, starting at the settings tab.
-        val host = Robolectric.buildActivity(ChooseLanguageActivity::class.java).setup().get()
-        val navHost = NavHostFragment()
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, navHost).setPrimaryNavigationFragment(navHost).commitNow()
-        navHost.navController.graph = navHost.navController.navInflater.inflate(R.xml.nav_graph).apply { setStartDestination(R.id.settingsFragment) }
+    fun settingsStoreValuesAndOpenTheirScreens() {
+        var nativeLanguage by app.appPreferences.nativeLanguage()
+        nativeLanguage = "de"
+        var onboardingShown by app.appPreferences.isOnBoardingShowing()
+        onboardingShown = true
+        val main = Robolectric.buildActivity(SingleActivity::class.java).setup()
+        val navHost = main.get().supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
+        val nav = navHost.navController
+        main.get().findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.settingsFragment
         idle()
-        val settings = navHost.childFragmentManager.primaryNavigationFragment as SettingsFragment
-        val recycler = settings.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        val settings = navHost.current as SettingsFragment
         until { settings.adapter.items.isNotEmpty() }
-        val items = settings.adapter.items
-        val sound = items.indexOfFirst { it is SettingsItem.SwitchItem && it.switchType == SettingsItem.SwitchType.ANSWER_SOUND }
-        val topics = items.indexOfFirst { it is SettingsItem.ButtonItem && it.buttonType == SettingsItem.SettingKey.TOPICS }
-        assertTrue(items.size > 8 && sound > 0 && topics > 0)
+        fun switch(type: SwitchType) = row(settings) { it is SettingsItem.SwitchItem && it.switchType == type }.findViewById<CompoundButton>(R.id.switchView)
 
-        val stored by app.appPreferences.isAnswerSoundOn()
-        val answerSoundOn = stored
-        val switch = row(recycler, sound).findViewById<CompoundButton>(R.id.switchView)
-        assertEquals(answerSoundOn, switch.isChecked)
-        switch.performClick()
-        assertEquals(!answerSoundOn, stored)
+        val answerSound by app.appPreferences.isAnswerSoundOn()
+        val listening by app.appPreferences.isListeningEnabled()
+        for ((type, stored) in listOf(SwitchType.ANSWER_SOUND to { answerSound }, SwitchType.LISTENING to { listening })) {
+            val before = stored()
+            assertEquals(before, switch(type).isChecked)
+            switch(type).performClick()
+            assertEquals(!before, stored())
+        }
+
+        // Pronunciation: off is stored at once; on needs the microphone, which the app's dialog sends the user to grant.
+        val pronouncing by app.appPreferences.isPronouncingEnabled()
+        switch(SwitchType.PRONOUNCING).performClick()
+        assertFalse(pronouncing)
+        switch(SwitchType.PRONOUNCING).performClick()
+        idle()
+        val dialog = settings.parentFragmentManager.findFragmentByTag("[PermissionDialog]") as DialogFragment
+        assertFalse(pronouncing)
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        main.pause().resume()
+        assertTrue(pronouncing)
+        dialog.dismiss()
+
+        val opened = listOf(SettingKey.TOPICS to R.id.topicsFragment, SettingKey.NOTIFICATIONS to R.id.notificationSettingsFragment,
+            SettingKey.TERMS_OF_USE to R.id.termsFragment, SettingKey.PRIVACY_POLICY to R.id.termsFragment)
+        for ((key, screen) in opened) {
+            later()
+            row(settings) { it is SettingsItem.ButtonItem && it.buttonType == key }.performClick()
+            idle()
+            assertEquals(key.name, screen, nav.currentDestination?.id)
+            if (key == SettingKey.NOTIFICATIONS) {
+                // The reminder time: the minute of the day where the slider's thumb is released is stored.
+                val slider = navHost.current.requireView().findViewById<Slider>(R.id.slider)
+                slider.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0)
+                slider.layout(0, 0, 1080, slider.measuredHeight)
+                for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+                    slider.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 540f, slider.height / 2f, 0))
+                val time by app.appPreferences.notificationsTime()
+                val at = Calendar.getInstance().apply { timeInMillis = time }
+                assertEquals(slider.value.toInt(), at[Calendar.HOUR_OF_DAY] * 60 + at[Calendar.MINUTE])
+                assertTrue(slider.value in 600f..840f)
+            }
+            if (screen == R.id.termsFragment)
+                assertEquals(if (key == SettingKey.TERMS_OF_USE) TermsType.TERMS else TermsType.POLICY, nav.currentBackStackEntry!!.arguments!!.get("termsType"))
+            nav.popBackStack()
+            idle()
+        }
+
+        // Words per day and the debug menu have no row in the list; the presenter opens them for their keys.
+        settings.presenter.onSettingsButtonClicked(SettingKey.WORDS_IN_DAY)
+        idle()
+        assertEquals(R.id.wordsInDayFragment, nav.currentDestination?.id)
+        later()
+        row(navHost.current) { ((it as SettingsItem.RadioButtonItem).radioButtonType as SettingsItem.RadioButtonType.CountRadioButtonType).count == 8 }.performClick()
+        val dailyGoal by app.appPreferences.learningWordsInDayCount()
+        assertEquals(8, dailyGoal)
+        nav.popBackStack()
+        idle()
+
+        settings.presenter.onSettingsButtonClicked(SettingKey.OPEN_DEBUG)
+        idle()
+        assertEquals(R.id.debugFragment, nav.currentDestination?.id)
+        later()
+        row(navHost.current) { it is SettingsItem.TitleSubtitleButtonItem && it.buttonType == SettingKey.DEBUG_ONBOARD_TURN_ON }.performClick()
+        assertFalse(onboardingShown)
     }
 
-    private fun row(recycler: RecyclerView, position: Int): android.view.View {
-        val exactly = { size: Int -> android.view.View.MeasureSpec.makeMeasureSpec(size, android.view.View.MeasureSpec.EXACTLY) }
-        until { recycler.measure(exactly(1080), exactly(8000)); recycler.layout(0, 0, 1080, 8000); recycler.findViewHolderForAdapterPosition(position) != null }
-        return recycler.findViewHolderForAdapterPosition(position)!!.itemView
-    }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    /** The presenter loads on the io scheduler and answers on the main looper. */
-    private fun until(done: () -> Boolean) {
-        repeat(100) { idle(); if (done()) return; Thread.sleep(30) }
+    /** The laid-out row of the first item of a settings-style screen's list that [match]es. */
+    private fun row(screen: Fragment, match: (SettingsItem) -> Boolean): View {
+        val list = screen.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        return AppScreens.row(list, (list.adapter as ShopAdapter).items.indexOfFirst(match))
     }
 }

@@ -76,14 +76,13 @@ class AiFaceViewHolder(binding: ItemAiFaceBinding) : ViewBindingHolder<EditorSta
     }
 
     /**
-     * Requires loadToFaceComposition; applying Loaded before it arrives fails the !! assertion, as
-     * do TypingStart and Blinking without theirs.
+     * Plays no face until loadToFaceComposition has arrived; nor do TypingStart and Blinking without theirs.
      */
     private fun showLoadToFace() {
         setAnimationVisible(false)
         setRepeating(false)
         setReversed(false)
-        binding.lottieFaceAnimationView.setComposition(loadToFaceComposition!!)
+        binding.lottieFaceAnimationView.setComposition(loadToFaceComposition ?: return)
         binding.lottieFaceAnimationView.playAnimation()
     }
 
@@ -98,7 +97,7 @@ class AiFaceViewHolder(binding: ItemAiFaceBinding) : ViewBindingHolder<EditorSta
             load1Composition
         else
             load2Composition
-        binding.lottieFaceAnimationView.setComposition(animationToPlay!!)
+        binding.lottieFaceAnimationView.setComposition(animationToPlay ?: return)
         binding.lottieFaceAnimationView.playAnimation()
     }
 
@@ -118,7 +117,7 @@ class AiFaceViewHolder(binding: ItemAiFaceBinding) : ViewBindingHolder<EditorSta
         setAnimationVisible(false)
         setRepeating(false)
         setReversed(false)
-        binding.lottieFaceAnimationView.setComposition(lookDownComposition!!)
+        binding.lottieFaceAnimationView.setComposition(lookDownComposition ?: return)
         binding.lottieFaceAnimationView.playAnimation()
     }
 
@@ -128,7 +127,7 @@ class AiFaceViewHolder(binding: ItemAiFaceBinding) : ViewBindingHolder<EditorSta
     private fun showBlinking() {
         setRepeating(false)
         setReversed(false)
-        binding.lottieFaceAnimationView.setComposition(winkComposition!!)
+        binding.lottieFaceAnimationView.setComposition(winkComposition ?: return)
         binding.lottieFaceAnimationView.playAnimation()
     }
 

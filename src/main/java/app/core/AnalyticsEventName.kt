@@ -41,6 +41,7 @@ enum class AnalyticsEventName(override val key: String) : KeyedItem {
     WordsInSentencesContentClaim("words_in_sentences_content_claim"),
     WordsInSentencesStageError("words_in_sentences_stage_error"),
     WordsInSentencesStageHint("words_in_sentences_stage_hint"),
+    WordsInSentencesStageSkip("words_in_sentences_stage_skip"),
     WordsInSentencesStageStart("words_in_sentences_stage_start"),
     WordsInSentencesFinish("words_in_sentences_finish")
 }

@@ -82,7 +82,7 @@ class AnswerSoundPlayer @Inject constructor(
     /**
      * Both the app preference and the settings check must allow sound; either one mutes it.
      */
-    private fun isSoundEnabled() = isAnswerSoundOn && !settingsUseCase.isSoundDisabled()
+    fun isSoundEnabled() = isAnswerSoundOn && !settingsUseCase.isSoundDisabled()
 
     companion object
 }

@@ -39,7 +39,7 @@ class ContentDownloader @Inject constructor(private val context: Context) {
             var file = File(directory, fileName)
 
             if (!directory.exists()) {
-                directory.mkdir()
+                directory.mkdirs()
             }
 
             // A non-empty file counts as already downloaded. An empty one is deleted and fetched

@@ -5,17 +5,19 @@ import com.daldano.domain.analytics.TrainingTaskPlace
 import com.daldano.domain.analytics.TrainingTaskType
 import kotlin.math.min
 import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import javax.inject.Inject
 
 /**
  * Drives a words-in-sentences session. It loads the model on attach, moves progress as answers and
  * skips arrive, and sends a stage-start event for each batch of up to 4 exercises.
  */
-class WordsInSentencesTrainingPresenter(
+class WordsInSentencesTrainingPresenter @Inject constructor(
     private val wordsInSentencesUseCase: WordsInSentencesTrainingUseCase,
     private val speechUseCase: SpeechPlayer,
     private val answerSoundUseCase: AnswerSoundPlayer,
     private val analytics: AnalyticsManager
-) : BasePresenter2<TrainingView3>() {
+) : BasePresenter2<TrainingView3>(), WordsInSentencesTrainingListener {
 
     /**
      * Set only when the load in attachView delivers. Reading it before then throws.
@@ -46,9 +48,9 @@ class WordsInSentencesTrainingPresenter(
         super.attachView(view)
 
         // Loads on the io scheduler and delivers on the main thread. A load error is only printed.
-        val disposable = wordsInSentencesUseCase.getTrainingModel2(wordIds)
+        val disposable = wordsInSentencesUseCase.getTrainingModel(wordIds)
             .subscribeOn(Schedulers.io())
-            .observeOn(MainThreadSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ db ->
                 trainingModel = db
 
@@ -63,7 +65,7 @@ class WordsInSentencesTrainingPresenter(
                 trackExerciseBatch()
             }, { it.printStackTrace() })
 
-        disposable.disposeOnViewDetach()
+        addDisposable(disposable)
     }
 
     /**
@@ -87,10 +89,10 @@ class WordsInSentencesTrainingPresenter(
 
             analytics.trackEvent(
                 WordsInSentencesStageStartEvent(
-                    insertedCount = insertedExercisesBatch,
-                    typedCount = typedExercisesBatch,
-                    suggestedCount = suggestedExercisesBatch,
-                    pronouncedCount = pronouncedExercisesBatch,
+                    insertWord = insertedExercisesBatch,
+                    constructor = typedExercisesBatch,
+                    constructorInverse = suggestedExercisesBatch,
+                    constructorAudio = pronouncedExercisesBatch,
                     wordsCount = getTrainingModel().getWordsCount()
                 )
             )
@@ -107,7 +109,7 @@ class WordsInSentencesTrainingPresenter(
             return
         }
 
-        val exerciseName = AnalyticsFormatter.getExerciseName(exerciseType)
+        val exerciseName = AnalyticsFormatter.wordsInSentenceExerciseToString(exerciseType)
         analytics.trackEvent(WordsInSentencesSkipEvent(exerciseName))
     }
 
@@ -119,13 +121,13 @@ class WordsInSentencesTrainingPresenter(
         val exercise = currentExercise ?: return
         val exerciseType = currentExerciseType ?: return
 
-        val typeName = AnalyticsFormatter.getExerciseName(exerciseType)
+        val typeName = AnalyticsFormatter.wordsInSentenceExerciseToString(exerciseType)
         analytics.trackEvent(
             WordInSentenceHintEvent(
-                exerciseName = typeName,
-                sentence = exercise.writing.orEmpty(),
+                type = typeName,
+                sentenceText = exercise.writing.orEmpty(),
                 sentenceId = exercise.sentenceId,
-                word = exercise.word.orEmpty(),
+                wordText = exercise.word.orEmpty(),
                 wordId = exercise.wordId
             )
         )
@@ -137,7 +139,7 @@ class WordsInSentencesTrainingPresenter(
             return
         }
 
-        val exerciseName = AnalyticsFormatter.getExerciseName(exerciseType)
+        val exerciseName = AnalyticsFormatter.wordsInSentenceExerciseToString(exerciseType)
         analytics.trackEvent(WordsInSentencesCancelEvent(exerciseName))
     }
 
@@ -181,9 +183,9 @@ class WordsInSentencesTrainingPresenter(
 
         currentExercise?.let {
             getView()?.onAnswerSubmitted(
-                exerciseId = it.sentenceId,
+                sentenceId = it.sentenceId,
                 userAnswer = userAnswer,
-                exerciseType = currentExerciseType!!
+                trainingType = currentExerciseType!!
             )
         }
     }
@@ -195,9 +197,9 @@ class WordsInSentencesTrainingPresenter(
 
         currentExercise?.let {
             getView()?.onAnswerSubmitted(
-                exerciseId = it.sentenceId,
+                sentenceId = it.sentenceId,
                 userAnswer = userAnswer,
-                exerciseType = currentExerciseType!!
+                trainingType = currentExerciseType!!
             )
         }
     }
@@ -267,7 +269,7 @@ class WordsInSentencesTrainingPresenter(
             getView()?.showSentences(trainingModel.getAllExercises())
 
             // The exercise is shown without animation after the list is refreshed.
-            schedule {
+            DelayedExecutor.schedule(this, 0) {
                 showExercise(false)
             }
         }
@@ -312,10 +314,10 @@ class WordsInSentencesTrainingPresenter(
         if (exerciseType == ExerciseType2.INSERT_WORD || exerciseType == ExerciseType2.CONSTRUCTOR) {
             val playSoundDelay = if (answerSoundUseCase.isSoundEnabled()) 200L else 0L
 
-            scheduleDelayed(playSoundDelay) {
+            DelayedExecutor.postDelayed(this, playSoundDelay) {
                 // The exercise is read when the delayed block runs, not when it is scheduled.
                 currentExercise?.let {
-                    speechUseCase.speakSentence(it.sentenceId, SpeechParams.Speed.NORMAL)
+                    speechUseCase.speakSentence(it.sentenceId, SpeechRateHolder.SpeechSpeed.NORMAL)
                 }
             }
         }
@@ -326,13 +328,13 @@ class WordsInSentencesTrainingPresenter(
         // Saves the result on io and shows the trained word count on the main thread. An error is
         // only printed.
         val disposable = wordsInSentencesUseCase
-            .onTrainingEnd3(trainingModel, trainingTaskPlace)
+            .onTrainingEnd(trainingModel, trainingTaskPlace)
             .subscribeOn(Schedulers.io())
-            .observeOn(MainThreadSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 notifyTrainingFinished()
             }, { it.printStackTrace() })
-        disposable.disposeOnViewDetach()
+        addDisposable(disposable)
     }
 
     private fun notifyTrainingFinished() {
@@ -351,13 +353,13 @@ class WordsInSentencesTrainingPresenter(
 
         analytics.trackEvent(
             WordsInSentencesErrorEvent(
-                exerciseName = AnalyticsFormatter.getExerciseName(type),
+                type = AnalyticsFormatter.wordsInSentenceExerciseToString(type),
                 sentenceText = currentExercise?.writing.orEmpty(),
                 sentenceId = currentExercise?.sentenceId ?: 0L,
-                usedWordText = currentExercise?.word.orEmpty(),
-                usedWordId = currentExercise?.wordId ?: 0L,
+                wordText = currentExercise?.word.orEmpty(),
+                wordId = currentExercise?.wordId ?: 0L,
                 userAnswer = userAnswer,
-                aiRespond = AnalyticsFormatter.getAiResponseName(aiResponseEnum)
+                aiRespond = AnalyticsFormatter.verdictToString(aiResponseEnum)
             )
         )
     }

@@ -16,8 +16,9 @@ import com.daldano.data.room.BrightDataBase
 import com.daldano.domain.analytics.TrainingTaskPlace
 import com.daldano.presentation.choose_language.ChooseLanguageActivity
 import org.junit.After
+import org.junit.AfterClass
+import org.junit.BeforeClass
 import org.junit.Assert.assertEquals
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,17 +29,14 @@ import java.time.Duration
 /** T6: intro, sentences generated and answers validated by the backend stand-in, then the result screen. */
 @RunWith(RobolectricTestRunner::class)
 class TranslationPracticeJobTest {
-    private val backend = BackendServer(0).start().also { it.pointAppHere() }
     private val app = ApplicationProvider.getApplicationContext<App>()
     private val db = Room.databaseBuilder(app, BrightDataBase::class.java, "bright_database").allowMainThreadQueries().build()
 
     @After
     fun tearDown() {
         db.close()
-        backend.stop()
     }
 
-    @Ignore("Not yet seen green: its first run stopped at the intro's missing flag drawables (added since)")
     @Test
     fun practiceGeneratesValidatesAndReachesResult() {
         var native by app.appPreferences.nativeLanguage()
@@ -84,5 +82,16 @@ class TranslationPracticeJobTest {
     private fun until(done: () -> Boolean) {
         repeat(150) { idle(); if (done()) return; Thread.sleep(20) }
         throw AssertionError("condition not reached")
+    }
+
+    companion object {
+        // Started before the app that a test makes, whose network graph reads the stand-in's address when it is built.
+        lateinit var backend: BackendServer
+
+        @BeforeClass @JvmStatic
+        fun startBackend() { backend = BackendServer(0).start().also { it.pointAppHere() } }
+
+        @AfterClass @JvmStatic
+        fun stopBackend() = backend.stop()
     }
 }

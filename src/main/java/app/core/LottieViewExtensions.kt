@@ -8,18 +8,23 @@ import com.airbnb.lottie.LottieAnimationView
  */
 internal fun LottieAnimationView.playAndRunOnEnd(action: () -> Unit) {
     playAnimation()
-    // Cancelling an Animator also calls onAnimationEnd, so action runs then too; start and repeat
-    // are ignored.
+    // Lottie 6 reports a cancel as a cancel and then an end; action runs only when the animation
+    // plays to its end (a cancel re-entering from action would recurse). Start and repeat are
+    // ignored.
     addAnimatorListener(
         object : Animator.AnimatorListener {
+            private var cancelled = false
+
             override fun onAnimationEnd(animation: Animator) {
-                action()
+                if (!cancelled) action()
+                cancelled = false
             }
 
             override fun onAnimationStart(animation: Animator) {
             }
 
             override fun onAnimationCancel(animation: Animator) {
+                cancelled = true
             }
 
             override fun onAnimationRepeat(animation: Animator) {

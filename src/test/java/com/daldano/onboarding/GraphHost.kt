@@ -16,8 +16,8 @@ import java.time.Duration
  * The app's navigation graph hosted in a Hilt activity, started at [start] with [args] (SingleActivity cannot inflate
  * while its graph's start, OnboardingFragment, is out of the build).
  */
-class GraphHost(start: Int, args: Bundle? = null) {
-    val activity: ChooseLanguageActivity = Robolectric.buildActivity(ChooseLanguageActivity::class.java).setup().get()
+class GraphHost(start: Int, args: Bundle? = null, visible: Boolean = false) {
+    val activity: ChooseLanguageActivity = windowVisible(visible) { Robolectric.buildActivity(ChooseLanguageActivity::class.java).setup().get() }
     private val navHost = NavHostFragment()
     val nav get() = navHost.navController
 
@@ -41,6 +41,18 @@ class GraphHost(start: Int, args: Bundle? = null) {
 
     /** Taps [view] once the debounce interval since the last tap has passed. */
     fun tap(view: View) { idle(800); view.performClick(); idle() }
+
+    /**
+     * Robolectric's legacy graphics adds windows without ADD_FLAG_APP_VISIBLE unless this property is set: every view's
+     * window is then GONE, drawables stay invisible and Lottie animations never play (nor end). Only where a screen waits
+     * for a Lottie end: on some screens (the challenge paywall) a visible window's frames never let the looper idle.
+     */
+    private fun <T> windowVisible(visible: Boolean, make: () -> T): T {
+        if (!visible) return make()
+        val key = "robolectric.areWindowsMarkedVisible"
+        val old = System.setProperty(key, "true")
+        try { return make() } finally { if (old == null) System.clearProperty(key) else System.setProperty(key, old) }
+    }
 
     /** The laid-out row [position] of [recycler]. */
     fun row(recycler: RecyclerView, position: Int): View {

@@ -41,7 +41,6 @@ import com.daldano.domain.model.Question
 import com.daldano.presentation.onboarding.pages.survey.SurveyFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -52,9 +51,10 @@ class OnboardingJobsTest {
     private val app = ApplicationProvider.getApplicationContext<App>()
 
     /** O2: each question answered (Next waits for an answer; the last one is skipped); answers stored, survey finished. */
-    @Ignore("Not yet run since SurveyFragment.getContext was mended (the survey crashed on opening: endless recursion)")
     @Test
     fun surveyStoresAnswersAndFinishes() {
+        // The onboarding's notifications-access page, passed before the survey, starts the access state the survey waits for.
+        app.appInitializer.init()
         val host = GraphHost(R.id.surveyFragment)
         val survey = host.fragment<SurveyFragment>()
         val pager = survey.requireView().findViewById<ViewPager2>(R.id.surveyViewPager)
@@ -84,13 +84,17 @@ class OnboardingJobsTest {
     }
 
     /** O3: intro, one answer per question; the result counts the right answers; continuing marks the test passed. */
-    @Ignore("The intro's Lottie countdown never reports its end here, so the intro does not move on to the questions (not found why yet)")
     @Test
     fun levelTestResultComesFromTheAnswers() {
         // A running cashback period sends the finished test on to the reward page (the training tab is not in the build).
         var reward by app.appPreferences.rewardConfiguration()
-        reward = """{"cashbackStartDate":"2000-01-01T00:00:00Z","cashbackEndDate":"2100-01-01T00:00:00Z","defaultCashbackAmount":1}"""
-        val host = GraphHost(R.id.shortTestFragment)
+        reward = """{"cashbackStartDate":"2000-01-01T00:00:00Z","cashbackEndDate":"2100-01-01T00:00:00Z",""" +
+            """"withdrawalStartDate":"2100-01-01T00:00:00Z","withdrawalEndDate":"2100-02-01T00:00:00Z","defaultCashbackAmount":1}"""
+        // The words the questions name by id (the bundled topics' words, imported at first start).
+        val db = Room.databaseBuilder(app, BrightDataBase::class.java, "bright_database").allowMainThreadQueries().build()
+        db.subscriptionDao().updateWords(listOf(101L, 102, 103, 104, 201, 202, 203, 301, 302).map { WordModel(it, it / 100, "w$it", "t$it", isEnabled = true) }).blockingAwait()
+        db.close()
+        val host = GraphHost(R.id.shortTestFragment, visible = true)
         host.tap(host.fragment<TestIntroFragment>().requireView().findViewById(R.id.startTextView))
         assertTrue(host.until { host.idle(500); host.nav.currentDestination?.id == R.id.testFragment })
         val pager = host.fragment<TestFragment>().requireView().findViewById<ViewPager2>(R.id.viewPager)
@@ -119,7 +123,6 @@ class OnboardingJobsTest {
     }
 
     /** O4 (settings): a level ticked on the language level screen is stored. */
-    @Ignore("Not yet run since fragment_settings_inner got its layout manager (the level list showed no rows)")
     @Test
     fun languageLevelScreenStoresTheTickedLevel() {
         val host = GraphHost(R.id.settingsFragment)
@@ -185,7 +188,6 @@ class OnboardingJobsTest {
     }
 
     /** O6: the tutorial leads an unpaid user to the tutorial paywall, whose bubbles show the words learned today. */
-    @Ignore("The tutorial's continue button is armed only when its Lottie intro ends, which never happens here (not found why yet)")
     @Test
     fun tutorialPaywallShowsTheLearnedWords() {
         val db = Room.databaseBuilder(app, BrightDataBase::class.java, "bright_database").allowMainThreadQueries().build()
@@ -194,10 +196,15 @@ class OnboardingJobsTest {
         db.wordDao().insertAll(words.map { LearningProgressModel(it.id, learnedDate = Date()) }).blockingAwait()
         db.close()
 
-        val host = GraphHost(R.id.tutorialFragment, bundleOf("placeStartedFrom" to TrainingTaskPlace.MainPlace))
+        app.appInitializer.init() // as the onboarding's notifications-access page does
+        val host = GraphHost(R.id.tutorialFragment, bundleOf("placeStartedFrom" to TrainingTaskPlace.MainPlace), visible = true)
         val next = host.fragment<TutorialFragment>().requireView().findViewById<View>(R.id.buttonContinue)
-        assertTrue(host.until { host.idle(500); next.hasOnClickListeners() })
-        host.tap(next)
+        // Next is armed once each step's texts have slid in; the second step's Next checks the subscription.
+        repeat(2) {
+            host.idle(1000)
+            assertTrue(host.until { host.idle(500); next.hasOnClickListeners() })
+            host.tap(next)
+        }
         assertTrue(host.until { host.nav.currentDestination?.id == R.id.tutorialPaywallFragment })
         val paywall = host.fragment<TutorialPaywallFragment>().requireView()
         val bubbles = listOf(R.id.firstBubbleView, R.id.thirdBubbleView, R.id.sixthBubbleView, R.id.seventhBubbleView)

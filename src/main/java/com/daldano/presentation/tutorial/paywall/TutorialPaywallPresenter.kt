@@ -30,11 +30,11 @@ class TutorialPaywallPresenter @Inject constructor(
     private val words = ArrayList<WordsForPaywallBubbles>()
     private val screen = PaywallScreen.SCREEN_FIRST_DAY_AFTER_TRAINING
     /**
-     * first() throws NoSuchElementException if the screen has no offers or products, so the
-     * presenter cannot be constructed then.
+     * With no offer or product for the screen, empty ones stand in: their null productId makes a
+     * purchase end in PurchaseFlow's error path.
      */
-    private val offersItem: OffersItem = googlePlayProducts.getOffersForScreen(screen).first()
-    private val productsItem: ProductsItem = googlePlayProducts.getProductsForScreen(screen).first()
+    private val offersItem: OffersItem = googlePlayProducts.getOffersForScreen(screen).firstOrNull() ?: OffersItem(durationInt = 0)
+    private val productsItem: ProductsItem = googlePlayProducts.getProductsForScreen(screen).firstOrNull() ?: ProductsItem()
 
     fun getWords() {
         val disposable = wordRepository.allLearnedWords

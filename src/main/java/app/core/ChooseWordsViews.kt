@@ -126,7 +126,8 @@ class WordTouchCallback(private val listener: WordTouchHelper.Listener, private 
 
     override fun create(parent: ViewGroup): RecyclerView.ViewHolder {
         if (attachedTo !== parent) {
-            ItemTouchHelper(WordTouchHelper(listener)).attachToRecyclerView(parent as RecyclerView)
+            // Not during the layout that makes this holder: the helper adds an item decoration.
+            parent.post { ItemTouchHelper(WordTouchHelper(listener)).attachToRecyclerView(parent as RecyclerView) }
             attachedTo = parent
         }
         val card = TextView(parent.context).apply {

@@ -42,7 +42,8 @@ class PaywallJobsTest {
         val paywall = host.fragment<NewPaywallFragment>().requireView()
         val first = paywall.findViewById<PaywallButton>(R.id.firstOfferButton)
         val second = paywall.findViewById<PaywallButton>(R.id.secondOfferButton)
-        assertTrue(host.until { first.getOfferId() != second.getOfferId() && second.getOfferId() != 0 })
+        // The buttons hold no offer until the offers arrive (reading one before throws).
+        assertTrue(host.until { runCatching { first.getOfferId() != second.getOfferId() && second.getOfferId() != 0 }.getOrDefault(false) })
         listOf(first, second).forEach { assertTrue(it.findViewById<TextView>(R.id.priceTextView).text.isNotBlank()) }
 
         host.tap(first)
@@ -68,7 +69,7 @@ class PaywallJobsTest {
         assertEquals(app.getString(R.string.challenge_offer_28_days_job), paywall.findViewById<TextView>(R.id.descriptionTextView).text)
         val first = paywall.findViewById<SubscriptionButton>(R.id.firstOfferButton)
         val second = paywall.findViewById<SubscriptionButton>(R.id.secondOfferButton)
-        assertTrue(host.until { first.offerId != second.offerId })
+        assertTrue(host.until { runCatching { first.offerId != second.offerId }.getOrDefault(false) })
         assertTrue(first.findViewById<TextView>(R.id.priceTextView).text.isNotBlank())
 
         host.tap(second)

@@ -12,6 +12,7 @@ import com.daldano.AppScreens
 import com.daldano.AppScreens.current
 import com.daldano.domain.analytics.TrainingTaskPlace
 import com.daldano.presentation.choose_words_new.NewChooseWordsFragment
+import com.daldano.presentation.choose_words_new.choose_words_tutorial_dialog.ChooseWordsTutorialDialog
 import com.daldano.presentation.choose_words_new.dialog_chosen_words.ChosenWordsDialog
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -22,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import android.os.Looper
 import java.time.Duration
 
-/** W2: on the new choose-words screen the user chooses a word of the topic; it is stored and listed in the chosen-words dialog. */
+/** W2: on the new choose-words screen the user chooses a word of the topic; it is stored and listed in the chosen-words dialog; the tutorial closes. */
 @RunWith(RobolectricTestRunner::class)
 class NewChooseWordsJobTest {
     private val app = ApplicationProvider.getApplicationContext<App>()
@@ -56,5 +57,16 @@ class NewChooseWordsJobTest {
         val list = dialog.requireView().findViewById<RecyclerView>(R.id.recyclerView)
         frames { list.adapter?.itemCount == 3 }
         assertEquals("apple", AppScreens.row(list, 1).findViewById<TextView>(R.id.writingTextView).text.toString())
+
+        // The screen's tutorial (a destination of its graph) closes with its button.
+        dialog.dismiss()
+        frames { navHost.navController.currentDestination?.id == R.id.newChooseWordsFragment }
+        navHost.navController.navigate(R.id.chooseWordsTutorialDialog)
+        frames { navHost.childFragmentManager.fragments.any { it is ChooseWordsTutorialDialog && it.view != null } }
+        val tutorial = navHost.childFragmentManager.fragments.filterIsInstance<ChooseWordsTutorialDialog>().single()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // past the close button's tap debounce
+        tutorial.requireView().findViewById<View>(R.id.closeButton).performClick()
+        frames { navHost.childFragmentManager.fragments.none { it is ChooseWordsTutorialDialog } }
+        assertEquals(R.id.newChooseWordsFragment, navHost.navController.currentDestination?.id)
     }
 }

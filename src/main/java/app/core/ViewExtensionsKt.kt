@@ -278,3 +278,5 @@ fun BottomSheetDialog.configureBottomSheet(isFullScreen: Boolean, isDragOn: Bool
 fun TextView.setTextColorFromRes(@ColorRes color: Int) {
     this.setTextColor(context.resources.getColor(color))
 }
+
+fun ViewGroup.childAt(index: Int): View = getChildAt(index)

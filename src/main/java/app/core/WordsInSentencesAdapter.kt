@@ -12,10 +12,10 @@ class WordsInSentencesAdapter(
      * mapped.
      */
     override fun getItemViewType(position: Int): Int = when (getItem(position)) {
-        is ExerciseItem.First -> 0
-        is ExerciseItem.Second -> 1
-        is ExerciseItem.Third -> 2
-        is ExerciseItem.Fourth -> 3
+        is ExerciseItem.ConstructorExercise -> 0
+        is ExerciseItem.ConstructorAudioExercise -> 1
+        is ExerciseItem.InsertWordExercise -> 2
+        is ExerciseItem.ConstructorInverseExercise -> 3
     }
 
     /**

@@ -13,16 +13,16 @@ import app.core.BaseMvpFragment
 import app.core.DialogHelper
 import app.core.ExerciseAnswerListener
 import app.core.ExerciseMapper
-import app.core.ItemSpacingDecoration
+import app.core.SpacingItemDecoration
 import app.core.PresenterProvider
 import app.core.ScreenTheme
 import app.core.SentenceBasedFragment
-import app.core.SentenceExerciseType
+import app.core.ExerciseType2
 import app.core.WordSentenceExercise
 import app.core.WordsInSentencesAdapter
 import app.core.WordsInSentencesTrainingFragmentArgs
 import app.core.WordsInSentencesTrainingPresenter
-import app.core.WordsInSentencesTrainingView
+import app.core.TrainingView3
 import app.core.childAt
 import app.core.navigateSafely
 import app.core.smoothScrollToPage
@@ -31,19 +31,21 @@ import com.daldano.domain.analytics.TrainingTaskPlace
 import com.daldano.presentation.trainings.progress.TrainingProgressType
 import com.daldano.presentation.trainings.words_in_sentences.training.widget.keyboard.WordsInSentencesKeyboardView
 import com.cleverapps.english.R
+import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
+@AndroidEntryPoint(BaseMvpFragment::class)
 class WordsInSentencesTrainingFragment :
-    BaseMvpFragment<FragmentWordsInSentencesTrainingBinding, WordsInSentencesTrainingView, WordsInSentencesTrainingPresenter>(
+    Hilt_WordsInSentencesTrainingFragment<FragmentWordsInSentencesTrainingBinding, TrainingView3, WordsInSentencesTrainingPresenter>(
         FragmentWordsInSentencesTrainingBinding::inflate
     ),
-    WordsInSentencesTrainingView, ExerciseAnswerListener {
+    TrainingView3, ExerciseAnswerListener {
 
     override val uiSettings: ScreenTheme = ScreenTheme.defaultTheme()
 
     @Inject
     lateinit var wordsInSentencesTrainingPresenter: PresenterProvider<WordsInSentencesTrainingPresenter>
-    override var swipeEnabled: Boolean = true
+    var swipeEnabled: Boolean = true
 
     private val args by navArgs<WordsInSentencesTrainingFragmentArgs>()
     private val pagerAdapter by lazy { WordsInSentencesAdapter(this, this) }
@@ -56,9 +58,9 @@ class WordsInSentencesTrainingFragment :
     }
 
     override fun showLoading() {
-        DialogHelper.showCloseConfirmDialog(requireContext(),
-            positiveClick = presenter::onCloseTrainingConfirmClicked,
-            negativeClick = {}
+        DialogHelper.showEndTrainingDialog(requireContext(),
+            onConfirm = presenter::onExerciseEnded,
+            onCancel = {}
         )
     }
 
@@ -88,19 +90,19 @@ class WordsInSentencesTrainingFragment :
         setupPager()
     }
 
-    override fun setNextExercise(currentExerciseIndex: Int, withAnim: Boolean) {
+    override fun showExercise(currentExerciseIndex: Int, withAnim: Boolean) {
         findCurrentPageHolder()?.resumePresenter()
         // The scroll is posted so it runs after the current message; the holder of the page still
         // on screen is resumed first, and only then does the pager move to currentExerciseIndex.
         binding.viewPager.post { scrollToPage(withAnim, currentExerciseIndex) }
     }
 
-    override fun resetTemporaryValues() {
+    override fun showNextExercise() {
         // Clearing the set lets every position be handled again the next time it is selected.
         shownPositions.clear()
     }
 
-    override fun onExerciseStarted(exerciseType: SentenceExerciseType) {
+    override fun showExerciseType(exerciseType: ExerciseType2) {
         presenter.onExerciseTypeStarted(exerciseType)
     }
 
@@ -110,7 +112,7 @@ class WordsInSentencesTrainingFragment :
         // null when no holder is bound at that position.
         val recyclerView = binding.viewPager.childAt(0) as RecyclerView
         return recyclerView
-                .b0(binding.viewPager.currentItem) as? SentenceBasedFragment<*, *, *, *>
+                .findViewHolderForAdapterPosition(binding.viewPager.currentItem) as? SentenceBasedFragment<*, *, *, *>
     }
 
     private fun onCloseClicked() {
@@ -142,18 +144,18 @@ class WordsInSentencesTrainingFragment :
             applyPageTransform(offset, page, position)
         }
         binding.viewPager.addItemDecoration(
-            ItemSpacingDecoration(requireContext(), R.dimen.defaultMarginTriple)
+            SpacingItemDecoration(requireContext(), resources.getDimensionPixelSize(R.dimen.defaultMarginTriple))
         )
         binding.viewPager.registerOnPageChangeCallback(object :
             ViewPager2.OnPageChangeCallback() {
-            override fun c(position: Int) {
+            override fun onPageSelected(position: Int) {
                 // Each position is handled at most once. Selecting an already-seen page again
                 // returns here until resetTemporaryValues clears the set.
                 if (shownPositions.contains(position)) return
                 shownPositions.add(position)
                 val recyclerView = binding.viewPager.childAt(0) as RecyclerView
                 val holder = recyclerView
-                        .b0(position) as? SentenceBasedFragment<*, *, *, *>
+                        .findViewHolderForAdapterPosition(position) as? SentenceBasedFragment<*, *, *, *>
                 holder?.stopPresenter()
             }
         })
@@ -168,26 +170,26 @@ class WordsInSentencesTrainingFragment :
     }
 
     override fun onNextClicked() {
-        presenter.onNextClicked()
+        presenter.onHintUsed()
     }
 
-    override fun onAnswered(userAnswer: Any) {
-        presenter.onAnswered(userAnswer)
+    override fun onAnswerChecked(userAnswer: Any) {
+        presenter.onCorrectAnswer(userAnswer)
     }
 
-    override fun showCompleted() {
-        findNavController().Q()
+    override fun showCompletion() {
+        findNavController().popBackStack()
     }
 
     override fun setProgress(progress: Int) {
         binding.toolbar.setProgress(progress)
     }
 
-    override fun listenProgressMax(max: Int) {
+    override fun setProgressMax(max: Int) {
         binding.toolbar.setMaxProgress(max)
     }
 
-    override fun setWordsForKeyboard(words: List<String>, maxWordsCount: Int) {
+    override fun setWords(words: List<String>, maxWordsCount: Int) {
         AppLogger.log("[WIS] Fragment setWordsForKeyboard: $words")
         binding.keyboard.setWords(words, maxWordsCount)
     }
@@ -221,22 +223,26 @@ class WordsInSentencesTrainingFragment :
         findNavController().navigateSafely(action)
     }
 
-    override fun onAnswered(sentenceId: Long, userAnswer: Any, trainingType: SentenceExerciseType) {
+    override fun onAnswerSubmitted(sentenceId: Long, userAnswer: Any, trainingType: ExerciseType2) {
          AiAnswerDialogFragment(
-             exerciseId = sentenceId,
-             answer = userAnswer,
+             sentenceId = sentenceId,
+             userAnswer = userAnswer,
              trainingType = trainingType,
-             onExerciseUnfinished = presenter::onAnswerDialogClosed
-        ).W6(i4(), "[WordsInSentencesMistakeDialogFragment]")
+             onContinueClick = presenter::onAnswerResult
+        ).show(childFragmentManager, "[WordsInSentencesMistakeDialogFragment]")
     }
 
-    override fun j5(savedInstanceState: Bundle?) {
-        super.j5(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         presenter.setWordIds(args.wordIds.toList())
         presenter.setTrainingTaskPlace(args.placeStartedFrom)
     }
 
-    override fun onUnanswered(userAnswer: Any) {
-        presenter.onUnanswered(userAnswer)
+    override fun onAnswerSubmitted(userAnswer: Any) {
+        presenter.onWrongAnswer(userAnswer)
+    }
+
+    override fun onKeyboardInput(text: String) {
+        findCurrentPageHolder()?.showWords(listOf(text))
     }
 }

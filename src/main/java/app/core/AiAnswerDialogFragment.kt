@@ -10,15 +10,17 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.isVisible
-import app.core.LottieComposition
+import com.airbnb.lottie.LottieComposition
 import com.airbnb.lottie.LottieCompositionFactory
 import com.airbnb.lottie.LottieDrawable
 import com.cleverapps.english.R
+import com.daldano.databinding.AiAnswerDialogBinding
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import java.util.concurrent.TimeUnit
+import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
-import app.core.r8
+import kotlin.random.Random
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -28,13 +30,14 @@ import io.reactivex.functions.Consumer
  * Inputs arrive through the constructor and go to the presenter in onViewCreated; onContinueClick
  * is called only from onDismiss, with the stored AI result.
  */
+@AndroidEntryPoint(BaseMvpDialog::class)
 class AiAnswerDialogFragment(
     private val sentenceId: Long,
     private val userAnswer: Any,
     private val trainingType: ExerciseType2,
-    private val onContinueClick: TriFunction<Boolean, String, Verdict, Unit>,
+    private val onContinueClick: (Boolean, String, Verdict) -> Unit,
 ) :
-    BaseMvpDialog<AiAnswerView, SentenceTrainingPresenter>(), AiAnswerView {
+    Hilt_AiAnswerDialogFragment<AiAnswerView, SentenceTrainingPresenter>(), AiAnswerView {
 
     @Inject
     lateinit var wordsInSentencesMistakeDialogPresenter: PresenterProvider<SentenceTrainingPresenter>
@@ -99,44 +102,44 @@ class AiAnswerDialogFragment(
         // Must come before loadAnimations, which reads binding.root.context.
         binding = AiAnswerDialogBinding.inflate(inflater, container, false)
         loadAnimations()
-        L6()?.let { d ->
+        dialog?.let { d ->
             d.window?.let { w ->
                 val insetsCtrl = WindowCompat.getInsetsController(w, w.decorView)
                 insetsCtrl.isAppearanceLightNavigationBars = true
             }
         }
-        (L6() as? BottomSheetDialog)?.n()?.let { b ->
-            b.P0(false)
-            b.K0(false)
-            b.X0(BottomSheetBehavior.STATE_EXPANDED)
+        (dialog as? BottomSheetDialog)?.behavior?.let { b ->
+            b.isHideable = false
+            b.isDraggable = false
+            b.state = BottomSheetBehavior.STATE_EXPANDED
         }
-        S6(false)
+        isCancelable = false
         return binding.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        getPresenter().initialize(sentenceId, userAnswer, trainingType)
-        binding.continueTextView.setDebouncedClickListener { getPresenter().onContinueClicked() }
-        binding.userAnswerSoundImageView.setDebouncedClickListener { getPresenter().onSoundClicked() }
-        binding.correctAnswerSoundImageView.setDebouncedClickListener { getPresenter().onSoundClicked() }
-        binding.reportImageView.setDebouncedClickListener { getPresenter().onReportClicked() }
+        presenter.startTraining(sentenceId, userAnswer, trainingType)
+        binding.continueTextView.setDebouncedClickListener { presenter.showResult() }
+        binding.userAnswerSoundImageView.setDebouncedClickListener { presenter.playSentenceAudio() }
+        binding.correctAnswerSoundImageView.setDebouncedClickListener { presenter.playSentenceAudio() }
+        binding.reportImageView.setDebouncedClickListener { presenter.showSentenceState() }
         binding.userAnswerSoundImageView.mirrorIfRtl()
         binding.correctAnswerSoundImageView.mirrorIfRtl()
         binding.aiAnimationView.mirrorIfRtl()
     }
 
     private fun loadAnimations() {
-        LottieCompositionFactory.j(binding.root.context, "animations/ai/ai_load_1.json")
-            .d { composition -> load1Composition = composition }
-        LottieCompositionFactory.j(binding.root.context, "animations/ai/ai_load_2.json")
-            .d { composition -> load2Composition = composition }
-        LottieCompositionFactory.j(binding.root.context, "animations/ai/ai_load_to_face.json")
-            .d { composition -> loadToFaceComposition = composition }
-        LottieCompositionFactory.j(binding.root.context, "animations/ai/ai_look_down_start.json")
-            .d { composition -> lookDownComposition = composition }
-        LottieCompositionFactory.j(binding.root.context, "animations/ai/ai_wink.json")
-            .d { composition -> winkComposition = composition }
+        LottieCompositionFactory.fromAsset(binding.root.context, "animations/ai/ai_load_1.json")
+            .addListener { composition -> load1Composition = composition }
+        LottieCompositionFactory.fromAsset(binding.root.context, "animations/ai/ai_load_2.json")
+            .addListener { composition -> load2Composition = composition }
+        LottieCompositionFactory.fromAsset(binding.root.context, "animations/ai/ai_load_to_face.json")
+            .addListener { composition -> loadToFaceComposition = composition }
+        LottieCompositionFactory.fromAsset(binding.root.context, "animations/ai/ai_look_down_start.json")
+            .addListener { composition -> lookDownComposition = composition }
+        LottieCompositionFactory.fromAsset(binding.root.context, "animations/ai/ai_wink.json")
+            .addListener { composition -> winkComposition = composition }
     }
 
     override fun showReportDialog(
@@ -145,7 +148,7 @@ class AiAnswerDialogFragment(
         withShouldBeAcceptedError: Boolean,
     ) {
         ReportSentenceErrorDialog(trainingType, sentenceId, withShouldBeAcceptedError)
-            .W6(i4(), "[WordsInSentencesReportDialogFragment]")
+            .show(childFragmentManager, "[WordsInSentencesReportDialogFragment]")
     }
 
     override fun showUserAnswer(
@@ -163,7 +166,7 @@ class AiAnswerDialogFragment(
         // The translation and its sound button appear only for a correct answer.
         binding.userAnswerSubtitleTextView.isVisible = isAnswerCorrect
         binding.userAnswerLayout.backgroundTintList = ContextCompat.getColorStateList(
-            m6(),
+            requireContext(),
             backgroundColor
         )
         binding.userAnswerSoundImageView.isVisible = isAnswerCorrect
@@ -187,11 +190,11 @@ class AiAnswerDialogFragment(
 
     override fun setSoundPlaying(isPlaying: Boolean) {
         if (isPlaying) {
-            binding.userAnswerSoundImageView.w()
-            binding.correctAnswerSoundImageView.w()
+            binding.userAnswerSoundImageView.playAnimation()
+            binding.correctAnswerSoundImageView.playAnimation()
         } else {
-            binding.userAnswerSoundImageView.k()
-            binding.correctAnswerSoundImageView.k()
+            binding.userAnswerSoundImageView.cancelAnimation()
+            binding.correctAnswerSoundImageView.cancelAnimation()
         }
     }
 
@@ -213,11 +216,11 @@ class AiAnswerDialogFragment(
     ) {
         // Stored rather than delivered here, so onContinueClick runs from onDismiss.
         pendingResult = AiResult(isError, userAnswer, aiResponse)
-        I6()
+        dismiss()
     }
 
     /**
-     * The animation is switched first, then the text. Every state but EmptyState calls d() on the
+     * The animation is switched first, then the text. Every state but EmptyState disposes the
      * timer and enables the touch reaction.
      */
     override fun onAiStateChanged(aiState: WordInputState) {
@@ -301,10 +304,10 @@ class AiAnswerDialogFragment(
         // The loading animation loops until another state replaces it.
         setRepeatInfinite(true)
         // One of the two loading loops is picked at random each time loading starts.
-        val composition = if (Random2.nextBoolean()) load1Composition else load2Composition
+        val composition = if (Random.nextBoolean()) load1Composition else load2Composition
         binding.aiAnimationView.apply {
             setComposition(composition!!)
-            w()
+            playAnimation()
         }
     }
 
@@ -314,7 +317,7 @@ class AiAnswerDialogFragment(
         setAnimationReverse(false)
         binding.aiAnimationView.apply {
             setComposition(loadToFaceComposition!!)
-            w()
+            playAnimation()
         }
     }
 
@@ -323,7 +326,7 @@ class AiAnswerDialogFragment(
         setAnimationReverse(false)
         binding.aiAnimationView.apply {
             setComposition(lookDownComposition!!)
-            w()
+            playAnimation()
         }
     }
 
@@ -333,10 +336,10 @@ class AiAnswerDialogFragment(
      */
     private fun playReverseAnimation() {
         binding.aiAnimationView.apply {
-            v()
+            pauseAnimation()
             setRepeatInfinite(false)
             setAnimationReverse(true)
-            w()
+            playAnimation()
         }
     }
 

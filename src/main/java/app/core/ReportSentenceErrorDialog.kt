@@ -10,13 +10,16 @@ import android.view.ViewGroup
 import androidx.core.view.isVisible
 import app.core.SentenceWordsTraining.ErrorType
 import com.cleverapps.english.R
+import com.daldano.databinding.ReportDialogBinding
+import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
+@AndroidEntryPoint(BaseMvpDialog::class)
 class ReportSentenceErrorDialog(
     private val trainingType: ExerciseType2,
     private val sentenceId: Long,
     private val withShouldBeAcceptedError: Boolean
-) : BaseMvpDialog<ProgressView, SentenceWordsTraining>(), ProgressView {
+) : Hilt_ReportSentenceErrorDialog<ProgressView, SentenceWordsTraining>(), ProgressView {
 
     lateinit var binding: ReportDialogBinding
 
@@ -93,12 +96,12 @@ class ReportSentenceErrorDialog(
             getString(R.string.thank_you) + " " + getString(R.string.review_sent),
             null,
             getString(R.string.perfect_screen_result),
-            onResult = { dismiss() }
+            positiveAction = { dismiss() }
         )
     }
 
     override fun onRetry() {
-        DialogHelper.showRetryDialog(requireContext())
+        DialogHelper.showConnectionError(requireContext())
     }
 
     /**
@@ -115,7 +118,7 @@ class ReportSentenceErrorDialog(
      * the other reason checked.
      */
     fun updateSendButton() {
-        binding.sendTextView.setEnabledWithAnimation(
+        binding.sendTextView.setEnabledWithAlpha(
             binding.englishCheckbox.isChecked ||
                 binding.translationCheckbox.isChecked ||
                 binding.voiceoverCheckbox.isChecked ||

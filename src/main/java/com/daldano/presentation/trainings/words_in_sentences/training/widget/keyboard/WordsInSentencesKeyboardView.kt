@@ -38,7 +38,7 @@ class WordsInSentencesKeyboardView(
     private val inputWords get() = pressedKeys.map { it.keyText }
 
     var maxInputCount = 0
-    var wordInSentencesKeyboardListener: Listener? = null
+    private var wordInSentencesKeyboardListener: Listener? = null
     var layoutWidth = 0
 
     init {
@@ -59,7 +59,7 @@ class WordsInSentencesKeyboardView(
         setOnClickListener {
             AppLogger.log("$tag ${pressedKeys.size}")
             pressedKeys.lastOrNull()?.let { lastPressed ->
-                pulse(it)
+                it.pulse()
                 lastPressed.setKeyPressed(false, animate = true)
                 pressedKeys.remove(pressedKeys.lastOrNull() ?: return@let)
                 notifyInputChanged()
@@ -153,7 +153,7 @@ class WordsInSentencesKeyboardView(
 
     private fun notifyInputChanged() {
         AppLogger.log("$tag input = $inputWords isCompleted = ${isCompleted()}")
-        wordInSentencesKeyboardListener?.onInputChanged(inputWords)
+        wordInSentencesKeyboardListener?.onTextByWordsChanged(inputWords)
     }
 
     private fun clearKeys() {
@@ -176,6 +176,10 @@ class WordsInSentencesKeyboardView(
         // is added.
         flow.setReferencedIds(flow.referencedIds + view.id)
         addView(view)
+    }
+
+    fun setWordInSentencesKeyboardListener(listener: Listener) {
+        wordInSentencesKeyboardListener = listener
     }
 
     fun setWords(
@@ -214,6 +218,6 @@ class WordsInSentencesKeyboardView(
         /**
          * Words arrive in press order.
          */
-        fun onInputChanged(textByWords: List<String>)
+        fun onTextByWordsChanged(textByWords: List<String>)
     }
 }

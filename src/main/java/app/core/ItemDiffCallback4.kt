@@ -1,16 +1,16 @@
 package app.core
 
 /**
- * Only items of the same subtype are compared. A Header and an Entry with equal ids count as
- * different items.
+ * Only items of the same subtype are compared. A ConstructorExercise and a ConstructorInverseExercise
+ * with equal ids count as different items.
  */
 class ItemDiffCallback4 : ItemList<ExerciseItem>() {
     override fun areItemsTheSame(oldItem: ExerciseItem, newItem: ExerciseItem): Boolean {
         return when {
-            oldItem is ExerciseItem.Header && newItem is ExerciseItem.Header -> oldItem.itemId() == newItem.itemId()
-            oldItem is ExerciseItem.Entry && newItem is ExerciseItem.Entry -> oldItem.itemId() == newItem.itemId()
-            oldItem is ExerciseItem.Action && newItem is ExerciseItem.Action -> oldItem.itemId() == newItem.itemId()
-            oldItem is ExerciseItem.Footer && newItem is ExerciseItem.Footer -> oldItem.itemId() == newItem.itemId()
+            oldItem is ExerciseItem.ConstructorExercise && newItem is ExerciseItem.ConstructorExercise -> oldItem.id == newItem.id
+            oldItem is ExerciseItem.ConstructorInverseExercise && newItem is ExerciseItem.ConstructorInverseExercise -> oldItem.id == newItem.id
+            oldItem is ExerciseItem.ConstructorAudioExercise && newItem is ExerciseItem.ConstructorAudioExercise -> oldItem.id == newItem.id
+            oldItem is ExerciseItem.InsertWordExercise && newItem is ExerciseItem.InsertWordExercise -> oldItem.id == newItem.id
             else -> false
         }
     }
@@ -19,11 +19,13 @@ class ItemDiffCallback4 : ItemList<ExerciseItem>() {
         // Contents are checked per subtype in the same way, so mixed subtypes always return false
         // here too.
         return when {
-            oldItem is ExerciseItem.Header && newItem is ExerciseItem.Header -> oldItem.contentState() == newItem.contentState()
-            oldItem is ExerciseItem.Entry && newItem is ExerciseItem.Entry -> oldItem.contentState() == newItem.contentState()
-            oldItem is ExerciseItem.Action && newItem is ExerciseItem.Action -> oldItem.contentState() == newItem.contentState()
-            oldItem is ExerciseItem.Footer && newItem is ExerciseItem.Footer -> oldItem.contentState() == newItem.contentState()
+            oldItem is ExerciseItem.ConstructorExercise && newItem is ExerciseItem.ConstructorExercise -> oldItem.contentState() == newItem.contentState()
+            oldItem is ExerciseItem.ConstructorInverseExercise && newItem is ExerciseItem.ConstructorInverseExercise -> oldItem.contentState() == newItem.contentState()
+            oldItem is ExerciseItem.ConstructorAudioExercise && newItem is ExerciseItem.ConstructorAudioExercise -> oldItem.contentState() == newItem.contentState()
+            oldItem is ExerciseItem.InsertWordExercise && newItem is ExerciseItem.InsertWordExercise -> oldItem.contentState() == newItem.contentState()
             else -> false
         }
     }
 }
+
+private fun ExerciseItem.contentState() = Triple(sentence, translation, words)

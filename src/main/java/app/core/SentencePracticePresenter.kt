@@ -1,12 +1,13 @@
 package app.core
 
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.functions.Consumer
-import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
+import javax.inject.Inject
 
-class SentencePracticePresenter(private val wordsInSentencesUseCase: WordsInSentencesTrainingUseCase,
+class SentencePracticePresenter @Inject constructor(private val wordsInSentencesUseCase: WordsInSentencesTrainingUseCase,
                                 private val speechUseCase: SpeechPlayer)
-    : BaseExercisePresenter<TrainingCallbacks, SentenceExercise.Model>() {
+    : BaseExercisePresenter<TrainingCallbacks, ExerciseItem.ConstructorExercise>() {
 
     /**
      * Holds the words the user picked. sentenceText joins them with single spaces.
@@ -20,15 +21,15 @@ class SentencePracticePresenter(private val wordsInSentencesUseCase: WordsInSent
      * Input starts empty and stays disabled until words are chosen.
      */
     public override fun onModelBound() {
-        view?.showTask(exerciseModel.task)
-        view?.onUserInput("")
-        view?.setEnabled(false)
+        getView()?.showTask(exerciseModel.translation)
+        getView()?.onUserInput("")
+        getView()?.setEnabled(false)
     }
 
     override fun onDetach() {
         super.onDetach()
-        view?.showWords(exerciseModel.words)
-        view?.setEnabled(false)
+        getView()?.setWordsForKeyboard(exerciseModel.words)
+        getView()?.setEnabled(false)
     }
 
     /**
@@ -38,19 +39,19 @@ class SentencePracticePresenter(private val wordsInSentencesUseCase: WordsInSent
         val ans = words.joinToString(" ")
         selectedWords.clear()
         selectedWords.addAll(words)
-        view?.onUserInput(ans)
-        view?.setEnabled(!words.isEmpty())
+        getView()?.onUserInput(ans)
+        getView()?.setEnabled(!words.isEmpty())
     }
 
     fun playSpeech(speed: SpeechRateHolder.SpeechSpeed) {
         // On start, the flag for the playing speed is raised. On finish, both flags are cleared.
         speechUseCase.speakSentence(exerciseModel.id, speed, object : SpeechRateHolder.SpeechListener {
             override fun onSpeechFinished(wordId: Long, speechSpeed: SpeechRateHolder.SpeechSpeed) {
-                view?.setSpeakingSpeed(false, false)
+                getView()?.setSpeakingSpeed(false, false)
             }
 
             override fun onSpeechStarted(wordId: Long, speechSpeed: SpeechRateHolder.SpeechSpeed) {
-                view?.setSpeakingSpeed(speechSpeed == SpeechRateHolder.SpeechSpeed.SLOW,
+                getView()?.setSpeakingSpeed(speechSpeed == SpeechRateHolder.SpeechSpeed.SLOW,
                         speechSpeed == SpeechRateHolder.SpeechSpeed.NORMAL)
             }
         })
@@ -59,24 +60,24 @@ class SentencePracticePresenter(private val wordsInSentencesUseCase: WordsInSent
     fun checkPronunciation() {
         // The check runs on the io scheduler and the result arrives on the main thread. An error
         // is only logged, so the view gets no callback.
-        wordsInSentencesUseCase.isAnswerCorrect2(sentenceText, exerciseModel.id, ExerciseType2.CONSTRUCTOR)
+        wordsInSentencesUseCase.isAnswerCorrect(sentenceText, exerciseModel.id, ExerciseType2.CONSTRUCTOR)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ correct ->
                     if (correct) {
-                        view?.onAnswerChecked(sentenceText)
+                        getView()?.onAnswerChecked(sentenceText)
                     } else {
-                        view?.onAnswer(sentenceText)
+                        getView()?.onAnswer(sentenceText)
                     }
                 }, ErrorLogConsumer)
     }
 
     fun onNextClicked() {
-        view?.onWritingInput(exerciseModel.correctSentence)
+        getView()?.onWritingInput(exerciseModel.sentence)
         // hideTask runs only on the first call while isRunning is false.
         if (!isRunning) {
             isRunning = true
-            view?.hideTask()
+            getView()?.hideTask()
         }
     }
 

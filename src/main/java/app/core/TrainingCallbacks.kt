@@ -8,7 +8,7 @@ interface TrainingCallbacks {
     fun hideTask()
     fun setEnabled(isEnabled: Boolean)
     fun setSpeakingSpeed(isSlowSpeaking: Boolean, isNormalSpeaking: Boolean)
-    fun showWords(words: List<String>)
+    fun setWordsForKeyboard(words: List<String>)
     fun onUserInput(userInput: String)
     fun onAnswer(userAnswer: String)
     fun onAnswerChecked(userAnswer: String)

@@ -2,27 +2,28 @@ package app.core
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import com.daldano.databinding.WordsInSentencesBinding
 
 class WordsInSentencesAdapter4(
     private val keyboardController: KeyboardController,
     private val wordsInSentencesTrainingCallback: ExerciseAnswerListener
-) : BaseListAdapter<Sentence, ExerciseItem, WordsInSentencesView4>(0) {
+) : BaseListAdapter<ExerciseItem.ConstructorExercise, ExerciseItem, WordsInSentencesView2>(0) {
 
-    override fun createViewHolder(parent: ViewGroup): WordsInSentencesView4 {
+    override fun createViewHolder(parent: ViewGroup): WordsInSentencesView2 {
         // Inflated without attaching to parent, because the list adds the holder's view itself.
-        val binding = ItemWordsInSentencesBinding
+        val binding = WordsInSentencesBinding
             .inflate(LayoutInflater.from(parent.context), parent, false)
-        return WordsInSentencesView4(
+        return WordsInSentencesView2(
             keyboardController,
             wordsInSentencesTrainingCallback,
             binding
         )
     }
 
-    override fun bind(holder: WordsInSentencesView4, item: Sentence) {
-        // The item is set before updateView so the row shows the new sentence, not the previous
-        // one.
-        holder.setItem(item)
-        holder.updateView()
+    override fun bind(holder: WordsInSentencesView2, item: ExerciseItem.ConstructorExercise) {
+        // The item is set before attachPresenter so the row shows the new sentence, not the
+        // previous one.
+        holder.sentenceModel = item
+        holder.attachPresenter()
     }
 }

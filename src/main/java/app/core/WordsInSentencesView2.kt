@@ -1,6 +1,7 @@
 package app.core
 
 import android.widget.PopupWindow
+import com.daldano.databinding.WordsInSentencesBinding
 
 /**
  * Sentence constructor view: passes taps to its presenter and answers to callback.
@@ -54,9 +55,9 @@ class WordsInSentencesView2(
         }
     }
 
-    override fun showWords(words: List<String>) {
+    override fun setWordsForKeyboard(words: List<String>) {
         keyboardController.showWords(words)
-        log("[WIS] Constructor setWordsForKeyboard: $words")
+        AppLogger.log("[WIS] Constructor setWordsForKeyboard: $words")
     }
 
     override fun onUserInput(content: String) {
@@ -81,33 +82,33 @@ class WordsInSentencesView2(
                 null,
                 null,
                 true,
-                presenter::speakWordForHint
+                presenter::playSpeech
         )
     }
 
     /**
-     * For each sound view, the active speed calls w(); otherwise k() runs and the frame resets to
-     * 0. Nothing happens while no popup is stored.
+     * For each sound view, the active speed calls playAnimation(); otherwise cancelAnimation()
+     * runs and the frame resets to 0. Nothing happens while no popup is stored.
      */
     private fun playHintAnimations(isNormal: Boolean, isSlow: Boolean) {
         if (isNormal) popupWindow?.let { popup ->
-            ConstructorHintPopup.getSoundView(popup)?.w()
+            with(ConstructorHintPopup) { popup.getSoundView() }.playAnimation()
         }
         else
             popupWindow?.let{
-                popup -> ConstructorHintPopup.getSoundView(popup)?.also{
-                    it.k()
+                popup -> with(ConstructorHintPopup) { popup.getSoundView() }.also{
+                    it.cancelAnimation()
                     it.setFrame(0)
                 }
             }
 
         if (isSlow) popupWindow?.let {
-            popup -> ConstructorHintPopup.getSlowSoundView(popup)?.w()
+            popup -> with(ConstructorHintPopup) { popup.getSlowSoundView() }.playAnimation()
         }
         else
             popupWindow?.let{
-                popup -> ConstructorHintPopup.getSlowSoundView(popup)?.also{
-                    it.k()
+                popup -> with(ConstructorHintPopup) { popup.getSlowSoundView() }.also{
+                    it.cancelAnimation()
                     it.setFrame(0)
                 }
             }

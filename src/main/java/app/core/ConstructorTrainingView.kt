@@ -1,19 +1,20 @@
 package app.core
 
 import android.widget.PopupWindow
+import com.daldano.databinding.ConstructorTrainingBinding
 
 /**
  * Relays exercise navigation and answer events to the callback and screen actions to the presenter
  * from ComponentLocator.
  */
-internal class ConstructorTrainingView(
+class ConstructorTrainingView(
     private val keyboardController: KeyboardController,
     private val wordsInSentencesTrainingCallback: ExerciseAnswerListener,
     binding: ConstructorTrainingBinding
-) : SentenceBasedFragment<WordsInSentencesView, WordsSpeechPresenter, ExerciseItem.Sentence, ConstructorTrainingBinding>(binding),
-    WordsInSentencesView {
+) : SentenceBasedFragment<WordsSpeechView, WordsSpeechPresenter, ExerciseItem.ConstructorAudioExercise, ConstructorTrainingBinding>(binding),
+    WordsSpeechView {
 
-    private lateinit var presenter: WordsSpeechPresenter
+    override lateinit var presenter: WordsSpeechPresenter
 
     @dagger.hilt.EntryPoint @dagger.hilt.InstallIn(dagger.hilt.components.SingletonComponent::class)
     interface ConstructorComponent {
@@ -25,10 +26,9 @@ internal class ConstructorTrainingView(
     init {
         // The lookup uses the application context, so the presenter's component does not depend on
         // the hosting screen.
-        setPresenter(
+        presenter =
             ComponentLocator.get(binding.root.context.applicationContext, ConstructorComponent::class.java)
                 .providePresenter()
-        )
 
         binding.hintImageView.setDebouncedClickListener {
             presenter.onSpeechStarted()
@@ -58,7 +58,7 @@ internal class ConstructorTrainingView(
     companion object {
         /**
          * The parameters are ordered normal, binding, slow, which is not the order of
-         * setSpeakingState, so positional callers must not swap them.
+         * updateSpeedButtons, so positional callers must not swap them.
          */
         private fun updateSpeakingAnimations(
             isNormalSpeaking: Boolean,
@@ -66,44 +66,38 @@ internal class ConstructorTrainingView(
             isSlowSpeaking: Boolean
         ) {
             if (isNormalSpeaking) {
-                binding.soundImageView.w()
+                binding.soundImageView.playAnimation()
             } else {
                 binding.soundImageView.apply {
-                    k()
+                    cancelAnimation()
                     // Frame 0 is set so an idle icon shows its first frame, not the frame where it
                     // stopped.
                     setFrame(0)
                 }
             }
             if (isSlowSpeaking) {
-                binding.soundSlowImageView.w()
+                binding.soundSlowImageView.playAnimation()
             } else {
                 binding.soundSlowImageView.apply {
-                    k()
+                    cancelAnimation()
                     setFrame(0)
                 }
             }
         }
     }
 
-    override fun showExerciseType(trainingType: ExerciseType2) {
+    override fun restartExercise(trainingType: ExerciseType2) {
         wordsInSentencesTrainingCallback.showExerciseType(trainingType)
     }
 
-    override fun getPresenter(): WordsSpeechPresenter = presenter
-
-    override fun onNextClicked() {
+    override fun onExerciseStarted() {
         wordsInSentencesTrainingCallback.onNextClicked()
-    }
-
-    fun setPresenter(presenter: WordsSpeechPresenter) {
-        this.presenter = presenter
     }
 
     /**
      * The callers' order is (slow, normal), and it is reordered when passed to the helper.
      */
-    override fun setSpeakingState(isSlowSpeaking: Boolean, isNormalSpeaking: Boolean) {
+    override fun updateSpeedButtons(isSlowSpeaking: Boolean, isNormalSpeaking: Boolean) {
         binding.apply {
             // The update is posted to the root view's queue, so it runs later on the UI thread;
             // this is the binding.
@@ -111,43 +105,43 @@ internal class ConstructorTrainingView(
         }
     }
 
-    override fun showSkipConfirmation() {
-        // presenter.onSkipTrainingConfirmed is handed to the dialog as its callback.
-        DialogHelper.showSkipAudioDialog(binding.root.context, presenter::onSkipTrainingConfirmed)
+    override fun onSpeechStopped() {
+        // presenter.onSpeechRestart is handed to the dialog as its callback.
+        DialogHelper.showSkipAudioDialog(binding.root.context, presenter::onSpeechRestart)
     }
 
-    override fun setAnswerEnabled(isEnabled: Boolean) {
+    override fun setCheckEnabled(isEnabled: Boolean) {
         binding.answerTextView.setEnabledWithAlpha(isEnabled)
     }
 
-    override fun showWordHint(writing: String, translation: String) {
-        // The third positional argument is null; the popup stays open on click and the click does
+    override fun showSentence(writing: String, translation: String) {
+        // The third positional argument is null; the sound buttons are hidden and their click does
         // nothing.
         translationPopup = ConstructorHintPopup.showHint(
-            anchorView = binding.constuctorLayout,
+            anchor = binding.constuctorLayout,
             writing = writing,
             null,
             translation = translation,
-            dismissOnClick = false,
-            onClick = {}
+            withSound = false,
+            onSpeakClick = {}
         )
     }
 
-    override fun setWordsForKeyboard(words: List<String>) {
+    override fun showWordOptions(words: List<String>) {
         // The whole word list is logged.
         AppLogger.log("[WIS] ConstructorAudio setWordsForKeyboard: $words")
         keyboardController.showWords(words)
     }
 
-    override fun setUserInputText(userInput: String) {
+    override fun showAnswerText(userInput: String) {
         binding.userInputTextView.text = userInput
     }
 
-    override fun submitAnswer(userAnswer: String) {
+    override fun showWrongAnswer(userAnswer: String) {
         wordsInSentencesTrainingCallback.onAnswerSubmitted(userAnswer)
     }
 
-    override fun checkAnswer(userAnswer: String) {
+    override fun showCorrectAnswer(userAnswer: String) {
         wordsInSentencesTrainingCallback.onAnswerChecked(userAnswer)
     }
 }

@@ -2,11 +2,12 @@ package app.core
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import com.daldano.databinding.ConstructorTrainingBinding
 
 class WordsInSentencesAdapter3(
     private val keyboardController: KeyboardController,
     private val wordsInSentencesTrainingCallback: ExerciseAnswerListener
-) : BaseListAdapter<ExerciseItem.Data, ExerciseItem, ConstructorTrainingView>(1) {
+) : BaseListAdapter<ExerciseItem.ConstructorAudioExercise, ExerciseItem, ConstructorTrainingView>(1) {
 
     /**
      * The binding is inflated without attaching to parent; the list attaches it. Each holder
@@ -25,9 +26,9 @@ class WordsInSentencesAdapter3(
         )
     }
 
-    override fun bind(holder: ConstructorTrainingView, item: ExerciseItem.Data) {
-        // refreshState runs after bindItem, so it works on the newly bound item.
-        holder.bindItem(item)
-        holder.refreshState()
+    override fun bind(holder: ConstructorTrainingView, item: ExerciseItem.ConstructorAudioExercise) {
+        // attachPresenter runs after sentenceModel is set, so it works on the newly bound item.
+        holder.sentenceModel = item
+        holder.attachPresenter()
     }
 }

@@ -4,11 +4,12 @@ import app.core.SpeechRateHolder.SpeechSpeed
 import app.core.SpeechRateHolder.SpeechListener
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
+import javax.inject.Inject
 
-class WordsSpeechPresenter(
+class WordsSpeechPresenter @Inject constructor(
     private val wordsInSentencesUseCase: WordsInSentencesTrainingUseCase,
     private val speechUseCase: SpeechPlayer,
-) : BaseExercisePresenter<WordsSpeechView, ExerciseItem.SentenceExercise>() {
+) : BaseExercisePresenter<WordsSpeechView, ExerciseItem.ConstructorAudioExercise>() {
 
     /**
      * This holds the words last passed to showWords. joinedWords rebuilds the answer from it on
@@ -19,14 +20,14 @@ class WordsSpeechPresenter(
     override fun onModelBound() {
         // The answer starts blank and Check stays disabled until showWords receives a non-empty
         // list.
-        view?.showAnswerText("")
-        view?.setCheckEnabled(false)
+        getView()?.showAnswerText("")
+        getView()?.setCheckEnabled(false)
     }
 
     override fun onDetach() {
         super.onDetach()
-        view?.showWordOptions(exerciseModel.wordOptions)
-        view?.setCheckEnabled(false)
+        getView()?.showWordOptions(exerciseModel.words)
+        getView()?.setCheckEnabled(false)
         applySpeechSpeed(SpeechSpeed.NORMAL)
     }
 
@@ -36,58 +37,58 @@ class WordsSpeechPresenter(
         // alter the answer.
         this.words.clear()
         this.words.addAll(words)
-        view?.showAnswerText(joinedWords)
-        view?.setCheckEnabled(words.isNotEmpty())
+        getView()?.showAnswerText(joinedWords)
+        getView()?.setCheckEnabled(words.isNotEmpty())
     }
 
     private val joinedWords: String get() = words.joinToString(" ")
 
-    override fun playWordsAudio() {
+    fun playWordsAudio() {
         // The check runs on a worker thread and the result is shown on the main thread. Errors are
         // only printed, and the view stays unchanged.
-        wordsInSentencesUseCase.checkSentenceAnswer(
+        wordsInSentencesUseCase.isAnswerCorrect(
             joinedWords,
             exerciseModel.id,
-            TrainingExerciseType.CONSTRUCTOR_AUDIO
+            ExerciseType2.CONSTRUCTOR_AUDIO
         )
-            .subscribeOnScheduler(Schedulers.io())
-            .observeOnScheduler(AndroidSchedulers.mainThread())
-            .subscribeWithCallbacks(
-                { isCorrect -> if (isCorrect) view?.showCorrectAnswer(joinedWords) else view?.showWrongAnswer(joinedWords) },
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
+                { isCorrect -> if (isCorrect) getView()?.showCorrectAnswer(joinedWords) else getView()?.showWrongAnswer(joinedWords) },
                 { it.printStackTrace() }
             )
     }
 
-    override fun onSpeechStarted() {
-        view?.showSentence(exerciseModel.sentence, exerciseModel.translation)
+    fun onSpeechStarted() {
+        getView()?.showSentence(exerciseModel.sentence, exerciseModel.translation)
         // Only the first speech start marks the exercise running and notifies the view. Later
         // starts just show the sentence again.
-        if (!requireRunning()) {
-            setRunning(true)
-            view?.onExerciseStarted()
+        if (!isRunning) {
+            isRunning = true
+            getView()?.onExerciseStarted()
         }
     }
 
-    override fun onStopSpeech() {
-        view?.onSpeechStopped()
+    fun onStopSpeech() {
+        getView()?.onSpeechStopped()
     }
 
-    override fun onSpeechRestart() {
+    fun onSpeechRestart() {
         // The player is released before the view restarts the exercise.
         speechUseCase.release()
-        view?.restartExercise(TrainingExerciseType.CONSTRUCTOR_AUDIO)
+        getView()?.restartExercise(ExerciseType2.CONSTRUCTOR_AUDIO)
     }
 
-    override fun applySpeechSpeed(speed: SpeechSpeed) {
+    fun applySpeechSpeed(speed: SpeechSpeed) {
         speechUseCase.speakSentence(exerciseModel.id, speed, object : SpeechListener {
             override fun onSpeechFinished(wordId: Long, speechSpeed: SpeechSpeed) {
-                view?.updateSpeedButtons(false, false)
+                getView()?.updateSpeedButtons(false, false)
             }
 
             override fun onSpeechStarted(wordId: Long, speechSpeed: SpeechSpeed) {
                 // The first flag is true for SLOW, the second for NORMAL. Both are cleared when
                 // playback finishes.
-                view?.updateSpeedButtons(speechSpeed == SpeechSpeed.SLOW, speechSpeed == SpeechSpeed.NORMAL)
+                getView()?.updateSpeedButtons(speechSpeed == SpeechSpeed.SLOW, speechSpeed == SpeechSpeed.NORMAL)
             }
         })
     }

@@ -1,17 +1,16 @@
 package app.core
 
 import app.core.SpeechRateHolder.SpeechSpeed
-import app.core.r8
-import app.core.rt3
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.android.schedulers.AndroidSchedulers
+import javax.inject.Inject
 
-class WordsInSentencesPresenter(
+class WordsInSentencesPresenter @Inject constructor(
     private val wordsInSentencesUseCase: WordsInSentencesTrainingUseCase,
     private val speechUseCase: SpeechPlayer
 ) :
-    BaseExercisePresenter<WordsInSentencesView, SentenceExercise.Model>() {
+    BaseExercisePresenter<InsertWordView, ExerciseItem.InsertWordExercise>() {
 
     /**
      * A private copy of the inserted words; showWords replaces its contents, so later changes to
@@ -27,66 +26,66 @@ class WordsInSentencesPresenter(
     }
 
     override fun onModelBound() {
-        view?.showSentence(exerciseModel.sentence)
-        view?.showTranslation(exerciseModel.translation)
+        getView()?.setTask(exerciseModel.translation)
+        getView()?.onSpellingCountChanged(exerciseModel.taskSize)
         // Starts with no words, which also disables the check button.
         showWords(listOf())
     }
 
     override fun onDetach() {
         super.onDetach()
-        view?.showCorrectAnswer(exerciseModel.correctAnswer, exerciseModel.translation)
-        view?.setCheckButtonEnabled(false)
+        getView()?.setWordsForKeyboard(exerciseModel.words, exerciseModel.taskSize)
+        getView()?.setAnswerEnabled(false)
     }
 
     override fun showWords(words: List<String>) {
         this.words.clear()
         this.words.addAll(words)
-        view?.showInsertedWords(exerciseModel.sentenceWithGaps, this.words)
+        getView()?.showUserInput(exerciseModel.task, this.words)
         // Checking is allowed only while at least one word is inserted.
-        view?.setCheckButtonEnabled(!words.isEmpty())
+        getView()?.setAnswerEnabled(!words.isEmpty())
     }
 
     /**
-     * The current words are sent for checking. The view gets showCorrectResult or showWrongResult,
+     * The current words are sent for checking. The view gets sendUserAnswer or checkUserAnswer,
      * and errors are only printed.
      */
     fun checkInsertedWord() {
-        wordsInSentencesUseCase.checkWordsInSentence(words, exerciseModel.sentenceId, ExerciseType2.INSERT_WORD)
+        wordsInSentencesUseCase.isAnswerCorrect(words, exerciseModel.sentenceId, ExerciseType2.INSERT_WORD)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ isInsertedWordCorrect ->
                 if (isInsertedWordCorrect) {
-                    view?.showCorrectResult(words)
+                    getView()?.sendUserAnswer(words)
                 } else {
-                    view?.showWrongResult(words)
+                    getView()?.checkUserAnswer(words)
                 }
             }, PresenterErrorLogger)
     }
 
     fun onPlayClicked() {
-        view?.playSentence(exerciseModel.sentenceAudio)
-        // The sentence plays on every click, but onPlaybackStarted fires only while isRunning is
+        getView()?.showHintPopup(exerciseModel.sentence)
+        // The hint shows on every click, but onSkip fires only while isRunning is
         // false, that is, the first time.
-        if (!isRunning()) {
-            setRunning(true)
-            view?.onPlaybackStarted()
+        if (!isRunning) {
+            isRunning = true
+            getView()?.onSkip()
         }
     }
 
-    override fun playAtSpeed(speed: SpeechRateHolder.SpeechSpeed) {
+    fun playAtSpeed(speed: SpeechRateHolder.SpeechSpeed) {
         speechUseCase.speakSentence(
             exerciseModel.sentenceId,
             speed,
             object : SpeechRateHolder.SpeechListener {
                 override fun onSpeechFinished(wordId: Long, speechSpeed: SpeechSpeed) {
-                    view?.showSpeedPlaying(false, false)
+                    getView()?.updateSpeakingState(false, false)
                 }
 
                 override fun onSpeechStarted(wordId: Long, speechSpeed: SpeechSpeed) {
                     // Each flag lights one speed button, slow or normal; onSpeechFinished clears
                     // both.
-                    view?.showSpeedPlaying(speechSpeed == SpeechSpeed.SLOW, speechSpeed == SpeechSpeed.NORMAL)
+                    getView()?.updateSpeakingState(speechSpeed == SpeechSpeed.SLOW, speechSpeed == SpeechSpeed.NORMAL)
                 }
             }
         )

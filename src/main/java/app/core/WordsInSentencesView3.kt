@@ -1,6 +1,8 @@
 package app.core
 
 import android.widget.PopupWindow
+import com.daldano.databinding.ViewInsertWordBinding
+import dagger.hilt.android.EntryPointAccessors
 
 /**
  * The presenter is obtained in init from the application's Hilt entry point, not passed through
@@ -10,7 +12,7 @@ internal class WordsInSentencesView3(
     private val keyboardController: KeyboardController,
     private val wordsInSentencesTrainingCallback: ExerciseAnswerListener,
     binding: ViewInsertWordBinding
-) : SentenceBasedFragment<InsertWordView, WordsInSentencesPresenter, ExerciseItem.InsertWord, ViewInsertWordBinding>(binding),
+) : SentenceBasedFragment<InsertWordView, WordsInSentencesPresenter, ExerciseItem.InsertWordExercise, ViewInsertWordBinding>(binding),
     InsertWordView {
 
     /**
@@ -18,7 +20,7 @@ internal class WordsInSentencesView3(
      */
     @dagger.hilt.EntryPoint @dagger.hilt.InstallIn(dagger.hilt.components.SingletonComponent::class)
     interface PresenterProvider {
-        fun getPresenter(): WordsInSentencesPresenter
+        fun getWordsInSentencesPresenter(): WordsInSentencesPresenter
     }
 
     /**
@@ -45,7 +47,7 @@ internal class WordsInSentencesView3(
      */
     override fun showHintPopup(writing: String) {
         popupWindow = ConstructorHintPopup.showHint(
-            binding.constuctorLayout, writing, null, null, true, presenter::speakWordForHint
+            binding.constuctorLayout, writing, null, null, true, presenter::playAtSpeed
         )
     }
 
@@ -72,7 +74,7 @@ internal class WordsInSentencesView3(
     }
 
     override fun showUserInput(userInput: String, answers: List<String>) {
-        binding.inputView.setUserInput(userInput, answers)
+        binding.inputView.setTask(userInput, answers)
     }
 
     override fun setWordsForKeyboard(words: List<String>, maxWordsCount: Int) {
@@ -86,28 +88,28 @@ internal class WordsInSentencesView3(
             isNormalSpeaking: Boolean, view: WordsInSentencesView3, isSlowSpeaking: Boolean
         ) {
             if (isNormalSpeaking) view.popupWindow?.let {
-                ConstructorHintPopup.getSoundView(it)?.playAnimation()
+                ConstructorHintPopup.run { it.getSoundView() }.playAnimation()
             }
             else {
                 // Cancelling leaves the animation at its current frame; frame 0 rewinds it so the
                 // next play starts from the beginning.
                 view.popupWindow?.let {
-                    ConstructorHintPopup.getSoundView(it)?.cancelAnimation()
+                    ConstructorHintPopup.run { it.getSoundView() }.cancelAnimation()
                 }.also {
-                    view.popupWindow?.let { ConstructorHintPopup.getSoundView(it) }?.frame =
+                    view.popupWindow?.let { ConstructorHintPopup.run { it.getSoundView() } }?.frame =
                         0
                 }
             }
             // The slow-speed view is handled independently, so both views can play at once or both
             // stop.
             if (isSlowSpeaking) view.popupWindow?.let {
-                ConstructorHintPopup.getSlowSoundView(it)?.playAnimation()
+                ConstructorHintPopup.run { it.getSlowSoundView() }.playAnimation()
             }
             else {
                 view.popupWindow?.let {
-                    ConstructorHintPopup.getSlowSoundView(it)?.cancelAnimation()
+                    ConstructorHintPopup.run { it.getSlowSoundView() }.cancelAnimation()
                 }.also {
-                    view.popupWindow?.let { ConstructorHintPopup.getSlowSoundView(it) }?.frame =
+                    view.popupWindow?.let { ConstructorHintPopup.run { it.getSlowSoundView() } }?.frame =
                         0
                 }
             }
@@ -118,7 +120,7 @@ internal class WordsInSentencesView3(
         val context = binding.root.context.applicationContext
         // Assigned before the click listeners are set, so a tap never reaches an uninitialized
         // lateinit presenter.
-        presenter = EntryPointAccessors.fromApplication(context, PresenterProvider::class.java).getPresenter()
+        presenter = EntryPointAccessors.fromApplication(context, PresenterProvider::class.java).getWordsInSentencesPresenter()
         // Debounced so rapid taps do not trigger repeated playback or repeated checks.
         binding.hintImageView.setDebouncedClickListener { presenter.onPlayClicked() }
         binding.answerTextView.setDebouncedClickListener { presenter.checkInsertedWord() }

@@ -5,7 +5,7 @@ package app.core
  */
 interface SpeakingTaskView {
 
-    fun showWords(words: List<String>)
+    fun setWordsForKeyboard(words: List<String>)
 
     fun checkInput(userInput: String)
 

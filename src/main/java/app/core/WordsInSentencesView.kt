@@ -1,24 +1,24 @@
 package app.core
 
 import android.widget.PopupWindow
-import app.core.xy0
+import com.daldano.databinding.ConstructorInverseBinding
 
 class WordsInSentencesView(
     private val keyboardController: KeyboardController,
     private val trainingCallback: ExerciseAnswerListener,
     binding: ConstructorInverseBinding
-) : SentenceBasedFragment<SpeakingTaskView, WordsInSentencesPresenter, ExerciseItem.ConstructorInverse, ConstructorInverseBinding>(binding),
+) : SentenceBasedFragment<SpeakingTaskView, ConstructorInversePresenter, ExerciseItem.ConstructorInverseExercise, ConstructorInverseBinding>(binding),
     SpeakingTaskView {
 
     private var popupWindow: PopupWindow? = null
 
-    override lateinit var presenter: WordsInSentencesPresenter
+    override lateinit var presenter: ConstructorInversePresenter
 
     init {
         // Set in init so the lateinit presenter exists before any click or view callback can reach
         // it.
-        presenter = xy0.a(binding.root.context.applicationContext, PresenterFactory::class.java)
-            .createPresenter()
+        presenter = EntryPointAccessor.get(binding.root.context.applicationContext, PresenterFactory::class.java)
+            .createConstructorInversePresenter()
 
         binding.hintImageView.setDebouncedClickListener {
             presenter.onHintClicked()
@@ -47,11 +47,10 @@ class WordsInSentencesView(
     }
 
     override fun onTaskStarted(task: String) {
-        requireBinding().taskTextView.text = task
+        binding.taskTextView.text = task
     }
 
     override fun setSpeechSpeed(isSlowSpeaking: Boolean, isNormalSpeaking: Boolean) {
-        val binding = requireBinding()
         // Binding is captured now, and the animation update runs later on the UI thread via post.
         binding.root.post {
             updateSoundAnimations(isNormalSpeaking, binding, isSlowSpeaking)
@@ -64,29 +63,28 @@ class WordsInSentencesView(
         isSlowSpeaking: Boolean
     ) {
         if (isNormalSpeaking) {
-            binding.soundImageView.w()
+            binding.soundImageView.playAnimation()
         } else {
-            binding.soundImageView.k()
+            binding.soundImageView.cancelAnimation()
             // A stopped icon is reset to its first frame so it doesn't stay frozen mid-animation.
             binding.soundImageView.frame = 0
         }
 
         if (isSlowSpeaking) {
-            binding.soundSlowImageView.w()
+            binding.soundSlowImageView.playAnimation()
         } else {
-            binding.soundSlowImageView.k()
+            binding.soundSlowImageView.cancelAnimation()
             binding.soundSlowImageView.frame = 0
         }
     }
 
     override fun setAutoSpeak(isEnabled: Boolean) {
-        val binding = requireBinding()
         // Auto speak disables the answer button and dims it, leaving it visible.
         binding.answerTextView.setEnabledWithAlpha(isEnabled)
     }
 
     override fun showCardTexts(writing: String, translation: String) {
-        val constructorLayout = requireBinding().constuctorLayout
+        val constructorLayout = binding.constuctorLayout
         // Translation is passed before writing, and the speed listener is a no-op, so speed
         // changes in the hint are ignored.
         popupWindow = ConstructorHintPopup
@@ -100,7 +98,7 @@ class WordsInSentencesView(
             )
     }
 
-    override fun showWords(words: List<String>) {
+    override fun setWordsForKeyboard(words: List<String>) {
         AppLogger.log("[WIS] ConstructorInverse setWordsForKeyboard: $words")
         keyboardController.setWords(words)
     }
@@ -113,7 +111,6 @@ class WordsInSentencesView(
     }
 
     override fun checkInput(userInput: String) {
-        val binding = requireBinding()
         binding.userInputTextView.text = userInput
     }
 
@@ -141,7 +138,8 @@ class WordsInSentencesView(
         }
     }
 
+    @dagger.hilt.EntryPoint @dagger.hilt.InstallIn(dagger.hilt.components.SingletonComponent::class)
     interface PresenterFactory {
-        fun createPresenter(): WordsInSentencesPresenter
+        fun createConstructorInversePresenter(): ConstructorInversePresenter
     }
 }

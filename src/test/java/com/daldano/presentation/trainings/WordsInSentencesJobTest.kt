@@ -1,54 +1,39 @@
 package com.daldano.presentation.trainings
 
-import android.os.Looper
 import androidx.core.os.bundleOf
-import androidx.fragment.app.Fragment
-import androidx.navigation.fragment.FragmentNavigator
-import androidx.navigation.fragment.NavHostFragment
+import androidx.core.view.children
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
-import app.core.AiAnswerView
-import app.core.AnswerSoundPlayer
+import app.core.AiAnswerDialogFragment
 import app.core.DateUtils
-import app.core.ExerciseType2
+import app.core.ExerciseItem
 import app.core.LearningProgressModel
-import app.core.LetterRepositoryImpl
-import app.core.MvpFragment
 import app.core.PermissionStats
-import app.core.SentenceTrainingPresenter
-import app.core.SettingsUseCase
-import app.core.SpeechPlayer
-import app.core.SpeechRateHolder
-import app.core.TrainingView3
-import app.core.Verdict
-import app.core.WordInputState
+import app.core.WordKeyView
 import app.core.WordModel
-import app.core.WordSentenceExercise
-import app.core.WordsInSentencesIntroPresenter
-import app.core.WordsInSentencesTrainingPresenter
-import app.core.WordsInSentencesTrainingUseCase
+import app.core.WordsInSentencesAdapter
 import backend.BackendServer
+import com.airbnb.lottie.LottieTask
 import com.cleverapps.english.R
 import com.daldano.App
 import com.daldano.AppScreens
 import com.daldano.domain.analytics.TrainingTaskPlace
-import com.daldano.presentation.choose_language.ChooseLanguageActivity
+import com.daldano.onboarding.GraphHost
+import com.daldano.presentation.trainings.words_in_sentences.training.WordsInSentencesTrainingFragment
 import org.junit.After
 import org.junit.AfterClass
-import org.junit.BeforeClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
+import java.util.concurrent.Executor
 
 /**
- * T5 words in sentences: the intro screen fetches the sentences from the backend stand-in; the
- * training presenter runs the exercises, each answer checked as the answer dialog's presenter does
- * (a wrong one by the stand-in's AI check), and the result is stored. The training screen and its
- * pages stay out of the build, so its destination holds a plain fragment and the presenter is
- * driven here as that screen would drive it.
+ * T5 words in sentences: the intro screen fetches the sentences from the backend stand-in and opens the training
+ * screen; each page's answer is typed on the screen's word keyboard and checked, the answer dialog shows the check
+ * (a wrong one by the stand-in's AI check) and goes on, and the result is stored.
  */
 @RunWith(RobolectricTestRunner::class)
 class WordsInSentencesJobTest {
@@ -61,93 +46,59 @@ class WordsInSentencesJobTest {
     }
 
     @Test
-    fun introFetchesSentencesAndTheTrainingStoresItsResult() {
+    fun answersTypedOnTheTrainingScreenAreCheckedAndTheResultStored() {
         var native by app.appPreferences.nativeLanguage()
         native = "ru"
         db.subscriptionDao().updateWords(listOf(WordModel(101, 1, "apple", "яблоко", isEnabled = true), WordModel(102, 1, "bread", "хлеб", isEnabled = true))).blockingAwait()
         db.wordDao().insertAll(listOf(LearningProgressModel(101, repetitionStep = 1), LearningProgressModel(102, repetitionStep = 1))).blockingAwait()
         db.userDao().updateVisit(PermissionStats(date = DateUtils().todayStart(), learnWordsGoal = 20, wordsInSentencesGoal = 20)).blockingAwait()
+        // The answer dialog's animations load at once, before the check's result needs them.
+        LottieTask.EXECUTOR = Executor { it.run() }
 
-        val host = Robolectric.buildActivity(ChooseLanguageActivity::class.java).setup().get()
-        val navHost = NavHostFragment()
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, navHost).setPrimaryNavigationFragment(navHost).commitNow()
-        val graph = navHost.navController.navInflater.inflate(R.xml.nav_graph).apply { setStartDestination(R.id.wordsInSentencesIntroFragment) }
-        (graph.findNode(R.id.wordsInSentencesTrainingFragment) as FragmentNavigator.Destination).setClassName(Fragment::class.java.name)
-        navHost.navController.setGraph(graph, bundleOf("placeStartedFrom" to TrainingTaskPlace.WantMorePlace))
-        navHost.childFragmentManager.executePendingTransactions()
-        val intro = navHost.childFragmentManager.primaryNavigationFragment as MvpFragment<*, *, *>
-        AppScreens.until { navHost.navController.currentDestination?.id == R.id.wordsInSentencesTrainingFragment }
-        val wordIds = navHost.navController.currentBackStackEntry!!.arguments!!.getLongArray("wordIds")!!.toList()
-        assertEquals(setOf(101L, 102L), wordIds.toSet())
+        val host = GraphHost(R.id.wordsInSentencesIntroFragment, bundleOf("placeStartedFrom" to TrainingTaskPlace.WantMorePlace))
+        // Answers come through RxAndroid's main scheduler, whose posts run only as the clock moves.
+        val until = { done: () -> Boolean -> host.until { host.idle(50); done() } }
+        assertTrue(until { host.nav.currentDestination?.id == R.id.wordsInSentencesTrainingFragment })
+        val screen = host.fragment<WordsInSentencesTrainingFragment>()
+        val pager = screen.binding.viewPager
+        val adapter = pager.adapter as WordsInSentencesAdapter
+        assertTrue(until { adapter.itemCount > 0 })
 
-        val useCase: WordsInSentencesTrainingUseCase = (intro.presenter as WordsInSentencesIntroPresenter).field("wordsInSentencesUseCase")
-        val speech = SpeechPlayer(app, useCase.field("wordRepository"), useCase.field("topicRepository"), LetterRepositoryImpl(db.dictionaryDao()), useCase.field("wordsInSentencesRepository"), SpeechRateHolder(app))
-        val screen = Screen(SentenceTrainingPresenter(useCase, speech))
-        val training = WordsInSentencesTrainingPresenter(useCase, speech, AnswerSoundPlayer(app, app.appPreferences, SettingsUseCase(app, app.appPreferences)), app.analytics)
-        screen.training = training
-        training.setWordIds(wordIds)
-        training.attachView(screen)
-        AppScreens.until { screen.exercises.isNotEmpty() }
+        val plain = { text: String -> text.lowercase().replace(Regex("[^\\p{L}\\p{N}\\s]"), "").trim() }
+        val keys = { screen.binding.keyboard.children.filterIsInstance<WordKeyView>().filter { !it.isKeyPressed() } }
+        val aiAnswers = mutableListOf<String>()
+        var answered = 0
+        while (host.nav.currentDestination?.id == R.id.wordsInSentencesTrainingFragment) {
+            val position = pager.currentItem
+            val page = host.row(pager.getChildAt(0) as RecyclerView, position)
+            val answer = when (val item = adapter.getItem(position)) {
+                is ExerciseItem.InsertWordExercise -> item.taskSpellings
+                is ExerciseItem.ConstructorInverseExercise -> item.translation.split(" ")
+                else -> item.sentence.split(" ")
+            }.map(plain)
+            assertTrue(until { keys().any() })
+            // The first answer is wrong with as many words as the right one (so the AI check judges it), the others are right.
+            val wrong = if (answer.size > 1) answer.reversed() else listOf(plain(keys().first { plain(it.keyText) != answer[0] }.keyText))
+            val typed = if (answered == 0) wrong else answer
+            typed.forEach { word -> host.tap(keys().first { plain(it.keyText) == word }) }
+            host.tap(page.findViewById(R.id.answerTextView))
 
-        screen.exercises.forEachIndexed { index, exercise ->
-            // The first exercise is answered wrong (as many words, none right), the others right.
-            val answer: Any = when (exercise.exerciseType) {
-                ExerciseType2.INSERT_WORD -> if (index == 0) listOf("maple") else exercise.taskSpellings
-                ExerciseType2.CONSTRUCTOR_INVERSE -> if (index == 0) exercise.translation.replace(Regex("\\S+"), "x") else exercise.translation
-                else -> if (index == 0) exercise.writing.replace(Regex("\\S+"), "x") else exercise.writing
-            }
-            screen.checked = false
-            if (index == 0) training.onWrongAnswer(answer) else training.onCorrectAnswer(answer)
-            AppScreens.until { screen.checked }
-            screen.check.showResult() // the dialog's continue
-            shadowOf(Looper.getMainLooper()).idle()
+            var dialog: AiAnswerDialogFragment? = null
+            assertTrue(until { screen.childFragmentManager.fragments.filterIsInstance<AiAnswerDialogFragment>().firstOrNull().also { dialog = it } != null })
+            if (answered == 0) assertTrue(until { dialog!!.binding.aiAnswerTextView.text.isNotEmpty() })
+            aiAnswers += dialog!!.binding.aiAnswerTextView.text.toString()
+            host.tap(dialog!!.binding.continueTextView)
+            assertTrue(until { !dialog!!.isAdded })
+            assertTrue(until { host.nav.currentDestination?.id != R.id.wordsInSentencesTrainingFragment || pager.currentItem != position })
+            answered++
         }
-        assertTrue(screen.aiAnswer!!.startsWith("Almost."))
-        AppScreens.until { screen.trainedCount >= 0 }
 
-        assertEquals(2, screen.trainedCount)
+        assertTrue(aiAnswers.first().startsWith("Almost."))
+        assertEquals(R.id.wordsInSentencesIntermediateFragment, host.nav.currentDestination?.id)
+        assertEquals(2, host.nav.currentBackStackEntry!!.arguments!!.getInt("wordsTrainedCount"))
         assertTrue(db.wordDao().getByIds(listOf(101L, 102L)).blockingGet().all { it.translationSentencesFinished == 1 })
         assertEquals(2, db.userDao().getVisitByDate(DateUtils().todayStart()).blockingGet().wordsInSentencesCount)
     }
-
-    /** The training screen's part: it opens the answer check for each submitted answer and reports its result back. */
-    private class Screen(val check: SentenceTrainingPresenter) : TrainingView3, AiAnswerView {
-        lateinit var training: WordsInSentencesTrainingPresenter
-        var exercises: List<WordSentenceExercise> = emptyList()
-        var trainedCount = -1
-        var checked = false
-        var aiAnswer: String? = null
-
-        override fun showSentences(sentences: List<WordSentenceExercise>) { exercises = sentences }
-        override fun showWordsTrainedCount(wordsTrainedCount: Int) { trainedCount = wordsTrainedCount }
-        override fun onAnswerSubmitted(sentenceId: Long, userAnswer: Any, trainingType: ExerciseType2) {
-            check.attachView(this)
-            check.startTraining(sentenceId, userAnswer, trainingType)
-        }
-        override fun showUserAnswer(answerSpanModel: SentenceTrainingPresenter.AnswerSpanModel, translation: String?, isAnswerCorrect: Boolean) {
-            checked = isAnswerCorrect || checked
-        }
-        override fun onAiStateChanged(aiState: WordInputState) {
-            if (aiState is WordInputState.TextState) { aiAnswer = aiState.text; checked = true }
-        }
-        override fun showAiResult(isError: Boolean, userAnswer: String, aiResponse: Verdict) = training.onAnswerResult(isError, userAnswer, aiResponse)
-        override fun showLoading() = Unit
-        override fun showExercise(currentExerciseIndex: Int, withAnim: Boolean) = Unit
-        override fun showNextExercise() = Unit
-        override fun setSkipButtonVisible(isSkipButtonVisible: Boolean) = Unit
-        override fun showCompletion() = Unit
-        override fun setProgress(progress: Int) = Unit
-        override fun setProgressMax(max: Int) = Unit
-        override fun setWords(words: List<String>, maxWordsCount: Int) = Unit
-        override fun onKeyboardInput(text: String) = Unit
-        override fun showReportDialog(trainingType: ExerciseType2, sentenceId: Long, withShouldBeAcceptedError: Boolean) = Unit
-        override fun onCheckResult(isAnswerCorrect: Boolean) = Unit
-        override fun showCorrectAnswerText(answerSpanModel: SentenceTrainingPresenter.AnswerSpanModel, translation: String) = Unit
-        override fun setSoundPlaying(isPlaying: Boolean) = Unit
-    }
-
-    @Suppress("UNCHECKED_CAST")
-    private fun <T> Any.field(name: String): T = javaClass.getDeclaredField(name).apply { isAccessible = true }.get(this) as T
 
     companion object {
         // Started before the app that a test makes, whose network graph reads the stand-in's address when it is built.

@@ -1,8 +1,8 @@
 package app.core
 
 /**
- * Declares no members and only ties training types to CollectionMarker.
+ * Declares no members and only ties training types to EmptyMarker.
  */
-interface TrainingContract: CollectionMarker {
-    interface TrainingContractListener: CollectionMarker
+interface TrainingContract: EmptyMarker {
+    interface TrainingContractListener: EmptyMarker
 }

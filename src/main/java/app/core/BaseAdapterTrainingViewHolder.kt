@@ -1,8 +1,8 @@
 package app.core
 
-import app.core.ly4
+import androidx.viewbinding.ViewBinding
 
-abstract class BaseAdapterTrainingViewHolder<V : SubscriptionCallbacks, out P : BasePresenter<V>, T, VIEW_BINDING : ly4>(
+abstract class BaseAdapterTrainingViewHolder<V : SubscriptionCallbacks, out P : BasePresenter<V>, T, VIEW_BINDING : ViewBinding>(
     viewBinding: VIEW_BINDING,
 ) : ViewBindingHolder<T, VIEW_BINDING>(viewBinding) {
 
@@ -11,28 +11,28 @@ abstract class BaseAdapterTrainingViewHolder<V : SubscriptionCallbacks, out P : 
      */
     lateinit var exerciseModel: TrainingState
 
-    abstract fun getPresenter(): P
+    abstract val presenter: P
 
     fun attachView() {
         // Subclasses must implement V, because this generic cast is unchecked. The view is passed
         // in before the model.
-        getPresenter().e(this as V)
-        getPresenter().d(exerciseModel)
+        presenter.attachView(this as V)
+        presenter.exerciseModel = exerciseModel
     }
 
     fun pausePresenter() {
-        getPresenter().f()
+        presenter.detachView(this as V)
     }
 
     open fun releasePresenter() {
-        getPresenter().i()
+        presenter.start()
     }
 
     open fun onTextChanged(text: String) {}
 
     open fun onTextSubmitted(text: String) {}
 
-    open fun showResult() = getPresenter().h()
+    open fun showResult() = presenter.onStop()
 
     open fun onShown() {}
 

@@ -12,6 +12,7 @@ public class BasePresenter<V> implements MvpPresenter<V> {
     private final io.reactivex.disposables.CompositeDisposable disposables2 =
             new io.reactivex.disposables.CompositeDisposable();
     private V view;
+    private TrainingState exerciseModel;
 
     public V getView() {
         return view;
@@ -23,6 +24,15 @@ public class BasePresenter<V> implements MvpPresenter<V> {
 
     public V view() {
         return view;
+    }
+
+    /** The exercise a training page shows; the page hands it over when it attaches. */
+    public TrainingState getExerciseModel() {
+        return exerciseModel;
+    }
+
+    public void setExerciseModel(TrainingState exerciseModel) {
+        this.exerciseModel = exerciseModel;
     }
 
     public boolean isViewAttached() {

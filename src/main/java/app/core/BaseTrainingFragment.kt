@@ -6,13 +6,14 @@ import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
+import com.daldano.databinding.FragmentTrainingBinding
 import com.daldano.presentation.trainings.common.viewpager.items.constructor_keyboard.keyboard.KeyboardView
 import com.cleverapps.english.R
 
 @Suppress("TooManyFunctions")
-abstract class BaseTrainingFragment<V : TrainingView, P : TrainingPresenter<V>> :
-    BaseBindingFragment<FragmentTrainingBinding, V, P>(FragmentTrainingBinding::inflate), TrainingView,
-    KeyboardView.OnKeyboardTextChangedListener {
+abstract class BaseTrainingFragment<V : BaseScope, P : TrainingPresenter<V>> :
+    BaseBindingFragment<FragmentTrainingBinding, V, P>(FragmentTrainingBinding::inflate), BaseScope,
+    KeyboardView.OnKeyboardTextChangedListener, KeyboardController {
 
     protected var isExitDialogShown: Boolean = false
     protected val progressTracker = ScreenTheme.defaultTheme()
@@ -21,7 +22,7 @@ abstract class BaseTrainingFragment<V : TrainingView, P : TrainingPresenter<V>> 
      * Built on first access rather than at construction, because it takes the presenter and this
      * fragment.
      */
-    private val adapterLazy = lazy { TrainingPagerAdapter(presenter, this) }
+    private val adapterLazy = lazy { TrainingPagesAdapter(presenter, this) }
     /**
      * Positions that have already been selected once. Later selections of the same position are
      * ignored.
@@ -35,10 +36,10 @@ abstract class BaseTrainingFragment<V : TrainingView, P : TrainingPresenter<V>> 
         super.onViewCreated(view, savedInstanceState)
         setupViewPager()
         binding.toolbar.setOnCloseClickListener { onCloseClicked(it) }
-        binding.toolbar.setTitle(L4(R.string.training))
-        binding.keyboardView.setOnKeyboardTextChangedListener(this)
+        binding.toolbar.setTitle(getString(R.string.training))
+        binding.keyboardView.onKeyboardTextChangedListener = this
         // Back press goes through the presenter, the same path as the close button.
-        addBackPressHandler { presenter.showNextScreen() }
+        addOnBackPressedCallback { presenter.onExerciseExit() }
         setupListeners()
     }
 
@@ -58,8 +59,8 @@ abstract class BaseTrainingFragment<V : TrainingView, P : TrainingPresenter<V>> 
                 // Each page is notified only the first time it is selected
                 if (visitedPages.contains(position)) return
                 visitedPages.add(position)
-                ((binding.viewPager.childAtOrNull(0) as RecyclerView)
-                    .b0(position) as? BaseTrainingPage<*, *, *, *>)?.releasePresenter()
+                ((binding.viewPager.childAt(0) as RecyclerView)
+                    .findViewHolderForAdapterPosition(position) as? BaseTrainingPage<*, *, *, *>)?.releasePresenter()
             }
         })
 
@@ -75,7 +76,7 @@ abstract class BaseTrainingFragment<V : TrainingView, P : TrainingPresenter<V>> 
             )
         }
         binding.viewPager.addItemDecoration(
-            PageMarginDecoration(binding.viewPager.context, R.dimen.defaultMarginTriple)
+            SpacingItemDecoration(binding.viewPager.context, binding.viewPager.resources.getDimensionPixelSize(R.dimen.defaultMarginTriple))
         )
     }
 
@@ -86,40 +87,40 @@ abstract class BaseTrainingFragment<V : TrainingView, P : TrainingPresenter<V>> 
     }
 
     private fun onCloseClicked(view: View) {
-        presenter.showNextScreen()
+        presenter.onExerciseExit()
     }
 
     fun setupListeners() {
 
     }
 
-    override fun onKeyboardText(text: String) {
+    override fun onTextChanged(text: String) {
         currentPage?.onTextChanged(text)
     }
 
-    override fun E5() {
-        super.E5()
+    override fun onResume() {
+        super.onResume()
         finishCurrentPage()
     }
 
-    override fun showFirstTimeDialog(onDismiss: Function0<Unit>) {
-        FirstTimeDialog(onDismiss).W6(i4(), "[ConstructorFirstTimeDialog]")
+    override fun setOnDismissCallback(onDismiss: Function0<Unit>) {
+        FirstTimeDialog(onDismiss).show(childFragmentManager, "[ConstructorFirstTimeDialog]")
     }
 
-    override fun showExercise(exerciseModel: TrainingState) {
+    override fun showExtraExercise(exerciseModel: TrainingState) {
         val exerciseModels = SlideFactory.buildSlides(resources, false, listOf(exerciseModel))
 
-        adapter.setItems(exerciseModels.toMutableList())
+        adapter.setItems(adapter.items + exerciseModels)
     }
 
-    override fun showExitDialog() {
+    override fun showExit() {
         // The flag is set before pausing, so finishCurrentPage leaves the page alone while the
         // dialog is open.
         isExitDialogShown = true
         pauseCurrentPage()
         DialogHelper.showEndTrainingDialog(
             requireContext(),
-            presenter::onCloseTrainingConfirmClicked,
+            presenter::showNextScreen,
             {},
             {
                 // The flag is cleared first so that finishCurrentPage can act when the callback
@@ -130,7 +131,7 @@ abstract class BaseTrainingFragment<V : TrainingView, P : TrainingPresenter<V>> 
         )
     }
 
-    override fun goToPage(index: Int, withAnim: Boolean) {
+    override fun showExercise(index: Int, withAnim: Boolean) {
         // The current page shows its result before the pager moves. The scroll is posted to run on
         // a later pass.
         currentPage?.showResult()
@@ -151,11 +152,11 @@ abstract class BaseTrainingFragment<V : TrainingView, P : TrainingPresenter<V>> 
         return SlideFactory.buildSlides(resources, withIntroPage, exercises)
     }
 
-    override fun setHintText(text: String) {
+    override fun onWordCompleted(text: String) {
         currentPage?.onTextSubmitted(text)
     }
 
-    override fun setKeyboardVisible(isVisible: Boolean) {
+    override fun setConstructorEnabled(isVisible: Boolean) {
         if (isVisible) {
             // Alpha is zeroed before the view becomes visible, so the fade starts from
             // transparent.
@@ -170,8 +171,12 @@ abstract class BaseTrainingFragment<V : TrainingView, P : TrainingPresenter<V>> 
         }
     }
 
-    override fun setInputText(text: String) {
+    override fun onKeyboardInput(text: String) {
         binding.keyboardView.setTextToInput(text)
+    }
+
+    /** The letter keyboard has no word keys, so words offered to it are not shown. */
+    override fun setWords(words: List<String>, maxWordsCount: Int) {
     }
 
     fun finishCurrentPage() {
@@ -184,32 +189,32 @@ abstract class BaseTrainingFragment<V : TrainingView, P : TrainingPresenter<V>> 
     /**
      * Back stays disabled until isStateRestored is true.
      */
-    override val backEnabled: Boolean
+    val backEnabled: Boolean
         get() = isStateRestored
 
-    override fun resetCurrentPage() {
+    override fun hideAnswer() {
         currentPage?.onShown()
     }
 
-    override fun q5() {
+    override fun onDestroyView() {
         currentPage?.pausePresenter()
-        super.q5()
+        super.onDestroyView()
     }
 
     fun pauseCurrentPage() {
         currentPage?.onHidden()
     }
 
-    override fun showMistakeDialog(mistakeDialogDataModel: MistakeDialogDataModel) {
+    override fun showAnswerResult(mistakeDialogDataModel: AnswerFeedback) {
         // The tag lookup lets only one MistakeDialog exist. Calls made while one is shown are
         // ignored.
-        if (i4().i0("[MistakeDialog]") == null) {
-            MistakeDialog(mistakeDialogDataModel, presenter::onMistakeDialogClosed)
-                .W6(i4(), "[MistakeDialog]")
+        if (childFragmentManager.findFragmentByTag("[MistakeDialog]") == null) {
+            MistakeDialog(mistakeDialogDataModel, presenter::onSkipClicked)
+                .show(childFragmentManager, "[MistakeDialog]")
         }
     }
 
-    val adapter: TrainingPagerAdapter
+    val adapter: TrainingPagesAdapter
         get() = adapterLazy.value
 
     /**
@@ -217,25 +222,25 @@ abstract class BaseTrainingFragment<V : TrainingView, P : TrainingPresenter<V>> 
      * currentItem is not a BaseTrainingPage.
      */
     val currentPage: BaseTrainingPage<*, *, *, *>?
-        get() = (binding.viewPager.childAtOrNull(0) as RecyclerView)
-            .b0(binding.viewPager.currentItem) as? BaseTrainingPage<*, *, *, *>
+        get() = (binding.viewPager.childAt(0) as RecyclerView)
+            .findViewHolderForAdapterPosition(binding.viewPager.currentItem) as? BaseTrainingPage<*, *, *, *>
 
-    override fun navigateBack() {
+    override fun showNext() {
         pauseCurrentPage()
-        NavControllerHelper.findNavController(this).Q()
+        NavControllerHelper.findNavController(this).popBackStack()
     }
 
     override fun setProgress(progress: Int) {
         binding.toolbar.setProgress(progress)
     }
 
-    override fun setMaxProgress(max: Int) {
+    override fun setTotalCount(max: Int) {
         binding.toolbar.setMaxProgress(max)
     }
 
-    override fun z5() {
+    override fun onPause() {
         pauseCurrentPage()
-        super.z5()
+        super.onPause()
     }
 
     private fun scrollToPageAnimated(
@@ -243,7 +248,7 @@ abstract class BaseTrainingFragment<V : TrainingView, P : TrainingPresenter<V>> 
         index: Int
     ) {
         if (animate) {
-            binding.viewPager.animateToPage(index)
+            binding.viewPager.smoothScrollToPage(index)
         } else {
             // Without animation this jumps directly, because animate is false here.
             binding.viewPager.setCurrentItem(index, animate)

@@ -62,7 +62,7 @@ abstract class TrainingPresenter<V : BaseScope>(
         view?.setTotalCount(trainingModel.allExercises.size + if (hasIntro) 1 else 0)
     }
 
-    protected open fun showNextScreen() {
+    open fun showNextScreen() {
         view?.showNext()
     }
 

@@ -6,23 +6,26 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.WindowCompat
 import com.cleverapps.english.R
+import com.daldano.databinding.DialogConstructorFirstTimeBinding
+import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
 /**
  * Not cancelable, so onDismiss runs only from the "got it" button. Back press or an outside tap
  * never triggers it.
  */
+@AndroidEntryPoint(BaseMvpDialog::class)
 class FirstTimeDialog(private val onDismiss: () -> Unit) :
-    BaseMvpDialog<Any, ConstructorFirstTimePresenter>() {
+    Hilt_FirstTimeDialog<Any, NoOpCallback>() {
 
     override fun getTheme() = R.style.DialogWhiteNavigationBar
 
     lateinit var binding: DialogConstructorFirstTimeBinding
 
     @Inject
-    lateinit var constructorFirstTimePresenter: PresenterProvider<ConstructorFirstTimePresenter>
+    lateinit var constructorFirstTimePresenter: PresenterProvider<NoOpCallback>
 
-    override fun createPresenter(): ConstructorFirstTimePresenter {
+    override fun createPresenter(): NoOpCallback {
         return constructorFirstTimePresenter.get()
     }
 

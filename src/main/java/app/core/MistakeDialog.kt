@@ -8,15 +8,18 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.cleverapps.english.R
+import com.daldano.databinding.MistakeDialogBinding
+import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
 /**
  * Shows the correct answer next to the user's answer, and onDismiss runs when the user moves on
  * but not on retry.
  */
-class MistakeDialog(private val mistakeDialogDataModel: MistakeDialogDataModel? = null,
+@AndroidEntryPoint(BaseMvpDialog::class)
+class MistakeDialog(private val mistakeDialogDataModel: AnswerFeedback? = null,
                     private val onDismiss: () -> Unit = {}
-) : BaseDialogFragment<WordView, MistakeDialogPresenter>(), WordView {
+) : Hilt_MistakeDialog<WordView, MistakeDialogPresenter>(), WordView {
 
     @Inject
     lateinit var mistakeDialogPresenter: PresenterProvider<MistakeDialogPresenter>
@@ -68,11 +71,11 @@ class MistakeDialog(private val mistakeDialogDataModel: MistakeDialogDataModel? 
 
         // Sound icons double as buttons, and the flag tells the presenter which answer was tapped,
         // with true meaning the correct one.
-        setDebouncedClickListener(binding.correctAnswerSoundImageView) {
+        binding.correctAnswerSoundImageView.setDebouncedClickListener {
             presenter.onAnswerChecked(true)
         }
 
-        setDebouncedClickListener(binding.userAnswerSoundImageView) {
+        binding.userAnswerSoundImageView.setDebouncedClickListener {
             presenter.onAnswerChecked(false)
         }
 
@@ -81,18 +84,18 @@ class MistakeDialog(private val mistakeDialogDataModel: MistakeDialogDataModel? 
         val userAnswerSoundAnimation = binding.userAnswerSoundImageView
         userAnswerSoundAnimation.mirrorIfRtl()
 
-        setDebouncedClickListener(binding.nextButton) {
+        binding.nextButton.setDebouncedClickListener {
             dismissEnabled = true
             dismiss()
         }
 
         // Retry closes the dialog without invoking onDismiss.
-        setDebouncedClickListener(binding.retryButton) {
+        binding.retryButton.setDebouncedClickListener {
             dismissEnabled = false
             dismiss()
         }
 
-        setDebouncedClickListener(binding.skipButton) {
+        binding.skipButton.setDebouncedClickListener {
             dismissEnabled = true
             dismiss()
         }
@@ -109,14 +112,14 @@ class MistakeDialog(private val mistakeDialogDataModel: MistakeDialogDataModel? 
     }
 
     // DEFAULT keeps the next button as laid out and leaves dismissEnabled as it was.
-    private fun applyStyle(style: MistakeDialogDataModel.Style) = with(binding) {
+    private fun applyStyle(style: AnswerFeedback.Style) = with(binding) {
         when (style) {
-            MistakeDialogDataModel.Style.DEFAULT -> {
+            AnswerFeedback.Style.DEFAULT -> {
                 retryButton.visibility = View.GONE
                 skipButton.visibility = View.GONE
             }
 
-            MistakeDialogDataModel.Style.RETRY -> {
+            AnswerFeedback.Style.RETRY -> {
                 nextButton.visibility = View.GONE
 
                 retryButton.visibility = View.VISIBLE
@@ -127,7 +130,7 @@ class MistakeDialog(private val mistakeDialogDataModel: MistakeDialogDataModel? 
                 dismissEnabled = false
             }
 
-            MistakeDialogDataModel.Style.NO_SOUND -> {
+            AnswerFeedback.Style.NO_SOUND -> {
                 titleTextView.text = getString(R.string.mistakes_popup_title_stt_no_sound)
                 titleTextView.gravity = Gravity.CENTER_HORIZONTAL or Gravity.CENTER_VERTICAL
 
@@ -160,7 +163,7 @@ class MistakeDialog(private val mistakeDialogDataModel: MistakeDialogDataModel? 
 
         binding.correctAnswerSoundImageView.visibility = if (isSoundAvailable) { View.VISIBLE } else { View.GONE }
 
-        binding.correctAnswerTransliterationTextView.text = StringFormatter.wrapBrackets(transliteration)
+        binding.correctAnswerTransliterationTextView.text = TextFormatter.wrapBrackets(transliteration)
         binding.correctAnswerTransliterationTextView.visibility = transliteration?.let { View.VISIBLE } ?: View.GONE
     }
 
@@ -175,7 +178,7 @@ class MistakeDialog(private val mistakeDialogDataModel: MistakeDialogDataModel? 
 
         binding.userAnswerSoundImageView.visibility = if (isSoundAvailable) { View.VISIBLE } else { View.GONE }
 
-        binding.userAnswerTransliterationTextView.text = StringFormatter.wrapBrackets(transliteration)
+        binding.userAnswerTransliterationTextView.text = TextFormatter.wrapBrackets(transliteration)
         binding.userAnswerTransliterationTextView.visibility = transliteration?.let { View.VISIBLE } ?: View.GONE
     }
 

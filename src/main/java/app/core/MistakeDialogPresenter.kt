@@ -1,6 +1,6 @@
 package app.core
 
-class MistakeDialogPresenter(
+class MistakeDialogPresenter @javax.inject.Inject constructor(
     private val speechUseCase: SpeechPlayer,
 ) : BasePresenter2<WordView>(), SpeechRateHolder.SpeechListener {
 
@@ -18,13 +18,13 @@ class MistakeDialogPresenter(
                 secondaryWordData.title,
                 secondaryWordData.subTitle,
                 secondaryWordData.transliteration,
-                hasAudio = secondaryWordData.id != null,
+                isSoundAvailable = secondaryWordData.id != null,
             )
             view?.showWordPrimary(
                 primaryWordData.title,
                 primaryWordData.subTitle,
                 primaryWordData.transliteration,
-                hasAudio = true,
+                isSoundAvailable = true,
             )
         }
     }
@@ -44,8 +44,8 @@ class MistakeDialogPresenter(
      * Clears the playing state on both sides before playback begins.
      */
     override fun onSpeechStarted(wordId: Long, speechSpeed: SpeechRateHolder.SpeechSpeed) {
-        view?.showResult(correctAnswer = true, playing = false)
-        view?.showResult(correctAnswer = false, playing = false)
+        view?.showResult(isCorrect = true, isAnimate = false)
+        view?.showResult(isCorrect = false, isAnimate = false)
     }
 
     override fun onSpeechFinished(wordId: Long, speechSpeed: SpeechRateHolder.SpeechSpeed) {
@@ -54,6 +54,6 @@ class MistakeDialogPresenter(
         val isCorrect = mistakeDialogDataModel?.correctAnswer?.id?.let {
             selectedWordId == it
         } ?: false
-        view?.showResult(correctAnswer = isCorrect, playing = true)
+        view?.showResult(isCorrect = isCorrect, isAnimate = true)
     }
 }

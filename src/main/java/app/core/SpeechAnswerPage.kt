@@ -8,18 +8,19 @@ import android.view.View
 import android.widget.PopupWindow
 import androidx.core.view.isVisible
 import com.cleverapps.english.R
+import com.daldano.databinding.SpeechAnswerBinding
 
 internal class SpeechAnswerPage(
     private val newBaseTrainingCallback: ChatListener,
     private val keyboardController: KeyboardController,
     binding: SpeechAnswerBinding
-) : BaseTrainingPage<SpeechAnswerView, SpeechAnswerPresenter, TrainingState.Failed, SpeechAnswerBinding>(binding),
+) : BaseTrainingPage<SpeechAnswerView, SpeechAnswerPresenter, ExerciseState.Failed, SpeechAnswerBinding>(binding),
     SpeechAnswerView {
     override lateinit var presenter: SpeechAnswerPresenter
 
     @dagger.hilt.EntryPoint @dagger.hilt.InstallIn(dagger.hilt.components.SingletonComponent::class)
     interface PresenterProvider {
-        fun getPresenter(): SpeechAnswerPresenter
+        fun speechAnswerPresenter(): SpeechAnswerPresenter
     }
 
     /**
@@ -28,7 +29,7 @@ internal class SpeechAnswerPage(
     init {
         presenter = EntryPointResolver
             .fromApplication(binding.root.context.applicationContext, PresenterProvider::class.java)
-            .getPresenter()
+            .speechAnswerPresenter()
 
         binding.hintImageView.setOnClickListener { onHintButtonClicked(it) }
     }
@@ -37,7 +38,7 @@ internal class SpeechAnswerPage(
         presenter.initWord()
     }
 
-    override fun onSkipRequested() {
+    override fun onSubscribed() {
         // Posting to the main looper runs the skip callback on the main thread, after the current
         // message.
         postToMainThread { newBaseTrainingCallback.onSkipClicked() }
@@ -49,14 +50,14 @@ internal class SpeechAnswerPage(
 
     override fun onFirstHintDismissed() {
         // The presenter's handler runs when the first-time hint popup is dismissed.
-        newBaseTrainingCallback.setOnDismissCallback(presenter::onFirstTimeHintPopupDismissed)
+        newBaseTrainingCallback.setOnDismissCallback(presenter::onTutorialDone)
     }
 
     override fun onWrongAnswerSubmitted(wrongAnswer: String) {
-        newBaseTrainingCallback.onWrongAnswer(wrongAnswer = wrongAnswer)
+        newBaseTrainingCallback.onWrongAnswer(answerString = wrongAnswer)
     }
 
-    override fun onNextRequested() {
+    override fun onNotSubscribed() {
         newBaseTrainingCallback.onNextClicked()
     }
 
@@ -133,10 +134,10 @@ internal class SpeechAnswerPage(
         // The popup is kept so updateSpeechAnimations can reach its sound views.
         popupWindow = ConstructorHintPopup.showHint(
             anchor = binding.constuctorLayout,
-            firstText = writing,
-            secondText = transliteration,
-            thirdText = null,
-            onSoundClicked = presenter::speakWordForHint
+            writing = writing,
+            transliteration = transliteration,
+            translation = null,
+            onSpeakClick = presenter::speak
         )
     }
 
@@ -147,16 +148,16 @@ internal class SpeechAnswerPage(
         // Does nothing if no hint popup has been shown. When not speaking, the view is also set
         // back to frame 0.
         if (isNormalSpeaking) {
-            popupWindow?.let { ConstructorHintPopup.getSoundView(it) }?.w()
+            popupWindow?.let { ConstructorHintPopup.run { it.getSoundView() } }?.playAnimation()
         } else {
-            popupWindow?.let { ConstructorHintPopup.getSoundView(it) }?.k()
-            popupWindow?.let { ConstructorHintPopup.getSoundView(it) }?.setFrame(0)
+            popupWindow?.let { ConstructorHintPopup.run { it.getSoundView() } }?.cancelAnimation()
+            popupWindow?.let { ConstructorHintPopup.run { it.getSoundView() } }?.frame = 0
         }
         if (isSlowSpeaking) {
-            popupWindow?.let { ConstructorHintPopup.getSlowSoundView(it) }?.w()
+            popupWindow?.let { ConstructorHintPopup.run { it.getSlowSoundView() } }?.playAnimation()
         } else {
-            popupWindow?.let { ConstructorHintPopup.getSlowSoundView(it) }?.k()
-            popupWindow?.let { ConstructorHintPopup.getSlowSoundView(it) }?.setFrame(0)
+            popupWindow?.let { ConstructorHintPopup.run { it.getSlowSoundView() } }?.cancelAnimation()
+            popupWindow?.let { ConstructorHintPopup.run { it.getSlowSoundView() } }?.frame = 0
         }
     }
 

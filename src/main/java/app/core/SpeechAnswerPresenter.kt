@@ -3,7 +3,7 @@ package app.core
 /**
  * Resets on every resume, so intro and input state start fresh each time the screen returns.
  */
-class SpeechAnswerPresenter(
+class SpeechAnswerPresenter @javax.inject.Inject constructor(
     private val answerSoundUseCase: AnswerSoundPlayer,
     private val speechUseCase: SpeechPlayer,
     private val settingsUseCase: SettingsUseCase,
@@ -15,7 +15,7 @@ class SpeechAnswerPresenter(
     override fun onStart() {
         super.onStart()
         showWordTitle()
-        view.stopAnimations()
+        view.updateSpeechAnimations(false, false)
     }
 
     override fun onResume() {
@@ -30,7 +30,7 @@ class SpeechAnswerPresenter(
         if (isAutoAdvanceEnabled()) {
             // Advances 500 ms after resume unless the auto-advance-off setting is on.
             DelayedExecutor.schedule(this, 500) {
-                view.moveToNextWord()
+                view.onSubscribed()
             }
         }
     }
@@ -47,15 +47,15 @@ class SpeechAnswerPresenter(
                 // The correct sound plays first and speech starts 200 ms later. The next word
                 // appears only once speech finishes.
                 DelayedExecutor.schedule(this, 200) {
-                    speechUseCase.speakWordThen(currentState.exercise.id) {
-                        view.showNextWord()
+                    speechUseCase.speakWordThen(exerciseModel.word.id) {
+                        view.onNotSubscribed()
                     }
                 }
             } else {
                 // With no answer sound there is a longer 500 ms pause before the word is spoken.
                 DelayedExecutor.schedule(this, 500) {
-                    speechUseCase.speakWordThen(currentState.exercise.id) {
-                        view.showNextWord()
+                    speechUseCase.speakWordThen(exerciseModel.word.id) {
+                        view.onNotSubscribed()
                     }
                 }
             }
@@ -64,11 +64,11 @@ class SpeechAnswerPresenter(
             if (answerSoundUseCase.isSoundEnabled()) {
                 answerSoundUseCase.playWrong()
             } else {
-                speechUseCase.speakWord(currentState.exercise.id)
+                speechUseCase.speakWord(exerciseModel.word.id)
             }
-            view.showAnswer(currentState.exercise.word)
-            view.setExpectedAnswer(answer)
-            view.setInputText(answer)
+            view.showAnswer(exerciseModel.word.writing)
+            view.showWrongAnswer(answer)
+            view.onWrongAnswerSubmitted(answer)
         }
     }
 
@@ -77,27 +77,26 @@ class SpeechAnswerPresenter(
     }
 
     fun initWord() {
-        view.showWord(currentState.exercise.word, currentState.exercise.translation)
+        view.displayHint(exerciseModel.word.writing, exerciseModel.word.transliteration)
         // The intro is shown only once until the state is reset
         if (!introShown) {
             introShown = true
-            view.showIntro()
+            view.onFirstHintDismissed()
         }
     }
 
     fun onTextChanged(text: String) {
         answerText = text
-        view.showInputText(text)
+        view.setAnswerInput(text)
     }
 
     fun onTextSubmitted(text: String) {
         // Input stays disabled after a submit until resetState runs on the next resume, so one
         // answer cannot be submitted twice.
-        setSubmitEnabled(false)
-        view.setInputEnabled(false)
+        view.setHintVisible(false)
         handleAnswer(
             text,
-            StringUtils.compareAnswer(currentState.exercise.word, text, true)
+            StringUtils.compareAnswer(exerciseModel.word.writing, text, true)
         )
     }
 
@@ -105,12 +104,12 @@ class SpeechAnswerPresenter(
         // With sound on, replay is re-enabled after speech ends. Otherwise it is re-enabled after
         // a fixed 500 ms with nothing spoken.
         if (answerSoundUseCase.isSoundEnabled()) {
-            speechUseCase.speakWordThen(currentState.exercise.id) {
-                view.enableReplay()
+            speechUseCase.speakWordThen(exerciseModel.word.id) {
+                view.clearAnswer()
             }
         } else {
             DelayedExecutor.schedule(this, 500) {
-                view.enableReplay()
+                view.clearAnswer()
             }
         }
     }
@@ -118,27 +117,27 @@ class SpeechAnswerPresenter(
     private fun resetState() {
         answerText = ""
         introShown = false
-        view.showWordHint(currentState.exercise.word)
-        view.setInputEnabled(true)
+        view.onKeyboardInput(exerciseModel.word.writing)
+        view.setHintVisible(true)
     }
 
     private fun showWordTitle() {
-        view.setWordTitle(currentState.exercise.wordTitle)
+        view.showTask(exerciseModel.word.translation)
     }
 
     companion object
 
-    fun speak(speed: SpeedButtonDrawableContainer.Speed) {
+    fun speak(speed: SpeechRateHolder.SpeechSpeed) {
         // Both speed buttons go inactive while speaking. Afterwards only the speed just used is
         // marked active.
-        speechUseCase.speakWordWithSpeed(currentState.exercise.id, speed, object: SpeedButtonDrawableContainer.SpeechListener {
-            override fun onSpeechStarted(wordId: Long, speechSpeed: SpeedButtonDrawableContainer.Speed) {
-                view.setSpeedState(slowSpeedActive = false, normalSpeedActive = false)
+        speechUseCase.speakWord(exerciseModel.word.id, speed, object: SpeechRateHolder.SpeechListener {
+            override fun onSpeechStarted(wordId: Long, speechSpeed: SpeechRateHolder.SpeechSpeed) {
+                view.updateSpeechAnimations(isSlowSpeaking = false, isNormalSpeaking = false)
             }
-            override fun onSpeechFinished(wordId: Long, speechSpeed: SpeedButtonDrawableContainer.Speed) {
-                view.setSpeedState(
-                    slowSpeedActive = speechSpeed == SpeedButtonDrawableContainer.Speed.SLOW,
-                    normalSpeedActive = speechSpeed == SpeedButtonDrawableContainer.Speed.NORMAL
+            override fun onSpeechFinished(wordId: Long, speechSpeed: SpeechRateHolder.SpeechSpeed) {
+                view.updateSpeechAnimations(
+                    isSlowSpeaking = speechSpeed == SpeechRateHolder.SpeechSpeed.SLOW,
+                    isNormalSpeaking = speechSpeed == SpeechRateHolder.SpeechSpeed.NORMAL
                 )
             }
         })

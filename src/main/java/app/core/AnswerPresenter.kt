@@ -3,12 +3,12 @@ package app.core
 import io.reactivex.disposables.CompositeDisposable
 import java.util.concurrent.atomic.AtomicBoolean
 
-class AnswerPresenter(
+class AnswerPresenter @javax.inject.Inject constructor(
     private val answerSoundUseCase: AnswerSoundPlayer,
     private val speechUseCase: SpeechPlayer,
     private val settingsUseCase: SettingsUseCase,
     private val analytics: AnalyticsManager
-) : BasePresenter<TrainingViewContract>() {
+) : BasePresenter<TrainingView2Contract>() {
     private val disposables = CompositeDisposable()
     private lateinit var inputController: LetterPuzzle
 
@@ -17,7 +17,7 @@ class AnswerPresenter(
     override fun onStart() {
         super.onStart()
         showWordText()
-        view.startTraining()
+        view.clearInput()
     }
 
     override fun onStop() {
@@ -31,15 +31,15 @@ class AnswerPresenter(
         isAnswerCorrect: Boolean
     ) {
         if (isAnswerCorrect) {
-            view.showWordAfterSolution(session.exercise.word)
+            view.showAnswer(exerciseModel.word.writing)
             if (answerSoundUseCase.isSoundEnabled()) {
                 answerSoundUseCase.playCorrect()
                 // The word is spoken 200 ms after the correct-answer sound; the next question
                 // comes only once speech completes.
                 DelayedExecutor.postDelayed(this, 200) {
                     speechUseCase.speakWordThen(
-                        session.exercise.wordId,
-                        onComplete = { view.nextQuestion() }
+                        exerciseModel.word.id,
+                        onEndAction = { view.onNotSubscribed() }
                     )
                 }
             } else {
@@ -47,8 +47,8 @@ class AnswerPresenter(
                 // fixed 500 ms.
                 DelayedExecutor.postDelayed(this, 500) {
                     speechUseCase.speakWordThen(
-                        session.exercise.wordId,
-                        onComplete = { view.nextQuestion() }
+                        exerciseModel.word.id,
+                        onEndAction = { view.onNotSubscribed() }
                     )
                 }
             }
@@ -57,27 +57,26 @@ class AnswerPresenter(
                 answerSoundUseCase.playWrong()
             } else {
                 // With sound off, a wrong answer is signalled by speaking the word instead.
-                speechUseCase.speakWord(session.exercise.wordId)
+                speechUseCase.speakWord(exerciseModel.word.id)
             }
-            view.showWordAfterSolution(session.exercise.word)
-            view.showUserAnswer(inputController.getInputString())
-            view.showCorrectAnswer(inputController.getInputString())
+            view.showAnswer(exerciseModel.word.writing)
+            view.showWrongAnswer(inputController.inputString)
+            view.onWrongAnswer(inputController.inputString)
         }
     }
 
     fun disableInput() {
         view.setInputEnabled(false)
-        view.setKeyboardEnabled(false)
-        view.setHintsEnabled(false)
-        view.showProgress(session.progress)
+        view.showRecyclerView(false)
+        view.setHintVisible(false)
     }
 
     fun showQuestion() {
-        view.showQuestion(session.exercise.word, session.exercise.translation)
+        view.showHint(exerciseModel.word.writing, exerciseModel.word.transliteration)
         // The intro shows once per puzzle; prepareInput resets the flag.
         if (!isIntroShown) {
             isIntroShown = true
-            view.showIntro()
+            view.close()
         }
     }
 
@@ -86,7 +85,7 @@ class AnswerPresenter(
     ) {
         // Keys arriving while detached are dropped. inputController must already be set by
         // prepareInput, or the lateinit access throws.
-        if (!isAttached) return
+        if (!isViewAttached) return
 
         inputController.onKey(key)
     }
@@ -96,14 +95,14 @@ class AnswerPresenter(
             // With sound on, the hint appears only after the word is spoken; otherwise it appears
             // after 500 ms.
             speechUseCase.speakWordThen(
-                session.exercise.wordId,
-                onComplete = {
-                    view.showHint()
+                exerciseModel.word.id,
+                onEndAction = {
+                    view.setHintVisible(true)
                 }
             )
         } else {
             DelayedExecutor.postDelayed(this, 500) {
-                view.showHint()
+                view.setHintVisible(true)
             }
         }
     }
@@ -112,8 +111,8 @@ class AnswerPresenter(
         isIntroShown = false
 
         view.setInputEnabled(true)
-        view.setKeyboardEnabled(true)
-        view.setHintsEnabled(true)
+        view.showRecyclerView(true)
+        view.setHintVisible(true)
 
         // Drops the old puzzle's subscriptions so it can no longer update the view or trigger
         // processAnswer.
@@ -123,15 +122,15 @@ class AnswerPresenter(
         // as initial.
         val isInitialInput = AtomicBoolean(true)
 
-        inputController = LetterPuzzle(session.exercise.word)
+        inputController = LetterPuzzle(exerciseModel.word.writing)
 
         inputController.inputObservable
-            .subscribe(view::updateInput)
+            .subscribe(view::setInput)
             .addTo(disposables)
 
         inputController.rowsObservable
             .subscribe { rows ->
-                view.updateRows(rows, isInitialInput.compareAndSet(true, false))
+                view.showViewModels(rows, isInitialInput.compareAndSet(true, false))
             }
             .addTo(disposables)
 
@@ -143,41 +142,39 @@ class AnswerPresenter(
     }
 
     fun processAnswer() {
-        setLoading(false)
-
-        val isAnswerCorrect = inputController.isSolved()
+        val isAnswerCorrect = inputController.isSolved
 
         // Input is disabled before the result is shown, so it stays off while feedback plays.
         view.setInputEnabled(false)
-        view.setKeyboardEnabled(false)
-        view.setHintsEnabled(false)
+        view.showRecyclerView(false)
+        view.setHintVisible(false)
 
         showAnswerResult(isAnswerCorrect)
     }
 
     fun showWordText() {
-        view.showWordHint(session.exercise.hint)
+        view.setTask(exerciseModel.word.translation)
     }
 
     fun speakWord(
         speechSpeed: SpeechRateHolder.SpeechSpeed
     ) {
         speechUseCase.speakWord(
-            session.exercise.wordId, speechSpeed,
+            exerciseModel.word.id, speechSpeed,
             object : SpeechRateHolder.SpeechListener {
-                override fun onError(
+                override fun onSpeechStarted(
                     wordId: Long,
                     speed: SpeechRateHolder.SpeechSpeed
                 ) {
-                    view.setSpeedButtons(false, false)
+                    view.setSpeaking(false, false)
                 }
 
-                override fun onDone(
+                override fun onSpeechFinished(
                     wordId: Long,
                     speed: SpeechRateHolder.SpeechSpeed
                 ) {
-                    // The flags mark which speed just finished; an error clears both.
-                    view.setSpeedButtons(
+                    // The flags mark which speed just finished; a start clears both.
+                    view.setSpeaking(
                         speed == SpeechRateHolder.SpeechSpeed.SLOW,
                         speed == SpeechRateHolder.SpeechSpeed.NORMAL
                     )

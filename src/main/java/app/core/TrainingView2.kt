@@ -10,13 +10,14 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.GridLayoutManager
 import com.cleverapps.english.R
+import com.daldano.databinding.TrainingView2Binding
 import java.util.concurrent.atomic.AtomicBoolean
 
 class TrainingView2(
     private val newBaseTrainingCallback: ChatListener,
-    binding: TrainingBinding,
-) : BaseTrainingPage<TrainingViewContract, AnswerPresenter, ExerciseState.Failed, TrainingBinding>(binding),
-    TrainingViewContract {
+    binding: TrainingView2Binding,
+) : BaseTrainingPage<TrainingView2Contract, AnswerPresenter, ExerciseState.Failed, TrainingView2Binding>(binding),
+    TrainingView2Contract {
 
     override lateinit var presenter: AnswerPresenter
     private val adapter = KeyboardAdapter(this::onKeyClicked)
@@ -27,7 +28,7 @@ class TrainingView2(
     private var hintPopup: PopupWindow? = null
 
     init {
-        presenter = binding.root.context.applicationContext.entryPointOf<PresenterProvider>().presenter
+        presenter = binding.root.context.applicationContext.entryPointOf<PresenterProvider>().answerPresenter
 
         binding.recyclerView.addItemDecoration(
             SpacingItemDecoration(binding.root.context, binding.root.context.resources.getDimensionPixelOffset(R.dimen.defaultMarginOneHalf))
@@ -50,7 +51,7 @@ class TrainingView2(
         binding.skipTextView.setDebouncedClickListener { confirmSkip() }
     }
 
-    override fun skip() {
+    override fun onSubscribed() {
         // Posted to the main looper, so the callback runs later on the main thread, whatever
         // thread skip() is called from.
         runOnMainThread { newBaseTrainingCallback.onSkipClicked() }
@@ -60,7 +61,7 @@ class TrainingView2(
         inputEnabled.set(isEnabled)
     }
 
-    override fun next() = newBaseTrainingCallback.onNextClicked()
+    override fun onNotSubscribed() = newBaseTrainingCallback.onNextClicked()
 
     override fun onShown() {
         presenter.showWordHint()
@@ -96,7 +97,7 @@ class TrainingView2(
     }
 
     fun confirmSkip() {
-        DialogHelper.showConfirmDialog(binding.root.context, presenter::onExerciseSkipConfirmed)
+        DialogHelper.showConfirmDialog(binding.root.context, ::onSubscribed)
     }
 
     override fun setHintVisible(isEnabled: Boolean) {
@@ -104,7 +105,7 @@ class TrainingView2(
     }
 
     override fun onWrongAnswer(wrongAnswer: String) {
-        newBaseTrainingCallback.reportMisspelling(wrongAnswer = wrongAnswer)
+        newBaseTrainingCallback.onWrongAnswer(answerString = wrongAnswer)
     }
 
     override fun setInput(input: String) {
@@ -122,28 +123,28 @@ class TrainingView2(
     override fun setSpeaking(isSlowSpeaking: Boolean, isNormalSpeaking: Boolean) {
         if (isNormalSpeaking) {
             hintPopup?.let {
-                ConstructorHintPopup.getSoundView(it)?.w()
+                ConstructorHintPopup.run { it.getSoundView() }?.playAnimation()
             }
         } else {
             hintPopup?.let {
-                ConstructorHintPopup.getSoundView(it)?.k()
+                ConstructorHintPopup.run { it.getSoundView() }?.cancelAnimation()
             }
-            hintPopup?.let { ConstructorHintPopup.getSoundView(it) }?.setFrame(0)
+            hintPopup?.let { ConstructorHintPopup.run { it.getSoundView() } }?.frame = 0
         }
 
         if (isSlowSpeaking) {
             hintPopup?.let {
-                ConstructorHintPopup.getSlowSoundView(it)?.w()
+                ConstructorHintPopup.run { it.getSlowSoundView() }?.playAnimation()
             }
         } else {
             hintPopup?.let {
-                ConstructorHintPopup.getSlowSoundView(it)?.k()
+                ConstructorHintPopup.run { it.getSlowSoundView() }?.cancelAnimation()
             }
-            hintPopup?.let { ConstructorHintPopup.getSlowSoundView(it) }?.setFrame(0)
+            hintPopup?.let { ConstructorHintPopup.run { it.getSlowSoundView() } }?.frame = 0
         }
     }
 
-    private fun onKeyClicked(key: Key) {
+    private fun onKeyClicked(key: SearchKey) {
         // While input is disabled, key presses never reach the presenter.
         if (inputEnabled.get()) {
             presenter.handleKey(key)
@@ -178,18 +179,18 @@ class TrainingView2(
         // null.
         binding.constuctorLayout.post {
             hintPopup = ConstructorHintPopup.showHint(
-                root = binding.constuctorLayout,
-                de = writing,
-                en = transliteration,
-                ru = null
-            ) { presenter.speakWordForHint(it) }
+                anchor = binding.constuctorLayout,
+                writing = writing,
+                transliteration = transliteration,
+                translation = null
+            ) { presenter.speakWord(it) }
         }
     }
 
     @dagger.hilt.EntryPoint @dagger.hilt.InstallIn(dagger.hilt.components.SingletonComponent::class)
     interface PresenterProvider {
 
-        val presenter: AnswerPresenter
+        val answerPresenter: AnswerPresenter
     }
 
     companion object

@@ -2,6 +2,7 @@ package app.core
 
 import android.widget.TextView
 import androidx.constraintlayout.widget.Group
+import com.daldano.databinding.WordsItemBinding
 
 class WordsViewHolder(
     binding: WordsItemBinding,

@@ -1,88 +1,101 @@
 package app.core
 
-class SpeechQuizPresenter constructor(
+import javax.inject.Inject
+
+class SpeechQuizPresenter @Inject constructor(
     private val speechUseCase: SpeechPlayer,
     private val answerSoundUseCase: AnswerSoundPlayer,
 ) : BasePresenter<SpeechQuizView>() {
+    /** The answers shown: the exercise's word among three of its wrong answers, in random order. */
+    private var words: List<ExerciseWordModel> = emptyList()
+    private var isInteractionEnabled = true
+
     override fun onStart() {
+        words = (exerciseModel.dictionaryRows.take(3) + exerciseModel.word).shuffled()
+        setInteractionEnabled(true)
         updateTitle()
         updateAnswerList()
     }
 
     /**
-     * Answers are disabled first so a second tap cannot start overlapping feedback; only the
-     * correct-answer path re-enables them, after the word is spoken.
+     * Answers are disabled first so a second tap cannot start overlapping feedback; they are
+     * enabled again when the page starts an exercise. A right answer goes on once the word is
+     * spoken.
      */
     fun onAnswerSelected(id: Long) {
-        if (!isViewAttached()) return
+        if (!isViewAttached() || !isInteractionEnabled) return
 
         setInteractionEnabled(false)
 
-        val isCorrect = state.currentWord.id == id
+        val isCorrect = exerciseModel.word.id == id
 
         // Get correct answer index
-        val correctIndex = state.words.indexOfFirst { it.id == state.currentWord.id }
-        view.setCorrectIndex(correctIndex)
+        val correctIndex = words.indexOfFirst { it.id == exerciseModel.word.id }
+        view.showCorrectAnswer(correctIndex)
 
         // Get user's selected answer index
         if (!isCorrect) {
             // indexOfFirst yields -1 if the id is not among the shown words.
-            val selectedIndex = state.words.indexOfFirst { it.id == id }
-            view.setSelectedIndex(selectedIndex)
+            val selectedIndex = words.indexOfFirst { it.id == id }
+            view.showWrongAnswer(selectedIndex)
         }
 
         if (isCorrect) {
-            if (answerSoundUseCase.isSoundEnabled) {
+            if (answerSoundUseCase.isSoundEnabled()) {
                 answerSoundUseCase.playCorrect()
                 // The 200 ms pause lets the correct-answer sound start before the word is spoken.
                 DelayedExecutor.postDelayed(this, 200) {
-                    speechUseCase.speakWordThen(state.currentWord.id) {
-                        view.enableAnswers()
+                    speechUseCase.speakWordThen(exerciseModel.word.id) {
+                        view.onNotSubscribed()
                     }
                 }
             } else {
-                speechUseCase.speakWordThen(state.currentWord.id) {
-                    view.enableAnswers()
+                speechUseCase.speakWordThen(exerciseModel.word.id) {
+                    view.onNotSubscribed()
                 }
             }
         } else {
-            if (answerSoundUseCase.isSoundEnabled) {
+            if (answerSoundUseCase.isSoundEnabled()) {
                 answerSoundUseCase.playWrong()
             } else {
                 // With sounds off, speaking the word is the only audible feedback for a wrong
                 // choice.
-                speechUseCase.speakWord(state.currentWord.id)
+                speechUseCase.speakWord(exerciseModel.word.id)
             }
-            view.markWrongAnswer(id)
+            view.onAnswerSelected(id)
         }
     }
 
+    private fun setInteractionEnabled(isEnabled: Boolean) {
+        isInteractionEnabled = isEnabled
+    }
+
     fun onSpeechComplete() {
-        if (answerSoundUseCase.isSoundEnabled) {
-            speechUseCase.speakWordThen(state.currentWord.id) {
-                view.finishSpeechStep()
+        if (answerSoundUseCase.isSoundEnabled()) {
+            speechUseCase.speakWordThen(exerciseModel.word.id) {
+                view.onSubscribed()
             }
         } else {
             // Without the answer sound, a fixed 500 ms pause stands in for the spoken word before
             // finishing.
             DelayedExecutor.postDelayed(this, 500) {
-                view.finishSpeechStep()
+                view.onSubscribed()
             }
         }
     }
 
 
     fun updateAnswerList() {
-        val answers = when (state.exerciseType) {
-            ExerciseType.CHOICE_OF_FOUR_FROM_ENG -> state.words.map {
+        val answers = when (exerciseModel.type) {
+            ExerciseType.CHOICE_OF_FOUR_FROM_ENG -> words.map {
                 AnswerItem(
                     id = it.id,
-                    text = matchCase(state.currentWord.writing, it.writing),
+                    text = matchCase(exerciseModel.word.writing, it.writing),
                     transliteration = it.transliteration
                 )
             }
 
-            ExerciseType.CHOICE_OF_FOUR_TO_ENG -> state.words.map {
+            ExerciseType.CHOICE_OF_FOUR_TO_ENG -> words.map {
                 AnswerItem(
                     id = it.id,
                     text = it.translation,
@@ -92,23 +105,23 @@ class SpeechQuizPresenter constructor(
 
             else -> emptyList()
         }
-        view.showAnswers(answers)
+        view.setAnswers(answers)
     }
 
     fun updateTitle() {
-        val (text, subText) = when (state.exerciseType) {
+        val (text, subText) = when (exerciseModel.type) {
             ExerciseType.CHOICE_OF_FOUR_FROM_ENG ->
 
-                state.currentWord.translation to null
+                exerciseModel.word.translation to null
 
             ExerciseType.CHOICE_OF_FOUR_TO_ENG ->
 
-                state.currentWord.writing to state.currentWord.transliteration
+                exerciseModel.word.writing to exerciseModel.word.transliteration
 
             else ->
                 "" to null
         }
-        view.showTitle(answer = text, context = subText)
+        view.showQuestion(text, subText)
     }
 
     /**

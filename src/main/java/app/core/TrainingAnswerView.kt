@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.cleverapps.english.R
+import com.daldano.databinding.TrainingAnswerBinding
 
 /**
  * Quiz page with four fixed answer slots; continue, retry and answer selection go to the callback.
@@ -14,7 +15,7 @@ class TrainingAnswerView(private val newBaseTrainingCallback: ChatListener, bind
 
     @dagger.hilt.EntryPoint @dagger.hilt.InstallIn(dagger.hilt.components.SingletonComponent::class)
     interface PresenterProvider {
-        fun providePresenter(): SpeechQuizPresenter
+        fun provideSpeechQuizPresenter(): SpeechQuizPresenter
     }
 
     /**
@@ -28,7 +29,7 @@ class TrainingAnswerView(private val newBaseTrainingCallback: ChatListener, bind
     init {
         // The presenter comes from the application context's locator, before any view method can
         // use it.
-        presenter = ServiceLocator.get(binding.root.context.applicationContext, PresenterProvider::class.java).providePresenter()
+        presenter = ServiceLocator.get(binding.root.context.applicationContext, PresenterProvider::class.java).provideSpeechQuizPresenter()
         answerTexts.add(binding.answerText1)
         answerTexts.add(binding.answerText2)
         answerTexts.add(binding.answerText3)
@@ -50,11 +51,11 @@ class TrainingAnswerView(private val newBaseTrainingCallback: ChatListener, bind
         binding.transliterationTextView.visibility = if (transliteration == null) View.GONE else View.VISIBLE
     }
 
-    override fun onContinue() {
+    override fun onSubscribed() {
         newBaseTrainingCallback.onSkipClicked()
     }
 
-    override fun onRetry() {
+    override fun onNotSubscribed() {
         newBaseTrainingCallback.onNextClicked()
     }
 
@@ -76,7 +77,7 @@ class TrainingAnswerView(private val newBaseTrainingCallback: ChatListener, bind
     }
 
     override fun onAnswerSelected(id: Long) {
-        newBaseTrainingCallback.reportMisspelling(id)
+        newBaseTrainingCallback.onWrongAnswer(answerId = id)
     }
 
     /**

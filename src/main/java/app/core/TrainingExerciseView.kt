@@ -4,6 +4,7 @@ import androidx.core.content.ContextCompat
 import android.os.Handler
 import android.os.Looper
 import com.cleverapps.english.R
+import com.daldano.databinding.TrainingExerciseBinding
 
 /**
  * Binds four fixed answer views to the presenter and forwards exercise events to the ChatListener
@@ -61,13 +62,13 @@ class TrainingExerciseView(newBaseTrainingCallback: ChatListener, binding: Train
         presenter.onViewShown()
     }
 
-    override fun showCorrectAnswer(index: Int) {
+    override fun onWordClicked(index: Int) {
         val view = answerViews[index]
         view.setTextColor(view.colorOf(R.color.me_text_inverse))
         view.backgroundTintList = ContextCompat.getColorStateList(view.context, R.color.me_learning_button_bg_2)
     }
 
-    override fun showWrongAnswer(index: Int) {
+    override fun onWordRemoved(index: Int) {
         val view = answerViews[index]
         view.setTextColor(view.colorOf(R.color.me_text_danger))
         view.backgroundTintList = ContextCompat.getColorStateList(view.context, R.color.me_learning_button_bg_3)
@@ -78,17 +79,17 @@ class TrainingExerciseView(newBaseTrainingCallback: ChatListener, binding: Train
         runOnMainThread {
             binding.apply {
                 if (slowSound) {
-                    soundSlowImageView.w()
+                    soundSlowImageView.playAnimation()
                 } else {
-                    soundSlowImageView.k()
+                    soundSlowImageView.cancelAnimation()
                     // Resets the icon to its first frame when that speed is not active.
-                    soundSlowImageView.setFrame(0)
+                    soundSlowImageView.frame = 0
                 }
                 if (normalSound) {
-                    soundImageView.w()
+                    soundImageView.playAnimation()
                 } else {
-                    soundImageView.k()
-                    soundImageView.setFrame(0)
+                    soundImageView.cancelAnimation()
+                    soundImageView.frame = 0
                 }
             }
         }
@@ -99,7 +100,7 @@ class TrainingExerciseView(newBaseTrainingCallback: ChatListener, binding: Train
     }
 
     override fun onAnswerSelected(answerId: Long) {
-        trainingCallback.reportMisspelling(answerId)
+        trainingCallback.onWrongAnswer(answerId = answerId)
     }
 
     override fun onExerciseTypeChanged(trainingExercise: ExerciseType) {
@@ -111,7 +112,7 @@ class TrainingExerciseView(newBaseTrainingCallback: ChatListener, binding: Train
         Handler(Looper.getMainLooper()).post(action)
     }
 
-    override fun setAnswers(answers: List<AnswerItem>) {
+    override fun onAnswersUpdated(answers: List<AnswerItem>) {
         // More than four answers throws; with fewer, the remaining views keep their previous text
         // and listener.
         answers.forEachIndexed { index, answer ->

@@ -30,5 +30,6 @@ class TrainingPagesAdapter(
         // page also with keyboardController).
         addDelegate(IntroWordsDelegate())
         addDelegate(ChoiceOfFourDelegate(newBaseTrainingCallback))
+        addDelegate(ChoiceOfTwoDelegate(newBaseTrainingCallback))
     }
 }

@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.cleverapps.english.R
+import com.daldano.databinding.TranslationChoiceBinding
 
 class TranslationChoiceView(
     private val newBaseTrainingCallback: ChatListener,
@@ -14,7 +15,7 @@ class TranslationChoiceView(
 
     @dagger.hilt.EntryPoint @dagger.hilt.InstallIn(dagger.hilt.components.SingletonComponent::class)
     interface PresenterHolder {
-        fun getPresenter(): TranslationChoicePresenter
+        fun getTranslationChoicePresenter(): TranslationChoicePresenter
     }
 
     override lateinit var presenter: TranslationChoicePresenter
@@ -29,7 +30,7 @@ class TranslationChoiceView(
     }
 
     init {
-        presenter = Injector.get(binding.root.context, PresenterHolder::class.java).getPresenter()
+        presenter = Injector.get(binding.root.context, PresenterHolder::class.java).getTranslationChoicePresenter()
         // Clips children to the root's outline so they stay within its shape.
         binding.root.setClipToOutline(true)
 
@@ -66,7 +67,7 @@ class TranslationChoiceView(
         })
     }
 
-    override fun onContinue() {
+    override fun onSubscribed() {
         newBaseTrainingCallback.onSkipClicked()
     }
 
@@ -74,7 +75,7 @@ class TranslationChoiceView(
         presenter.release()
     }
 
-    override fun onBack() {
+    override fun onNotSubscribed() {
         newBaseTrainingCallback.onNextClicked()
     }
 
@@ -155,6 +156,6 @@ class TranslationChoiceView(
     }
 
     override fun onAnswerSelected(answerId: Long) {
-        newBaseTrainingCallback.reportMisspelling(answerId)
+        newBaseTrainingCallback.onWrongAnswer(answerId = answerId)
     }
 }

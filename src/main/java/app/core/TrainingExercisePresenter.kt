@@ -25,8 +25,9 @@ class TrainingExercisePresenter @Inject constructor(
         speakWord(SpeechSpeed.NORMAL)
     }
 
+    /** The answer's result was hidden: the training goes on. */
     fun onViewShown() {
-        speakWord(SpeechSpeed.NORMAL)
+        view?.onSubscribed()
     }
 
     fun onSoundClicked() {

@@ -28,6 +28,10 @@ class TrainingPagesAdapter(
     init {
         // One delegate per view type above, each made with newBaseTrainingCallback (the constructor
         // page also with keyboardController).
+        addDelegate(IntroWordsDelegate())
+        addDelegate(ChoiceOfFourDelegate(newBaseTrainingCallback))
+        addDelegate(ChoiceOfTwoDelegate(newBaseTrainingCallback))
+        addDelegate(TrainingAdapter(newBaseTrainingCallback))
         addDelegate(ConstructorDelegate(newBaseTrainingCallback, keyboardController))
     }
 }

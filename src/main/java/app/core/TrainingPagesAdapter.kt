@@ -28,5 +28,6 @@ class TrainingPagesAdapter(
     init {
         // One delegate per view type above, each made with newBaseTrainingCallback (the constructor
         // page also with keyboardController).
+        addDelegate(ChoiceOfThreeListeningDelegate(newBaseTrainingCallback))
     }
 }

@@ -5,9 +5,11 @@ import android.os.Looper
 import android.view.View
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
 import com.airbnb.lottie.LottieAnimationView
 import com.daldano.presentation.trainings.common.viewpager.items.choice_of_three_listening.AudioWaveBar
 import com.cleverapps.english.R
+import com.daldano.databinding.TrainingBinding
 
 class TrainingView(
     newBaseTrainingCallback: ChatListener,
@@ -37,7 +39,7 @@ class TrainingView(
     init {
         val context = binding.root.context.applicationContext
         // The presenter is resolved through the application context, not the view's context.
-        presenter = EntryPointLocator.get(context, PresenterProvider::class.java).providePresenter()
+        presenter = EntryPointLocator.get(context, PresenterProvider::class.java).provideWordLessonPresenter()
         answerLayouts.addAll(
             listOf(
                 binding.incorrStep1AnswerLayout,
@@ -77,13 +79,13 @@ class TrainingView(
         }
     }
 
-    override fun onFinishedRequested() {
+    override fun onSubscribed() {
         // Posted rather than called directly, so the skip callback runs on the main thread after
         // the current work.
         postOnMain { callback.onSkipClicked() }
     }
 
-    override fun onFinish() {
+    override fun onNotSubscribed() {
         callback.onNextClicked()
     }
 
@@ -112,8 +114,8 @@ class TrainingView(
         postOnMain {
             // Bars animate only while no answer is marked.
             waveBars[index].update(isAudioPlaying, !isAnswering)
-            if (isAudioPlaying) animations[index].w() else {
-                animations[index].k()
+            if (isAudioPlaying) animations[index].playAnimation() else {
+                animations[index].cancelAnimation()
                 // Rewinding to frame 0 leaves a stopped animation at its start rather than
                 // mid-playback.
                 animations[index].frame = 0
@@ -140,17 +142,17 @@ class TrainingView(
         chooseButton.isEnabled = isEnabled
         if (isEnabled) {
             chooseButton.setBackgroundResource(R.drawable.background_round_button)
-            setTextColorFromRes(chooseButton, R.color.me_text_inverse)
+            chooseButton.setTextColorFromRes(R.color.me_text_inverse)
         } else {
             chooseButton.setBackgroundResource(R.drawable.background_training_task_disabled)
-            setTextColorFromRes(chooseButton, R.color.me_text_tertiary)
+            chooseButton.setTextColorFromRes(R.color.me_text_tertiary)
         }
     }
 
     fun showSkipDialog() {
         val context = binding.root.context
         DialogHelper.showSkipAudioDialog(
-            context, positiveAction = presenter::onExerciseSkipConfirmed
+            context, onConfirm = presenter::onStopPlayback
         )
     }
 
@@ -159,7 +161,7 @@ class TrainingView(
     }
 
     override fun onAnswerSelected(answerId: Long) {
-        callback.onAnswerSelected(answerId)
+        callback.onWrongAnswer(answerId = answerId)
     }
 
     private fun bindClickListeners() {
@@ -195,14 +197,14 @@ class TrainingView(
     }
 
     private fun ConstraintLayout.setLayoutTint(colorRes: Int) {
-        val colorStateList = createColorStateList(context, colorRes)
+        val colorStateList = ContextCompat.getColorStateList(context, colorRes)
         backgroundTintList = colorStateList
     }
 
     @dagger.hilt.EntryPoint @dagger.hilt.InstallIn(dagger.hilt.components.SingletonComponent::class)
     fun interface PresenterProvider {
 
-        fun providePresenter(): WordLessonPresenter
+        fun provideWordLessonPresenter(): WordLessonPresenter
 
     }
 

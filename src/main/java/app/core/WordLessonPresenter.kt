@@ -1,6 +1,8 @@
 package app.core
 
-class WordLessonPresenter(
+import javax.inject.Inject
+
+class WordLessonPresenter @Inject constructor(
     private val settingsUseCase: SettingsUseCase,
     private val answerSoundUseCase: AnswerSoundPlayer,
     private val speechUseCase: SpeechPlayer,
@@ -15,10 +17,17 @@ class WordLessonPresenter(
      */
     private var isPending: Boolean = false
 
+    /**
+     * The exercise's word among its wrong answers, in one order per exercise, so an index means the
+     * same answer on every call.
+     */
+    private val words: List<ExerciseWordModel>
+        get() = (exerciseModel.dictionaryRows + exerciseModel.word).shuffled(java.util.Random(exerciseModel.id))
+
     override fun onResume() {
         showCurrentWord()
-        view.clearSelection()
-        view.setAnswersEnabled(false)
+        view.resetAnswers()
+        view.setChooseButtonEnabled(false)
     }
 
     override fun onStart() {
@@ -73,58 +82,57 @@ class WordLessonPresenter(
         }
         selectedIndex = index
         isPending = false
-        view.selectWord(selectedIndex)
-        view.setAnswersEnabled(true)
+        view.showIconsExcept(selectedIndex)
+        view.setChooseButtonEnabled(true)
     }
 
     fun onNextWord() {
         if (!isViewAttached) {
             return
         }
-        setControlsEnabled(false)
-        view.setAnswersEnabled(false)
-        val index = exercise.words.indexOfFirst { it.id == exercise.currentWord.id }
+        view.setChooseButtonEnabled(false)
+        val index = words.indexOfFirst { it.id == exerciseModel.word.id }
 
         // A correct answer is highlighted, optionally followed by the correct sound, then spoken
         // before moving to the next word.
         if (selectedIndex == index) {
-            view.highlightWord(selectedIndex)
+            view.markCorrect(selectedIndex)
 
-            if (answerSoundUseCase.isSoundEnabled) {
+            if (answerSoundUseCase.isSoundEnabled()) {
                 answerSoundUseCase.playCorrect()
 
                 // Speech starts 200 ms after the correct sound.
                 DelayedExecutor.postDelayed(this, 200) {
                     speakWordAndNotify(getWordId(index), index) {
-                        view.showNextWord()
+                        view.onNotSubscribed()
                     }
                 }
             } else {
                 speakWordAndNotify(getWordId(index), index) {
-                    view.showNextWord()
+                    view.onNotSubscribed()
                 }
             }
         } else {
             // A wrong answer highlights the correct word and unhighlights the chosen one. The word
             // is spoken only when answer sounds are off.
-            view.highlightWord(index)
-            view.unhighlightWord(selectedIndex)
+            view.markCorrect(index)
+            view.markWrong(selectedIndex)
 
-            if (answerSoundUseCase.isSoundEnabled) {
+            if (answerSoundUseCase.isSoundEnabled()) {
                 answerSoundUseCase.playWrong()
             } else {
                 speakWordAndNotify(getWordId(index), index)
             }
 
             // selectedIndex must be a valid position, set earlier by selectWord or playWord.
-            view.showWordId(getWordId(selectedIndex))
+            view.onAnswerSelected(getWordId(selectedIndex))
         }
     }
 
     fun onStopPlayback() {
         isPending = false
         speechUseCase.release()
-        view.showExercise(exercise.originalWords)
+        view.onExerciseTypeChanged(exerciseModel.type)
     }
 
     /**
@@ -132,14 +140,14 @@ class WordLessonPresenter(
      * otherwise it appears after 500 ms.
      */
     fun onWordsFinished() {
-        if (answerSoundUseCase.isSoundEnabled) {
-            val index = exercise.words.indexOfFirst { it.id == exercise?.currentWord?.id }
+        if (answerSoundUseCase.isSoundEnabled()) {
+            val index = words.indexOfFirst { it.id == exerciseModel.word.id }
             speakWordAndNotify(getWordId(index), index) {
-                view.showWordsFinished()
+                view.onSubscribed()
             }
         } else {
             DelayedExecutor.postDelayed(this, 500) {
-                view.showWordsFinished()
+                view.onSubscribed()
             }
         }
     }
@@ -154,10 +162,10 @@ class WordLessonPresenter(
     }
 
     private fun showCurrentWord() {
-        view.showWord(exercise.currentWord.translation)
+        view.showQuestion(exerciseModel.word.translation)
     }
 
-    private fun getWordId(index: Int): Long = exercise.words[index].id
+    private fun getWordId(index: Int): Long = words[index].id
 
     /**
      * On start, only the spoken index is marked selected across all words. On finish, that mark is
@@ -166,13 +174,13 @@ class WordLessonPresenter(
     private fun speakWordAndNotify(wordId: Long, index: Int, onFinished: () -> Unit = {}) {
         speechUseCase.speakWord(wordId, SpeechRateHolder.SpeechSpeed.NORMAL, object : SpeechRateHolder.SpeechListener {
             override fun onSpeechStarted(id: Long, speechSpeed: SpeechRateHolder.SpeechSpeed) {
-                repeat(exercise.words.size) {
-                    view.setWordSelected(it, it == index)
+                repeat(words.size) {
+                    view.setAudioPlaying(it, it == index)
                 }
             }
 
             override fun onSpeechFinished(id: Long, speechSpeed: SpeechRateHolder.SpeechSpeed) {
-                view.setWordSelected(index, false)
+                view.setAudioPlaying(index, false)
                 onFinished()
             }
         })

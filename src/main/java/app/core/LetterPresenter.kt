@@ -1,6 +1,8 @@
 package app.core
 
-class LetterPresenter(private val drawLetterUseCase: DrawLetterUseCase) : BasePresenter<LetterView>() {
+import javax.inject.Inject
+
+class LetterPresenter @Inject constructor(private val drawLetterUseCase: DrawLetterUseCase) : BasePresenter<LetterView>() {
 
     lateinit var letterDataModel: LetterDataModel
 
@@ -18,8 +20,7 @@ class LetterPresenter(private val drawLetterUseCase: DrawLetterUseCase) : BasePr
     }
 
     private fun loadLetter() {
-        val path = String.format(PATH_PATTERN, model.letter.id)
+        val path = String.format(PATH_PATTERN, exerciseModel.word.id)
         letterDataModel = drawLetterUseCase.draw(path)
-        letterDataModel.load(model.letter.id)
     }
 }

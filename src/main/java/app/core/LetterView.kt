@@ -5,4 +5,8 @@ package app.core
  */
 interface LetterView : SubscriptionCallbacks {
     fun showLetter(letterDataModel: LetterDataModel)
+
+    fun setupFlingAnimation()
+
+    fun fadeOutAnimation()
 }

@@ -29,5 +29,6 @@ class TrainingPagesAdapter(
         // One delegate per view type above, each made with newBaseTrainingCallback (the constructor
         // page also with keyboardController).
         addDelegate(ChoiceOfThreeListeningDelegate(newBaseTrainingCallback))
+        addDelegate(DrawingDelegate(newBaseTrainingCallback))
     }
 }

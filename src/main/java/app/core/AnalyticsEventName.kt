@@ -30,6 +30,7 @@ enum class AnalyticsEventName(override val key: String) : KeyedItem {
     TrainingStageSkip("training_stage_skip"),
     TrainingStageStart("training_stage_start"),
     TrainingSttWordSkip("training_stt_word_skip"),
+    TrainingSttMisspellingChosen("training_stt_misspelling_chosen"),
     TranslationPracticeCancel("translation_practice_cancel"),
     TranslationPracticeDirectionChosen("translation_practice_direction_chosen"),
     TranslationPracticeFinished("translation_practice_finished"),

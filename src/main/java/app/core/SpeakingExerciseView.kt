@@ -5,6 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 import com.cleverapps.english.R
+import com.daldano.databinding.SpeakingExerciseBinding
 import dagger.hilt.android.internal.managers.ViewComponentManager
 
 // Экран упражнения на произношение: проигрывание аудио (обычное/медленное),
@@ -17,7 +18,7 @@ class SpeakingExerciseView(private val newBaseTrainingCallback: ChatListener,
 
     init {
         this.presenter = EntryPointLocator.findService(binding.root.context.applicationContext, PresenterProvider::class.java)
-            .providePresenter()
+            .provideSpeechAnswerPresenter2()
 
         binding.soundImageView.setDebouncedClickListener { presenter.playNormalSpeed() }
         binding.soundSlowImageView.setDebouncedClickListener { presenter.playSlowSpeed() }
@@ -51,17 +52,17 @@ class SpeakingExerciseView(private val newBaseTrainingCallback: ChatListener,
 
     override fun setRecordingPrompt(isRecording: Boolean) {
         if (!isRecording) {
-            binding.recordTextView.text = getStringWithParams(binding.root, R.string.press_the_button)
+            binding.recordTextView.text = binding.root.getStringWithParams(R.string.press_the_button)
         } else {
-            binding.recordTextView.text = getStringWithParams(binding.root, R.string.pronounce_words)
+            binding.recordTextView.text = binding.root.getStringWithParams(R.string.pronounce_words)
         }
     }
 
     override fun submitAnswer(answer: String?) {
-        newBaseTrainingCallback.submitAnswer(answer = answer)
+        newBaseTrainingCallback.onWrongAnswer(answerString = answer)
     }
 
-    override fun onSkipRequested() {
+    override fun onSubscribed() {
         // Always posted to the main looper, so the skip callback runs on the UI thread whatever
         // thread called it.
         runOnMainThread {
@@ -90,11 +91,11 @@ class SpeakingExerciseView(private val newBaseTrainingCallback: ChatListener,
     }
 
     override fun showSkipPrompt() {
-        binding.recordTextView.text = getStringWithParams(binding.root, R.string.Lets_skip_it_now)
+        binding.recordTextView.text = binding.root.getStringWithParams(R.string.Lets_skip_it_now)
         binding.recordTextView.setTextColor(ContextCompat.getColorStateList(binding.root.context, R.color.me_text_color))
     }
 
-    override fun onNextExercise() {
+    override fun onNotSubscribed() {
         newBaseTrainingCallback.onNextClicked()
     }
 
@@ -126,12 +127,12 @@ class SpeakingExerciseView(private val newBaseTrainingCallback: ChatListener,
 
     fun showSkipDialog() {
         // The dialog's confirmation goes to the presenter, not straight to the chat callback.
-        DialogHelper.showSkipSttDialog(binding.root.context, presenter::onExerciseSkipConfirmed)
+        DialogHelper.showSkipSttDialog(binding.root.context, presenter::showWord)
     }
 
     @dagger.hilt.EntryPoint @dagger.hilt.InstallIn(dagger.hilt.components.SingletonComponent::class)
     interface PresenterProvider {
-        fun providePresenter(): SpeechAnswerPresenter2
+        fun provideSpeechAnswerPresenter2(): SpeechAnswerPresenter2
     }
 
     companion object {

@@ -9,20 +9,21 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.Single
+import javax.inject.Inject
 
 /**
  * The activity passed in is cast to BaseSingleActivity; any other Context throws
  * ClassCastException.
  */
-class SpeechAnswerPresenter2(
-    private val speechUseCase: SpeechUseCase, // объект речи
+class SpeechAnswerPresenter2 @Inject constructor(
+    private val speechUseCase: SpeechPlayer, // объект речи
     private val settingsUseCase: SettingsUseCase, // настройки
     private val sttUseCase: SttUseCase, // распознавание речи
-    private val permissionUseCase: PermissionUseCase, // обработка разрешений
-    private val answerSoundUseCase: AnswerSoundUseCase, // пищалка правильно/неправильно
+    private val permissionUseCase: PermissionManager, // обработка разрешений
+    private val answerSoundUseCase: AnswerSoundPlayer, // пищалка правильно/неправильно
     private val misspellingsInteractor: MisspellingsInteractor, // опечатки слова
-    private val analytics: Analytics, // аналитика
-    private val visitRepository: VisitRepository
+    private val analytics: AnalyticsManager, // аналитика
+    private val visitRepository: WordStatisticsRepository
 ) : BasePresenter<SpeechView>() {
 
     private var attemptCount = 0
@@ -50,8 +51,8 @@ class SpeechAnswerPresenter2(
                             if (isGranted) {
                                 speakWord(SpeechSpeed.NORMAL)
                             } else {
-                                // A denied microphone is also turned off in settings, and the word
-                                // is shown as text instead.
+                                // A denied microphone is also turned off in settings, and the
+                                // speaking exercises are skipped instead.
                                 settingsUseCase.setMicrophoneEnabled(false)
                                 showWord()
                             }
@@ -72,7 +73,7 @@ class SpeechAnswerPresenter2(
         var isMisspelling = false
         var chosenMisspelling: String? = null
 
-        return misspellingsInteractor.getMisspellings(wordId)
+        return Single.fromCallable { misspellingsInteractor.getMisspelling(wordId).blockingGet() }
             .map { it.misspellings.map { misspelling -> sttUseCase.normalize(misspelling) } }
             .map { misspellingsFromDb ->
                 misspellings?.forEach { answer ->
@@ -89,7 +90,7 @@ class SpeechAnswerPresenter2(
     }
 
     private fun onAnswer(answers: List<String>?) {
-        val id = currentSession.currentWord.id
+        val id = exerciseModel.word.id
 
         getMisspellingData(id, answers)
             .subscribeOn(Schedulers.io())
@@ -107,7 +108,7 @@ class SpeechAnswerPresenter2(
         misspellingData: MisspellingData,
         wordId: Long
     ) {
-        val correctAnswer = sttUseCase.normalize(currentSession.currentWord.text)
+        val correctAnswer = sttUseCase.normalize(exerciseModel.word.writing)
 
         // A null list counts as wrong; both sides are normalized and compared ignoring case.
         val isCorrect = recognizedTexts?.any { answer ->
@@ -121,10 +122,10 @@ class SpeechAnswerPresenter2(
                 answerSoundUseCase.playWrong()
             }
             attemptCount++
-            view.setListening(false)
+            view.setRecordingPrompt(false)
 
             recognizedTexts?.let { texts ->
-                view.saveMisspelling(wordId, texts.last())
+                view.reportMisspelling(wordId, texts.last())
                 // Creates the set on the first wrong answer for this word, otherwise adds to it.
                 misspellingsByWord[wordId]?.add(texts.last())
                     ?: run { misspellingsByWord[wordId] = mutableSetOf(texts.last()) }
@@ -132,8 +133,8 @@ class SpeechAnswerPresenter2(
 
             // Attempts 1 to 3 show a suggestion; the fourth wrong answer finishes the session.
             if (attemptCount > 3) {
-                view.showAttemptsExceeded()
-                currentSession.finish()
+                view.showSkipPrompt()
+                view.onSubscribed()
                 trackWordShown()
                 // The view resets 500 ms later, after the attempts-exceeded message has been
                 // shown.
@@ -143,7 +144,7 @@ class SpeechAnswerPresenter2(
             } else {
                 // The suggestion is null when nothing was recognized.
                 val suggestion = recognizedTexts?.last()
-                view.showSuggestion(suggestion)
+                view.submitAnswer(suggestion)
             }
 
         } else {
@@ -153,8 +154,9 @@ class SpeechAnswerPresenter2(
                 answerSoundUseCase.playCorrect()
             }
             view.apply {
-                hideSpeakingIndicator()
-                showAnswerFeedback()
+                resetRecordAnimation()
+                showCorrectAnswer()
+                onNotSubscribed()
             }
             if (misspellingData.isMisspelling) {
                 trackMisspelling(misspellingData.chosenMisspelling)
@@ -163,7 +165,7 @@ class SpeechAnswerPresenter2(
     }
 
     fun showWord() {
-        view.showWordText(currentSession.currentQuestion)
+        view.selectExerciseType(exerciseModel.type)
     }
 
     fun resetView() {
@@ -173,7 +175,7 @@ class SpeechAnswerPresenter2(
 
     fun toggleSpeech(activity: Context) {
         // Called both when starting and when stopping recognition.
-        view.showListeningStarted()
+        view.playRecordAnimation()
         if (!sttUseCase.isRunning()) {
             startRecognition(activity)
         } else {
@@ -190,13 +192,13 @@ class SpeechAnswerPresenter2(
     }
 
     fun showWordDetails() {
-        currentSession.currentWord.apply {
-            view.showDetails(text, translation, example)
+        exerciseModel.word.apply {
+            view.showWordAndTranslation(writing, translation, transliteration)
         }
     }
 
     private fun speakWord(speed: SpeechSpeed, afterSpeech: () -> Unit = {}) {
-        speechUseCase.speakWord(currentSession.currentWord.id, speed,
+        speechUseCase.speakWord(exerciseModel.word.id, speed,
             object : SpeechListener {
                 override fun onSpeechFinished(
                     wordId: Long,
@@ -204,13 +206,13 @@ class SpeechAnswerPresenter2(
                 ) {
                     // afterSpeech runs before the speed buttons are deselected.
                     afterSpeech()
-                    view.setSpeedSelection(false, false)
+                    view.setAnimationState(false, false)
                 }
 
                 override fun onSpeechStarted(wordId: Long, selectedSpeed: SpeechSpeed) {
-                    view.setSpeedSelection(
-                        isSlowSelected = selectedSpeed == SpeechSpeed.SLOW,
-                        isNormalSelected = selectedSpeed == SpeechSpeed.NORMAL
+                    view.setAnimationState(
+                        slowSoundActive = selectedSpeed == SpeechSpeed.SLOW,
+                        soundActive = selectedSpeed == SpeechSpeed.NORMAL
                     )
                 }
             })
@@ -223,7 +225,7 @@ class SpeechAnswerPresenter2(
 
             sttUseCase.start(activity, object : SttUseCase.SttListener {
                 override fun onReady() {
-                    view.setListening(true)
+                    view.setRecordingPrompt(true)
                 }
 
                 override fun onRmsChanged(volume: Int) {
@@ -265,7 +267,7 @@ class SpeechAnswerPresenter2(
 
     private fun trackMicroAction(isGranted: Boolean) {
         visitRepository
-            .getTranslationPracticeCount()
+            .translationPracticeCount
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -281,7 +283,7 @@ class SpeechAnswerPresenter2(
     }
 
     private fun trackWordShown() {
-        analytics.trackEvent(TrainingSttWordSkipEvent(currentSession.currentWord.text))
+        analytics.trackEvent(TrainingSttWordSkipEvent(exerciseModel.word.writing))
     }
 
     /**
@@ -295,7 +297,7 @@ class SpeechAnswerPresenter2(
 
     override fun onResume() {
         showWordDetails()
-        view.refresh()
+        view.reset()
     }
 
     override fun onStop() {
@@ -305,7 +307,7 @@ class SpeechAnswerPresenter2(
 
     override fun onStart() {
         super.onStart()
-        view.prepare()
+        view.reset()
     }
 
     /**

@@ -30,5 +30,6 @@ class TrainingPagesAdapter(
         // page also with keyboardController).
         addDelegate(ChoiceOfThreeListeningDelegate(newBaseTrainingCallback))
         addDelegate(DrawingDelegate(newBaseTrainingCallback))
+        addDelegate(SpeakingDelegate(newBaseTrainingCallback))
     }
 }

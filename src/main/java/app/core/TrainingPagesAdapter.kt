@@ -33,5 +33,8 @@ class TrainingPagesAdapter(
         addDelegate(ChoiceOfTwoDelegate(newBaseTrainingCallback))
         addDelegate(TrainingAdapter(newBaseTrainingCallback))
         addDelegate(ConstructorDelegate(newBaseTrainingCallback, keyboardController))
+        addDelegate(ChoiceOfThreeListeningDelegate(newBaseTrainingCallback))
+        addDelegate(DrawingDelegate(newBaseTrainingCallback))
+        addDelegate(SpeakingDelegate(newBaseTrainingCallback))
     }
 }

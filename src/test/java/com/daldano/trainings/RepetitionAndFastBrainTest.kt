@@ -8,7 +8,7 @@ import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import app.core.DateUtils
 import app.core.LearningProgressModel
-import app.core.MvpFragment2
+import app.core.MvpFragment
 import app.core.PermissionStats
 import app.core.TrainingModel
 import app.core.TrainingPresenter
@@ -101,7 +101,7 @@ class RepetitionAndFastBrainTest {
         )
         idleFor(0)
         val screen: Fragment = navHost.childFragmentManager.primaryNavigationFragment!!
-        return navHost to (screen as MvpFragment2<*, *>).presenter as TrainingPresenter<*>
+        return navHost to (screen as MvpFragment<*, *, *>).presenter as TrainingPresenter<*>
     }
 
     /** The presenter loads the words and exercises on the io scheduler and shows them on the main looper. */

@@ -8,7 +8,7 @@ import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import app.core.LearningProgressModel
 import app.core.DateUtils
-import app.core.MvpFragment2
+import app.core.MvpFragment
 import app.core.PermissionStats
 import app.core.SavedWordsModel
 import app.core.TrainingPresenter
@@ -117,7 +117,7 @@ class LearningAndProblemWordsTest {
         val graph = navHost.navController.navInflater.inflate(R.xml.nav_graph).apply { setStartDestination(destination) }
         navHost.navController.setGraph(graph, args)
         idle()
-        return (navHost.childFragmentManager.primaryNavigationFragment as MvpFragment2<*, *>).presenter as TrainingPresenter<*>
+        return (navHost.childFragmentManager.primaryNavigationFragment as MvpFragment<*, *, *>).presenter as TrainingPresenter<*>
     }
 
     private fun right(training: TrainingPresenter<*>) {

@@ -7,12 +7,12 @@ import androidx.navigation.fragment.navArgs
 import app.core.AdditionalFastBrainFragmentArgs
 import app.core.AdditionalFastBrainPresenter
 import app.core.AdditionalFastBrainView
-import app.core.MvpFragment2
+import app.core.BaseTrainingFragment
 import app.core.navigateTo
 import javax.inject.Inject
 import app.core.PresenterProvider
 
-@AndroidEntryPoint(MvpFragment2::class)
+@AndroidEntryPoint(BaseTrainingFragment::class)
 class AdditionalFastBrainFragment :
   Hilt_AdditionalFastBrainFragment<AdditionalFastBrainView, AdditionalFastBrainPresenter>(),
   AdditionalFastBrainView {

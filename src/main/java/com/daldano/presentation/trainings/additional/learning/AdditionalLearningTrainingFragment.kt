@@ -7,12 +7,12 @@ import androidx.navigation.fragment.navArgs
 import app.core.AdditionalLearningTrainingFragmentArgs
 import app.core.AdditionalLearningTrainingPresenter
 import app.core.AdditionalLearningTrainingView
-import app.core.MvpFragment2
+import app.core.BaseTrainingFragment
 import app.core.navigateTo
 import javax.inject.Inject
 import app.core.PresenterProvider
 
-@AndroidEntryPoint(MvpFragment2::class)
+@AndroidEntryPoint(BaseTrainingFragment::class)
 class AdditionalLearningTrainingFragment :
   Hilt_AdditionalLearningTrainingFragment<AdditionalLearningTrainingView, AdditionalLearningTrainingPresenter>(),
   AdditionalLearningTrainingView {

@@ -7,12 +7,12 @@ import androidx.navigation.fragment.navArgs
 import app.core.AdditionalProblemTrainingFragmentArgs
 import app.core.AdditionalProblemTrainingPresenter
 import app.core.AdditionalProblemTrainingView
-import app.core.MvpFragment2
+import app.core.BaseTrainingFragment
 import app.core.PresenterProvider
 import app.core.navigateSafe
 import javax.inject.Inject
 
-@AndroidEntryPoint(MvpFragment2::class)
+@AndroidEntryPoint(BaseTrainingFragment::class)
 class AdditionalProblemTrainingFragment :
     Hilt_AdditionalProblemTrainingFragment<AdditionalProblemTrainingView, AdditionalProblemTrainingPresenter>(),
     AdditionalProblemTrainingView {

@@ -6,7 +6,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import app.core.AdditionalRepetitionTrainingFragmentArgs
 import app.core.AdditionalRepetitionTrainingPresenter
-import app.core.MvpFragment2
+import app.core.BaseTrainingFragment
 import app.core.PresenterProvider
 import app.core.TrainingNavigator
 import app.core.navigateSafe
@@ -14,7 +14,7 @@ import com.daldano.presentation.progress.word_list.WordListType
 import com.daldano.presentation.trainings.intermediates.repetition_intermediate.RepetitionIntermediateType
 import javax.inject.Inject
 
-@AndroidEntryPoint(MvpFragment2::class)
+@AndroidEntryPoint(BaseTrainingFragment::class)
 class AdditionalRepetitionTrainingFragment :
     Hilt_AdditionalRepetitionTrainingFragment<TrainingNavigator, AdditionalRepetitionTrainingPresenter>(), TrainingNavigator {
 

@@ -4,7 +4,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import android.os.Bundle
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
-import app.core.MvpFragment2
+import app.core.BaseTrainingFragment
 import app.core.FastBrainArgs
 import app.core.FastBrainPresenter
 import app.core.FastBrainView
@@ -12,7 +12,7 @@ import app.core.PresenterProvider
 import com.daldano.presentation.trainings.progress.TrainingProgressType
 import javax.inject.Inject
 
-@AndroidEntryPoint(MvpFragment2::class)
+@AndroidEntryPoint(BaseTrainingFragment::class)
 class FastBrainFragment : Hilt_FastBrainFragment<FastBrainView, FastBrainPresenter>(), FastBrainView {
 
     private val args by navArgs<FastBrainArgs>()

@@ -4,7 +4,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import android.os.Bundle
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
-import app.core.MvpFragment2
+import app.core.BaseTrainingFragment
 import app.core.LearningTrainingFragmentArgs
 import app.core.LearningTrainingPresenter
 import app.core.LearningTrainingView
@@ -12,7 +12,7 @@ import app.core.PresenterProvider
 import app.core.navigateSafe
 import javax.inject.Inject
 
-@AndroidEntryPoint(MvpFragment2::class)
+@AndroidEntryPoint(BaseTrainingFragment::class)
 class LearningTrainingFragment : Hilt_LearningTrainingFragment<LearningTrainingView, LearningTrainingPresenter>(), LearningTrainingView {
 
     val args: LearningTrainingFragmentArgs by navArgs()

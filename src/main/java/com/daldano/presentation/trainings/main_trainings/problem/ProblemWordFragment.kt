@@ -4,7 +4,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import android.os.Bundle
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
-import app.core.MvpFragment2
+import app.core.BaseTrainingFragment
 import app.core.PresenterProvider
 import app.core.ProblemWordsArgs
 import app.core.ProblemWordsPresenter
@@ -12,7 +12,7 @@ import app.core.ProblemWordsView
 import com.daldano.presentation.trainings.progress.TrainingProgressType
 import javax.inject.Inject
 
-@AndroidEntryPoint(MvpFragment2::class)
+@AndroidEntryPoint(BaseTrainingFragment::class)
 class ProblemWordFragment : Hilt_ProblemWordFragment<ProblemWordsView, ProblemWordsPresenter>(), ProblemWordsView {
 
     val args: ProblemWordsArgs by navArgs()

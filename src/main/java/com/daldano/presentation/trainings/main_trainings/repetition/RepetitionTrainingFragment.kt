@@ -5,7 +5,7 @@ import android.os.Bundle
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import app.core.ClosableScope
-import app.core.MvpFragment2
+import app.core.BaseTrainingFragment
 import app.core.PresenterProvider
 import app.core.RepetitionPracticePresenter
 import app.core.RepetitionTrainingFragmentArgs
@@ -13,7 +13,7 @@ import app.core.navigateTo
 import com.daldano.presentation.trainings.progress.TrainingProgressType
 import javax.inject.Inject
 
-@AndroidEntryPoint(MvpFragment2::class)
+@AndroidEntryPoint(BaseTrainingFragment::class)
 class RepetitionTrainingFragment : Hilt_RepetitionTrainingFragment<ClosableScope, RepetitionPracticePresenter>(),
     ClosableScope {
 

@@ -1,17 +1,27 @@
 package com.daldano.trainings
 
 import android.os.Looper
+import android.speech.tts.TextToSpeech
+import android.view.View
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
+import app.core.BaseTrainingFragment
+import app.core.BaseTrainingPage
 import app.core.DateUtils
+import app.core.ExerciseType
 import app.core.LearningProgressModel
+import app.core.MistakeDialog
 import app.core.MvpFragment
 import app.core.PermissionStats
+import app.core.TopicModel
+import app.core.TrainingAnswerView
 import app.core.TrainingModel
 import app.core.TrainingPresenter
+import app.core.TranslationChoiceView
 import app.core.WordModel
 import com.cleverapps.english.R
 import com.daldano.App
@@ -26,6 +36,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowTextToSpeech
 import java.time.Duration
 import java.util.Date
 
@@ -48,12 +59,8 @@ class RepetitionAndFastBrainTest {
         val model = exercises(presenter)
         assertEquals(3, model.allExercises.size)
 
-        presenter.onNextClicked()
-        idleFor(300)
-        presenter.onWrongAnswer(null, null)
-        presenter.onSkipClicked()
-        presenter.onNextClicked()
-        idleFor(300)
+        // The second word is answered wrong, the others right, each on its page.
+        answerThroughPages(nav, wrongAt = setOf(1))
         until { nav.navController.currentDestination?.id == R.id.trainingProgressFragment }
 
         val progress = db.wordDao().getByIds(listOf(1L, 2L, 3L)).blockingGet().associateBy { it.id }
@@ -70,7 +77,7 @@ class RepetitionAndFastBrainTest {
         val model = exercises(presenter)
         assertTrue(model.allExercises.size >= 9)
 
-        repeat(model.allExercises.size) { presenter.onNextClicked(); idleFor(300) }
+        answerThroughPages(nav, wrongAt = emptySet())
         until { nav.navController.currentDestination?.id == R.id.trainingProgressFragment }
 
         val progress = db.wordDao().getByIds(listOf(1L, 2L, 3L)).blockingGet()
@@ -81,6 +88,8 @@ class RepetitionAndFastBrainTest {
 
     /** Three learned words of one topic, with the given next repetition date. */
     private fun storeLearnedWords(repetitionDate: Date) {
+        // Their topic: a word's sound is found under it.
+        db.sentenceDao().saveTopics(listOf(TopicModel(7, "Topic", "Тема", true, 1, false))).blockingAwait()
         db.subscriptionDao().updateWords((1L..3L).map { WordModel(it, 7, "word$it", "слово$it", isEnabled = true) }).blockingAwait()
         val learned = Date(System.currentTimeMillis() - 3 * day)
         db.wordDao().insertAll((1L..3L).map {
@@ -109,6 +118,83 @@ class RepetitionAndFastBrainTest {
         val field = TrainingPresenter::class.java.getDeclaredField("trainingModel").apply { isAccessible = true }
         until { field.get(presenter) != null }
         return field.get(presenter) as TrainingModel
+    }
+
+
+    /**
+     * Answers each exercise on its page as a user does: the current page of the screen's pager is found and its right
+     * (or, for the [wrongAt] positions, a wrong) answer is tapped, or typed on the screen's keyboard; a mistake dialog
+     * is closed with its button. Ends when the screen is left.
+     */
+    private fun answerThroughPages(nav: NavHostFragment, wrongAt: Set<Int>) {
+        val training = nav.navController.currentDestination?.id
+        val onScreen = { nav.navController.currentDestination?.id == training }
+        val screen = nav.childFragmentManager.primaryNavigationFragment as BaseTrainingFragment<*, *>
+        val pager = screen.binding.viewPager
+        val recycler = pager.getChildAt(0) as RecyclerView
+        until { (pager.adapter?.itemCount ?: 0) > 0 }
+        // Debounced taps are ignored in the first 700 ms of uptime.
+        idleFor(1000)
+        var answered = 0
+        while (onScreen()) {
+            val position = pager.currentItem
+            answer(screen, holder(recycler, position), right = answered !in wrongAt)
+            until {
+                idleFor(50)
+                speechEnds()
+                screen.childFragmentManager.fragments.filterIsInstance<MistakeDialog>().firstOrNull()?.let { tap(it.binding.nextButton) }
+                !onScreen() || pager.currentItem != position
+            }
+            answered++
+        }
+    }
+
+    /** The page's right answer, or a wrong one. */
+    private fun answer(screen: BaseTrainingFragment<*, *>, page: RecyclerView.ViewHolder, right: Boolean) {
+        val exercise = (page as BaseTrainingPage<*, *, *, *>).exerciseModel
+        val word = exercise.word
+        println("page ${page.javaClass.simpleName} ${exercise.type} ${word.writing} right=$right visited=" +
+            BaseTrainingFragment::class.java.getDeclaredField("visitedPages").apply { isAccessible = true }.get(screen))
+        when (page) {
+            is TranslationChoiceView -> {
+                until { page.answerTexts.all { it.text.isNotEmpty() } }
+                tap(page.answerLayouts[page.answerTexts.indexOfFirst { (it.text.toString() == word.writing) == right }])
+            }
+            is TrainingAnswerView -> {
+                until { page.answerTexts.any { it.text.isNotEmpty() } }
+                val shown = if (exercise.type == ExerciseType.CHOICE_OF_FOUR_TO_ENG) word.translation else word.writing
+                val index = page.answerTexts.indexOfFirst { it.text.isNotEmpty() && it.text.toString().equals(shown, ignoreCase = true) == right }
+                tap((page.answerTexts[index].parent as View))
+            }
+            else -> error("no answer for ${page.javaClass.simpleName}")
+        }
+    }
+
+    /** The device's speech engine says the word it was given to its end. */
+    private val readyEngines = mutableSetOf<Any>()
+
+    /** The device's speech engine: it gets ready when made, and says each word given to it to its end. */
+    private fun speechEnds() {
+        val tts = ShadowTextToSpeech.getLastTextToSpeechInstance()?.let { shadowOf(it) } ?: return
+        if (readyEngines.add(tts)) tts.onInitListener?.onInit(TextToSpeech.SUCCESS)
+    }
+
+    private fun tap(view: View) {
+        idleFor(800)
+        assertTrue(view.performClick())
+        idleFor(0)
+    }
+
+    /** The laid-out page [position] of the pager's [recycler]. */
+    private fun holder(recycler: RecyclerView, position: Int): RecyclerView.ViewHolder {
+        val exactly = { size: Int -> View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY) }
+        until {
+            if (recycler.findViewHolderForAdapterPosition(position) == null) {
+                recycler.measure(exactly(1080), exactly(1920)); recycler.layout(0, 0, 1080, 1920)
+            }
+            recycler.findViewHolderForAdapterPosition(position) != null
+        }
+        return recycler.findViewHolderForAdapterPosition(position)!!
     }
 
     private fun todayVisit(): PermissionStats = db.userDao().getVisitByDate(DateUtils().todayStart()).blockingGet()

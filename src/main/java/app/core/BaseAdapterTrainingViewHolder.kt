@@ -26,6 +26,7 @@ abstract class BaseAdapterTrainingViewHolder<V : SubscriptionCallbacks, out P : 
 
     open fun releasePresenter() {
         presenter.start()
+        presenter.resume()
     }
 
     open fun onTextChanged(text: String) {}

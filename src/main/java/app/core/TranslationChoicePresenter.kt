@@ -47,6 +47,7 @@ class TranslationChoicePresenter @Inject constructor(
         view?.showCorrectAnswer(words.indexOfFirst { it.id == exerciseModel.word.id })
         answerSoundUseCase.playWrongIfEnabled()
         view?.onAnswerSelected(exerciseModel.word.id)
+        view?.onSubscribed()
     }
 
     fun selectAnswer(answerId: Long) {
@@ -61,6 +62,7 @@ class TranslationChoicePresenter @Inject constructor(
             view?.showWrongAnswer(words.indexOfFirst { it.id == answerId })
             answerSoundUseCase.playWrongIfEnabled()
             view?.onAnswerSelected(answerId)
+            view?.onSubscribed()
         }
     }
 }

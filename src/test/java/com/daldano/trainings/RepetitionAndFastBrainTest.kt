@@ -1,8 +1,13 @@
 package com.daldano.trainings
 
+import android.Manifest
 import android.os.Looper
 import android.speech.tts.TextToSpeech
 import android.view.View
+import androidx.core.view.children
+import android.speech.SpeechRecognizer
+import android.widget.TextView
+import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
@@ -13,6 +18,10 @@ import app.core.BaseTrainingFragment
 import app.core.BaseTrainingPage
 import app.core.DateUtils
 import app.core.ExerciseType
+import app.core.ExerciseWordModel
+import app.core.SpeakingExerciseView
+import app.core.TrainingExerciseView
+import app.core.TrainingView
 import app.core.LearningProgressModel
 import app.core.MistakeDialog
 import app.core.MvpFragment
@@ -36,7 +45,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSpeechRecognizer
 import org.robolectric.shadows.ShadowTextToSpeech
+import com.daldano.presentation.trainings.common.viewpager.items.constructor_keyboard.keyboard.KeyboardSymbol
 import java.time.Duration
 import java.util.Date
 
@@ -73,6 +84,8 @@ class RepetitionAndFastBrainTest {
     @Test
     fun fastBrainTrainsTodaysWordsAndAdvancesTheirFastBrainStage() {
         storeLearnedWords(repetitionDate = Date())
+        // The speaking page records the answer.
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
         val (nav, presenter) = start(R.id.fastBrainFragment)
         val model = exercises(presenter)
         assertTrue(model.allExercises.size >= 9)
@@ -141,7 +154,7 @@ class RepetitionAndFastBrainTest {
             answer(screen, holder(recycler, position), right = answered !in wrongAt)
             until {
                 idleFor(50)
-                speechEnds()
+                speechEngineReady()
                 screen.childFragmentManager.fragments.filterIsInstance<MistakeDialog>().firstOrNull()?.let { tap(it.binding.nextButton) }
                 !onScreen() || pager.currentItem != position
             }
@@ -153,8 +166,7 @@ class RepetitionAndFastBrainTest {
     private fun answer(screen: BaseTrainingFragment<*, *>, page: RecyclerView.ViewHolder, right: Boolean) {
         val exercise = (page as BaseTrainingPage<*, *, *, *>).exerciseModel
         val word = exercise.word
-        println("page ${page.javaClass.simpleName} ${exercise.type} ${word.writing} right=$right visited=" +
-            BaseTrainingFragment::class.java.getDeclaredField("visitedPages").apply { isAccessible = true }.get(screen))
+        println("page ${page.javaClass.simpleName} ${exercise.type} ${word.writing} right=$right")
         when (page) {
             is TranslationChoiceView -> {
                 until { page.answerTexts.all { it.text.isNotEmpty() } }
@@ -166,18 +178,56 @@ class RepetitionAndFastBrainTest {
                 val index = page.answerTexts.indexOfFirst { it.text.isNotEmpty() && it.text.toString().equals(shown, ignoreCase = true) == right }
                 tap((page.answerTexts[index].parent as View))
             }
-            else -> error("no answer for ${page.javaClass.simpleName}")
+            // Listening choice of three: the word is chosen among the three sounds, then confirmed.
+            is TrainingView -> {
+                @Suppress("UNCHECKED_CAST")
+                val words = page.presenter.javaClass.getDeclaredMethod("getWords").apply { isAccessible = true }.invoke(page.presenter) as List<ExerciseWordModel>
+                val index = words.indexOfFirst { (it.id == word.id) == right }
+                val layouts = listOf(R.id.incorr_step1_answer_layout, R.id.incorr_step2_answer_layout, R.id.incorr_step3_answer_layout)
+                tap(page.itemView.findViewById(layouts[index]))
+                tap(page.itemView.findViewById(R.id.chooseButton))
+            }
+            // Listening choice of four: the word's writing is tapped.
+            is TrainingExerciseView -> {
+                val answers = listOf(R.id.firstAnswerTextView, R.id.secondAnswerTextView, R.id.thirdAnswerTextView, R.id.fourthAnswerTextView)
+                    .map { page.itemView.findViewById<TextView>(it) }
+                until { answers.any { it.text.isNotEmpty() } }
+                tap(answers.first { it.text.isNotEmpty() && (it.text.toString() == word.writing) == right })
+            }
+            // Speaking: the record button is tapped and the recognizer hears the word (or another one).
+            is SpeakingExerciseView -> {
+                val before = ShadowSpeechRecognizer.getLatestSpeechRecognizer()
+                tap(page.itemView.findViewById(R.id.recordButton))
+                until { ShadowSpeechRecognizer.getLatestSpeechRecognizer().let { it != null && it !== before } }
+                val recognizer = ShadowSpeechRecognizer.getLatestSpeechRecognizer()!!
+                val heard = if (right) word.writing else "other"
+                shadowOf(recognizer).triggerOnResults(bundleOf(SpeechRecognizer.RESULTS_RECOGNITION to arrayListOf(heard)))
+            }
+            // Constructor: the word is typed on the screen's keyboard.
+            else -> if (page.javaClass.simpleName == "SpeechAnswerPage") {
+                val keyboard = screen.binding.keyboardView
+                val keys = { keyboard.descendants().filterIsInstance<KeyboardSymbol>().filter { it.isLetterKey() } }
+                until { keys().any() }
+                val typed = if (right) word.writing else word.writing.reversed()
+                typed.lowercase().forEach { letter ->
+                    val key = keys().firstOrNull { it.letter?.lowercaseChar() == letter }
+                    // A letter without a key (the digits of these test words) goes in as the keyboard's keys send theirs.
+                    if (key == null) keyboard.onLetter(letter) else tap(if (key.hasOnClickListeners()) key else key.getChildAt(0))
+                }
+            } else error("no answer for ${page.javaClass.simpleName}")
         }
     }
 
-    /** The device's speech engine says the word it was given to its end. */
     private val readyEngines = mutableSetOf<Any>()
 
-    /** The device's speech engine: it gets ready when made, and says each word given to it to its end. */
-    private fun speechEnds() {
+    /** The device's speech engine gets ready once it is made (Robolectric's engine then says each word to its end). */
+    private fun speechEngineReady() {
         val tts = ShadowTextToSpeech.getLastTextToSpeechInstance()?.let { shadowOf(it) } ?: return
         if (readyEngines.add(tts)) tts.onInitListener?.onInit(TextToSpeech.SUCCESS)
     }
+
+    private fun View.descendants(): Sequence<View> =
+        sequenceOf(this) + ((this as? ViewGroup)?.children?.flatMap { it.descendants() } ?: emptySequence())
 
     private fun tap(view: View) {
         idleFor(800)

@@ -5,8 +5,13 @@ import android.view.ViewGroup
 import androidx.core.view.isVisible
 import com.daldano.databinding.WordsItemBinding
 
-/** The intro page: the training's words, one row each; rows without a word are hidden. */
-class IntroWordsDelegate : BaseListAdapter<ExerciseState.WordsLoaded, ExerciseState, WordsViewHolder>(0) {
+/**
+ * The intro page: the training's words, one row each; rows without a word are hidden. A tap on the
+ * page goes on to the first exercise.
+ */
+class IntroWordsDelegate(
+    private val newBaseTrainingCallback: ChatListener,
+) : BaseListAdapter<ExerciseState.WordsLoaded, ExerciseState, WordsViewHolder>(0) {
 
     override fun createViewHolder(parent: ViewGroup): WordsViewHolder {
         return WordsViewHolder(
@@ -15,7 +20,7 @@ class IntroWordsDelegate : BaseListAdapter<ExerciseState.WordsLoaded, ExerciseSt
                 parent,
                 false
             )
-        )
+        ).apply { itemView.setDebouncedClickListener { newBaseTrainingCallback.onNextClicked() } }
     }
 
     override fun bind(holder: WordsViewHolder, item: ExerciseState.WordsLoaded) {

@@ -28,7 +28,7 @@ class TrainingPagesAdapter(
     init {
         // One delegate per view type above, each made with newBaseTrainingCallback (the constructor
         // page also with keyboardController).
-        addDelegate(IntroWordsDelegate())
+        addDelegate(IntroWordsDelegate(newBaseTrainingCallback))
         addDelegate(ChoiceOfFourDelegate(newBaseTrainingCallback))
         addDelegate(ChoiceOfTwoDelegate(newBaseTrainingCallback))
         addDelegate(TrainingAdapter(newBaseTrainingCallback))

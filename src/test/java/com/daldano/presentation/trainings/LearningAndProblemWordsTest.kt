@@ -23,7 +23,6 @@ import app.core.PermissionStats
 import app.core.SavedWordsModel
 import app.core.TopicModel
 import app.core.TrainingAnswerView
-import app.core.TrainingPresenter
 import app.core.WordModel
 import app.core.WordsViewHolder
 import com.cleverapps.english.R
@@ -167,8 +166,8 @@ class LearningAndProblemWordsTest {
         val position = pager.currentItem
         val destination = navHost.navController.currentDestination?.id
         when (val page = page(screen)!!) {
-            // The intro page lists the words and has no control of its own: the screen goes on from it.
-            is WordsViewHolder -> (screen.presenter as TrainingPresenter<*>).onNextClicked()
+            // The intro page lists the words; a tap on it goes on.
+            is WordsViewHolder -> tap(page.itemView)
             is TrainingAnswerView -> {
                 val word = page.exerciseModel.word
                 val answers = page.answerTexts.filter { (it.parent as View).hasOnClickListeners() }

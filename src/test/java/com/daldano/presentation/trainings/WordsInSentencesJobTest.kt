@@ -5,6 +5,7 @@ import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.core.AiAnswerDialogFragment
+import app.core.ConstructorTrainingView
 import app.core.DateUtils
 import app.core.ExerciseItem
 import app.core.LearningProgressModel
@@ -46,7 +47,13 @@ class WordsInSentencesJobTest {
     }
 
     @Test
-    fun answersTypedOnTheTrainingScreenAreCheckedAndTheResultStored() {
+    fun answersTypedOnTheTrainingScreenAreCheckedAndTheResultStored() = train(skipAudio = false)
+
+    /** Confirming to skip listening on an audio page passes every audio page; the rest is answered. */
+    @Test
+    fun skipPassesTheAudioExercises() = train(skipAudio = true)
+
+    private fun train(skipAudio: Boolean) {
         var native by app.appPreferences.nativeLanguage()
         native = "ru"
         db.subscriptionDao().updateWords(listOf(WordModel(101, 1, "apple", "яблоко", isEnabled = true), WordModel(102, 1, "bread", "хлеб", isEnabled = true))).blockingAwait()
@@ -68,9 +75,19 @@ class WordsInSentencesJobTest {
         val keys = { screen.binding.keyboard.children.filterIsInstance<WordKeyView>().filter { !it.isKeyPressed() } }
         val aiAnswers = mutableListOf<String>()
         var answered = 0
+        var skipped = false
         while (host.nav.currentDestination?.id == R.id.wordsInSentencesTrainingFragment) {
             val position = pager.currentItem
             val page = host.row(pager.getChildAt(0) as RecyclerView, position)
+            if (adapter.getItem(position) is ExerciseItem.ConstructorAudioExercise && skipAudio) {
+                // No audio page is shown after the skip. The confirmed "skip listening exercises?" dialog runs
+                // onSpeechRestart (the dialog itself needs SingleActivity).
+                assertTrue(!skipped)
+                ((pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(position) as ConstructorTrainingView).presenter.onSpeechRestart()
+                assertTrue(until { host.nav.currentDestination?.id != R.id.wordsInSentencesTrainingFragment || pager.currentItem != position })
+                skipped = true
+                continue
+            }
             val answer = when (val item = adapter.getItem(position)) {
                 is ExerciseItem.InsertWordExercise -> item.taskSpellings
                 is ExerciseItem.ConstructorInverseExercise -> item.translation.split(" ")
@@ -93,6 +110,7 @@ class WordsInSentencesJobTest {
             answered++
         }
 
+        assertEquals(skipAudio, skipped)
         assertTrue(aiAnswers.first().startsWith("Almost."))
         assertEquals(R.id.wordsInSentencesIntermediateFragment, host.nav.currentDestination?.id)
         assertEquals(2, host.nav.currentBackStackEntry!!.arguments!!.getInt("wordsTrainedCount"))

@@ -102,8 +102,9 @@ class WordsInSentencesTrainingFragment :
         shownPositions.clear()
     }
 
+    // Reached when the user confirms skipping the audio exercises (the page's restartExercise).
     override fun showExerciseType(exerciseType: ExerciseType2) {
-        presenter.onExerciseTypeStarted(exerciseType)
+        presenter.onSkipExerciseClicked(exerciseType)
     }
 
     // ViewPager2 keeps its pages in an internal RecyclerView, its first child

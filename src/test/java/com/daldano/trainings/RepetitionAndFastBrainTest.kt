@@ -9,7 +9,6 @@ import android.speech.SpeechRecognizer
 import android.widget.TextView
 import android.view.ViewGroup
 import androidx.core.os.bundleOf
-import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.room.Room
@@ -32,11 +31,15 @@ import app.core.TrainingModel
 import app.core.TrainingPresenter
 import app.core.TranslationChoiceView
 import app.core.WordModel
+import app.core.WordsViewHolder
 import com.cleverapps.english.R
 import com.daldano.App
 import com.daldano.data.room.BrightDataBase
 import com.daldano.domain.analytics.TrainingTaskPlace
 import com.daldano.presentation.choose_language.ChooseLanguageActivity
+import com.daldano.presentation.trainings.intermediates.repetition_intermediate.RepetitionIntermediateType
+import com.airbnb.lottie.LottieTask
+import java.util.concurrent.Executor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -66,8 +69,8 @@ class RepetitionAndFastBrainTest {
     @Test
     fun repetitionOfDueWordsStoresTheirNextRepetition() {
         storeLearnedWords(repetitionDate = Date(System.currentTimeMillis() - day))
-        val (nav, presenter) = start(R.id.repetitionTrainingFragment)
-        val model = exercises(presenter)
+        val nav = start(R.id.repetitionTrainingFragment)
+        val model = exercises(presenter(nav))
         assertEquals(3, model.allExercises.size)
 
         // The second word is answered wrong, the others right, each on its page.
@@ -81,13 +84,43 @@ class RepetitionAndFastBrainTest {
         assertEquals(3, todayVisit().repeatedWordsCount)
     }
 
+    /** The menu's repetition task opens the countdown, which opens the training when its animation and count end. */
+    @Test
+    fun countdownOpensTheRepetition() {
+        storeLearnedWords(repetitionDate = Date(System.currentTimeMillis() - day))
+        // Lottie plays only in a visible window (Robolectric marks windows visible only when asked).
+        LottieTask.EXECUTOR = Executor { it.run() }
+        System.setProperty("robolectric.areWindowsMarkedVisible", "true")
+        val nav = try { start(R.id.repetitionCountdownFragment) } finally { System.clearProperty("robolectric.areWindowsMarkedVisible") }
+        until { idleFor(100); nav.navController.currentDestination?.id == R.id.repetitionTrainingFragment }
+    }
+
+    /** Additional repetition: its intermediate screen prepares the words, the training repeats them and ends on it again. */
+    @Test
+    fun additionalRepetitionRepeatsTheWordsAndEndsOnTheIntermediateScreen() {
+        // The additional tasks' repetition trains the words marked as known (WordListType.REPEATING's list).
+        storeLearnedWords(repetitionDate = Date(System.currentTimeMillis() + 2 * day), markedAsKnown = true)
+        val nav = start(R.id.repetitionIntermediateFragment, "isAdditionalTask" to true)
+        val intermediate = { nav.childFragmentManager.primaryNavigationFragment!!.requireView() }
+        until { intermediate().findViewById<TextView>(R.id.descriptionTextView).text.isNotEmpty() }
+        tap(intermediate().findViewById(R.id.nextTextView))
+        assertEquals(R.id.additionalRepetitionTrainingFragment, nav.navController.currentDestination?.id)
+
+        answerThroughPages(nav, wrongAt = setOf(0))
+        until { nav.navController.currentDestination?.id == R.id.repetitionIntermediateFragment }
+        assertEquals(RepetitionIntermediateType.REPETITION_END, nav.navController.currentBackStackEntry!!.arguments!!.get("repetitionIntermediateType"))
+        // The missed word came again and was answered right: all three words end in order.
+        val done = app.resources.getQuantityString(R.plurals.X_words_in_perfect_order, 3, 3)
+        until { intermediate().findViewById<TextView>(R.id.descriptionTextView).text.toString() == done }
+    }
+
     @Test
     fun fastBrainTrainsTodaysWordsAndAdvancesTheirFastBrainStage() {
         storeLearnedWords(repetitionDate = Date())
         // The speaking page records the answer.
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        val (nav, presenter) = start(R.id.fastBrainFragment)
-        val model = exercises(presenter)
+        val nav = start(R.id.fastBrainFragment)
+        val model = exercises(presenter(nav))
         assertTrue(model.allExercises.size >= 9)
 
         answerThroughPages(nav, wrongAt = emptySet())
@@ -99,32 +132,50 @@ class RepetitionAndFastBrainTest {
         with(todayVisit()) { assertEquals(4, trainedWordsCount); assertEquals(1, learningsWithoutMistakes) }
     }
 
+    /** The additional tasks' fast brain trains the words and ends on its intermediate screen, whose yes starts another round. */
+    @Test
+    fun additionalFastBrainEndsOnTheIntermediateScreen() {
+        storeLearnedWords(repetitionDate = Date())
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val nav = start(R.id.additionalFastBrainFragment)
+        answerThroughPages(nav, wrongAt = emptySet())
+        until { nav.navController.currentDestination?.id == R.id.fastBrainIntermediateFragment }
+
+        val intermediate = nav.childFragmentManager.primaryNavigationFragment!!.requireView()
+        // Learned words remain to train: the middle stage asks whether to go on.
+        until { intermediate.findViewById<TextView>(R.id.textView).text.contains(app.getString(R.string.continue_question)) }
+        assertTrue(db.wordDao().getByIds(listOf(1L, 2L, 3L)).blockingGet().all { it.learnedExercises[1] && it.learnedExercises[2] && it.learnedExercises[3] })
+        tap(intermediate.findViewById(R.id.yesTextView))
+        assertEquals(R.id.additionalFastBrainFragment, nav.navController.currentDestination?.id)
+    }
+
     /** Three learned words of one topic, with the given next repetition date. */
-    private fun storeLearnedWords(repetitionDate: Date) {
+    private fun storeLearnedWords(repetitionDate: Date, markedAsKnown: Boolean = false) {
         // Their topic: a word's sound is found under it.
         db.sentenceDao().saveTopics(listOf(TopicModel(7, "Topic", "Тема", true, 1, false))).blockingAwait()
         db.subscriptionDao().updateWords((1L..3L).map { WordModel(it, 7, "word$it", "слово$it", isEnabled = true) }).blockingAwait()
         val learned = Date(System.currentTimeMillis() - 3 * day)
         db.wordDao().insertAll((1L..3L).map {
-            LearningProgressModel(it, learned, trainingProgress = 1, repetitionStep = 1, repetitionDate = repetitionDate, learnedDate = learned)
+            LearningProgressModel(it, learned, trainingProgress = 1, repetitionStep = 1, repetitionDate = repetitionDate, learnedDate = learned, isMarkedAsKnown = markedAsKnown)
         }).blockingAwait()
         // Today's visit, as the training menu makes it before a training starts.
         db.userDao().updateVisit(PermissionStats(date = DateUtils().todayStart())).blockingAwait()
     }
 
     /** The screen as the training menu opens it: its destination with the place it was started from. */
-    private fun start(destination: Int): Pair<NavHostFragment, TrainingPresenter<*>> {
+    private fun start(destination: Int, vararg args: Pair<String, Any>): NavHostFragment {
         val host = Robolectric.buildActivity(ChooseLanguageActivity::class.java).setup().get()
         val navHost = NavHostFragment()
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, navHost).setPrimaryNavigationFragment(navHost).commitNow()
         navHost.navController.setGraph(
             navHost.navController.navInflater.inflate(R.xml.nav_graph).apply { setStartDestination(destination) },
-            bundleOf("placeStartedFrom" to TrainingTaskPlace.MainPlace)
+            bundleOf("placeStartedFrom" to TrainingTaskPlace.MainPlace, *args)
         )
         idleFor(0)
-        val screen: Fragment = navHost.childFragmentManager.primaryNavigationFragment!!
-        return navHost to (screen as MvpFragment<*, *, *>).presenter as TrainingPresenter<*>
+        return navHost
     }
+
+    private fun presenter(nav: NavHostFragment) = (nav.childFragmentManager.primaryNavigationFragment as MvpFragment<*, *, *>).presenter as TrainingPresenter<*>
 
     /** The presenter loads the words and exercises on the io scheduler and shows them on the main looper. */
     private fun exercises(presenter: TrainingPresenter<*>): TrainingModel {
@@ -164,6 +215,8 @@ class RepetitionAndFastBrainTest {
 
     /** The page's right answer, or a wrong one. */
     private fun answer(screen: BaseTrainingFragment<*, *>, page: RecyclerView.ViewHolder, right: Boolean) {
+        // The intro page lists the words; a tap on it goes on.
+        if (page is WordsViewHolder) return tap(page.itemView)
         val exercise = (page as BaseTrainingPage<*, *, *, *>).exerciseModel
         val word = exercise.word
         println("page ${page.javaClass.simpleName} ${exercise.type} ${word.writing} right=$right")

@@ -20,6 +20,7 @@ import com.daldano.domain.analytics.TrainingTaskPlace
 import com.daldano.presentation.choose_language.ChooseLanguageActivity
 import com.daldano.presentation.choose_words.ChooseWordsFragment
 import com.daldano.presentation.education.topic.TopicTrainingFragmentDirections
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -34,9 +35,39 @@ import java.time.Duration
 class ChooseWordsJobTest {
     private val app = ApplicationProvider.getApplicationContext<App>()
 
+    private val db = Room.databaseBuilder(app, BrightDataBase::class.java, "bright_database").allowMainThreadQueries().build()
+
+    @After
+    fun close() = db.close()
+
     @Test
     fun markingAWordKnownIsStored() {
-        val db = Room.databaseBuilder(app, BrightDataBase::class.java, "bright_database").allowMainThreadQueries().build()
+        val navHost = open(isFromAdditionalTask = false)
+        val screen = navHost.childFragmentManager.primaryNavigationFragment as ChooseWordsFragment
+        val pager = screen.requireView().findViewById<ViewPager2>(R.id.viewPager)!!
+        val cards = pager.adapter as WordItemAdapter
+        val words = cards.items.filterIsInstance<WordCardContract.WordState>().map { it.wordId }
+
+        card(pager, 0).binding.alreadyKnowButton.performClick()
+        until { progress(words[0])?.isMarkedAsKnown == true }
+        assertTrue(progress(words[0])!!.isMarkedAsKnown)
+        val count = screen.requireView().findViewById<TextView>(R.id.selectedCountText)!!.text.toString()
+        assertTrue(count, count.endsWith("0/4"))
+    }
+
+    /** Opened from the additional tasks, the screen goes on to the additional learning once four words are chosen. */
+    @Test
+    fun choosingTheWordsFromTheAdditionalTasksOpensTheAdditionalLearning() {
+        val navHost = open(isFromAdditionalTask = true)
+        val pager = navHost.childFragmentManager.primaryNavigationFragment!!.requireView().findViewById<ViewPager2>(R.id.viewPager)!!
+        val cards = (pager.adapter as WordItemAdapter).items.withIndex().filter { it.value is WordCardContract.WordState }.map { it.index }
+        cards.take(4).forEach { card(pager, it).binding.chooseWordButton.performClick() }
+        until { navHost.navController.currentDestination?.id == R.id.additionalLearningTrainingFragment }
+        assertEquals(R.id.additionalLearningTrainingFragment, navHost.navController.currentDestination?.id)
+    }
+
+    /** The screen as the topic training opens it, over one selected topic of twenty words. */
+    private fun open(isFromAdditionalTask: Boolean): NavHostFragment {
         db.sentenceDao().saveTopics(listOf(TopicModel(1, "Food", "Food", true, 1, false))).blockingAwait()
         db.sentenceDao().setTopicSelected(1, true).blockingAwait()
         db.subscriptionDao().updateWords((101L..120L).map { WordModel(it, 1, "word$it", "slovo$it", isEnabled = true, level = 1) }).blockingAwait()
@@ -45,21 +76,12 @@ class ChooseWordsJobTest {
         val host = Robolectric.buildActivity(ChooseLanguageActivity::class.java).setup().get()
         val navHost = NavHostFragment()
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, navHost).setPrimaryNavigationFragment(navHost).commitNow()
-        val args = TopicTrainingFragmentDirections.actionToChooseWordsFragment(TrainingTaskPlace.TopicsPlace(1)).arguments
+        val args = TopicTrainingFragmentDirections.actionToChooseWordsFragment(TrainingTaskPlace.TopicsPlace(1), isFromAdditionalTask = isFromAdditionalTask).arguments
         navHost.navController.setGraph(navHost.navController.navInflater.inflate(R.xml.nav_graph).apply { setStartDestination(R.id.chooseWordsFragment) }, args)
         idle()
-        val screen = navHost.childFragmentManager.primaryNavigationFragment as ChooseWordsFragment
-        val pager = screen.requireView().findViewById<ViewPager2>(R.id.viewPager)!!
-        val cards = pager.adapter as WordItemAdapter
+        val cards = navHost.childFragmentManager.primaryNavigationFragment!!.requireView().findViewById<ViewPager2>(R.id.viewPager)!!.adapter as WordItemAdapter
         until { cards.items.size == 21 }
-        val words = cards.items.filterIsInstance<WordCardContract.WordState>().map { it.wordId }
-
-        card(pager, 0).binding.alreadyKnowButton.performClick()
-        until { progress(db, words[0])?.isMarkedAsKnown == true }
-        assertTrue(progress(db, words[0])!!.isMarkedAsKnown)
-        val count = screen.requireView().findViewById<TextView>(R.id.selectedCountText)!!.text.toString()
-        assertTrue(count, count.endsWith("0/4"))
-        db.close()
+        return navHost
     }
 
     /** Shows page [index] and returns its card, clicks allowed again (the buttons are debounced). */
@@ -72,7 +94,7 @@ class ChooseWordsJobTest {
         return recycler.findViewHolderForAdapterPosition(index) as WordCardViewHolder
     }
 
-    private fun progress(db: BrightDataBase, wordId: Long) = db.wordDao().getByIds(listOf(wordId)).blockingGet().firstOrNull()
+    private fun progress(wordId: Long) = db.wordDao().getByIds(listOf(wordId)).blockingGet().firstOrNull()
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 

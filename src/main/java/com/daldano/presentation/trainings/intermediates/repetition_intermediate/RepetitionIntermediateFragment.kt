@@ -89,8 +89,9 @@ class RepetitionIntermediateFragment :
         }
     }
 
-    override fun onActivityCreated(savedInstanceState: Bundle?) {
-        super.onActivityCreated(savedInstanceState)
+    // Set up before the view is made: attaching the view loads the words of presenter.type.
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         with(args) {
             presenter.type = repetitionIntermediateType
             presenter.setupTraining(

@@ -15,12 +15,19 @@ interface RewardEarnView : EmptyMarker {
     fun navigateBack()
     fun onBackClicked()
     fun navigateToAllTrainings()
+    fun showBalance(balance: Float)
 }
 
 /** Continuing opens "all trainings completed" once every goal of the day is met, else goes back. */
 class RewardEarnPresenter @Inject constructor(
     private val visitRepository: WordStatisticsRepository,
+    private val rewardManager: RewardManager,
 ) : BasePresenter2<RewardEarnView>() {
+
+    override fun attachView(view: RewardEarnView) {
+        super.attachView(view)
+        view.showBalance(rewardManager.fullRewardData.balance)
+    }
 
     /** The training just finished. */
     private var finishedTraining: TrainingProgressType? = null

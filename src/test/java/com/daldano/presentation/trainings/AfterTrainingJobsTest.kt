@@ -1,12 +1,17 @@
 package com.daldano.presentation.trainings
 
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.core.os.bundleOf
+import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.core.DateUtils
 import app.core.ItemsModel
+import app.core.RateFeedbackDialog
+import app.core.SingleButtonDialogFragment
+import app.core.TextFormatter
 import app.core.TrainingTasksAdapter
 import backend.BackendServer
 import com.cleverapps.english.R
@@ -18,6 +23,14 @@ import com.daldano.AppScreens.until
 import com.daldano.domain.analytics.TrainingTaskPlace
 import com.daldano.presentation.trainings.all_completed.AllTrainingsCompletedFragment
 import com.daldano.presentation.trainings.progress.TrainingProgressFragment
+import com.daldano.presentation.trainings.progress.TrainingProgressType
+import com.daldano.presentation.trainings.reward_earn.RewardEarnFragment
+import com.daldano.presentation.trainings.rate.RateFragment
+import com.daldano.presentation.main.SingleActivity
+import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowChoreographer
+import java.text.SimpleDateFormat
+import java.util.Locale
 import com.daldano.presentation.trainings.topics_learned.TopicsLearnedFragment
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -56,14 +69,7 @@ class AfterTrainingJobsTest {
     @Test
     fun afterATrainingTopicsProgressAndDayCompleted() {
         AppScreens.seedWords(app)
-        // Today's visit: the learning goal of 10 words reached, the day's tasks finished.
-        val visits = AppScreens.database(app).openHelper.writableDatabase
-        visits.execSQL("DELETE FROM VisitModel WHERE date = ?", arrayOf<Any>(DateUtils().todayStart().time))
-        visits.execSQL(
-            "INSERT INTO VisitModel (date, areDailyTasksFinished, atLeastOneTaskFinished, repeatWordsGoal, learnWordsGoal, trainWordsGoal, " +
-                "difficultWordsGoal, repeatedWordsCount, learnedWordsCount, trainedWordsCount, difficultWordsTrainedCount, problemWordsHealedCount, " +
-                "learningsWithoutMistakes, learnedWordsWithoutMistakes) VALUES (?, 1, 1, 0, 10, 0, 0, 0, 10, 0, 0, 0, 0, 0)",
-            arrayOf<Any>(DateUtils().todayStart().time))
+        goalsMetToday()
         val args = bundleOf("topicIds" to longArrayOf(1, 2), "problemWordsCount" to 1,
             "placeStartedFrom" to TrainingTaskPlace.QuestionPlace, "selectedTopicId" to 1L)
         val navHost = AppScreens.open(R.id.topicsLearnedFragment, args)
@@ -87,6 +93,79 @@ class AfterTrainingJobsTest {
         until { completed.findViewById<TextView>(R.id.finishDayTitleText).text.isNotEmpty() }
         assertEquals(app.getString(R.string.well_done_first_completed_day), completed.findViewById<TextView>(R.id.finishDayTitleText).text.toString())
         assertEquals("1", completed.findViewById<TextView>(R.id.newDayTextView).text.toString())
+    }
+
+    /** T7: in the cashback period a finished training shows the reward earned, whose continue opens the day completed. */
+    @Test
+    fun inTheCashbackPeriodTheRewardEarnedScreenFollowsTheTraining() {
+        AppScreens.seedWords(app)
+        goalsMetToday()
+        val day = 24 * 3600 * 1000L
+        val iso = { days: Int -> SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US).format(System.currentTimeMillis() + days * day) }
+        var configuration by app.appPreferences.rewardConfiguration()
+        configuration = """{"cashbackStartDate":"${iso(-10)}","cashbackEndDate":"${iso(20)}","withdrawalStartDate":"${iso(20)}","withdrawalEndDate":"${iso(50)}"}"""
+        var balance by app.appPreferences.rewardBalance()
+        balance = 2.5f
+
+        val navHost = AppScreens.open(R.id.trainingProgressFragment, bundleOf("trainingProgressType" to TrainingProgressType.REPEAT_WORDS, "placeStartedFrom" to TrainingTaskPlace.MainPlace))
+        val positive = navHost.current.requireView().findViewById<TextView>(R.id.positiveButton)
+        until { positive.text.toString() == app.getString(R.string.continue_android) }
+        later()
+        positive.performClick()
+        until { navHost.current is RewardEarnFragment }
+        val reward = navHost.current.requireView()
+        assertEquals(TextFormatter.formatBalance(2.5f), reward.findViewById<TextView>(R.id.balanceTextView).text.toString())
+        later()
+        reward.findViewById<View>(R.id.continueButton).performClick()
+        until { navHost.current is AllTrainingsCompletedFragment }
+        assertTrue(navHost.current is AllTrainingsCompletedFragment)
+    }
+
+    /** T8: a low rating on the rate screen opens the feedback form; the feedback is sent, thanked for and the screen closes. */
+    @Test
+    fun aLowRatingLeadsToFeedbackThatIsSent() {
+        var native by app.appPreferences.nativeLanguage()
+        native = "de"
+        var onboardingShown by app.appPreferences.isOnBoardingShowing()
+        onboardingShown = true
+        // The menu under the rate screen pulses its tasks; frames run only as the test moves the clock.
+        ShadowChoreographer.setPaused(true)
+        // The thank-you alert needs the app's SingleActivity.
+        val main = Robolectric.buildActivity(SingleActivity::class.java).setup().get()
+        val navHost = main.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
+        // As the training progress screen opens it when a review may be asked (openTrainingWordsByType).
+        navHost.navController.navigate(R.id.rateFragment, bundleOf("trainingProgressType" to TrainingProgressType.REPEAT_WORDS))
+        until { later(); navHost.current is RateFragment }
+        val rate = navHost.current as RateFragment
+        later()
+        rate.requireView().findViewById<View>(R.id.starTwoImageView).performClick()
+        later()
+        rate.requireView().findViewById<View>(R.id.acceptRateTextView).performClick()
+        AppScreens.idle()
+        val rating by app.appPreferences.appRating()
+        assertEquals(2, rating)
+
+        val form = rate.childFragmentManager.findFragmentByTag("[RateFeedbackDialogFragment]") as RateFeedbackDialog
+        form.requireView().findViewById<EditText>(R.id.feedbackEditText).setText("Harder words, please")
+        later()
+        form.requireView().findViewById<View>(R.id.sendTextView).performClick()
+        until { backend.records["feedback"].orEmpty().any { it.asJsonObject["feedback"].asString == "[rating 2] Harder words, please" } }
+        var thanks: SingleButtonDialogFragment? = null
+        until { later(); (main.supportFragmentManager.findFragmentByTag("SingleAlertDialog") as SingleButtonDialogFragment?).also { thanks = it } != null }
+        later()
+        thanks!!.dialog!!.findViewById<View>(R.id.positiveButton).performClick()
+        until { navHost.navController.currentDestination?.id != R.id.rateFragment }
+    }
+
+    /** Today's visit: the learning goal of 10 words reached, the day's tasks finished. */
+    private fun goalsMetToday() {
+        val visits = AppScreens.database(app).openHelper.writableDatabase
+        visits.execSQL("DELETE FROM VisitModel WHERE date = ?", arrayOf<Any>(DateUtils().todayStart().time))
+        visits.execSQL(
+            "INSERT INTO VisitModel (date, areDailyTasksFinished, atLeastOneTaskFinished, repeatWordsGoal, learnWordsGoal, trainWordsGoal, " +
+                "difficultWordsGoal, repeatedWordsCount, learnedWordsCount, trainedWordsCount, difficultWordsTrainedCount, problemWordsHealedCount, " +
+                "learningsWithoutMistakes, learnedWordsWithoutMistakes) VALUES (?, 1, 1, 0, 10, 0, 0, 0, 10, 0, 0, 0, 0, 0)",
+            arrayOf<Any>(DateUtils().todayStart().time))
     }
 
     companion object {

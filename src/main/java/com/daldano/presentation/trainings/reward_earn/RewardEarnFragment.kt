@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.core.content.ContextCompat
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
-import app.core.MvpFragment2
+import app.core.RewardEarnScreen
 import app.core.PresenterProvider
 import app.core.RewardEarnFragmentArgs
 import app.core.RewardEarnPresenter
@@ -14,7 +14,7 @@ import com.cleverapps.english.R
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
-@AndroidEntryPoint(MvpFragment2::class)
+@AndroidEntryPoint(RewardEarnScreen::class)
 class RewardEarnFragment : Hilt_RewardEarnFragment<RewardEarnView, RewardEarnPresenter>(),
     RewardEarnView {
 

@@ -63,6 +63,8 @@ class AfterTrainingJobsTest {
         AppScreens.row(recycler, 0).findViewById<View>(R.id.trainingTaskView).performClick()
         until { navHost.navController.currentDestination?.id != R.id.topicTrainingFragment }
         assertTrue(navHost.navController.currentDestination?.id in setOf(R.id.newPaywallFragment, R.id.trialReminderFragment))
+        // The offer lays out its pages here, not after the test.
+        repeat(3) { later() }
     }
 
     /** T7: topics learned, then the completed task's progress, then all of today's trainings completed. */
@@ -124,24 +126,9 @@ class AfterTrainingJobsTest {
     /** T8: a low rating on the rate screen opens the feedback form; the feedback is sent, thanked for and the screen closes. */
     @Test
     fun aLowRatingLeadsToFeedbackThatIsSent() {
-        var native by app.appPreferences.nativeLanguage()
-        native = "de"
-        var onboardingShown by app.appPreferences.isOnBoardingShowing()
-        onboardingShown = true
-        // The menu under the rate screen pulses its tasks; frames run only as the test moves the clock.
-        ShadowChoreographer.setPaused(true)
-        // The thank-you alert needs the app's SingleActivity.
-        val main = Robolectric.buildActivity(SingleActivity::class.java).setup().get()
-        val navHost = main.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
-        // As the training progress screen opens it when a review may be asked (openTrainingWordsByType).
-        navHost.navController.navigate(R.id.rateFragment, bundleOf("trainingProgressType" to TrainingProgressType.REPEAT_WORDS))
-        until { later(); navHost.current is RateFragment }
+        val (main, navHost) = rateScreen()
         val rate = navHost.current as RateFragment
-        later()
-        rate.requireView().findViewById<View>(R.id.starTwoImageView).performClick()
-        later()
-        rate.requireView().findViewById<View>(R.id.acceptRateTextView).performClick()
-        AppScreens.idle()
+        rate(rate, R.id.starTwoImageView)
         val rating by app.appPreferences.appRating()
         assertEquals(2, rating)
 
@@ -155,6 +142,42 @@ class AfterTrainingJobsTest {
         later()
         thanks!!.dialog!!.findViewById<View>(R.id.positiveButton).performClick()
         until { navHost.navController.currentDestination?.id != R.id.rateFragment }
+    }
+
+    /** T8: a high rating on the rate screen is kept and goes to the in-app review, which closes the screen when it ends. */
+    @Test
+    fun aHighRatingGoesToTheReview() {
+        val (_, navHost) = rateScreen()
+        rate(navHost.current as RateFragment, R.id.starFiveImageView)
+        val rating by app.appPreferences.appRating()
+        assertEquals(5, rating)
+        // Without Play's review flow here, the review ends at once.
+        until { navHost.navController.currentDestination?.id != R.id.rateFragment }
+    }
+
+    /** The rate screen in the app's SingleActivity (the thank-you alert needs it), as the training progress screen opens it. */
+    private fun rateScreen(): Pair<SingleActivity, NavHostFragment> {
+        var native by app.appPreferences.nativeLanguage()
+        native = "de"
+        var onboardingShown by app.appPreferences.isOnBoardingShowing()
+        onboardingShown = true
+        // The menu under the rate screen pulses its tasks; frames run only as the test moves the clock.
+        ShadowChoreographer.setPaused(true)
+        val main = Robolectric.buildActivity(SingleActivity::class.java).setup().get()
+        val navHost = main.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
+        // openTrainingWordsByType, when a review may be asked.
+        navHost.navController.navigate(R.id.rateFragment, bundleOf("trainingProgressType" to TrainingProgressType.REPEAT_WORDS))
+        until { later(); navHost.current is RateFragment }
+        return main to navHost
+    }
+
+    /** Taps the star and the accept button. */
+    private fun rate(rate: RateFragment, star: Int) {
+        later()
+        rate.requireView().findViewById<View>(star).performClick()
+        later()
+        rate.requireView().findViewById<View>(R.id.acceptRateTextView).performClick()
+        AppScreens.idle()
     }
 
     /** Today's visit: the learning goal of 10 words reached, the day's tasks finished. */

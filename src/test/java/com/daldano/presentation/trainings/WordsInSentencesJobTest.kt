@@ -10,6 +10,7 @@ import app.core.DateUtils
 import app.core.ExerciseItem
 import app.core.LearningProgressModel
 import app.core.PermissionStats
+import app.core.TranslationSentenceModel
 import app.core.WordKeyView
 import app.core.WordModel
 import app.core.WordsInSentencesAdapter
@@ -62,7 +63,17 @@ class WordsInSentencesJobTest {
         // The answer dialog's animations load at once, before the check's result needs them.
         LottieTask.EXECUTOR = Executor { it.run() }
 
-        val host = GraphHost(R.id.wordsInSentencesIntroFragment, bundleOf("placeStartedFrom" to TrainingTaskPlace.WantMorePlace))
+        val args = bundleOf("placeStartedFrom" to TrainingTaskPlace.WantMorePlace)
+        if (skipAudio) {
+            // A first visit fetches the sentences; their audio tasks then come first (the fewest finished), so the
+            // training has audio pages (each sentence's tasks are otherwise drawn at random).
+            val first = GraphHost(R.id.wordsInSentencesIntroFragment, args)
+            assertTrue(first.until { first.idle(50); first.nav.currentDestination?.id == R.id.wordsInSentencesTrainingFragment })
+            val sentences = db.feedbackDao().getSentencesByWordIds(listOf(101L, 102L)).blockingGet()
+            sentences.forEach { sentence -> sentence.tasks.forEach { it.finishedCount = if (it is TranslationSentenceModel.Task.ConstructorAudioTask) 0 else 9 } }
+            db.feedbackDao().updateSentences(sentences).blockingAwait()
+        }
+        val host = GraphHost(R.id.wordsInSentencesIntroFragment, args)
         // Answers come through RxAndroid's main scheduler, whose posts run only as the clock moves.
         val until = { done: () -> Boolean -> host.until { host.idle(50); done() } }
         assertTrue(until { host.nav.currentDestination?.id == R.id.wordsInSentencesTrainingFragment })

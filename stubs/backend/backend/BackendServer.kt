@@ -14,6 +14,7 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import com.google.gson.JsonPrimitive
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.io.ByteArrayOutputStream
@@ -58,7 +59,7 @@ class BackendServer(port: Int = 0, dataFile: File = File(System.getProperty("bac
     private val sentences = data["sentences"].asJsonArray.map { it.asJsonObject }
     private val words = topics.flatMap { t -> t["words"].asJsonArray.map { it.asJsonObject } }.associateBy { it["id"].asLong }
 
-    /** What the app sent, by kind (feedback, wordReports, misspellings, sentenceReports, receipts, w2w). */
+    /** What the app sent, by kind (feedback, wordReports, misspellings, sentenceReports, receipts, w2w; calls: each request's method and path). */
     val records = ConcurrentHashMap<String, MutableList<JsonElement>>()
     private val withdrawals = ConcurrentHashMap<String, JsonObject>()
     private val promocodeUsers = ConcurrentHashMap<String, String>()
@@ -114,6 +115,7 @@ class BackendServer(port: Int = 0, dataFile: File = File(System.getProperty("bac
         val (code, answer) = try {
             val path = ex.requestURI.rawPath
             val request = Request(ex, parseForm(ex.requestURI.rawQuery ?: ""), ex.requestBody.readBytes().toString(Charsets.UTF_8))
+            if (path != "/stand-in/records") keep("calls", JsonPrimitive("${ex.requestMethod} $path"))
             val sound = Regex("/(sounds|speech)/(\\d+)\\.zip").matchEntire(path)
             when {
                 sound != null && ex.requestMethod == "GET" -> 200 to soundPack(sound.groupValues[1], sound.groupValues[2].toLong())

@@ -7,7 +7,11 @@ import android.os.Looper
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import backend.BackendServer
 import com.daldano.presentation.splash.SplashActivity
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -17,9 +21,10 @@ import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
 /**
- * The README's start: Robolectric creates App, launches SplashActivity and follows each activity it
- * starts to the first screen a new user sees, prints that activity and fragment and writes
- * target/start.png of it.
+ * The README's start: the backend stand-in starts and the app's URLs point at it, then Robolectric creates
+ * App (the host with a connected network), launches SplashActivity and follows each activity it starts to the
+ * first screen a new user sees, prints that activity and fragment and writes target/start.png of it; then it
+ * waits for the user-country update the app queued on its own and prints the calls the stand-in received.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -35,9 +40,18 @@ class StartApp {
         view.draw(Canvas(bitmap))
         File("target/start.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("Picture: ${File("target/start.png").absolutePath}")
+
+        val country = WorkManager.getInstance(screen).getWorkInfosForUniqueWork("UpdateUserCountryWorker")
+        Host.awaitWithNetwork { country.get().all { it.state == WorkInfo.State.SUCCEEDED } }
+        println("Backend stand-in at ${backend.baseUrl}; calls it received: ${backend.records["calls"]}")
     }
 
     companion object {
+        lateinit var backend: BackendServer
+
+        @BeforeClass @JvmStatic
+        fun startBackend() { backend = Host.startBackend() }
+
         /** Launches [first] and each activity it starts in turn; returns the last one. */
         fun followFrom(first: Class<out Activity>): Activity {
             var activity: Activity = Robolectric.buildActivity(first).setup().get()

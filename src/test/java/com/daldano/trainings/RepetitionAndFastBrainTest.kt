@@ -304,8 +304,9 @@ class RepetitionAndFastBrainTest {
 
     private fun idleFor(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
+    /** Waits for [done]; what it posted on the way (a screen's transaction, say) runs within the test. */
     private fun until(done: () -> Boolean) {
-        repeat(200) { idleFor(0); if (done()) return; Thread.sleep(30) }
+        repeat(200) { idleFor(0); if (done()) return idleFor(0).let { }; Thread.sleep(30) }
         error("not reached")
     }
 }

@@ -1,0 +1,50 @@
+package com.daldano
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import backend.BackendServer
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * What the host (Robolectric) must provide for the app, as a device would: the backend stand-in and a
+ * connected network. The start (StartApp) and the tests use it alike.
+ */
+object Host {
+    /** Starts a backend stand-in on a free port and points the app's URLs at it; call it before App is made. */
+    fun startBackend(): BackendServer = BackendServer(0).start().also { it.pointAppHere() }
+
+    /**
+     * A connected, validated network, announced through Robolectric's connectivity shadow to the network
+     * callbacks registered so far (WorkManager registers its own when it first tracks a network constraint,
+     * so [awaitWithNetwork] announces it again until its condition holds).
+     */
+    fun connectNetwork(context: Context = RuntimeEnvironment.getApplication()) {
+        val manager = context.getSystemService(ConnectivityManager::class.java)
+        val shadow = shadowOf(manager)
+        shadow.setNetworkCallbacksEnabled(true)
+        val capabilities = NetworkCapabilities.Builder().addTransportType(NetworkCapabilities.TRANSPORT_WIFI).apply {
+            listOf(NetworkCapabilities.NET_CAPABILITY_INTERNET, NetworkCapabilities.NET_CAPABILITY_VALIDATED,
+                NetworkCapabilities.NET_CAPABILITY_NOT_RESTRICTED, NetworkCapabilities.NET_CAPABILITY_TRUSTED,
+                NetworkCapabilities.NET_CAPABILITY_NOT_VPN, NetworkCapabilities.NET_CAPABILITY_NOT_METERED,
+                NetworkCapabilities.NET_CAPABILITY_NOT_ROAMING, NetworkCapabilities.NET_CAPABILITY_NOT_SUSPENDED,
+                NetworkCapabilities.NET_CAPABILITY_NOT_CONGESTED, NetworkCapabilities.NET_CAPABILITY_FOREGROUND,
+            ).forEach { addCapability(it) }
+        }.build()
+        shadow.setNetworkCapabilities(manager.activeNetwork, capabilities)
+    }
+
+    /** Keeps the network up (and the main looper running) until [done] holds, for at most [seconds]. */
+    fun awaitWithNetwork(seconds: Int = 30, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + seconds * 1000L
+        while (System.currentTimeMillis() < end) {
+            connectNetwork()
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(50)
+        }
+        error("not reached within $seconds s")
+    }
+}

@@ -18,8 +18,9 @@ object Host {
 
     /**
      * A connected, validated network, announced through Robolectric's connectivity shadow to the network
-     * callbacks registered so far (WorkManager registers its own when it first tracks a network constraint,
-     * so [awaitWithNetwork] announces it again until its condition holds).
+     * callbacks registered so far, as Android announces it to a new callback (WorkManager registers its own
+     * when it first tracks a network constraint, so [awaitWithNetwork] announces it again until its condition
+     * holds).
      */
     fun connectNetwork(context: Context = RuntimeEnvironment.getApplication()) {
         val manager = context.getSystemService(ConnectivityManager::class.java)
@@ -31,9 +32,13 @@ object Host {
                 NetworkCapabilities.NET_CAPABILITY_NOT_VPN, NetworkCapabilities.NET_CAPABILITY_NOT_METERED,
                 NetworkCapabilities.NET_CAPABILITY_NOT_ROAMING, NetworkCapabilities.NET_CAPABILITY_NOT_SUSPENDED,
                 NetworkCapabilities.NET_CAPABILITY_NOT_CONGESTED, NetworkCapabilities.NET_CAPABILITY_FOREGROUND,
+                NetworkCapabilities.NET_CAPABILITY_NOT_VCN_MANAGED,
             ).forEach { addCapability(it) }
         }.build()
-        shadow.setNetworkCapabilities(manager.activeNetwork, capabilities)
+        val network = manager.activeNetwork
+        shadow.setNetworkCapabilities(network, capabilities)
+        // Android also tells a new callback that the network is not blocked; the shadow leaves that out.
+        shadow.networkCallbacks.forEach { it.onBlockedStatusChanged(network!!, false) }
     }
 
     /** Keeps the network up (and the main looper running) until [done] holds, for at most [seconds]. */

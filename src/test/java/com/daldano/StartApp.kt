@@ -41,8 +41,8 @@ class StartApp {
         File("target/start.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("Picture: ${File("target/start.png").absolutePath}")
 
-        val country = WorkManager.getInstance(screen).getWorkInfosForUniqueWork("UpdateUserCountryWorker")
-        Host.awaitWithNetwork { country.get().all { it.state == WorkInfo.State.SUCCEEDED } }
+        val country = { WorkManager.getInstance(screen).getWorkInfosForUniqueWork("UpdateUserCountryWorker").get() }
+        Host.awaitWithNetwork { country().all { it.state == WorkInfo.State.SUCCEEDED } }
         println("Backend stand-in at ${backend.baseUrl}; calls it received: ${backend.records["calls"]}")
     }
 

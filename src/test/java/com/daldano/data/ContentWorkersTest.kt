@@ -1,6 +1,15 @@
 package com.daldano.data
 
 import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import com.cleverapps.english.R
+import com.daldano.AppScreens
+import com.daldano.Host
+import com.daldano.StartApp
+import com.daldano.presentation.splash.SplashActivity
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.Data
@@ -42,6 +51,28 @@ class ContentWorkersTest {
         val result = worker.startWork()
         while (!result.isDone) shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS)
         return result.get()
+    }
+
+    /**
+     * S1/B1 as the start runs them: the network-constrained updates that App.onCreate queued, and the topics update that
+     * the language choice queues, run through WorkManager once the host has a network, and store the stand-in's answers.
+     */
+    @Test
+    fun queuedUpdatesRunOnTheHostsNetwork() {
+        val choice = StartApp.followFrom(SplashActivity::class.java)
+        val work = WorkManager.getInstance(app)
+        val done = { name: String -> work.getWorkInfosForUniqueWork(name).get().let { infos -> infos.isNotEmpty() && infos.all { it.state == WorkInfo.State.SUCCEEDED } } }
+        Host.awaitWithNetwork { done("UpdateUserCountryWorker") }
+        val userCountry by app.appPreferences.userCountry()
+        assertEquals("DE", userCountry)
+
+        val recycler = choice.findViewById<RecyclerView>(R.id.recycler)
+        AppScreens.row(recycler, 2).performClick()
+        AppScreens.later()
+        choice.findViewById<View>(R.id.buttonNext).performClick()
+        val revision by app.appPreferences.revision()
+        Host.awaitWithNetwork { done("UpdatingTopicUnique") && revision > 0 }
+        assertEquals(3, revision)
     }
 
     @Test
@@ -87,7 +118,7 @@ class ContentWorkersTest {
 
         /** Started before the app, whose graph reads the backend's address when it is made. */
         @BeforeClass @JvmStatic
-        fun startBackend() { backend = BackendServer(0).start().also { it.pointAppHere() } }
+        fun startBackend() { backend = Host.startBackend() }
 
         @AfterClass @JvmStatic
         fun stopBackend() = backend.stop()

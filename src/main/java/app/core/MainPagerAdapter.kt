@@ -20,6 +20,8 @@ class MainPagerAdapter(fragment: Fragment) : FragmentStateAdapter(fragment) {
         )
     }
 
+    fun fragmentAt(position: Int) = fragments[position]
+
     override fun createFragment(position: Int) = fragments[position]
 
     override fun getItemCount() = fragments.size

@@ -2,10 +2,10 @@ package app.core
 
 import com.cleverapps.english.R
 
-class OnboardingInfoFragment : BaseOnboardingFragment() {
+class OnboardingInfoFragment : OnboardingPageBase() {
 
     /**
-     * Resolved on first read of title, since getString needs the fragment attached to a context.
+     * Resolved on first read of text, since getString needs the fragment attached to a context.
      */
     private val titleLazy = lazy {
         getString(R.string.onboarding_about_0_text)
@@ -13,5 +13,5 @@ class OnboardingInfoFragment : BaseOnboardingFragment() {
 
     override val imageResId = R.drawable.image_onboarding_info_1
 
-    override val title: String by titleLazy
+    override val text: String by titleLazy
 }

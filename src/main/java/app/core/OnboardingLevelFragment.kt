@@ -5,10 +5,14 @@ import android.view.View
 
 import com.daldano.data.deprecated.LanguageLevel
 import com.daldano.databinding.FragmentOnboardingLevelBinding
+import dagger.hilt.android.AndroidEntryPoint
+import javax.inject.Inject
 
+/** Made again after a configuration change with no callback: the host pager's fragment is the callback then. */
+@AndroidEntryPoint(MvpFragment::class)
 class OnboardingLevelFragment(
-    private val onboardingLevelChangedCallback: OnboardingLevelChangedCallback
-) : BaseMvpFragment<FragmentOnboardingLevelBinding, SelectLevelView, SelectLevelPresenter>(OnboardingLevelBindingInflater),
+    private val onboardingLevelChangedCallback: Refreshable? = null
+) : Hilt_OnboardingLevelFragment<FragmentOnboardingLevelBinding, SelectLevelView, SelectLevelPresenter>(OnboardingLevelBindingInflater),
     SelectLevelView,
     OnboardingPage,
     OnBackPressedHandler {
@@ -18,12 +22,13 @@ class OnboardingLevelFragment(
      * fragment is constructed.
      */
     private val adapter by lazy {
-        LanguageLevelAdapter(LevelChangeForwarder(presenter))
+        LevelListAdapter(LevelChangeForwarder(presenter))
     }
     /**
      * Must be assigned before createPresenter runs, or reading it throws
      * UninitializedPropertyAccessException.
      */
+    @Inject
     lateinit var selectLevelPresenter: PresenterProvider<SelectLevelPresenter>
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -49,7 +54,7 @@ class OnboardingLevelFragment(
     }
 
     override fun onContinueClicked() {
-        onboardingLevelChangedCallback.onOnboardingLevelChanged()
+        (onboardingLevelChangedCallback ?: parentFragment as Refreshable).refresh()
     }
 
     override fun onBackPressed(): Boolean {

@@ -13,12 +13,12 @@ import com.daldano.presentation.base.BaseSingleActivity
 import com.daldano.presentation.onboarding.pages.paywall_challenge.PaywallContext
 import com.daldano.presentation.settings.dialog_permission.PermissionDialogType
 import app.core.CanProceed
+import app.core.MainPagerAdapter
 import app.core.MvpFragment
 import app.core.NavControllerHelper
 import app.core.NavigationHelper
 import app.core.NeighborPage
 import app.core.NotificationsAccessPresenter
-import app.core.OnboardingPagerAdapter
 import app.core.NotificationsAccessView as OnboardingView
 import app.core.PageLifecycle
 import app.core.PermissionDialog
@@ -97,7 +97,7 @@ class OnboardingFragment : Hilt_OnboardingFragment<FragmentOnboardingRootBinding
     /**
      * The adapter is built on first access in setupViewPager, after the view exists.
      */
-    private val pagerAdapter = lazy { OnboardingPagerAdapter(this) }
+    private val pagerAdapter = lazy { MainPagerAdapter(this) }
 
     override fun createPresenter(): NotificationsAccessPresenter = onboardingFragmentPresenter.get()
 

@@ -1,21 +1,7 @@
 package app.core
 
-import androidx.fragment.app.Fragment
-import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import com.daldano.databinding.FragmentNotificationsAccessPageBinding
-
-/** The onboarding pager's pages (OnboardingFragment); the notifications access page ends it. */
-class OnboardingPagerAdapter(host: Fragment) : FragmentStateAdapter(host) {
-
-    val fragments: List<Fragment> = listOf(NotificationsAccessPage())
-
-    fun fragmentAt(position: Int): Fragment = fragments[position]
-
-    override fun createFragment(position: Int): Fragment = fragments[position]
-
-    override fun getItemCount() = fragments.size
-}
 
 /** A page told when it is entered and left; it says whether it may be swiped and shows the dots. */
 interface PageLifecycle : NeighborPage {
@@ -46,8 +32,8 @@ interface RefreshablePage {
 
 fun ViewPager2.smoothScrollToPage(page: Int) = setCurrentItem(page, true)
 
-/** The notifications page: why reminders help; next asks for the notifications permission. */
-class NotificationsAccessPage :
+/** The onboarding pager's last page (MainPagerAdapter): why reminders help; next asks for the notifications permission. */
+class SettingsFragment :
     BindingFragment<FragmentNotificationsAccessPageBinding>(FragmentNotificationsAccessPageBinding::inflate),
     PageLifecycle, PermissionPage {
 

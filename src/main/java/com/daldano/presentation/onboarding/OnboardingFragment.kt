@@ -95,9 +95,10 @@ class OnboardingFragment : Hilt_OnboardingFragment<FragmentOnboardingRootBinding
     }
 
     /**
-     * The adapter is built on first access in setupViewPager, after the view exists.
+     * The adapter is built in setupViewPager, after the view exists: one for each view, since an adapter that a
+     * pager held cannot attach to the view rebuilt after Back (it takes the pages it kept from the saved state).
      */
-    private val pagerAdapter = lazy { MainPagerAdapter(this) }
+    private var pagerAdapter = lazy { MainPagerAdapter(this) }
 
     override fun createPresenter(): NotificationsAccessPresenter = onboardingFragmentPresenter.get()
 
@@ -120,6 +121,7 @@ class OnboardingFragment : Hilt_OnboardingFragment<FragmentOnboardingRootBinding
     }
 
     private fun setupViewPager() = with(binding) {
+        pagerAdapter = lazy { MainPagerAdapter(this@OnboardingFragment) }
         viewPager.adapter = pagerAdapter.value
         // Keep neighbouring pages alive
         viewPager.offscreenPageLimit = 10

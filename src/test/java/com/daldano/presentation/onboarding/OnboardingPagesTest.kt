@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** O1, O4: a new user's shell opens the onboarding pager, tapped through from its first page to its end. */
+/** O1, O4, P2: a new user's shell opens the onboarding pager, tapped through from its first page to its end. */
 @RunWith(RobolectricTestRunner::class)
 class OnboardingPagesTest {
     private val app = ApplicationProvider.getApplicationContext<App>()
@@ -81,5 +81,13 @@ class OnboardingPagesTest {
         tap(activity.findViewById(R.id.buttonNext))
         assertEquals(5, pager.currentItem)
         assertTrue(shows(app.getString(R.string.advanced)))
+    }
+
+    @Test
+    fun backOnThePaywallChallengeReturnsToThePages() {
+        walkToPaywall()
+        tap(activity.findViewById(R.id.backImageView))
+        assertEquals(R.id.onboardingFragment, nav.currentDestination?.id)
+        until { shows(app.getString(R.string.turn_on_notifications)) }
     }
 }

@@ -33,12 +33,13 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class OnboardingPagesTest {
     private val app = ApplicationProvider.getApplicationContext<App>()
-    private val activity by lazy {
+    private val controller by lazy {
         var nativeLanguage by app.appPreferences.nativeLanguage()
         nativeLanguage = "de"
         shadowOf(app.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
-        Robolectric.buildActivity(SingleActivity::class.java).setup().get()
+        Robolectric.buildActivity(SingleActivity::class.java).setup()
     }
+    private val activity get() = controller.get()
     private val nav: NavController get() = (activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment).navController
     private val pager get() = activity.findViewById<ViewPager2>(R.id.viewPager)
     private val page get() = (pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(pager.currentItem)?.itemView
@@ -81,6 +82,12 @@ class OnboardingPagesTest {
         tap(activity.findViewById(R.id.buttonNext))
         assertEquals(5, pager.currentItem)
         assertTrue(shows(app.getString(R.string.advanced)))
+
+        // A configuration change makes the level page again from its saved state; a level chosen there is still stored.
+        controller.recreate()
+        tap(activity.findViewById(R.id.buttonBack))
+        tap(row(page!!.findViewById(R.id.recyclerView), 3))
+        assertEquals(setOf(LanguageLevel.Intermediate), LanguageLevelStorage(app.appPreferences).getSelectedLanguageLevels())
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.daldano.onboarding
 
 import android.preference.PreferenceManager
 import androidx.room.Room
+import app.core.DateUtils
 import app.core.LearningProgressModel
 import app.core.WordModel
 import com.daldano.data.room.BrightDataBase
@@ -193,7 +194,9 @@ class OnboardingJobsTest {
         val db = Room.databaseBuilder(app, BrightDataBase::class.java, "bright_database").allowMainThreadQueries().build()
         val words = (1L..4L).map { WordModel(it, 1, "word$it", "Wort$it", isEnabled = true) }
         db.subscriptionDao().updateWords(words).blockingAwait()
-        db.wordDao().insertAll(words.map { LearningProgressModel(it.id, learnedDate = Date()) }).blockingAwait()
+        // Learned in the app's today, which starts at 03:00 (DateUtils.todayStart), whatever the hour of the run.
+        val today = Date(DateUtils().todayStart().time + 1000)
+        db.wordDao().insertAll(words.map { LearningProgressModel(it.id, learnedDate = today) }).blockingAwait()
         db.close()
 
         app.appInitializer.init() // as the onboarding's notifications-access page does

@@ -1,16 +1,21 @@
 package com.daldano
 
+import android.app.Application
+import android.content.ComponentName
 import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import backend.BackendServer
+import billing.PlayStoreBilling
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * What the host (Robolectric) must provide for the app, as a device would: the backend stand-in and a
- * connected network. The start (StartApp) and the tests use it alike.
+ * What the host (Robolectric) must provide for the app, as a device would: the backend stand-in, a
+ * connected network and the Play Store's billing service. The start (StartApp) and the tests use it alike.
  */
 object Host {
     /** Starts a backend stand-in on a free port and points the app's URLs at it; call it before App is made. */
@@ -46,5 +51,22 @@ object Host {
             Thread.sleep(50)
         }
         error("not reached within $seconds s")
+    }
+
+    /**
+     * The Play Store's billing service stand-in, found and bound as on a device, so that the app's Play Billing
+     * client connects to it; call it before the app first connects. It answers unpaid unless a test makes it
+     * report a purchase.
+     */
+    fun billingService(context: Context = RuntimeEnvironment.getApplication()): PlayStoreBilling {
+        val service = PlayStoreBilling()
+        val component = ComponentName(PlayStoreBilling.PACKAGE, "com.android.vending.billing.InAppBillingService")
+        shadowOf(context.packageManager).apply {
+            addServiceIfNotPresent(component)
+            addIntentFilterForService(component, IntentFilter(PlayStoreBilling.ACTION))
+        }
+        val binding = Intent(PlayStoreBilling.ACTION).setPackage(PlayStoreBilling.PACKAGE).setComponent(component)
+        shadowOf(context.applicationContext as Application).setComponentNameAndServiceForBindServiceForIntent(binding, component, service)
+        return service
     }
 }

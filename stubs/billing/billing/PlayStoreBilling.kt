@@ -44,6 +44,7 @@ class PlayStoreBilling(dataFile: File = File(System.getProperty("billing.data", 
             addProperty("purchaseTime", System.currentTimeMillis())
             addProperty("purchaseState", 0)
             addProperty("purchaseToken", token)
+            addProperty("acknowledged", false)
             addProperty("autoRenewing", type(productId) == "subs")
         }
         return token

@@ -22,7 +22,7 @@ import java.io.File
 
 /**
  * The README's start: the backend stand-in starts and the app's URLs point at it, then Robolectric creates
- * App (the host with a connected network), launches SplashActivity and follows each activity it starts to the
+ * App (the host with a connected network and the Play Store's billing service stand-in), launches SplashActivity and follows each activity it starts to the
  * first screen a new user sees, prints that activity and fragment and writes target/start.png of it; then it
  * waits for the user-country update the app queued on its own and prints the calls the stand-in received.
  */
@@ -32,6 +32,7 @@ class StartApp {
 
     @Test
     fun start() {
+        Host.billingService()
         val screen = followFrom(SplashActivity::class.java)
         val fragment = (screen as? FragmentActivity)?.supportFragmentManager?.let(::shownFragment)
         println("Start reached ${screen.javaClass.name}, fragment ${fragment?.javaClass?.name}")

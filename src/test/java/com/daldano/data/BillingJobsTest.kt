@@ -15,12 +15,14 @@ import app.core.PaywallScreen
 import app.core.PurchaseOrderRepository
 import backend.BackendServer
 import com.daldano.App
+import com.daldano.Host
 import com.daldano.billing.job.AcknowledgePurchaseWorker
 import com.daldano.billing.job.CheckNotAcknowledgePurchasesWorker
 import com.daldano.billing.job.RegisterPurchaseOnBackendWorker
 import com.daldano.billing.job.RegisterPurchaseToAnalyticsWorker
 import com.daldano.billing.job.UpdateLocalPriceWorker
 import com.google.common.util.concurrent.ListenableFuture
+import com.google.gson.JsonParser
 import com.squareup.sqldelight.EnumColumnAdapter
 import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.Dispatchers
@@ -28,7 +30,6 @@ import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -64,31 +65,41 @@ class BillingJobsTest {
         assertNull(orders.observeOrder("order-2").blockingFirst().get().purchaseToken)
     }
 
+    /** B2: the app's worker factory makes the local-price job, which stores the store's prices (the billing stand-in's data). */
+    @Test
+    @Config(application = App::class)
+    fun localPricesAreStoredFromTheStore() {
+        val app = ApplicationProvider.getApplicationContext<App>()
+        Host.billingService(app)
+        assertEquals(ListenableWorker.Result.success(), run(app, UpdateLocalPriceWorker::class.java).get())
+        val localPrices by app.appPreferences.localPrices()
+        val prices = JsonParser.parseString(localPrices).asJsonArray.associate { it.asJsonObject["id"].asString to it.asJsonObject["price"].asString }
+        assertEquals(9, prices.size)
+        assertEquals("$14.99", prices["1month7days15.10me"])
+        assertEquals("$39.99", prices["hmanualforever40.10me"])
+    }
+
     /**
-     * B2: the app's worker factories make the billing jobs. Registering runs without the store; acknowledging, checking
-     * unacknowledged purchases and local prices wait for the billing client, unavailable here (no Play Store).
+     * B2: the unacknowledged-purchases check ends, having acknowledged the purchase a test made at the store; the
+     * purchase is then registered to analytics and on the backend, and acknowledging it clears its order.
      */
     @Test
     @Config(application = App::class)
-    fun billingJobsRunAgainstTheUnavailableBillingClient() {
+    fun purchaseIsAcknowledgedAndRegistered() {
         val app = ApplicationProvider.getApplicationContext<App>()
-        val screen = PaywallScreen.values().first()
-        orders.saveOrder(BillingOrder("order-1", "1month7days15.10me", screen, "$9.99", isTrial = true, isManual = false))
+        val store = Host.billingService(app)
+        val token = store.purchase("1month7days15.10me")
+        orders.saveOrder(BillingOrder("order-1", "1month7days15.10me", PaywallScreen.values().first(), "$14.99", isTrial = true, isManual = false))
         val success = ListenableWorker.Result.success()
+        assertEquals(success, run(app, CheckNotAcknowledgePurchasesWorker::class.java).get())
+        assertEquals(listOf(token), store.acknowledged)
+
         assertEquals(success, run(app, RegisterPurchaseToAnalyticsWorker::class.java, RegisterPurchaseToAnalyticsWorker.createInputData("order-1")).get())
         assertEquals(success, run(app, RegisterPurchaseOnBackendWorker::class.java,
-            RegisterPurchaseOnBackendWorker.createInputData("1month7days15.10me", "token-1", "af-1")).get())
-        assertEquals("token-1", backend.records["receipts"]!!.single().asJsonObject["purchaseToken"].asString)
-
-        val waiting = listOf(
-            run(app, AcknowledgePurchaseWorker::class.java, AcknowledgePurchaseWorker.createInputData("token-1", "order-1")),
-            run(app, CheckNotAcknowledgePurchasesWorker::class.java),
-            run(app, UpdateLocalPriceWorker::class.java))
-        repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS); Thread.sleep(25) }
-        assertTrue(waiting.none { it.isDone })
-        assertTrue(orders.observeOrder("order-1").blockingFirst().isPresent)
-        val localPrices by app.appPreferences.localPrices()
-        assertEquals("", localPrices)
+            RegisterPurchaseOnBackendWorker.createInputData("1month7days15.10me", token, "af-1")).get())
+        assertEquals(token, backend.records["receipts"]!!.single().asJsonObject["purchaseToken"].asString)
+        assertEquals(success, run(app, AcknowledgePurchaseWorker::class.java, AcknowledgePurchaseWorker.createInputData(token, "order-1")).get())
+        assertFalse(orders.observeOrder("order-1").blockingFirst().isPresent)
     }
 
     /** Starts the worker as WorkManager does, with the app's worker factory; the result comes when the job ends. */
@@ -99,7 +110,7 @@ class BillingJobsTest {
         val params = WorkerParameters(UUID.randomUUID(), input, emptyList(), WorkerParameters.RuntimeExtras(), 0, 0, executor,
             Dispatchers.Default, WorkManagerTaskExecutor(executor), factory, { _, _, _ -> done() }, { _, _, _ -> done() })
         val result = factory.createWorkerWithDefaultFallback(app, worker.name, params)!!.startWork()
-        repeat(100) { if (!result.isDone) { shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS); Thread.sleep(10) } }
+        repeat(500) { if (!result.isDone) { shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS); Thread.sleep(10) } }
         return result
     }
 

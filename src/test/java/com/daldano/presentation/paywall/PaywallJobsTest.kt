@@ -13,6 +13,7 @@ import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.cleverapps.english.R
 import com.daldano.App
+import com.daldano.Host
 import com.daldano.billing.data.AppAccessState
 import com.daldano.onboarding.GraphHost
 import org.junit.Assert.assertEquals
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class PaywallJobsTest {
     private val app = ApplicationProvider.getApplicationContext<App>()
+    private val billing = Host.billingService(app)
 
     init {
         // A user meets the paywalls after choosing the app's language (S3).
@@ -33,7 +35,7 @@ class PaywallJobsTest {
         nativeLanguage = "de"
     }
 
-    /** P1: offers with prices; a chosen offer is bought, which without Play billing fails and leaves the user unpaid; close. */
+    /** P1: offers with prices; a chosen offer is bought at the store, which ends unpaid (billing unavailable) on the paywall; close. */
     @Test
     fun paywallOffersPurchaseFailsWithoutBillingAndCloses() {
         val host = GraphHost(R.id.settingsFragment)
@@ -50,6 +52,7 @@ class PaywallJobsTest {
         assertEquals(View.VISIBLE, first.findViewById<View>(R.id.selectedImageView).visibility)
         assertEquals(View.INVISIBLE, second.findViewById<View>(R.id.selectedImageView).visibility)
         host.tap(paywall.findViewById(R.id.selectSubscriptionButton))
+        assertTrue(host.until { billing.purchaseFlows.isNotEmpty() })
         host.until { false }
         assertEquals(R.id.newPaywallFragment, host.nav.currentDestination?.id)
         assertFalse(app.appInitializer.currentAccessState is AppAccessState.PaidAccess)
@@ -58,7 +61,7 @@ class PaywallJobsTest {
         assertEquals(R.id.settingsFragment, host.nav.currentDestination?.id)
     }
 
-    /** P2: the challenge paywall after the survey shows the goal's offer; a purchase fails without billing; back leaves it. */
+    /** P2: the challenge paywall after the survey shows the goal's offer; a purchase at the store ends unpaid; back leaves it. */
     @Test
     fun challengePaywallShowsGoalOffersAndStaysUnpaid() {
         AnswersStorage(PreferenceManager.getDefaultSharedPreferences(app)).saveAnswers(Question.GOAL, listOf(Answer.GOAL_JOB))
@@ -75,6 +78,7 @@ class PaywallJobsTest {
         host.tap(second)
         assertEquals(View.VISIBLE, second.findViewById<View>(R.id.selectedImageView).visibility)
         host.tap(paywall.findViewById(R.id.selectSubscriptionButton))
+        assertTrue(host.until { billing.purchaseFlows.isNotEmpty() })
         host.until { false }
         assertEquals(R.id.paywallChallengeFragment, host.nav.currentDestination?.id)
         assertFalse(app.appInitializer.currentAccessState is AppAccessState.PaidAccess)

@@ -13,7 +13,9 @@ import androidx.work.ListenableWorker
 import androidx.work.WorkerParameters
 import androidx.work.impl.utils.futures.SettableFuture
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
-import app.core.AlarmScheduler
+import app.core.DateUtils
+import app.core.PermissionStats
+import app.core.TextFormatter
 import app.core.NotificationType
 import backend.BackendServer
 import com.cleverapps.english.R
@@ -22,6 +24,7 @@ import com.daldano.AppScreens
 import com.daldano.AppScreens.current
 import com.daldano.AppScreens.later
 import com.daldano.AppScreens.until
+import com.daldano.Host
 import com.daldano.util.notifications.NotificationsWorker
 import kotlinx.coroutines.Dispatchers
 import org.junit.AfterClass
@@ -43,6 +46,10 @@ import java.util.concurrent.Executors
 class SettingsNotificationsJobTest {
     private val app = ApplicationProvider.getApplicationContext<App>()
 
+    init {
+        Host.billingService(app)
+    }
+
     /** C2: the feedback is written, sent to the backend and thanked for. */
     @Test
     fun feedbackIsWrittenAndSent() {
@@ -56,7 +63,7 @@ class SettingsNotificationsJobTest {
         assertTrue(view.findViewById<View>(R.id.thankTextView).isVisible)
     }
 
-    /** C3: the settings switch arms the daily alarm; the alarm receiver and the worker post a text of the asset. */
+    /** C3: the settings switch arms the daily alarm, whose receiver posts the daily reminder; the worker posts a text of the asset too. */
     @Test
     fun notificationsScheduledAndShown() {
         ShadowAlarmManager.setCanScheduleExactAlarms(true)
@@ -75,15 +82,18 @@ class SettingsNotificationsJobTest {
         val at = Calendar.getInstance().apply { timeInMillis = daily.triggerAtMs }
         assertEquals(listOf(19, 30), listOf(at[Calendar.HOUR_OF_DAY], at[Calendar.MINUTE]))
 
-        // A closed paywall's alarm reaches the receiver, which posts its notification.
+        // The daily alarm, come its time, reaches the receiver, which posts the reminder once the access state is
+        // known (through the billing stand-in): the last visit was two days ago.
+        AppScreens.database(app).userDao().updateVisit(PermissionStats(date = DateUtils().dayStartWithOffset(-2))).blockingAwait()
+        var time by app.appPreferences.notificationsTime()
+        time = Calendar.getInstance().timeInMillis
         val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
-        AlarmScheduler(app, app.appPreferences).scheduleByType(NotificationType.PaywallClosed)
-        alarms.fireAlarm(alarms.scheduledAlarms.first { shadowOf(it.operation).savedIntent.getStringExtra("extra_notification_type") == NotificationType.PaywallClosed.id })
+        alarms.fireAlarm(daily)
         until { notifications.allNotifications.isNotEmpty() }
-        val text = app.getString(R.string.notification_paywall_closed_1)
-        assertEquals(text, notifications.allNotifications.single().extras.getCharSequence(Notification.EXTRA_TEXT).toString())
+        val reminder = app.getString(R.string.notification_1_day_1).replace("XXX", TextFormatter.formatTime(app.notificationUseCase.getSettingsDate(), app))
+        assertEquals(reminder, notifications.allNotifications.single().extras.getCharSequence(Notification.EXTRA_TEXT).toString())
 
-        // The worker, made by the app's worker factory as WorkManager makes it, posts the same kind.
+        // The worker, made by the app's worker factory as WorkManager makes it, posts a closed paywall's notification.
         val executor = Executors.newSingleThreadExecutor()
         val done = { SettableFuture.create<Void>().apply { set(null) } }
         val input = Data.Builder().putString("notifications_type", NotificationType.PaywallClosed.id).build()
@@ -94,7 +104,7 @@ class SettingsNotificationsJobTest {
         val result = worker.startWork()
         until { result.isDone && notifications.allNotifications.size == 2 }
         assertEquals(ListenableWorker.Result.success(), result.get())
-        assertEquals(text, notifications.allNotifications.last().extras.getCharSequence(Notification.EXTRA_TEXT).toString())
+        assertEquals(app.getString(R.string.notification_paywall_closed_1), notifications.allNotifications.last().extras.getCharSequence(Notification.EXTRA_TEXT).toString())
     }
 
     companion object {

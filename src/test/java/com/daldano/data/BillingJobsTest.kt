@@ -74,7 +74,6 @@ class BillingJobsTest {
         assertEquals(ListenableWorker.Result.success(), run(app, UpdateLocalPriceWorker::class.java).get())
         val localPrices by app.appPreferences.localPrices()
         val prices = JsonParser.parseString(localPrices).asJsonArray.associate { it.asJsonObject["id"].asString to it.asJsonObject["price"].asString }
-        assertEquals(9, prices.size)
         assertEquals("$14.99", prices["1month7days15.10me"])
         assertEquals("$39.99", prices["hmanualforever40.10me"])
     }

@@ -57,8 +57,13 @@ class WordDao(private val db: RoomDatabase) : WordRepository {
     }
     override fun getLearnedWordsCount() = count(LEARNED)
     override fun getLearnedWordsCountByTopic(topicId: Long) = count("$LEARNED AND WordModel.topicId = ?", listOf(topicId))
-    override fun getRepeatedWordsCount(repetitionDate: Date) = count(REPEATED_ON, listOf(repetitionDate.time, dayEnd(repetitionDate)))
-    override fun getRepeatedWords(repetitionDate: Date) = words(REPEATED_ON, listOf(repetitionDate.time, dayEnd(repetitionDate)))
+    /**
+     * The words that fast brain ("train words") may train on [repetitionDate]'s day: every learned word, as the menu offers
+     * the task for enough learned words and the daily goal counts them; those whose fast-brain turn comes first (never
+     * trained first), so that each round takes the next ones.
+     */
+    override fun getRepeatedWordsCount(repetitionDate: Date) = count(LEARNED)
+    override fun getRepeatedWords(repetitionDate: Date) = words(LEARNED, tail = "ORDER BY p.repetitionFastBrainDate")
     override fun getSimilarWords(wordId: Long, count: Int) =
         words("WordModel.id != ?", listOf(wordId, count), "ORDER BY RANDOM() LIMIT ?")
     override fun getWordsLearnedOn(date: Date) = words("p.learnedDate >= ? AND p.learnedDate < ?", listOf(date.time, dayEnd(date)))
@@ -79,7 +84,6 @@ class WordDao(private val db: RoomDatabase) : WordRepository {
         private const val REPEATING = "$LEARNED AND p.repetitionDate IS NOT NULL"
         private const val TO_REPEAT = "$REPEATING AND p.repetitionDate < ?"
         private const val DIFFICULT = "$ACTIVE AND p.trainingError > 0"
-        private const val REPEATED_ON = "$LEARNED AND p.repetitionDate >= ? AND p.repetitionDate < ?"
 
         @JvmStatic
         fun getRequiredConverters(): List<Class<*>> = emptyList()

@@ -1,6 +1,10 @@
 package com.daldano.presentation.settings
 
 import android.Manifest
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
+import android.net.Uri
 import android.view.MotionEvent
 import android.view.View
 import android.widget.CompoundButton
@@ -118,6 +122,24 @@ class SettingsJobTest {
         later()
         row(navHost.current) { it is SettingsItem.TitleSubtitleButtonItem && it.buttonType == SettingKey.DEBUG_ONBOARD_TURN_ON }.performClick()
         assertFalse(onboardingShown)
+        nav.popBackStack()
+        idle()
+
+        // Write to support: with an e-mail app on the device, Android gets the chooser of the e-mail with the zipped logs.
+        val mail = ComponentName("org.example.mail", "org.example.mail.Compose")
+        shadowOf(app.packageManager).apply {
+            addActivityIfNotPresent(mail)
+            addIntentFilterForActivity(mail, IntentFilter(Intent.ACTION_SENDTO).apply { addDataScheme("mailto") })
+        }
+        later()
+        row(settings) { it is SettingsItem.ButtonItem && it.buttonType == SettingKey.FEEDBACK }.performClick()
+        val chooser = shadowOf(app).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        @Suppress("DEPRECATION") val email = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, email.action)
+        assertEquals(mail, email.component)
+        @Suppress("DEPRECATION") val logs = email.getParcelableArrayListExtra<Uri>(Intent.EXTRA_STREAM)!!.single()
+        assertEquals("content://com.cleverapps.english.fileprovider/logs/dat", logs.toString())
     }
 
     /** The laid-out row of the first item of a settings-style screen's list that [match]es. */

@@ -14,6 +14,22 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import app.core.BaseTrainingFragment
+import app.core.AbGroupUseCase
+import backend.BackendServer
+import com.daldano.Host
+import org.junit.AfterClass
+import org.junit.BeforeClass
+import app.core.AbTestGroup
+import app.core.ItemsModel
+import app.core.LoggingPreferences
+import app.core.TrainingTasksAdapter
+import android.preference.PreferenceManager
+import com.daldano.presentation.education.widgets.TrainingTaskView.TrainingType
+import com.daldano.presentation.main.SingleActivity
+import org.robolectric.shadows.ShadowChoreographer
+import java.text.SimpleDateFormat
+import java.util.Locale
+import kotlin.reflect.KClass
 import app.core.BaseTrainingPage
 import app.core.DateUtils
 import app.core.ExerciseType
@@ -54,7 +70,7 @@ import com.daldano.presentation.trainings.common.viewpager.items.constructor_key
 import java.time.Duration
 import java.util.Date
 
-/** T2 repetition and T3 fast brain: the training screen trains the stored words; answers are stored. */
+/** T2 repetition and T3 fast brain: the training screen trains the stored words; answers are stored. T7/T8: what follows a training from the menu. */
 @RunWith(RobolectricTestRunner::class)
 class RepetitionAndFastBrainTest {
     private val app = ApplicationProvider.getApplicationContext<App>()
@@ -149,13 +165,98 @@ class RepetitionAndFastBrainTest {
         assertEquals(R.id.additionalFastBrainFragment, nav.navController.currentDestination?.id)
     }
 
-    /** Three learned words of one topic, with the given next repetition date. */
-    private fun storeLearnedWords(repetitionDate: Date, markedAsKnown: Boolean = false) {
+    /** T3: the menu offers train words for enough learned words, though none is due today; its training has their exercises. */
+    @Test
+    fun trainWordsFromTheMenuWithWordsNotDueToday() {
+        storeLearnedWords(repetitionDate = Date(System.currentTimeMillis() + 2 * day), count = 5)
+        val nav = fromTheMenu(TrainingType.TrainWordsType::class, R.id.fastBrainFragment)
+        pagesShown(nav)
+        assertEquals(4, exercises(presenter(nav)).words.size)
+    }
+
+    /** T7: in the cashback period, continue after a repetition started from the menu opens the reward earned, whose continue ends on the menu. */
+    @Test
+    fun continueAfterARepetitionAndTheRewardEarnedEndsOnTheMenu() {
+        storeLearnedWords(repetitionDate = Date(System.currentTimeMillis() - day))
+        val iso = { days: Int -> SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US).format(System.currentTimeMillis() + days * day) }
+        var configuration by app.appPreferences.rewardConfiguration()
+        configuration = """{"cashbackStartDate":"${iso(-10)}","cashbackEndDate":"${iso(20)}","withdrawalStartDate":"${iso(20)}","withdrawalEndDate":"${iso(50)}"}"""
+        val nav = repeatFromTheMenuThenContinue()
+        until { idleFor(100); nav.navController.currentDestination?.id == R.id.rewardEarnFragment && nav.childFragmentManager.primaryNavigationFragment?.view != null }
+        tap(nav.childFragmentManager.primaryNavigationFragment!!.requireView().findViewById(R.id.continueButton))
+        until { idleFor(100); nav.navController.currentDestination?.id == R.id.trainingFragment }
+    }
+
+    /** T8: after a training, the rate screen opens for a user of group B who learned twice before; closed, it ends on the menu. */
+    @Test
+    fun theRateScreenOpensAfterATrainingWhenItsConditionsHold() {
+        storeLearnedWords(repetitionDate = Date(System.currentTimeMillis() - day))
+        AbGroupUseCase(LoggingPreferences.createAbTestPreference(PreferenceManager.getDefaultSharedPreferences(app))).setAbGroup(AbTestGroup.GroupB)
+        // Two learnings of four words on earlier days.
+        for (daysAgo in 2..3)
+            db.userDao().updateVisit(PermissionStats(date = DateUtils().shiftDays(DateUtils().todayStart(), -daysAgo.toLong()), atLeastOneTaskFinished = true, learnedWordsCount = 4)).blockingAwait()
+        val nav = repeatFromTheMenuThenContinue()
+        until { idleFor(100); nav.navController.currentDestination?.id == R.id.rateFragment && nav.childFragmentManager.primaryNavigationFragment?.view != null }
+        tap(nav.childFragmentManager.primaryNavigationFragment!!.requireView().findViewById(R.id.closeImageView))
+        until { idleFor(100); nav.navController.currentDestination?.id == R.id.trainingFragment }
+    }
+
+    /** The menu's repetition, through its countdown, answered; then continue on its progress. */
+    private fun repeatFromTheMenuThenContinue(): NavHostFragment {
+        val nav = fromTheMenu(TrainingType.RepeatType::class, R.id.repetitionCountdownFragment)
+        until { idleFor(100); nav.navController.currentDestination?.id == R.id.repetitionTrainingFragment }
+        pagesShown(nav)
+        answerThroughPages(nav, wrongAt = emptySet())
+        until { idleFor(100); nav.navController.currentDestination?.id == R.id.trainingProgressFragment }
+        val positive = { nav.childFragmentManager.primaryNavigationFragment?.view?.findViewById<TextView>(R.id.positiveButton) }
+        until { idleFor(100); positive()?.text.toString() == app.getString(R.string.continue_android) }
+        tap(positive()!!)
+        return nav
+    }
+
+    /** Waits, frame by frame (the shell's frames run only as the clock moves), for the training on screen to show its pages. */
+    private fun pagesShown(nav: NavHostFragment) = until {
+        idleFor(100)
+        val screen = nav.childFragmentManager.primaryNavigationFragment as? BaseTrainingFragment<*, *>
+        screen?.view != null && (screen.binding.viewPager.adapter?.itemCount ?: 0) > 0
+    }
+
+    /** The app's main shell on its training menu, where the row of [task] is tapped until it opens [screen]. */
+    private fun fromTheMenu(task: KClass<out TrainingType>, screen: Int): NavHostFragment {
+        var native by app.appPreferences.nativeLanguage()
+        native = "de"
+        var onboardingShown by app.appPreferences.isOnBoardingShowing()
+        onboardingShown = true
+        // The menu's tasks pulse; frames run only as the test moves the clock.
+        ShadowChoreographer.setPaused(true)
+        // The repetition's countdown is a Lottie animation, which plays only in a visible window.
+        LottieTask.EXECUTOR = Executor { it.run() }
+        System.setProperty("robolectric.areWindowsMarkedVisible", "true")
+        val main = try { Robolectric.buildActivity(SingleActivity::class.java).setup().get() } finally { System.clearProperty("robolectric.areWindowsMarkedVisible") }
+        val nav = main.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
+        val adapter = main.findViewById<RecyclerView>(R.id.recyclerView).adapter as TrainingTasksAdapter
+        until { idleFor(2000); adapter.items.any { it is ItemsModel.TrainingItem && task.isInstance(it.taskType) } }
+        val row = adapter.items.indexOfFirst { it is ItemsModel.TrainingItem && task.isInstance(it.taskType) }
+        // Taps are dropped until the access check has answered, so the tap is repeated until the screen opens.
+        until {
+            idleFor(2000)
+            if (nav.navController.currentDestination?.id == R.id.trainingFragment) {
+                val list = nav.childFragmentManager.primaryNavigationFragment!!.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+                holder(list, row).itemView.findViewById<View>(R.id.trainingTaskView).performClick()
+                idleFor(0)
+            }
+            nav.navController.currentDestination?.id == screen
+        }
+        return nav
+    }
+
+    /** [count] learned words of one topic, with the given next repetition date. */
+    private fun storeLearnedWords(repetitionDate: Date, markedAsKnown: Boolean = false, count: Long = 3) {
         // Their topic: a word's sound is found under it.
         db.sentenceDao().saveTopics(listOf(TopicModel(7, "Topic", "Тема", true, 1, false))).blockingAwait()
-        db.subscriptionDao().updateWords((1L..3L).map { WordModel(it, 7, "word$it", "слово$it", isEnabled = true) }).blockingAwait()
+        db.subscriptionDao().updateWords((1L..count).map { WordModel(it, 7, "word$it", "слово$it", isEnabled = true) }).blockingAwait()
         val learned = Date(System.currentTimeMillis() - 3 * day)
-        db.wordDao().insertAll((1L..3L).map {
+        db.wordDao().insertAll((1L..count).map {
             LearningProgressModel(it, learned, trainingProgress = 1, repetitionStep = 1, repetitionDate = repetitionDate, learnedDate = learned, isMarkedAsKnown = markedAsKnown)
         }).blockingAwait()
         // Today's visit, as the training menu makes it before a training starts.
@@ -206,6 +307,8 @@ class RepetitionAndFastBrainTest {
             until {
                 idleFor(50)
                 speechEngineReady()
+                // A training left through a popping action is no longer attached.
+                if (!onScreen()) return@until true
                 screen.childFragmentManager.fragments.filterIsInstance<MistakeDialog>().firstOrNull()?.let { tap(it.binding.nextButton) }
                 !onScreen() || pager.currentItem != position
             }
@@ -301,6 +404,16 @@ class RepetitionAndFastBrainTest {
     }
 
     private fun todayVisit(): PermissionStats = db.userDao().getVisitByDate(DateUtils().todayStart()).blockingGet()
+
+    companion object {
+        lateinit var backend: BackendServer
+
+        @BeforeClass @JvmStatic
+        fun startBackend() { backend = Host.startBackend() }
+
+        @AfterClass @JvmStatic
+        fun stopBackend() = backend.stop()
+    }
 
     private fun idleFor(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 

@@ -40,7 +40,7 @@ class LevelTestLoaderTest {
         ).blockingAwait()
 
         val test = loader.getOnboardingTest().blockingGet()
-        assertEquals(6, test.size)
+        assertEquals(7, test.size)
         assertEquals("t102", test[1].id)
         assertEquals(listOf("t102", "t101", "t201", "t301"), test[1].variants)
         assertEquals(listOf("w103", "w203", "w201", "w104"), test[4].variants)

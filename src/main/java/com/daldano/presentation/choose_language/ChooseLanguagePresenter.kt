@@ -9,13 +9,15 @@ import app.core.ConfigHolder
 import app.core.DelayedExecutor
 import app.core.EventDataCollector
 import app.core.LanguageSelectedEvent
+import app.core.WorkScheduler
 import javax.inject.Inject
 
 class ChooseLanguagePresenter @Inject constructor(
     private val appLanguageUseCase: AppLanguageUseCase,
     private val analytics: AnalyticsManager,
     private val updateUserPropertiesUseCase: EventDataCollector,
-    private val hotAnalytics: AnalyticsTracker
+    private val hotAnalytics: AnalyticsTracker,
+    private val workScheduler: WorkScheduler
 ) : BasePresenter2<ChooseLanguageView>() {
     private var languagesToSelect: List<LanguageToSelect> = emptyList()
     /**
@@ -57,6 +59,8 @@ class ChooseLanguagePresenter @Inject constructor(
     fun saveLanguage() {
         // The language is changed before tracking and before the main screen opens.
         selectedLanguage?.let(appLanguageUseCase::changeLanguage)
+        // The topics file and the backend's topics depend on the language, so they are imported again.
+        workScheduler.scheduleTopicsUpdate()
         trackLanguageSelected()
         updateUserPropertiesUseCase.requestEvent()
         getView()?.openMainScreen()

@@ -6,8 +6,12 @@ import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Function
 import io.reactivex.internal.operators.single.SingleFromCallable
+import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
+import javax.inject.Singleton
 
+/** One instance, so that the configuration loaded at the start is the one every screen reads. */
+@Singleton
 class UserConfigRepository @Inject constructor(private val remoteDataSource: RemoteDataSource,
                            private val appPreferences: PreferenceStore
 ) {
@@ -16,6 +20,13 @@ class UserConfigRepository @Inject constructor(private val remoteDataSource: Rem
 
     val userConfig: UserConfigResponse
         get() = configStore.get()
+
+    /** Loads the configuration from the backend into the store, in the background; on a failure the defaults stay. */
+    fun loadUserConfig() {
+        remoteDataSource.loadUserConfiguration()
+            .subscribeOn(Schedulers.io())
+            .subscribe({ it?.let(configStore::set) }, { AppLogger.log(it) })
+    }
 
     /**
      * The config is read when the Single is subscribed, not when this method is called. The result

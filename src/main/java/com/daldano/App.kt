@@ -22,6 +22,7 @@ import app.core.PaywallDeviceChecker
 import app.core.PreferenceStore
 import app.core.PreferencesDefaultValuesUseCase
 import io.reactivex.plugins.RxJavaPlugins
+import app.core.UserConfigRepository
 import app.core.UserIdManager
 import app.core.WorkManagerConfigProvider
 import app.core.WorkScheduler
@@ -72,6 +73,9 @@ open class App : Hilt_App(), Configuration.Provider {
     @Inject
     lateinit var notificationUseCase: NotificationUseCase
 
+    @Inject
+    lateinit var userConfigRepository: UserConfigRepository
+
     private var previousExceptionHandler: Thread.UncaughtExceptionHandler? = null
 
     companion object {
@@ -97,6 +101,7 @@ open class App : Hilt_App(), Configuration.Provider {
         CrashlyticsManager.from().setCrashlyticsCollectionEnabled(true)
         // Needs the id from ensureUserId and Firebase set up first.
         CrashlyticsManager.from().setCustomKey(userIdUseCase.getUserId())
+        userConfigRepository.loadUserConfig()
         workerManager.scheduleWorkers()
         initAppsFlyerAndCaltalia()
         deviceModelUseCase.scheduleCheck()

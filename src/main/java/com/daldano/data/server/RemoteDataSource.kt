@@ -41,6 +41,10 @@ class RemoteDataSource @Inject constructor(
             emitter.setCancellable { call.dispose() }
         }
 
+    /** The user's configuration; the backend decides by the country, which is sent once it is known. */
+    fun loadUserConfiguration(): io.reactivex.Observable<UserConfigResponse?> =
+        api.loadUserConfiguration(userCountry?.let { mutableMapOf("countryCode" to it) } ?: mutableMapOf())
+
     fun sendFeedback(countryCode: String, feedback: String): Completable =
         api.sendFeedback(
             FeedbackRequest(

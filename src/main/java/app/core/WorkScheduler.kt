@@ -22,8 +22,9 @@ class WorkScheduler @Inject constructor(
 
     private val workManager by lazy { WorkManager.getInstance(appContext) }
 
-    /** At app start: queues every content update, each replacing its earlier run. */
+    /** At app start: loads the user configuration and queues every content update, each replacing its earlier run. */
     fun scheduleWorkers() {
+        userConfigurationUseCase.loadUserConfig()
         scheduleTopicsUpdate()
         scheduleSimilarWordsUpdate()
         scheduleSttUpdate()

@@ -22,7 +22,6 @@ import app.core.PaywallDeviceChecker
 import app.core.PreferenceStore
 import app.core.PreferencesDefaultValuesUseCase
 import io.reactivex.plugins.RxJavaPlugins
-import app.core.UserConfigRepository
 import app.core.UserIdManager
 import app.core.WorkManagerConfigProvider
 import app.core.WorkScheduler
@@ -73,9 +72,6 @@ open class App : Hilt_App(), Configuration.Provider {
     @Inject
     lateinit var notificationUseCase: NotificationUseCase
 
-    @Inject
-    lateinit var userConfigRepository: UserConfigRepository
-
     private var previousExceptionHandler: Thread.UncaughtExceptionHandler? = null
 
     companion object {
@@ -101,7 +97,6 @@ open class App : Hilt_App(), Configuration.Provider {
         CrashlyticsManager.from().setCrashlyticsCollectionEnabled(true)
         // Needs the id from ensureUserId and Firebase set up first.
         CrashlyticsManager.from().setCustomKey(userIdUseCase.getUserId())
-        userConfigRepository.loadUserConfig()
         workerManager.scheduleWorkers()
         initAppsFlyerAndCaltalia()
         deviceModelUseCase.scheduleCheck()

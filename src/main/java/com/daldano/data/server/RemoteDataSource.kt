@@ -43,7 +43,7 @@ class RemoteDataSource @Inject constructor(
 
     /** The user's configuration; the backend decides by the country, which is sent once it is known. */
     fun loadUserConfiguration(): io.reactivex.Observable<UserConfigResponse?> =
-        api.loadUserConfiguration(userCountry?.let { mutableMapOf("countryCode" to it) } ?: mutableMapOf())
+        api.loadUserConfiguration(mutableMapOf<String, String>().apply { userCountry?.takeIf { it.isNotEmpty() }?.let { put("countryCode", it) } })
 
     fun sendFeedback(countryCode: String, feedback: String): Completable =
         api.sendFeedback(

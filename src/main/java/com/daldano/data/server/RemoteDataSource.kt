@@ -41,6 +41,10 @@ class RemoteDataSource @Inject constructor(
             emitter.setCancellable { call.dispose() }
         }
 
+    /** The user's configuration; the backend decides by the country, which is sent once it is known. */
+    fun loadUserConfiguration(): io.reactivex.Observable<UserConfigResponse?> =
+        api.loadUserConfiguration(mutableMapOf<String, String>().apply { userCountry?.takeIf { it.isNotEmpty() }?.let { put("countryCode", it) } })
+
     fun sendFeedback(countryCode: String, feedback: String): Completable =
         api.sendFeedback(
             FeedbackRequest(

@@ -12,6 +12,7 @@ import backend.BackendServer
 import billing.PlayStoreBilling
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
 
 /**
  * What the host (Robolectric) must provide for the app, as a device would: the backend stand-in, a
@@ -73,5 +74,24 @@ object Host {
         val binding = Intent(PlayStoreBilling.ACTION).setPackage(PlayStoreBilling.PACKAGE).setComponent(component)
         shadowOf(context.applicationContext as Application).setComponentNameAndServiceForBindServiceForIntent(binding, component, service)
         return service
+    }
+
+    /**
+     * Each test's App starts as in a new process: WorkManager keeps its instance (and its shared network callback) in
+     * statics that Robolectric leaves from the test before, whose work would then run with the earlier app's stores.
+     * Robolectric calls this before it creates the App (registered in META-INF/services).
+     */
+    class NewProcess : TestEnvironmentLifecyclePlugin {
+        override fun onSetupApplicationState() {
+            val loader = Thread.currentThread().contextClassLoader
+            fun reset(type: String, vararg fields: Pair<String, Any?>) = Class.forName(type, true, loader).let { c ->
+                fields.forEach { (name, value) -> c.getDeclaredField(name).apply { isAccessible = true }.set(null, value) }
+            }
+            reset("androidx.work.impl.WorkManagerImpl", "sDelegatedInstance" to null, "sDefaultInstance" to null)
+            reset("androidx.work.impl.constraints.SharedNetworkCallback", "cachedCapabilities" to null,
+                "capabilitiesInitialized" to false, "isBlocked" to null)
+            Class.forName("androidx.work.impl.constraints.SharedNetworkCallback", true, loader).getDeclaredField("requests")
+                .apply { isAccessible = true }.let { (it.get(null) as MutableMap<*, *>).clear() }
+        }
     }
 }

@@ -117,7 +117,7 @@ class BillingJobsTest {
         lateinit var backend: BackendServer
 
         @BeforeClass @JvmStatic
-        fun startBackend() { backend = BackendServer(0).start().also { it.pointAppHere() } }
+        fun startBackend() { backend = Host.startBackend() }
 
         @AfterClass @JvmStatic
         fun stopBackend() = backend.stop()

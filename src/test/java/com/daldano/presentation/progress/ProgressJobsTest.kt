@@ -1,5 +1,6 @@
 package com.daldano.presentation.progress
 
+import com.daldano.Host
 import android.view.View
 import android.widget.TextView
 import androidx.core.view.isVisible
@@ -97,7 +98,7 @@ class ProgressJobsTest {
         lateinit var backend: BackendServer
 
         @BeforeClass @JvmStatic
-        fun startBackend() { backend = BackendServer(0).start().also { it.pointAppHere() } }
+        fun startBackend() { backend = Host.startBackend() }
 
         @AfterClass @JvmStatic
         fun stopBackend() = backend.stop()

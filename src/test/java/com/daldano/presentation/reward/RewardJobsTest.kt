@@ -1,5 +1,6 @@
 package com.daldano.presentation.reward
 
+import com.daldano.Host
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CompoundButton
@@ -77,7 +78,7 @@ class RewardJobsTest {
         lateinit var backend: BackendServer
 
         @BeforeClass @JvmStatic
-        fun startBackend() { backend = BackendServer(0).start().also { it.pointAppHere() } }
+        fun startBackend() { backend = Host.startBackend() }
 
         @AfterClass @JvmStatic
         fun stopBackend() = backend.stop()

@@ -1,5 +1,6 @@
 package com.daldano.presentation.trainings
 
+import com.daldano.Host
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -195,7 +196,7 @@ class AfterTrainingJobsTest {
         lateinit var backend: BackendServer
 
         @BeforeClass @JvmStatic
-        fun startBackend() { backend = BackendServer(0).start().also { it.pointAppHere() } }
+        fun startBackend() { backend = Host.startBackend() }
 
         @AfterClass @JvmStatic
         fun stopBackend() = backend.stop()

@@ -1,5 +1,6 @@
 package com.daldano.presentation.trainings
 
+import com.daldano.Host
 import androidx.core.os.bundleOf
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
@@ -134,7 +135,7 @@ class WordsInSentencesJobTest {
         lateinit var backend: BackendServer
 
         @BeforeClass @JvmStatic
-        fun startBackend() { backend = BackendServer(0).start().also { it.pointAppHere() } }
+        fun startBackend() { backend = Host.startBackend() }
 
         @AfterClass @JvmStatic
         fun stopBackend() = backend.stop()

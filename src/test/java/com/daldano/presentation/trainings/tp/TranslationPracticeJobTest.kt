@@ -1,5 +1,6 @@
 package com.daldano.presentation.trainings.tp
 
+import com.daldano.Host
 import android.os.Bundle
 import android.os.Looper
 import android.widget.EditText
@@ -89,7 +90,7 @@ class TranslationPracticeJobTest {
         lateinit var backend: BackendServer
 
         @BeforeClass @JvmStatic
-        fun startBackend() { backend = BackendServer(0).start().also { it.pointAppHere() } }
+        fun startBackend() { backend = Host.startBackend() }
 
         @AfterClass @JvmStatic
         fun stopBackend() = backend.stop()

@@ -104,7 +104,8 @@ class SettingsNotificationsJobTest {
         val result = worker.startWork()
         until { result.isDone && notifications.allNotifications.size == 2 }
         assertEquals(ListenableWorker.Result.success(), result.get())
-        assertEquals(app.getString(R.string.notification_paywall_closed_1), notifications.allNotifications.last().extras.getCharSequence(Notification.EXTRA_TEXT).toString())
+        // The shadow lists the posted notifications in no fixed order.
+        assertTrue(notifications.allNotifications.any { it.extras.getCharSequence(Notification.EXTRA_TEXT).toString() == app.getString(R.string.notification_paywall_closed_1) })
     }
 
     companion object {

@@ -27,11 +27,11 @@ class AppInjectionTest {
     }
 
     companion object {
-        private val backend = BackendServer(0)
+        private lateinit var backend: BackendServer
 
         @JvmStatic
         @BeforeClass
-        fun pointAtStandIn() = backend.start().pointAppHere()
+        fun pointAtStandIn() { backend = Host.startBackend() }
 
         @JvmStatic
         @AfterClass

@@ -14,7 +14,9 @@ import com.daldano.presentation.choose_language.ChooseLanguageActivity
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSystemClock
+import java.text.SimpleDateFormat
 import java.time.Duration
+import java.util.Locale
 
 /**
  * Opens a destination of the app's nav graph as the app does, in one of its Hilt activities
@@ -47,6 +49,17 @@ object AppScreens {
         val exactly = { size: Int -> View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY) }
         until { recycler.measure(exactly(1080), exactly(8000)); recycler.layout(0, 0, 1080, 8000); recycler.findViewHolderForAdapterPosition(position) != null }
         return recycler.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    /**
+     * The reward configuration's periods, in days from now: the cashback from [cashbackStart] to [cashbackEnd], then
+     * the withdrawal until [withdrawalEnd].
+     */
+    fun rewardPeriods(app: App, cashbackStart: Int, cashbackEnd: Int, withdrawalEnd: Int) {
+        val day = 24 * 3600 * 1000L
+        val iso = { days: Int -> SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US).format(System.currentTimeMillis() + days * day) }
+        var configuration by app.appPreferences.rewardConfiguration()
+        configuration = """{"cashbackStartDate":"${iso(cashbackStart)}","cashbackEndDate":"${iso(cashbackEnd)}","withdrawalStartDate":"${iso(cashbackEnd)}","withdrawalEndDate":"${iso(withdrawalEnd)}"}"""
     }
 
     /** The app's database file, opened beside the app's own instance to put in what a test starts from. */

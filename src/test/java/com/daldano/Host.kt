@@ -84,14 +84,13 @@ object Host {
     class NewProcess : TestEnvironmentLifecyclePlugin {
         override fun onSetupApplicationState() {
             val loader = Thread.currentThread().contextClassLoader
-            fun reset(type: String, vararg fields: Pair<String, Any?>) = Class.forName(type, true, loader).let { c ->
-                fields.forEach { (name, value) -> c.getDeclaredField(name).apply { isAccessible = true }.set(null, value) }
-            }
-            reset("androidx.work.impl.WorkManagerImpl", "sDelegatedInstance" to null, "sDefaultInstance" to null)
-            reset("androidx.work.impl.constraints.SharedNetworkCallback", "cachedCapabilities" to null,
-                "capabilitiesInitialized" to false, "isBlocked" to null)
-            Class.forName("androidx.work.impl.constraints.SharedNetworkCallback", true, loader).getDeclaredField("requests")
-                .apply { isAccessible = true }.let { (it.get(null) as MutableMap<*, *>).clear() }
+            fun statics(type: String) = Class.forName(type, true, loader).let { c -> { name: String -> c.getDeclaredField(name).apply { isAccessible = true } } }
+            val workManager = statics("androidx.work.impl.WorkManagerImpl")
+            listOf("sDelegatedInstance", "sDefaultInstance").forEach { workManager(it).set(null, null) }
+            val networkCallback = statics("androidx.work.impl.constraints.SharedNetworkCallback")
+            listOf("cachedCapabilities", "isBlocked").forEach { networkCallback(it).set(null, null) }
+            networkCallback("capabilitiesInitialized").set(null, false)
+            (networkCallback("requests").get(null) as MutableMap<*, *>).clear()
         }
     }
 }

@@ -27,8 +27,7 @@ import android.preference.PreferenceManager
 import com.daldano.presentation.education.widgets.TrainingTaskView.TrainingType
 import com.daldano.presentation.main.SingleActivity
 import org.robolectric.shadows.ShadowChoreographer
-import java.text.SimpleDateFormat
-import java.util.Locale
+import com.daldano.AppScreens
 import kotlin.reflect.KClass
 import app.core.BaseTrainingPage
 import app.core.DateUtils
@@ -178,9 +177,7 @@ class RepetitionAndFastBrainTest {
     @Test
     fun continueAfterARepetitionAndTheRewardEarnedEndsOnTheMenu() {
         storeLearnedWords(repetitionDate = Date(System.currentTimeMillis() - day))
-        val iso = { days: Int -> SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US).format(System.currentTimeMillis() + days * day) }
-        var configuration by app.appPreferences.rewardConfiguration()
-        configuration = """{"cashbackStartDate":"${iso(-10)}","cashbackEndDate":"${iso(20)}","withdrawalStartDate":"${iso(20)}","withdrawalEndDate":"${iso(50)}"}"""
+        AppScreens.rewardPeriods(app, cashbackStart = -10, cashbackEnd = 20, withdrawalEnd = 50)
         val nav = repeatFromTheMenuThenContinue()
         until { idleFor(100); nav.navController.currentDestination?.id == R.id.rewardEarnFragment && nav.childFragmentManager.primaryNavigationFragment?.view != null }
         tap(nav.childFragmentManager.primaryNavigationFragment!!.requireView().findViewById(R.id.continueButton))
@@ -419,7 +416,11 @@ class RepetitionAndFastBrainTest {
 
     /** Waits for [done]; what it posted on the way (a screen's transaction, say) runs within the test. */
     private fun until(done: () -> Boolean) {
-        repeat(200) { idleFor(0); if (done()) return idleFor(0).let { }; Thread.sleep(30) }
+        repeat(200) {
+            idleFor(0)
+            if (done()) { idleFor(0); return }
+            Thread.sleep(30)
+        }
         error("not reached")
     }
 }

@@ -23,8 +23,6 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import java.text.SimpleDateFormat
-import java.util.Locale
 
 /** R1: cashback info with its counter and status; the terms, a withdrawal request and its status from the backend. */
 @RunWith(RobolectricTestRunner::class)
@@ -34,11 +32,8 @@ class RewardJobsTest {
     @Test
     fun cashbackInfoTermsWithdrawalAndItsStatus() {
         // The cashback ended ten days ago with $12.50 earned: the withdrawal period runs.
-        val day = 24 * 3600 * 1000L
-        val iso = { days: Int -> SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US).format(System.currentTimeMillis() + days * day) }
-        var configuration by app.appPreferences.rewardConfiguration()
+        AppScreens.rewardPeriods(app, cashbackStart = -40, cashbackEnd = -10, withdrawalEnd = 20)
         var balance by app.appPreferences.rewardBalance()
-        configuration = """{"cashbackStartDate":"${iso(-40)}","cashbackEndDate":"${iso(-10)}","withdrawalStartDate":"${iso(-10)}","withdrawalEndDate":"${iso(20)}"}"""
         balance = 12.5f
         val termsAgreed by app.appPreferences.isRewardTermsAgreed()
 

@@ -30,8 +30,6 @@ import com.daldano.presentation.trainings.rate.RateFragment
 import com.daldano.presentation.main.SingleActivity
 import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowChoreographer
-import java.text.SimpleDateFormat
-import java.util.Locale
 import com.daldano.presentation.trainings.topics_learned.TopicsLearnedFragment
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -103,10 +101,7 @@ class AfterTrainingJobsTest {
     fun inTheCashbackPeriodTheRewardEarnedScreenFollowsTheTraining() {
         AppScreens.seedWords(app)
         goalsMetToday()
-        val day = 24 * 3600 * 1000L
-        val iso = { days: Int -> SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US).format(System.currentTimeMillis() + days * day) }
-        var configuration by app.appPreferences.rewardConfiguration()
-        configuration = """{"cashbackStartDate":"${iso(-10)}","cashbackEndDate":"${iso(20)}","withdrawalStartDate":"${iso(20)}","withdrawalEndDate":"${iso(50)}"}"""
+        AppScreens.rewardPeriods(app, cashbackStart = -10, cashbackEnd = 20, withdrawalEnd = 50)
         var balance by app.appPreferences.rewardBalance()
         balance = 2.5f
 

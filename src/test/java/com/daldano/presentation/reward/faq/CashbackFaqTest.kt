@@ -24,8 +24,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import java.text.SimpleDateFormat
-import java.util.Locale
 
 /** R2's rules: the FAQ list, a tap on a question, and the question handed to the answer screen. */
 @RunWith(RobolectricTestRunner::class)
@@ -44,10 +42,7 @@ class CashbackFaqTest {
     /** From the progress tab's balance: the cashback info, its FAQ with the questions, and one question's answer. */
     @Test
     fun theFaqShowsItsQuestionsAndOneOpensItsAnswer() {
-        val day = 24 * 3600 * 1000L
-        val iso = { days: Int -> SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US).format(System.currentTimeMillis() + days * day) }
-        var configuration by context.appPreferences.rewardConfiguration()
-        configuration = """{"cashbackStartDate":"${iso(-10)}","cashbackEndDate":"${iso(20)}","withdrawalStartDate":"${iso(20)}","withdrawalEndDate":"${iso(50)}"}"""
+        AppScreens.rewardPeriods(context, cashbackStart = -10, cashbackEnd = 20, withdrawalEnd = 50)
         var native by context.appPreferences.nativeLanguage()
         native = "de"
         var onboardingShown by context.appPreferences.isOnBoardingShowing()

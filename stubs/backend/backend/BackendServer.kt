@@ -116,9 +116,9 @@ class BackendServer(port: Int = 0, dataFile: File = File(System.getProperty("bac
             val path = ex.requestURI.rawPath
             val request = Request(ex, parseForm(ex.requestURI.rawQuery ?: ""), ex.requestBody.readBytes().toString(Charsets.UTF_8))
             if (path != "/stand-in/records") keep("calls", JsonPrimitive("${ex.requestMethod} $path"))
-            val sound = Regex("/(sounds|speech)/(\\d+)\\.zip").matchEntire(path)
+            val sound = Regex("/(sounds|speech)/(\\d+|letters)\\.zip").matchEntire(path)
             when {
-                sound != null && ex.requestMethod == "GET" -> 200 to soundPack(sound.groupValues[1], sound.groupValues[2].toLong())
+                sound != null && ex.requestMethod == "GET" -> 200 to soundPack(sound.groupValues[1], sound.groupValues[2])
                 else -> {
                     val route = routes["${ex.requestMethod} $path"]
                         ?: throw Failure(if (routes.keys.any { it.endsWith(" $path") }) 405 else 404, problem("no such endpoint"))
@@ -337,15 +337,22 @@ class BackendServer(port: Int = 0, dataFile: File = File(System.getProperty("bac
     // ---- helpers
 
     /**
-     * sounds/<sentenceId>.zip holds "<sentenceId>.mp3", speech/<topicId>.zip "<wordId>.mp3" for each word of the
-     * topic: short tones whose pitch follows the id (WAV data).
+     * sounds/<sentenceId>.zip holds "<sentenceId>.mp3", speech/<topicId>.zip "<topicId>/<wordId>.mp3" for each word of
+     * the topic (where the app's speech player looks), speech/letters.zip "letters/<letter>.mp3" for a to z: short
+     * tones whose pitch follows the id (WAV data).
      */
-    private fun soundPack(kind: String, id: Long): ByteArray {
-        val ids = if (kind == "sounds") sentences.filter { it["id"].asLong == id }.map { id }
-            else topics.filter { it["id"].asLong == id }.flatMap { t -> t["words"].asJsonArray.map { it.asJsonObject["id"].asLong } }
-        if (ids.isEmpty()) throw Failure(404, problem("unknown ${if (kind == "sounds") "sentence" else "topic"} $id"))
+    private fun soundPack(kind: String, name: String): ByteArray {
+        val entries = when {
+            kind == "sounds" -> sentences.filter { it["id"].asString == name }.associate { "$name.mp3" to it["id"].asLong }
+            name == "letters" -> ('a'..'z').associate { "letters/$it.mp3" to it.code.toLong() }
+            else -> topics.filter { it["id"].asString == name }
+                .flatMap { t -> t["words"].asJsonArray.map { it.asJsonObject["id"].asLong } }.associateBy { "$name/$it.mp3" }
+        }
+        if (entries.isEmpty()) throw Failure(404, problem("unknown ${if (kind == "sounds") "sentence" else "topic"} $name"))
         return ByteArrayOutputStream().also { out ->
-            ZipOutputStream(out).use { zip -> ids.forEach { zip.putNextEntry(ZipEntry("$it.mp3")); zip.write(tone(it)); zip.closeEntry() } }
+            ZipOutputStream(out).use { zip ->
+                entries.forEach { (entry, id) -> zip.putNextEntry(ZipEntry(entry)); zip.write(tone(id)); zip.closeEntry() }
+            }
         }.toByteArray()
     }
 

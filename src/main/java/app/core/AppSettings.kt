@@ -2,6 +2,7 @@ package app.core
 
 import android.content.Context
 import com.daldano.data.deprecated.LanguageLevel
+import com.daldano.data.server.UrlProviderModule
 import com.daldano.domain.TranslationPracticeDirection
 
 /**
@@ -79,6 +80,6 @@ class AppSettings(private val context: Context) {
     /** Topics chosen for a learner of each level before they pick their own; none are fixed yet. */
     val preselectedTopics: Map<LanguageLevel, Array<Long>> = emptyMap()
 
-    /** Address of a topic's speech archive; %s is the topic name. */
-    fun speechPathFormat() = "https://api.language-app.example/speech/%s.zip"
+    /** Address of a topic's speech archive on the backend the app is pointed at (UrlProviderModule); %s is the topic name. */
+    fun speechPathFormat() = UrlProviderModule().provideApiUrl().baseUrl + "speech/%s.zip"
 }

@@ -12,6 +12,7 @@ import com.daldano.data.workers.UpdateSimilarWordsWorker
 import com.daldano.data.workers.UpdateSttMisspellingWorker
 import com.daldano.data.workers.UpdateTopicsWorker
 import com.daldano.data.workers.UpdateUserCountryWorker
+import com.daldano.data.workers.UpdateW2wAccessWorker
 import javax.inject.Inject
 
 class WorkScheduler @Inject constructor(
@@ -31,6 +32,7 @@ class WorkScheduler @Inject constructor(
         scheduleAlphabetUpdate()
         scheduleUserCountryUpdate()
         scheduleLocalPriceUpdate()
+        scheduleW2wAccessUpdate()
         updateSpeech()
     }
 
@@ -89,6 +91,13 @@ class WorkScheduler @Inject constructor(
             .setConstraints(Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build())
             .build()
         workManager.enqueueUniqueWork("UpdateLocalPriceWorker", ExistingWorkPolicy.REPLACE, request)
+    }
+
+    fun scheduleW2wAccessUpdate() {
+        val request = OneTimeWorkRequestBuilder<UpdateW2wAccessWorker>()
+            .setConstraints(Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build())
+            .build()
+        workManager.enqueueUniqueWork("UpdateW2wAccessWorker", ExistingWorkPolicy.REPLACE, request)
     }
 
     /** Ends the periodic check for unacknowledged purchases once all are acknowledged. */

@@ -16,6 +16,7 @@ import androidx.work.Data
 import androidx.work.ListenableWorker
 import androidx.work.testing.TestListenableWorkerBuilder
 import backend.BackendServer
+import com.google.gson.JsonPrimitive
 import com.daldano.App
 import com.daldano.data.room.BrightDataBase
 import com.daldano.data.workers.UpdateAlphabetWorker
@@ -62,9 +63,10 @@ class ContentWorkersTest {
         val choice = StartApp.followFrom(SplashActivity::class.java)
         val work = WorkManager.getInstance(app)
         val done = { name: String -> work.getWorkInfosForUniqueWork(name).get().let { infos -> infos.isNotEmpty() && infos.all { it.state == WorkInfo.State.SUCCEEDED } } }
-        Host.awaitWithNetwork { done("UpdateUserCountryWorker") }
+        Host.awaitWithNetwork { done("UpdateUserCountryWorker") && done("UpdateW2wAccessWorker") }
         val userCountry by app.appPreferences.userCountry()
         assertEquals("DE", userCountry)
+        assertTrue(JsonPrimitive("POST /app-portal/w2w/checkAccess") in backend.records["calls"]!!)
 
         val recycler = choice.findViewById<RecyclerView>(R.id.recycler)
         AppScreens.row(recycler, 2).performClick()
@@ -73,6 +75,9 @@ class ContentWorkersTest {
         val revision by app.appPreferences.revision()
         Host.awaitWithNetwork { done("UpdatingTopicUnique") && revision > 0 }
         assertEquals(3, revision)
+        // The backend's topics queue their speech archives, from the same backend, unpacked where the speech player looks.
+        Host.awaitWithNetwork { done("com.cleverapps.english_update_speech_worker_") }
+        assertTrue(File(app.filesDir, "tenminute/2/201.mp3").length() > 0)
     }
 
     @Test
@@ -102,14 +107,15 @@ class ContentWorkersTest {
         assertEquals("DE", userCountry)
 
         assertEquals(success, run(UpdateSpeechWorker::class.java, UpdateSpeechWorker.buildInputData(backend.baseUrl + "speech/2.zip", "")))
-        assertEquals(3, File(app.filesDir, "tenminute").listFiles { f -> f.name.endsWith(".mp3") }!!.size)
+        assertEquals(3, File(app.filesDir, "tenminute/2").listFiles { f -> f.name.endsWith(".mp3") }!!.size)
 
+        val w2wCalls = backend.records["w2w"]?.size ?: 0
         val w2w = run(UpdateW2wAccessWorker::class.java)
         assertTrue(w2w is ListenableWorker.Result.Success)
         assertFalse(w2w.outputData.getBoolean("has_access", true))
         val w2wAccessExpireTime by preferences.w2wAccessExpireTime()
         assertEquals(0L, w2wAccessExpireTime)
-        assertEquals(1, backend.records["w2w"]!!.size)
+        assertEquals(w2wCalls + 1, backend.records["w2w"]!!.size)
         db.close()
     }
 

@@ -70,6 +70,8 @@ class PurchaseFlow @Inject constructor(
                                     )
                                 }
                         }
+                        // Back off the main thread: what follows reads and writes the databases.
+                        .observeOn(Schedulers.io())
                         .flatMap { result ->
                             AppLogger.log("[PURCHASE_USE_CASE] Purchase flow result: $result")
                             // The result is emitted only after completion analytics finish and the

@@ -92,7 +92,7 @@ class GooglePlayBillingRepository @Inject constructor(context: Context, private 
                     productDetailsParams = BillingFlowParams.ProductDetailsParams
                         .newBuilder()
                         .setProductDetails(it)
-                        .setOfferToken(it.subscriptionOfferDetails?.first()?.offerToken ?: "")
+                        .apply { it.subscriptionOfferDetails?.firstOrNull()?.let { offer -> setOfferToken(offer.offerToken) } }
                         .build()
                 }
                 return@map BillingFlowParams

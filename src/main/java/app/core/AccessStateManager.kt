@@ -91,7 +91,7 @@ class AccessStateManager @Inject constructor(
                         true,
                         purchaseTimestampMillis,
                         productId,
-                        subscriptionPeriod,
+                        productId,
                         isAutoRenuable
                     ).apply {
                         daysRemaining = subscriptionDetailsUseCase.getDaysRemaining(this)

@@ -2,10 +2,13 @@ package app.core
 
 import android.content.Context
 import androidx.work.Constraints
+import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.ExistingWorkPolicy
 import androidx.work.NetworkType
 import androidx.work.OneTimeWorkRequestBuilder
+import androidx.work.PeriodicWorkRequestBuilder
 import androidx.work.WorkManager
+import com.daldano.billing.job.CheckNotAcknowledgePurchasesWorker
 import com.daldano.billing.job.UpdateLocalPriceWorker
 import com.daldano.data.workers.UpdateAlphabetWorker
 import com.daldano.data.workers.UpdateSimilarWordsWorker
@@ -31,6 +34,7 @@ class WorkScheduler @Inject constructor(
         scheduleAlphabetUpdate()
         scheduleUserCountryUpdate()
         scheduleLocalPriceUpdate()
+        scheduleCheckNotAcknowledgePurchases()
         updateSpeech()
     }
 
@@ -89,6 +93,14 @@ class WorkScheduler @Inject constructor(
             .setConstraints(Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build())
             .build()
         workManager.enqueueUniqueWork("UpdateLocalPriceWorker", ExistingWorkPolicy.REPLACE, request)
+    }
+
+    /** The periodic check for unacknowledged purchases; KEEP leaves a queued check (and its period) as it is. */
+    fun scheduleCheckNotAcknowledgePurchases() {
+        val request = PeriodicWorkRequestBuilder<CheckNotAcknowledgePurchasesWorker>(1, java.util.concurrent.TimeUnit.HOURS)
+            .setConstraints(Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build())
+            .build()
+        workManager.enqueueUniquePeriodicWork("CheckNotAcknowledgePurchasesWorker", ExistingPeriodicWorkPolicy.KEEP, request)
     }
 
     /** Ends the periodic check for unacknowledged purchases once all are acknowledged. */

@@ -15,9 +15,10 @@ import app.core.PaywallScreen
 import app.core.PurchaseOrderRepository
 import backend.BackendServer
 import com.daldano.App
+import com.daldano.AppScreens
 import com.daldano.Host
+import com.daldano.billing.data.AppAccessState
 import com.daldano.billing.job.AcknowledgePurchaseWorker
-import com.daldano.billing.job.CheckNotAcknowledgePurchasesWorker
 import com.daldano.billing.job.RegisterPurchaseOnBackendWorker
 import com.daldano.billing.job.RegisterPurchaseToAnalyticsWorker
 import com.daldano.billing.job.UpdateLocalPriceWorker
@@ -30,6 +31,7 @@ import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -79,8 +81,9 @@ class BillingJobsTest {
     }
 
     /**
-     * B2: the unacknowledged-purchases check ends, having acknowledged the purchase a test made at the store; the
-     * purchase is then registered to analytics and on the backend, and acknowledging it clears its order.
+     * B2: the unacknowledged-purchases check that the app's start queued acknowledges, on the network, the purchase a
+     * test made at the store; the purchase is then registered to analytics and on the backend, and acknowledging it
+     * clears its order.
      */
     @Test
     @Config(application = App::class)
@@ -90,8 +93,7 @@ class BillingJobsTest {
         val token = store.purchase("1month7days15.10me")
         orders.saveOrder(BillingOrder("order-1", "1month7days15.10me", PaywallScreen.values().first(), "$14.99", isTrial = true, isManual = false))
         val success = ListenableWorker.Result.success()
-        assertEquals(success, run(app, CheckNotAcknowledgePurchasesWorker::class.java).get())
-        assertEquals(listOf(token), store.acknowledged)
+        Host.awaitWithNetwork { store.acknowledged == listOf(token) }
 
         assertEquals(success, run(app, RegisterPurchaseToAnalyticsWorker::class.java, RegisterPurchaseToAnalyticsWorker.createInputData("order-1")).get())
         assertEquals(success, run(app, RegisterPurchaseOnBackendWorker::class.java,
@@ -99,6 +101,23 @@ class BillingJobsTest {
         assertEquals(token, backend.records["receipts"]!!.single().asJsonObject["purchaseToken"].asString)
         assertEquals(success, run(app, AcknowledgePurchaseWorker::class.java, AcknowledgePurchaseWorker.createInputData(token, "order-1")).get())
         assertFalse(orders.observeOrder("order-1").blockingFirst().isPresent)
+    }
+
+    /** B2: a subscription the user owns gives paid access for its month, its trial running in the first week, also when read back. */
+    @Test
+    @Config(application = App::class)
+    fun ownedSubscriptionStaysPaidWithItsTrial() {
+        val app = ApplicationProvider.getApplicationContext<App>()
+        Host.billingService(app).purchase("1month7days15.10me")
+        val access = app.appInitializer
+        val updated = access.updateAccessState().subscribeOn(Schedulers.io()).test()
+        AppScreens.until { updated.valueCount() == 1 }
+        val paid = updated.values().single()
+        access.init() // reads the state back from its cache
+        AppScreens.until { access.currentAccessState !== paid }
+        listOf(paid, access.currentAccessState).forEach {
+            assertTrue(it is AppAccessState.PaidAccess && it.daysRemaining in 28..31 && it.isTrialActive)
+        }
     }
 
     /** Starts the worker as WorkManager does, with the app's worker factory; the result comes when the job ends. */

@@ -22,6 +22,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLog
 
 /** P1-P2: the paywalls, launched in the app's graph and used as a user does. */
 @RunWith(RobolectricTestRunner::class)
@@ -35,7 +36,10 @@ class PaywallJobsTest {
         nativeLanguage = "de"
     }
 
-    /** P1: offers with prices; a chosen offer is bought at the store, which ends unpaid (billing unavailable) on the paywall; close. */
+    /**
+     * P1: offers with prices; a chosen offer (the lifetime one, an in-app product) is bought at the store, which ends
+     * unpaid (billing unavailable) on the paywall; close.
+     */
     @Test
     fun paywallOffersPurchaseFailsWithoutBillingAndCloses() {
         val host = GraphHost(R.id.settingsFragment)
@@ -51,9 +55,10 @@ class PaywallJobsTest {
         host.tap(first)
         assertEquals(View.VISIBLE, first.findViewById<View>(R.id.selectedImageView).visibility)
         assertEquals(View.INVISIBLE, second.findViewById<View>(R.id.selectedImageView).visibility)
+        host.tap(second)
         host.tap(paywall.findViewById(R.id.selectSubscriptionButton))
-        assertTrue(host.until { billing.purchaseFlows.isNotEmpty() })
-        host.until { false }
+        assertStoreAnswerReachesPresenter(host)
+        assertEquals(listOf("hmanualforever40.10me"), billing.purchaseFlows)
         assertEquals(R.id.newPaywallFragment, host.nav.currentDestination?.id)
         assertFalse(app.appInitializer.currentAccessState is AppAccessState.PaidAccess)
 
@@ -78,12 +83,20 @@ class PaywallJobsTest {
         host.tap(second)
         assertEquals(View.VISIBLE, second.findViewById<View>(R.id.selectedImageView).visibility)
         host.tap(paywall.findViewById(R.id.selectSubscriptionButton))
-        assertTrue(host.until { billing.purchaseFlows.isNotEmpty() })
-        host.until { false }
+        assertStoreAnswerReachesPresenter(host)
+        assertEquals(1, billing.purchaseFlows.size)
         assertEquals(R.id.paywallChallengeFragment, host.nav.currentDestination?.id)
         assertFalse(app.appInitializer.currentAccessState is AppAccessState.PaidAccess)
 
         host.tap(paywall.findViewById(R.id.backImageView))
         assertEquals(R.id.trialReminderFragment, host.nav.currentDestination?.id)
+    }
+
+    /** The store's answer (unavailable) goes on to the presenter: the access state is updated after it, and the flow logs no error. */
+    private fun assertStoreAnswerReachesPresenter(host: GraphHost) {
+        val afterAnswer = { ShadowLog.getLogs().map { it.msg }.dropWhile { "Purchase flow result: Error" !in it } }
+        assertTrue(host.until { afterAnswer().any { "return AppAccessState" in it } })
+        host.until { false }
+        assertTrue(afterAnswer().none { "Purchase flow error" in it })
     }
 }

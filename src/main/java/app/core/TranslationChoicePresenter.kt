@@ -27,9 +27,12 @@ class TranslationChoicePresenter @Inject constructor(
         view?.playAnimation()
     }
 
-    /** The screen is paused: the timer stops. */
+    /** The screen is paused: the timer stops. Lottie reports a stopped animation as ended too, which is no time up. */
     fun hide() {
-        if (isRunning) view?.stopAnimation()
+        if (!isRunning) return
+        isRunning = false
+        view?.stopAnimation()
+        isRunning = true
     }
 
     /** The screen is back: the timer starts again. */

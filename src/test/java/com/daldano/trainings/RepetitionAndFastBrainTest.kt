@@ -9,6 +9,8 @@ import android.speech.SpeechRecognizer
 import android.widget.TextView
 import android.view.ViewGroup
 import androidx.core.os.bundleOf
+import androidx.core.view.isVisible
+import androidx.fragment.app.DialogFragment
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.room.Room
@@ -57,6 +59,7 @@ import com.airbnb.lottie.LottieTask
 import java.util.concurrent.Executor
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -69,7 +72,7 @@ import com.daldano.presentation.trainings.common.viewpager.items.constructor_key
 import java.time.Duration
 import java.util.Date
 
-/** T2 repetition and T3 fast brain: the training screen trains the stored words; answers are stored. T7/T8: what follows a training from the menu. */
+/** T2 repetition and T3 fast brain: the training screen trains the stored words; answers are stored. T7/T8: what follows a training from the menu. T2/T3/T4/T7: the trainings' ways out end on the menu. */
 @RunWith(RobolectricTestRunner::class)
 class RepetitionAndFastBrainTest {
     private val app = ApplicationProvider.getApplicationContext<App>()
@@ -198,6 +201,88 @@ class RepetitionAndFastBrainTest {
         until { idleFor(100); nav.navController.currentDestination?.id == R.id.trainingFragment }
     }
 
+    /** T7: when the repetition was the day's last task, continue on its progress and then on the day completed ends on the menu alone. */
+    @Test
+    fun continueAfterTheDaysLastTaskAndTheDayCompletedEndsOnTheMenu() {
+        storeLearnedWords(repetitionDate = Date(System.currentTimeMillis() - day))
+        // Today's goals: the four words to learn are learned, the three to repeat are left.
+        db.openHelper.writableDatabase.execSQL("UPDATE VisitModel SET repeatWordsGoal = 3, learnWordsGoal = 4, learnedWordsCount = 4 WHERE date = ?", arrayOf<Any>(DateUtils().todayStart().time))
+        val nav = repeatFromTheMenuThenContinue()
+        until { idleFor(100); nav.navController.currentDestination?.id == R.id.allTrainingsCompletedFragment && nav.childFragmentManager.primaryNavigationFragment?.view != null }
+        tap(nav.childFragmentManager.primaryNavigationFragment!!.requireView().findViewById(R.id.nextButton))
+        onTheMenuAlone(nav)
+    }
+
+    /** T2, T3, T4: each additional task, opened from the menu's "want more" and finished, ends on its own screen, whose way out ends on the menu alone. */
+    @Test
+    fun theAdditionalTrainingsEndScreensLeadToTheMenu() {
+        storeLearnedWords(repetitionDate = Date(System.currentTimeMillis() - day), count = 7)
+        // Words 1-4, learned today, are problem words (one exercise each to train again); 5-7 are marked as known.
+        val sql = db.openHelper.writableDatabase
+        sql.execSQL("UPDATE LearningProgressModel SET learnedDate = ?, trainingError = 2, trainingProgress = 31 WHERE id <= 4", arrayOf<Any>(DateUtils().todayStart().time))
+        sql.execSQL("UPDATE LearningProgressModel SET markedAsKnown = 1 WHERE id > 4")
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val nav = shell()
+        fromTheAdditionalTasks(nav, TrainingType.RepeatType::class, R.id.repetitionIntermediateFragment)
+        val screen = { nav.childFragmentManager.primaryNavigationFragment?.view }
+        until { idleFor(100); screen()?.findViewById<TextView>(R.id.descriptionTextView)?.text?.isNotEmpty() == true }
+        tap(screen()!!.findViewById(R.id.nextTextView))
+        finishThenLeave(nav, R.id.repetitionIntermediateFragment, R.id.closeImageView)
+        fromTheAdditionalTasks(nav, TrainingType.TrainWordsType::class, R.id.additionalFastBrainFragment)
+        finishThenLeave(nav, R.id.fastBrainIntermediateFragment, R.id.closeImageView)
+        fromTheAdditionalTasks(nav, TrainingType.HardWordsType::class, R.id.additionalProblemTrainingFragment)
+        // Quit, or Finish when no word is left.
+        finishThenLeave(nav, R.id.problemWordsResultFragment, R.id.borderButton, R.id.whiteButton)
+    }
+
+    /** T2: Back and "End" after one answer of the menu's repetition end on the menu alone, and store nothing, as the dialog says. */
+    @Test
+    fun endingTheRepetitionMidwayEndsOnTheMenuAndStoresNothing() {
+        storeLearnedWords(repetitionDate = Date(System.currentTimeMillis() - day))
+        val nav = fromTheMenu(TrainingType.RepeatType::class, R.id.repetitionCountdownFragment)
+        until { idleFor(100); nav.navController.currentDestination?.id == R.id.repetitionTrainingFragment }
+        pagesShown(nav)
+        answerThroughPages(nav, wrongAt = emptySet(), pages = 1)
+        nav.requireActivity().onBackPressedDispatcher.onBackPressed()
+        val end = { (nav.requireActivity().supportFragmentManager.findFragmentByTag("DoubleAlertDialog") as DialogFragment?)?.dialog?.findViewById<View>(R.id.positiveButton) }
+        until { idleFor(100); end() != null }
+        tap(end()!!)
+        onTheMenuAlone(nav)
+        // Long after the words' answer time, none of them has a new repetition step or an error.
+        idleFor(30_000)
+        assertTrue(db.wordDao().getByIds(listOf(1L, 2L, 3L)).blockingGet().all { it.repetitionStep == 1L && it.trainingError == 0L })
+    }
+
+    /** The additional training on screen, answered; on its end screen [end] the first shown of [wayOut] is tapped. */
+    private fun finishThenLeave(nav: NavHostFragment, end: Int, vararg wayOut: Int) {
+        pagesShown(nav)
+        answerThroughPages(nav, wrongAt = emptySet())
+        val out = { wayOut.map { nav.childFragmentManager.primaryNavigationFragment?.view?.findViewById<View>(it) }.firstOrNull { it != null && it.isVisible && it.hasOnClickListeners() } }
+        until { idleFor(100); nav.navController.currentDestination?.id == end && out() != null }
+        tap(out()!!)
+        onTheMenuAlone(nav)
+    }
+
+    /** The menu is on screen with nothing under it, so Back leaves the app. */
+    private fun onTheMenuAlone(nav: NavHostFragment) {
+        until { idleFor(100); nav.navController.currentDestination?.id == R.id.trainingFragment }
+        assertNull(nav.navController.previousBackStackEntry)
+    }
+
+    /** On the menu, "want more" opens the additional tasks, whose row of [task] is tapped until it opens [screen]. */
+    private fun fromTheAdditionalTasks(nav: NavHostFragment, task: KClass<out TrainingType>, screen: Int) = until {
+        idleFor(2000)
+        if (nav.navController.currentDestination?.id == R.id.trainingFragment) {
+            val menu = nav.childFragmentManager.primaryNavigationFragment!!
+            val tasks = menu.childFragmentManager.findFragmentByTag("AdditionalTasksDialogFragment")?.view?.findViewById<RecyclerView>(R.id.tasks)
+            val list = tasks ?: menu.requireView().findViewById(R.id.recyclerView)
+            val row = (list.adapter as TrainingTasksAdapter).items.indexOfFirst { if (tasks == null) it is ItemsModel.Repeat else it is ItemsModel.TaskItem && task.isInstance(it.taskType) }
+            if (row >= 0) AppScreens.row(list, row).run { findViewById<View>(R.id.wantMoreTasksTextView) ?: this }.performClick()
+            idleFor(0)
+        }
+        nav.navController.currentDestination?.id == screen
+    }
+
     /** The menu's repetition, through its countdown, answered; then continue on its progress. */
     private fun repeatFromTheMenuThenContinue(): NavHostFragment {
         val nav = fromTheMenu(TrainingType.RepeatType::class, R.id.repetitionCountdownFragment)
@@ -220,18 +305,8 @@ class RepetitionAndFastBrainTest {
 
     /** The app's main shell on its training menu, where the row of [task] is tapped until it opens [screen]. */
     private fun fromTheMenu(task: KClass<out TrainingType>, screen: Int): NavHostFragment {
-        var native by app.appPreferences.nativeLanguage()
-        native = "de"
-        var onboardingShown by app.appPreferences.isOnBoardingShowing()
-        onboardingShown = true
-        // The menu's tasks pulse; frames run only as the test moves the clock.
-        ShadowChoreographer.setPaused(true)
-        // The repetition's countdown is a Lottie animation, which plays only in a visible window.
-        LottieTask.EXECUTOR = Executor { it.run() }
-        System.setProperty("robolectric.areWindowsMarkedVisible", "true")
-        val main = try { Robolectric.buildActivity(SingleActivity::class.java).setup().get() } finally { System.clearProperty("robolectric.areWindowsMarkedVisible") }
-        val nav = main.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
-        val adapter = main.findViewById<RecyclerView>(R.id.recyclerView).adapter as TrainingTasksAdapter
+        val nav = shell()
+        val adapter = nav.requireActivity().findViewById<RecyclerView>(R.id.recyclerView).adapter as TrainingTasksAdapter
         until { idleFor(2000); adapter.items.any { it is ItemsModel.TrainingItem && task.isInstance(it.taskType) } }
         val row = adapter.items.indexOfFirst { it is ItemsModel.TrainingItem && task.isInstance(it.taskType) }
         // Taps are dropped until the access check has answered, so the tap is repeated until the screen opens.
@@ -245,6 +320,21 @@ class RepetitionAndFastBrainTest {
             nav.navController.currentDestination?.id == screen
         }
         return nav
+    }
+
+    /** The app's main shell (SingleActivity) of a returning user, on its training menu. */
+    private fun shell(): NavHostFragment {
+        var native by app.appPreferences.nativeLanguage()
+        native = "de"
+        var onboardingShown by app.appPreferences.isOnBoardingShowing()
+        onboardingShown = true
+        // The menu's tasks pulse; frames run only as the test moves the clock.
+        ShadowChoreographer.setPaused(true)
+        // The repetition's countdown is a Lottie animation, which plays only in a visible window.
+        LottieTask.EXECUTOR = Executor { it.run() }
+        System.setProperty("robolectric.areWindowsMarkedVisible", "true")
+        val main = try { Robolectric.buildActivity(SingleActivity::class.java).setup().get() } finally { System.clearProperty("robolectric.areWindowsMarkedVisible") }
+        return main.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
     }
 
     /** [count] learned words of one topic, with the given next repetition date. */
@@ -286,9 +376,9 @@ class RepetitionAndFastBrainTest {
     /**
      * Answers each exercise on its page as a user does: the current page of the screen's pager is found and its right
      * (or, for the [wrongAt] positions, a wrong) answer is tapped, or typed on the screen's keyboard; a mistake dialog
-     * is closed with its button. Ends when the screen is left.
+     * is closed with its button. Ends when the screen is left (or after [pages] answers).
      */
-    private fun answerThroughPages(nav: NavHostFragment, wrongAt: Set<Int>) {
+    private fun answerThroughPages(nav: NavHostFragment, wrongAt: Set<Int>, pages: Int = Int.MAX_VALUE) {
         val training = nav.navController.currentDestination?.id
         val onScreen = { nav.navController.currentDestination?.id == training }
         val screen = nav.childFragmentManager.primaryNavigationFragment as BaseTrainingFragment<*, *>
@@ -298,7 +388,7 @@ class RepetitionAndFastBrainTest {
         // Debounced taps are ignored in the first 700 ms of uptime.
         idleFor(1000)
         var answered = 0
-        while (onScreen()) {
+        while (onScreen() && answered < pages) {
             val position = pager.currentItem
             answer(screen, holder(recycler, position), right = answered !in wrongAt)
             until {

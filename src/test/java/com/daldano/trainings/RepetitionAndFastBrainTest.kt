@@ -182,8 +182,7 @@ class RepetitionAndFastBrainTest {
         storeLearnedWords(repetitionDate = Date(System.currentTimeMillis() - day))
         AppScreens.rewardPeriods(app, cashbackStart = -10, cashbackEnd = 20, withdrawalEnd = 50)
         val nav = repeatFromTheMenuThenContinue()
-        until { idleFor(100); nav.navController.currentDestination?.id == R.id.rewardEarnFragment && nav.childFragmentManager.primaryNavigationFragment?.view != null }
-        tap(nav.childFragmentManager.primaryNavigationFragment!!.requireView().findViewById(R.id.continueButton))
+        tapOnceShown(nav, R.id.rewardEarnFragment, R.id.continueButton)
         until { idleFor(100); nav.navController.currentDestination?.id == R.id.trainingFragment }
     }
 
@@ -196,8 +195,7 @@ class RepetitionAndFastBrainTest {
         for (daysAgo in 2..3)
             db.userDao().updateVisit(PermissionStats(date = DateUtils().shiftDays(DateUtils().todayStart(), -daysAgo.toLong()), atLeastOneTaskFinished = true, learnedWordsCount = 4)).blockingAwait()
         val nav = repeatFromTheMenuThenContinue()
-        until { idleFor(100); nav.navController.currentDestination?.id == R.id.rateFragment && nav.childFragmentManager.primaryNavigationFragment?.view != null }
-        tap(nav.childFragmentManager.primaryNavigationFragment!!.requireView().findViewById(R.id.closeImageView))
+        tapOnceShown(nav, R.id.rateFragment, R.id.closeImageView)
         until { idleFor(100); nav.navController.currentDestination?.id == R.id.trainingFragment }
     }
 
@@ -208,8 +206,7 @@ class RepetitionAndFastBrainTest {
         // Today's goals: the four words to learn are learned, the three to repeat are left.
         db.openHelper.writableDatabase.execSQL("UPDATE VisitModel SET repeatWordsGoal = 3, learnWordsGoal = 4, learnedWordsCount = 4 WHERE date = ?", arrayOf<Any>(DateUtils().todayStart().time))
         val nav = repeatFromTheMenuThenContinue()
-        until { idleFor(100); nav.navController.currentDestination?.id == R.id.allTrainingsCompletedFragment && nav.childFragmentManager.primaryNavigationFragment?.view != null }
-        tap(nav.childFragmentManager.primaryNavigationFragment!!.requireView().findViewById(R.id.nextButton))
+        tapOnceShown(nav, R.id.allTrainingsCompletedFragment, R.id.nextButton)
         onTheMenuAlone(nav)
     }
 
@@ -261,6 +258,12 @@ class RepetitionAndFastBrainTest {
         until { idleFor(100); nav.navController.currentDestination?.id == end && out() != null }
         tap(out()!!)
         onTheMenuAlone(nav)
+    }
+
+    /** Once the screen [screen] is on view, its [button] is tapped. */
+    private fun tapOnceShown(nav: NavHostFragment, screen: Int, button: Int) {
+        until { idleFor(100); nav.navController.currentDestination?.id == screen && nav.childFragmentManager.primaryNavigationFragment?.view != null }
+        tap(nav.childFragmentManager.primaryNavigationFragment!!.requireView().findViewById(button))
     }
 
     /** The menu is on screen with nothing under it, so Back leaves the app. */

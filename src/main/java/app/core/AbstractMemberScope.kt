@@ -19,5 +19,5 @@ abstract class AbstractMemberScope : DeclarationScope {
 
     override fun getContributedFunctions(name: HttpDecoderHandler, location: UsageLocation): Collection<FunctionMember> = emptyList()
 
-    override fun getVariableNames(): Set<HttpDecoderHandler> = getContributedDeclarations(KindFilter.VARIABLES, CommonLambdas.getAlwaysTrueFunction()).filterIsInstance<FunctionMember>().mapTo(LinkedHashSet()) { it.getName() }
+    override fun getVariableNames(): Set<HttpDecoderHandler> = getContributedDeclarations(KindFilter.VARIABLES, CommonLambdas.getAlwaysTrueFunction()).filterIsInstance<VariableMember>().mapTo(LinkedHashSet()) { it.getName() }
 }

@@ -55,14 +55,17 @@ class AiFaceViewHolder(binding: ItemAiFaceBinding) : ViewBindingHolder<EditorSta
 
     private fun onLoadToFaceLoaded(composition: LottieComposition) {
         loadToFaceComposition = composition
+        if (currentState == State.Loaded) showLoadToFace()
     }
 
     private fun onLookDownLoaded(composition: LottieComposition) {
         lookDownComposition = composition
+        if (currentState == State.TypingStart) showTypingStart()
     }
 
     private fun onWinkLoaded(composition: LottieComposition) {
         winkComposition = composition
+        if (currentState == State.Blinking) showBlinking()
     }
 
     /**
@@ -70,7 +73,9 @@ class AiFaceViewHolder(binding: ItemAiFaceBinding) : ViewBindingHolder<EditorSta
      * random.
      */
     private fun showLoadingIfReady() {
-        if (load1Composition != null && load2Composition != null) {
+        if (load1Composition != null && load2Composition != null &&
+            (currentState == null || currentState == State.Loading)) {
+            currentState = null
             applyFaceState(State.Loading)
         }
     }

@@ -36,9 +36,9 @@ class AlarmScheduler @Inject constructor(
         calendarSetup.set(Calendar.SECOND, 0)
         calendarSetup.set(Calendar.MILLISECOND, 0)
 
-        // For example, a stored 08:00 today with now at 09:30 moves to 08:00 tomorrow. Exactly one
-        // day is added.
-        if (calendarSetup.before(calendarNow)) {
+        // For example, a stored 08:00 today with now at 09:30 moves to 08:00 tomorrow. Days are
+        // added until the time is no longer in the past.
+        while (calendarSetup.before(calendarNow)) {
             calendarSetup.add(Calendar.DATE, 1)
         }
 
@@ -120,9 +120,9 @@ class AlarmScheduler @Inject constructor(
     }
 
     fun scheduleByType(notificationScheduleType: NotificationType) {
-        // On TIRAMISU and newer, the request is dropped rather than deferred when exact alarms are
+        // On S and newer, the request is dropped rather than deferred when exact alarms are
         // not permitted.
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU || alarmManager.canScheduleExactAlarms()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || alarmManager.canScheduleExactAlarms()) {
             when (notificationScheduleType) {
                 NotificationType.TrialReminder -> scheduleTrialReminderNotification()
                 NotificationType.EveryDay -> scheduleEveryDayNotification()

@@ -39,11 +39,14 @@ class AnalyticsSdk private constructor() {
     fun enableForegroundTracking(application: Application) {
         application.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
             private var started = 0
+            private var changingConfig = false
             override fun onActivityStarted(activity: Activity) {
-                if (started++ == 0) startSession()
+                if (started++ == 0 && !changingConfig) startSession()
+                changingConfig = false
             }
             override fun onActivityStopped(activity: Activity) {
                 started--
+                changingConfig = activity.isChangingConfigurations
             }
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
             override fun onActivityResumed(activity: Activity) {}

@@ -51,7 +51,7 @@ class AnswerSoundPlayer @Inject constructor(
         }
         // SoundPool loads asynchronously, so a play call made right after construction can be
         // silent.
-        return soundPool.load(fd, 1)
+        return fd.use { soundPool.load(it, 1) }
     }
 
     fun playCorrect() {

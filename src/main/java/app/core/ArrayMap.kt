@@ -34,7 +34,7 @@ class ArrayMap<T : Any>(
 
     private fun ensureCapacity(i: Int) {
         if (values.size <= i) {
-            val newSize = values.size * 2
+            val newSize = maxOf(values.size * 2, i + 1)
             values = values.copyOf(newSize)
         }
     }

@@ -47,6 +47,8 @@ class BalanceDelegate(
                     type.taskInfo.isDone -> R.string.well_done_new_tasks_waiting_tomorrow
                     else -> R.string.perfect_learn_more_words
                 })
+            } else {
+                firstDayGroup.visibility = View.GONE
             }
         }
     }

@@ -58,9 +58,15 @@ abstract class BaseTrainingFragment<V : BaseScope, P : TrainingPresenter<V>> :
             override fun onPageSelected(position: Int) {
                 // Each page is notified only the first time it is selected
                 if (visitedPages.contains(position)) return
+                val page = ((binding.viewPager.childAt(0) as RecyclerView)
+                    .findViewHolderForAdapterPosition(position) as? BaseTrainingPage<*, *, *, *>) ?: return
                 visitedPages.add(position)
-                ((binding.viewPager.childAt(0) as RecyclerView)
-                    .findViewHolderForAdapterPosition(position) as? BaseTrainingPage<*, *, *, *>)?.releasePresenter()
+                page.releasePresenter()
+            }
+
+            // A page selected before its holder was laid out is notified once the scroll settles.
+            override fun onPageScrollStateChanged(state: Int) {
+                if (state == ViewPager2.SCROLL_STATE_IDLE) onPageSelected(binding.viewPager.currentItem)
             }
         })
 
@@ -198,6 +204,7 @@ abstract class BaseTrainingFragment<V : BaseScope, P : TrainingPresenter<V>> :
 
     override fun onDestroyView() {
         currentPage?.pausePresenter()
+        visitedPages.clear()
         super.onDestroyView()
     }
 

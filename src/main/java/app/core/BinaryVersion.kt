@@ -43,7 +43,7 @@ abstract class BinaryVersion constructor(vararg numbers: Int) {
             this.major > major -> false
             this.minor < minor -> true
             this.minor > minor -> false
-            this.patch > patch -> false
+            this.patch >= patch -> false
             else -> true
         }
 

@@ -25,7 +25,7 @@ public class ClassLoaderClassFinder(public val classLoader: ClassLoader) : Kotli
     }
 
     override fun findKotlinClass(classId: ClassId, jvmMetadataVersion: JvmMetadataVersion): KotlinClassFinder.ClassFindResult? {
-        val jvmClassName = classId.jvmName()
+        val jvmClassName = classId.jvmName
         return findKotlinClassByName(jvmClassName)
     }
 

@@ -56,7 +56,7 @@ public class ColorLayer extends AnimatableLayer {
                 colorFilterAnimation = new ValueCallbackAnimation<>(
                         (LottieValueCallback<ColorFilter>) callback);
                 colorFilterAnimation.addUpdateListener(this);
-                layer.addAnimation(opacityAnimation);
+                layer.addAnimation(colorFilterAnimation);
             }
         }
     }

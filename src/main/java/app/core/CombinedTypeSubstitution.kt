@@ -5,7 +5,7 @@ package app.core
  */
 class CombinedTypeSubstitution private constructor(private val first: TypeSubstitution, private val second: TypeSubstitution) : TypeSubstitution() {
     override fun isEmpty(): Boolean {
-        return first.isEmpty() || second.isEmpty()
+        return first.isEmpty() && second.isEmpty()
     }
 
     override fun isAnnotated(): Boolean {
@@ -34,12 +34,12 @@ class CombinedTypeSubstitution private constructor(private val first: TypeSubsti
     companion object {
         @JvmStatic
         fun combine(first: TypeSubstitution, second: TypeSubstitution): TypeSubstitution {
-            // A part that approximates captured types is dropped and the other returned alone. If
-            // both approximate, second is returned.
-            if (first.approximateCapturedTypes()) {
+            // An empty part is dropped and the other returned alone. If
+            // both are empty, second is returned.
+            if (first.isEmpty()) {
                 return second
             }
-            return if (second.approximateCapturedTypes()) {
+            return if (second.isEmpty()) {
                 first
             } else {
                 CombinedTypeSubstitution(first, second)

@@ -92,6 +92,10 @@ object ConstructorHintPopup {
 
         // Place the popup directly above the anchor's on-screen position.
         val anchorPosition = IntArray(2).apply { anchor.getLocationOnScreen(this) }
+        popup.contentView.measure(
+            View.MeasureSpec.makeMeasureSpec(anchor.width, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
+        )
         val popupSize = Size(popup.contentView.measuredWidth, popup.contentView.measuredHeight)
         // For example, an anchor top at 800 px and a popup height of 300 px put the popup's top at
         // 500 px.

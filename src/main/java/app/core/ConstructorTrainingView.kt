@@ -117,6 +117,7 @@ class ConstructorTrainingView(
     override fun showSentence(writing: String, translation: String) {
         // The third positional argument is null; the sound buttons are hidden and their click does
         // nothing.
+        translationPopup?.dismiss()
         translationPopup = ConstructorHintPopup.showHint(
             anchor = binding.constuctorLayout,
             writing = writing,

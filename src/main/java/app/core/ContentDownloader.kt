@@ -29,6 +29,7 @@ class ContentDownloader @Inject constructor(private val context: Context) {
         return Single.create<File> { emitter ->
             if (!context.isNetworkAvailable()) {
                 emitter.onError(Exception("NOT INTERNET"))
+                return@create
             }
 
             val directory = getTenminuteDir(pathToSave)
@@ -55,13 +56,19 @@ class ContentDownloader @Inject constructor(private val context: Context) {
                     file.createNewFile()
                 } catch (e: IOException) {
                     e.printStackTrace()
-                    emitter.onSuccess(file)
+                    emitter.onError(e)
+                    return@create
                 }
 
                 try {
                     val myUrl = URL(url)
                     val stream = DataInputStream(myUrl.openStream())
-                    val output = DataOutputStream(FileOutputStream(file))
+                    val output = try {
+                        DataOutputStream(FileOutputStream(file))
+                    } catch (e: Exception) {
+                        stream.close()
+                        throw e
+                    }
                     try {
                         // Copies in 8192-byte chunks until read returns -1 at the end of the
                         // stream.
@@ -81,6 +88,7 @@ class ContentDownloader @Inject constructor(private val context: Context) {
                 } catch (e: Exception) {
                     AppLogger.log("[UpdateSpeakingUseCase] error occurred:")
                     AppLogger.logError(e)
+                    file.delete()
                     emitter.onError(e)
                     e.printStackTrace()
                 }
@@ -116,32 +124,36 @@ class ContentDownloader @Inject constructor(private val context: Context) {
         // the task still completes.
         if (zip.name.contains("zip")) {
             val archive = ZipFile(zip)
-            val enu = archive.entries()
-            while (enu.hasMoreElements()) {
-                val zipEntry = enu.nextElement()
-                val file = File(extractTo, zipEntry.name)
-                // The canonical path resolves "..", so an entry pointing outside tenminute aborts
-                // with SecurityException. Entries written before it stay on disk.
-                val canonicalPath = file.canonicalPath
+            try {
+                val enu = archive.entries()
+                while (enu.hasMoreElements()) {
+                    val zipEntry = enu.nextElement()
+                    val file = File(extractTo, zipEntry.name)
+                    // The canonical path resolves "..", so an entry pointing outside tenminute aborts
+                    // with SecurityException. Entries written before it stay on disk.
+                    val canonicalPath = file.canonicalPath
 
-                if (!canonicalPath.startsWith("${context.filesDir.canonicalPath}/tenminute")) {
-                    throw SecurityException("Something wrong with file name in zip archive")
-                }
-
-                if (zipEntry.isDirectory) {
-                    file.mkdirs()
-                } else {
-                    val parent = file.parentFile
-                    if (!parent.exists()) {
-                        parent.mkdirs()
+                    if (!canonicalPath.startsWith("${context.filesDir.canonicalPath}/tenminute")) {
+                        throw SecurityException("Something wrong with file name in zip archive")
                     }
 
-                    val input = archive.getInputStream(zipEntry)
-                    val output = BufferedOutputStream(FileOutputStream(file))
-                    input.copyTo(output)
-                    input.close()
-                    output.close()
+                    if (zipEntry.isDirectory) {
+                        file.mkdirs()
+                    } else {
+                        val parent = file.parentFile
+                        if (!parent.exists()) {
+                            parent.mkdirs()
+                        }
+
+                        archive.getInputStream(zipEntry).use { input ->
+                            BufferedOutputStream(FileOutputStream(file)).use { output ->
+                                input.copyTo(output)
+                            }
+                        }
+                    }
                 }
+            } finally {
+                archive.close()
             }
             // The archive is removed only after every entry is extracted. If extraction throws,
             // the file stays, and the next call reuses it without downloading.

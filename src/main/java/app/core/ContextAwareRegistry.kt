@@ -8,6 +8,7 @@ class ContextAwareRegistry {
     private var context: Context? = null
     private val listeners: MutableSet<ContextListener> = CopyOnWriteArraySet()
 
+    @Synchronized
     fun attachContext(context: Context) {
         this.context = context
         for (listener in listeners) {
@@ -20,6 +21,7 @@ class ContextAwareRegistry {
         context = null
     }
 
+    @Synchronized
     fun addListener(listener: ContextListener) {
         // A listener added after attach gets the current context at once, so it never misses it.
         val current = context

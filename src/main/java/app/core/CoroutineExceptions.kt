@@ -14,7 +14,7 @@ object CoroutineExceptions {
             try {
                 handler.handleException(context, exception)
             } catch (secondException: Throwable) {
-                ServiceRegistry.reportUncaught(exception.combineExceptions(secondException))
+                ServiceRegistry.reportUncaught(combineExceptions(exception, secondException))
             }
         // Failure to attach the context is ignored, so the original exception is still reported.
         try {

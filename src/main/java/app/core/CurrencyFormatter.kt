@@ -232,7 +232,7 @@ object CurrencyFormatter {
             val newPriceFormatted = replaceCurrencyCodes(newPriceFormattedNice)
             return Pair(oldPriceFormatted, newPriceFormatted)
         } else if (firstPerPeriod < 100 || secondPerPeriod < 100) {
-            if ((firstPerPeriod % 1f).equals(0f) || (secondPerPeriod % 1f).equals(0f)) {
+            if ((firstPerPeriod % 1f).equals(0f) && (secondPerPeriod % 1f).equals(0f)) {
                 formatter.maximumFractionDigits = 0
             } else {
                 formatter.maximumFractionDigits = 2

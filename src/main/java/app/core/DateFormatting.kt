@@ -67,7 +67,7 @@ class DateFormatting @Inject constructor() {
         format: DateDisplayFormat = DateDisplayFormat.Full
     ): String {
         val instant = currentEpochMillis(zoneId)
-        return format2(instant, format)
+        return Instant.ofEpochMilli(instant).atZone(zoneId).format(formatters[format])
     }
 
     /**

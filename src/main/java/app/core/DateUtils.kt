@@ -132,7 +132,8 @@ class DateUtils @Inject constructor() {
         val calendarTwo = Calendar.getInstance()
         calendarTwo.time = dateTwo
 
-        return calendarOne[Calendar.MONTH] == calendarTwo[Calendar.MONTH]
+        return calendarOne[Calendar.YEAR] == calendarTwo[Calendar.YEAR] &&
+            calendarOne[Calendar.MONTH] == calendarTwo[Calendar.MONTH]
     }
 
     fun isAtTodayStart(date: Date?): Boolean {

@@ -9,19 +9,19 @@ class DebugPresenter @javax.inject.Inject constructor(private val debugUseCase: 
     lateinit var debugProgressDataWrapper: DebugProgressDataWrapper
 
     /**
-     * Reads the lateinit wrapper, so a getData load must have finished first or this throws.
+     * Shows the lateinit wrapper only once a getData load has set it.
      */
     fun updateView() {
         view?.hideLoading()
-        view?.showData(debugProgressDataWrapper)
+        if (::debugProgressDataWrapper.isInitialized) view?.showData(debugProgressDataWrapper)
     }
 
     fun addCustomProgress(toAdd: String) {
-        // Only blank input is skipped; other non-numeric or space-padded text makes parseInt throw
-        // here, on the caller, before the Rx error handler exists.
+        // Blank input is skipped; space-padded text is trimmed, and other non-numeric text
+        // is ignored here, before the Rx error handler exists.
         if (toAdd.trim().isBlank()) return
 
-        val sum = Integer.parseInt(toAdd)
+        val sum = toAdd.trim().toIntOrNull() ?: return
         view?.showLoading()
         view?.showLoading()
 
@@ -34,7 +34,7 @@ class DebugPresenter @javax.inject.Inject constructor(private val debugUseCase: 
                 // updateView still shows the previous data.
                 getData()
                 updateView()
-            }, AddCustomProgressErrorHandler)
+            }, { view?.hideLoading(); AddCustomProgressErrorHandler.accept(it) })
             .also(::addDisposable)
     }
 
@@ -49,7 +49,7 @@ class DebugPresenter @javax.inject.Inject constructor(private val debugUseCase: 
             .subscribe({
                 getData()
                 updateView()
-            }, AddSelectedProgressErrorHandler)
+            }, { view?.hideLoading(); AddSelectedProgressErrorHandler.accept(it) })
             .also(::addDisposable)
     }
 
@@ -71,7 +71,7 @@ class DebugPresenter @javax.inject.Inject constructor(private val debugUseCase: 
             .subscribe({
                 debugProgressDataWrapper = it
                 updateView()
-            }, LoadDataErrorHandler)
+            }, { view?.hideLoading(); LoadDataErrorHandler.accept(it) })
             .also(::addDisposable)
     }
 
@@ -95,8 +95,8 @@ class DebugPresenter @javax.inject.Inject constructor(private val debugUseCase: 
     }
 
     /**
-     * Each handler only prints the stack trace; the view is told nothing, so hideLoading is not
-     * called on failure.
+     * Each handler only prints the stack trace; hideLoading on failure is called where the
+     * loading subscriptions are made.
      */
     object MarkDayErrorHandler : Consumer<Throwable> {
         fun logError(error: Throwable) {

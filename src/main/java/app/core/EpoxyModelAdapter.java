@@ -184,6 +184,7 @@ public final class EpoxyModelAdapter extends AdapterBase
   /** Removes a model from the adapter and requests a model build if the differ reports a change. */
   public void removeModel(int position) {
     List<com.airbnb.epoxy.c<?>> newList = new ArrayList<>(getModels());
+    newList.remove(position);
 
     // The notification is bracketed so mutationState sees it as a change made by this adapter.
     mutationState.beginChange();

@@ -12,10 +12,10 @@ object FlexibleTypeFactory : FlexibleTypeCreator {
         if (flexibleId != "kotlin.jvm.PlatformType") {
             return ErrorUtils.createErrorType(ErrorTypes.ERROR_FLEXIBLE_TYPE, flexibleId, lowerBound.toString(), upperBound.toString())
         }
-        // Proto data that carries the flexible extension builds FlexibleType directly, and all
-        // other data goes through the factory.
+        // Proto data that carries the flexible extension, like all other data, goes through the
+        // factory.
         return if (proto.hasExtension(ProtoFlags.flexibleTypeExtension)) {
-            FlexibleType(lowerBound, upperBound)
+            KotlinTypeFactory.flexibleType(lowerBound, upperBound)
         } else {
             KotlinTypeFactory.flexibleType(lowerBound, upperBound)
         }

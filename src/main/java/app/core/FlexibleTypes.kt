@@ -12,13 +12,13 @@ fun AbstractTypeDescriptor.isFlexibleType(): Boolean = unwrap() is FlexibleType
  * Unwrapped values that are neither flexible nor KotlinType throw UnexpectedTypeException.
  */
 fun AbstractTypeDescriptor.lowerBoundOrSelf(): KotlinType = when (val type = unwrap()) {
-    is FlexibleType -> type.getLowerBound()
+    is FlexibleType -> type.lowerBoundType
     is KotlinType -> type
     else -> throw UnexpectedTypeException()
 }
 
 fun AbstractTypeDescriptor.upperBoundOrSelf(): KotlinType = when (val type = unwrap()) {
-    is FlexibleType -> type.getUpperBound()
+    is FlexibleType -> type.upperBoundType
     is KotlinType -> type
     else -> throw UnexpectedTypeException()
 }

@@ -8,7 +8,14 @@ fun Fragment.addOnBackPressedCallback(
     onBackPressedAction: () -> Unit,
 ) = requireActivity().onBackPressedDispatcher.addCallback(
     this,
-    object : OnBackPressedCallback(!callActivityOnBackPressed) {
-        override fun handleOnBackPressed() = onBackPressedAction()
+    object : OnBackPressedCallback(true) {
+        override fun handleOnBackPressed() {
+            onBackPressedAction()
+            if (callActivityOnBackPressed) {
+                isEnabled = false
+                requireActivity().onBackPressedDispatcher.onBackPressed()
+                isEnabled = true
+            }
+        }
     },
 )

@@ -1,10 +1,10 @@
 package app.core
 
 /**
- * name returns the readable requirement, for example "must be a member function".
+ * getName returns the readable requirement, for example "must be a member function".
  */
 sealed class FunctionCheck(private val description: String) : FunctionNameProvider {
-    override val name: String get() = description
+    override fun getName(): String = description
 
     object MemberFunctionRule : FunctionCheck("must be a member function") {
         override fun isApplicable(functionDescriptor: FunctionDescriptor): Boolean =

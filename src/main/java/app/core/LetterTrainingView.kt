@@ -38,6 +38,7 @@ class LetterTrainingView(
         val velocityTracker = VelocityTracker.obtain()
         velocityTracker.computeCurrentVelocity(1000)
         flingAnim.setStartVelocity(velocityTracker.xVelocity)
+        velocityTracker.recycle()
         flingAnim.spring.setDampingRatio(0.2f)
         flingAnim.addEndListener { animation, canceled, value, velocity -> onFlingAction(animation, canceled, value, velocity) }
         flingAnim.start()

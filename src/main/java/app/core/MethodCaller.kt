@@ -40,7 +40,7 @@ abstract class MethodCaller(
     /**
      * Takes the receiver as the first argument and passes the rest to the method.
      */
-    class StaticMethodCaller(method: Method) : MethodCaller(method, listOf(method.declaringClass)) {
+    class StaticMethodCaller(method: Method) : MethodCaller(method, listOf<Type>(method.declaringClass) + method.genericParameterTypes) {
 
         @Throws(IllegalAccessException::class, InvocationTargetException::class)
         override fun call(args: Array<Any?>): Any? {
@@ -60,7 +60,7 @@ abstract class MethodCaller(
     class BoundMethodCaller(
         method: Method,
         val boundReceiver: Any?
-    ) : MethodCaller(method, listOf()), BoundCaller {
+    ) : MethodCaller(method, method.genericParameterTypes.toList()), BoundCaller {
 
         @Throws(IllegalAccessException::class, InvocationTargetException::class)
         override fun call(args: Array<Any?>): Any? {

@@ -38,8 +38,8 @@ abstract class MvpFragment<VB : ViewBinding, V, P : MvpPresenter<V>>(inflate: In
         presenter.resume()
     }
 
-    override fun onPause() {
-        super.onPause()
+    override fun onDestroy() {
+        super.onDestroy()
         presenter.destroy()
     }
 

@@ -71,7 +71,7 @@ public class NavOptionsBuilder {
      */
     public fun popUpTo(id: Int, popUpToBuilder: PopUpToBuilder.() -> Unit) {
         setPopUpToId(id)
-        setPopUpToRoute(null)
+        popUpToRoute = null
         // The flags are read after the target is set, so the reset in setPopUpToId does not wipe
         // them.
         val popUpTo = PopUpToBuilder().apply(popUpToBuilder)

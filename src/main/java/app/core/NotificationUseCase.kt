@@ -103,11 +103,11 @@ class NotificationUseCase @Inject constructor(
             }
         }
 
-        // Every notification uses request code 0, so FLAG_UPDATE_CURRENT rewrites the extras of
-        // any PendingIntent from an earlier notification still on screen.
+        // The request code follows the message key, so FLAG_UPDATE_CURRENT only rewrites a
+        // PendingIntent that carries the same extras.
         return PendingIntent.getActivity(
             context,
-            0, /* Request code */
+            intent?.getStringExtra("notification-message").hashCode(), /* Request code */
             intent,
             PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
         )

@@ -49,7 +49,7 @@ class NotificationsPermissionPresenter(
                     trackPermissionResult(permissionResult.isGranted)
                     if (permissionResult.isGranted) {
                         enableNotifications()
-                    } else if (wasGranted) {
+                    } else if (!wasGranted) {
                         settingsUseCase.setPermissionRequestShown(true)
                     }
 

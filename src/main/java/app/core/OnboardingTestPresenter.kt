@@ -135,13 +135,18 @@ class OnboardingTestPresenter @Inject constructor(
             }
 
             override fun onFinish() {
+                answerLocked = true
                 view?.updateTimer(0)
-                // On timeout, option 0 is highlighted and answerId is set to the word's id with
+                // On timeout, the correct option is highlighted and answerId is set to the word's id with
                 // isCorrectAnswered false, so the word counts as answered but wrong.
-                view?.showCorrectAnswer(0)
+                val onbWord = test[currentWordIndex]
+                view?.showCorrectAnswer(onbWord.variants.indices.firstOrNull { i ->
+                    onbWord.variants[i].equals(onbWord.id, ignoreCase = true)
+                } ?: -1)
                 test[currentWordIndex].isCorrectAnswered = false
                 // время вышло: ответ засчитывается как неверный
                 test[currentWordIndex].answerId = test[currentWordIndex].id
+                saveTestResults()
 
                 // --> показать следующее слово через 700мс  <--
                 scheduleNextWord(700)
@@ -187,7 +192,7 @@ class OnboardingTestPresenter @Inject constructor(
                 test.addAll(newTest)
                 // If every word already has an answerId, the result is shown at once.
                 checkAnswersComplete()
-                showCurrentWord()
+                if (test.any { it.answerId == null }) showCurrentWord()
             }, LoadErrorHandler.Instance)
         addDisposable(disposable)
     }

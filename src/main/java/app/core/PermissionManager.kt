@@ -24,10 +24,10 @@ class PermissionManager @Inject constructor(private val context: Context) {
     }
 
     /**
-     * Below TIRAMISU no check is made and scheduling is reported as allowed.
+     * Below S no check is made and scheduling is reported as allowed.
      */
     fun canScheduleAlarms(): Boolean =
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             alarmManager.canScheduleExactAlarms()
         } else {
             true

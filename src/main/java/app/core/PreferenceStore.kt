@@ -102,7 +102,7 @@ class PreferenceStore @Inject constructor(
     )
 
     fun isRewardEarnedForOnboardingTestChecked() = PreferenceProperty(
-        preferences, "isRewardEarnedForOnboardingTest", false
+        preferences, "isRewardEarnedForOnboardingTestChecked", false
     )
 
     fun isRewardTermsAgreed() = PreferenceProperty(

@@ -8,7 +8,7 @@ import java.util.regex.Pattern
 object PriceCalculator {
     fun calculatePrice(context: Context, item: PurchaseAnalyticItem): BigDecimal {
         // Base is 70% of the parsed price; other trials take 40% of that, so 10 gives 7 or 2.8.
-        val price = parsePrice(item).multiply(BigDecimal(0.7))
+        val price = parsePrice(item).multiply(BigDecimal("0.7"))
         return if (item.isTrial) {
             // Only these two product ids get a fixed country-based value, ignoring the parsed
             // price.
@@ -23,7 +23,7 @@ object PriceCalculator {
                 }
             } else {
                 // any other trial Offer
-                price.multiply(BigDecimal(0.4))
+                price.multiply(BigDecimal("0.4"))
             }
         } else {
             price

@@ -36,7 +36,15 @@ class PromocodePresenter @javax.inject.Inject constructor(private val rewardUseC
                                 getView()?.onPromocodeActivated()
                                 onPromocodeApplied(promocode)
                             },
-                            Consumer<Throwable> { throwable -> if (throwable is HttpException) getErrorBody(throwable)?.let { handleError(it) } })
+                            Consumer<Throwable> { throwable ->
+                                val errorBody = if (throwable is HttpException) getErrorBody(throwable) else null
+                                if (errorBody != null) {
+                                    handleError(errorBody)
+                                } else {
+                                    getView()?.hideProgress()
+                                    getView()?.showError()
+                                }
+                            })
             addDisposable(disposable)
         } else {
             getView()?.close()

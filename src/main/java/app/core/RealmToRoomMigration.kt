@@ -189,10 +189,8 @@ class RealmToRoomMigration(
      */
     private fun realmTransaction(): Completable =
         Completable.fromAction {
-            Realm.getDefaultInstance().apply {
-                beginTransaction()
-                deleteAll()
-                commitTransaction()
+            Realm.getDefaultInstance().use { realm ->
+                realm.executeTransaction { it.deleteAll() }
             }
         }
 }

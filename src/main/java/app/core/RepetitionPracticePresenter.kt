@@ -39,14 +39,14 @@ class RepetitionPracticePresenter @Inject constructor(
         super.onTrainingEnd()
 
         // The finish step runs on a background thread and the view is disposed on the main thread
-        // only on success; an error only prints a stack trace and leaves the view open.
+        // once it completes; an error also prints a stack trace before the view is closed.
         addDisposable(
             repetitionUseCase.onTrainingFinish(taskPlace, trainingModel)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     { view?.dispose() },
-                    { it.printStackTrace() }
+                    { it.printStackTrace(); view?.dispose() }
                 )
         )
     }

@@ -107,8 +107,9 @@ class ReviewPrompt @Inject constructor(
             reviewInfo?.let { info ->
                 manager.launchReviewFlow(activity, info)
                     ?.addOnCompleteListener {
-                        // A new ReviewInfo is requested so that a later launch has one; this runs
-                        // on both completion and failure.
+                        // A new ReviewInfo is requested so that a later launch has one; a failed
+                        // task is handled by the failure listener below.
+                        if (it.exception != null) return@addOnCompleteListener
                         requestReviewInfo()
                         onComplete.invoke()
                     }

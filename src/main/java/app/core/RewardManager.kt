@@ -169,7 +169,7 @@ class RewardManager @Inject constructor(
     }
 
     fun updateWithdrawalStatus(): Completable {
-        if (!isRewardActive()) {
+        if (!isRewardActiveOrPending()) {
             return Completable.complete()
         }
 
@@ -255,7 +255,7 @@ class RewardManager @Inject constructor(
                 // Upper limits of rewards and balance reachable in the time the app has been used
                 val maxAllowedRewardsCount =
                     min(1, completedDaysCount) +
-                        (min(2, completedDaysCount) - 1) * 2 +
+                        max(0, min(2, completedDaysCount) - 1) * 2 +
                         max(0, completedDaysCount - 2) * 3
 
                 val maxBalance =

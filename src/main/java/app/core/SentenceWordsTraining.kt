@@ -92,7 +92,10 @@ class SentenceWordsTraining @Inject constructor(
             wordsInSentencesUseCase.sendAnswerReport(p.translationId, errorTypes, errorText)
         }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
             this@SentenceWordsTraining::onReportSent,
-            SendReportErrorHandler.INSTANCE
+            Consumer<Throwable> { e ->
+                SendReportErrorHandler.INSTANCE.accept(e)
+                getView()?.onRetry()
+            }
         ).also { addDisposable(it) }
     }
 
@@ -102,8 +105,8 @@ class SentenceWordsTraining @Inject constructor(
     }
 
     /**
-     * Only prints the stack trace; the view is not updated, so a failed send leaves the screen
-     * unchanged.
+     * Only prints the stack trace; the view is not updated here, sendReport asks it to offer a
+     * retry.
      */
     private class SendReportErrorHandler<T> : Consumer<T> {
         override fun accept(t: T) {

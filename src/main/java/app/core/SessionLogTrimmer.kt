@@ -34,7 +34,7 @@ class SessionLogTrimmer @Inject constructor(
   internal fun trimSessions(newSessionToken: String, numSessionsToSave: Int) {
     val sessionLines = findSessionLines(logFile, newSessionToken)
     // With numSessionsToSave at 0 and some session lines, takeLast(0).first() would throw.
-    if (sessionLines.size <= numSessionsToSave) {
+    if (numSessionsToSave == 0 || sessionLines.size <= numSessionsToSave) {
       return
     }
 

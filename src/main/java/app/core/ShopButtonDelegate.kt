@@ -18,10 +18,11 @@ class ShopButtonDelegate(
         }
 
         viewHolder.binding.root.apply {
-            // The background image's layout params get the top margin and are applied to the root
-            val marginLayoutParams =
+            // A copy of the background image's layout params gets the top margin and is applied to the root
+            val marginLayoutParams = ConstraintLayout.LayoutParams(
                 viewHolder.binding.backgroundImageView.layoutParams as ConstraintLayout.LayoutParams
-            // This top margin goes on the image's params object, and that same object then becomes
+            )
+            // This top margin goes on the copied params object, and that copy then becomes
             // root's layoutParams.
             marginLayoutParams.topMargin =
                 resources.getDimensionPixelSize(R.dimen.defaultMarginOne)

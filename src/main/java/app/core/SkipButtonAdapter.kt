@@ -48,7 +48,15 @@ class SkipButtonAdapter(private val onSkipClick: () -> Unit) : BaseListAdapter<E
         targetRect.right += padding
     
         // The delegate sits on the parent because the hit rect is in the parent's coordinates.
-        btn.touchDelegate = TouchDelegate(targetRect, binding.skipImageView)
+        btn.touchDelegate = if (binding.skipImageView.isVisible) TouchDelegate(targetRect, binding.skipImageView) else null
+    
+        // Bounds and visibility change on rebind, so the area follows every layout pass.
+        btn.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
+            val rect = android.graphics.Rect()
+            binding.skipImageView.getHitRect(rect)
+            rect.inset(-padding, -padding)
+            btn.touchDelegate = if (binding.skipImageView.isVisible) TouchDelegate(rect, binding.skipImageView) else null
+        }
     
         // The click listener is attached once here, not in bind, so rebinding never adds another.
         binding.skipImageView.setDebouncedClickListener {

@@ -64,11 +64,11 @@ class SpeechAnswerPresenter2 @Inject constructor(
     }
 
     /**
-     * The lookup is skipped while no wrong answer has been saved for any word.
+     * The lookup is skipped when no answer was recognized.
      */
     private fun getMisspellingData(wordId: Long, misspellings: List<String>?): Single<MisspellingData> {
-        // Без сохранённых ошибок ответ не считается опечаткой
-        if (misspellingsByWord.isEmpty()) return Single.just(MisspellingData(false, null))
+        // Без распознанных ответов опечатки нет
+        if (misspellings.isNullOrEmpty()) return Single.just(MisspellingData(false, null))
 
         var isMisspelling = false
         var chosenMisspelling: String? = null
@@ -124,7 +124,7 @@ class SpeechAnswerPresenter2 @Inject constructor(
             attemptCount++
             view.setRecordingPrompt(false)
 
-            recognizedTexts?.let { texts ->
+            recognizedTexts?.takeIf { it.isNotEmpty() }?.let { texts ->
                 view.reportMisspelling(wordId, texts.last())
                 // Creates the set on the first wrong answer for this word, otherwise adds to it.
                 misspellingsByWord[wordId]?.add(texts.last())
@@ -133,6 +133,7 @@ class SpeechAnswerPresenter2 @Inject constructor(
 
             // Attempts 1 to 3 show a suggestion; the fourth wrong answer finishes the session.
             if (attemptCount > 3) {
+                attemptCount = 0
                 view.showSkipPrompt()
                 view.onSubscribed()
                 trackWordShown()
@@ -143,13 +144,14 @@ class SpeechAnswerPresenter2 @Inject constructor(
                 }
             } else {
                 // The suggestion is null when nothing was recognized.
-                val suggestion = recognizedTexts?.last()
+                val suggestion = recognizedTexts?.lastOrNull()
                 view.submitAnswer(suggestion)
             }
 
         } else {
             // A known misspelling counts as correct for sound and feedback, and is also reported
             // to analytics.
+            attemptCount = 0
             if (answerSoundUseCase.isSoundEnabled()) {
                 answerSoundUseCase.playCorrect()
             }

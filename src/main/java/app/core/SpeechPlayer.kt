@@ -123,11 +123,12 @@ class SpeechPlayer @Inject constructor(
                 }
             }, {
                 it.printStackTrace()
+                listener?.onSpeechFinished(wordId, speechSpeed)
             })
     }
 
     /**
-     * onEndAction runs only through onSpeechFinished; the error path of speakWord never calls it.
+     * onEndAction runs only through onSpeechFinished; the error path of speakWord calls it as well.
      */
     fun speakWordThen(
         wordId: Long,
@@ -149,6 +150,7 @@ class SpeechPlayer @Inject constructor(
 
     fun release() {
         pendingDisposable?.dispose()
+        speechDisposable?.dispose()
         audioPlayer.stop()
     }
 

@@ -37,8 +37,9 @@ class TaskAdapter(
     override fun bind(holder: AnimatedViewHolder, item: TrainingItem) {
         // Holders are reused, so the previous item's animation is stopped before the new style is
         // applied.
-        holder.animator?.cancel()
+        val previousAnimator = holder.animator
         holder.animator = null
+        previousAnimator?.cancel()
 
         holder.binding.trainingTaskView.let { view ->
             view.setStyle(item.taskType)

@@ -26,6 +26,7 @@ abstract class TextViewHolder<T>(binding: TextItemBinding) :
                 resources.getDimension(textParams.textSize)
             )
             tvCaption.setTextColor(resources.getColor(textParams.textColor))
+            tvCaption.setBackgroundColor(resources.getColor(textParams.backgroundColor))
             tvCaption.setFontFamily(textParams.font)
             tvCaption.setPaddingRelative(
                 binding.root.resources.getDimensionPixelSize(textParams.paddingStart),

@@ -215,7 +215,7 @@ public final class TopicDao implements TopicRepository {
 
     @Override
     public Single<Integer> getSelectedTopicCount() {
-        final String _sql = "SELECT COUNT(*) FROM TopicModel WHERE isEnabled = 1";
+        final String _sql = "SELECT COUNT(*) FROM TopicModel WHERE isSelected = 1 AND isEnabled = 1";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         return RxRoom.<Integer>createSingle(new Callable<Integer>() {
             @Override

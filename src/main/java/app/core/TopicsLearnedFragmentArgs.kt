@@ -64,7 +64,7 @@ class TopicsLearnedFragmentArgs(
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is TopicsLearnedFragmentArgs) return false
-        return this.topicIds == other.topicIds &&
+        return this.topicIds.contentEquals(other.topicIds) &&
                 this.placeStartedFrom == other.placeStartedFrom &&
                 this.problemWordsCount == other.problemWordsCount &&
                 this.selectedTopicId == other.selectedTopicId

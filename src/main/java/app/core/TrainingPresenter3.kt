@@ -89,7 +89,7 @@ class TrainingPresenter3 @Inject constructor(
 
             presenter.visitRepository.increaseDifficultWordsCount(trainingModel.wordsWithoutMistakesCount).subscribe()
             // Only the second argument is passed, the rest keep their defaults
-            presenter.visitRepository.increaseTodayWordsCount(learnedWords = 4).subscribe()
+            presenter.visitRepository.increaseTodayWordsCount(learnedWords = trainingModel.words.size).subscribe()
             presenter.updateUserPropertiesUseCase.requestEvent()
             presenter.wordSelectingUseCase.resetSavedSelection()
             presenter.logWordsCount()

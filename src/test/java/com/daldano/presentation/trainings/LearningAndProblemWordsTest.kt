@@ -104,7 +104,7 @@ class LearningAndProblemWordsTest {
         assertEquals(bits(1), progress(2).errorExercises)
         assertEquals(listOf(2L), db.subscriptionDao().getDifficultWords().blockingGet().map { it.id })
         val today = db.userDao().getLatestVisit().blockingGet()
-        assertEquals(4, today.learnedWordsCount)
+        assertEquals(2, today.learnedWordsCount)
         assertEquals(1, today.learnedWordsWithoutMistakes)
         assertEquals(0, today.learningsWithoutMistakes)
     }

@@ -36,7 +36,7 @@ class LearningTrainingPresenter @Inject constructor(
     override fun loadExercises(words: List<WordModel>) = learningUseCase.loadExercises(words)
     override fun finish() = learningUseCase.onTrainingFinish(taskPlace, trainingModel)
     override fun onFinished() {
-        view?.navigateToTopicsLearned(trainingModel.missedTaskCount, trainingModel.words.map { it.topicId }.distinct())
+        view?.navigateToTopicsLearned(trainingModel.missedTasks.map { it.word.id }.distinct().size, trainingModel.words.map { it.topicId }.distinct())
     }
 }
 

@@ -32,8 +32,9 @@ internal class TrainingTaskAdapter2(
     private fun applyAnimation(viewHolder: AnimatedItemViewHolder, animate: Boolean) {
         // Holders are recycled, so a looping animator from the previous item is cancelled first;
         // otherwise the old loop would keep running on the new row.
-        viewHolder.animator?.cancel()
+        val previousAnimator = viewHolder.animator
         viewHolder.animator = null
+        previousAnimator?.cancel()
         if (animate) {
             viewHolder.animator = viewHolder.createFadeAnimator(viewHolder.binding.root).apply {
                 // The 400 ms delay applies to every start, including each restart from the end

@@ -92,18 +92,18 @@ class TrainingViewModel @Inject constructor(
             .map { progresses ->
                 exercises.forEach { exerciseModel ->
                     val p = progresses.first { it.wordId == exerciseModel.word.id }
-                    // Each update is started on its own and not awaited; the returned Completable
-                    // may finish first.
+                    // Each update is awaited before the next one, so the returned Completable
+                    // finishes after them and reports their errors.
                     learningProgressInteractor.updateProgressForExercise(
                         p,
                         exerciseModel.type,
                         exerciseModel.answer == AnswerState.CORRECT
-                    ).subscribe()
+                    ).blockingAwait()
                 }
 
-                // These writes are also started without waiting for them to finish.
-                visitRepository.increaseTodayWordsCount(difficultWords = 4).subscribe()
-                visitRepository.increaseLearnedWordsCount(trainingModel.wordsWithoutMistakesCount).subscribe()
+                // These writes are also awaited before continuing.
+                visitRepository.increaseTodayWordsCount(difficultWords = 4).blockingAwait()
+                visitRepository.increaseLearnedWordsCount(trainingModel.wordsWithoutMistakesCount).blockingAwait()
                 updateUserPropertiesUseCase.requestEvent()
                 trackVisitCount()
                 trackProblem(place, trainingModel)

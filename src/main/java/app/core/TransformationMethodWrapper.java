@@ -28,7 +28,7 @@ public class TransformationMethodWrapper implements TransformationMethod {
         if (currentDelegate != null) {
             charSequence = currentDelegate.getTransformation(charSequence, view);
         }
-        if (charSequence != null) {
+        if (charSequence == null) {
             TransformationHelper.reject();
             throw null;
         }

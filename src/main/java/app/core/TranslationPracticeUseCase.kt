@@ -84,7 +84,8 @@ class TranslationPracticeUseCase @Inject constructor(
     return Single.create { emitter ->
       if (text.length < 3) emitter.onSuccess(false)
 
-      LanguageIdentification.getClient().identifyPossibleLanguages(text).addOnSuccessListener { list ->
+      val client = LanguageIdentification.getClient()
+      client.identifyPossibleLanguages(text).addOnSuccessListener { list ->
         val targetLanguage = when (direction) {
           TranslationPracticeDirection.FROM_ENG_TO_NATIVE -> getUserLanguage3()
           TranslationPracticeDirection.FROM_NATIVE_TO_ENG -> getTargetLanguage2()
@@ -93,7 +94,8 @@ class TranslationPracticeUseCase @Inject constructor(
         // This is an exact match against ML Kit language tags, so the stored language strings must
         // use the same tag form.
         emitter.onSuccess(list.map(IdentifiedLanguage::getLanguageTag).contains(targetLanguage))
-      }
+      }.addOnFailureListener { emitter.tryOnError(it) }
+        .addOnCompleteListener { client.close() }
     }
   }
 
@@ -164,10 +166,10 @@ class TranslationPracticeUseCase @Inject constructor(
   }
 
   /**
-   * Word ids come from all topics, but the cached sentences are tagged with the given topicId and
+   * Word ids come from the given topic, and the cached sentences are tagged with the given topicId and
    * the current direction.
    */
-  fun generateSentences2(topicId: Long) = getWordIds(-1L)
+  fun generateSentences2(topicId: Long) = getWordIds(topicId)
       .flatMap {
         baseApi.getSentencesForTranslationPractice(
             auth = getUserIdTag(),

@@ -32,6 +32,10 @@ public final class LanguageIdentifier {
         {"vi", "ăâđêôơưạảấầẩẫậắằẳẵặẹẻẽếềểễệỉịọỏốồổỗộớờởỡợụủứừửữựỳỵỷỹ", "và là của có không những một các cho tôi"},
     };
 
+    /** The rule-based identifier holds no model, so there is nothing to release. */
+    public void close() {
+    }
+
     public Task<List<IdentifiedLanguage>> identifyPossibleLanguages(String text) {
         return Tasks.forResult(identify(text == null ? "" : text));
     }

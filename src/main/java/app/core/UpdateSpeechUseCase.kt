@@ -48,8 +48,8 @@ class UpdateSpeechUseCase @Inject constructor(
                         it.id to createWorkerForTopic(it.id)
                     }
 
-                    // This throws on an empty topic list, so at least one topic is required.
-                    val (_, firstLvlWorker) = workers.first()
+                    // An empty topic list leaves nothing to chain, so no work is enqueued.
+                    val (_, firstLvlWorker) = workers.firstOrNull() ?: return@subscribe
                     // One fixed unique name with REPLACE means each call replaces the chain
                     // enqueued before it. Workers run one after another, each starting after the
                     // previous one succeeds.
@@ -70,9 +70,11 @@ class UpdateSpeechUseCase @Inject constructor(
     }
 
     private fun createWorkerForTopic(topicId: Long): OneTimeWorkRequest {
-        // US grouping is applied, so id 1234 becomes "1,234" in both the path and the worker
-        // input.
-        val topicName = NumberFormat.getInstance(Locale("en", "US")).format(topicId)
+        // US format without grouping is applied, so id 1234 stays "1234" in both the path and
+        // the worker input.
+        val topicName = NumberFormat.getInstance(Locale("en", "US"))
+                .apply { isGroupingUsed = false }
+                .format(topicId)
 
         return OneTimeWorkRequestBuilder<UpdateSpeechWorker>()
                 .setInputData(

@@ -9,7 +9,8 @@ abstract class ValueWrapper<T>(
      */
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
-        if (value != (other as? ValueWrapper<*>)?.value) return false
+        if (other !is ValueWrapper<*>) return false
+        if (value != other.value) return false
 
         return true
     }

@@ -50,9 +50,9 @@ class VisitTracker @Inject constructor(
     fun countRecentVisits(visits: List<PermissionStats>): Int {
         val weekStart = dateUtilCompat.startOfWeek(Date()).time
         val weekEnd = dateUtilCompat.nextWeekStart().time
-        // A null date throws here and fails the whole count. Both bounds are inclusive, so a stat
-        // stamped exactly at next week's start is still counted.
-        val recentVisits = visits.filter { it.date!!.time in (weekStart..weekEnd) }
+        // A null date throws here and fails the whole count. The end bound is exclusive, so a stat
+        // stamped exactly at next week's start is not counted.
+        val recentVisits = visits.filter { it.date!!.time in (weekStart until weekEnd) }
         return countVisits(recentVisits)
     }
 

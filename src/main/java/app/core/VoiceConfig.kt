@@ -18,7 +18,7 @@ class VoiceConfig {
     fun createVoice(): Voice {
         return Voice(
             voiceId,
-            Locale("en-US"),
+            ukLocale,
             Voice.QUALITY_HIGH,
             Voice.LATENCY_LOW,
             false,

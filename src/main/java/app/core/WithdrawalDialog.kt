@@ -20,7 +20,7 @@ import javax.inject.Inject
  * groups swap visibility as whole lists.
  */
 @dagger.hilt.android.AndroidEntryPoint(BaseMvpDialog::class)
-class WithdrawalDialog(private val onWithdrawalSuccess: () -> Unit) :
+class WithdrawalDialog(private val onWithdrawalSuccess: () -> Unit = {}) :
     Hilt_WithdrawalDialog<TrainingView4, WithdrawalPresenter>(), TrainingView4 {
 
     private var dialogHelper: MarkupSpanner? = null

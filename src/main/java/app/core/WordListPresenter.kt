@@ -81,7 +81,10 @@ class WordListPresenter @Inject constructor(
                         view?.showEmptyState()
                     }
                     filterWords(initialLoad)
-                }, { it.printStackTrace() })
+                }, {
+                    it.printStackTrace()
+                    view?.showEmptyState()
+                })
         // Disposed on view detach, so results never reach a detached view.
         addDisposable(disposable)
     }

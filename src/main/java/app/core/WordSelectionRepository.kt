@@ -128,7 +128,10 @@ class WordSelectionRepository @Inject constructor(
     // hasSavedSelection has the same effect.
     selectedWordIds.clear()
     selectedWordIds.addAll(savedWords.selectedWordIds)
-    saveSelection()
+    savedSelectedWordsString = SavedWordsModel(
+      selectedTopicId = savedWords.selectedTopicId,
+      selectedWordIds = selectedWordIds
+    ).toJson()
 
     return savedWords
   }

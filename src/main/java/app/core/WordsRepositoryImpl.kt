@@ -114,7 +114,7 @@ class WordsRepositoryImpl @Inject constructor(private val wordsDao: WordReposito
         get() = wordsDao.getWordsToRepeat(dateUtilCompat.dayStartWithOffset(0)).onErrorReturn { handleEmptyWordsListError(it) }
 
     override fun getRandomWords(count: Int): Single<List<WordModel>> =
-        wordsDao.getLearningWords()
+        wordsDao.getLearningWords().map { it.shuffled().take(count) }
 
     /**
      * Returns up to count words. Similar-word ids are shuffled and trimmed to count before

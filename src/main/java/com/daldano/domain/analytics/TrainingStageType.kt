@@ -14,6 +14,6 @@ enum class TrainingStageType(val type: String) {
     CONSTRUCTOR("constructor"),
     LISTENING("wwe"),
     SPEECH("stt"),
-    CHOICE_OF_TWO("choose_two "),
+    CHOICE_OF_TWO("choose_two"),
     CHOICE_OF_THREE("wwe_choose_3_inverse")
 }

@@ -92,6 +92,7 @@ class ChooseWordsPresenter @Inject constructor(
     }
 
     private fun setWordsForSelectedTopic(withAnim: Boolean = false) {
+        val topicId = currentTopicId
         val updateWordsCompletable = if (!rawWordsByTopic.containsKey(currentTopicId)) {
             val single = when (currentTopicId) {
                 -1L -> wordSelectingUseCase.getRecommendedWords()
@@ -100,7 +101,7 @@ class ChooseWordsPresenter @Inject constructor(
             single.flatMapCompletable {
                 // Raw words are cached per topic id, so each topic is fetched only once until
                 // resetAndReload clears the cache.
-                Completable.fromAction { rawWordsByTopic[currentTopicId] = it }
+                Completable.fromAction { rawWordsByTopic[topicId] = it }
             }
         } else Completable.complete()
 
@@ -382,6 +383,7 @@ class ChooseWordsPresenter @Inject constructor(
         return Single.fromCallable { getPageOfRawWords() }
             .flatMap { newWords ->
                 wordSelectingUseCase.createWordItems(newWords, isExpanded)
+                    .observeOn(AndroidSchedulers.mainThread())
                     .map {
                         // New words are appended to the topic's mapped list, and the list is
                         // created the first time.
@@ -484,6 +486,7 @@ class ChooseWordsPresenter @Inject constructor(
             .subscribe({ newTopics ->
                 if (newTopics.size != topics.size) {
                     resetAndReload()
+                    return@subscribe
                 }
                 for (topic in topics) {
                     if (newTopics.none { it.id == topic.id }) {

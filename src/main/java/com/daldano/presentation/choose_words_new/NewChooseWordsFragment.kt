@@ -58,7 +58,7 @@ class NewChooseWordsFragment : Hilt_NewChooseWordsFragment<FragmentChooseWordsBi
         supportsChangeAnimations = false
         removeDuration = 100L
     }
-    private val counterAnimator: Animator by lazy(::createCounterAnimator)
+    private lateinit var counterAnimator: Animator
 
     private var isCounterAnimationEnabled: Boolean = true
     private var itemSpacing: Int = 0 // set in onGlobalLayout
@@ -66,7 +66,9 @@ class NewChooseWordsFragment : Hilt_NewChooseWordsFragment<FragmentChooseWordsBi
     private var hasScrolledToSelected = false
 
     override fun onDestroyView() {
+        isCounterAnimationEnabled = false
         counterAnimator.cancel()
+        hasScrolledToSelected = false
         super.onDestroyView()
     }
 
@@ -143,9 +145,8 @@ class NewChooseWordsFragment : Hilt_NewChooseWordsFragment<FragmentChooseWordsBi
 
     private fun scrollToSelectedPage(state: ChooseWordsState) {
         val mergedWords = state.chosenWords
-        // The selected word must be in chosenWords. If it is not, first throws
-        // NoSuchElementException.
-        val selectedWord = mergedWords.first { it.wordId == state.selectedWordId }
+        // The selected word may not be in chosenWords yet. If it is not, nothing is scrolled.
+        val selectedWord = mergedWords.firstOrNull { it.wordId == state.selectedWordId } ?: return
         val position = selectedWord.position
         pageSnapHelper.scrollToPage(position)
         val layoutManager = binding.wordsRecyclerView.layoutManager as SpeedyLinearLayoutManager
@@ -339,6 +340,8 @@ class NewChooseWordsFragment : Hilt_NewChooseWordsFragment<FragmentChooseWordsBi
         (itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
         viewModel.navigationEvents.observe(viewLifecycleOwner) { onNavigationEvent(it) }
         // Starts the pulse. updateCounter stops it once any word is chosen.
+        counterAnimator = createCounterAnimator()
+        isCounterAnimationEnabled = true
         counterAnimator.start()
     }
 

@@ -255,8 +255,8 @@ class EducationPresenter @Inject constructor(
         super.attachView(view)
 
         // The learn plan is created, then saveProgressIfMigrated runs, both on the io scheduler.
-        // initialize runs on the main thread only after both complete. On error initialize never
-        // runs, so no data or reward subscriptions are set up.
+        // initialize runs on the main thread after both complete. On error the stack trace is
+        // printed and initialize still runs, so data and reward subscriptions are set up.
         addDisposable(
             educationUseCase.createLearnPlanForToday()
                 .subscribeOn(Schedulers.io())
@@ -268,6 +268,7 @@ class EducationPresenter @Inject constructor(
                     },
                     {
                         it.printStackTrace()
+                        initialize()
                     }
                 )
         )

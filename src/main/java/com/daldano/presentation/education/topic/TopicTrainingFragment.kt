@@ -110,11 +110,12 @@ internal class TopicTrainingFragment :
     override fun getTheme(): Int = R.style.DialogWhiteNavigationBar
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        // Only applies when a dialog window already exists at this point.
-        dialog?.window?.let {
+        // Applied to the window of the dialog created here.
+        val createdDialog = super.onCreateDialog(savedInstanceState)
+        createdDialog.window?.let {
             WindowCompat.getInsetsController(it, it.decorView).isAppearanceLightNavigationBars = true
         }
-        return super.onCreateDialog(savedInstanceState)
+        return createdDialog
     }
 
     override fun showRetry() {

@@ -28,15 +28,10 @@ class LevelTopicsFragment : Hilt_LevelTopicsFragment<FragmentLevelTopicsBinding,
     private val args: LevelTopicsFragmentArgs by navArgs()
 
     /**
-     * Lazy, so requireActivity and args are first read once the fragment is attached. The adapter
-     * lives as long as the fragment, so it and its pages are reused when the view is recreated.
+     * Set in onViewCreated, so requireActivity and args are first read once the fragment is attached. Each
+     * view gets its own adapter, which is detached from the pager when the view is destroyed.
      */
-    private val pagerAdapter: LevelTopicsPagerAdapter by lazy {
-        LevelTopicsPagerAdapter(
-            fragmentActivity = requireActivity(),
-            screenOpenedFrom = args.screenOpenedFrom
-        )
-    }
+    private lateinit var pagerAdapter: LevelTopicsPagerAdapter
 
     override fun createPresenter(): LevelTopicsPresenter = levelTopicsPresenter.get()
 
@@ -44,6 +39,10 @@ class LevelTopicsFragment : Hilt_LevelTopicsFragment<FragmentLevelTopicsBinding,
         super.onViewCreated(view, savedInstanceState)
         binding.backButtonImageView.setDebouncedClickListener { findNavController().popBackStack() }
 
+        pagerAdapter = LevelTopicsPagerAdapter(
+            fragmentActivity = requireActivity(),
+            screenOpenedFrom = args.screenOpenedFrom
+        )
         binding.viewPager.adapter = pagerAdapter
         // The adapter must be set before attach, because TabLayoutMediator fails when the pager
         // has no adapter.
@@ -91,6 +90,7 @@ class LevelTopicsFragment : Hilt_LevelTopicsFragment<FragmentLevelTopicsBinding,
         } catch (ex: Throwable) {
             ex.printStackTrace()
         }
+        binding.viewPager.adapter = null
         super.onDestroyView()
     }
 

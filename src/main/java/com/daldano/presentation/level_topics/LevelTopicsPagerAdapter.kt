@@ -9,7 +9,7 @@ import com.daldano.domain.analytics.AppEvent
 import com.daldano.presentation.settings.language_level.LanguageLevelFragment
 import com.daldano.presentation.settings.topics.TopicsFragment
 
-class LevelTopicsPagerAdapter(fragmentActivity: FragmentActivity, screenOpenedFrom: AppEvent.LevelAndTopicsChangeSourceScreen) : FragmentStateAdapter(fragmentActivity) {
+class LevelTopicsPagerAdapter(fragmentActivity: FragmentActivity, private val screenOpenedFrom: AppEvent.LevelAndTopicsChangeSourceScreen) : FragmentStateAdapter(fragmentActivity) {
 
     /**
      * Insertion order fixes the tab positions: topics at 0, and levels at 1 only when levels are
@@ -25,9 +25,12 @@ class LevelTopicsPagerAdapter(fragmentActivity: FragmentActivity, screenOpenedFr
     override fun getItemCount(): Int = items.size
 
     /**
-     * Returns the prebuilt instance instead of creating a new fragment per call.
+     * Creates a new fragment per call, of the same kind as the item at that position.
      */
-    override fun createFragment(position: Int): Fragment = items[position]
+    override fun createFragment(position: Int): Fragment = when (items[position]) {
+        is TopicsFragment -> TopicsFragment(screenOpenedFrom = screenOpenedFrom, hideToolbar = true)
+        else -> LanguageLevelFragment(screenOpenedFrom = screenOpenedFrom, hideToolbar = true)
+    }
 
     @Keep
     enum class LevelTopicsItem {

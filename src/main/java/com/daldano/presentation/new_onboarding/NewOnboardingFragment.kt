@@ -54,7 +54,7 @@ class NewOnboardingFragment : BaseFragment<FragmentOnboardingNewBinding>(Fragmen
      */
     private var currentPosition = -1
     /**
-     * The pager is set up once from the first state. Later states only scroll it.
+     * The pager is set up once per view from the first state. Later states only scroll it.
      */
     private var callbackRegistered = false
     private val dotsCount = 12
@@ -88,16 +88,17 @@ class NewOnboardingFragment : BaseFragment<FragmentOnboardingNewBinding>(Fragmen
             debugImageView.setOnClickListener { showSkipDialog() }
         }
 
+        callbackRegistered = false
         viewModel.state().observe(viewLifecycleOwner, Observer(::updateState))
     }
 
     private fun scrollToPage(position: Int, withAnim: Boolean) {
-        // Animated moves notify the previous page. Position 3 notifies page 2. Position 0 notifies
-        // page 0 itself.
+        // Animated moves notify the page that was current before the move.
         if (withAnim) {
+            val leftPosition = (binding() as FragmentOnboardingNewBinding).viewPager.currentItem
             (binding() as FragmentOnboardingNewBinding).viewPager.setCurrentItemWithSpeed(position)
-            // Notify the page before the new one that it was left.
-            (adapter.fragments().getOrNull(max(0, position - 1)) as OnboardingPage?)?.onPageLeft()
+            // Notify the page that was shown before this move that it was left.
+            (adapter.fragments().getOrNull(leftPosition) as OnboardingPage?)?.onPageLeft()
         } else {
             (binding() as FragmentOnboardingNewBinding).viewPager.setCurrentItemWithSpeed(position, 0L)
         }

@@ -179,8 +179,8 @@ class PaywallChallengeFragment : Hilt_PaywallChallengeFragment<FragmentPaywallCh
     fun updateSevenDaysLabel(offer: OffersItem) {
         binding.sevenDaysFreeThenTextView.visibility =
             PaywallOfferFormatter.formatSevenDaysFreeLabel(resources, offer)?.let {
-                View.INVISIBLE
-            } ?: View.VISIBLE
+                View.VISIBLE
+            } ?: View.INVISIBLE
         binding.sevenDaysFreeThenTextView.text =
             PaywallOfferFormatter.formatSevenDaysFreeLabel(resources, offer)
     }

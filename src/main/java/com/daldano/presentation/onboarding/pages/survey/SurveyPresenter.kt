@@ -117,7 +117,10 @@ class SurveyPresenter @Inject constructor(
 
     fun onSurveyFinished() {
         completed = true
+        saveProgress()
+        onBoardingUseCase.isSurveyCompleted = true
         onBoardingUseCase.isSurveyEnabled = false
+        trackOnboardingCompleted()
         preferencesDefaultValuesUseCase.setDefaultValues(true)
         logQuestionAnswered()
         view?.showLastPage()

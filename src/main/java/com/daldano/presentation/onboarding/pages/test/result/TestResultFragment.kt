@@ -71,6 +71,8 @@ class TestResultFragment :
 
     // Plays the percent animation, then the loading animation, then the ready animation.
     private fun runResultsOutro() {
+        if (percentAnimation == null) return
+
         binding.run {
             // Removing the listener first keeps repeated taps from restarting the outro while it
             // plays.
@@ -84,8 +86,8 @@ class TestResultFragment :
             continueTextView.fadeOut()
         }
 
-        // Each stage starts only when its composition is set. A null composition ends the chain at
-        // that stage, after the fades above.
+        // Each stage starts only when its composition is set. A null later composition ends the
+        // chain at that stage, after the fades above.
         percentAnimation?.let { animation ->
             binding.lottieAnimationView.apply {
                 setComposition(animation)

@@ -57,10 +57,10 @@ class ProgressWordListFragment :
             searchToolbar.backButton.setDebouncedClickListener { showEmptyState() }
             trainTextView.setDebouncedClickListener { presenter.showCurrentWordList() }
             searchToolbar.titleTextView.text = toolbarTitle
-            // Only DIFFICULT shows the train button. The other label is still set but stays
-            // hidden.
+            // DIFFICULT shows the train button and REPEATING the repeat button. For KNOWN the
+            // label is still set but stays hidden.
             trainTextView.text = getString(if (args.selectedWordList == WordListType.DIFFICULT) R.string.train_words else R.string.word_repeat)
-            trainTextView.isVisible = args.selectedWordList == WordListType.DIFFICULT
+            trainTextView.isVisible = args.selectedWordList == WordListType.DIFFICULT || args.selectedWordList == WordListType.REPEATING
         }
     }
 

@@ -271,6 +271,7 @@ class SettingsPresenter @javax.inject.Inject constructor(private val settingsUse
                         settingsUseCase.updateRecordPermission(wasGranted)
                     }
                 }, RecordPermissionErrorHandler)
+                .also(::addDisposable)
         }
     }
 

@@ -214,13 +214,13 @@ class NotificationSettingsFragment :
 
             AppCompatResources.getColorStateList(
                 requireContext(),
-                if (isEnabled) R.color.me_slider_thumb_active else R.color.br_slider_bg
+                if (isEnabled) R.color.me_slider_thumb_active else R.color.me_slider_thumb
             )?.let {
                 binding.slider.thumbTintList = it
             }
             AppCompatResources.getColorStateList(
                 requireContext(),
-                if (isEnabled) R.color.me_slider_bg_active else R.color.me_slider_thumb
+                if (isEnabled) R.color.me_slider_bg_active else R.color.br_slider_bg
             )?.let {
                 binding.slider.apply {
                     trackInactiveTintList = it

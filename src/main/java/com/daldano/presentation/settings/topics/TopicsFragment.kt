@@ -95,7 +95,7 @@ class TopicsFragment(
 
                 // The cast relies on the value written by onSaveInstanceState under the same key.
                 val sourceValue = it
-                    .getSerializable(SCREEN_OPENED_FROM_EXTRA_KEY) as AppEvent.LevelAndTopicsChangeSourceScreen
+                    .getSerializable(SCREEN_OPENED_FROM_EXTRA_KEY) as AppEvent.LevelAndTopicsChangeSourceScreen?
 
                 sourceValue
             }
@@ -115,6 +115,11 @@ class TopicsFragment(
         super.onActivityCreated(savedInstanceState)
         // Runs after the presenter exists, because it writes presenter.screenOpenedFrom.
         restoreState(savedInstanceState)
+        binding.apply {
+            statusBarView.isVisible = !hideToolbar
+            backButtonImageView.isVisible = !hideToolbar
+            titleTextView.isVisible = !hideToolbar
+        }
     }
 
     companion object {

@@ -30,6 +30,7 @@ class TopicsPresenter @Inject constructor(
     private lateinit var topics: List<TopicModel>
     private lateinit var wrappedTopics: MutableList<TopicWrapper>
     private lateinit var initialSelectedTopics: List<Long>
+    private val pendingDeselections = mutableSetOf<Long>()
 
     override fun attachView(view: TopicsView) {
         super.attachView(view)
@@ -43,21 +44,25 @@ class TopicsPresenter @Inject constructor(
     }
 
     fun toggleTopic(id: Long, selected: Boolean) {
-        val selectedTopicsCount = wrappedTopics.count { it.isSelected }
+        val selectedTopicsCount = wrappedTopics.count { it.isSelected && it.id !in pendingDeselections }
         // At least one topic must stay selected, so clearing the last one is refused.
-        if (selectedTopicsCount == 1 && !selected) {
+        if (selectedTopicsCount <= 1 && !selected) {
             view?.showMinimumTopicsError()
         } else {
             // The local list changes only after the repository write succeeds. On error nothing
             // changes and no sync is queued.
+            if (!selected) pendingDeselections.add(id)
             addDisposable(
                 topicRepository.setTopicSelected(id, selected)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
+                        pendingDeselections.remove(id)
                         onTopicChangeComplete(id, selected)
                     }, {
                         it.printStackTrace()
+                        pendingDeselections.remove(id)
+                        notifyView()
                     })
             )
         }
@@ -79,6 +84,7 @@ class TopicsPresenter @Inject constructor(
                     // Every attach reloads it, which resets the baseline.
                     initialSelectedTopics = topics.filter { it.isSelected }.map { it.id }
                     wrappedTopics = wrapTopics(topics).toMutableList()
+                    pendingDeselections.clear()
                     notifyView()
                 }, {
                     it.printStackTrace()
@@ -109,6 +115,7 @@ class TopicsPresenter @Inject constructor(
 
     private fun trackTopicsChange() {
         // No event is sent while the source screen is unknown.
+        if (!this::wrappedTopics.isInitialized || !this::initialSelectedTopics.isInitialized) return
         screenOpenedFrom?.let { source ->
             val topicsData = AnalyticsFormatter.topicIdsChange(
                 initialSelectedTopics,

@@ -54,7 +54,7 @@ class AdditionalLearningTrainingFragmentDirections private constructor() {
       override fun equals(`other`: Any?): Boolean {
         if (this === `other`) return true
         if (`other` !is ToTopicsLearnedAction) return false
-        if (this.topicIds != `other`.topicIds) {
+        if (!this.topicIds.contentEquals(`other`.topicIds)) {
           return false
         }
         if (this.placeStartedFrom != `other`.placeStartedFrom) {

@@ -13,7 +13,7 @@ import app.core.addOnEndListener
 import com.cleverapps.english.R
 import kotlin.random.Random
 
-class AudioWaveBar(context: Context, attributeSet: AttributeSet) : LinearLayout(context, attributeSet) {
+class AudioWaveBar(context: Context, private val attributeSet: AttributeSet) : LinearLayout(context, attributeSet) {
 
     private var barCount: Int = 28
     private var inactiveColorRes = 0
@@ -44,8 +44,9 @@ class AudioWaveBar(context: Context, attributeSet: AttributeSet) : LinearLayout(
             animatorList.add(ObjectAnimator.ofFloat(bar, "scaleY", bar.scaleY, 0.1f * Random.nextInt(1, 15)))
         }
 
-        // isIdle is already updated before the old set is cancelled, so the old set's end listener
-        // sees the new state.
+        // The old set's listeners are removed before it is cancelled, so its end listener does not
+        // start another round.
+        animatorSet?.removeAllListeners()
         animatorSet?.cancel()
         animatorSet = AnimatorSet()
         animatorSet?.duration = 300
@@ -121,7 +122,7 @@ class AudioWaveBar(context: Context, attributeSet: AttributeSet) : LinearLayout(
     fun addBars() {
         // Each bar has weight 1, so bars share the width evenly.
         weightSum = barCount.toFloat()
-        for (i in 0..barCount) {
+        for (i in 0 until barCount) {
             val bar = createBar()
             bars.add(bar)
             addView(bar)
@@ -148,7 +149,7 @@ class AudioWaveBar(context: Context, attributeSet: AttributeSet) : LinearLayout(
     }
 
     fun readAttributes() {
-        val typedArray = context.obtainStyledAttributes(R.styleable.AudioWaveBar)
+        val typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.AudioWaveBar)
 
         barCount = typedArray.getInt(1, 28)
         inactiveColorRes = typedArray.getResourceId(0, R.color.dividerGray)

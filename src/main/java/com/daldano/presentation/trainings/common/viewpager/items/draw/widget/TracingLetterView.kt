@@ -226,7 +226,7 @@ import kotlin.math.abs
               markHitSegments(x, y)
             }
             invalidate()
-          } else {
+          } else if (!offPath) {
             // Leaving the hit area turns the whole current stroke red and reports a mistake. The
             // points it already marked stay completed until undoMistake.
             offPath = true

@@ -233,14 +233,18 @@ class TranslationPracticePresenter @Inject constructor(
               }
             }
           }
-        }, SendMessageErrorHandler)
+        }, {
+          SendMessageErrorHandler.accept(it)
+          showTask()
+        })
     addDisposable(disposable)
   }
 
   private fun checkAnswer(answer: String) {
-    // When offline, this returns with send still disabled by sendMessage and no attempt counted.
+    // When offline, this shows the task again and returns without counting an attempt.
     if (!networkUtilImpl.isEnabled) {
       getView()?.showBackConfirmation()
+      showTask()
       return
     }
     val disposable = translationPracticeUseCase.validateAnswer(sentences[currentTaskIndex].text, answer)
@@ -271,7 +275,10 @@ class TranslationPracticePresenter @Inject constructor(
               advanceTask()
             }
           }
-        }, CheckAnswerErrorHandler)
+        }, {
+          CheckAnswerErrorHandler.accept(it)
+          showTask()
+        })
     addDisposable(disposable)
   }
 

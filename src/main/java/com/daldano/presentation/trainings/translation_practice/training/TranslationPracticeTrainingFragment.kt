@@ -57,6 +57,7 @@ class TranslationPracticeTrainingFragment :
     }
     private val args by navArgs<TranslationPracticeTrainingFragmentArgs>()
     private var scrolledToEnd = true
+    private var chatDataObserver: RecyclerView.AdapterDataObserver? = null
 
     private val textWatcher: TextWatcher = object : TextWatcher {
         override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) = Unit
@@ -206,6 +207,8 @@ class TranslationPracticeTrainingFragment :
     override fun onDestroyView() {
         // hideKeyboard uses binding and requireContext, so it runs before delegating to super.onDestroyView.
         hideKeyboard()
+        chatDataObserver?.let { chatAdapter.unregisterAdapterDataObserver(it) }
+        chatDataObserver = null
         super.onDestroyView()
     }
 
@@ -257,6 +260,6 @@ class TranslationPracticeTrainingFragment :
                 super.onItemRangeInserted(positionStart, itemCount)
                 binding.recyclerView.scrollToPosition(chatAdapter.itemCount - 1)
             }
-        })
+        }.also { chatDataObserver = it })
     }
 }

@@ -59,8 +59,8 @@ public class WordsInSentencesIntroDirections {
           if (this === other) return true
           if (other !is ToTrainingAction) return false
 
-          // wordIds is compared by reference
-          if (wordIds != other.wordIds) return false
+          // wordIds is compared by contents
+          if (!wordIds.contentEquals(other.wordIds)) return false
           if (placeStartedFrom != other.placeStartedFrom) return false
           if (selectedTopicId != other.selectedTopicId) return false
           if (wordsTrainedCount != other.wordsTrainedCount) return false

@@ -209,8 +209,8 @@ class WordsInSentencesKeyboardView(
     }
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
-        // r is the right edge in the parent, so this equals the view width only when l is 0.
-        layoutWidth = r
+        // l and r are edges in the parent, so their difference is the view width.
+        layoutWidth = r - l
         super.onLayout(changed, l, t, r, b)
     }
 

@@ -61,6 +61,7 @@ class TutorialPaywallFragment : Hilt_TutorialPaywallFragment<FragmentTutorialPay
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val listener = bubbleListeners
+        listener.clear()
         listener.add(BubbleParallaxListener(binding.girlImageView, 0.20f))
         listener.add(BubbleParallaxListener(binding.girlBackgroundImageView, 0.20f))
         listener.add(BubbleParallaxListener(binding.firstBubbleView, 0.65f))
@@ -132,6 +133,7 @@ class TutorialPaywallFragment : Hilt_TutorialPaywallFragment<FragmentTutorialPay
         // Later tilts are ignored until this 400 ms animation ends and clears the field.
         if (translationAnimator != null) return
         // Stops the loop so the two animators do not both write currentTranslation.
+        autoAnimator?.removeAllListeners()
         autoAnimator?.cancel()
         targetAngle = newTranslation
         // Starts from the current value so the bubbles do not jump.
@@ -230,8 +232,9 @@ class TutorialPaywallFragment : Hilt_TutorialPaywallFragment<FragmentTutorialPay
         // Index 2 of getOrientation is the roll in radians, from -π to π.
         val rawAngleDeg = Math.toDegrees(orientation[2].toDouble()).toFloat()
 
-        // Magnitudes are compared, so a target of 20 and a roll of -21 count as close.
-        if (abs(abs(targetAngle) - abs(rawAngleDeg)) <= 3f) {
+        // Magnitudes of the target and the scaled roll are compared, so a target of 28 and a roll
+        // of -21 count as close.
+        if (abs(abs(targetAngle) - abs(rawAngleDeg * 1.4f)) <= 3f) {
             val now = System.currentTimeMillis()
             // Auto animation resumes only after 3 s without a significant tilt.
             if (now - lastTiltTime < 3000) return
@@ -251,6 +254,12 @@ class TutorialPaywallFragment : Hilt_TutorialPaywallFragment<FragmentTutorialPay
         val listener = sensorEventListener
         sensorManager.registerListener(listener, accelerometer, SensorManager.SENSOR_DELAY_NORMAL)
         sensorManager.registerListener(listener, magnetometer, SensorManager.SENSOR_DELAY_NORMAL)
+    }
+
+    override fun onDestroyView() {
+        val sensorManager = requireActivity().getSystemService(Context.SENSOR_SERVICE) as SensorManager
+        sensorManager.unregisterListener(sensorEventListener)
+        super.onDestroyView()
     }
 
     override fun openLearnNewWords() {

@@ -17,9 +17,10 @@ class WantMoreTasksDelegate(
     ) {
         val animator = holder.animator
 
-        // Cancelling first keeps the old animation from running on the rebound view.
-        animator?.cancel()
+        // Cleared before the cancel, so its end listener cannot restart the old animation on the
+        // rebound view.
         holder.animator = null
+        animator?.cancel()
 
         holder.animator = holder.createFadeAnimator(holder.binding.wantMoreTasksTextView)
 

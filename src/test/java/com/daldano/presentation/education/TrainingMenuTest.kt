@@ -1,5 +1,6 @@
 package com.daldano.presentation.education
 
+import android.preference.PreferenceManager
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -16,6 +17,7 @@ import com.daldano.AppScreens.until
 import com.daldano.presentation.education.widgets.TrainingTaskView.TrainingType
 import com.daldano.presentation.main.SingleActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -53,6 +55,10 @@ class TrainingMenuTest {
         val today = adapter.items.first() as ItemsModel.DayProgress
         assertEquals(listOf(TrainingType.RepeatType::class, TrainingType.NewWordsType::class), today.trainingTasks.take(2).map { it::class })
         assertEquals(2, today.trainingTasks.first().taskInfo.totalCount)
+        // The visit's reward check, with no completed day and no reward yet, stores that the amounts are no fraud.
+        val settings = PreferenceManager.getDefaultSharedPreferences(app)
+        until { later(); settings.contains("isFraudByAmount") }
+        assertFalse(settings.getBoolean("isFraudByAmount", true))
 
         // Clicks are dropped until the access check has answered after the menu, so a click is repeated until it opens.
         for ((type, training) in listOf(TrainingType.RepeatType::class to R.id.repetitionCountdownFragment, TrainingType.NewWordsType::class to R.id.chooseWordsFragment)) {

@@ -75,6 +75,9 @@ class SettingsNotificationsJobTest {
         switch.performClick()
         assertFalse(enabled)
         assertTrue(alarms.scheduledAlarms.isEmpty())
+        // The stored time is the first start's day at 19:30, here three days ago.
+        var time by app.appPreferences.notificationsTime()
+        time = Calendar.getInstance().apply { timeInMillis = time; add(Calendar.DATE, -3) }.timeInMillis
         switch.performClick()
         assertTrue(enabled)
         val daily = alarms.scheduledAlarms.single()
@@ -85,7 +88,6 @@ class SettingsNotificationsJobTest {
         // The daily alarm, come its time, reaches the receiver, which posts the reminder once the access state is
         // known (through the billing stand-in): the last visit was two days ago.
         AppScreens.database(app).userDao().updateVisit(PermissionStats(date = DateUtils().dayStartWithOffset(-2))).blockingAwait()
-        var time by app.appPreferences.notificationsTime()
         time = Calendar.getInstance().timeInMillis
         val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
         alarms.fireAlarm(daily)

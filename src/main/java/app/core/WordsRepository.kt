@@ -1,52 +1,52 @@
 package app.core
 
-import io.reactivex.Single as i14
-import io.reactivex.Completable as w80
+import io.reactivex.Single
+import io.reactivex.Completable
 
 interface WordsRepository {
     /**
-     * Queries return i14 and writes return w80; callers handle both asynchronously or lazily per
-     * those types.
+     * Queries return Single and writes return Completable; callers handle both asynchronously or
+     * lazily per those types.
      */
-    fun getWordsByIds(ids: List<Long>): i14<List<WordModel>>
-    fun getWordsByTopic(topicId: Long): i14<List<WordModel>>
-    fun getWordRepetitions(wordId: Long): i14<Int>
-    fun getWordById(id: Long): i14<WordModel>
+    fun getWordsByIds(ids: List<Long>): Single<List<WordModel>>
+    fun getWordsByTopic(topicId: Long): Single<List<WordModel>>
+    fun getWordRepetitions(wordId: Long): Single<Int>
+    fun getWordById(id: Long): Single<WordModel>
     /**
      * Narrows one topic's words to the given language levels.
      */
-    fun getWordsByLevels(topicId: Long, languageLevels: List<Int>) : i14<List<WordModel>>
-    fun markWordLearned(wordId: Long): w80
-    fun saveWords(words: List<WordModel>) : w80
+    fun getWordsByLevels(topicId: Long, languageLevels: List<Int>) : Single<List<WordModel>>
+    fun markWordLearned(wordId: Long): Completable
+    fun saveWords(words: List<WordModel>) : Completable
 
-    val allWords: i14<List<WordModel>>
-    val favoriteWords: i14<List<WordModel>>
+    val allWords: Single<List<WordModel>>
+    val favoriteWords: Single<List<WordModel>>
 
-    val recentTopics: i14<List<WordModel>>
+    val recentTopics: Single<List<WordModel>>
 
-    val allLearnedWords: i14<List<WordModel>>
+    val allLearnedWords: Single<List<WordModel>>
 
-    val wordsToLearn: i14<List<WordModel>>
+    val wordsToLearn: Single<List<WordModel>>
 
-    fun getRandomWords(count: Int): i14<List<WordModel>>
+    fun getRandomWords(count: Int): Single<List<WordModel>>
     /**
      * count defaults to 3 when omitted.
      */
-    fun getSimilarWords(wordId: Long, count: Int = 3): i14<List<WordModel>>
+    fun getSimilarWords(wordId: Long, count: Int = 3): Single<List<WordModel>>
 
-    val completedCount: i14<Int>
-    val totalCount: i14<Int>
-    val learnedCount: i14<Int>
+    val completedCount: Single<Int>
+    val totalCount: Single<Int>
+    val learnedCount: Single<Int>
 
-    val reviewCount: i14<Int>
-    val errorCount: i14<Int>
-    val skippedCount: i14<Int>
+    val reviewCount: Single<Int>
+    val errorCount: Single<Int>
+    val skippedCount: Single<Int>
 
-    fun getTopicProgress(topicId: Long): i14<Int>
-    fun getTopicRepeatCount(topicId: Long): i14<Int>
+    fun getTopicProgress(topicId: Long): Single<Int>
+    fun getTopicRepeatCount(topicId: Long): Single<Int>
 
 
-    val dictionaryWords: i14<List<WordModel>>
+    val dictionaryWords: Single<List<WordModel>>
 
     /**
      * count also defaults to 3 here; the result is filtered by both wordId and topicId.
@@ -55,19 +55,19 @@ interface WordsRepository {
         wordId: Long,
         topicId: Long,
         count: Int = 3
-    ): i14<List<WordModel>>
+    ): Single<List<WordModel>>
 
-    val masteredCount: i14<Int>
+    val masteredCount: Single<Int>
 
-    val dueCount: i14<Int>
-    val newWordsCount: i14<Int>
+    val dueCount: Single<Int>
+    val newWordsCount: Single<Int>
 
-    fun getTopicWords(topicId: Long): i14<List<WordModel>>
+    fun getTopicWords(topicId: Long): Single<List<WordModel>>
 
-    fun getTopicWordCount(topicId: Long): i14<Int>
+    fun getTopicWordCount(topicId: Long): Single<Int>
 
-    fun getWordsByTopics(topicIds: List<Long>): i14<List<WordModel>>
+    fun getWordsByTopics(topicIds: List<Long>): Single<List<WordModel>>
 
-    val wordsForReview: i14<List<WordModel>>
+    val wordsForReview: Single<List<WordModel>>
 
 }

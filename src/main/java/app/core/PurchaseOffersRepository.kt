@@ -1,7 +1,6 @@
 package app.core
 
-import io.reactivex.Single as i14
-import io.reactivex.Single.fromCallable as d24
+import io.reactivex.Single
 import javax.inject.Inject
 
 class PurchaseOffersRepository @Inject constructor(
@@ -10,9 +9,9 @@ class PurchaseOffersRepository @Inject constructor(
 
     fun getPurchaseOffers(
         purchaseScreen: PaywallScreen
-    ): i14<List<OfferProductPair>> {
-        // Loading is handed to d24 as a lambda rather than run here.
-        return d24 { loadPurchaseOffers(purchaseScreen) }
+    ): Single<List<OfferProductPair>> {
+        // Loading is handed to Single.fromCallable as a lambda rather than run here.
+        return Single.fromCallable { loadPurchaseOffers(purchaseScreen) }
     }
 
     private fun loadPurchaseOffers(purchaseScreen: PaywallScreen): List<OfferProductPair> {

@@ -3,10 +3,9 @@ package app.core
 import javax.inject.Inject
 import com.daldano.domain.analytics.AnalyticsFormatter
 import com.daldano.domain.analytics.TrainingTaskPlace
-import io.reactivex.Single.fromCallable as d24
-import io.reactivex.functions.Function as fe1
-import io.reactivex.Single as i14
-import io.reactivex.Completable as w80
+import io.reactivex.functions.Function
+import io.reactivex.Single
+import io.reactivex.Completable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -50,7 +49,7 @@ class TrainingSessionUseCase @Inject constructor(
     /**
      * Fewer than four words yields them all; the visit count still adds four at finish.
      */
-    fun getIntensiveTrainingWords(): i14<List<WordModel>> {
+    fun getIntensiveTrainingWords(): Single<List<WordModel>> {
         return wordRepository.allWords
             .map(FirstFourWords)
     }
@@ -58,7 +57,7 @@ class TrainingSessionUseCase @Inject constructor(
     fun onTrainingFinish(
         place: TrainingTaskPlace,
         trainingModel: TrainingModel
-    ): w80 {
+    ): Completable {
         return learningProgressRepository
             .getProgressesForIds(trainingModel.wordIds)
             .map { processLesson(place, trainingModel, it) }
@@ -150,13 +149,13 @@ class TrainingSessionUseCase @Inject constructor(
         )
     }
 
-    fun getTrainingTasks(words: List<WordModel>): i14<List<TrainingState>> {
-        return d24 {
+    fun getTrainingTasks(words: List<WordModel>): Single<List<TrainingState>> {
+        return Single.fromCallable {
             collectTrainingTasks(words)
         }
     }
 
-    private object FirstFourWords : fe1<List<WordModel>, List<WordModel>> {
+    private object FirstFourWords : Function<List<WordModel>, List<WordModel>> {
         override fun apply(it: List<WordModel>) = it.take(4)
     }
 

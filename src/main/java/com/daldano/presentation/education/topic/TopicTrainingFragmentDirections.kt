@@ -8,8 +8,8 @@ import com.daldano.presentation.progress.word_list.WordListType
 import com.daldano.presentation.trainings.intermediates.repetition_intermediate.RepetitionIntermediateType
 import com.cleverapps.english.R
 import java.io.Serializable
-import androidx.navigation.ActionOnlyNavDirections as v3
-import androidx.navigation.NavDirections as fp2
+import androidx.navigation.ActionOnlyNavDirections
+import androidx.navigation.NavDirections
 
 /**
  * Holds the navigation actions out of the topic training screen. Each nested class carries one
@@ -28,19 +28,19 @@ class TopicTrainingFragmentDirections {
             placeStartedFrom: TrainingTaskPlace,
             selectedTopicId: Long = -1L,
             isFromAdditionalTask: Boolean = false,
-        ): fp2 = ActionToChooseWordsFragment(placeStartedFrom, selectedTopicId,
+        ): NavDirections = ActionToChooseWordsFragment(placeStartedFrom, selectedTopicId,
         isFromAdditionalTask)
 
         public fun actionToLearningTrainingFragment(
             placeStartedFrom: TrainingTaskPlace,
             selectedTopicId: Long = -1L,
-        ): fp2 = ActionToLearningTrainingFragment(placeStartedFrom, selectedTopicId)
+        ): NavDirections = ActionToLearningTrainingFragment(placeStartedFrom, selectedTopicId)
 
         /**
          * This action takes no arguments; only the action id is handed on.
          */
-        public fun actionToNewPaywallFragment(): fp2 =
-                v3(R.id.action_topicTrainingFragment_to_newPaywallFragment)
+        public fun actionToNewPaywallFragment(): NavDirections =
+                ActionOnlyNavDirections(R.id.action_topicTrainingFragment_to_newPaywallFragment)
 
         /**
          * topicId defaults to 0L here, unlike the -1L default used for selectedTopicId by the
@@ -55,7 +55,7 @@ class TopicTrainingFragmentDirections {
             isTopicTraining: Boolean = false,
             topicId: Long = 0L,
             progressWordList: WordListType = WordListType.KNOWN,
-        ): fp2 = ActionToRepetitionIntermediateFragment(
+        ): NavDirections = ActionToRepetitionIntermediateFragment(
             placeStartedFrom,
             repetitionIntermediateType, isAdditionalTask, isProgressTraining, isTopicTraining,
             topicId, progressWordList)
@@ -63,17 +63,17 @@ class TopicTrainingFragmentDirections {
         public fun actionToTranslationPracticeIntroFragment(
             placeStartedFrom: TrainingTaskPlace,
             selectedTopicId: Long,
-        ): fp2 = ActionToTranslationPracticeIntroFragment(placeStartedFrom,
+        ): NavDirections = ActionToTranslationPracticeIntroFragment(placeStartedFrom,
             selectedTopicId)
 
         public fun actionToTrialReminderFragment(paywallContext: PaywallContext):
-                fp2 = ActionToTrialReminderFragment(paywallContext)
+                NavDirections = ActionToTrialReminderFragment(paywallContext)
 
         public fun actionToWordsInSentencesIntroFragment(
             placeStartedFrom: TrainingTaskPlace,
             selectedTopicId: Long = -1L,
             wordsTrainedCount: Int = 0,
-        ): fp2 = ActionToWordsInSentencesIntroFragment(placeStartedFrom, selectedTopicId,
+        ): NavDirections = ActionToWordsInSentencesIntroFragment(placeStartedFrom, selectedTopicId,
         wordsTrainedCount)
     }
 
@@ -85,7 +85,7 @@ class TopicTrainingFragmentDirections {
         public val placeStartedFrom: TrainingTaskPlace,
         public val selectedTopicId: Long,
         public val isFromAdditionalTask: Boolean,
-    ) : fp2 {
+    ) : NavDirections {
         public val destinationId: Int =
             R.id.action_topicTrainingFragment_to_chooseWordsFragment
 
@@ -162,7 +162,7 @@ class TopicTrainingFragmentDirections {
         public val isTopicTraining: Boolean,
         public val topicId: Long,
         public val progressWordList: WordListType,
-    ) : fp2 {
+    ) : NavDirections {
         public val destinationId: Int =
             R.id.action_topicTrainingFragment_to_repetitionIntermediateFragment
 
@@ -236,7 +236,7 @@ class TopicTrainingFragmentDirections {
      */
     public class ActionToTrialReminderFragment(
         public val paywallContext: PaywallContext,
-    ) : fp2 {
+    ) : NavDirections {
         public val destinationId: Int =
             R.id.action_topicTrainingFragment_to_trialReminderFragment
 
@@ -272,7 +272,7 @@ class TopicTrainingFragmentDirections {
     public class ActionToLearningTrainingFragment(
         public val placeStartedFrom: TrainingTaskPlace,
         public val selectedTopicId: Long,
-    ) : fp2 {
+    ) : NavDirections {
         public val destinationId: Int =
             R.id.action_topicTrainingFragment_to_learningTrainingFragment
 
@@ -315,7 +315,7 @@ class TopicTrainingFragmentDirections {
     public class ActionToTranslationPracticeIntroFragment(
         public val placeStartedFrom: TrainingTaskPlace,
         public val selectedTopicId: Long,
-    ) : fp2 {
+    ) : NavDirections {
         public val destinationId: Int =
             R.id.action_topicTrainingFragment_to_translationPracticeIntroFragment
 
@@ -358,7 +358,7 @@ class TopicTrainingFragmentDirections {
         public val placeStartedFrom: TrainingTaskPlace,
         public val selectedTopicId: Long,
         public val wordsTrainedCount: Int,
-    ) : fp2 {
+    ) : NavDirections {
         public val destinationId: Int =
             R.id.action_topicTrainingFragment_to_wordsInSentencesIntroFragment
 

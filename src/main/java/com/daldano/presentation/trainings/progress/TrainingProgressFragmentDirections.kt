@@ -6,7 +6,7 @@ import com.daldano.domain.analytics.TrainingTaskPlace
 import com.cleverapps.english.R
 import java.io.Serializable
 import androidx.navigation.ActionOnlyNavDirections
-import androidx.navigation.NavDirections as fp2
+import androidx.navigation.NavDirections
 
 /**
  * Instances are never created; the nested classes and companion factories are the only entry
@@ -15,7 +15,7 @@ import androidx.navigation.NavDirections as fp2
 class TrainingProgressFragmentDirections private constructor() {
     data class ActionTrainingProgressFragmentToRepetitionCountdownFragment(
         val placeStartedFrom: TrainingTaskPlace
-    ) : fp2 {
+    ) : NavDirections {
         override val actionId: Int = R.id.action_trainingProgressFragment_to_repetitionCountdownFragment
 
         override val arguments: Bundle get() {
@@ -39,7 +39,7 @@ class TrainingProgressFragmentDirections private constructor() {
 
     data class ActionTrainingProgressFragmentToFastBrainFragment(
         val placeStartedFrom: TrainingTaskPlace
-    ) : fp2 {
+    ) : NavDirections {
         override val actionId: Int = R.id.action_trainingProgressFragment_to_fastBrainFragment
 
         override val arguments: Bundle get() {
@@ -59,7 +59,7 @@ class TrainingProgressFragmentDirections private constructor() {
 
     data class ActionTrainingProgressFragmentToProblemWordFragment(
         val placeStartedFrom: TrainingTaskPlace
-    ) : fp2 {
+    ) : NavDirections {
         override val actionId: Int = R.id.action_trainingProgressFragment_to_problemWordFragment
 
         override val arguments: Bundle get() {
@@ -81,7 +81,7 @@ class TrainingProgressFragmentDirections private constructor() {
         val placeStartedFrom: TrainingTaskPlace,
         val selectedTopicId: Long = -1,
         val isFromAdditionalTask: Boolean = false
-    ) : fp2 {
+    ) : NavDirections {
         override val actionId: Int = R.id.action_trainingProgressFragment_to_chooseWordsFragment
 
         override val arguments: Bundle get() {
@@ -109,7 +109,7 @@ class TrainingProgressFragmentDirections private constructor() {
         val placeStartedFrom: TrainingTaskPlace,
         val selectedTopicId: Long = -1,
         val wordsTrainedCount: Int = 0
-    ) : fp2 {
+    ) : NavDirections {
         override val actionId: Int = R.id.action_trainingProgressFragment_to_wordsInSentencesIntroFragment
 
         override val arguments: Bundle get() {
@@ -132,7 +132,7 @@ class TrainingProgressFragmentDirections private constructor() {
 
     data class ActionTrainingProgressFragmentToRewardEarnFragment(
         val trainingProgressType: TrainingProgressType
-    ) : fp2 {
+    ) : NavDirections {
         override val actionId: Int = R.id.action_trainingProgressFragment_to_rewardEarnFragment
 
         override val arguments: Bundle get() {
@@ -156,7 +156,7 @@ class TrainingProgressFragmentDirections private constructor() {
      */
     data class ActionTrainingProgressFragmentToRateFragment(
         val trainingProgressType: TrainingProgressType = TrainingProgressType.LEARN_NEW_WORDS
-    ) : fp2 {
+    ) : NavDirections {
         override val actionId: Int = R.id.action_trainingProgressFragment_to_rateFragment
 
         override val arguments: Bundle get() {
@@ -175,17 +175,17 @@ class TrainingProgressFragmentDirections private constructor() {
         /**
          * This action carries no arguments, so only the action id is passed.
          */
-        fun actionToAllTrainingsCompletedFragment(): fp2 =
+        fun actionToAllTrainingsCompletedFragment(): NavDirections =
             ActionOnlyNavDirections(R.id.action_trainingProgressFragment_to_allTrainingsCompletedFragment)
 
         fun actionToRepetitionCountdownFragment(
             placeStartedFrom: TrainingTaskPlace
-        ): fp2 = ActionTrainingProgressFragmentToRepetitionCountdownFragment(placeStartedFrom)
+        ): NavDirections = ActionTrainingProgressFragmentToRepetitionCountdownFragment(placeStartedFrom)
 
-        fun actionToFastBrainFragment(placeStartedFrom: TrainingTaskPlace): fp2 =
+        fun actionToFastBrainFragment(placeStartedFrom: TrainingTaskPlace): NavDirections =
             ActionTrainingProgressFragmentToFastBrainFragment(placeStartedFrom)
 
-        fun actionToProblemWordFragment(placeStartedFrom: TrainingTaskPlace): fp2 =
+        fun actionToProblemWordFragment(placeStartedFrom: TrainingTaskPlace): NavDirections =
             ActionTrainingProgressFragmentToProblemWordFragment(placeStartedFrom)
 
         /**
@@ -196,7 +196,7 @@ class TrainingProgressFragmentDirections private constructor() {
             placeStartedFrom: TrainingTaskPlace,
             selectedTopicId: Long = -1,
             isFromAdditionalTask: Boolean = false
-        ): fp2 = ActionTrainingProgressFragmentToChooseWordsFragment(
+        ): NavDirections = ActionTrainingProgressFragmentToChooseWordsFragment(
             placeStartedFrom, selectedTopicId, isFromAdditionalTask
         )
 
@@ -204,19 +204,19 @@ class TrainingProgressFragmentDirections private constructor() {
             placeStartedFrom: TrainingTaskPlace,
             selectedTopicId: Long = -1,
             wordsTrainedCount: Int = 0
-        ): fp2 = ActionTrainingProgressFragmentToWordsInSentencesIntroFragment(
+        ): NavDirections = ActionTrainingProgressFragmentToWordsInSentencesIntroFragment(
             placeStartedFrom, selectedTopicId, wordsTrainedCount
         )
 
         fun actionToRewardEarnFragment(
             trainingProgressType: TrainingProgressType
-        ): fp2 = ActionTrainingProgressFragmentToRewardEarnFragment(trainingProgressType)
+        ): NavDirections = ActionTrainingProgressFragmentToRewardEarnFragment(trainingProgressType)
 
         /**
          * Being data classes, two actions built with equal arguments compare equal.
          */
         fun actionToRateFragment(
             trainingProgressType: TrainingProgressType
-        ): fp2 = ActionTrainingProgressFragmentToRateFragment(trainingProgressType)
+        ): NavDirections = ActionTrainingProgressFragmentToRateFragment(trainingProgressType)
     }
 }

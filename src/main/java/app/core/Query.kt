@@ -1,17 +1,17 @@
 package app.core
 
-import com.squareup.sqldelight.db.SqlCursor as RowReader
-import java.util.concurrent.CopyOnWriteArrayList as newList
+import com.squareup.sqldelight.db.SqlCursor
+import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * queries is shared; a query sits in it only while it has at least one listener.
  */
 abstract class Query<out RowType : Any> (
     private val queries: MutableList<Query<*>>,
-    val mapper: (RowReader) -> RowType
+    val mapper: (SqlCursor) -> RowType
 ) {
     private val lock = Placeholder()
-    private val listenerList = newList<Listener>()
+    private val listenerList = CopyOnWriteArrayList<Listener>()
 
     fun addListener(listener: Listener) {
         synchronized(lock) {
@@ -32,7 +32,7 @@ abstract class Query<out RowType : Any> (
         }
     }
 
-    protected abstract fun createCursor(): RowReader
+    protected abstract fun createCursor(): SqlCursor
 
     /**
      * Listeners run under the lock, so adding or removing from another thread waits until

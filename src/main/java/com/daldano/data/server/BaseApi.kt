@@ -1,7 +1,7 @@
 package com.daldano.data.server
 
 import io.reactivex.Completable as RxCompletable
-import io.reactivex.Observable as Observable2
+import io.reactivex.Observable
 import io.reactivex.Single as RxSingle
 import retrofit2.Call
 import retrofit2.http.Body
@@ -21,7 +21,7 @@ interface BaseApi {
     fun registerPurchase(@FieldMap params: Map<String, String>): Call<Void>
 
     @GET("app-portal/configuration")
-    fun loadSubscriptions(@QueryMap params: Map<String, String>): Observable2<SubscriptionsResponse>
+    fun loadSubscriptions(@QueryMap params: Map<String, String>): Observable<SubscriptionsResponse>
 
     /**
      * The fixed platform=android query stays, and the map's entries are appended after it.
@@ -48,7 +48,7 @@ interface BaseApi {
     ): RxCompletable
 
     @GET("app-portal/userConfiguration")
-    fun loadUserConfiguration(@QueryMap params: MutableMap<String, String>): Observable2<UserConfigResponse?>
+    fun loadUserConfiguration(@QueryMap params: MutableMap<String, String>): Observable<UserConfigResponse?>
 
     @POST("app-portal/requestWithdrawal")
     fun requestWithdrawal(@Body requestWithdrawalRequest: WithdrawalRequest): RxSingle<WithdrawalResponse?>

@@ -1,11 +1,11 @@
 package app.core
 
-import androidx.sqlite.db.SupportSQLiteProgram as BaseTrainingSession
+import androidx.sqlite.db.SupportSQLiteProgram
 
 /**
- * Adds topic id and word count to BaseTrainingSession.
+ * Adds topic id and word count to SupportSQLiteProgram.
  */
-interface TrainingSession: BaseTrainingSession {
+interface TrainingSession: SupportSQLiteProgram {
     fun onSessionFinished()
     fun getTopicId() : Long
     fun getWordCount() : Int

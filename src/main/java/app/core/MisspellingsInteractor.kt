@@ -2,8 +2,8 @@ package app.core
 
 import app.core.MisspellingRepository as MisspellingsRepositoryInterface
 import app.core.SttMisspellingModel as Misspelling
-import io.reactivex.rxjava3.core.Completable as AsyncAction
-import io.reactivex.rxjava3.core.Single as AsyncResult
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Single
 import javax.inject.Inject
 
 /**
@@ -13,11 +13,11 @@ class MisspellingsInteractor @Inject constructor(misspellingsRepositoryInterface
     @JvmField
     val repository: MisspellingsRepositoryInterface = misspellingsRepositoryInterface
 
-    fun getMisspelling(wordId: Long): AsyncResult<Misspelling> {
+    fun getMisspelling(wordId: Long): Single<Misspelling> {
         return repository.getMisspelling(wordId)
     }
 
-    fun saveMisspellings(misspellings: List<Misspelling>): AsyncAction {
+    fun saveMisspellings(misspellings: List<Misspelling>): Completable {
         return repository.saveMisspellings(misspellings)
     }
 }

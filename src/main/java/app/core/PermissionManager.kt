@@ -6,8 +6,8 @@ import android.app.AlarmManager
 import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Build
-import androidx.core.app.NotificationManagerCompat as NotificationsHelper
-import io.reactivex.subjects.SingleSubject as ResultSubject
+import androidx.core.app.NotificationManagerCompat
+import io.reactivex.subjects.SingleSubject
 import javax.inject.Inject
 import javax.inject.Singleton
 
@@ -16,7 +16,7 @@ class PermissionManager @Inject constructor(private val context: Context) {
 
     private val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
 
-    private var pendingResult: ResultSubject<PermissionResult>? = null
+    private var pendingResult: SingleSubject<PermissionResult>? = null
 
     fun hasPermission(permission : String, context: Context): Boolean {
         // Zero is the value of PackageManager.PERMISSION_GRANTED.
@@ -34,7 +34,7 @@ class PermissionManager @Inject constructor(private val context: Context) {
         }
 
     fun areNotificationsEnabled(context: Context = this.context): Boolean =
-        NotificationsHelper.from(context).areNotificationsEnabled()
+        NotificationManagerCompat.from(context).areNotificationsEnabled()
 
     fun hasRecordAudioPermission(context: Context) =
         Manifest.permission.RECORD_AUDIO.let { permission ->
@@ -44,11 +44,11 @@ class PermissionManager @Inject constructor(private val context: Context) {
     fun requestPermission(
         permission: String,
         activity: BaseActivity
-    ): ResultSubject<PermissionResult> {
+    ): SingleSubject<PermissionResult> {
         val requestCode = kotlin.random.Random.nextInt(30000) + 30000
         activity.requestPermissions(arrayOf(permission), requestCode)
         // Only one pending result is kept, so a new request replaces the previous subject.
-        return ResultSubject.create<PermissionResult>().also { pendingResult = it }
+        return SingleSubject.create<PermissionResult>().also { pendingResult = it }
     }
 
     fun onRequestPermissionsResult(

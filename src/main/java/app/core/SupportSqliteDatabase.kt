@@ -5,7 +5,7 @@ import android.database.SQLException
 import android.os.CancellationSignal
 import android.util.Pair
 import java.io.Closeable
-import androidx.sqlite.db.SupportSQLiteQuery as SupportSqliteQuery
+import androidx.sqlite.db.SupportSQLiteQuery
 
 interface SupportSqliteDatabase : Closeable {
     fun compileStatement(sql: String): TrainingSession
@@ -37,11 +37,11 @@ interface SupportSqliteDatabase : Closeable {
 
     fun rawQuery(query: String): Cursor
 
-    fun query(query: SupportSqliteQuery): Cursor
+    fun query(query: SupportSQLiteQuery): Cursor
     /**
      * A non-null signal lets the caller cancel the query while it runs.
      */
-    fun queryWithSignal(query: SupportSqliteQuery, cancellationSignal: CancellationSignal?): Cursor
+    fun queryWithSignal(query: SupportSQLiteQuery, cancellationSignal: CancellationSignal?): Cursor
 
     /**
      * Each pair holds a name and a path. The value may be null.

@@ -1,7 +1,7 @@
 package app.core
 
 import android.os.Bundle
-import androidx.navigation.NavArgs as FragmentArgs
+import androidx.navigation.NavArgs
 import android.os.Parcelable
 import com.daldano.domain.analytics.TrainingTaskPlace
 import java.io.Serializable
@@ -14,7 +14,7 @@ data class WordsInSentencesTrainingFragmentArgs(
     val placeStartedFrom: TrainingTaskPlace,
     val selectedTopicId: Long = -1L,
     val wordsTrainedCount: Int = 0
-) : FragmentArgs {
+) : NavArgs {
 
     companion object {
 

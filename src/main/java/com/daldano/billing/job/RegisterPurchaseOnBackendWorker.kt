@@ -9,15 +9,15 @@ import app.core.AnalyticsManager
 import app.core.AppLogger
 import app.core.CrashlyticsManager
 import app.core.ErrorEvent
-import javax.inject.Provider as InstanceProvider
+import javax.inject.Provider
 import app.core.UserIdManager
 
 public class RegisterPurchaseOnBackendWorker(
     context: Context,
     params: WorkerParameters,
-    private val remoteDataSource: InstanceProvider<RemoteDataSource>,
-    private val userIdUseCase: InstanceProvider<UserIdManager>,
-    private val analytics: InstanceProvider<AnalyticsManager>
+    private val remoteDataSource: Provider<RemoteDataSource>,
+    private val userIdUseCase: Provider<UserIdManager>,
+    private val analytics: Provider<AnalyticsManager>
 ) : Worker(context, params) {
 
     init {

@@ -9,16 +9,16 @@ import app.core.AnalyticsTracker
 import app.core.AppLogger
 import app.core.BillingOrder
 import app.core.CrashlyticsManager
-import javax.inject.Provider as InstanceProvider
+import javax.inject.Provider
 import app.core.PurchaseAnalyticItem
 import app.core.PurchaseOrderRepository
 
 public class RegisterPurchaseToAnalyticsWorker(
     context: Context,
     workerParameters: WorkerParameters,
-    private val hotAnalytics: InstanceProvider<AnalyticsTracker>,
-    private val analytics: InstanceProvider<AnalyticsManager>,
-    private val billingOrderRepository: InstanceProvider<PurchaseOrderRepository>
+    private val hotAnalytics: Provider<AnalyticsTracker>,
+    private val analytics: Provider<AnalyticsManager>,
+    private val billingOrderRepository: Provider<PurchaseOrderRepository>
 ) : Worker(context, workerParameters) {
 
     override fun doWork(): Result {

@@ -31,7 +31,7 @@ import app.core.PageSnapHelper
 import app.core.SpacingItemDecoration
 import app.core.TitleDelegate
 import app.core.WordFlyAnimations
-import androidx.recyclerview.widget.DefaultItemAnimator as WordItemAnimator
+import androidx.recyclerview.widget.DefaultItemAnimator
 import app.core.WordTouchCallback
 import app.core.WordTouchHelper
 import app.core.addOnBackPressedCallback
@@ -49,12 +49,12 @@ class NewChooseWordsFragment : Hilt_NewChooseWordsFragment<FragmentChooseWordsBi
     private val wordsAdapter: ChosenWordsAdapter by lazy(::createWordsAdapter)
     private val delegatesAdapter: DelegatesAdapter by lazy(::createDelegatesAdapter)
 
-    private val itemRemoveAnimator = WordItemAnimator().apply {
+    private val itemRemoveAnimator = DefaultItemAnimator().apply {
         supportsChangeAnimations = false
         removeDuration = 400L
         addDuration = 400L
     }
-    private val itemAddAnimator = WordItemAnimator().apply {
+    private val itemAddAnimator = DefaultItemAnimator().apply {
         supportsChangeAnimations = false
         removeDuration = 100L
     }

@@ -30,7 +30,7 @@ import app.core.SubscriptionCheckEvent
 import app.core.Switchable
 import app.core.TermsOfUseClickedEvent
 import app.core.TermsOpenedEvent
-import io.reactivex.functions.Consumer as ValueConsumer
+import io.reactivex.functions.Consumer
 import app.core.WordStatisticsRepository
 import app.core.WriteUsClickedEvent
 import com.daldano.data.deprecated.LanguageLevel
@@ -522,26 +522,26 @@ class SettingsPresenter @javax.inject.Inject constructor(private val settingsUse
     /**
      * The subscription check result is deliberately not used.
      */
-    private object SubscriptionStatusConsumer : ValueConsumer<Boolean> {
+    private object SubscriptionStatusConsumer : Consumer<Boolean> {
         override fun accept(value: Boolean) = Unit
     }
 
     /**
      * Load errors are printed to standard error only, and the view is not told.
      */
-    private object LoadSettingsErrorHandler : ValueConsumer<Throwable> {
+    private object LoadSettingsErrorHandler : Consumer<Throwable> {
         override fun accept(t: Throwable) = t.printStackTrace()
     }
 
-    private object TrackMicroActionErrorHandler : ValueConsumer<Throwable> {
+    private object TrackMicroActionErrorHandler : Consumer<Throwable> {
         override fun accept(t: Throwable) = t.printStackTrace()
     }
 
-    private object SubscriptionErrorHandler : ValueConsumer<Throwable> {
+    private object SubscriptionErrorHandler : Consumer<Throwable> {
         override fun accept(t: Throwable) = t.printStackTrace()
     }
 
-    private object RecordPermissionErrorHandler : ValueConsumer<Throwable> {
+    private object RecordPermissionErrorHandler : Consumer<Throwable> {
         override fun accept(t: Throwable) = t.printStackTrace()
     }
 }

@@ -13,7 +13,7 @@ import app.core.fadeIn
 import app.core.DelegateAdapter
 import com.daldano.databinding.FragmentTrialInfoBinding
 import app.core.MarkupSpanner
-import androidx.transition.Scene as TransitionScene
+import androidx.transition.Scene
 import app.core.TrialInfoPageDelegate
 import app.core.TrialInfoPageMapper
 import app.core.addOnBackPressedCallback
@@ -96,7 +96,7 @@ class TrialInfoFragment : Hilt_TrialInfoFragment<FragmentTrialInfoBinding>(Fragm
             super.onPageSelected(position)
             // Apply the pager's transition scene without animation each time a page becomes
             // selected.
-            pageBinding.viewPager.getTransitionScene<TransitionScene>()?.enter()
+            pageBinding.viewPager.getTransitionScene<Scene>()?.enter()
             // Every selection is reported, including ones caused by state-driven scrolling.
             viewModel.onPageScrolled(position)
         }

@@ -5,13 +5,13 @@ import android.content.res.TypedArray
 import android.graphics.Canvas
 import android.graphics.Paint
 import android.util.AttributeSet
-import androidx.appcompat.widget.AppCompatTextView as AppCompatTextViewBase
+import androidx.appcompat.widget.AppCompatTextView
 import com.cleverapps.english.R
 
 class StrokeTextView(
     context: Context,
     attributeSet: AttributeSet,
-) : AppCompatTextViewBase(context, attributeSet) {
+) : AppCompatTextView(context, attributeSet) {
 
     private var strokeWidth: Float
     private val strokeColor: Int

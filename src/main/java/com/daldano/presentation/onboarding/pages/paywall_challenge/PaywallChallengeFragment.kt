@@ -7,7 +7,7 @@ import android.view.View
 import androidx.navigation.fragment.navArgs
 import app.core.BaseMvpFragment
 import app.core.DialogHelper
-import android.text.style.ImageSpan as DrawableSpan
+import android.text.style.ImageSpan
 import app.core.NavControllerHelper
 import app.core.NavigationHelper as NavigationUtils
 import app.core.PaywallChallengeFragmentArgs
@@ -230,7 +230,7 @@ class PaywallChallengeFragment : Hilt_PaywallChallengeFragment<FragmentPaywallCh
         // If the localized title has no "28", indexOf gives -1 and setSpan throws; the span covers
         // exactly those two characters.
         val daysIndex = title.indexOf("28")
-        val dayIconSpan = DrawableSpan(
+        val dayIconSpan = ImageSpan(
             requireContext(),
             R.drawable.ic_paywal_challenge_days
         )

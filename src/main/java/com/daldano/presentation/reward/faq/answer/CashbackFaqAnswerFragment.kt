@@ -3,7 +3,7 @@ package com.daldano.presentation.reward.faq.answer
 import android.os.Bundle
 import android.text.method.LinkMovementMethod
 import android.view.View
-import androidx.navigation.NavArgsLazy as ArgumentsLazy
+import androidx.navigation.NavArgsLazy
 import app.core.BaseFragment
 import app.core.BindingFragment
 import app.core.CashbackFaqAnswerArgs
@@ -28,7 +28,7 @@ class CashbackFaqAnswerFragment :
 
   @Inject lateinit var textDecorator: MarkupSpanner
 
-  private val args by ArgumentsLazy(CashbackFaqAnswerArgs::class) {
+  private val args by NavArgsLazy(CashbackFaqAnswerArgs::class) {
     // Opening this screen without arguments fails on first use of args.
     arguments ?: throw IllegalStateException("Fragment $this has null arguments")
   }

@@ -6,7 +6,7 @@ import app.core.MvpFragment
 import androidx.navigation.NavArgsLazy
 import app.core.NavigationHelper
 import app.core.PresenterProvider
-import app.core.TranslationPracticeIntroFragmentArgs as TranslationPracticeResultFragmentArgs
+import app.core.TranslationPracticeIntroFragmentArgs
 import app.core.TranslationPracticeResultPresenter
 import app.core.TranslationPracticeResultView
 import androidx.navigation.fragment.findNavController
@@ -33,7 +33,7 @@ class TranslationPracticeResultFragment :
      * Arguments are read on first access to navArgs. A fragment created without a Bundle fails at
      * that point, not at creation.
      */
-    val navArgs by NavArgsLazy(TranslationPracticeResultFragmentArgs::class) {
+    val navArgs by NavArgsLazy(TranslationPracticeIntroFragmentArgs::class) {
         arguments ?: throw IllegalStateException("Fragment $this has null arguments")
     }
 

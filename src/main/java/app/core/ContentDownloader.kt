@@ -125,9 +125,9 @@ class ContentDownloader @Inject constructor(private val context: Context) {
         if (zip.name.contains("zip")) {
             val archive = ZipFile(zip)
             try {
-                val enu = archive.entries()
-                while (enu.hasMoreElements()) {
-                    val zipEntry = enu.nextElement()
+                val entries = archive.entries()
+                while (entries.hasMoreElements()) {
+                    val zipEntry = entries.nextElement()
                     val file = File(extractTo, zipEntry.name)
                     // The canonical path resolves "..", so an entry pointing outside tenminute aborts
                     // with SecurityException. Entries written before it stay on disk.

@@ -83,8 +83,8 @@ class FeedbackEmailSender @Inject constructor(
         } else {
             // The last intent becomes the chooser target and the rest are initial intents, so each
             // app is listed once.
-            val no = intentList.removeAt(intentList.size - 1)
-            val chooser = Intent.createChooser(no, dialogTitle).apply {
+            val targetIntent = intentList.removeAt(intentList.size - 1)
+            val chooser = Intent.createChooser(targetIntent, dialogTitle).apply {
                 putExtra(EXTRA_INITIAL_INTENTS, intentList.toTypedArray())
                 // Needed because the chooser is started from an application context, not an
                 // activity.

@@ -63,30 +63,28 @@ class MarkupSpanner @Inject constructor(private val appContext: Context) {
     }
 
 
-    private fun createSpan(n: SpanStyles): Any {
-        return when (n) {
+    private fun createSpan(style: SpanStyles): Any {
+        return when (style) {
             is SpanStyles.Background -> {
-                val text = n
                 val backgroundColor = ContextCompat.getColor(
-                    appContext, text.backgroundColor
+                    appContext, style.backgroundColor
                 )
                 val borderColor = ContextCompat.getColor(
-                    appContext, text.borderColor
+                    appContext, style.borderColor
                 )
                 RoundedBackgroundSpan(
                     backgroundColor = backgroundColor,
                     borderColor = borderColor,
-                    cornerRadius = appContext.resources.getDimensionPixelOffset(text.cornerRadius),
-                    paddingLeft = appContext.resources.getDimensionPixelOffset(text.paddingLeft),
-                    paddingTop = appContext.resources.getDimensionPixelOffset(text.paddingTop),
-                    paddingRight = appContext.resources.getDimensionPixelOffset(text.paddingRight)
+                    cornerRadius = appContext.resources.getDimensionPixelOffset(style.cornerRadius),
+                    paddingLeft = appContext.resources.getDimensionPixelOffset(style.paddingLeft),
+                    paddingTop = appContext.resources.getDimensionPixelOffset(style.paddingTop),
+                    paddingRight = appContext.resources.getDimensionPixelOffset(style.paddingRight)
                 )
             }
             is SpanStyles.Clickable -> {
-                val text = n
                 object : ClickableSpan() {
                     override fun onClick(widget: View) {
-                        text.onClick()
+                        style.onClick()
                     }
 
                     /**
@@ -95,22 +93,19 @@ class MarkupSpanner @Inject constructor(private val appContext: Context) {
                      */
                     override fun updateDrawState(ds: TextPaint) {
 
-                        ds.color = ContextCompat.getColor(appContext, text.color)
+                        ds.color = ContextCompat.getColor(appContext, style.color)
                         ds.isUnderlineText = false
                     }
                 }
             }
             is SpanStyles.Custom -> {
-                val text = n
-                CustomSpan(text.value)
+                CustomSpan(style.value)
             }
             is SpanStyles.ForegroundColor -> {
-                val text = n
-                ForegroundColorSpan(ContextCompat.getColor(appContext, text.color))
+                ForegroundColorSpan(ContextCompat.getColor(appContext, style.color))
             }
             is SpanStyles.SpanStyle -> {
-                val text = n
-                StyleSpan(text.style)
+                StyleSpan(style.style)
             }
             is SpanStyles.Strikethrough -> {
                 StrikethroughSpan()

@@ -17,8 +17,8 @@ class DateFormatting @Inject constructor() {
     val utcZone = ZoneId.of("UTC")
 
     /**
-     * Every DateDisplayFormat needs an entry here, because format2 passes the lookup result
-     * straight to format.
+     * Every DateDisplayFormat needs an entry here, because format passes the lookup result
+     * straight to ZonedDateTime.format.
      */
     private val formatters: EnumMap<DateDisplayFormat, DateTimeFormatter> =
         EnumMap<DateDisplayFormat, DateTimeFormatter>(DateDisplayFormat::class.java).apply {
@@ -30,8 +30,8 @@ class DateFormatting @Inject constructor() {
      * Formats in UTC unless useHomeZone is set. For example, 0 with DateOnly gives "1970-01-01" in
      * UTC.
      */
-    fun format2(millis: Long, format: DateDisplayFormat, useHomeZone: Boolean = false): String {
-        val zoneId = if (useHomeZone) ZoneId.systemDefault() else ZoneId.of("UTC")
+    fun format(millis: Long, format: DateDisplayFormat, useHomeZone: Boolean = false): String {
+        val zoneId = if (useHomeZone) ZoneId.systemDefault() else utcZone
         val zonedTime = Instant.ofEpochMilli(millis).atZone(zoneId)
         val formatter = formatters[format]
         return zonedTime.format(formatter)
@@ -42,9 +42,9 @@ class DateFormatting @Inject constructor() {
      * gives a negative value.
      */
     fun daysBetween(millis: Long, millisTwo: Long = System.currentTimeMillis()): Int {
-        val timeda = Instant.ofEpochMilli(millis)
-        val timedb = Instant.ofEpochMilli(millisTwo)
-        return ChronoUnit.DAYS.between(timeda, timedb).toInt()
+        val start = Instant.ofEpochMilli(millis)
+        val end = Instant.ofEpochMilli(millisTwo)
+        return ChronoUnit.DAYS.between(start, end).toInt()
     }
 
     /**

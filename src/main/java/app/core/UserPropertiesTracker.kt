@@ -130,10 +130,10 @@ class UserPropertiesTracker @Inject constructor(
     ) {
         val dateOnly = DateFormatting.DateDisplayFormat.DateOnly
         val eventParams = EventParams()
-        eventParams.putString("date_first_use", dateUtil.format2(dateFirstUse, dateOnly))
+        eventParams.putString("date_first_use", dateUtil.format(dateFirstUse, dateOnly))
         eventParams.putInt("date_diff_calendar", dateDiffCalendar)
         eventParams.putInt("date_usage_count", daysUsageCount)
-        eventParams.putString("date_last_seen", dateUtil.format2(dateLastSeen, dateOnly))
+        eventParams.putString("date_last_seen", dateUtil.format(dateLastSeen, dateOnly))
         Logger.log(this, "[ANALYTICS] Update date usage user properties")
         val callback = AnalyticsSdk.instance()
         callback.identify(eventParams)
@@ -348,10 +348,10 @@ class UserPropertiesTracker @Inject constructor(
         eventParams.putInt("a/b_group", properties.abGroupId)
         eventParams.putString("config_id", properties.configId)
         val dateOnly = DateFormatting.DateDisplayFormat.DateOnly
-        eventParams.putString("date_first_use", dateUtil.format2(properties.dateFirstUse, dateOnly))
+        eventParams.putString("date_first_use", dateUtil.format(properties.dateFirstUse, dateOnly))
         eventParams.putInt("date_diff_calendar", properties.dateDiffCalendar)
         eventParams.putInt("date_usage_count", properties.daysUsageCount)
-        eventParams.putString("date_last_seen", dateUtil.format2(properties.dateLastSeen, dateOnly))
+        eventParams.putString("date_last_seen", dateUtil.format(properties.dateLastSeen, dateOnly))
         eventParams.putInt("words_per_day", properties.wordsPerDay)
         eventParams.putInt("words_learned_count", properties.wordsLearnt)
         eventParams.putInt("words_problem_count", properties.wordsWithProblems)

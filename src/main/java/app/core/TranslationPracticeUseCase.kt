@@ -169,7 +169,7 @@ class TranslationPracticeUseCase @Inject constructor(
    * Word ids come from the given topic, and the cached sentences are tagged with the given topicId and
    * the current direction.
    */
-  fun generateSentences2(topicId: Long) = getWordIds(topicId)
+  fun generateSentences(topicId: Long) = getWordIds(topicId)
       .flatMap {
         baseApi.getSentencesForTranslationPractice(
             auth = getUserIdTag(),
@@ -295,7 +295,7 @@ class TranslationPracticeIntroPresenter @Inject constructor(
             translationPracticeUseCase.observeTopicPracticeReady(topicId)
                 .flatMapCompletable { isReady ->
                     if (isReady) Completable.complete()
-                    else translationPracticeUseCase.generateSentences2(topicId)
+                    else translationPracticeUseCase.generateSentences(topicId)
                 }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -11,11 +11,11 @@ class PreferenceProperty<T>(private val sharedPreferences: SharedPreferences, pr
      */
     fun readValue(name: String, fallback: T): T {
         return when (fallback) {
-            is Long -> sharedPreferences.getLong(name, fallback as Long)
-            is String -> sharedPreferences.getString(name, fallback as String)
-            is Int -> sharedPreferences.getInt(name, fallback as Int)
-            is Boolean -> sharedPreferences.getBoolean(name, fallback as Boolean)
-            is Float -> sharedPreferences.getFloat(name, fallback as Float)
+            is Long -> sharedPreferences.getLong(name, fallback)
+            is String -> sharedPreferences.getString(name, fallback)
+            is Int -> sharedPreferences.getInt(name, fallback)
+            is Boolean -> sharedPreferences.getBoolean(name, fallback)
+            is Float -> sharedPreferences.getFloat(name, fallback)
             else -> throw IllegalArgumentException("This type can't be saved into Preferences")
         } as T
     }

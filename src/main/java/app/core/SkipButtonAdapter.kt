@@ -40,7 +40,7 @@ class SkipButtonAdapter(private val onSkipClick: () -> Unit) : BaseListAdapter<E
         binding.skipImageView.getHitRect(targetRect)
     
         // With a 16px margin, a 24x24 icon gets a 56x56 tappable area.
-        val padding = (btn as View).resources.getDimensionPixelOffset(R.dimen.defaultMarginOne)
+        val padding = btn.resources.getDimensionPixelOffset(R.dimen.defaultMarginOne)
     
         targetRect.top -= padding
         targetRect.bottom += padding

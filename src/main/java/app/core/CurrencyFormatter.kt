@@ -178,8 +178,7 @@ object CurrencyFormatter {
 
         // Rounds to the nearest whole unit before formatting, so 9.6 gives "$10" with no decimals.
         val formattedPriceNice = formatter.format(oldPrice.roundToInt())
-        val formattedPrice = replaceCurrencyCodes(formattedPriceNice)
-        return formattedPrice
+        return replaceCurrencyCodes(formattedPriceNice)
     }
 
     fun formatPrice(price: Float, currency: String): String {
@@ -193,8 +192,7 @@ object CurrencyFormatter {
         }
 
         val formattedPriceNice = formatter.format(price)
-        val formattedPrice = replaceCurrencyCodes(formattedPriceNice)
-        return formattedPrice
+        return replaceCurrencyCodes(formattedPriceNice)
     }
 
     fun formatPriceWithPeriod(

@@ -46,14 +46,13 @@ class BillingLocalPrice(
   override fun equals(o: Any?): Boolean {
     if (this === o) return true
     if (o !is BillingLocalPrice) return false
-    val that = o
-    if (id != that.id) return false
-    if (price != that.price) return false
-    if (sign != that.sign) return false
-    if (priceFloat.compareTo(that.priceFloat) != 0) return false
-    if (pricePerPeriod.compareTo(that.pricePerPeriod) != 0) return false
-    if (isPeriodWeek != that.isPeriodWeek) return false
-    return isPeriodMonth == that.isPeriodMonth
+    if (id != o.id) return false
+    if (price != o.price) return false
+    if (sign != o.sign) return false
+    if (priceFloat.compareTo(o.priceFloat) != 0) return false
+    if (pricePerPeriod.compareTo(o.pricePerPeriod) != 0) return false
+    if (isPeriodWeek != o.isPeriodWeek) return false
+    return isPeriodMonth == o.isPeriodMonth
   }
 
   /**

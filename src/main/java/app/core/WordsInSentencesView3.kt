@@ -35,7 +35,6 @@ internal class WordsInSentencesView3(
     }
 
     override fun onSpellingCountChanged(taskSpellingCount: Int) {
-        val tw = binding
     }
 
     override fun setAnswerEnabled(isEnabled: Boolean) {

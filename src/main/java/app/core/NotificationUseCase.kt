@@ -57,11 +57,9 @@ class NotificationUseCase @Inject constructor(
     private var localNotifications: Map<String, List<LocalNotification>> = LinkedHashMap()
 
     fun createNotificationChannel() {
-        val channelId = NOTIFICATION_CHANNEL_ID
-
         val channel =
             NotificationChannel(
-                channelId,
+                NOTIFICATION_CHANNEL_ID,
                 context.getString(R.string.notifications),
                 NotificationManager.IMPORTANCE_HIGH
             )

@@ -12,9 +12,9 @@ import com.daldano.databinding.FragmentOnboardingNewBinding
 import com.daldano.presentation.onboarding.pages.paywall_challenge.PaywallContext
 import com.cleverapps.english.R
 import kotlin.math.max
-import app.core.StyledBindingFragment as BaseFragment
+import app.core.StyledBindingFragment
 import app.core.DialogHelper
-import app.core.NavigationHelper as NavigationUtils
+import app.core.NavigationHelper
 import app.core.NewOnboardingAdapter
 import app.core.OnboardingPage
 import app.core.SystemBars
@@ -27,7 +27,7 @@ import app.core.setCurrentItemWithSpeed
  * Hosts the onboarding pages in a pager driven only by view-model state. Buttons forward to the
  * current page or to the view model.
  */
-class NewOnboardingFragment : BaseFragment<FragmentOnboardingNewBinding>(FragmentOnboardingNewBinding::inflate) {
+class NewOnboardingFragment : StyledBindingFragment<FragmentOnboardingNewBinding>(FragmentOnboardingNewBinding::inflate) {
 
     /**
      * Scoped to the activity, so onboarding state outlives this fragment's view and instance.
@@ -64,7 +64,7 @@ class NewOnboardingFragment : BaseFragment<FragmentOnboardingNewBinding>(Fragmen
 
         // After a restore, navigate to this destination again and pop the old instance.
         if (savedInstanceState != null) {
-            NavigationUtils.navigateFrom(
+            NavigationHelper.navigateFrom(
                 findNavController(),
                 R.id.newOnboardingFragment,
                 R.id.newOnboardingFragment,
@@ -105,7 +105,7 @@ class NewOnboardingFragment : BaseFragment<FragmentOnboardingNewBinding>(Fragmen
     }
 
     private fun navigateToPaywall() {
-        NavigationUtils.navigate(
+        NavigationHelper.navigate(
             findNavController(),
             NewOnboardingFragmentDirections.actionToPaywall(PaywallContext.ONBOADRING)
         )
@@ -192,7 +192,7 @@ class NewOnboardingFragment : BaseFragment<FragmentOnboardingNewBinding>(Fragmen
     }
 
     private fun navigateToNextScreen() {
-        NavigationUtils.navigate(
+        NavigationHelper.navigate(
             findNavController(),
             NewOnboardingFragmentDirections.actionToNext()
         )

@@ -10,7 +10,7 @@ import app.core.BaseMvpFragment
 import androidx.core.content.ContextCompat
 import androidx.navigation.NavArgsLazy
 import app.core.NavControllerHelper
-import app.core.NavigationHelper as NavigatorHelper
+import app.core.NavigationHelper
 import app.core.PresenterProvider
 import app.core.ScreenTheme
 import app.core.SpanStyles
@@ -364,7 +364,7 @@ class TrainingProgressFragment :
     override fun openTrainingTaskAgain() {
         val navController = NavControllerHelper.findNavController(this)
         val topicId = args.selectedTopicId
-        NavigatorHelper.navigate(
+        NavigationHelper.navigate(
             navController,
             TrainingProgressFragmentDirections.actionToWordsInSentencesIntroFragment(
                 placeStartedFrom = TrainingTaskPlace.QuestionPlace,
@@ -376,7 +376,7 @@ class TrainingProgressFragment :
     override fun openTrainingTask() {
         val navController = NavControllerHelper.findNavController(this)
         val topicId = args.selectedTopicId
-        NavigatorHelper.navigate(
+        NavigationHelper.navigate(
             navController,
             TrainingProgressFragmentDirections.actionToChooseWordsFragment(
                 TrainingTaskPlace.QuestionPlace,
@@ -390,7 +390,7 @@ class TrainingProgressFragment :
      */
     override fun openTrainingWords() {
         val navController = NavControllerHelper.findNavController(this)
-        NavigatorHelper.navigate(
+        NavigationHelper.navigate(
             navController,
             TrainingProgressFragmentDirections.actionToRewardEarnFragment(
                 trainingProgressType = args.trainingProgressType
@@ -400,7 +400,7 @@ class TrainingProgressFragment :
 
     override fun openTrainingWordsByType() {
         val navController = NavControllerHelper.findNavController(this)
-        NavigatorHelper.navigate(
+        NavigationHelper.navigate(
             navController,
             TrainingProgressFragmentDirections.actionToRateFragment(
                 trainingProgressType = args.trainingProgressType
@@ -410,7 +410,7 @@ class TrainingProgressFragment :
 
     override fun openTrainingFinish() {
         val navController = NavControllerHelper.findNavController(this)
-        NavigatorHelper.navigate(
+        NavigationHelper.navigate(
             navController,
             TrainingProgressFragmentDirections.actionToProblemWordFragment(
                 TrainingTaskPlace.QuestionPlace
@@ -420,7 +420,7 @@ class TrainingProgressFragment :
 
     override fun openTrainingSettings() {
         val navController = NavControllerHelper.findNavController(this)
-        NavigatorHelper.navigate(
+        NavigationHelper.navigate(
             navController,
             TrainingProgressFragmentDirections.actionToRepetitionCountdownFragment(
                 TrainingTaskPlace.QuestionPlace
@@ -434,7 +434,7 @@ class TrainingProgressFragment :
      */
     override fun openTrainingDetails() {
         val navController = NavControllerHelper.findNavController(this)
-        NavigatorHelper.navigate(
+        NavigationHelper.navigate(
             navController,
             TrainingProgressFragmentDirections.actionToFastBrainFragment(args.placeStartedFrom)
         )
@@ -442,7 +442,7 @@ class TrainingProgressFragment :
 
     override fun openMain() {
         val navController = NavControllerHelper.findNavController(this)
-        NavigatorHelper.navigate(
+        NavigationHelper.navigate(
             navController,
             TrainingProgressFragmentDirections.actionToAllTrainingsCompletedFragment()
         )

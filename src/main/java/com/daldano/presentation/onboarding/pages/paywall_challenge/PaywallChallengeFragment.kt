@@ -9,7 +9,7 @@ import app.core.BaseMvpFragment
 import app.core.DialogHelper
 import android.text.style.ImageSpan
 import app.core.NavControllerHelper
-import app.core.NavigationHelper as NavigationUtils
+import app.core.NavigationHelper
 import app.core.PaywallChallengeFragmentArgs
 import app.core.PresenterProvider
 import app.core.PromocodeDialog
@@ -73,7 +73,7 @@ class PaywallChallengeFragment : Hilt_PaywallChallengeFragment<FragmentPaywallCh
 
     override fun showLoading() {
         val navController = NavControllerHelper.findNavController(this)
-        NavigationUtils.navigate(navController, PaywallChallengeFragmentDirections.toTerms(TermsType.TERMS))
+        NavigationHelper.navigate(navController, PaywallChallengeFragmentDirections.toTerms(TermsType.TERMS))
     }
 
     override fun setPriceForMonthVisible(isVisible: Boolean) {
@@ -193,30 +193,30 @@ class PaywallChallengeFragment : Hilt_PaywallChallengeFragment<FragmentPaywallCh
         when (args.paywallContext) {
             PaywallContext.ONBOADRING -> {
                 if (isTestEnabled)
-                    NavigationUtils.navigate(
+                    NavigationHelper.navigate(
                         NavControllerHelper.findNavController(this),
                         PaywallChallengeFragmentDirections.toShortTest()
                     )
                 else
-                    NavigationUtils.navigate(
+                    NavigationHelper.navigate(
                         NavControllerHelper.findNavController(this),
                         PaywallChallengeFragmentDirections.toTraining()
                     )
             }
             PaywallContext.SETTINGS ->
-                NavigationUtils.navigate(
+                NavigationHelper.navigate(
                     NavControllerHelper.findNavController(this),
                     PaywallChallengeFragmentDirections.toSettings()
                 )
 
             PaywallContext.EDUCATION ->
-                NavigationUtils.navigate(
+                NavigationHelper.navigate(
                     NavControllerHelper.findNavController(this),
                     PaywallChallengeFragmentDirections.toTraining()
                 )
 
             PaywallContext.TOPIC ->
-                NavigationUtils.navigate(
+                NavigationHelper.navigate(
                     NavControllerHelper.findNavController(this),
                     PaywallChallengeFragmentDirections
                         .toTopicTraining(args.selectedTopicId)

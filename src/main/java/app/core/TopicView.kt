@@ -3,22 +3,23 @@ package app.core
 import com.daldano.presentation.education.EducationPresenter
 
 /**
- * View for a topic screen with loading, retry and progress states.
+ * View for a topic screen: shows the topic's info and opens the screen of each training task,
+ * the paywall and the trial reminder.
  */
 interface TopicView : EmptyMarker {
-    fun showHeader()
+    fun openChooseWords()
 
     fun showTopicInfo(topicInfo: EducationPresenter.TrainingInfoWrapper.TopicInfo)
 
-    fun showTopic(topicId: Long)
+    fun openRepetitionIntermediate(topicId: Long)
 
-    fun showEmpty()
+    fun openTranslationPracticeIntro()
 
-    fun hideLoading()
+    fun openTrialReminder()
 
-    fun showRetry()
+    fun openWordsInSentencesIntro()
 
-    fun showProgress()
+    fun openPaywall()
 
-    fun hideProgress()
+    fun openLearningTraining()
 }

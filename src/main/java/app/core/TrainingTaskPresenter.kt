@@ -49,7 +49,7 @@ class TrainingTaskPresenter @Inject constructor(
     }
 
     private fun showPaywallScreen() {
-        view()?.showProgress()
+        view()?.openPaywall()
     }
 
     fun trackWordsInSentences() {
@@ -63,7 +63,7 @@ class TrainingTaskPresenter @Inject constructor(
                         it.size
                     ),
                 )
-                view()?.showRetry()
+                view()?.openWordsInSentencesIntro()
             }, TrackingErrorLogger).apply { addDisposable(this) }
     }
 
@@ -78,7 +78,7 @@ class TrainingTaskPresenter @Inject constructor(
         translationPracticeUseCase.resetTopicPractice(currentTopicId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ view()?.showEmpty() }, TranslationErrorLogger).apply { addDisposable(this) }
+            .subscribe({ view()?.openTranslationPracticeIntro() }, TranslationErrorLogger).apply { addDisposable(this) }
     }
 
     private fun loadTopicInfo(topicId: Long) {
@@ -104,7 +104,7 @@ class TrainingTaskPresenter @Inject constructor(
                     if (it.days == -1) {
                         showPaywallScreen()
                     } else {
-                        view()?.hideLoading()
+                        view()?.openTrialReminder()
                     }
                 }, {
                     showPaywallScreen()
@@ -123,10 +123,10 @@ class TrainingTaskPresenter @Inject constructor(
                     if (wordSelectingUseCase.getSavedSelection().selectedTopicId == currentTopicId
                         && wordSelectingUseCase.hasSavedSelection()
                     ) {
-                        view()?.hideProgress()
+                        view()?.openLearningTraining()
                     } else {
                         wordSelectingUseCase.resetSavedSelection()
-                        view()?.showHeader()
+                        view()?.openChooseWords()
                     }
                 }
 
@@ -134,7 +134,7 @@ class TrainingTaskPresenter @Inject constructor(
                     analytics.trackEvent(
                         TrainingTaskPlaceEvent2(TrainingTaskPlace.TopicsPlace(currentTopicId))
                     )
-                    view()?.showTopic(currentTopicId)
+                    view()?.openRepetitionIntermediate(currentTopicId)
                 }
 
                 is TrainingType.TranslationPracticeType -> {

@@ -118,7 +118,7 @@ internal class TopicTrainingFragment :
         return createdDialog
     }
 
-    override fun showRetry() {
+    override fun openWordsInSentencesIntro() {
         findNavController().navigateSafe(
             TopicTrainingFragmentDirections.actionToWordsInSentencesIntroFragment(
                 placeStartedFrom = TrainingTaskPlace.TopicsPlace(navArgs.selectedTopicId),
@@ -127,7 +127,7 @@ internal class TopicTrainingFragment :
         )
     }
 
-    override fun showTopic(topicId: Long) {
+    override fun openRepetitionIntermediate(topicId: Long) {
         findNavController().navigateSafe(
             TopicTrainingFragmentDirections.actionToRepetitionIntermediateFragment(
                 placeStartedFrom = TrainingTaskPlace.TopicsPlace(navArgs.selectedTopicId),
@@ -138,13 +138,13 @@ internal class TopicTrainingFragment :
         )
     }
 
-    override fun showProgress() {
+    override fun openPaywall() {
         findNavController().navigateSafe(
             TopicTrainingFragmentDirections.actionToNewPaywallFragment()
         )
     }
 
-    override fun showEmpty() {
+    override fun openTranslationPracticeIntro() {
         findNavController().navigateSafe(
             TopicTrainingFragmentDirections.actionToTranslationPracticeIntroFragment(
                 placeStartedFrom = TrainingTaskPlace.TopicsPlace(navArgs.selectedTopicId),
@@ -153,7 +153,7 @@ internal class TopicTrainingFragment :
         )
     }
 
-    override fun showHeader() {
+    override fun openChooseWords() {
         findNavController().navigateSafe(
             TopicTrainingFragmentDirections.actionToChooseWordsFragment(
                 placeStartedFrom = TrainingTaskPlace.TopicsPlace(navArgs.selectedTopicId),
@@ -162,7 +162,7 @@ internal class TopicTrainingFragment :
         )
     }
 
-    override fun hideProgress() {
+    override fun openLearningTraining() {
         findNavController().navigateSafe(
             TopicTrainingFragmentDirections.actionToLearningTrainingFragment(
                 placeStartedFrom = TrainingTaskPlace.TopicsPlace(navArgs.selectedTopicId)
@@ -170,7 +170,7 @@ internal class TopicTrainingFragment :
         )
     }
 
-    override fun hideLoading() {
+    override fun openTrialReminder() {
         findNavController().navigateSafe(
             TopicTrainingFragmentDirections.actionToTrialReminderFragment(
                 PaywallContext.EDUCATION

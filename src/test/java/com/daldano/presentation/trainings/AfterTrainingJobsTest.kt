@@ -161,7 +161,7 @@ class AfterTrainingJobsTest {
         ShadowChoreographer.setPaused(true)
         val main = Robolectric.buildActivity(SingleActivity::class.java).setup().get()
         val navHost = main.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
-        // openTrainingWordsByType, when a review may be asked.
+        // openRate, when a review may be asked.
         navHost.navController.navigate(R.id.rateFragment, bundleOf("trainingProgressType" to TrainingProgressType.REPEAT_WORDS))
         until { later(); navHost.current is RateFragment }
         return main to navHost

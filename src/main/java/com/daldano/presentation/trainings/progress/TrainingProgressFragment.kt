@@ -361,7 +361,7 @@ class TrainingProgressFragment :
      * Both task routes carry the selected topic from this screen's arguments and mark the place as
      * QuestionPlace.
      */
-    override fun openTrainingTaskAgain() {
+    override fun openWordsInSentencesIntro() {
         val navController = NavControllerHelper.findNavController(this)
         val topicId = args.selectedTopicId
         NavigationHelper.navigate(
@@ -373,7 +373,7 @@ class TrainingProgressFragment :
         )
     }
 
-    override fun openTrainingTask() {
+    override fun openChooseWords() {
         val navController = NavControllerHelper.findNavController(this)
         val topicId = args.selectedTopicId
         NavigationHelper.navigate(
@@ -388,7 +388,7 @@ class TrainingProgressFragment :
     /**
      * The progress type this screen was opened with is forwarded unchanged.
      */
-    override fun openTrainingWords() {
+    override fun openRewardEarn() {
         val navController = NavControllerHelper.findNavController(this)
         NavigationHelper.navigate(
             navController,
@@ -398,7 +398,7 @@ class TrainingProgressFragment :
         )
     }
 
-    override fun openTrainingWordsByType() {
+    override fun openRate() {
         val navController = NavControllerHelper.findNavController(this)
         NavigationHelper.navigate(
             navController,
@@ -408,7 +408,7 @@ class TrainingProgressFragment :
         )
     }
 
-    override fun openTrainingFinish() {
+    override fun openProblemWords() {
         val navController = NavControllerHelper.findNavController(this)
         NavigationHelper.navigate(
             navController,
@@ -418,7 +418,7 @@ class TrainingProgressFragment :
         )
     }
 
-    override fun openTrainingSettings() {
+    override fun openRepetitionCountdown() {
         val navController = NavControllerHelper.findNavController(this)
         NavigationHelper.navigate(
             navController,
@@ -432,7 +432,7 @@ class TrainingProgressFragment :
      * Forwards the place this screen was opened with, unlike the task routes, which always pass
      * QuestionPlace.
      */
-    override fun openTrainingDetails() {
+    override fun openFastBrain() {
         val navController = NavControllerHelper.findNavController(this)
         NavigationHelper.navigate(
             navController,
@@ -440,7 +440,7 @@ class TrainingProgressFragment :
         )
     }
 
-    override fun openMain() {
+    override fun openAllTrainingsCompleted() {
         val navController = NavControllerHelper.findNavController(this)
         NavigationHelper.navigate(
             navController,

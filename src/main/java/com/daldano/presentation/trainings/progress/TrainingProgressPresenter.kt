@@ -46,7 +46,7 @@ class TrainingProgressPresenter @Inject constructor(
 
     /**
      * Stays null until the zipped load in loadTrainingInfo emits, so onTrainingFinished called
-     * earlier can never take the openMain branch.
+     * earlier can never take the openAllTrainingsCompleted branch.
      */
     private var visit: PermissionStats? = null
 
@@ -55,10 +55,10 @@ class TrainingProgressPresenter @Inject constructor(
             // The cashback check comes first, so during that period every type except difficult
             // words goes back to training, even when all goals are met.
             rewardUseCase.isCashbackPeriod() && trainingProgressType != TRAIN_DIFFICULT_WORDS -> {
-                view?.openTrainingWords()
+                view?.openRewardEarn()
             }
             visit?.isAllGoalsMet() == true -> {
-                view?.openMain()
+                view?.openAllTrainingsCompleted()
             }
             else -> {
                 showRateScreen()
@@ -70,11 +70,11 @@ class TrainingProgressPresenter @Inject constructor(
         // The start event is sent before navigation so it is recorded whatever screen opens.
         trackTrainingStart()
         when (trainingProgressType) {
-            LEARN_NEW_WORDS -> view?.openTrainingTask()
-            REPEAT_WORDS -> view?.openTrainingSettings()
-            TRAIN_WORDS -> view?.openTrainingDetails()
-            TRAIN_DIFFICULT_WORDS -> view?.openTrainingFinish()
-            WORDS_IN_SENTENCES -> view?.openTrainingTaskAgain()
+            LEARN_NEW_WORDS -> view?.openChooseWords()
+            REPEAT_WORDS -> view?.openRepetitionCountdown()
+            TRAIN_WORDS -> view?.openFastBrain()
+            TRAIN_DIFFICULT_WORDS -> view?.openProblemWords()
+            WORDS_IN_SENTENCES -> view?.openWordsInSentencesIntro()
         }
     }
 
@@ -85,7 +85,7 @@ class TrainingProgressPresenter @Inject constructor(
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { canShowRateScreen ->
-                    if (canShowRateScreen) view?.openTrainingWordsByType()
+                    if (canShowRateScreen) view?.openRate()
                     else view?.navigateBack()
                 },
                 { it.printStackTrace() }

@@ -11,21 +11,21 @@ interface TrainingProgressView : EmptyMarker {
 
     fun navigateBack()
 
-    fun openMain()
+    fun openAllTrainingsCompleted()
 
-    fun openTrainingTask()
+    fun openChooseWords()
 
-    fun openTrainingWords()
+    fun openRewardEarn()
 
-    fun openTrainingWordsByType()
+    fun openRate()
 
-    fun openTrainingFinish()
+    fun openProblemWords()
 
-    fun openTrainingSettings()
+    fun openRepetitionCountdown()
 
-    fun openTrainingDetails()
+    fun openFastBrain()
 
-    fun openTrainingTaskAgain()
+    fun openWordsInSentencesIntro()
 
     fun showProgress(progressInfo: ProgressInfo)
 }

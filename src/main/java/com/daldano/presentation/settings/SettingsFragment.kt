@@ -94,11 +94,11 @@ class SettingsFragment :
         findNavController().navigateSafe(SettingsDirections.actionToTerms(TermsType.TERMS))
     }
 
-    override fun openOnboarding() {
+    override fun openNotificationSettings() {
         findNavController().navigate(SettingsDirections.actionToNotificationSettings())
     }
 
-    override fun openTopics() {
+    override fun openCashbackInfo() {
         findNavController().navigateSafe(SettingsDirections.actionToCashbackInfo())
     }
 
@@ -163,7 +163,7 @@ class SettingsFragment :
             .show(parentFragmentManager, "[RateFeedbackDialogFragment]")
     }
 
-    override fun openReminders() {
+    override fun openFeedback() {
         findNavController().navigateSafe(SettingsDirections.actionToFeedBack())
     }
 
@@ -184,7 +184,7 @@ class SettingsFragment :
         findNavController().navigateSafe(SettingsDirections.actionToNewPaywall())
     }
 
-    override fun shareApp() {
+    override fun showConnectionError() {
         DialogHelper.showConnectionError(requireContext())
     }
 
@@ -232,7 +232,7 @@ class SettingsFragment :
         presenter.rateApp(requireActivity(), rating)
     }
 
-    override fun openHelp() {
+    override fun openDebug() {
         findNavController().navigateSafe(SettingsDirections.actionToDebug())
     }
 

@@ -128,14 +128,14 @@ class SettingsPresenter @javax.inject.Inject constructor(private val settingsUse
     }
 
     /**
-     * If balanceData or its balance is null, topics are opened instead. balanceData is read again
-     * inside, and this branch runs only when both were non-null.
+     * If balanceData or its balance is null, the cashback info is opened instead. balanceData is
+     * read again inside, and this branch runs only when both were non-null.
      */
     fun showBalance() {
         settingsInfoWrapper.balanceData?.balance?.let {
-            trackSettingsShown()
+            trackCashbackCheckStatus()
             view?.showBalance(settingsInfoWrapper.balanceData!!)
-        } ?: view?.openTopics()
+        } ?: view?.openCashbackInfo()
     }
 
     /**
@@ -150,7 +150,7 @@ class SettingsPresenter @javax.inject.Inject constructor(private val settingsUse
             SettingKey.RESTORE_PURCHASE -> restorePurchase()
             SettingKey.TERMS_OF_USE -> openTermsOfUse()
             SettingKey.PRIVACY_POLICY -> openPrivacyPolicy()
-            SettingKey.OPEN_DEBUG -> openHelp()
+            SettingKey.OPEN_DEBUG -> openDebug()
             SettingKey.NOTIFICATIONS -> openNotifications()
             SettingKey.ENTER_PROMOCODE -> openPromocode()
             else -> error("No support for $buttonType button type")
@@ -170,7 +170,7 @@ class SettingsPresenter @javax.inject.Inject constructor(private val settingsUse
         if (networkUtil.isEnabled) {
             checkSubscriptionStatus()
         } else {
-            view?.shareApp()
+            view?.showConnectionError()
         }
     }
 
@@ -202,8 +202,8 @@ class SettingsPresenter @javax.inject.Inject constructor(private val settingsUse
         rateUseCase.requestReviewInfo()
     }
 
-    private fun openHelp() {
-        view?.openHelp()
+    private fun openDebug() {
+        view?.openDebug()
     }
 
     private fun onListeningChanged(isChecked: Boolean) {
@@ -302,7 +302,7 @@ class SettingsPresenter @javax.inject.Inject constructor(private val settingsUse
     }
 
     fun openAbout() {
-        view?.openReminders()
+        view?.openFeedback()
     }
 
     fun openLanguageLevel() {
@@ -310,7 +310,7 @@ class SettingsPresenter @javax.inject.Inject constructor(private val settingsUse
     }
 
     fun openNotifications() {
-        view?.openOnboarding()
+        view?.openNotificationSettings()
     }
 
     fun openPrivacyPolicy() {
@@ -319,7 +319,7 @@ class SettingsPresenter @javax.inject.Inject constructor(private val settingsUse
     }
 
     fun openTermsOfUse() {
-        trackPrivacyOpened()
+        trackTermsOfUseClicked()
         view?.openTerms()
     }
 
@@ -346,7 +346,7 @@ class SettingsPresenter @javax.inject.Inject constructor(private val settingsUse
         analytics.trackEvent(FeedbackRateUsEvent(rating, AppEvent.FeedbackGiveAdviceScreen.Settings))
     }
 
-    private fun trackSettingsShown() {
+    private fun trackCashbackCheckStatus() {
         analytics.trackEvent(CashbackCheckStatusEvent)
     }
 
@@ -386,7 +386,7 @@ class SettingsPresenter @javax.inject.Inject constructor(private val settingsUse
         analytics.trackEvent(TermsOpenedEvent(TermsAndPolicyScreens.SETTINGS))
     }
 
-    private fun trackPrivacyOpened() {
+    private fun trackTermsOfUseClicked() {
         analytics.trackEvent(TermsOfUseClickedEvent(TermsAndPolicyScreens.SETTINGS))
     }
 

@@ -10,8 +10,8 @@ import com.daldano.presentation.education.EducationPresenter
  */
 interface SettingsView : BaseView {
     fun openTerms()
-    fun openOnboarding()
-    fun openTopics()
+    fun openNotificationSettings()
+    fun openCashbackInfo()
     val contactSupportInfo: SettingsFragment.WriteUsData?
     fun openStudySettings()
     fun openLevelAndTopicsSettings()
@@ -20,12 +20,12 @@ interface SettingsView : BaseView {
     fun openStoreListing()
     fun openPolicy()
     fun showRateFeedback(rating: Int)
-    fun openReminders()
+    fun openFeedback()
     fun showBalance(balanceData: EducationPresenter.TrainingInfoWrapper.BalanceData)
     fun showRewardEnd()
     fun openTopicsChange()
     fun openSubscriptions()
-    fun shareApp()
+    fun showConnectionError()
     fun showPromocodeDialog()
     fun showSettingsInfo(settingsInfoWrapper: SettingsPresenter.SettingsInfoWrapper)
     /**
@@ -33,5 +33,5 @@ interface SettingsView : BaseView {
      */
     val activityContext: Context
     fun showPermissionDialog()
-    fun openHelp()
+    fun openDebug()
 }

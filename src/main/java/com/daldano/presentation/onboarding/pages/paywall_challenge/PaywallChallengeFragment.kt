@@ -47,7 +47,7 @@ class PaywallChallengeFragment : Hilt_PaywallChallengeFragment<FragmentPaywallCh
         presenter.paywallContext = args.paywallContext
         binding.run {
             termsTextView.setDebouncedClickListener {
-                presenter.onScreenOpened(requireContext())
+                presenter.onTermsClicked(requireContext())
             }
             selectSubscriptionButton.setDebouncedClickListener {
                 presenter.onPurchaseRequested(requireActivity())
@@ -66,21 +66,21 @@ class PaywallChallengeFragment : Hilt_PaywallChallengeFragment<FragmentPaywallCh
                 }
             }
             promocodeTextView.setDebouncedClickListener {
-                presenter.onWelcomePaywallShown()
+                presenter.onPromocodeClicked()
             }
         }
     }
 
-    override fun showLoading() {
+    override fun openTerms() {
         val navController = NavControllerHelper.findNavController(this)
         NavigationHelper.navigate(navController, PaywallChallengeFragmentDirections.toTerms(TermsType.TERMS))
     }
 
-    override fun setPriceForMonthVisible(isVisible: Boolean) {
+    override fun setPromocodeVisible(isVisible: Boolean) {
         binding.promocodeTextView.visibility = if (isVisible) View.VISIBLE else View.GONE
     }
 
-    override fun showPriceError() {
+    override fun openThankYou() {
         val navController = NavControllerHelper.findNavController(this)
         val action = PaywallChallengeFragmentDirections.toThankYou(args.paywallContext)
         navController.navigate(action)
@@ -250,7 +250,7 @@ class PaywallChallengeFragment : Hilt_PaywallChallengeFragment<FragmentPaywallCh
         }
     }
 
-    override fun hideLoading() {
+    override fun showConnectionError() {
         DialogHelper.showConnectionError(requireContext())
     }
 
@@ -258,11 +258,11 @@ class PaywallChallengeFragment : Hilt_PaywallChallengeFragment<FragmentPaywallCh
         NavControllerHelper.findNavController(this).popBackStack()
     }
 
-    override fun setProgressVisible(isVisible: Boolean) {
+    override fun setCloseVisible(isVisible: Boolean) {
         binding.closeImageView.visibility = if (isVisible) View.VISIBLE else View.GONE
     }
 
-    override fun restorePurchases() {
+    override fun showPromocodeDialog() {
         // The tag lets the fragment manager find this dialog instance again.
         PromocodeDialog(presenter::onPromocodeActivated).show(parentFragmentManager, "[PromocodeDialog]")
     }

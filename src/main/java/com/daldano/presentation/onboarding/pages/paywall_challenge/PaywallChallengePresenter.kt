@@ -61,7 +61,7 @@ class PaywallChallengePresenter @Inject constructor(
     private var isPaywallHardBlock
             by appPreferences.isHardBlockPaywall()
 
-    private var skipButtonVisible: Boolean = false
+    private var skipButtonHidden: Boolean = false
 
     private var isActive: Boolean = true
 
@@ -115,8 +115,8 @@ class PaywallChallengePresenter @Inject constructor(
             .subscribe({
                 // Stores the negation, so this flag is true whenever the next button is disabled
                 // or the paywall is hard-blocked.
-                skipButtonVisible = !it
-                view?.setProgressVisible(it)
+                skipButtonHidden = !it
+                view?.setCloseVisible(it)
                 showIntroIfNeeded()
             }, SkipButtonErrorHandler)
         addDisposable(disposable)
@@ -133,8 +133,8 @@ class PaywallChallengePresenter @Inject constructor(
      */
     fun isOnboardingPaywall() = isActive && paywallContext == PaywallContext.ONBOADRING
 
-    fun onScreenOpened(context: Context) {
-        view?.showLoading()
+    fun onTermsClicked(context: Context) {
+        view?.openTerms()
         logTermsAndPolicyOpened()
     }
 
@@ -153,11 +153,11 @@ class PaywallChallengePresenter @Inject constructor(
     }
 
     fun onPurchaseRequested(activity: Activity) {
-        // When offline, no purchase is attempted and only the loading state is cleared.
+        // When offline, no purchase is attempted and only the connection error is shown.
         if (networkUtil.isEnabled) {
             startPurchase(activity)
         } else {
-            view?.hideLoading()
+            view?.showConnectionError()
         }
     }
 
@@ -171,12 +171,12 @@ class PaywallChallengePresenter @Inject constructor(
 
     fun onNotNowClicked() {
         markOnboardingComplete()
-        view?.showPriceError()
+        view?.openThankYou()
     }
 
-    fun onWelcomePaywallShown() {
+    fun onPromocodeClicked() {
         logWelcomePaywallShown()
-        view?.restorePurchases()
+        view?.showPromocodeDialog()
     }
 
     fun onSubscriptionSelected(
@@ -210,7 +210,7 @@ class PaywallChallengePresenter @Inject constructor(
                         analytics.flush()
                         updateUserPropertiesUseCase.requestEvent()
                         markOnboardingComplete()
-                        view?.showPriceError()
+                        view?.openThankYou()
                     }
                     else -> {}
                 }
@@ -328,7 +328,7 @@ class PaywallChallengePresenter @Inject constructor(
     }
 
     fun showRewardInfo() {
-        view?.setPriceForMonthVisible(rewardUseCase.shouldShowRewardOffer())
+        view?.setPromocodeVisible(rewardUseCase.shouldShowRewardOffer())
     }
 
     override fun onStop() {

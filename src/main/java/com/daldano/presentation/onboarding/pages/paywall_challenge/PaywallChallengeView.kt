@@ -9,7 +9,7 @@ import app.core.BaseView
  */
 interface PaywallChallengeView : BaseView {
 
-    fun setProgressVisible(isVisible: Boolean)
+    fun setCloseVisible(isVisible: Boolean)
 
     fun setSubscriptions(list: List<PaywallChallengePresenter.SubscriptionPair>)
 
@@ -21,15 +21,15 @@ interface PaywallChallengeView : BaseView {
 
     fun showSuccess()
 
-    fun showLoading()
+    fun openTerms()
 
-    fun hideLoading()
+    fun showConnectionError()
 
     fun dismiss()
 
-    fun restorePurchases()
+    fun showPromocodeDialog()
 
-    fun showPriceError()
+    fun openThankYou()
 
-    fun setPriceForMonthVisible(isVisible: Boolean)
+    fun setPromocodeVisible(isVisible: Boolean)
 }

@@ -38,7 +38,7 @@ class ProgressPresenter @Inject constructor(
 
     /** The balance row opens the cashback info. */
     fun onBalanceClick() {
-        view?.showEmptyWordList()
+        view?.openCashbackInfo()
     }
 
     fun onWordListClick(type: WordListType) {

@@ -109,8 +109,8 @@ class WordListPresenter @Inject constructor(
     fun showCurrentWordList() {
         trackScreenOpen()
         when (wordListType) {
-            WordListType.DIFFICULT -> view?.clearWords()
-            else -> view?.setListType(wordListType)
+            WordListType.DIFFICULT -> view?.openAdditionalProblemTraining()
+            else -> view?.openRepetitionIntermediate(wordListType)
         }
     }
 

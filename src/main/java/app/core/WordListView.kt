@@ -8,6 +8,6 @@ interface WordListView : BaseView {
      */
     fun showWords(words: List<SoundItem>, scrollToTop: Boolean)
     fun showEmptyState()
-    fun setListType(wordListType: WordListType)
-    fun clearWords()
+    fun openRepetitionIntermediate(wordListType: WordListType)
+    fun openAdditionalProblemTraining()
 }

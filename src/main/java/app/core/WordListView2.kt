@@ -10,7 +10,7 @@ import com.daldano.presentation.progress.word_list.WordListType
 interface WordListView2 : EmptyMarker {
     fun hideProgress()
     fun showBalance(balanceData: EducationPresenter.TrainingInfoWrapper.BalanceData)
-    fun showEmptyWordList()
+    fun openCashbackInfo()
     fun showProgressInfo(progressInfo: ProgressUseCase.ProgressInfoWrapper)
     fun showWordList(wordListType: WordListType)
 }

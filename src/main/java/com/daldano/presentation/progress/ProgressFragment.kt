@@ -56,10 +56,7 @@ class ProgressFragment :
         adapter.setItems { ProgressItemsProvider.createItems(resources, progressInfo) }
     }
 
-    /**
-     * An empty word list leads to the cashback info screen instead of the list.
-     */
-    override fun showEmptyWordList() {
+    override fun openCashbackInfo() {
         NavControllerHelper.findNavController(this).navigateTo(
             ProgressFragmentDirections.actionToCashbackInfo(),
         )

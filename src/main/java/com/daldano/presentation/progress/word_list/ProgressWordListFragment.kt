@@ -91,7 +91,7 @@ class ProgressWordListFragment :
      * Opens additional problem training flagged as a progress training. The shown list itself is
      * not cleared here.
      */
-    override fun clearWords() {
+    override fun openAdditionalProblemTraining() {
         findNavController().navigateTo(
             WordListFragmentDirections.toAdditionalProblemTraining(
                 TrainingTaskPlace.WantMorePlace,
@@ -103,7 +103,7 @@ class ProgressWordListFragment :
     /**
      * Opens the repetition intermediate screen at REPETITION_START for the given list.
      */
-    override fun setListType(wordListType: WordListType) {
+    override fun openRepetitionIntermediate(wordListType: WordListType) {
         findNavController().navigateTo(
             WordListFragmentDirections.toRepetitionIntermediate(
                 TrainingTaskPlace.WantMorePlace,

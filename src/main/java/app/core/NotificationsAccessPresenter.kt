@@ -209,7 +209,7 @@ class NotificationsAccessPresenter @Inject constructor(
                             !onBoardingCase.showPaywallIfHasPurchases &&
                             !onBoardingCase.isTestCompleted) {
                             onBoardingCase.hideOnBoarding()
-                            viewState?.openReminders()
+                            viewState?.openTraining()
                         } else {
                             viewState?.openPaywall()
                         }

@@ -16,7 +16,7 @@ interface NotificationsAccessView {
     fun openExactAlarmSettings()
 
     /** A subscriber leaves the onboarding for training. */
-    fun openReminders()
+    fun openTraining()
 
     fun openPaywall()
 }

@@ -68,9 +68,9 @@ class OnboardingFragment : Hilt_OnboardingFragment<FragmentOnboardingRootBinding
         presenter.checkPendingGrant()
     }
 
-    override fun openReminders() {
+    override fun openTraining() {
         val navController = NavControllerHelper.findNavController(this)
-        NavigationHelper.navigate(navController, OnboardingFragmentDirections.actionToReminders())
+        NavigationHelper.navigate(navController, OnboardingFragmentDirections.actionToTraining())
     }
 
     override fun openExactAlarmSettings() {

@@ -23,7 +23,7 @@ class OnboardingFragmentDirections private constructor() {
         fun actionToWelcome(): NavDirections =
             ActionOnlyNavDirections(R.id.action_onboardingFragment_to_newOnboardingFragment)
 
-        fun actionToReminders(): NavDirections =
+        fun actionToTraining(): NavDirections =
             ActionOnlyNavDirections(R.id.action_onboardingFragment_to_trainingFragment)
 
         fun actionFragmentLoading(paywallContext: PaywallContext): NavDirections =

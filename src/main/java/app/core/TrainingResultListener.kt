@@ -1,10 +1,10 @@
 package app.core
 
 /**
- * A listener for training results: shown word ids, reset and finish.
+ * A listener for training results: opening the training with the word ids, reset and finish.
  */
 interface TrainingResultListener : EmptyMarker {
-    fun showWordIds(wordIds: List<Long>)
+    fun openTraining(wordIds: List<Long>)
 
     fun onReset()
 

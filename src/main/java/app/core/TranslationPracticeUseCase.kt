@@ -289,7 +289,7 @@ class TranslationPracticeIntroPresenter @Inject constructor(
     }
 
     fun startTraining() {
-        view?.showNextTask()
+        view?.fadeToLoading()
         view?.showLoading()
         addDisposable(
             translationPracticeUseCase.observeTopicPracticeReady(topicId)
@@ -299,7 +299,7 @@ class TranslationPracticeIntroPresenter @Inject constructor(
                 }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ view?.showEmpty() }, {
+                .subscribe({ view?.openTraining() }, {
                     it.printStackTrace()
                     view?.showError()
                 })

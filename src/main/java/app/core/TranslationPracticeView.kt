@@ -3,8 +3,8 @@ package app.core
 import com.daldano.domain.TranslationPracticeDirection
 
 /**
- * Loading, error, empty and next-task states each have their own call; hideLoading undoes
- * showLoading.
+ * The translation practice intro screen: shows the direction, fades to the loading animation,
+ * then opens the training or leaves on error; hideLoading undoes showLoading.
  */
 interface TranslationPracticeView : EmptyMarker {
     fun showLoading()
@@ -17,6 +17,6 @@ interface TranslationPracticeView : EmptyMarker {
     )
 
     fun showError()
-    fun showEmpty()
-    fun showNextTask()
+    fun openTraining()
+    fun fadeToLoading()
 }

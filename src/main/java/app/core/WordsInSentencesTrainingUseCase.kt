@@ -541,7 +541,7 @@ class WordsInSentencesIntroPresenter @Inject constructor(
             wordsInSentencesUseCase.checkSentencesForTopic(selectedTopicId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ wordIds -> view?.showWordIds(wordIds) }, {
+                .subscribe({ wordIds -> view?.openTraining(wordIds) }, {
                     isLoading = false
                     view?.finish()
                 })

@@ -104,7 +104,7 @@ class TranslationPracticeIntroFragment :
         findNavController().navigateUp()
     }
 
-    override fun showEmpty() {
+    override fun openTraining() {
         // Passes on the same start place and topic id this screen received.
         findNavController().navigateSafe(
             TranslationPracticeIntroFragmentDirections.createAction(
@@ -114,7 +114,7 @@ class TranslationPracticeIntroFragment :
         )
     }
 
-    override fun showNextTask() {
+    override fun fadeToLoading() {
         with(binding) {
             // Both buttons are disabled before the fade so taps during the fade-out cannot swap
             // the languages or start the training a second time.

@@ -44,7 +44,7 @@ class WordsInSentencesIntroFragment :
 
     /**
      * Hands the start place and topic id from this screen's nav arguments to the presenter; the
-     * same arguments are forwarded unchanged in showWordIds.
+     * same arguments are forwarded unchanged in openTraining.
      */
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
@@ -57,7 +57,7 @@ class WordsInSentencesIntroFragment :
      * Navigates on with the ids the presenter supplies, plus this screen's start place, topic id
      * and trained count. An empty list still navigates, with an empty array.
      */
-    override fun showWordIds(wordIds: List<Long>) {
+    override fun openTraining(wordIds: List<Long>) {
         findNavController().navigateSafe(
             WordsInSentencesIntroDirections.builder(
                 wordIds = wordIds.toLongArray(),

@@ -88,7 +88,7 @@ class RepetitionPresenter @javax.inject.Inject constructor(private val additiona
                 // True before the last phase, which gets the remainder: 45 words at iteration 2
                 // leave 45 - 2 * 20 = 5.
                 val isOutOfIndex =
-                    additionalRepetitionUseCase.currentIteration < additionalRepetitionUseCase.phaseSize - 1
+                    additionalRepetitionUseCase.currentIteration < additionalRepetitionUseCase.phaseCount - 1
                 val proceedWords =
                     additionalRepetitionUseCase.countCorrectAnswers + additionalRepetitionUseCase.countWrongAnswers
                 val remainingTrainingWords =

@@ -20,7 +20,7 @@ class TrainingPresenter2 @Inject constructor(
     debugUseCase: DebugSettingsViewModel
 ) : ExerciseGenerator(wordRepository, debugUseCase, appPreferences) {
 
-    var phaseSize = 0
+    var phaseCount = 0
     var currentIteration = 0
 
     // Repeating mode
@@ -51,7 +51,7 @@ class TrainingPresenter2 @Inject constructor(
 
     /**
      * Mode precedence is repeating, then known, then topic. With no mode set the list is empty and
-     * phaseSize becomes 0. Known mode requires wordListType to be non-null.
+     * phaseCount becomes 0. Known mode requires wordListType to be non-null.
      */
     fun loadAllWordsForTraining(): Completable {
         // Answers are cleared only here, so the counts cover every phase of one session.
@@ -68,7 +68,7 @@ class TrainingPresenter2 @Inject constructor(
         return words.map {
             allWordsForTraining = it
             currentIteration = 0
-            phaseSize = allWordsForTraining.chunked(20).size
+            phaseCount = allWordsForTraining.chunked(20).size
         }.ignoreElement()
     }
 
@@ -98,7 +98,7 @@ class TrainingPresenter2 @Inject constructor(
                 }
 
                 // This must increment before trackRepeatFinish. After the last of 3 phases it
-                // equals phaseSize 3, which selects the finish-all event.
+                // equals phaseCount 3, which selects the finish-all event.
                 currentIteration++
                 sendAmplitudeRepeatCount()
                 trackRepeatFinish(place, trainingModel)
@@ -128,7 +128,7 @@ class TrainingPresenter2 @Inject constructor(
                 if (isKnownMode) {
                     /*When the session is finished, an analytics event is sent.
                     The event is a bit different if it is more repeat or last repeat.*/
-                    if (phaseSize == currentIteration) {
+                    if (phaseCount == currentIteration) {
                         analytics.trackEvent(
                             StatisticsFinishTrainAllEvent(
                                 AnalyticsFormatter.wordListTypeToString(

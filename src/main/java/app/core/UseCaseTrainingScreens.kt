@@ -74,7 +74,7 @@ class AdditionalRepetitionTrainingPresenter @Inject constructor(
     override fun finish() = repetitionUseCase.onTrainingFinish(taskPlace, trainingModel)
     override fun onFinished() {
         with(repetitionUseCase) {
-            val type = if (currentIteration < phaseSize) RepetitionIntermediateType.REPETITION_MIDDLE else RepetitionIntermediateType.REPETITION_END
+            val type = if (currentIteration < phaseCount) RepetitionIntermediateType.REPETITION_MIDDLE else RepetitionIntermediateType.REPETITION_END
             view?.startTraining(isRepeatingMode, isKnownMode, isTopicMode, topicId, wordListType ?: WordListType.REPEATING, type)
         }
     }

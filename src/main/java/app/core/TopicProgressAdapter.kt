@@ -32,7 +32,7 @@ internal class TopicProgressAdapter(
 
             applyMargins(
                 viewHolder = viewHolder,
-                isOddIndex = !item.leftAligned,
+                isRightAligned = !item.leftAligned,
             )
         }
     }
@@ -43,12 +43,12 @@ internal class TopicProgressAdapter(
      */
     private fun applyMargins(
         viewHolder: TopicItemViewHolder,
-        isOddIndex: Boolean
+        isRightAligned: Boolean
     ) {
         with(viewHolder.binding) {
             topicBackgroundView.updateLayoutParams<ConstraintLayout.LayoutParams> {
-                marginStart = if (isOddIndex) viewHolder.smallMargin else viewHolder.largeMargin
-                marginEnd = if (isOddIndex) viewHolder.largeMargin else viewHolder.smallMargin
+                marginStart = if (isRightAligned) viewHolder.smallMargin else viewHolder.largeMargin
+                marginEnd = if (isRightAligned) viewHolder.largeMargin else viewHolder.smallMargin
             }
         }
     }

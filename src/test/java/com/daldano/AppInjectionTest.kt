@@ -11,7 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import javax.inject.Inject
 
-/** S1: the manifest's App is created by Hilt's Hilt_App, which fills every @Inject field before onCreate's work. */
+/** The manifest's App is created by Hilt's Hilt_App, which fills every @Inject field before onCreate's work. */
 @RunWith(RobolectricTestRunner::class)
 class AppInjectionTest {
 

@@ -42,7 +42,7 @@ import java.util.UUID
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 
-/** B2: the billing jobs and the order store they read and clear. */
+/** The billing jobs and the order store they read and clear. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class BillingJobsTest {
@@ -67,7 +67,7 @@ class BillingJobsTest {
         assertNull(orders.observeOrder("order-2").blockingFirst().get().purchaseToken)
     }
 
-    /** B2: the app's worker factory makes the local-price job, which stores the store's prices (the billing stand-in's data). */
+    /** The app's worker factory makes the local-price job, which stores the store's prices (the billing stand-in's data). */
     @Test
     @Config(application = App::class)
     fun localPricesAreStoredFromTheStore() {
@@ -81,7 +81,7 @@ class BillingJobsTest {
     }
 
     /**
-     * B2: the unacknowledged-purchases check that the app's start queued acknowledges, on the network, the purchase a
+     * The unacknowledged-purchases check that the app's start queued acknowledges, on the network, the purchase a
      * test made at the store; the purchase is then registered to analytics and on the backend, and acknowledging it
      * clears its order.
      */
@@ -103,7 +103,7 @@ class BillingJobsTest {
         assertFalse(orders.observeOrder("order-1").blockingFirst().isPresent)
     }
 
-    /** B2: a subscription the user owns gives paid access for its month, its trial running in the first week, also when read back. */
+    /** A subscription the user owns gives paid access for its month, its trial running in the first week, also when read back. */
     @Test
     @Config(application = App::class)
     fun ownedSubscriptionStaysPaidWithItsTrial() {

@@ -39,7 +39,7 @@ import org.robolectric.annotation.Config
 import java.io.File
 import java.util.concurrent.TimeUnit
 
-/** B1: the content workers, made by the app's own worker factory, fill the store (backend stand-in for the network ones). */
+/** The content workers, made by the app's own worker factory, fill the store (backend stand-in for the network ones). */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = App::class)
 class ContentWorkersTest {
@@ -55,7 +55,7 @@ class ContentWorkersTest {
     }
 
     /**
-     * S1/B1 as the start runs them: the network-constrained updates that App.onCreate queued, and the topics update that
+     * As the start runs them: the network-constrained updates that App.onCreate queued, and the topics update that
      * the language choice queues, run through WorkManager once the host has a network, and store the stand-in's answers.
      */
     @Test

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** O4: the language level is chosen by its check boxes and stored; the last level cannot be unchecked. */
+/** The language level is chosen by its check boxes and stored; the last level cannot be unchecked. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class LanguageLevelChoiceTest {

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** O3: the level test's questions come from the asset with their words resolved; answers are stored and read back. */
+/** The level test's questions come from the asset with their words resolved; answers are stored and read back. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class LevelTestLoaderTest {

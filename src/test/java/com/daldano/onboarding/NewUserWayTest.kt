@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** A new user's way from SplashActivity, by taps, with the backend stand-in: level test (O3), user configuration (P2), after the reward (O7). */
+/** A new user's way from SplashActivity, by taps, with the backend stand-in: level test, user configuration, after the reward. */
 @RunWith(RobolectricTestRunner::class)
 class NewUserWayTest {
     private val app = ApplicationProvider.getApplicationContext<App>()
@@ -41,7 +41,7 @@ class NewUserWayTest {
     private val nav: NavController get() = navHost.navController
     private val screen: View get() = navHost.childFragmentManager.primaryNavigationFragment!!.requireView()
 
-    /** O3: the chosen language's topics are imported; the level test asks its seven questions in that language and reaches the result. */
+    /** The chosen language's topics are imported; the level test asks its seven questions in that language and reaches the result. */
     @Test
     fun levelTestAsksInTheChosenLanguage() {
         toPaywall("es-ES")
@@ -53,7 +53,7 @@ class NewUserWayTest {
         assertEquals(7, answerLevelTest { i -> if (i == 1) assertEquals(listOf("pan", "manzana", "billete", "reunión"), options(i)) })
     }
 
-    /** P2: the configuration loaded at the start from the stand-in (its data enables the close for this address's country) shows the paywall's close. */
+    /** The configuration loaded at the start from the stand-in (its data enables the close for this address's country) shows the paywall's close. */
     @Test
     fun paywallChallengeShowsTheCloseTheConfigurationEnables() {
         toPaywall("de")
@@ -61,7 +61,7 @@ class NewUserWayTest {
         assertTrue(backend.records["calls"].toString().contains("/app-portal/userConfiguration"))
     }
 
-    /** O7: a cashback promocode entered on the paywall challenge; the level test's result leads to the reward page, whose cashback info closes onto the training menu. */
+    /** A cashback promocode entered on the paywall challenge; the level test's result leads to the reward page, whose cashback info closes onto the training menu. */
     @Test
     fun rewardPageLeadsOnToTheTrainingMenu() {
         toPaywall("zh")

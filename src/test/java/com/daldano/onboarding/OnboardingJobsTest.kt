@@ -46,12 +46,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** O2-O7: the onboarding screens, each launched in the app's graph and used as a user does. */
+/** The onboarding screens, each launched in the app's graph and used as a user does. */
 @RunWith(RobolectricTestRunner::class)
 class OnboardingJobsTest {
     private val app = ApplicationProvider.getApplicationContext<App>()
 
-    /** O2: each question answered (Next waits for an answer; the last one is skipped); answers stored, survey finished. */
+    /** Each question answered (Next waits for an answer; the last one is skipped); answers stored, survey finished. */
     @Test
     fun surveyStoresAnswersAndFinishes() {
         // The onboarding's notifications-access page, passed before the survey, starts the access state the survey waits for.
@@ -84,7 +84,7 @@ class OnboardingJobsTest {
         assertEquals(R.id.trialReminderFragment, host.nav.currentDestination?.id)
     }
 
-    /** O3: intro, one answer per question; the result counts the right answers; continuing marks the test passed. */
+    /** The level test: intro, one answer per question; the result counts the right answers; continuing marks the test passed. */
     @Test
     fun levelTestResultComesFromTheAnswers() {
         // A running cashback period sends the finished test on to the reward page (the training tab is not in the build).
@@ -123,7 +123,7 @@ class OnboardingJobsTest {
         assertTrue(passed)
     }
 
-    /** O4 (settings): a level ticked on the language level screen is stored. */
+    /** From the settings: a level ticked on the language level screen is stored. */
     @Test
     fun languageLevelScreenStoresTheTickedLevel() {
         val host = GraphHost(R.id.settingsFragment)
@@ -136,7 +136,7 @@ class OnboardingJobsTest {
         assertEquals(ticked, LanguageLevel.Advanced in LanguageLevelStorage(app.appPreferences).getSelectedLanguageLevels())
     }
 
-    /** O5: the trial info steps lead to the trial offer; the reminder shows its steps and leads there too. */
+    /** The trial info steps lead to the trial offer; the reminder shows its steps and leads there too. */
     @Test
     fun trialInfoStepsAndReminderLeadToTheTrialOffer() {
         val host = GraphHost(R.id.trialReminderFragment, bundleOf("paywallContext" to PaywallContext.ONBOADRING))
@@ -163,7 +163,7 @@ class OnboardingJobsTest {
         assertEquals(PaywallContext.ONBOADRING, host.nav.currentBackStackEntry?.arguments?.getSerializable("paywallContext"))
     }
 
-    /** O5: after a purchase in onboarding the thank-you screen turns notifications on and goes on to the level test. */
+    /** After a purchase in onboarding the thank-you screen turns notifications on and goes on to the level test. */
     @Test
     fun thankYouAfterPurchaseTurnsNotificationsOnAndGoesToTheTest() {
         val host = GraphHost(R.id.thankYouForSubscribeFragment, bundleOf("paywallContext" to PaywallContext.ONBOADRING))
@@ -176,7 +176,7 @@ class OnboardingJobsTest {
         assertEquals(R.id.testIntroFragment, host.nav.currentDestination?.id)
     }
 
-    /** O7: the onboarding reward page shows the balance earned and opens the cashback info. */
+    /** The onboarding reward page shows the balance earned and opens the cashback info. */
     @Test
     fun rewardEarnShowsBalanceAndOpensCashbackInfo() {
         var balance by app.appPreferences.rewardBalance()
@@ -188,7 +188,7 @@ class OnboardingJobsTest {
         assertEquals(R.id.onboardingCashbackInfoFragment, host.nav.currentDestination?.id)
     }
 
-    /** O6: the tutorial leads an unpaid user to the tutorial paywall, whose bubbles show the words learned today. */
+    /** The tutorial leads an unpaid user to the tutorial paywall, whose bubbles show the words learned today. */
     @Test
     fun tutorialPaywallShowsTheLearnedWords() {
         val db = Room.databaseBuilder(app, BrightDataBase::class.java, "bright_database").allowMainThreadQueries().build()

@@ -13,7 +13,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** P2: the paywall challenge's offer buttons show an offer's prices, its popular badge and the selection. */
+/** The paywall challenge's offer buttons show an offer's prices, its popular badge and the selection. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class PaywallOfferButtonTest {

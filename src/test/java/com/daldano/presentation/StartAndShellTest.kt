@@ -23,13 +23,13 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 import java.util.Locale
 
-/** S1-S3: the app's start, the main shell and the choice of the interface language. */
+/** The app's start, the main shell and the choice of the interface language. */
 @RunWith(RobolectricTestRunner::class)
 class StartAndShellTest {
 
     private val app = ApplicationProvider.getApplicationContext<App>()
 
-    /** S1: App.onCreate has set the install up; with no language chosen the splash opens the language choice. */
+    /** App.onCreate has set the install up; with no language chosen the splash opens the language choice. */
     @Test
     fun firstStartSetsUpAndOpensLanguageChoice() {
         assertTrue(app.userIdUseCase.hasUserId())
@@ -44,7 +44,7 @@ class StartAndShellTest {
         assertTrue(splash.isFinishing)
     }
 
-    /** S2: with a language stored and the onboarding done, the splash opens the main shell at the training menu; its bottom bar switches the tabs. */
+    /** With a language stored and the onboarding done, the splash opens the main shell at the training menu; its bottom bar switches the tabs. */
     @Test
     fun laterStartOpensMainShellWithTabs() {
         var nativeLanguage by app.appPreferences.nativeLanguage()
@@ -69,7 +69,7 @@ class StartAndShellTest {
         }
     }
 
-    /** S3: a language picked from the list is stored, becomes the locale, and the app goes on to the main shell. */
+    /** A language picked from the list is stored, becomes the locale, and the app goes on to the main shell. */
     @Test
     fun chosenLanguageIsStoredAndApplied() {
         val activity = Robolectric.buildActivity(ChooseLanguageActivity::class.java).setup().get()

@@ -30,7 +30,7 @@ import java.lang.reflect.Proxy
 import java.time.Duration
 import java.util.Date
 
-/** T8 rate the app: the rate view picks the rating, ReviewPrompt keeps it and decides when to ask again. */
+/** Rate the app: the rate view picks the rating, ReviewPrompt keeps it and decides when to ask again. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class RateAppTest {

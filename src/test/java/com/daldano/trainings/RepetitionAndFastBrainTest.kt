@@ -72,7 +72,7 @@ import com.daldano.presentation.trainings.common.viewpager.items.constructor_key
 import java.time.Duration
 import java.util.Date
 
-/** T2 repetition and T3 fast brain: the training screen trains the stored words; answers are stored. T7/T8: what follows a training from the menu. T2/T3/T4/T7: the trainings' ways out end on the menu. */
+/** Repetition and fast brain: the training screen trains the stored words; answers are stored. What follows a training from the menu; the trainings' ways out end on the menu. */
 @RunWith(RobolectricTestRunner::class)
 class RepetitionAndFastBrainTest {
     private val app = ApplicationProvider.getApplicationContext<App>()
@@ -167,7 +167,7 @@ class RepetitionAndFastBrainTest {
         assertEquals(R.id.additionalFastBrainFragment, nav.navController.currentDestination?.id)
     }
 
-    /** T3: the menu offers train words for enough learned words, though none is due today; its training has their exercises. */
+    /** The menu offers train words for enough learned words, though none is due today; its training has their exercises. */
     @Test
     fun trainWordsFromTheMenuWithWordsNotDueToday() {
         storeLearnedWords(repetitionDate = Date(System.currentTimeMillis() + 2 * day), count = 5)
@@ -176,7 +176,7 @@ class RepetitionAndFastBrainTest {
         assertEquals(4, exercises(presenter(nav)).words.size)
     }
 
-    /** T7: in the cashback period, continue after a repetition started from the menu opens the reward earned, whose continue ends on the menu. */
+    /** In the cashback period, continue after a repetition started from the menu opens the reward earned, whose continue ends on the menu. */
     @Test
     fun continueAfterARepetitionAndTheRewardEarnedEndsOnTheMenu() {
         storeLearnedWords(repetitionDate = Date(System.currentTimeMillis() - day))
@@ -186,7 +186,7 @@ class RepetitionAndFastBrainTest {
         until { idleFor(100); nav.navController.currentDestination?.id == R.id.trainingFragment }
     }
 
-    /** T8: after a training, the rate screen opens for a user of group B who learned twice before; closed, it ends on the menu. */
+    /** After a training, the rate screen opens for a user of group B who learned twice before; closed, it ends on the menu. */
     @Test
     fun theRateScreenOpensAfterATrainingWhenItsConditionsHold() {
         storeLearnedWords(repetitionDate = Date(System.currentTimeMillis() - day))
@@ -199,7 +199,7 @@ class RepetitionAndFastBrainTest {
         until { idleFor(100); nav.navController.currentDestination?.id == R.id.trainingFragment }
     }
 
-    /** T7: when the repetition was the day's last task, continue on its progress and then on the day completed ends on the menu alone. */
+    /** When the repetition was the day's last task, continue on its progress and then on the day completed ends on the menu alone. */
     @Test
     fun continueAfterTheDaysLastTaskAndTheDayCompletedEndsOnTheMenu() {
         storeLearnedWords(repetitionDate = Date(System.currentTimeMillis() - day))
@@ -210,7 +210,7 @@ class RepetitionAndFastBrainTest {
         onTheMenuAlone(nav)
     }
 
-    /** T2, T3, T4: each additional task, opened from the menu's "want more" and finished, ends on its own screen, whose way out ends on the menu alone. */
+    /** Each additional task, opened from the menu's "want more" and finished, ends on its own screen, whose way out ends on the menu alone. */
     @Test
     fun theAdditionalTrainingsEndScreensLeadToTheMenu() {
         storeLearnedWords(repetitionDate = Date(System.currentTimeMillis() - day), count = 7)
@@ -232,7 +232,7 @@ class RepetitionAndFastBrainTest {
         finishThenLeave(nav, R.id.problemWordsResultFragment, R.id.borderButton, R.id.whiteButton)
     }
 
-    /** T2: Back and "End" after one answer of the menu's repetition end on the menu alone, and store nothing, as the dialog says. */
+    /** Back and "End" after one answer of the menu's repetition end on the menu alone, and store nothing, as the dialog says. */
     @Test
     fun endingTheRepetitionMidwayEndsOnTheMenuAndStoresNothing() {
         storeLearnedWords(repetitionDate = Date(System.currentTimeMillis() - day))

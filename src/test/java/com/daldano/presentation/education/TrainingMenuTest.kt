@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowChoreographer
 import java.util.Date
 
-/** E1: the training menu builds today's tasks from the learning state; each task opens its training. */
+/** The training menu builds today's tasks from the learning state; each task opens its training. */
 @RunWith(RobolectricTestRunner::class)
 class TrainingMenuTest {
     private val app = ApplicationProvider.getApplicationContext<App>()

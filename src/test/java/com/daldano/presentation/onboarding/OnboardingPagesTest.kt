@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** O1, O4, P2: a new user's shell opens the onboarding pager, tapped through from its first page to its end. */
+/** A new user's shell opens the onboarding pager, tapped through from its first page to its end. */
 @RunWith(RobolectricTestRunner::class)
 class OnboardingPagesTest {
     private val app = ApplicationProvider.getApplicationContext<App>()

@@ -12,7 +12,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** P1's offer card: the prices and discount it shows, and the selection look. */
+/** The paywall's offer card: the prices and discount it shows, and the selection look. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class PaywallButtonTest {

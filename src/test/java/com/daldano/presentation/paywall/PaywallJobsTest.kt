@@ -24,20 +24,20 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLog
 
-/** P1-P2: the paywalls, launched in the app's graph and used as a user does. */
+/** The paywalls, launched in the app's graph and used as a user does. */
 @RunWith(RobolectricTestRunner::class)
 class PaywallJobsTest {
     private val app = ApplicationProvider.getApplicationContext<App>()
     private val billing = Host.billingService(app)
 
     init {
-        // A user meets the paywalls after choosing the app's language (S3).
+        // A user meets the paywalls after choosing the app's language.
         var nativeLanguage by app.appPreferences.nativeLanguage()
         nativeLanguage = "de"
     }
 
     /**
-     * P1: offers with prices; a chosen offer (the lifetime one, an in-app product) is bought at the store, which ends
+     * Offers with prices; a chosen offer (the lifetime one, an in-app product) is bought at the store, which ends
      * unpaid (billing unavailable) on the paywall; close.
      */
     @Test
@@ -66,7 +66,7 @@ class PaywallJobsTest {
         assertEquals(R.id.settingsFragment, host.nav.currentDestination?.id)
     }
 
-    /** P2: the challenge paywall after the survey shows the goal's offer; a purchase at the store ends unpaid; back leaves it. */
+    /** The challenge paywall after the survey shows the goal's offer; a purchase at the store ends unpaid; back leaves it. */
     @Test
     fun challengePaywallShowsGoalOffersAndStaysUnpaid() {
         AnswersStorage(PreferenceManager.getDefaultSharedPreferences(app)).saveAnswers(Question.GOAL, listOf(Answer.GOAL_JOB))

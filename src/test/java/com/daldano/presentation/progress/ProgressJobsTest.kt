@@ -31,12 +31,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** G1, G2: the progress screen counts words by state; each count opens its word list; a word's error is reported. */
+/** The progress screen counts words by state; each count opens its word list; a word's error is reported. */
 @RunWith(RobolectricTestRunner::class)
 class ProgressJobsTest {
     private val app = ApplicationProvider.getApplicationContext<App>()
 
-    /** G1: known 2, repeating 2, difficult 1, as the progress tab shows them. */
+    /** Known 2, repeating 2, difficult 1, as the progress tab shows them. */
     @Test
     fun progressCountsWordsByState() {
         AppScreens.seedWords(app)
@@ -50,7 +50,7 @@ class ProgressJobsTest {
         assertEquals("2", AppScreens.row(recycler, known).findViewById<TextView>(R.id.value).text.toString())
     }
 
-    /** G2: a count opens its list; back and another count changes the list; an error in a word goes to the backend. */
+    /** A count opens its list; back and another count changes the list; an error in a word goes to the backend. */
     @Test
     fun wordListOfATypeAndReportedError() {
         AppScreens.seedWords(app)

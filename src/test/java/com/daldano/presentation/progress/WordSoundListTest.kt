@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowSystemClock
 import java.time.Duration
 
-/** Rules the word lists (G2) and the topic training's hand-off to choosing words (E2 -> W1) rest on. */
+/** Rules the word lists and the topic training's hand-off to choosing words rest on. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class WordSoundListTest {

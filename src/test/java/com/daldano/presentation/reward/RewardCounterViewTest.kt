@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
-/** R1's counter: it grows a digit for a longer balance and counts up to the target. */
+/** The cashback counter: it grows a digit for a longer balance and counts up to the target. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class RewardCounterViewTest {

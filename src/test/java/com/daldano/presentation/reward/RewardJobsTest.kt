@@ -24,7 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** R1: cashback info with its counter and status; the terms, a withdrawal request and its status from the backend. */
+/** Cashback info with its counter and status; the terms, a withdrawal request and its status from the backend. */
 @RunWith(RobolectricTestRunner::class)
 class RewardJobsTest {
     private val app = ApplicationProvider.getApplicationContext<App>()

@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.util.Calendar
 
-/** C1: the settings tab's switches store their values, its buttons open their screens, and those screens store theirs. */
+/** The settings tab's switches store their values, its buttons open their screens, and those screens store theirs. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsJobTest {
     private val app = ApplicationProvider.getApplicationContext<App>()

@@ -41,7 +41,7 @@ import java.util.Calendar
 import java.util.UUID
 import java.util.concurrent.Executors
 
-/** C2 feedback and C3 local notifications, from the settings screens. */
+/** Feedback and local notifications, from the settings screens. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsNotificationsJobTest {
     private val app = ApplicationProvider.getApplicationContext<App>()
@@ -50,7 +50,7 @@ class SettingsNotificationsJobTest {
         Host.billingService(app)
     }
 
-    /** C2: the feedback is written, sent to the backend and thanked for. */
+    /** The feedback is written, sent to the backend and thanked for. */
     @Test
     fun feedbackIsWrittenAndSent() {
         val view = AppScreens.open(R.id.feedBackFragment).current.requireView()
@@ -63,7 +63,7 @@ class SettingsNotificationsJobTest {
         assertTrue(view.findViewById<View>(R.id.thankTextView).isVisible)
     }
 
-    /** C3: the settings switch arms the daily alarm, whose receiver posts the daily reminder; the worker posts a text of the asset too. */
+    /** The settings switch arms the daily alarm, whose receiver posts the daily reminder; the worker posts a text of the asset too. */
     @Test
     fun notificationsScheduledAndShown() {
         ShadowAlarmManager.setCanScheduleExactAlarms(true)

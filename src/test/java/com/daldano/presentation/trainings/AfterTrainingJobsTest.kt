@@ -39,12 +39,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** E2 topic training, and T7 the screens after a training: topics learned, training progress, all completed. */
+/** The topic training, and the screens after a training: topics learned, training progress, all completed. */
 @RunWith(RobolectricTestRunner::class)
 class AfterTrainingJobsTest {
     private val app = ApplicationProvider.getApplicationContext<App>()
 
-    /** E2: a topic's training shows the topic with its progress and tasks; an unpaid user's task leads to the offer. */
+    /** A topic's training shows the topic with its progress and tasks; an unpaid user's task leads to the offer. */
     @Test
     fun topicTrainingShowsTheTopicAndGatesItsTask() {
         val db = AppScreens.seedWords(app)
@@ -66,7 +66,7 @@ class AfterTrainingJobsTest {
         repeat(3) { later() }
     }
 
-    /** T7: topics learned, then the completed task's progress, then all of today's trainings completed. */
+    /** Topics learned, then the completed task's progress, then all of today's trainings completed. */
     @Test
     fun afterATrainingTopicsProgressAndDayCompleted() {
         AppScreens.seedWords(app)
@@ -96,7 +96,7 @@ class AfterTrainingJobsTest {
         assertEquals("1", completed.findViewById<TextView>(R.id.newDayTextView).text.toString())
     }
 
-    /** T7: in the cashback period a finished training shows the reward earned, whose continue opens the day completed. */
+    /** In the cashback period a finished training shows the reward earned, whose continue opens the day completed. */
     @Test
     fun inTheCashbackPeriodTheRewardEarnedScreenFollowsTheTraining() {
         AppScreens.seedWords(app)
@@ -119,7 +119,7 @@ class AfterTrainingJobsTest {
         assertTrue(navHost.current is AllTrainingsCompletedFragment)
     }
 
-    /** T8: a low rating on the rate screen opens the feedback form; the feedback is sent, thanked for and the screen closes. */
+    /** A low rating on the rate screen opens the feedback form; the feedback is sent, thanked for and the screen closes. */
     @Test
     fun aLowRatingLeadsToFeedbackThatIsSent() {
         val (main, navHost) = rateScreen()
@@ -140,7 +140,7 @@ class AfterTrainingJobsTest {
         until { navHost.navController.currentDestination?.id != R.id.rateFragment }
     }
 
-    /** T8: a high rating on the rate screen is kept and goes to the in-app review, which closes the screen when it ends. */
+    /** A high rating on the rate screen is kept and goes to the in-app review, which closes the screen when it ends. */
     @Test
     fun aHighRatingGoesToTheReview() {
         val (_, navHost) = rateScreen()

@@ -52,7 +52,7 @@ import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowTextToSpeech
 
 /**
- * T1 learning new words and T4 problem words: each training is opened from the app's navigation
+ * Learning new words and problem words: each training is opened from the app's navigation
  * graph in the app's Hilt graph and answered through its pages as a user does: a choice page's answer is tapped, the
  * constructor's word typed on the screen's keyboard, and a wrong answer's mistake dialog closed with its button.
  */

@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner
 import java.util.concurrent.Executor
 
 /**
- * T5 words in sentences: the intro screen fetches the sentences from the backend stand-in and opens the training
+ * Words in sentences: the intro screen fetches the sentences from the backend stand-in and opens the training
  * screen; each page's answer is typed on the screen's word keyboard and checked, the answer dialog shows the check
  * (a wrong one by the stand-in's AI check) and goes on, and the result is stored.
  */

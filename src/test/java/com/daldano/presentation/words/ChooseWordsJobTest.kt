@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** W1 (part): on the choose-words screen, launched as the app does, the user marks a word known; it is stored. */
+/** On the choose-words screen, launched as the app does, the user marks a word known; it is stored. */
 @RunWith(RobolectricTestRunner::class)
 class ChooseWordsJobTest {
     private val app = ApplicationProvider.getApplicationContext<App>()

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** W3: on the level and topics screen the user selects one more topic; the selection is stored. */
+/** On the level and topics screen the user selects one more topic; the selection is stored. */
 @RunWith(RobolectricTestRunner::class)
 class LevelTopicsJobTest {
     private val app = ApplicationProvider.getApplicationContext<App>()

@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import android.os.Looper
 import java.time.Duration
 
-/** W2: on the new choose-words screen the user chooses a word of the topic; it is stored and listed in the chosen-words dialog; the tutorial closes. */
+/** On the new choose-words screen the user chooses a word of the topic; it is stored and listed in the chosen-words dialog; the tutorial closes. */
 @RunWith(RobolectricTestRunner::class)
 class NewChooseWordsJobTest {
     private val app = ApplicationProvider.getApplicationContext<App>()

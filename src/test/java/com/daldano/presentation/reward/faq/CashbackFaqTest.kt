@@ -25,7 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** R2's rules: the FAQ list, a tap on a question, and the question handed to the answer screen. */
+/** The cashback FAQ's rules: the FAQ list, a tap on a question, and the question handed to the answer screen. */
 @RunWith(RobolectricTestRunner::class)
 class CashbackFaqTest {
     private val context = ApplicationProvider.getApplicationContext<App>()

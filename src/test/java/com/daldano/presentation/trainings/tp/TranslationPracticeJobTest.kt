@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** T6: intro, sentences generated and answers validated by the backend stand-in, then the result screen. */
+/** Translation practice: intro, sentences generated and answers validated by the backend stand-in, then the result screen. */
 @RunWith(RobolectricTestRunner::class)
 class TranslationPracticeJobTest {
     private val app = ApplicationProvider.getApplicationContext<App>()

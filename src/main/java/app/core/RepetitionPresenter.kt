@@ -23,7 +23,7 @@ class RepetitionPresenter @javax.inject.Inject constructor(private val additiona
     }
 
     private fun onAdditionalRepetitionLoaded() {
-        view?.hideLoading()
+        view?.openAdditionalRepetitionTraining()
     }
 
     override fun attachView(view: WordTrainingView2) {

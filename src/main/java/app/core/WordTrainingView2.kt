@@ -8,7 +8,7 @@ interface WordTrainingView2 : EmptyMarker{
     fun updateCompletedWords(wordsCompleted: Int)
     fun showProgress(wordsCompleted: Int, wordsLeft: Int)
     fun showResults()
-    fun hideLoading()
+    fun openAdditionalRepetitionTraining()
     fun showProblemWords(problemWords: Int)
 
 }

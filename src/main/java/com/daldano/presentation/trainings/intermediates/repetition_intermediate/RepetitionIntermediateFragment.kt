@@ -41,8 +41,8 @@ class RepetitionIntermediateFragment :
         super.onViewCreated(view, savedInstanceState)
         with(binding) {
             closeImageView.setDebouncedClickListener { navigateBack() }
-            // hideLoading does not hide anything here. It navigates on to the training.
-            nextTextView.setDebouncedClickListener { hideLoading() }
+            // Next navigates on to the additional repetition training.
+            nextTextView.setDebouncedClickListener { openAdditionalRepetitionTraining() }
             noTextView.setDebouncedClickListener { navigateBack() }
             // For REPETITION_MIDDLE, updateButtons replaces this listener so that Yes navigates on
             // instead.
@@ -78,7 +78,7 @@ class RepetitionIntermediateFragment :
             if (args.repetitionIntermediateType == RepetitionIntermediateType.REPETITION_MIDDLE) {
                 binding.yesTextView.text = getString(R.string.yes)
                 binding.noTextView.text = getString(R.string.no)
-                binding.yesTextView.setDebouncedClickListener { hideLoading() }
+                binding.yesTextView.setDebouncedClickListener { openAdditionalRepetitionTraining() }
             }
             // The text is set even when nextTextView is hidden.
             val textRes = when (args.repetitionIntermediateType) {
@@ -107,7 +107,7 @@ class RepetitionIntermediateFragment :
     /**
      * Navigates forward through navigateSafely and carries placeStartedFrom on to the next screen.
      */
-    override fun hideLoading() {
+    override fun openAdditionalRepetitionTraining() {
         findNavController().navigateSafely(
             RepetitionIntermediateFragmentDirections.actionToAdditionalRepetitionTraining(args.placeStartedFrom)
         )

@@ -10,6 +10,6 @@ class FeedbackPresenter2 @javax.inject.Inject constructor() : BasePresenter2<Pro
     }
 
     fun confirm() {
-        getView()?.hideProgress()
+        getView()?.openWordsInSentencesIntro()
     }
 }

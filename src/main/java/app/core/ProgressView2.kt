@@ -1,11 +1,11 @@
 package app.core
 
 /**
- * Screens that can show and hide a progress indicator.
+ * Callbacks of the screen that FeedbackPresenter2 drives.
  */
 interface ProgressView2 : BaseView {
 
     fun showProgress()
-    fun hideProgress()
+    fun openWordsInSentencesIntro()
 
 }

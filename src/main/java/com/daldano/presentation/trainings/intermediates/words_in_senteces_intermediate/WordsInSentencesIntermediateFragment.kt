@@ -61,7 +61,7 @@ class WordsInSentencesIntermediateFragment : Hilt_WordsInSentencesIntermediateFr
     /**
      * Passes the three received arguments unchanged to the intro screen.
      */
-    override fun hideProgress() {
+    override fun openWordsInSentencesIntro() {
         findNavController().navigateTo(
             WordsInSentencesDirections.actionWordsInSentencesIntermediateFragmentToWordsInSentencesIntroFragment(
                 args.placeStartedFrom, args.selectedTopicId, args.wordsTrainedCount

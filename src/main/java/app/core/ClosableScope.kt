@@ -1,8 +1,8 @@
 package app.core
 
 /**
- * Adds explicit disposal to BaseScope.
+ * Adds to BaseScope the step that opens the training progress screen once the training ends.
  */
 public interface ClosableScope : BaseScope {
-    public fun dispose()
+    public fun openTrainingProgress()
 }

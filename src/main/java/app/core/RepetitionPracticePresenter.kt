@@ -38,15 +38,15 @@ class RepetitionPracticePresenter @Inject constructor(
     override fun onTrainingEnd() {
         super.onTrainingEnd()
 
-        // The finish step runs on a background thread and the view is disposed on the main thread
-        // once it completes; an error also prints a stack trace before the view is closed.
+        // The finish step runs on a background thread and the view opens the training progress on
+        // the main thread once it completes; an error also prints a stack trace before that.
         addDisposable(
             repetitionUseCase.onTrainingFinish(taskPlace, trainingModel)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                    { view?.dispose() },
-                    { it.printStackTrace(); view?.dispose() }
+                    { view?.openTrainingProgress() },
+                    { it.printStackTrace(); view?.openTrainingProgress() }
                 )
         )
     }

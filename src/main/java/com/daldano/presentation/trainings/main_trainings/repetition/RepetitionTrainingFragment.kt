@@ -30,7 +30,7 @@ class RepetitionTrainingFragment : Hilt_RepetitionTrainingFragment<ClosableScope
         presenter.setTaskPlace(viewModel.placeStartedFrom)
     }
 
-    override fun dispose() {
+    override fun openTrainingProgress() {
         // Closing this screen always opens the progress screen as REPEAT_WORDS rather than the
         // LEARN_NEW_WORDS default, and passes on the place the training was started from.
         findNavController().navigateTo(RepetitionTrainingDirections.actionToTrainingProgress(viewModel.placeStartedFrom,

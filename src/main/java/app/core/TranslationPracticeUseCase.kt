@@ -290,7 +290,7 @@ class TranslationPracticeIntroPresenter @Inject constructor(
 
     fun startTraining() {
         view?.fadeToLoading()
-        view?.showLoading()
+        view?.pulseSwapIcon()
         addDisposable(
             translationPracticeUseCase.observeTopicPracticeReady(topicId)
                 .flatMapCompletable { isReady ->
@@ -301,7 +301,7 @@ class TranslationPracticeIntroPresenter @Inject constructor(
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ view?.openTraining() }, {
                     it.printStackTrace()
-                    view?.showError()
+                    view?.close()
                 })
         )
     }

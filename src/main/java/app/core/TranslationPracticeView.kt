@@ -4,10 +4,10 @@ import com.daldano.domain.TranslationPracticeDirection
 
 /**
  * The translation practice intro screen: shows the direction, fades to the loading animation,
- * then opens the training or leaves on error; hideLoading undoes showLoading.
+ * then opens the training or leaves on error; hideLoading undoes pulseSwapIcon.
  */
 interface TranslationPracticeView : EmptyMarker {
-    fun showLoading()
+    fun pulseSwapIcon()
     fun hideLoading()
     fun openDirection(
         translationPracticeDirection: TranslationPracticeDirection,
@@ -16,7 +16,7 @@ interface TranslationPracticeView : EmptyMarker {
         withAnim: Boolean,
     )
 
-    fun showError()
+    fun close()
     fun openTraining()
     fun fadeToLoading()
 }

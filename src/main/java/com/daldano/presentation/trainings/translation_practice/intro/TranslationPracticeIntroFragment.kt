@@ -54,14 +54,14 @@ class TranslationPracticeIntroFragment :
         super.onViewCreated(view, savedInstanceState)
 
         with(binding) {
-            // The close button reuses showError, which only navigates up.
-            closeImageView.setDebouncedClickListener { showError() }
+            // close only navigates up, as it does when the presenter fails to load.
+            closeImageView.setDebouncedClickListener { close() }
             swapLanguagesImageView.setDebouncedClickListener { presenter.swapLanguages() }
             startTextView.setDebouncedClickListener { presenter.startTraining() }
         }
     }
 
-    override fun showLoading() {
+    override fun pulseSwapIcon() {
         LanguageSwapAnimator.swapPulse(binding.swapLanguagesImageView).start()
     }
 
@@ -100,7 +100,7 @@ class TranslationPracticeIntroFragment :
         }
     }
 
-    override fun showError() {
+    override fun close() {
         findNavController().navigateUp()
     }
 

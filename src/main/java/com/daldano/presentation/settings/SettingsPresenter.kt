@@ -176,7 +176,7 @@ class SettingsPresenter @javax.inject.Inject constructor(private val settingsUse
 
     fun onTrialBannerClicked() {
         trackTrialBannerShown()
-        openAbout()
+        openFeedback()
     }
 
     /**
@@ -301,7 +301,7 @@ class SettingsPresenter @javax.inject.Inject constructor(private val settingsUse
         }
     }
 
-    fun openAbout() {
+    fun openFeedback() {
         view?.openFeedback()
     }
 

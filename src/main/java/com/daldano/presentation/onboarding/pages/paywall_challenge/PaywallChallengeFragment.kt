@@ -189,7 +189,7 @@ class PaywallChallengeFragment : Hilt_PaywallChallengeFragment<FragmentPaywallCh
      * Routing depends only on the paywall context; onboarding alone branches on the test flag, and
      * the topic route carries selectedTopicId.
      */
-    override fun setTestMode(isTestEnabled: Boolean) {
+    override fun openNextScreen(isTestEnabled: Boolean) {
         when (args.paywallContext) {
             PaywallContext.ONBOADRING -> {
                 if (isTestEnabled)

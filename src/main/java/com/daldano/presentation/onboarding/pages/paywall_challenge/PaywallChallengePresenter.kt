@@ -165,7 +165,7 @@ class PaywallChallengePresenter @Inject constructor(
         isActive = false
         logPaywallShown()
         markOnboardingComplete()
-        view?.setTestMode(!onBoardingCase.isTestCompleted)
+        view?.openNextScreen(!onBoardingCase.isTestCompleted)
         updateUserPropertiesUseCase.requestEvent()
     }
 
@@ -227,12 +227,12 @@ class PaywallChallengePresenter @Inject constructor(
     /** A promocode gave access: the onboarding ends as after a purchase. */
     fun onPromocodeActivated() {
         markOnboardingComplete()
-        view?.setTestMode(!onBoardingCase.isTestCompleted)
+        view?.openNextScreen(!onBoardingCase.isTestCompleted)
     }
 
     fun onRetryPurchase() {
         markOnboardingComplete()
-        view?.setTestMode(true)
+        view?.openNextScreen(true)
     }
 
     data class SubscriptionPair(val offer: OffersItem, val product: ProductsItem)

@@ -15,7 +15,7 @@ interface PaywallChallengeView : BaseView {
 
     fun selectSubscription(subscriptionPair: PaywallChallengePresenter.SubscriptionPair, withAnim: Boolean)
 
-    fun setTestMode(isTestEnabled: Boolean)
+    fun openNextScreen(isTestEnabled: Boolean)
 
     fun setAnswer(answer: Answer)
 

@@ -36,7 +36,7 @@ import kotlin.math.abs
  */
 @AndroidEntryPoint(BaseFragment::class)
 class TutorialPaywallFragment : Hilt_TutorialPaywallFragment<FragmentTutorialPaywallBinding, TutorialPaywallView, TutorialPaywallPresenter>(FragmentTutorialPaywallBinding::inflate), TutorialPaywallView {
-    private val viewModel by navArgs<TutorialPaywallArgs>()
+    private val args by navArgs<TutorialPaywallArgs>()
     @Inject
     lateinit var tutorialPaywallPresenter: PresenterProvider<TutorialPaywallPresenter>
     private var accelerometer: Sensor? = null
@@ -265,7 +265,7 @@ class TutorialPaywallFragment : Hilt_TutorialPaywallFragment<FragmentTutorialPay
     override fun openLearnNewWords() {
         navigate(
             NavControllerHelper.get(this),
-            TutorialPaywallFragmentDirections.actionToTrainingProgressFragment(viewModel.placeStartedFrom, TrainingProgressType.LEARN_NEW_WORDS, viewModel.selectedTopicId),
+            TutorialPaywallFragmentDirections.actionToTrainingProgressFragment(args.placeStartedFrom, TrainingProgressType.LEARN_NEW_WORDS, args.selectedTopicId),
         )
     }
 }

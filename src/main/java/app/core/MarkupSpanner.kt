@@ -43,8 +43,8 @@ class MarkupSpanner @Inject constructor(private val appContext: Context) {
         // 7), and the second match 11..19 maps to 4..12.
         var shiftRight = 0
         while (matcher.find()) {
-            val markedText = matcher.start() - shiftRight
-            val leftMarkup = matcher.end() - shiftRight
+            val startIndex = matcher.start() - shiftRight
+            val endIndex = matcher.end() - shiftRight
             val value = matcher.group(1)
             val styleApply = decors[decorIndex]
             val createdSpan = createSpan(styleApply)
@@ -52,11 +52,11 @@ class MarkupSpanner @Inject constructor(private val appContext: Context) {
             // The span is attached to the full tagged range before the tags are stripped, so it is
             // meant to end up on the text that replaces them.
             spannable.setSpan(
-                createdSpan, markedText, leftMarkup, Spanned.SPAN_INCLUSIVE_EXCLUSIVE
+                createdSpan, startIndex, endIndex, Spanned.SPAN_INCLUSIVE_EXCLUSIVE
             )
-            spannable.replace(markedText, leftMarkup, value)
+            spannable.replace(startIndex, endIndex, value)
 
-            shiftRight += (leftMarkup - markedText) - value.length
+            shiftRight += (endIndex - startIndex) - value.length
             decorIndex++
         }
         return spannable

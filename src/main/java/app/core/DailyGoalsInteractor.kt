@@ -29,10 +29,10 @@ class DailyGoalsInteractor @Inject constructor(
     // recalculates today's goals from the visit and the word counts and stores them
     private fun checkForDailyGoals(): Completable = Single.zip(
         visitRepository.lastVisitFlow,
-        wordRepository.learnedCount,
-        wordRepository.completedCount,
-        wordRepository.totalCount,
-        wordRepository.skippedCount,
+        wordRepository.wordsToRepeatCount,
+        wordRepository.newWordsCount,
+        wordRepository.repeatedWordsCount,
+        wordRepository.learningWordsCount,
         GoalsCalculator
     ).flatMapCompletable {
         visitRepository.increaseGoals(
@@ -81,13 +81,13 @@ class DailyGoalsInteractor @Inject constructor(
         }
     }
 
-    fun getWordsToLearn(): Single<List<WordModel>> = wordRepository.wordsForReview
+    fun getWordsToLearn(): Single<List<WordModel>> = wordRepository.difficultWords
 
-    fun getWordCount(): Single<Int> = wordRepository.completedCount
+    fun getWordCount(): Single<Int> = wordRepository.newWordsCount
 
-    fun getDifficultWords(): Single<List<WordModel>> = wordRepository.favoriteWords
+    fun getDifficultWords(): Single<List<WordModel>> = wordRepository.knownWords
 
-    fun getWordsInSentences(): Single<List<WordModel>> = wordRepository.dictionaryWords
+    fun getWordsInSentences(): Single<List<WordModel>> = wordRepository.repeatingWords
 
     /**
      * Goals are recalculated only after the removal completes. If the removal fails, the goals are

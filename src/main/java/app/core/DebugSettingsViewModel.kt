@@ -123,15 +123,15 @@ class DebugSettingsViewModel @Inject constructor(
         }
 
     /**
-     * Zips the review count with itself and discards the second value. The other counts use
+     * Zips the difficult-words count with itself and discards the second value. The other counts use
      * blockingGet inside the zipper, so they block the thread that runs it.
      */
     fun getDebugProgressData() = Single.zip(
-        wordRepository.reviewCount,
-        wordRepository.reviewCount,
-        BiFunction { reviewCount: Int, _: Int ->
+        wordRepository.difficultWordsCount,
+        wordRepository.difficultWordsCount,
+        BiFunction { difficultWordsCount: Int, _: Int ->
             DebugProgressData(
-                reviewCount,
+                difficultWordsCount,
                 progressUseCase.knownWordsCount.blockingGet(),
                 progressUseCase.repeatingWordsCount.blockingGet(),
                 progressUseCase.difficultWordsCount.blockingGet()

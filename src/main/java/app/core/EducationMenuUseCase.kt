@@ -71,15 +71,15 @@ class EducationMenuUseCase @Inject constructor(
                 if (todayVisit.learnWordsGoal != 0) return@flatMapCompletable Completable.complete()
                 val dailyGoal = settingsUseCase.dailyGoal
                 // Capped at MAX_WORDS_LEARN, so 75 words due for repetition give a goal of 60.
-                val learnWordsGoal = min(wordRepository.learnedCount.blockingGet(), MAX_WORDS_LEARN)
+                val learnWordsGoal = min(wordRepository.wordsToRepeatCount.blockingGet(), MAX_WORDS_LEARN)
                 // All or nothing: with a daily goal of 10 and 7 problem words the goal is 0, not
                 // 7.
-                val hardWordsGoal = if (wordRepository.reviewCount.blockingGet() >= dailyGoal) {
+                val hardWordsGoal = if (wordRepository.difficultWordsCount.blockingGet() >= dailyGoal) {
                     dailyGoal
                 } else {
                     0
                 }
-                val trainGoal = if (wordRepository.errorCount.blockingGet() >= dailyGoal) {
+                val trainGoal = if (wordRepository.learnedWordsCount.blockingGet() >= dailyGoal) {
                     dailyGoal
                 } else {
                     0
@@ -88,7 +88,7 @@ class EducationMenuUseCase @Inject constructor(
                 val wordInSentencesGoal = when (wordsInSentencesUseCase.isAiCheckAvailable()) {
                     // Integer division: a daily goal of 10 gives 2, so 8 or 12; a daily goal below
                     // 4 gives 0.
-                    true -> (dailyGoal / 4) * (if (wordRepository.newWordsCount.blockingGet() < 6) 4 else 6)
+                    true -> (dailyGoal / 4) * (if (wordRepository.knownWordsCount.blockingGet() < 6) 4 else 6)
                     false -> 0
                 }
 
@@ -132,7 +132,7 @@ class EducationMenuUseCase @Inject constructor(
         return TrainingInfoWrapper.TaskProgress(
             completed = visit.wordsInSentencesCount,
             count = visit.wordsInSentencesGoal,
-            isLocked = isFirstOpening && visit.learnedWordsCount == 0 || wordRepository.newWordsCount
+            isLocked = isFirstOpening && visit.learnedWordsCount == 0 || wordRepository.knownWordsCount
                 .blockingGet() < MIN_WORDS_FOR_TASK
         )
     }
@@ -145,25 +145,25 @@ class EducationMenuUseCase @Inject constructor(
         // The new-words task is always added and always comes first; the rest follow in this fixed
         // order.
         tasks += TrainingTaskView.TrainingType.NewWordsType(useNewTextRes = isReshuffled)
-        val learnedWords = wordRepository.allLearnedWords.blockingGet()
+        val learnedWords = wordRepository.wordsLearnedToday.blockingGet()
         if (learnedWords.isNotEmpty()) tasks += TrainingTaskView.TrainingType.RepeatType(
             useNewTextRes = isReshuffled
         )
-        val totalCount = wordRepository.errorCount.blockingGet()
+        val totalCount = wordRepository.learnedWordsCount.blockingGet()
         if (totalCount >= MIN_WORDS_FOR_TASK) tasks += TrainingTaskView.TrainingType.TrainWordsType(
             useNewTextRes = isReshuffled
         )
-        val learningCount = wordRepository.reviewCount.blockingGet()
+        val learningCount = wordRepository.difficultWordsCount.blockingGet()
         if (learningCount >= MIN_WORDS_FOR_TASK) tasks += TrainingTaskView.TrainingType.HardWordsType(
             useNewTextRes = isReshuffled
         )
-        val masteredCount = wordRepository.dueCount.blockingGet()
+        val masteredCount = wordRepository.repeatingWordsCount.blockingGet()
         if (masteredCount >= MIN_WORDS_FOR_TASK && translationPracticeUseCase.isTranslationPracticeAvailable())
             tasks += TrainingTaskView.TrainingType.TranslationPracticeType(
             useNewTextRes = isReshuffled
         )
         if (wordsInSentencesUseCase.isAiCheckAvailable() &&
-                wordRepository.newWordsCount.blockingGet() >= MIN_WORDS_FOR_TASK
+                wordRepository.knownWordsCount.blockingGet() >= MIN_WORDS_FOR_TASK
         )
             tasks += TrainingTaskView.TrainingType.WordsInSentencesType(
                 useNewTextRes = isReshuffled
@@ -249,7 +249,7 @@ class EducationMenuUseCase @Inject constructor(
             topicRepository.getTopicById(topicId),
             wordRepository.getTopicWordCount(topicId),
             learningProgressRepository.getKnownCountByTopic(topicId),
-            wordRepository.getTopicProgress(topicId)
+            wordRepository.getLearnedWordsCountByTopic(topicId)
         ) { topic, repeat, list, progress ->
             TrainingInfoWrapper.TopicInfo(
                 id = topic.id,
@@ -286,7 +286,7 @@ class EducationMenuUseCase @Inject constructor(
         return topicRepository.getSelectedTopics().map {
             it.map { topic ->
                 val words = wordRepository.getTopicWordCount(topic.id).blockingGet()
-                val repeat = wordRepository.getTopicRepeatCount(topic.id).blockingGet()
+                val repeat = wordRepository.getKnownWordsCountByTopic(topic.id).blockingGet()
                 TrainingInfoWrapper.TopicInfo(
                     id = topic.id,
                     name = topic.translatedName ?: topic.originalName.orEmpty(),

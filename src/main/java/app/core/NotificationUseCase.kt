@@ -237,7 +237,7 @@ class NotificationUseCase @Inject constructor(
         if (visitRepository.hasTodayVisit().blockingGet()) return null
 
         val daysWithoutVisits = countDaysWithoutVisits()
-        val learnedWordsCount = wordRepository.learnedCount.blockingGet()
+        val learnedWordsCount = wordRepository.wordsToRepeatCount.blockingGet()
         // A null learned-word count is treated as non-zero.
         return if (daysWithoutVisits == 3 && (learnedWordsCount == null || learnedWordsCount != 0)) {
             localNotifications["skip_training_3_days_words_to_repeat"]?.first { !it.shown }

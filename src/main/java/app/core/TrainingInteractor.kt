@@ -77,7 +77,7 @@ class TrainingInteractor @Inject constructor(
     }.let { Single.just(it) }
 
     fun getWordsForTraining(): Single<List<WordModel>> {
-        return wordRepository.allWords
+        return wordRepository.repeatedWords
             .map(WordListTrimmer)
     }
 

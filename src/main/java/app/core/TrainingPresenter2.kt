@@ -176,10 +176,10 @@ class TrainingPresenter2 @Inject constructor(
     private fun loadWordsByType(type: WordListType): Single<List<WordModel>> {
         return when (type) {
             WordListType.KNOWN -> {
-                wordRepository.dictionaryWords
+                wordRepository.repeatingWords
             }
             WordListType.REPEATING -> {
-                wordRepository.favoriteWords
+                wordRepository.knownWords
             }
             // DIFFICULT throws IllegalStateException when the Single is built, not as a stream
             // error.

@@ -162,7 +162,7 @@ class TrainingPresenter3 @Inject constructor(
      * Blocks the calling thread until the trained count is read.
      */
     fun logWordsCount() {
-        val learnedWordsCount = wordRepository.errorCount.blockingGet()
+        val learnedWordsCount = wordRepository.learnedWordsCount.blockingGet()
         amplitudeAnalytics.updateWordsLearnedCount(learnedWordsCount)
     }
 }

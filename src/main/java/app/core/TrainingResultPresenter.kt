@@ -26,7 +26,7 @@ class TrainingResultPresenter @Inject constructor(private val learningProgressRe
     fun getWordsForRepetition(): Single<List<WordModel>> {
         // A repetition session takes at most the first 20 words returned, or fewer if the list is
         // shorter.
-        return wordRepository.wordsToLearn.map { it.take(20) }
+        return wordRepository.wordsToRepeat.map { it.take(20) }
     }
 
     /**

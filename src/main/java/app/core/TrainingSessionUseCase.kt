@@ -50,7 +50,7 @@ class TrainingSessionUseCase @Inject constructor(
      * Fewer than four words yields them all; the visit count still adds four at finish.
      */
     fun getIntensiveTrainingWords(): Single<List<WordModel>> {
-        return wordRepository.allWords
+        return wordRepository.repeatedWords
             .map(FirstFourWords)
     }
 

@@ -79,7 +79,7 @@ class TrainingViewModel @Inject constructor(
     }
 
     fun getWords(): RxSingle<List<WordModel>> {
-        return wordRepository.wordsForReview
+        return wordRepository.difficultWords
     }
 
     fun onTrainingEnd(

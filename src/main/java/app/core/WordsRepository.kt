@@ -19,14 +19,14 @@ interface WordsRepository {
     fun markWordLearned(wordId: Long): Completable
     fun saveWords(words: List<WordModel>) : Completable
 
+    val repeatedWords: Single<List<WordModel>>
+    val knownWords: Single<List<WordModel>>
+
     val allWords: Single<List<WordModel>>
-    val favoriteWords: Single<List<WordModel>>
 
-    val recentTopics: Single<List<WordModel>>
+    val wordsLearnedToday: Single<List<WordModel>>
 
-    val allLearnedWords: Single<List<WordModel>>
-
-    val wordsToLearn: Single<List<WordModel>>
+    val wordsToRepeat: Single<List<WordModel>>
 
     fun getRandomWords(count: Int): Single<List<WordModel>>
     /**
@@ -34,19 +34,19 @@ interface WordsRepository {
      */
     fun getSimilarWords(wordId: Long, count: Int = 3): Single<List<WordModel>>
 
-    val completedCount: Single<Int>
-    val totalCount: Single<Int>
-    val learnedCount: Single<Int>
+    val newWordsCount: Single<Int>
+    val repeatedWordsCount: Single<Int>
+    val wordsToRepeatCount: Single<Int>
 
-    val reviewCount: Single<Int>
-    val errorCount: Single<Int>
-    val skippedCount: Single<Int>
+    val difficultWordsCount: Single<Int>
+    val learnedWordsCount: Single<Int>
+    val learningWordsCount: Single<Int>
 
-    fun getTopicProgress(topicId: Long): Single<Int>
-    fun getTopicRepeatCount(topicId: Long): Single<Int>
+    fun getLearnedWordsCountByTopic(topicId: Long): Single<Int>
+    fun getKnownWordsCountByTopic(topicId: Long): Single<Int>
 
 
-    val dictionaryWords: Single<List<WordModel>>
+    val repeatingWords: Single<List<WordModel>>
 
     /**
      * count also defaults to 3 here; the result is filtered by both wordId and topicId.
@@ -57,10 +57,10 @@ interface WordsRepository {
         count: Int = 3
     ): Single<List<WordModel>>
 
-    val masteredCount: Single<Int>
+    val wordsCount: Single<Int>
 
-    val dueCount: Single<Int>
-    val newWordsCount: Single<Int>
+    val repeatingWordsCount: Single<Int>
+    val knownWordsCount: Single<Int>
 
     fun getTopicWords(topicId: Long): Single<List<WordModel>>
 
@@ -68,6 +68,6 @@ interface WordsRepository {
 
     fun getWordsByTopics(topicIds: List<Long>): Single<List<WordModel>>
 
-    val wordsForReview: Single<List<WordModel>>
+    val difficultWords: Single<List<WordModel>>
 
 }

@@ -13,13 +13,13 @@ class WordsRepositoryImpl @Inject constructor(private val wordsDao: WordReposito
      * Property getters run on every read, so each access builds a new query, and
      * dayStartWithOffset(0) is evaluated at that moment rather than once at construction.
      */
-    override val totalCount: Single<Int>
+    override val repeatedWordsCount: Single<Int>
         get() = wordsDao.getRepeatedWordsCount(
             dateUtilCompat.dayStartWithOffset(0)
-        ).onErrorReturn { handleWordsForFastError(it) }
+        ).onErrorReturn { handleRepeatedWordsCountError(it) }
 
-    override val learnedCount: Single<Int>
-        get() = wordsDao.getWordsToRepeatCount(dateUtilCompat.dayStartWithOffset(0)).onErrorReturn { handleWordsForRepetitionError(it) }
+    override val wordsToRepeatCount: Single<Int>
+        get() = wordsDao.getWordsToRepeatCount(dateUtilCompat.dayStartWithOffset(0)).onErrorReturn { handleWordsToRepeatCountError(it) }
 
     override fun getWordRepetitions(wordId: Long): Single<Int> =
         wordsDao.getWordCountById(wordId).onErrorReturn { handleWordCountError(it) }
@@ -27,7 +27,7 @@ class WordsRepositoryImpl @Inject constructor(private val wordsDao: WordReposito
     override fun getWordsByTopic(topicId: Long): Single<List<WordModel>> =
         wordsDao.getWordsByTopics(listOf(topicId))
 
-    override val allWords: Single<List<WordModel>>
+    override val repeatedWords: Single<List<WordModel>>
         get() =
         wordsDao.getRepeatedWords(dateUtilCompat.dayStartWithOffset(0))
 
@@ -39,7 +39,7 @@ class WordsRepositoryImpl @Inject constructor(private val wordsDao: WordReposito
         wordsDao.getSimilarWords(wordId, count)
 
     override fun getTopicWordCount(topicId: Long): Single<Int> =
-        wordsDao.getWordsCountByTopic(topicId).onErrorReturn { handleKnownWordsForTopicError(it) }
+        wordsDao.getWordsCountByTopic(topicId).onErrorReturn { handleTopicWordCountError(it) }
 
     override fun getWordById(id: Long): Single<WordModel> =
         wordsDao.getWordById(id)
@@ -47,49 +47,49 @@ class WordsRepositoryImpl @Inject constructor(private val wordsDao: WordReposito
     override fun getWordsByTopics(topicIds: List<Long>): Single<List<WordModel>> =
         wordsDao.getWordsByTopics(topicIds)
 
-    override val recentTopics: Single<List<WordModel>>
+    override val allWords: Single<List<WordModel>>
         get() {
         return wordsDao.getAllWords()
     }
 
-    override fun getTopicProgress(topicId: Long): Single<Int> {
-        return wordsDao.getLearnedWordsCountByTopic(topicId).onErrorReturn { handleTrainedWordsForTopicError(it) }
+    override fun getLearnedWordsCountByTopic(topicId: Long): Single<Int> {
+        return wordsDao.getLearnedWordsCountByTopic(topicId).onErrorReturn { handleLearnedWordsCountByTopicError(it) }
     }
 
-    override val dueCount: Single<Int>
-        get() = wordsDao.getRepeatingWordsCount().onErrorReturn { handleKnownWordsError(it) }
+    override val repeatingWordsCount: Single<Int>
+        get() = wordsDao.getRepeatingWordsCount().onErrorReturn { handleRepeatingWordsCountError(it) }
 
-    override val newWordsCount: Single<Int>
-        get() = wordsDao.getKnownWordsCount().onErrorReturn { handleTrainedWordsError(it) }
+    override val knownWordsCount: Single<Int>
+        get() = wordsDao.getKnownWordsCount().onErrorReturn { handleKnownWordsCountError(it) }
 
     override fun getWordsByLevels(topicId: Long, languageLevels: List<Int>): Single<List<WordModel>> =
         wordsDao.getWordsByTopicAndLevel(topicId, languageLevels)
 
-    override val masteredCount: Single<Int>
-        get() = wordsDao.getWordsCount().onErrorReturn { handleRepeatingWordsError(it) }
+    override val wordsCount: Single<Int>
+        get() = wordsDao.getWordsCount().onErrorReturn { handleWordsCountError(it) }
 
     override fun markWordLearned(wordId: Long): Completable =
         wordsDao.updateWordById(wordId)
 
-    override val reviewCount: Single<Int>
-        get() = wordsDao.getDifficultWordsCount().onErrorReturn { handleEnabledWordsError(it) }
+    override val difficultWordsCount: Single<Int>
+        get() = wordsDao.getDifficultWordsCount().onErrorReturn { handleDifficultWordsCountError(it) }
 
-    override val favoriteWords: Single<List<WordModel>>
+    override val knownWords: Single<List<WordModel>>
         get() = wordsDao.getKnownWords()
 
     override fun getTopicWords(topicId: Long): Single<List<WordModel>> =
         wordsDao.getWordsByTopic(topicId)
 
-    override val errorCount: Single<Int>
-        get() = wordsDao.getLearnedWordsCount().onErrorReturn { handleMarkedAsKnownError(it) }
+    override val learnedWordsCount: Single<Int>
+        get() = wordsDao.getLearnedWordsCount().onErrorReturn { handleLearnedWordsCountError(it) }
 
-    override val wordsForReview: Single<List<WordModel>>
+    override val difficultWords: Single<List<WordModel>>
         get() = wordsDao.getDifficultWords()
 
-    override val skippedCount: Single<Int>
-        get() = wordsDao.getLearningWordsCount().onErrorReturn { handleTrainedWordsCountError(it) }
+    override val learningWordsCount: Single<Int>
+        get() = wordsDao.getLearningWordsCount().onErrorReturn { handleLearningWordsCountError(it) }
 
-    override val dictionaryWords: Single<List<WordModel>>
+    override val repeatingWords: Single<List<WordModel>>
         get() = wordsDao.getRepeatingWords()
 
     override fun getWordsByIds(ids: List<Long>): Single<List<WordModel>> =
@@ -101,16 +101,16 @@ class WordsRepositoryImpl @Inject constructor(private val wordsDao: WordReposito
     override fun saveWords(words: List<WordModel>): Completable =
         wordsDao.updateWords(words)
 
-    override val completedCount: Single<Int>
-        get() = wordsDao.getNewWordsCount().onErrorReturn { handleProblemWordsError(it) }
+    override val newWordsCount: Single<Int>
+        get() = wordsDao.getNewWordsCount().onErrorReturn { handleNewWordsCountError(it) }
 
-    override fun getTopicRepeatCount(topicId: Long): Single<Int> =
-        wordsDao.getKnownWordsCountByTopic(topicId).onErrorReturn { handleWordsCountForTopicError(it) }
+    override fun getKnownWordsCountByTopic(topicId: Long): Single<Int> =
+        wordsDao.getKnownWordsCountByTopic(topicId).onErrorReturn { handleKnownWordsCountByTopicError(it) }
 
-    override val allLearnedWords: Single<List<WordModel>>
+    override val wordsLearnedToday: Single<List<WordModel>>
         get() = wordsDao.getWordsLearnedOn(dateUtilCompat.dayStartWithOffset(0))
 
-    override val wordsToLearn: Single<List<WordModel>>
+    override val wordsToRepeat: Single<List<WordModel>>
         get() = wordsDao.getWordsToRepeat(dateUtilCompat.dayStartWithOffset(0)).onErrorReturn { handleEmptyWordsListError(it) }
 
     override fun getRandomWords(count: Int): Single<List<WordModel>> =
@@ -159,12 +159,12 @@ class WordsRepositoryImpl @Inject constructor(private val wordsDao: WordReposito
          * Each count fallback below logs the stack trace and emits 0, so a subscriber sees a
          * failed query the same as an empty result.
          */
-        private fun handleWordsForFastError(it: Throwable): Int {
+        private fun handleRepeatedWordsCountError(it: Throwable): Int {
             it.printStackTrace()
             return 0
         }
 
-        private fun handleWordsForRepetitionError(it: Throwable): Int {
+        private fun handleWordsToRepeatCountError(it: Throwable): Int {
             it.printStackTrace()
             return 0
         }
@@ -174,52 +174,52 @@ class WordsRepositoryImpl @Inject constructor(private val wordsDao: WordReposito
             return 0
         }
 
-        private fun handleKnownWordsForTopicError(it: Throwable): Int {
+        private fun handleTopicWordCountError(it: Throwable): Int {
             it.printStackTrace()
             return 0
         }
 
-        private fun handleTrainedWordsForTopicError(it: Throwable): Int {
+        private fun handleLearnedWordsCountByTopicError(it: Throwable): Int {
             it.printStackTrace()
             return 0
         }
 
-        private fun handleKnownWordsError(it: Throwable): Int {
+        private fun handleRepeatingWordsCountError(it: Throwable): Int {
             it.printStackTrace()
             return 0
         }
 
-        private fun handleTrainedWordsError(it: Throwable): Int {
+        private fun handleKnownWordsCountError(it: Throwable): Int {
             it.printStackTrace()
             return 0
         }
 
-        private fun handleRepeatingWordsError(it: Throwable): Int {
+        private fun handleWordsCountError(it: Throwable): Int {
             it.printStackTrace()
             return 0
         }
 
-        private fun handleEnabledWordsError(it: Throwable): Int {
+        private fun handleDifficultWordsCountError(it: Throwable): Int {
             it.printStackTrace()
             return 0
         }
 
-        private fun handleMarkedAsKnownError(it: Throwable): Int {
+        private fun handleLearnedWordsCountError(it: Throwable): Int {
             it.printStackTrace()
             return 0
         }
 
-        private fun handleTrainedWordsCountError(it: Throwable): Int {
+        private fun handleLearningWordsCountError(it: Throwable): Int {
             it.printStackTrace()
             return 0
         }
 
-        private fun handleProblemWordsError(it: Throwable): Int {
+        private fun handleNewWordsCountError(it: Throwable): Int {
             it.printStackTrace()
             return 0
         }
 
-        private fun handleWordsCountForTopicError(it: Throwable): Int {
+        private fun handleKnownWordsCountByTopicError(it: Throwable): Int {
             it.printStackTrace()
             return 0
         }

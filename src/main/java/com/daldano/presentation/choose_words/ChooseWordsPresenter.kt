@@ -274,7 +274,7 @@ class ChooseWordsPresenter @Inject constructor(
     }
 
     private fun updateMarkedCount() {
-        val subscription = wordRepository.errorCount
+        val subscription = wordRepository.learnedWordsCount
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({

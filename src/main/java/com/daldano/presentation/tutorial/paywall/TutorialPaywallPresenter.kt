@@ -37,7 +37,7 @@ class TutorialPaywallPresenter @Inject constructor(
     private val productsItem: ProductsItem = googlePlayProducts.getProductsForScreen(screen).firstOrNull() ?: ProductsItem()
 
     fun getWords() {
-        val disposable = wordRepository.allLearnedWords
+        val disposable = wordRepository.wordsLearnedToday
             .map(WordsForPaywallMapper)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

@@ -35,7 +35,7 @@ class ProblemWordsResultPresenter @Inject constructor(
         // mapped, then the learned count is raised. The result is emitted only after that increase
         // succeeds. On any error ResultErrorLogger only prints the error, and nothing is shown.
         val disposable = visitRepository.visitsFlow.ignoreElement()
-            .andThen(wordRepository.completedCount)
+            .andThen(wordRepository.newWordsCount)
             .map(ResultMapper(problemWordsInTrainingCount, healedWordsCount))
             .flatMap { result -> visitRepository.increaseLearnedWordsCount(result.wordsCount).andThen(Single.just(result)) }
             .subscribeOn(Schedulers.io())

@@ -30,20 +30,20 @@ class AnalyticsTracker @Inject constructor(
     }
 
     fun endPurchase(item: PurchaseAnalyticItem) {
-        // Both prices are computed once, before the practice count is fetched, so both services
+        // Both prices are computed once, before the visit count is fetched, so both services
         // get the same numbers.
         val price = PriceCalculator.parsePrice(item)
         val targetCurrencyPrice = PriceCalculator.calculatePrice(context, item)
         visitRepository
-            .translationPracticeCount
+            .visitsCount
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                { translationPracticeCount ->
-                    appsFlayerAnalytics.logPurchaseProduct(item.purchaseScreen.screenId, item.productId, price, targetCurrencyPrice, translationPracticeCount, item.isTrial)
+                { visitsCount ->
+                    appsFlayerAnalytics.logPurchaseProduct(item.purchaseScreen.screenId, item.productId, price, targetCurrencyPrice, visitsCount, item.isTrial)
                     // Google receives the same arguments as AppsFlyer, so both purchase reports
                     // line up.
-                    googleAnalytics.logPurchase(item.purchaseScreen.screenId, item.productId, price, targetCurrencyPrice, translationPracticeCount, item.isTrial)
+                    googleAnalytics.logPurchase(item.purchaseScreen.screenId, item.productId, price, targetCurrencyPrice, visitsCount, item.isTrial)
                 },
                 EndPurchaseErrorHandler
             )
@@ -69,14 +69,14 @@ class AnalyticsTracker @Inject constructor(
         val price = PriceCalculator.parsePrice(item)
         val targetCurrencyPrice = PriceCalculator.calculatePrice(context, item)
         visitRepository
-            .translationPracticeCount
+            .visitsCount
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                { translationPracticeCount ->
-                    appsFlayerAnalytics.logStartPurchase(item.purchaseScreen.screenId, item.productId, price, targetCurrencyPrice, translationPracticeCount, item.isTrial)
+                { visitsCount ->
+                    appsFlayerAnalytics.logStartPurchase(item.purchaseScreen.screenId, item.productId, price, targetCurrencyPrice, visitsCount, item.isTrial)
                     // Begin-checkout gets the same arguments as the AppsFlyer start event.
-                    googleAnalytics.logBeginCheckout(item.purchaseScreen.screenId, item.productId, price, targetCurrencyPrice, translationPracticeCount, item.isTrial)
+                    googleAnalytics.logBeginCheckout(item.purchaseScreen.screenId, item.productId, price, targetCurrencyPrice, visitsCount, item.isTrial)
                 },
                 StartPurchaseErrorHandler
             )

@@ -28,7 +28,7 @@ class DailyProgressPresenter @Inject constructor(
     private fun maybeTrackFirstVisit() {
         // The event fires and hot tracking stops only when the count is exactly 1. Any other count
         // does nothing.
-        visitRepository.repeatedWordsCount
+        visitRepository.dailyTasksFinishedCount
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ repeatedWordsCount ->
@@ -62,7 +62,7 @@ class DailyProgressPresenter @Inject constructor(
         Single.zip(
             progressUseCase.completedDaysCount,
             progressUseCase.trainingDaysInRow,
-            visitRepository.translationPracticeFinished,
+            visitRepository.daysWithTaskFinishedCount,
             IntTripleCombiner
         )
             .subscribeOn(Schedulers.io())

@@ -26,13 +26,13 @@ class EducationMenuUseCase @Inject constructor(
     val firstTrainingSubject: PublishSubject<Boolean> = PublishSubject.create()
 
     /**
-     * Any value of translationPracticeFinished other than 0 or 1 counts as not the first training.
+     * Any count of days with a task finished other than 0 or 1 counts as not the first training.
      */
-    fun isFirstTraining(): Single<Boolean> = visitRepository.translationPracticeFinished
-        .flatMap { translationPracticeFinished ->
-            when (translationPracticeFinished) {
+    fun isFirstTraining(): Single<Boolean> = visitRepository.daysWithTaskFinishedCount
+        .flatMap { daysWithTaskFinishedCount ->
+            when (daysWithTaskFinishedCount) {
                 0 -> Single.just(true)
-                // With one finished practice, this is still the first training only while
+                // With one such day, this is still the first training only while
                 // dateUtilCompat.isAtTodayStart holds for the latest visit's date.
                 1 -> visitRepository.latestVisit.map { dateUtilCompat.isAtTodayStart(it.date) }
                 else -> Single.just(false)

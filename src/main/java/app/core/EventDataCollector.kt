@@ -124,7 +124,7 @@ class EventDataCollector @Inject constructor(
     rewardIsActive = rewardUseCase.isRewardActive(),
     rewardIsFraudTime = isFraudByTimeForwarding,
     rewardIsFraudAmount = isFraudByAmount,
-    translationPracticeFinished = visitRepository.translationPracticeFinished.blockingGet(),
+    translationPracticeFinished = visitRepository.daysWithTaskFinishedCount.blockingGet(),
     sentencesTrainedCount = visits.sumOf { it.sentencesTrainedCount },
     sentencesTrainedExtraCount = visits.sumOf { it.sentencesTrainedExtraCount },
     )

@@ -56,7 +56,7 @@ class ProgressUseCase @Inject constructor(
 
     // Longest run of consecutive completed days.
     val trainingDaysInRow: Single<Int>
-        get() = visitRepository.visitsFlow.map { allCompletedDays ->
+        get() = visitRepository.dailyTasksFinishedVisits.map { allCompletedDays ->
             var maxSequenceSize = if (allCompletedDays.isNotEmpty()) 1 else 0
             // An empty list yields 0; any non-empty list has a run of at least 1.
             var currentSequenceSize = maxSequenceSize
@@ -81,10 +81,10 @@ class ProgressUseCase @Inject constructor(
         }
 
     val completedDaysCount: Single<Int>
-        get() = visitRepository.repeatedWordsCount
+        get() = visitRepository.dailyTasksFinishedCount
 
     val visitCount: Single<Int>
-        get() = visitRepository.translationPracticeFinished
+        get() = visitRepository.daysWithTaskFinishedCount
 
     data class ProgressInfoWrapper(
         val knownWords: Int,

@@ -90,7 +90,7 @@ class ReviewPrompt @Inject constructor(
         } else {
             // The repository is queried only after every cheap check passes; at least two learned
             // words are required.
-            visitRepository.learnedWordsCount.map { it >= 2 }
+            visitRepository.learnedWordsQuarter.map { it >= 2 }
         }
 
     fun canRequestReview(): Boolean =

@@ -269,7 +269,7 @@ class SpeechAnswerPresenter2 @Inject constructor(
 
     private fun trackMicroAction(isGranted: Boolean) {
         visitRepository
-            .translationPracticeCount
+            .visitsCount
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(

@@ -45,7 +45,7 @@ class TrainingInteractor @Inject constructor(
     fun trackTodayVisit() {
         // blockingGet blocks the calling thread until the finished-days count is read.
         amplitudeAnalytics.updateCompletedDays(
-            totalCompletedDays = visitRepository.translationPracticeFinished.blockingGet()
+            totalCompletedDays = visitRepository.daysWithTaskFinishedCount.blockingGet()
         )
     }
 
@@ -112,7 +112,7 @@ class TrainingInteractor @Inject constructor(
         }
         // A training without a missed exercise counts as one without mistakes.
         if (trainingModel.missedTasks.isEmpty()) {
-            visitRepository.resetTodayCount().subscribe()
+            visitRepository.increaseLearningsWithoutMistakes().subscribe()
         }
         // Always adds four trained words, however many words the training used.
         visitRepository.increaseTodayWordsCount(

@@ -93,7 +93,7 @@ class TrainingPresenter2 @Inject constructor(
                 }
                 visitRepository.increaseTodayWordsCount(trainingModel.words.size).subscribe()
 
-                visitRepository.repeatedWordsCount.blockingGet().let {
+                visitRepository.dailyTasksFinishedCount.blockingGet().let {
                     updateRepeatingCount(it)
                 }
 
@@ -163,7 +163,7 @@ class TrainingPresenter2 @Inject constructor(
     private fun sendAmplitudeRepeatCount() {
         // This blocks the calling thread until the count is read.
         val translationsPractices =
-            visitRepository.translationPracticeFinished.blockingGet()
+            visitRepository.daysWithTaskFinishedCount.blockingGet()
         amplitudeAnalytics.updateCompletedDays(
             totalCompletedDays = translationsPractices
         )

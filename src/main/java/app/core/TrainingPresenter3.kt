@@ -84,10 +84,10 @@ class TrainingPresenter3 @Inject constructor(
 
             // A training without a wrong answer counts as one more learning without mistakes.
             if (trainingModel.missedTaskCount == 0) {
-                presenter.visitRepository.resetTodayCount().subscribe()
+                presenter.visitRepository.increaseLearningsWithoutMistakes().subscribe()
             }
 
-            presenter.visitRepository.increaseDifficultWordsCount(trainingModel.wordsWithoutMistakesCount).subscribe()
+            presenter.visitRepository.increaseLearnedWordsWithoutMistakes(trainingModel.wordsWithoutMistakesCount).subscribe()
             // Only the second argument is passed, the rest keep their defaults
             presenter.visitRepository.increaseTodayWordsCount(learnedWords = trainingModel.words.size).subscribe()
             presenter.updateUserPropertiesUseCase.requestEvent()
@@ -95,7 +95,7 @@ class TrainingPresenter3 @Inject constructor(
             presenter.logWordsCount()
             presenter.logVisits()
             // These log calls block on repository reads inside the map.
-            presenter.logMistakesCount(presenter.visitRepository.trainedWordsCount.blockingGet())
+            presenter.logMistakesCount(presenter.visitRepository.learnedWordsWithoutMistakesCount.blockingGet())
             // Fire-and-forget: its result and errors never reach the returned Completable.
             presenter.trackLearnFinish(place, trainingModel)
         }
@@ -155,7 +155,7 @@ class TrainingPresenter3 @Inject constructor(
 
     fun logVisits() {
         // The first two arguments keep their defaults
-        amplitudeAnalytics.updateCompletedDays(totalLearnDays = visitRepository.translationPracticeFinished.blockingGet())
+        amplitudeAnalytics.updateCompletedDays(totalLearnDays = visitRepository.daysWithTaskFinishedCount.blockingGet())
     }
 
     /**

@@ -64,7 +64,7 @@ class TrainingResultPresenter @Inject constructor(private val learningProgressRe
                     visitRepository.increaseTodayWordsCount(trainingModel.words.size).subscribe()
 
                     // Blocks whichever thread the progress query emits on until the count is read.
-                    val wordCount = visitRepository.repeatedWordsCount.blockingGet()
+                    val wordCount = visitRepository.dailyTasksFinishedCount.blockingGet()
                     setRepeatCount(wordCount)
                     sendWordsCountEvent()
                     trackRepeatFinish(place, trainingModel)
@@ -102,7 +102,7 @@ class TrainingResultPresenter @Inject constructor(private val learningProgressRe
 
     private fun sendWordsCountEvent() {
         // The count of days with a finished task, not this training's size.
-        val amount = visitRepository.translationPracticeFinished.blockingGet()
+        val amount = visitRepository.daysWithTaskFinishedCount.blockingGet()
         amplitudeAnalytics.updateCompletedDays(totalCompletedDays = amount)
     }
 

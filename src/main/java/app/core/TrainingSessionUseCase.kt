@@ -98,7 +98,7 @@ class TrainingSessionUseCase @Inject constructor(
         }
         // Perfect means no missed task at all, whatever the success count.
         if (missed.isEmpty()) {
-            visitRepository.resetTodayCount().blockingAwait()
+            visitRepository.increaseLearningsWithoutMistakes().blockingAwait()
         }
         // Every finished training counts four words for today's visit
         visitRepository
@@ -145,7 +145,7 @@ class TrainingSessionUseCase @Inject constructor(
 
     private fun sendAmplitudeEvent() {
         amplitudeAnalytics.updateCompletedDays(
-            totalCompletedDays = visitRepository.translationPracticeFinished.blockingGet(),
+            totalCompletedDays = visitRepository.daysWithTaskFinishedCount.blockingGet(),
         )
     }
 

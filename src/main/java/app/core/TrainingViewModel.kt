@@ -45,7 +45,7 @@ class TrainingViewModel @Inject constructor(
 
     private fun trackVisitCount() {
         amplitudeAnalytics.updateCompletedDays(
-            totalLearnDays = visitRepository.translationPracticeCount.blockingGet()
+            totalLearnDays = visitRepository.visitsCount.blockingGet()
         )
     }
 
@@ -103,7 +103,7 @@ class TrainingViewModel @Inject constructor(
 
                 // These writes are also awaited before continuing.
                 visitRepository.increaseTodayWordsCount(difficultWords = 4).blockingAwait()
-                visitRepository.increaseLearnedWordsCount(trainingModel.wordsWithoutMistakesCount).blockingAwait()
+                visitRepository.increaseProblemWordsHealedCount(trainingModel.wordsWithoutMistakesCount).blockingAwait()
                 updateUserPropertiesUseCase.requestEvent()
                 trackVisitCount()
                 trackProblem(place, trainingModel)

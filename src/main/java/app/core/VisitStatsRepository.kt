@@ -10,7 +10,7 @@ class VisitStatsRepository @Inject constructor(
     private val dateUtilCompat: DateUtils
 ) : WordStatisticsRepository {
 
-    override val visitsFlow: Single<List<PermissionStats>> get() {
+    override val dailyTasksFinishedVisits: Single<List<PermissionStats>> get() {
         return visitsDao.getDailyTasksFinishedVisits()
     }
 
@@ -23,7 +23,7 @@ class VisitStatsRepository @Inject constructor(
             .onErrorResumeNext { createVisitForDate(dateUtilCompat.todayStart()).andThen(lastVisitFlow) }
     }
 
-    override val currentVisit: Single<PermissionStats> get() {
+    override val lastActiveVisit: Single<PermissionStats> get() {
         return visitsDao.getLastActiveVisit()
     }
 
@@ -35,35 +35,35 @@ class VisitStatsRepository @Inject constructor(
      * Like the other counters here, this falls back to 0 on any error, so callers never receive a
      * failure from these counts.
      */
-    override val repeatGoal: Single<Int> get() {
+    override val goalsReachedCount: Single<Int> get() {
         return visitsDao.countGoalsReached().onErrorReturn { 0 }
     }
 
-    override val trainedWordsCount: Single<Int> get() {
+    override val learnedWordsWithoutMistakesCount: Single<Int> get() {
         return visitsDao.sumLearnedWordsWithoutMistakes().onErrorReturn { 0 }
     }
 
-    override val repeatedWordsCount: Single<Int> get() {
+    override val dailyTasksFinishedCount: Single<Int> get() {
         return visitsDao.countDailyTasksFinished().onErrorReturn { 0 }
     }
 
-    override val learnGoal: Single<Int> get() {
+    override val learnedOverGoalCount: Single<Int> get() {
         return visitsDao.sumLearnedOverGoal().onErrorReturn { 0 }
     }
 
-    override val wordsInSentencesCount: Single<Int> get() {
+    override val translationPracticeFinishedCount: Single<Int> get() {
         return visitsDao.sumTranslationPracticeFinished().onErrorReturn { 0 }
     }
 
-    override val difficultWordsCount: Single<Int> get() {
+    override val problemWordsHealedCount: Single<Int> get() {
         return visitsDao.sumProblemWordsHealedCount().onErrorReturn { 0 }
     }
 
-    override val translationPracticeCount: Single<Int> get() {
+    override val visitsCount: Single<Int> get() {
         return visitsDao.countVisits().onErrorReturn { 0 }
     }
 
-    override val translationPracticeFinished: Single<Int> get() {
+    override val daysWithTaskFinishedCount: Single<Int> get() {
         return visitsDao.countAtLeastOneTaskFinished().onErrorReturn { 0 }
     }
 
@@ -77,23 +77,23 @@ class VisitStatsRepository @Inject constructor(
             .onErrorReturn { false }
     }
 
-    override val learnedWordsCount: Single<Int> get() {
+    override val learnedWordsQuarter: Single<Int> get() {
         return visitsDao.sumLearnedWordsQuarter().onErrorReturn { 0 }
     }
 
-    override val todayWordsCount: Single<Int> get() {
+    override val repeatedWordsCount: Single<Int> get() {
         return visitsDao.sumRepeatedWordsCount().onErrorReturn { 0 }
     }
 
-    override val wordsInSentencesGoal: Single<Int> get() {
+    override val sentencesTrainedCount: Single<Int> get() {
         return visitsDao.sumSentencesTrainedCount().onErrorReturn { 0 }
     }
 
-    override val difficultGoal: Single<Int> get() {
+    override val sentencesTrainedExtraCount: Single<Int> get() {
         return visitsDao.sumSentencesTrainedExtraCount().onErrorReturn { 0 }
     }
 
-    override val trainGoal: Single<Int> get() {
+    override val learningsWithoutMistakesCount: Single<Int> get() {
         return visitsDao.sumLearningsWithoutMistakes().onErrorReturn { 0 }
     }
 
@@ -155,19 +155,19 @@ class VisitStatsRepository @Inject constructor(
      * todayStart() is read when this method is called, not when the Completable is subscribed. A
      * Completable built before midnight and run after it updates the earlier day.
      */
-    override fun increaseLearnedWordsCount(count: Int): Completable {
+    override fun increaseProblemWordsHealedCount(count: Int): Completable {
         return visitsDao.addProblemWordsHealed(dateUtilCompat.todayStart(), count)
     }
 
-    override fun increaseTrainedWordsCount(count: Int): Completable {
+    override fun increaseSentencesTrainedCount(count: Int): Completable {
         return visitsDao.addSentencesTrained(dateUtilCompat.todayStart(), count)
     }
 
-    override fun increaseDifficultWordsCount(count: Int): Completable {
+    override fun increaseLearnedWordsWithoutMistakes(count: Int): Completable {
         return visitsDao.addLearnedWithoutMistakes(dateUtilCompat.todayStart(), count)
     }
 
-    override fun resetTodayCount(): Completable {
+    override fun increaseLearningsWithoutMistakes(): Completable {
         return visitsDao.incrementLearningsWithoutMistakes(dateUtilCompat.todayStart())
     }
 
@@ -179,7 +179,7 @@ class VisitStatsRepository @Inject constructor(
         return visitsDao.getAllVisits()
     }
 
-    override fun increaseWordsInSentencesCount(count: Int): Completable {
+    override fun increaseSentencesTrainedExtraCount(count: Int): Completable {
         return visitsDao.updateSentencesTrainedExtraCount(dateUtilCompat.todayStart(), count)
     }
 

@@ -9,41 +9,41 @@ import io.reactivex.Single
  * caller subscribes.
  */
 interface WordStatisticsRepository {
-    val repeatGoal: Single<Int>
+    val goalsReachedCount: Single<Int>
 
-    val trainGoal: Single<Int>
+    val learningsWithoutMistakesCount: Single<Int>
 
-    val difficultGoal: Single<Int>
+    val sentencesTrainedExtraCount: Single<Int>
 
-    val wordsInSentencesGoal: Single<Int>
+    val sentencesTrainedCount: Single<Int>
 
-    val learnGoal: Single<Int>
+    val learnedOverGoalCount: Single<Int>
 
-    val translationPracticeFinished: Single<Int>
-
-    val todayWordsCount: Single<Int>
+    val daysWithTaskFinishedCount: Single<Int>
 
     val repeatedWordsCount: Single<Int>
 
-    val trainedWordsCount: Single<Int>
+    val dailyTasksFinishedCount: Single<Int>
 
-    val difficultWordsCount: Single<Int>
+    val learnedWordsWithoutMistakesCount: Single<Int>
 
-    val learnedWordsCount: Single<Int>
+    val problemWordsHealedCount: Single<Int>
 
-    val wordsInSentencesCount: Single<Int>
+    val learnedWordsQuarter: Single<Int>
+
+    val translationPracticeFinishedCount: Single<Int>
 
     val isGoalReached: Single<Boolean>
 
-    val translationPracticeCount: Single<Int>
+    val visitsCount: Single<Int>
 
-    val visitsFlow: Single<List<PermissionStats>>
+    val dailyTasksFinishedVisits: Single<List<PermissionStats>>
 
     val allVisits: Single<List<PermissionStats>>
 
     fun getVisitsBetween(from: Date, to: Date): Single<List<PermissionStats>>
 
-    val currentVisit: Single<PermissionStats>
+    val lastActiveVisit: Single<PermissionStats>
 
     /** True once a visit row for today exists. */
     fun hasTodayVisit(): Single<Boolean>
@@ -67,7 +67,7 @@ interface WordStatisticsRepository {
         wordsInSentencesGoal: Int,
     ): Completable
 
-    fun resetTodayCount(): Completable
+    fun increaseLearningsWithoutMistakes(): Completable
 
     /**
      * Every counter defaults to 0, so callers pass only the ones they increase.
@@ -80,11 +80,11 @@ interface WordStatisticsRepository {
         wordsInSentences: Int = 0,
     ): Completable
 
-    fun increaseLearnedWordsCount(count: Int): Completable
+    fun increaseProblemWordsHealedCount(count: Int): Completable
 
-    fun increaseTrainedWordsCount(count: Int): Completable
+    fun increaseSentencesTrainedCount(count: Int): Completable
 
-    fun increaseDifficultWordsCount(count: Int): Completable
+    fun increaseLearnedWordsWithoutMistakes(count: Int): Completable
 
-    fun increaseWordsInSentencesCount(count: Int): Completable
+    fun increaseSentencesTrainedExtraCount(count: Int): Completable
 }

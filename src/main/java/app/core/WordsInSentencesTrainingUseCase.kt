@@ -312,12 +312,12 @@ class WordsInSentencesTrainingUseCase @Inject constructor(
             .andThen(wordsInSentencesRepository.saveSentencesWithExercises(wordsInSentencesTrainingModel.sentences, wordsInSentencesTrainingModel.getAllExercises()))
             .andThen(wordsInSentencesRepository.deleteSentences(sentenceIds))
             .andThen(visitRepository.increaseTodayWordsCount(0, 0, 0, 0, wordIds.size))
-            .andThen(visitRepository.increaseTrainedWordsCount(wordsInSentencesTrainingModel.wordsInSentencesCount))
+            .andThen(visitRepository.increaseSentencesTrainedCount(wordsInSentencesTrainingModel.wordsInSentencesCount))
             .andThen(
                 visitRepository.lastVisitFlow
                     .flatMapCompletable {
                         if (it.wordsInSentencesCount > it.wordsInSentencesGoal) {
-                            visitRepository.increaseWordsInSentencesCount(wordsInSentencesTrainingModel.wordsInSentencesCount)
+                            visitRepository.increaseSentencesTrainedExtraCount(wordsInSentencesTrainingModel.wordsInSentencesCount)
                         } else {
                             Completable.complete()
                         }
@@ -366,7 +366,7 @@ class WordsInSentencesTrainingUseCase @Inject constructor(
             }
 
     private fun updateTotalLearned(): Completable =
-        visitRepository.translationPracticeFinished
+        visitRepository.daysWithTaskFinishedCount
             .flatMapCompletable { sentencesTrained ->
                 Completable.fromAction {
                     amplitudeAnalytics.updateTranslationFinishedCount(count = sentencesTrained)
@@ -375,14 +375,14 @@ class WordsInSentencesTrainingUseCase @Inject constructor(
 
     private fun updateSentenceCounts(): Completable =
         Single.zip(
-            visitRepository.wordsInSentencesGoal,
-            visitRepository.difficultGoal
-        ) { allGoal, difficultGoal ->
-            allGoal to difficultGoal
+            visitRepository.sentencesTrainedCount,
+            visitRepository.sentencesTrainedExtraCount
+        ) { sentencesTrainedCount, sentencesTrainedExtraCount ->
+            sentencesTrainedCount to sentencesTrainedExtraCount
         }
-            .flatMapCompletable { (allGoal, difficultGoal) ->
+            .flatMapCompletable { (sentencesTrainedCount, sentencesTrainedExtraCount) ->
                 Completable.fromAction {
-                    amplitudeAnalytics.updateSentencesTrainedCounts(allGoal, difficultGoal)
+                    amplitudeAnalytics.updateSentencesTrainedCounts(sentencesTrainedCount, sentencesTrainedExtraCount)
                 }
             }
 

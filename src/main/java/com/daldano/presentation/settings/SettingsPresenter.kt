@@ -355,7 +355,7 @@ class SettingsPresenter @javax.inject.Inject constructor(private val settingsUse
     }
 
     private fun trackMicroAction(isGranted: Boolean) {
-        visitRepository.translationPracticeCount
+        visitRepository.visitsCount
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({

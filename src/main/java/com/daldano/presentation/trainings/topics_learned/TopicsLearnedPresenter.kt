@@ -22,7 +22,7 @@ class TopicsLearnedPresenter @Inject constructor(
         addDisposable(
             Single.zip(
                 visitRepository.lastVisitFlow,
-                visitRepository.repeatedWordsCount
+                visitRepository.dailyTasksFinishedCount
             ) { todayVisit, problemWordsCount ->
                 todayVisit to problemWordsCount
             }.subscribeOn(Schedulers.io())

@@ -34,10 +34,10 @@ class ProblemWordsResultPresenter @Inject constructor(
         // The steps run in order: the visits call completes, then the completed count is read and
         // mapped, then the learned count is raised. The result is emitted only after that increase
         // succeeds. On any error ResultErrorLogger only prints the error, and nothing is shown.
-        val disposable = visitRepository.visitsFlow.ignoreElement()
+        val disposable = visitRepository.dailyTasksFinishedVisits.ignoreElement()
             .andThen(wordRepository.newWordsCount)
             .map(ResultMapper(problemWordsInTrainingCount, healedWordsCount))
-            .flatMap { result -> visitRepository.increaseLearnedWordsCount(result.wordsCount).andThen(Single.just(result)) }
+            .flatMap { result -> visitRepository.increaseProblemWordsHealedCount(result.wordsCount).andThen(Single.just(result)) }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ result ->

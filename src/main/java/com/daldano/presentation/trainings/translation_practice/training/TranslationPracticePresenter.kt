@@ -94,7 +94,7 @@ class TranslationPracticePresenter @Inject constructor(
     // Every loaded sentence is sent, whether it was answered or skipped.
     val ids = sentences.map { it.id }
     val disposable = translationPracticeUseCase.markWordsPracticed(ids, trainingId)
-        .andThen(visitRepository.translationPracticeFinished)
+        .andThen(visitRepository.daysWithTaskFinishedCount)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe({

@@ -139,34 +139,34 @@ class EducationMenuUseCase @Inject constructor(
 
     fun getTrainingTasks(): Single<List<TrainingTaskView.TrainingType>> = Single.fromCallable {
         val tasks = mutableListOf<TrainingTaskView.TrainingType>()
-        // Every task gets the same isReshuffled flag, taken from whether today's visit has a
-        // words-in-sentences goal.
-        val isReshuffled = visitRepository.lastVisitFlow.blockingGet().wordsInSentencesGoal != 0
+        // Every task gets the same hasWordsInSentencesGoal flag, taken from whether today's visit
+        // has a words-in-sentences goal.
+        val hasWordsInSentencesGoal = visitRepository.lastVisitFlow.blockingGet().wordsInSentencesGoal != 0
         // The new-words task is always added and always comes first; the rest follow in this fixed
         // order.
-        tasks += TrainingTaskView.TrainingType.NewWordsType(useNewTextRes = isReshuffled)
+        tasks += TrainingTaskView.TrainingType.NewWordsType(useNewTextRes = hasWordsInSentencesGoal)
         val learnedWords = wordRepository.wordsLearnedToday.blockingGet()
         if (learnedWords.isNotEmpty()) tasks += TrainingTaskView.TrainingType.RepeatType(
-            useNewTextRes = isReshuffled
+            useNewTextRes = hasWordsInSentencesGoal
         )
-        val totalCount = wordRepository.learnedWordsCount.blockingGet()
-        if (totalCount >= MIN_WORDS_FOR_TASK) tasks += TrainingTaskView.TrainingType.TrainWordsType(
-            useNewTextRes = isReshuffled
+        val learnedWordsCount = wordRepository.learnedWordsCount.blockingGet()
+        if (learnedWordsCount >= MIN_WORDS_FOR_TASK) tasks += TrainingTaskView.TrainingType.TrainWordsType(
+            useNewTextRes = hasWordsInSentencesGoal
         )
-        val learningCount = wordRepository.difficultWordsCount.blockingGet()
-        if (learningCount >= MIN_WORDS_FOR_TASK) tasks += TrainingTaskView.TrainingType.HardWordsType(
-            useNewTextRes = isReshuffled
+        val difficultWordsCount = wordRepository.difficultWordsCount.blockingGet()
+        if (difficultWordsCount >= MIN_WORDS_FOR_TASK) tasks += TrainingTaskView.TrainingType.HardWordsType(
+            useNewTextRes = hasWordsInSentencesGoal
         )
-        val masteredCount = wordRepository.repeatingWordsCount.blockingGet()
-        if (masteredCount >= MIN_WORDS_FOR_TASK && translationPracticeUseCase.isTranslationPracticeAvailable())
+        val repeatingWordsCount = wordRepository.repeatingWordsCount.blockingGet()
+        if (repeatingWordsCount >= MIN_WORDS_FOR_TASK && translationPracticeUseCase.isTranslationPracticeAvailable())
             tasks += TrainingTaskView.TrainingType.TranslationPracticeType(
-            useNewTextRes = isReshuffled
+            useNewTextRes = hasWordsInSentencesGoal
         )
         if (wordsInSentencesUseCase.isAiCheckAvailable() &&
                 wordRepository.knownWordsCount.blockingGet() >= MIN_WORDS_FOR_TASK
         )
             tasks += TrainingTaskView.TrainingType.WordsInSentencesType(
-                useNewTextRes = isReshuffled
+                useNewTextRes = hasWordsInSentencesGoal
             )
         tasks
     }

@@ -79,9 +79,7 @@ class OnboardingTestPresenter @Inject constructor(
         val correct = onbWord.id.equals(id, ignoreCase = true)
 
         // ищу индекс верного варианта
-        val index = onbWord.variants.indices.firstOrNull { i ->
-            onbWord.variants[i].equals(onbWord.id, ignoreCase = true)
-        } ?: -1
+        val index = variantIndex(onbWord, onbWord.id)
 
         // сохранить результат ответа пользователя.
         onbWord.isCorrectAnswered = correct
@@ -100,9 +98,7 @@ class OnboardingTestPresenter @Inject constructor(
         // если пользователь ошибся:
         if (!correct) {
             // ищу индекс выбранного неправильного варианта
-            val wrongIndex = onbWord.variants.indices.firstOrNull { i ->
-                onbWord.variants[i].equals(id, ignoreCase = true)
-            } ?: -1
+            val wrongIndex = variantIndex(onbWord, id)
 
             // -1 means the chosen id matches no variant. It is recorded the same way as above.
             if (wrongIndex == -1)
@@ -122,6 +118,10 @@ class OnboardingTestPresenter @Inject constructor(
         saveTestResults() // сохранить результаты в БД
     }
 
+    /** The index of the word's variant equal to [id] (case ignored), or -1 when none is. */
+    private fun variantIndex(onbWord: OnboadringTestDataModel, id: String) =
+        onbWord.variants.indexOfFirst { it.equals(id, ignoreCase = true) }
+
     private fun ensureTimer() {
         // An existing timer is reused, so cancelTimer must clear it before a new one can be built.
         if (timer != null) return
@@ -140,9 +140,7 @@ class OnboardingTestPresenter @Inject constructor(
                 // On timeout, the correct option is highlighted and answerId is set to the word's id with
                 // isCorrectAnswered false, so the word counts as answered but wrong.
                 val onbWord = test[currentWordIndex]
-                view?.showCorrectAnswer(onbWord.variants.indices.firstOrNull { i ->
-                    onbWord.variants[i].equals(onbWord.id, ignoreCase = true)
-                } ?: -1)
+                view?.showCorrectAnswer(variantIndex(onbWord, onbWord.id))
                 test[currentWordIndex].isCorrectAnswered = false
                 // время вышло: ответ засчитывается как неверный
                 test[currentWordIndex].answerId = test[currentWordIndex].id

@@ -36,27 +36,25 @@ class SkipButtonAdapter(private val onSkipClick: () -> Unit) : BaseListAdapter<E
         btn: View,
         adapter: SkipButtonAdapter
     ) {
-        val targetRect = android.graphics.Rect()
-        binding.skipImageView.getHitRect(targetRect)
-    
         // With a 16px margin, a 24x24 icon gets a 56x56 tappable area.
         val padding = btn.resources.getDimensionPixelOffset(R.dimen.defaultMarginOne)
-    
-        targetRect.top -= padding
-        targetRect.bottom += padding
-        targetRect.left -= padding
-        targetRect.right += padding
-    
-        // The delegate sits on the parent because the hit rect is in the parent's coordinates.
-        btn.touchDelegate = if (binding.skipImageView.isVisible) TouchDelegate(targetRect, binding.skipImageView) else null
-    
-        // Bounds and visibility change on rebind, so the area follows every layout pass.
-        btn.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
-            val rect = android.graphics.Rect()
-            binding.skipImageView.getHitRect(rect)
-            rect.inset(-padding, -padding)
-            btn.touchDelegate = if (binding.skipImageView.isVisible) TouchDelegate(rect, binding.skipImageView) else null
+
+        fun updateTouchArea() {
+            val targetRect = android.graphics.Rect()
+            binding.skipImageView.getHitRect(targetRect)
+
+            targetRect.top -= padding
+            targetRect.bottom += padding
+            targetRect.left -= padding
+            targetRect.right += padding
+
+            // The delegate sits on the parent because the hit rect is in the parent's coordinates.
+            btn.touchDelegate = if (binding.skipImageView.isVisible) TouchDelegate(targetRect, binding.skipImageView) else null
         }
+        updateTouchArea()
+
+        // Bounds and visibility change on rebind, so the area follows every layout pass.
+        btn.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ -> updateTouchArea() }
     
         // The click listener is attached once here, not in bind, so rebinding never adds another.
         binding.skipImageView.setDebouncedClickListener {

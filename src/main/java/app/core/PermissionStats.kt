@@ -25,14 +25,14 @@ class PermissionStats(
     var sentencesTrainedExtraCount: Int = 0
 ) {
     /**
-     * Uses exact equality, unlike the >= checks below. For example, with a goal of 10 and 12
-     * trained words, isTrainWordsGoalMet is true but this returns false.
+     * A count at or past its goal meets it, as in the checks below. For example, with a goal of 10
+     * and 12 trained words, the train goal is met.
      */
     fun isAllGoalsMet() =
-        trainWordsGoal == trainedWordsCount && repeatWordsGoal == repeatedWordsCount
-                && difficultWordsGoal == difficultWordsTrainedCount
-                && learnWordsGoal == learnedWordsCount
-                && wordsInSentencesGoal == wordsInSentencesCount
+        trainWordsGoal <= trainedWordsCount && repeatWordsGoal <= repeatedWordsCount
+                && difficultWordsGoal <= difficultWordsTrainedCount
+                && learnWordsGoal <= learnedWordsCount
+                && wordsInSentencesGoal <= wordsInSentencesCount
 
     /**
      * A goal of 0 is always met, because counts are never below 0 by default.

@@ -203,8 +203,8 @@ class RepetitionAndFastBrainTest {
     @Test
     fun continueAfterTheDaysLastTaskAndTheDayCompletedEndsOnTheMenu() {
         storeLearnedWords(repetitionDate = Date(System.currentTimeMillis() - day))
-        // Today's goals: the four words to learn are learned, the three to repeat are left.
-        db.openHelper.writableDatabase.execSQL("UPDATE VisitModel SET repeatWordsGoal = 3, learnWordsGoal = 4, learnedWordsCount = 4 WHERE date = ?", arrayOf<Any>(DateUtils().todayStart().time))
+        // Today's goals: five words are learned, one past the goal of four; the three to repeat are left.
+        db.openHelper.writableDatabase.execSQL("UPDATE VisitModel SET repeatWordsGoal = 3, learnWordsGoal = 4, learnedWordsCount = 5 WHERE date = ?", arrayOf<Any>(DateUtils().todayStart().time))
         val nav = repeatFromTheMenuThenContinue()
         tapOnceShown(nav, R.id.allTrainingsCompletedFragment, R.id.nextButton)
         onTheMenuAlone(nav)

@@ -16,7 +16,10 @@ class TopicsRepositoryImpl @Inject constructor(
 
     override fun getAllTopics(): Single<List<TopicModel>> = topicsDao.getAllTopics()
 
-    override fun getTopicsCount(): Single<Int> = topicsDao.getTopicCount()
+    /**
+     * Every enabled topic; the DAO's getTopicCount counts only the topics with started words.
+     */
+    override fun getTopicsCount(): Single<Int> = topicsDao.getAllTopics().map { it.size }
 
     override fun getAvailableTopics(): Single<List<TopicModel>> = topicsDao.getSavedTopics()
 

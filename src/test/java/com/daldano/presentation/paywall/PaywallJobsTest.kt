@@ -4,6 +4,10 @@ import android.preference.PreferenceManager
 import android.view.View
 import androidx.core.os.bundleOf
 import app.core.AnswersStorage
+import app.core.PaywallAdapter
+import app.core.PaywallSliderItem
+import androidx.viewpager2.widget.ViewPager2
+import com.daldano.AppScreens
 import com.daldano.domain.model.Answer
 import com.daldano.domain.model.Question
 import com.daldano.presentation.onboarding.pages.paywall_challenge.PaywallChallengeFragment
@@ -90,6 +94,26 @@ class PaywallJobsTest {
 
         host.tap(paywall.findViewById(R.id.backImageView))
         assertEquals(R.id.trialReminderFragment, host.nav.currentDestination?.id)
+    }
+
+    /** The paywall's topics slide counts the topics worked on out of all the topics. */
+    @Test
+    fun paywallTopicsSlideCountsWorkedOnTopicsOfAll() {
+        // Topics 1 and 2 are worked on, topic 3 is not; the slides need twelve words with progress.
+        val sql = AppScreens.seedWords(app).openHelper.writableDatabase
+        sql.execSQL("INSERT INTO TopicModel (id, originalName, translatedName, isEnabled, `order`, isSelected) VALUES (3, 'Work', 'Work', 1, 3, 0)")
+        for (id in 111..117) {
+            sql.execSQL("INSERT INTO WordModel (id, topicId, writing, translation, isEnabled, priority, level, showCount) VALUES (?, 1, ?, ?, 1, 0, 1, 0)", arrayOf<Any>(id, "w$id", "~w$id"))
+            sql.execSQL("INSERT INTO LearningProgressModel (id, creationDate, trainingProgress, trainingError, repetitionStep, onFastBrain, repetitionFastBrainStep, " +
+                "markedAsKnown, deletedByUser, translationPracticeFinished) VALUES (?, 0, 1, 0, 1, 0, 0, 0, 0, 0)", arrayOf<Any>(id))
+        }
+        val host = GraphHost(R.id.settingsFragment)
+        host.nav.navigate(R.id.newPaywallFragment)
+        host.idle()
+        val pager = host.fragment<NewPaywallFragment>().requireView().findViewById<ViewPager2>(R.id.pager)
+        assertTrue(host.until { (pager.adapter?.itemCount ?: 0) > 1 })
+        val topics = (pager.adapter as PaywallAdapter).getItem(1) as PaywallSliderItem.WithProgress
+        assertEquals(2 to 3, topics.progressCurrent to topics.progressTotal)
     }
 
     /** The store's answer (unavailable) goes on to the presenter: the access state is updated after it, and the flow logs no error. */

@@ -32,10 +32,10 @@ import io.reactivex.functions.Consumer
  */
 @AndroidEntryPoint(BaseMvpDialog::class)
 class AiAnswerDialogFragment(
-    private val sentenceId: Long,
-    private val userAnswer: Any,
-    private val trainingType: ExerciseType2,
-    private val onContinueClick: (Boolean, String, Verdict) -> Unit,
+    private val sentenceId: Long = 0,
+    private val userAnswer: Any = "",
+    private val trainingType: ExerciseType2 = ExerciseType2.INSERT_WORD,
+    private val onContinueClick: (Boolean, String, Verdict) -> Unit = { _, _, _ -> },
 ) :
     Hilt_AiAnswerDialogFragment<AiAnswerView, SentenceTrainingPresenter>(), AiAnswerView {
 
@@ -49,7 +49,7 @@ class AiAnswerDialogFragment(
 
     /**
      * Each composition stays null until the listener registered in loadAnimations assigns it; the
-     * play methods read them with !!.
+     * play methods do nothing without theirs, and the state's animation plays once it arrives.
      */
     private var load1Composition: LottieComposition? = null
     private var load2Composition: LottieComposition? = null
@@ -82,6 +82,12 @@ class AiAnswerDialogFragment(
     private var pendingResult: AiResult? = null
 
     override fun getTheme(): Int = R.style.DialogWhiteNavigationBar
+
+    /** A dialog that the system restores has lost its arguments and callbacks, so it closes. */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismiss()
+    }
 
     companion object
 
@@ -131,11 +137,11 @@ class AiAnswerDialogFragment(
 
     private fun loadAnimations() {
         LottieCompositionFactory.fromAsset(binding.root.context, "animations/ai/ai_load_1.json")
-            .addListener { composition -> load1Composition = composition }
+            .addListener { composition -> load1Composition = composition; if (aiState == WordInputState.EmptyState) playLoadingAnimation() }
         LottieCompositionFactory.fromAsset(binding.root.context, "animations/ai/ai_load_2.json")
-            .addListener { composition -> load2Composition = composition }
+            .addListener { composition -> load2Composition = composition; if (aiState == WordInputState.EmptyState) playLoadingAnimation() }
         LottieCompositionFactory.fromAsset(binding.root.context, "animations/ai/ai_load_to_face.json")
-            .addListener { composition -> loadToFaceComposition = composition }
+            .addListener { composition -> loadToFaceComposition = composition; if (aiState != WordInputState.EmptyState) playFaceAnimation() }
         LottieCompositionFactory.fromAsset(binding.root.context, "animations/ai/ai_look_down_start.json")
             .addListener { composition -> lookDownComposition = composition }
         LottieCompositionFactory.fromAsset(binding.root.context, "animations/ai/ai_wink.json")
@@ -306,7 +312,7 @@ class AiAnswerDialogFragment(
         // One of the two loading loops is picked at random each time loading starts.
         val composition = if (Random.nextBoolean()) load1Composition else load2Composition
         binding.aiAnimationView.apply {
-            setComposition(composition!!)
+            setComposition(composition ?: return)
             playAnimation()
         }
     }
@@ -316,7 +322,7 @@ class AiAnswerDialogFragment(
         setRepeatInfinite(false)
         setAnimationReverse(false)
         binding.aiAnimationView.apply {
-            setComposition(loadToFaceComposition!!)
+            setComposition(loadToFaceComposition ?: return)
             playAnimation()
         }
     }
@@ -325,7 +331,7 @@ class AiAnswerDialogFragment(
         setRepeatInfinite(false)
         setAnimationReverse(false)
         binding.aiAnimationView.apply {
-            setComposition(lookDownComposition!!)
+            setComposition(lookDownComposition ?: return)
             playAnimation()
         }
     }

@@ -10,20 +10,26 @@ import androidx.fragment.app.DialogFragment
 import com.cleverapps.english.R
 
 class ConfirmationDialogFragment(
-    val title: String?,
-    val message: String?,
-    val positiveButtonText: String?,
-    val positiveButtonAction: (() -> Unit)?,
-    val negativeButtonText: String?,
-    val negativeButtonAction: (() -> Unit)?,
-    val onDismissAction: ((Boolean) -> Unit)?,
-    private val isCancelable: Boolean
+    val title: String? = null,
+    val message: String? = null,
+    val positiveButtonText: String? = null,
+    val positiveButtonAction: (() -> Unit)? = null,
+    val negativeButtonText: String? = null,
+    val negativeButtonAction: (() -> Unit)? = null,
+    val onDismissAction: ((Boolean) -> Unit)? = null,
+    private val isCancelable: Boolean = false
 ) : DialogFragment() {
 
     /**
      * Lets onDismissAction tell a positive click apart from any other dismissal.
      */
     var positiveClicked = false
+
+    /** A dialog that the system restores has lost its arguments and callbacks, so it closes. */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismiss()
+    }
 
     override fun onStart() {
         super.onStart()

@@ -15,10 +15,16 @@ import javax.inject.Inject
  * never triggers it.
  */
 @AndroidEntryPoint(BaseMvpDialog::class)
-class FirstTimeDialog(private val onDismiss: () -> Unit) :
+class FirstTimeDialog(private val onDismiss: () -> Unit = {}) :
     Hilt_FirstTimeDialog<Any, NoOpCallback>() {
 
     override fun getTheme() = R.style.DialogWhiteNavigationBar
+
+    /** A dialog that the system restores has lost its arguments and callbacks, so it closes. */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismiss()
+    }
 
     lateinit var binding: DialogConstructorFirstTimeBinding
 

@@ -16,7 +16,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import javax.inject.Inject
 
 @dagger.hilt.android.AndroidEntryPoint(BaseDialogFragment::class)
-class PermissionDialog(var permissionType: PermissionDialogType) :
+class PermissionDialog(var permissionType: PermissionDialogType = PermissionDialogType.Record) :
     Hilt_PermissionDialog<WordPracticeView, RecordPermissionPresenter>(), WordPracticeView {
 
     @Inject
@@ -29,6 +29,8 @@ class PermissionDialog(var permissionType: PermissionDialogType) :
         setStyle(STYLE_NORMAL, R.style.TransparentBottomSheedDialogTheme)
         presenter.permissionType = permissionType
         super.onCreate(savedInstanceState)
+        // A dialog that the system restores has lost its type, so it closes.
+        if (savedInstanceState != null) dismiss()
     }
 
     /** A bottom sheet (onViewCreated expands it); the MVP dialog base makes a plain dialog. */

@@ -19,9 +19,9 @@ import io.reactivex.schedulers.Schedulers
 
 @AndroidEntryPoint(BaseMvpDialog::class)
 class RateFeedbackDialog(
-    private val onDismiss: () -> Unit,
-    private val rating: Int,
-    private val screen: AppEvent.FeedbackGiveAdviceScreen
+    private val onDismiss: () -> Unit = {},
+    private val rating: Int = 0,
+    private val screen: AppEvent.FeedbackGiveAdviceScreen = AppEvent.FeedbackGiveAdviceScreen.AfterLesson
 ) : Hilt_RateFeedbackDialog<RateFeedbackView, RateFeedbackPresenter>(), RateFeedbackView {
 
     @Inject
@@ -48,6 +48,8 @@ class RateFeedbackDialog(
         super.onCreate(savedInstanceState)
         presenter.setRating(rating)
         presenter.setScreen(screen)
+        // A dialog that the system restores has lost its rating and callback, so it closes.
+        if (savedInstanceState != null) dismiss()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -16,9 +16,9 @@ import javax.inject.Inject
 
 @AndroidEntryPoint(BaseMvpDialog::class)
 class ReportSentenceErrorDialog(
-    private val trainingType: ExerciseType2,
-    private val sentenceId: Long,
-    private val withShouldBeAcceptedError: Boolean
+    private val trainingType: ExerciseType2 = ExerciseType2.INSERT_WORD,
+    private val sentenceId: Long = 0,
+    private val withShouldBeAcceptedError: Boolean = false
 ) : Hilt_ReportSentenceErrorDialog<ProgressView, SentenceWordsTraining>(), ProgressView {
 
     lateinit var binding: ReportDialogBinding
@@ -28,6 +28,12 @@ class ReportSentenceErrorDialog(
 
     override fun getTheme(): Int {
         return R.style.DialogWhiteNavigationBar
+    }
+
+    /** A dialog that the system restores has lost its arguments and callbacks, so it closes. */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismiss()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

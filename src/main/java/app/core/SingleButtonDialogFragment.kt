@@ -10,12 +10,12 @@ import androidx.fragment.app.DialogFragment
 import com.cleverapps.english.R
 
 class SingleButtonDialogFragment(
-    private val title: String?,
-    private val message: String?,
-    private val positiveButtonText: String?,
-    private val positiveButtonAction: (() -> Unit)?,
-    private val onDismissAction: ((Boolean) -> Unit)?,
-    private val isCancelable: Boolean,
+    private val title: String? = null,
+    private val message: String? = null,
+    private val positiveButtonText: String? = null,
+    private val positiveButtonAction: (() -> Unit)? = null,
+    private val onDismissAction: ((Boolean) -> Unit)? = null,
+    private val isCancelable: Boolean = false,
 ) : DialogFragment() {
 
     /**
@@ -23,6 +23,12 @@ class SingleButtonDialogFragment(
      * was used.
      */
     private var isPositiveButtonClicked = false
+
+    /** A dialog that the system restores has lost its arguments and callbacks, so it closes. */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismiss()
+    }
 
     override fun onStart() {
         super.onStart()

@@ -15,8 +15,8 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 class TrainingTasksDialog(
-    private val tasks: List<TrainingTaskView.TrainingType>,
-    onEvent: (TrainingTasksAdapter.TrainingEvent) -> Unit
+    private val tasks: List<TrainingTaskView.TrainingType> = emptyList(),
+    onEvent: (TrainingTasksAdapter.TrainingEvent) -> Unit = {}
 ) : BottomSheetDialogFragment() {
 
     companion object {}
@@ -33,6 +33,12 @@ class TrainingTasksDialog(
      */
     override fun getTheme(): Int {
         return R.style.DialogWhiteNavigationBar
+    }
+
+    /** A dialog that the system restores has lost its arguments and callbacks, so it closes. */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismiss()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -10,19 +10,25 @@ import androidx.fragment.app.DialogFragment
 import com.cleverapps.english.R
 
 class TripleButtonDialog(
-    private val title: String?,
-    private val message: String?,
-    private val topButtonText: String?,
-    private val topButtonAction: (() -> Unit)?,
-    private val middleButtonText: String?,
-    private val middleButtonAction: (() -> Unit)?,
-    private val bottomButtonText: String?,
-    private val bottomButtonAction: (() -> Unit)?,
-    private val onDismissAction: ((actionTaken: Boolean) -> Unit)?,
-    private val isCancelable: Boolean
+    private val title: String? = null,
+    private val message: String? = null,
+    private val topButtonText: String? = null,
+    private val topButtonAction: (() -> Unit)? = null,
+    private val middleButtonText: String? = null,
+    private val middleButtonAction: (() -> Unit)? = null,
+    private val bottomButtonText: String? = null,
+    private val bottomButtonAction: (() -> Unit)? = null,
+    private val onDismissAction: ((actionTaken: Boolean) -> Unit)? = null,
+    private val isCancelable: Boolean = false
 ) : DialogFragment() {
 
     private var actionTaken: Boolean = false
+
+    /** A dialog that the system restores has lost its arguments and callbacks, so it closes. */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismiss()
+    }
 
     override fun onStart() {
         super.onStart()

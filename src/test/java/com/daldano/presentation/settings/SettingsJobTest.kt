@@ -10,9 +10,11 @@ import android.view.View
 import android.widget.CompoundButton
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import app.core.DialogHelper
 import app.core.SettingsItem
 import app.core.SettingsItem.SettingKey
 import app.core.SettingsItem.SwitchType
@@ -143,6 +145,27 @@ class SettingsJobTest {
     }
 
     /** The laid-out row of the first item of a settings-style screen's list that [match]es. */
+    /** Dialogs open when the system recreates the activity close with it (their callbacks are gone) instead of failing to come back. */
+    @Test
+    fun openDialogsCloseWhenTheActivityIsRecreated() {
+        var nativeLanguage by app.appPreferences.nativeLanguage()
+        nativeLanguage = "de"
+        var onboardingShown by app.appPreferences.isOnBoardingShowing()
+        onboardingShown = true
+        val main = Robolectric.buildActivity(SingleActivity::class.java).setup()
+        main.get().findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.settingsFragment
+        idle()
+        val settings = (main.get().supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment).current as SettingsFragment
+        settings.showPermissionDialog()
+        DialogHelper.showEndTrainingDialog(settings.requireContext(), {})
+        idle()
+        fun dialogs(manager: FragmentManager): List<Fragment> = manager.fragments.filter { it is DialogFragment } + manager.fragments.flatMap { dialogs(it.childFragmentManager) }
+        assertEquals(2, dialogs(main.get().supportFragmentManager).size)
+        main.recreate()
+        idle()
+        assertEquals(emptyList<Fragment>(), dialogs(main.get().supportFragmentManager))
+    }
+
     private fun row(screen: Fragment, match: (SettingsItem) -> Boolean): View {
         val list = screen.requireView().findViewById<RecyclerView>(R.id.recyclerView)
         return AppScreens.row(list, (list.adapter as ShopAdapter).items.indexOfFirst(match))

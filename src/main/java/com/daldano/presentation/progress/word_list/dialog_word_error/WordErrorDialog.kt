@@ -15,8 +15,14 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
  * Bottom sheet offering three error kinds; each tap passes its kind to onButtonClick first, then
  * calls dismiss().
  */
-class WordErrorDialog(private var onButtonClick: (WordErrorType) -> Unit) : BottomSheetDialogFragment() {
+class WordErrorDialog(private var onButtonClick: (WordErrorType) -> Unit = {}) : BottomSheetDialogFragment() {
     private var binding: WordErrorBinding? = null
+
+    /** A dialog that the system restores has lost its arguments and callbacks, so it closes. */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismiss()
+    }
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // binding is assigned in onCreateView, which runs before this, so the block runs here.

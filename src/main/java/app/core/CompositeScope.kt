@@ -41,11 +41,11 @@ internal class CompositeScope private constructor(
     /**
      * The fold starts from null, so a null merge result is replaced by an empty set.
      */
-    override fun getContributedFunctions(name: Name, location: LookupLocation): Collection<PropertyDescriptor> =
+    override fun getContributedFunctions(name: Name, location: LookupLocation): Collection<FunctionDescriptor> =
         when (scopes.size) {
             0 -> emptyList()
             1 -> scopes[0].getContributedFunctions(name, location)
-            else -> scopes.fold<DeclarationScope, Collection<PropertyDescriptor>?>(null) { acc, next ->
+            else -> scopes.fold<DeclarationScope, Collection<FunctionDescriptor>?>(null) { acc, next ->
                 acc.mergeCollections(next.getContributedFunctions(name, location))
             } ?: emptySet()
         }

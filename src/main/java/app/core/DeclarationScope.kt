@@ -2,14 +2,14 @@ package app.core
 
 interface DeclarationScope : DescriptorContributor {
 
-    fun getContributedFunctions(name: Name, location: LookupLocation): Collection<PropertyDescriptor>
+    fun getContributedFunctions(name: Name, location: LookupLocation): Collection<FunctionDescriptor>
 
     /**
      * List of function names defined in this scope.
      */
     fun getFunctionNames(): Set<Name>
 
-    fun getContributedVariables(name: Name, location: LookupLocation): Collection<FunctionDescriptor>
+    fun getContributedVariables(name: Name, location: LookupLocation): Collection<VariableDescriptor>
 
     /**
      * List of variable names defined in this scope.

@@ -80,7 +80,7 @@ class EventLogger {
         }
 
         @JvmStatic
-        fun getSdkVersion(): String? {
+        fun getUserId(): String? {
             return UserIdStore.getUserId()
         }
 

@@ -53,8 +53,9 @@ class KeyboardAdapter(
     }
 
     /**
-     * When force is off, only the rows in 0 until newSize are rebound. Holders therefore keep
-     * their KeyState, and only the animation for the actual transition runs.
+     * When force is off, the rows both lists share are rebound and the rest are inserted or
+     * removed. Holders therefore keep their KeyState, and only the animation for the actual
+     * transition runs.
      */
     fun submitViewModels(newViewModels: List<KeyState2>, forceNotifyDataSetChanged: Boolean) {
         val oldSize = this.viewModels.size
@@ -66,7 +67,9 @@ class KeyboardAdapter(
         } else {
             this.viewModels.clear()
             this.viewModels.addAll(newViewModels)
-            notifyItemRangeChanged(0, newSize)
+            notifyItemRangeChanged(0, minOf(oldSize, newSize))
+            if (newSize > oldSize) notifyItemRangeInserted(oldSize, newSize - oldSize)
+            if (newSize < oldSize) notifyItemRangeRemoved(newSize, oldSize - newSize)
         }
     }
 

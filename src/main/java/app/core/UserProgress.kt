@@ -13,14 +13,6 @@ open class UserProgress(
         languageLevels: Callback2<Int> = Callback2(singletonList2(LanguageLevel.Beginner.internalLevelValue))
 ) : BaseModel(), ProfileData {
 
-    /**
-     * This runs before the property initializers below, so initialize() sees key, visits and the
-     * other fields not yet assigned.
-     */
-    init {
-        if (this is Initializable) this.initialize()
-    }
-
     override var key = key
         set(value) {
             field = value
@@ -40,4 +32,12 @@ open class UserProgress(
         set(value) {
             field = value
         }
+
+    /**
+     * Runs after the property initializers above, so initialize() sees key, visits and the other
+     * fields assigned.
+     */
+    init {
+        if (this is Initializable) this.initialize()
+    }
 }

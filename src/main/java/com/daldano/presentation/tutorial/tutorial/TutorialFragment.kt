@@ -107,9 +107,10 @@ class TutorialFragment : Hilt_TutorialFragment<FragmentTutorialBinding, Training
                 setAnimation("animations/calendar-show.json")
                 // After the intro ends, the looping view takes over and the show view is preloaded
                 // with the calendar-to-board clip, which playBoardTransition later plays from this
-                // same view.
+                // same view; the listener removes itself, so that clip's end does not run it again.
                 addAnimatorListener(object : AnimatorListenerAdapter() {
                     override fun onAnimationEnd(animation: Animator) {
+                        removeAnimatorListener(this)
                         animationLoop.visibility = View.VISIBLE
                         animationShow.visibility = View.INVISIBLE
                         animationLoop.repeatCount = LottieDrawable.INFINITE

@@ -38,6 +38,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.util.Calendar
 
 /** The settings tab's switches store their values, its buttons open their screens, and those screens store theirs. */
@@ -47,15 +48,10 @@ class SettingsJobTest {
 
     @Test
     fun settingsStoreValuesAndOpenTheirScreens() {
-        var nativeLanguage by app.appPreferences.nativeLanguage()
-        nativeLanguage = "de"
-        var onboardingShown by app.appPreferences.isOnBoardingShowing()
-        onboardingShown = true
-        val main = Robolectric.buildActivity(SingleActivity::class.java).setup()
+        val main = settingsTab()
+        val onboardingShown by app.appPreferences.isOnBoardingShowing()
         val navHost = main.get().supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
         val nav = navHost.navController
-        main.get().findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.settingsFragment
-        idle()
         val settings = navHost.current as SettingsFragment
         until { settings.adapter.items.isNotEmpty() }
         fun switch(type: SwitchType) = row(settings) { it is SettingsItem.SwitchItem && it.switchType == type }.findViewById<CompoundButton>(R.id.switchView)
@@ -148,13 +144,7 @@ class SettingsJobTest {
     /** Dialogs open when the system recreates the activity close with it (their callbacks are gone) instead of failing to come back. */
     @Test
     fun openDialogsCloseWhenTheActivityIsRecreated() {
-        var nativeLanguage by app.appPreferences.nativeLanguage()
-        nativeLanguage = "de"
-        var onboardingShown by app.appPreferences.isOnBoardingShowing()
-        onboardingShown = true
-        val main = Robolectric.buildActivity(SingleActivity::class.java).setup()
-        main.get().findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.settingsFragment
-        idle()
+        val main = settingsTab()
         val settings = (main.get().supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment).current as SettingsFragment
         settings.showPermissionDialog()
         DialogHelper.showEndTrainingDialog(settings.requireContext(), {})
@@ -164,6 +154,18 @@ class SettingsJobTest {
         main.recreate()
         idle()
         assertEquals(emptyList<Fragment>(), dialogs(main.get().supportFragmentManager))
+    }
+
+    /** The app's main screen on its settings tab, for a user who has chosen the language and seen the onboarding. */
+    private fun settingsTab(): ActivityController<SingleActivity> {
+        var nativeLanguage by app.appPreferences.nativeLanguage()
+        nativeLanguage = "de"
+        var onboardingShown by app.appPreferences.isOnBoardingShowing()
+        onboardingShown = true
+        val main = Robolectric.buildActivity(SingleActivity::class.java).setup()
+        main.get().findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.settingsFragment
+        idle()
+        return main
     }
 
     private fun row(screen: Fragment, match: (SettingsItem) -> Boolean): View {

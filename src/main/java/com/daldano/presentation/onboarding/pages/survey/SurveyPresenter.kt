@@ -76,12 +76,7 @@ class SurveyPresenter @Inject constructor(
     }
 
     fun onFinish() {
-        if (!completed) {
-            saveProgress()
-            onBoardingUseCase.isSurveyCompleted = true
-            onBoardingUseCase.isSurveyEnabled = false
-            trackOnboardingCompleted()
-        }
+        if (!completed) completeSurvey()
         // Runs even when completed is already true, so defaults are applied on every finish.
         preferencesDefaultValuesUseCase.setDefaultValues(true)
         view?.showFinalStep()
@@ -117,13 +112,18 @@ class SurveyPresenter @Inject constructor(
 
     fun onSurveyFinished() {
         completed = true
+        completeSurvey()
+        preferencesDefaultValuesUseCase.setDefaultValues(true)
+        logQuestionAnswered()
+        view?.showLastPage()
+    }
+
+    /** Stores the answers, marks the survey completed and no longer shown, and reports the onboarding completed. */
+    private fun completeSurvey() {
         saveProgress()
         onBoardingUseCase.isSurveyCompleted = true
         onBoardingUseCase.isSurveyEnabled = false
         trackOnboardingCompleted()
-        preferencesDefaultValuesUseCase.setDefaultValues(true)
-        logQuestionAnswered()
-        view?.showLastPage()
     }
 
     fun onSkipClicked() {

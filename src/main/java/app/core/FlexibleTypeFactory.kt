@@ -14,10 +14,6 @@ object FlexibleTypeFactory : FlexibleTypeCreator {
         }
         // Proto data that carries the flexible extension, like all other data, goes through the
         // factory.
-        return if (proto.hasExtension(ProtoFlags.flexibleTypeExtension)) {
-            KotlinTypeFactory.flexibleType(lowerBound, upperBound)
-        } else {
-            KotlinTypeFactory.flexibleType(lowerBound, upperBound)
-        }
+        return KotlinTypeFactory.flexibleType(lowerBound, upperBound)
     }
 }

@@ -32,7 +32,8 @@ object PriceCalculator {
 
     fun parsePrice(item: PurchaseAnalyticItem): BigDecimal {
         var resultPrice = BigDecimal(0)
-        val regex = "[-+]?[0-9]*\\.?[0-9]+([eE][-+]?[0-9]+)?"
+        // A number may hold the locale's separators: points, commas and (non-breaking) spaces.
+        val regex = "[-+]?[0-9]+([.,\\s\\u00A0\\u202F][0-9]+)*"
         val pattern: Pattern = Pattern.compile(regex)
         val priceString = item.price ?: "0.0"
         val matcher: Matcher = pattern.matcher(priceString)
@@ -43,8 +44,14 @@ object PriceCalculator {
             lastMatch = matcher.group()
         }
 
-        // A null price, or one with no number in it, yields zero.
-        resultPrice = BigDecimal(lastMatch)
+        // The last point or comma is the decimal separator unless exactly three digits follow it;
+        // the other separators group thousands: "1 299,00" and "1,299.00" give 1299.00, "9,900"
+        // gives 9900. A null price, or one with no number in it, yields zero.
+        val decimalIndex = lastMatch.lastIndexOfAny(charArrayOf('.', ','))
+        val isDecimal = decimalIndex >= 0 && lastMatch.length - decimalIndex - 1 != 3
+        val integerPart = if (isDecimal) lastMatch.substring(0, decimalIndex) else lastMatch
+        val fractionPart = if (isDecimal) "." + lastMatch.substring(decimalIndex + 1) else ""
+        resultPrice = BigDecimal(integerPart.filter { it.isDigit() || it == '-' || it == '+' } + fractionPart)
         return resultPrice
     }
 }

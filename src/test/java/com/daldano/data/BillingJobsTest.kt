@@ -12,6 +12,8 @@ import app.core.BillingDatabase
 import app.core.BillingOrder
 import app.core.DatabaseModule
 import app.core.PaywallScreen
+import app.core.PriceCalculator
+import app.core.PurchaseAnalyticItem
 import app.core.PurchaseOrderRepository
 import backend.BackendServer
 import com.daldano.App
@@ -38,6 +40,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.math.BigDecimal
 import java.util.UUID
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
@@ -118,6 +121,15 @@ class BillingJobsTest {
         listOf(paid, access.currentAccessState).forEach {
             assertTrue(it is AppAccessState.PaidAccess && it.daysRemaining in 28..31 && it.isTrialActive)
         }
+    }
+
+    /** The price a purchase is registered to analytics with is read whatever the locale's separators. */
+    @Test
+    fun analyticsPriceReadsLocalizedSeparators() {
+        fun parsed(price: String) = PriceCalculator.parsePrice(
+            PurchaseAnalyticItem(price, "1month7days15.10me", null, PaywallScreen.values().first(), isTrial = false, isManual = false))
+        assertEquals(listOf(BigDecimal("9.99"), BigDecimal("1299.00"), BigDecimal("1299.00"), BigDecimal("9900")),
+            listOf("$9.99", "1\u00A0299,00 ₽", "US$1,299.00", "₩9,900").map(::parsed))
     }
 
     /** Starts the worker as WorkManager does, with the app's worker factory; the result comes when the job ends. */

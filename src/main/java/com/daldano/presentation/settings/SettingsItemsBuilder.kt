@@ -153,14 +153,21 @@ object SettingsItemsBuilder {
                     position = SettingsItems.PositionedItem.ItemPosition.MIDDLE
                 )
             )
-            // The flag only changes the privacy policy button's position, MIDDLE instead of
-            // BOTTOM; the same button is added either way.
+            // With the flag, the privacy policy button moves to MIDDLE and the promo code button
+            // closes the group.
             if (settingsInfoWrapper.withPromocodeButton) {
                 add(
                     SettingsItems.ButtonItem(
                         title = resources.getString(R.string.Privacy_policy),
                         buttonType = SettingsItems.SettingKey.PRIVACY_POLICY,
                         position = SettingsItems.PositionedItem.ItemPosition.MIDDLE
+                    )
+                )
+                add(
+                    SettingsItems.ButtonItem(
+                        title = resources.getString(R.string.promocode),
+                        buttonType = SettingsItems.SettingKey.ENTER_PROMOCODE,
+                        position = SettingsItems.PositionedItem.ItemPosition.BOTTOM
                     )
                 )
             } else {

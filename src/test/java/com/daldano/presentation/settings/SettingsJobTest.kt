@@ -156,10 +156,25 @@ class SettingsJobTest {
         assertEquals(emptyList<Fragment>(), dialogs(main.get().supportFragmentManager))
     }
 
+    /** Where the reward offer is shown (a French user with no reward running), the group of terms ends with the promo code button, which opens its dialog. */
+    @Test
+    fun rewardOfferAddsThePromoCodeButton() {
+        val main = settingsTab(language = "fr")
+        val settings = (main.get().supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment).current as SettingsFragment
+        until { settings.adapter.items.isNotEmpty() }
+        val buttons = settings.adapter.items.filterIsInstance<SettingsItem.ButtonItem>().takeLast(2)
+        assertEquals(listOf(SettingKey.PRIVACY_POLICY to SettingsItem.PositionedItem.ItemPosition.MIDDLE,
+            SettingKey.ENTER_PROMOCODE to SettingsItem.PositionedItem.ItemPosition.BOTTOM), buttons.map { it.buttonType to it.position })
+        later()
+        row(settings) { it is SettingsItem.ButtonItem && it.buttonType == SettingKey.ENTER_PROMOCODE }.performClick()
+        idle()
+        assertTrue(settings.parentFragmentManager.findFragmentByTag("[PromocodeDialog]") is DialogFragment)
+    }
+
     /** The app's main screen on its settings tab, for a user who has chosen the language and seen the onboarding. */
-    private fun settingsTab(): ActivityController<SingleActivity> {
+    private fun settingsTab(language: String = "de"): ActivityController<SingleActivity> {
         var nativeLanguage by app.appPreferences.nativeLanguage()
-        nativeLanguage = "de"
+        nativeLanguage = language
         var onboardingShown by app.appPreferences.isOnBoardingShowing()
         onboardingShown = true
         val main = Robolectric.buildActivity(SingleActivity::class.java).setup()

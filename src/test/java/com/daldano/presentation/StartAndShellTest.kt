@@ -1,6 +1,8 @@
 package com.daldano.presentation
 
 import android.app.NotificationManager
+import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import java.time.Duration
 import java.util.Locale
 
@@ -38,10 +41,14 @@ class StartAndShellTest {
         assertFalse(app.getSystemService(NotificationManager::class.java).notificationChannels.isEmpty())
         assertFalse(WorkManager.getInstance(app).getWorkInfosForUniqueWork("UpdateSimilarWordsWorker").get().isEmpty())
 
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(SplashActivity::class.java).setup()
+        val splash = controller.get()
 
         assertEquals(ChooseLanguageActivity::class.java.name, shadowOf(splash).nextStartedActivity.component?.className)
         assertTrue(splash.isFinishing)
+        // A launch that reaches the living splash is handled with its own data.
+        controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("app://offer")))
+        assertEquals("launched by android.intent.action.VIEW app://offer", ShadowLog.getLogsForTag("SplashPresenter").last().msg)
     }
 
     /** With a language stored and the onboarding done, the splash opens the main shell at the training menu; its bottom bar switches the tabs. */

@@ -38,7 +38,7 @@ SplashView {
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
-        presenter.handleIntent(this.intent)
+        presenter.handleIntent(intent)
     }
 
     override fun createPresenter(): SplashPresenter = splashPresenter.get()

@@ -9,14 +9,18 @@ import com.airbnb.lottie.LottieAnimationView
 internal fun LottieAnimationView.playAndRunOnEnd(action: () -> Unit) {
     playAnimation()
     // Lottie 6 reports a cancel as a cancel and then an end; action runs only when the animation
-    // plays to its end (a cancel re-entering from action would recurse). Start and repeat are
-    // ignored.
+    // plays to its end (a cancel re-entering from action would recurse), and then the listener
+    // removes itself, so a later animation of the view does not run it again. Start and repeat
+    // are ignored.
     addAnimatorListener(
         object : Animator.AnimatorListener {
             private var cancelled = false
 
             override fun onAnimationEnd(animation: Animator) {
-                if (!cancelled) action()
+                if (!cancelled) {
+                    removeAnimatorListener(this)
+                    action()
+                }
                 cancelled = false
             }
 

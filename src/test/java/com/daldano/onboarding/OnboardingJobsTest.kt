@@ -2,6 +2,10 @@ package com.daldano.onboarding
 
 import android.preference.PreferenceManager
 import androidx.room.Room
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
+import com.airbnb.lottie.LottieAnimationView
+import com.airbnb.lottie.LottieComposition
 import app.core.DateUtils
 import app.core.LearningProgressModel
 import app.core.WordModel
@@ -114,9 +118,17 @@ class OnboardingJobsTest {
         val result = TestResultFragmentArgs.fromBundle(host.nav.currentBackStackEntry!!.arguments!!)
         assertEquals(right to count, result.correctAnswerCount to result.questionsCount)
 
-        val resultScreen = host.fragment<TestResultFragment>().requireView()
+        val resultFragment = host.fragment<TestResultFragment>()
+        val resultScreen = resultFragment.requireView()
+        // The outro's stages play once each, in order: a stage's end does not start an earlier stage again.
+        val lottie = resultScreen.findViewById<LottieAnimationView>(R.id.lottieAnimationView)
+        val stages = mutableListOf<LottieComposition?>()
+        lottie.addAnimatorListener(object : AnimatorListenerAdapter() {
+            override fun onAnimationStart(animation: Animator) { if (stages.lastOrNull() !== lottie.composition) stages += lottie.composition }
+        })
         host.tap(resultScreen.findViewById(R.id.continueTextView))
         host.until { host.idle(500); resultScreen.findViewById<TextView>(R.id.continueTextView).hasOnClickListeners() }
+        assertEquals(listOf(resultFragment.percentAnimation, resultFragment.loadingAnimation, resultFragment.readyAnimation), stages)
         host.tap(resultScreen.findViewById(R.id.continueTextView))
         assertTrue(host.until { host.idle(500); host.nav.currentDestination?.id == R.id.onboardingRewardEarnFragment })
         val passed by app.appPreferences.isTestComplete()

@@ -115,7 +115,7 @@ class LearningProgressRepository @Inject constructor(
 
     override fun getAllProgress(): Single<List<LearningProgressModel>> = learningProgressDao.getSentenceQueue().onErrorReturn { fallbackAllOnError(it) }
 
-    override fun deleteProgressByIds(wordIds: List<Long>): Completable = learningProgressDao.incrementTranslationPracticeFinished(wordIds)
+    override fun incrementTranslationPracticeFinished(wordIds: List<Long>): Completable = learningProgressDao.incrementTranslationPracticeFinished(wordIds)
 
     override fun getProgressByIds(ids: List<Long>): Single<List<LearningProgressModel>> = learningProgressDao.getByIds(ids).onErrorReturn { fallbackIdsOnError(it) }
 

@@ -20,7 +20,7 @@ interface LearningProgressRepository2 {
     /** The words-in-sentences queue of all topics. */
     fun getAllProgress(): Single<List<LearningProgressModel>>
     /** Counts a finished translation practice for each word. */
-    fun deleteProgressByIds(wordIds: List<Long>): Completable
+    fun incrementTranslationPracticeFinished(wordIds: List<Long>): Completable
     fun getProgressByIds(ids: List<Long>): Single<List<LearningProgressModel>>
     /** The translation practice queue of a topic. */
     fun getProgressForTopic(topicId: Long): Single<List<LearningProgressModel>>

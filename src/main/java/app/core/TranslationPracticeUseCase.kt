@@ -261,7 +261,7 @@ class TranslationPracticeUseCase @Inject constructor(
     return translationPracticeRepository.loadPractice(topicId, direction)
   }
 
-  fun updateLearningProgress(wordId: List<Long>) = learningProgressRepository.deleteProgressByIds(wordId)
+  fun updateLearningProgress(wordId: List<Long>) = learningProgressRepository.incrementTranslationPracticeFinished(wordId)
 }
 
 /**

@@ -38,7 +38,8 @@ constructor(
             attributeSet,
             R.styleable.InsertWordView,
         )
-        // Runs before the paints exist; setTask only stores the text and requests layout.
+        // Runs before the paints exist; setTask only stores the text and requests layout and a
+        // redraw.
         typedArray.getString(visibleTextRes)?.let { setTask(it, emptyList()) }
         lineSpacing = typedArray.getDimension(lineSpacingRes, resources.getDimension(R.dimen.defaultMarginOneHalf))
         textSize = typedArray.getDimension(textSizeRes, resources.getDimension(R.dimen.textTitle))
@@ -73,6 +74,7 @@ constructor(
         answerWords.addAll(answers)
 
         requestLayout()
+        invalidate()
     }
 
     // The result depends on the current width, so onDraw rebuilds it on every draw.

@@ -5,7 +5,7 @@ import io.reactivex.Single
 
 interface SimilarWordsRepository {
     /**
-     * The Single may emit null when no similar words exist for wordId.
+     * The Single fails when no similar words exist for wordId, as it can emit no null.
      */
     fun getByWordId(wordId: Long): Single<SimilarWordModel?>
     fun saveSimilarWords(similarWords: List<SimilarWordModel?>): Completable

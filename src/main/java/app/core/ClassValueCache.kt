@@ -5,7 +5,7 @@ class ClassValueCache<V : Any>(compute: (Class<*>) -> V) : ClassKeyedProvider<V>
     @JvmField
     internal var cache = ClassValueCacheEntry(compute)
 
-    override fun getOrCreateFor(key: Class<*>): V {
+    override fun get(key: Class<*>): V {
         val it = cache
 
         val value = it[key].get()

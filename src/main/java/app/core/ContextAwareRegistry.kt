@@ -12,7 +12,7 @@ class ContextAwareRegistry {
     fun attachContext(context: Context) {
         this.context = context
         for (listener in listeners) {
-            listener.onContextAttached(context)
+            listener.initialize(context)
         }
     }
 
@@ -26,7 +26,7 @@ class ContextAwareRegistry {
         // A listener added after attach gets the current context at once, so it never misses it.
         val current = context
         if (current != null) {
-            listener.onContextAttached(current)
+            listener.initialize(current)
         }
         listeners.add(listener)
     }

@@ -1,6 +1,6 @@
 package app.core
 
-class LazyAnnotationDescriptor(
+internal class LazyAnnotationDescriptor(
     annotation: AnnotationDescriptor,
     c: ResolveContext
 ) : LazyAnnotationDescriptor2(c, annotation, BuiltInNames.FQ_NAMES.annotationName) {

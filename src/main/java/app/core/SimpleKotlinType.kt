@@ -3,11 +3,11 @@ package app.core
 sealed class SimpleKotlinType : AbstractTypeDescriptor() {
 
     abstract fun withNullability(nullable: Boolean): SimpleKotlinType
-    abstract fun withAnnotations(newAnnotations: KotlinTypeRefiner): SimpleKotlinType
+    abstract fun refineWith(kotlinTypeRefiner: KotlinTypeRefiner): SimpleKotlinType
     /**
-     * Final and returns this, so no subtype can supply another scope.
+     * Abstract, so each subtype supplies its own scope.
      */
-    final override fun getMemberScope(): SimpleKotlinType = this
+    abstract val memberScope: DeclarationScope
 
     abstract fun withAttributes(newAttributes: AttributeSet2): SimpleKotlinType
 }

@@ -25,13 +25,13 @@ class PermissionStats(
     var sentencesTrainedExtraCount: Int = 0
 ) {
     /**
-     * A count at or past its goal meets it, as in the checks below. For example, with a goal of 10
-     * and 12 trained words, the train goal is met.
+     * Each goal is met by the checks below (a count at or past its goal meets it: with a goal of 10
+     * and 12 trained words, the train goal is met); words in sentences have no check of their own.
      */
     fun isAllGoalsMet() =
-        trainWordsGoal <= trainedWordsCount && repeatWordsGoal <= repeatedWordsCount
-                && difficultWordsGoal <= difficultWordsTrainedCount
-                && learnWordsGoal <= learnedWordsCount
+        isTrainWordsGoalMet() && isRepeatWordsGoalMet()
+                && isDifficultWordsGoalMet()
+                && isLearnWordsGoalMet()
                 && wordsInSentencesGoal <= wordsInSentencesCount
 
     /**
